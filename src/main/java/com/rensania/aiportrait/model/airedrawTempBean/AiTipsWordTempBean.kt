@@ -1,0 +1,11 @@
+package com.rensania.aiportrait.model.airedrawTempBean
+
+import androidx.annotation.Keep
+import com.rensania.aiportrait.model.materialApiBean.Effect
+import unnamed.wl1
+
+@Keep
+data class AiTipsWordTempBean(
+    @wl1("effect176")
+    val effect: Effect
+)

@@ -1,0 +1,13 @@
+package com.rensania.aiportrait.model.materialApiBean
+
+import androidx.annotation.Keep
+import unnamed.SerializedName
+
+/**
+ * The JSON key is "effect128", not "effect".
+ */
+@Keep
+data class MaterialAiTitleBaseBean(
+    @SerializedName("effect128")
+    val effect: Effect
+)

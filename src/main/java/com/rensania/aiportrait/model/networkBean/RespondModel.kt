@@ -1,0 +1,13 @@
+package com.rensania.aiportrait.model.networkBean
+
+import androidx.annotation.Keep
+import unnamed.la0
+
+/**
+ * Result is nullable, so callers must handle a response without it.
+ */
+@Keep
+data class RespondModel(
+    @field:la0("result")
+    val result: Result?
+)

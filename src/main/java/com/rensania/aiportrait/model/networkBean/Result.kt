@@ -1,0 +1,15 @@
+package com.rensania.aiportrait.model.networkBean
+
+import androidx.annotation.Keep
+import unnamed.la0
+
+/**
+ * Both fields are nullable, so callers must null-check before use.
+ */
+@Keep
+data class Result(
+    @field:la0("is_nsfw")     //is_nsfw不同命名风格*********
+    val isNsfw: Boolean?,
+    @field:la0("job_id")
+    val jobId: String?
+)

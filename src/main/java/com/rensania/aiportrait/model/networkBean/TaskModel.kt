@@ -1,0 +1,27 @@
+package com.rensania.aiportrait.model.networkBean
+
+import androidx.annotation.Keep
+import unnamed.la0
+
+/**
+ * Counts and durations are typed Double, so whole numbers need converting before use as Int.
+ */
+@Keep
+data class TaskModel(
+    @field:la0("client_time")
+    val clientTime: Double?,
+    @field:la0("job_id")
+    val jobId: String?,
+    @field:la0("res_url")
+    val resUrl: String?,
+    @field:la0("status")
+    val status: String?,
+    @field:la0("template_name")
+    val templateName: String?,
+    @field:la0("wait_count")
+    val waitCount: Double?,
+    @field:la0("queue_duration")
+    val queue_duration: Double?,
+    @field:la0("ai_handle_duration")
+    val ai_handle_duration: Double?
+)

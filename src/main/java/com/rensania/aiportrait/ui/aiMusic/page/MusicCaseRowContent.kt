@@ -1,0 +1,79 @@
+package com.rensania.aiportrait.ui.aiMusic.page
+
+import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.absoluteOffset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.rensania.aiportrait.common.composeUtils.antiShakeClick
+import unnamed.AiTextStringIds
+import unnamed.DrawableResIds
+import unnamed.MusicPageState
+import unnamed.TextStyles
+
+/**
+ * 输入区已选选项标签
+ **/
+class MusicCaseRowContent(
+    private val state: MusicPageState,
+    private val showClose: Boolean
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyRow: LazyListScope) {
+        // music_create examples never get a label, and neither do examples with no selection (-1).
+        val selectedExamples = state.examples.filter {
+            it.type != AiTextStringIds.music_create && it.selectedIndex.value != -1
+        }
+        selectedExamples.forEach { example ->
+            lazyRow.item {
+                Box(contentAlignment = Alignment.TopStart) {
+                    // selectedIndex must be a valid position in this example's options, or this
+                    // lookup throws.
+                    val text = stringResource(example.options[example.selectedIndex.value].labelRes)
+                    Text(
+                        text,
+                        modifier = Modifier
+                            .border(1.5.dp, Color.White, RoundedCornerShape(6.dp))
+                            .padding(horizontal = 12.dp, vertical = 6.dp)
+                            .animateContentSize(),
+                        color = Color.White,
+                        fontWeight = FontWeight.W500,
+                        style = TextStyles.caseLabel()
+                    )
+                    // When showClose is false the labels are read-only.
+                    if (showClose) {
+                        Image(
+                            painterResource(DrawableResIds.svg_close_round_2),
+                            "",
+                            modifier = Modifier
+                                .size(16.dp)
+                                .align(Alignment.TopEnd)
+                                .absoluteOffset(5.dp, -5.dp)
+                                .antiShakeClick {
+                                    example.selectedIndex.value = -1
+                                    // This check covers every example, music_create included. The
+                                    // clear dialog appears only once nothing anywhere is selected.
+                                    if (state.examples.all {
+                                            it.selectedIndex.value == -1
+                                        }) {
+                                        state.showClearDialog.value = true
+                                    }
+                                }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

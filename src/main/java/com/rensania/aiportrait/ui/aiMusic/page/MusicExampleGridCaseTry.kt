@@ -1,0 +1,56 @@
+package com.rensania.aiportrait.ui.aiMusic.page
+
+import android.content.Context
+import android.os.Bundle
+import java.util.Collections
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.MusicPageState
+
+/**
+ * Case卡片试用点击行为
+ **/
+class MusicExampleGridCaseTry(
+    private val state: MusicPageState,
+    private val index: Int,
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Clear every example's selection first, so only the linked option chosen below stays
+        // selected.
+        state.examples.forEach { it.selectedIndex.value = -1 }
+        // Throws if index is outside cases.
+        val caseItem = state.cases[index]
+        if (caseItem.linkedIndex != null) {
+            // linkedIndex is compared against option labelRes values, not list positions.
+            val option = state.examples[0].options.find { it.labelRes == caseItem.linkedIndex }
+            if (option != null) {
+                // 将关联选项移到第二位并选中
+                val optionIndex = state.examples[0].options.indexOf(option)
+                // This reorders the shared options list in place, and the order persists after
+                // this call. The list needs at least two entries.
+                Collections.swap(state.examples[0].options, optionIndex, 1)
+                state.examples[0].selectedIndex.value = 1
+                state.currentIndex.value = 1
+            }
+        } else {
+            state.examples[0].selectedIndex.value = -1
+        }
+        state.selectedTitle.value = context.getString(caseItem.labelRes)
+        val bundle = Bundle()
+        when (caseItem.type) {
+            // For example, a love_song case at index 2 logs "case2_lovestory". Other types send an
+            // empty bundle.
+            AiTextStringIds.love_song -> bundle.putString("item_name", "case${index}_lovestory")
+            AiTextStringIds.happy_birthday -> bundle.putString("item_name", "case${index}_birthday")
+            AiTextStringIds.rappin_my_life -> bundle.putString("item_name", "case${index}_rappinmylife")
+            AiTextStringIds.rockin_road -> bundle.putString("item_name", "case${index}_rockinroad")
+            else -> {}
+        }
+        AnalyticsTracker.logEvent(
+            context = context,
+            eventName = "Music_EditPage_CaseTry",
+            params = bundle
+        )
+    }
+}

@@ -1,0 +1,123 @@
+package com.rensania.aiportrait.ui.aiText.view
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.forbiddenWords.ForbiddenWordsUtils
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import com.rensania.aiportrait.model.materialApiBean.Detail
+import com.rensania.aiportrait.network.MaterialUtils
+import com.rensania.aiportrait.viewmodel.aiText.AiTexttoImageViewModel
+import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
+import com.rensania.base.component.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ActivityUtils
+import unnamed.AiTextContext
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.FeatureType
+import unnamed.JsonUtils
+import unnamed.ProcessingGate
+import java.util.Locale
+
+/**
+ * Runs the text-to-image flow: loads the detail for the selected label, checks the prompt against
+ * banned words, then starts generation.
+ */
+class GenerateImageCoroutine(
+    private val keyboardController: SoftwareKeyboardController?,
+    private val context: Context,
+    private val aiTextContext: AiTextContext,
+    private val state: MutableState<Boolean>,
+    private val strings: Array<String>,
+    private val loadingViewModel: LoadingViewModel?,
+    private val viewModel: AiTexttoImageViewModel?
+) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        // 关闭键盘
+        keyboardController?.hide()
+        AnalyticsTracker.logEvent(context, "Text2P_Generate", "")
+        // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
+        val text3 = (aiTextContext.prompt.value).uppercase(Locale.ROOT)
+        val alls = MaterialUtils.fetchDetails()
+        // Converts the Detail for the selected label into a CustomDetail through JSON.
+        val json = JsonUtils.instance().toJson(alls?.get(aiTextContext.label.value), Detail::class.java)
+        val customDetail = JsonUtils.instance().fromJson(json, CustomDetail::class.java)
+        // A null result means no usable detail, so the flag is reset, a server error toast is
+        // shown and nothing is generated.
+        if (customDetail == null) {
+            state.value = false
+            val activity: BaseActivity? = ActivityUtils.getActivity(context)
+            activity?.showToast(context.getString(R.string.server_error_please_try_again_later))
+            return
+        }
+        customDetail.let {
+            state.value = true
+            val strArr = ForbiddenWordsUtils.getBannedWords()
+            // Each banned word becomes a whole-word alternative, e.g. ["cat","dog"] gives
+            // \bcat\b|\bdog\b.
+            val pattern = strArr.joinToString("|") { "\\b$it\\b" }.toRegex(RegexOption.IGNORE_CASE)
+            state.value = false
+            pattern.pattern
+            // An empty word list builds an empty pattern that would match any text, so the list
+            // must be non-empty; a blank prompt skips the check.
+            if (strArr.isNotEmpty() && !text3.isBlank() && pattern.containsMatchIn(text3)) {
+                val matchResult = pattern.find(text3)
+                val matchedValue = matchResult?.value
+                // The toast names the first banned word found, and generation stops.
+                withContext(Dispatchers.Main) {
+                    IllegalWordToastCoroutine(context, matchedValue).invoke(this)
+                }
+                return
+            } else {
+                // A blank prompt falls back to strings[15], so strings needs at least 16 entries.
+                val text1 =
+                    if (aiTextContext.prompt.value.isBlank()) strings[15] else aiTextContext.prompt.value
+                val currentActivity: BaseActivityVBind? = ActivityUtils.getActivity(context)
+                currentActivity?.let {
+                    AppLogger.current().setSource("Text2P")
+                    AppLogger.current().setFeature("Text2P")
+
+                    val canStart = ProcessingGate.checkBeforeStart(
+                        currentActivity,
+                        FeatureType.AI_TEXT_TO_IMG
+                    )
+
+                    // When the gate refuses, nothing is logged, posted or sent.
+                    if (!canStart) return
+
+                    AnalyticsTracker.logEvent(context, "Text2P_Start", "")
+                    if (!aiTextContext.prompt.value.isBlank()) {
+                        AnalyticsTracker.logEvent(context, "Text2P_PromptFill", "")
+                    }
+                    val loadingModel = LoadingModel()
+                    // postValue hands the value to the main thread, so this works from any
+                    // dispatcher.
+                    loadingViewModel?.loadingState()?.postValue(loadingModel)
+                    currentActivity.onGenerateStart()
+                    // Final prompt is the text plus the selected style's suffix; styleIndex must
+                    // be within styles().
+                    customDetail.setPrompt(
+                        text1 + aiTextContext.styles()[aiTextContext.styleIndex().value].promptSuffix()
+                    )
+                    customDetail.setImageSize(
+                        aiTextContext.ratios()[aiTextContext.ratioIndex().value].imageSize()
+                    )
+                    // The label is sent one higher, e.g. label 0 goes out as 1.
+                    viewModel?.generateImage(
+                        currentActivity,
+                        loadingModel,
+                        customDetail,
+                        aiTextContext.label.value + 1
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.rensania.aiportrait.ui.aiText.view
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.forbiddenWords.ForbiddenWordsUtils
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.viewmodel.aiText.AiTexttoVideoViewModel
+import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
+import kotlinx.coroutines.withContext
+import unnamed.ActivityUtils
+import unnamed.AiTextContext
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.FeatureType
+import unnamed.ProcessingGate
+import unnamed.TextUtils
+import unnamed.ToastUtils
+import unnamed.y8
+
+suspend fun submitPrompt(
+    context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
+) {
+    AnalyticsTracker.trackEvent(context, "Text2V_Generate", "")
+    // This uppercased copy is used only for the banned-word check and the toast.
+    val currentText = state.inputText.value.uppercase()
+
+    val bannedWords = ForbiddenWordsUtils.getBannedWords()
+    // Each banned word is matched as a whole word
+    val wordsPattern = bannedWords.joinToString("|") { "\\b$it\\b" }
+    val regex = wordsPattern.toRegex(RegexOption.IGNORE_CASE)
+    
+    isSearching.value = false
+    regex.case__3()
+    
+    // An empty banned list gives an empty pattern, which matches any text, so the list is checked
+    // first.
+    if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.do__4(currentText)) {
+        val foundWord = regex.find(currentText)?.value
+        withContext(y8.for__3()) { 
+             ToastUtils.showToast(context, context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 
+        }
+        // Rejected text returns before the loading state is posted.
+        return
+    }
+    
+    val loadingModel = LoadingModel()
+    loadingViewModel?.loadingState?.postValue(loadingModel)
+    AppLogger.reporter().reportStart("Text2V")
+    AppLogger.reporter().reportEnd("Text2V")
+    
+    // If the gate refuses, the loading model has already been posted by this point.
+    val currentProcessData = ProcessingGate.checkProcessing(activity, FeatureType.AI_TEXT_TO_VIDEO)
+    if (!currentProcessData) {
+        return
+    }
+    
+    if (!TextUtils.isEmpty(state.inputText.value)) {
+        AnalyticsTracker.trackEvent(context, "Text2V_PromptFill", "")
+    }
+    AnalyticsTracker.trackEvent(context, "Text2V_Start", "")
+    // Empty input falls back to the sixth sample prompt, so samplePrompts needs at least six
+    // entries.
+    val theText = if (TextUtils.isEmpty(state.inputText.value)) samplePrompts[5] else state.inputText.value
+    viewModel?.let {
+        // Without a BaseActivityVBind, this returns before the activity is finished.
+        val baseActivityVBind = ActivityUtils.getActivity(context) as? BaseActivityVBind ?: return
+        it.loadAndObserve(
+            baseActivityVBind, loadingModel, theText, state.customDetailText.value
+        )
+    }
+
+    ActivityUtils.getActivity(context)?.finish()
+}

@@ -1,0 +1,403 @@
+package com.rensania.aiportrait.ui.mediaPicker
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.FaceDistributor
+import com.rensania.aiportrait.common.utils.dialog.DialogHelper
+import com.rensania.aiportrait.databinding.ActivityMediaPickerBinding
+import com.rensania.aiportrait.model.materialApiBean.Detail
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.room.HistoryData
+import com.rensania.aiportrait.ui.result.SaveActivity
+import com.rensania.aiportrait.viewmodel.picker.UploadViewModel
+import com.rensania.flowbus.FlowBus
+import com.rensania.mediapicker.fragment.MediaPickerFragment
+import com.rensania.mediapicker.viewModel.MediaChooseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.TipsPopupHelper
+import unnamed.AppSettings
+import unnamed.EventTracker
+import unnamed.FragmentHelper
+import unnamed.IntentHelper
+import unnamed.JobHandle
+import unnamed.JobState
+import unnamed.LogWriter
+import unnamed.ParamUtils
+import unnamed.AIPollUtils
+import unnamed.AppUtils
+import unnamed.UriFileResolver
+import unnamed.EventReporter
+
+class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
+
+    private var imagePath: String? = null
+    val chooseViewModel: MediaChooseViewModel by lazy {
+        ViewModelProvider(this)[MediaChooseViewModel::class.java]
+    }
+    private val uploadViewModel: UploadViewModel by lazy {
+        ViewModelProvider(this)[UploadViewModel::class.java]
+    }
+    private var jobId: String? = null
+
+    private var faceResult: FaceDistributor.FaceDetectResult? = null
+    private var pendingAction: (() -> Unit)? = null
+    private val tagState = JobHandle<String>("")
+    private val detail: Detail? by lazy {
+        getIntentData("detail", Detail::class.java)
+    }
+    val showPrompt: Boolean by lazy(LazyThreadSafetyMode.NONE) {
+        IntentHelper.getIntent(this).getBooleanExtra(".PROACTIVE_PROMPT", false)
+    }
+    private val fromSpreadBanner: Boolean by lazy(LazyThreadSafetyMode.NONE) {
+        IntentHelper.getIntent(this).getBooleanExtra(".CLICK_BY_SPREAD_BANNER", false)
+    }
+
+    fun initEvent() {
+        binding.back.setOnClickListener {
+            finish()
+        }
+        binding.prompt.setOnClickListener {
+            lifecycleScope.launch { DialogHelper.showTagCopyDialog(this@MediaPickerActivity) }
+        }
+        // When the intent asks for the prompt, the dialog opens on create through the same click
+        // handler.
+        if (showPrompt) binding.prompt.performClick()
+    }
+
+    fun initViewModel() {
+        chooseViewModel.chooseState.observe(this) {
+            when (it.selectState) {
+                MediaChooseViewModel.SelectState.SUCCESS -> {
+                    // The whole post-selection flow is kept in a field so that the usage-limit
+                    // dialog in the upload error handler can run it again from the start,
+                    // including the unlock check and face detection.
+                    pendingAction = {
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            // Template needs VIP or unlock before the photo is processed
+                            if (detail?.isVipTemp == true || fromSpreadBanner) {
+                                // `requestUnlock()` is only reached for non-VIP users. A declined
+                                // unlock returns home before any file or face work is done.
+                                if (!isVipUser() && !requestUnlock().await()) {
+                                    returnToHome()
+                                    return@launch
+                                }
+                            }
+                            imagePath = UriFileResolver.getFile(it.media?.path).absolutePath
+                            faceResult = FaceDistributor.detect(this@MediaPickerActivity, imagePath!!)
+                            returnToHome()
+                            // Zero faces ends the flow here. The tip text depends on whether the
+                            // photo came from the camera or the album, and any other source shows
+                            // nothing.
+                            if (faceResult?.faceCount!! <= 0) {
+                                withContext(Dispatchers.Main) {
+                                    when (it.from) {
+                                        MediaChooseViewModel.Source.CAMERA ->
+                                            showNoFace(getString(R.string.no_face_detected_please_retake))
+
+                                        MediaChooseViewModel.Source.SELECT ->
+                                            showNoFace(getString(R.string.noface))
+
+                                        else -> {}
+                                    }
+                                }
+                                return@launch
+                            }
+                            // VIP users still need a free use left. When none is left they get a
+                            // prompt and no unlock offer, and nothing is uploaded.
+                            if (isVipUser()) {
+                                if (ParamUtils.canUseFree(this@MediaPickerActivity)) {
+                                    select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
+                                } else {
+                                    DialogHelper.showSimplePrompt(
+                                        this@MediaPickerActivity, R.string.prompt_describe_04, R.string.ok
+                                    )
+                                }
+                                return@launch
+                            }
+                            // A non-VIP user goes straight to upload only for a non-VIP template
+                            // with a free use left. Every other case falls through to the unlock
+                            // request below.
+                            if (detail?.isVipTemp != true && ParamUtils.canUseFree(this@MediaPickerActivity)) {
+                                select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
+                                return@launch
+                            }
+                            withContext(Dispatchers.Main) {
+                                returnToHome()
+                            }
+                            // A declined unlock ends silently, with no upload and no message.
+                            if (requestUnlock().await()) {
+                                select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
+                            }
+                        }
+                    }
+                    // Runs the flow as soon as it is built. Later runs only happen from the retry
+                    // dialog.
+                    pendingAction?.invoke()
+                }
+
+                MediaChooseViewModel.SelectState.ERROR -> {
+                    throwToast(getString(R.string.noface))
+                    returnToHome()
+                }
+
+                MediaChooseViewModel.SelectState.SELECT -> {
+                    when (it.from) {
+                        MediaChooseViewModel.Source.CAMERA -> {
+                            //相机选择完成
+                            AppSettings.instance.current.bundle?.let { it1 ->
+                                EventTracker.instance.sendEvent(
+                                    this@MediaPickerActivity, "Camera_Clk", it1
+                                )
+                            }
+                        }
+
+                        //相册选择完成
+                        MediaChooseViewModel.Source.SELECT -> {
+                            AppSettings.instance.current.bundle?.let { it1 ->
+                                EventTracker.instance.sendEvent(
+                                    this@MediaPickerActivity, "Photo_Clk", it1
+                                )
+                            }
+                        }
+
+                        else -> {}
+                    }
+                    showLoading()
+                }
+
+                else -> {}
+            }
+        }
+        uploadViewModel.uploadState.observe(this) {
+            when (it) {
+                is JobState.New -> {
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        HistoryInsert(it)
+                    }
+                    //插入数据库
+                }
+
+                is JobState.Error -> {
+                    when (it.code) {
+                        // These two codes get the same prompt that a VIP user with no free uses
+                        // sees in the selection flow.
+                        403201, 403200 ->
+                            DialogHelper.showSimplePrompt(
+                                this, R.string.prompt_describe_04, R.string.ok
+                            )
+
+                        403100, 404200 -> {
+                            // 提示升级VIP
+                            DialogHelper.showPromptDialog(
+                                this,
+                                R.string.sorry_your_usage_limit_has_been_reached,
+                                R.string.remove_all_restrictions
+                            ) {
+                                // Retrying re-runs the stored selection flow, so the photo is
+                                // resolved and face-detected again.
+                                pendingAction?.invoke()
+                            }
+                        }
+
+                        else -> {
+                            // 处理其他错误
+                            val tips =
+                                if (it.message.isNullOrEmpty()) getString(R.string.failed_to_load_please_try_again_later) else it.message
+                            // An empty or missing server message falls back to the generic
+                            // load-failure text.
+                            TipsPopupHelper().withTips(this, tips, yOffsetPercent = 0.2f).show()
+                        }
+                    }
+                    // Every error, whatever its code, marks the resources as used and decrements
+                    // `pendingCount`. This balances the increment made in `select` before the
+                    // upload starts.
+                    ParamUtils.setUsedResources(it.params?.detail!!)
+                    AIPollUtils.pendingCount--
+                    val title = AppUtils.getTitle(it.params?.detail?.title?.translate?.en)
+                    EventReporter.eventHandle(
+                        this,
+                        "Portrait_${if (it.params?.detail?.isVipTemp == true) "Y" else "N"}_$title",
+                        it.code!!
+                    )
+                    LogWriter.append("error ${it.code}:${it.message}")
+                }
+            }
+
+        }
+    }
+
+    fun initFlowBus() {
+        FlowBus.instance.stickEventBuses("BUS_TEMPLATE_COMPLETED").observe(this) {
+            // The bus is sticky and shared, so events are matched against this screen's `jobId`.
+            // That field is only set after the history row is inserted, and until then every event
+            // is ignored.
+            if (it.key == this.jobId) {
+                val appSettings = AppSettings.instance
+                // A watermarked result takes precedence over the bus value. Its job id is passed
+                // under the key "waterJodId", spelled as it stands.
+                if (!appSettings.current.waterResult.isNullOrEmpty()) {
+                    appSettings.current.resultPath = appSettings.current.waterResult
+                    startActivity(Intent(this, SaveActivity::class.java).apply {
+                        putExtra("isWater", true)
+                        putExtra("faceDetectResult", faceResult)
+                        putExtra("waterJodId", jobId!!)
+                    })
+                } else {
+                    appSettings.current.resultPath = it.value
+                    startActivity(Intent(this, SaveActivity::class.java).apply {
+                        putExtra("faceDetectResult", faceResult)
+                        putExtra("isWater", false)
+                    })
+                }
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).historyDao
+                    val data = historyDao.getHistoryByJobId(jobId!!)
+                    if (data != null) {
+                        // Status 2 is written when the job completes. The label that follows uses
+                        // the same "tagState_Y/N_title" format as `select`.
+                        data.status = 2
+                        data.resultUrl = AppSettings.instance.current.resultUrl
+                        historyDao.updateHistory(data)
+                        val detail = AppUtils.getJsonHelper().fromJson(data.desp, Detail::class.java)
+                        val b = Bundle()
+                        val title = AppUtils.getTitle(detail?.title?.translate?.en)
+                        val vip = if (detail?.isVipTemp == true) "Y" else "N"
+                        b.putString("Template", "${AppSettings.instance.current.tagState}_${vip}_$title")
+                        EventTracker.instance.sendEvent(this@MediaPickerActivity, "Portrait_Complete", b)
+                    }
+                }
+            }
+        }
+        FlowBus.instance.stickEventBuses("BUS_TEMPLATE_ERROR").observe(this) {
+            // On this bus the payload itself is compared with the job id. The history row for the
+            // failed job is deleted rather than updated.
+            if (it == this.jobId) {
+                returnToHome()
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).historyDao
+                    val data = historyDao.getHistoryByJobId(jobId!!)
+                    if (data != null) {
+                        historyDao.deleteHistory(data)
+                    }
+                }
+                TipsPopupHelper().withTips(
+                    this,
+                    getString(R.string.something_went_wrong_please_check),
+                    yOffsetPercent = 0.2f
+                ).show()
+            }
+        }
+
+    }
+
+    /**
+     * Called from the IO dispatcher, which is why the no-capacity tip switches to Main. The upload
+     * itself is launched on `lifecycleScope` and does not block the caller.
+     */
+    private suspend fun select(isAlbum: Boolean, faceResult1: FaceDistributor.FaceDetectResult) {
+        if (AIPollUtils.hasCapacity()) {
+            AppSettings.instance.current.imagePath = imagePath
+            AppSettings.instance.current.lastResult = null
+            val b = Bundle()
+            val title = AppUtils.getTitle(AppSettings.instance.current.detail?.title?.translate?.en)
+            val vip = if (AppSettings.instance.current.detail?.isVipTemp == true) "Y" else "N"
+            b.putString(
+                "Template",
+                "${AppSettings.instance.current.tagState}_${vip}_$title"
+            )
+            // `isAlbum` is true only for album picks, so camera and any other source are reported
+            // as "Camera".
+            b.putString("item_name", if (isAlbum) "Photo" else "Camera")//埋点
+            EventTracker.instance.sendEvent(this, "Portrait_Photo_Selected", b)
+            lifecycleScope.launch {
+                // Incremented before the upload starts. The error handler decrements it.
+                AIPollUtils.pendingCount++
+                uploadViewModel.startUpload(
+                    this@MediaPickerActivity,
+                    AppSettings.instance.current.detail!!,
+                    uploadViewModel,
+                    tagState,
+                    AppSettings.instance.current.tagState!!,
+                    faceResult1
+                )
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                TipsPopupHelper().withTips(
+                    this@MediaPickerActivity,
+                    getString(R.string.something_went_wrong_please_check),
+                    yOffsetPercent = 0.2f
+                ).show()
+            }
+        }
+    }
+
+    fun initFragment() {
+        FragmentHelper.showFragment(
+            supportFragmentManager,
+            MediaPickerFragment(),
+            binding.mediaPicker.id
+        )
+        AppSettings.instance.current.bundle?.let { EventTracker.instance.sendEvent(this, "Photopg_show", it) }
+    }
+
+    /**
+     * The fragment is added first, then listeners, which may auto-open the prompt dialog.
+     * Observers and bus subscriptions are registered last.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initFragment()
+        initEvent()
+        initViewModel()
+        initFlowBus()
+        trackFirstClick()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dropping the stored flow releases its closure, which captures this activity.
+        pendingAction = null
+    }
+
+    fun trackFirstClick() {
+        EventTracker.instance.logEventAfFirst(this, "first_click")
+    }
+
+    private fun showNoFace(message: String) {
+        TipsPopupHelper().withTips(this, message, yOffsetPercent = 0.85f).show()
+    }
+
+    /**
+     * Runs on the IO dispatcher. `jobId` is assigned only after the row is inserted, so completion
+     * and error events for this job only match once the row exists.
+     */
+    private fun HistoryInsert(it: JobState.New) {
+        LogWriter.append("jobId:${it.jobId}")
+        DataBase.getInstance(this).historyDao.insertHistory(
+            HistoryData(
+                0,
+                null,
+                imagePath!!,
+                System.currentTimeMillis(),
+                0,
+                it.jobId!!,
+                it.params!!.modelType,
+                0,
+                AppSettings.instance.current.tagState!!
+            )
+        )
+        this@MediaPickerActivity.jobId = it.jobId
+        // The job is queued with this screen's `tagState` handle before polling starts.
+        AIPollUtils.pollQueue.add(Pair(it.jobId, this@MediaPickerActivity.tagState))
+        AIPollUtils.start(this@MediaPickerActivity.lifecycleScope)
+    }
+
+    companion object
+}

@@ -1,0 +1,71 @@
+package com.rensania.aiportrait.ui.mine
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
+import com.rensania.aiportrait.viewmodel.mine.WorkViewModel
+import com.rensania.flowbus.FlowBus
+import unnamed.AnalyticsTracker
+import unnamed.IntentLauncher
+import unnamed.WorkSync
+
+class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
+    private val workViewModel by lazy { ViewModelProvider(this)[WorkViewModel::class.java] }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding.composeView.setContent { MineContent() }
+        observeWorkList()
+        observeBusEvents()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so returning from another screen counts as a new show and reloads
+        // the list.
+        AnalyticsTracker.logEventWithValue(this, "MyPortrait_Show", "")
+        workViewModel.refresh(this)
+        WorkSync.cancel(lifecycleScope)
+        WorkSync.refreshWorks(lifecycleScope, this)
+    }
+
+    private fun observeWorkList() {
+        workViewModel.workList.observe(this) {
+            // Logs the count once per enabled flag: clearing it means later list emissions log
+            // nothing until the flag is set again.
+            if (DataHelper.isEnabled()) {
+                AnalyticsTracker.logEvent(this, "MyPortrait_Count", Bundle().apply {
+                    putString("Number", "${it.size}")
+                })
+                DataHelper.setEnabled(false)
+            }
+        }
+    }
+
+    private fun observeBusEvents() {
+        // A work update also starts a sync before refreshing works; template completion and error
+        // only reload the list.
+        FlowBus.with<Boolean>("BUS_WORK_UPDATE").observe(this) {
+            workViewModel.refresh(this)
+            WorkSync.startSync(lifecycleScope, this)
+            WorkSync.refreshWorks(lifecycleScope, this)
+        }
+        FlowBus.with<FlowBus.BusEvent>("BUS_TEMPLATE_COMPLETED").observe(this) {
+            workViewModel.refresh(this)
+        }
+        FlowBus.with<String>("BUS_TEMPLATE_ERROR").observe(this) {
+            workViewModel.refresh(this)
+        }
+    }
+
+    companion object {
+        fun start(context: Context) {
+            IntentLauncher.launch(IntentLauncher.prepare(Intent(context, MineActivity::class.java)), context)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.rensania.aiportrait.ui.result
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.runtime.CompositionLocalProvider
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
+import unnamed.AnalyticsTracker
+import unnamed.AppTheme
+import unnamed.FeatureType
+import unnamed.LocalViewJobId
+import unnamed.ViewJobIdState
+import unnamed.obtainIntent
+import unnamed.prepareIntent
+import unnamed.putExtraPair
+import unnamed.tryStartActivity
+
+class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
+
+    /**
+     * 当前的算法模型
+     */
+    val featureType: FeatureType by lazy {
+        // Decodes the ordinal that start() stores. Without the extra, UN_DEFINITION is used, and
+        // an out-of-range index throws when the value is first read.
+        val ordId = obtainIntent().getIntExtra(EXTRA_FEATURE_TYPE, FeatureType.UN_DEFINITION.ordinal)
+        FeatureType.entries[ordId]
+    }
+    /**
+     * Not synchronized; read only while building the content in onCreate. An absent extra gives an
+     * empty string.
+     */
+    private val jobId: String by lazy(LazyThreadSafetyMode.NONE) {
+        obtainIntent().getStringExtra(EXTRA_JOB_ID).orEmpty()
+    }
+
+    companion object {
+
+        private const val EXTRA_FEATURE_TYPE = ".FEATURE_TYPE"
+
+        private const val EXTRA_JOB_ID = "JOD_ID"
+
+        fun start(
+            context: Context,
+            featureType: FeatureType,
+            jobId: String,
+        ) {
+            val intent = Intent(context, ComposeSaveViewPageActivity::class.java).prepareIntent()
+            intent.putExtraPair(EXTRA_FEATURE_TYPE to featureType.ordinal)
+            intent.putExtraPair(EXTRA_JOB_ID to jobId)
+            intent.tryStartActivity(context)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding.composeView.setContent {
+            AppTheme {
+                CompositionLocalProvider(
+                    LocalViewJobId provides ViewJobIdState().apply {
+                        setJobId(jobId)
+                    },
+                ) {
+                    ComposeSaveViewPage()
+                }
+            }
+        }
+        // Logged from onCreate, so it repeats whenever the activity is recreated.
+        AnalyticsTracker.logGISPageShowBaby(this, "Baby_SavePg", "")
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.rensania.aiportrait.ui.share
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.databinding.ActivityShareBinding
+import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
+import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
+import com.rensania.aiportrait.viewmodel.share.ShareViewModel
+import kotlinx.parcelize.Parcelize
+import unnamed.EventTracker
+import unnamed.FragmentHelper
+import unnamed.IntentHelper
+import unnamed.TipsPopupHelper
+
+class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
+    /**
+     * NONE is used because the value is only read on the main thread. The key must match the one
+     * start() writes.
+     */
+    private val shareData: Data? by lazy(
+        LazyThreadSafetyMode.NONE,
+        ShareDataExtractor(this, Data::class.java, ".Data")
+    )
+
+    private val viewModel: ShareViewModel by lazy {
+        ViewModelProvider(this).get(ShareViewModel::class.java)
+    }
+    private fun getShareData(): Data? = shareData
+    override fun getBackView(): View = binding.backButton
+
+    private fun showSavedToast() {
+        val tipsPopup = TipsPopupHelper()
+        tipsPopup.withTips(this, getString(R.string.the_photo_has_been_saved_to_your_gallery), R.drawable.svg_check, 0.3f).show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupFragments()     // 初始化Fragments
+        setupBackButton()    // 设置返回按钮点击事件
+        setupPlaceholder()
+        EventTracker.logEvent(this, "Portrait_Sharepg", "")
+    }
+
+    private fun setupFragments() {
+        getShareData()?.let {
+            // needShowTips is nullable; only true shows the tip, and null or false skip it.
+            if (it.needShowTips == true) {
+                // Shown one second after the screen is created, on the root view's handler.
+                binding.root.postDelayed({ showSavedToast() }, 1000)
+            }
+        }
+        FragmentHelper.loadFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        FragmentHelper.loadFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
+    }
+
+    private fun setupBackButton() {
+        binding.backButton.setOnClickListener { closeOnClick(it) }
+    }
+
+    private fun setupPlaceholder() {
+    }
+
+    /**
+     * Parcelable so it can travel as an intent extra.
+     */
+    @Parcelize
+    data class Data(val needShowTips: Boolean? = null) : Parcelable
+
+    private fun closeOnClick(view: View) = finish()
+
+    companion object {
+        // Writes Data under ".Data", the key ShareDataExtractor reads back.
+        fun start(context: Context, data: Data) {
+            val intent = IntentHelper.prepareIntent(Intent(context, ShareActivity::class.java))
+            IntentHelper.putExtras(intent, ".Data" to data)
+            IntentHelper.startActivity(intent, context)
+        }
+    }
+}

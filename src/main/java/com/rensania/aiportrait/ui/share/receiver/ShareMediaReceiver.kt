@@ -1,0 +1,13 @@
+package com.rensania.aiportrait.ui.share.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import unnamed.ShareState
+
+class ShareMediaReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Any broadcast sets the share flag; the intent is never read.
+        ShareState.getManager().setFlag(true)
+    }
+}

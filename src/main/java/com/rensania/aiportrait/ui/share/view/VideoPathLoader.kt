@@ -1,0 +1,37 @@
+package com.rensania.aiportrait.ui.share.view
+
+import android.content.Context
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import com.rensania.aiportrait.room.DataBase
+import unnamed.AudioDownloader
+import unnamed.DimenUtil
+import unnamed.ShareAiMusicState
+
+internal object VideoPathLoader {
+    suspend fun load(
+        context: Context,
+        state: ShareAiMusicState
+    ) {
+        val dao = DataBase.getDatabase(context).historyDao()
+        val item = dao.getById(state.shareData?.id!!)
+        val detail = DimenUtil.gson.fromJson(
+            item?.json,
+            CustomDetail::class.java
+        )
+        // A saved local path is used as is, with no download or database write.
+        if (detail.videoPath.isNullOrBlank().not()) {
+            state.videoPath.value = detail.videoPath
+            return
+        }
+        // With no URL this stays null, and the null is still saved and published.
+        detail.videoPath = detail.videoUrl?.let {
+            AudioDownloader.downloadAudio(it, "Music")
+        }
+        // Saving the path lets the next load take the early return above.
+        if (item != null) {
+            item.json = DimenUtil.gson.toJson(detail)
+            dao.update(item)
+        }
+        state.videoPath.value = detail.videoPath
+    }
+}

@@ -1,0 +1,87 @@
+package com.rensania.aiportrait.ui.subscribe.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.MainActivity
+import com.rensania.aiportrait.base.BaseFragmentVBind
+import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.databinding.FragmentSubLoadingBannerBinding
+import com.rensania.aiportrait.ui.subscribe.viewModel.LoadingPageSubViewModel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AppLogger
+import unnamed.applyTopInset
+import unnamed.setOnClick
+import unnamed.y8
+
+class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding>() {
+
+    private val viewModel: LoadingPageSubViewModel? by lazy {
+        activity?.let { ViewModelProvider(it)[LoadingPageSubViewModel::class.java] }
+    }
+
+
+    /**
+     * Null only when arguments is null, and the click handler then throws on the non-null
+     * assertion; a missing "Function" key gives -1.
+     */
+    val functionId: Int?
+        by lazy {
+            arguments?.getInt("Function", -1)
+        }
+
+    override fun onResume() {
+        super.onResume()
+        // Rechecked on every resume, so a change in subscription state shows or hides the banner
+        // on return.
+        refreshVisibility()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setViewStyle()
+        binding.root.setOnClick {
+            lifecycleScope.launch(y8.do__4()) {
+                // postValue lets the flag be set from whatever context this coroutine runs on; it
+                // is cleared even when getPayHelper returns null.
+                viewModel?.isLoading?.postValue(true)
+                getPayHelper()?.let {
+                    // Report this page as the pay source, then restore the previous values
+                    val recordTag = AppLogger.state.recordTag
+                    val recordActivityName = AppLogger.state.recordActivityName
+                    AppLogger.state.recordTag = "Loadingpg"
+                    AppLogger.state.recordActivityName = "Loadingpg"
+                    val bundle = Bundle()
+                    bundle.putInt("Function", functionId!!)
+                    bundle.putString("payPoint", "loading")
+                    it.openPay(bundle)
+                    // Restored only after openPay returns normally; an exception leaves both
+                    // values as "Loadingpg".
+                    AppLogger.state.recordTag = recordTag
+                    AppLogger.state.recordActivityName = recordActivityName
+                }
+                viewModel?.isLoading?.postValue(false)
+            }
+
+        }
+    }
+
+    fun setViewStyle() {
+        binding.container.applyTopInset(MainActivity.topInset())
+
+    }
+
+    fun refreshVisibility() {
+        // Hidden first so the banner never shows before the subscription check finishes; only
+        // non-subscribers see it.
+        binding.root.visibility = View.GONE
+        lifecycleScope.launch(y8.do__4()) {
+            val hugBoolean = HugFlowHelper.isSubscribed()
+            withContext(y8.for__3()) {
+                binding.root.visibility = if (hugBoolean) View.GONE else View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.guide
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.MainActivity
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.databinding.FragmentSubGoodsFourBinding
+import com.rensania.aiportrait.model.subBean.SubModel
+import com.rensania.aiportrait.ui.subscribe.fragment.sub.SubBaseFragment
+import java.text.DecimalFormat
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.BillingListener
+import unnamed.BillingManager
+import unnamed.GuideTestConfig
+import unnamed.PayInfoBean
+import unnamed.SubProductConfig
+import unnamed.TaskLauncher
+import unnamed.WebLauncher
+import unnamed.setOnViewClick
+import unnamed.y8
+
+class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
+
+    /**
+     * This stays true until selectPlan has run once. selectDefaultPlan uses it up on view
+     * creation.
+     */
+    @JvmField
+    var firstSelection = true //是否是Fragment首次进入时选择Plan
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        selectDefaultPlan()
+        setupClickListeners()
+        observeSubscriptions()
+    }
+
+    // 默认选中Year订阅
+    private fun selectDefaultPlan() {
+        // This runs while firstSelection is still true, so it only updates the UI and tracks
+        // "Year". No purchase is launched.
+        selectPlan(2)
+
+        lifecycleScope.launch {
+            monitorAndUpdatePrices()
+            delay(2000)
+        }
+
+        (viewBinding as FragmentSubGoodsFourBinding).weekLayout.isActivated = false
+        (viewBinding as FragmentSubGoodsFourBinding).yearLayout.isActivated = true
+    }
+
+    // type: 1 = weekly plan, 2 = yearly plan
+    private fun selectPlan(type: Int) {
+
+        updatePlanUi(type)
+
+        trackPlanName(
+            if (type == 1) "Week" else "Year"
+        )
+
+        updatePlanUi(type)
+
+        // The first call, from selectDefaultPlan, only selects and tracks. Every later tap on a
+        // plan both selects it and starts a purchase straight away, with no separate confirm step.
+        if (!firstSelection) {
+            if (type == 1) {
+                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+            } else {
+                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+            }
+            launchPurchase()
+        }
+
+        // This is cleared after the first call, so only the default Year selection skips the click
+        // event and the purchase flow.
+        firstSelection = false
+    }
+
+    /**
+     * The per-plan events fire only when the id matches the yearly or weekly product. The shared
+     * payment events below always fire, even for a null model.
+     */
+    private fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
+        val params = Bundle()
+        if (model?.id == SubProductConfig.yearlyProductId()) {
+            AnalyticsTracker.logEvent(activity, "subscribe1_success_year")
+
+            params.putString("Source", "Guidance")
+            AnalyticsTracker.logBundleEvent(
+                activity, "Subscribe_Success_Year_Original", params
+            )
+
+            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Year", "")
+
+            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Year_99onBoard", "")
+        } else if (model?.id == SubProductConfig.weeklyProductId()) {
+            AnalyticsTracker.logEvent(activity, "subscribe1_success_week")
+
+            params.putString("Source", "Guidance")
+            AnalyticsTracker.logBundleEvent(
+                activity, "Subscribe_Success_Week_Original", params
+            )
+
+            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Week_99onBoard", "")
+
+            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Week", "")
+        }
+
+        val params2 = Bundle()
+        params2.putString("Source", "VideoLR_W_GP_$videoSource")
+        // The variant is uppercased, so "b" becomes "Guidance_Test_B". The same Source and Type
+        // pair is built for the Show, Clkpay and Paid events.
+        params2.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+        AnalyticsTracker.logBundleEvent(activity, "Guidance_Subscribe_Paid", params2)
+        AnalyticsTracker.logValueEvent(activity, "G3_Payment", "")
+
+        // A null model passes the text "null" as the id.
+        val eventPr: MutableMap<String, String> =
+            buildPayEventParams(
+                "${model?.id}",
+                model?.offerId
+            )
+        val params3 = Bundle()
+        params3.putString("payValue", eventPr["payValue"])
+        params3.putString("payType", eventPr["payType"])
+        params3.putString("payOff", eventPr["payOff"])
+        AnalyticsTracker.logBundleEvent(activity, "G2_Payment", params3)
+        val params4 = Bundle()
+        params4.putString("payValue", eventPr["payValue"])
+        params4.putString("payType", eventPr["payType"])
+        params4.putString("payOff", eventPr["payOff"])
+        AnalyticsTracker.logBundleEvent(activity, "G2_Payplan", params4)
+        val params5 = Bundle()
+        params5.putString("payValue", eventPr["payValue"])
+        params5.putString("payType", eventPr["payType"])
+        params5.putString("payOff", eventPr["payOff"])
+        AnalyticsTracker.logBundleEvent(activity, "G2_Payment_NFunc_99onBoard", params5)
+        TaskLauncher.launch()
+    }
+
+
+    private fun launchPurchase() {
+        hostActivity?.let { activity ->
+
+            lifecycleScope.launch(y8.do__4()) {
+
+                // selectedPlan 1 picks the weekly model, and any other value, including the
+                // default 2, picks the yearly one. The model is null if the plan list has not
+                // loaded yet.
+                val targetModel =
+                    if (selectedPlan == 1) {
+                        weekModel
+                    } else {
+                        yearModel
+                    }
+
+                // With a null model this string is "null", not empty. goods and sku then fall back
+                // to the SubProductConfig defaults, and offerId falls back to "".
+                val modelId = "${targetModel?.id}"
+                val price = targetModel?.price ?: ""
+                // Price and currency fall back to "" so the failure and order logging always get
+                // non-null strings.
+                val currency = targetModel?.currency ?: ""
+
+                val params = Bundle()
+                params.putString("Source", "VideoLR_W_GP_$videoSource")
+                params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+                AnalyticsTracker.logBundleEvent(activity, "Guidance_Subscribe_Clkpay", params)
+                AppLogger.log("launch InApp Billing $modelId")
+                val payInfo = PayInfoBean(
+                    goodsId = targetModel?.goods ?: SubProductConfig.defaultGoods(activity),
+                    modelId = modelId,
+                    offerId = targetModel?.offerId ?: "",
+                    queryId = targetModel?.sku ?: SubProductConfig.defaultSku(activity)
+                )
+                BillingManager.client()
+                    .purchase(
+                        activity = activity,
+                        payInfoBean = payInfo,
+                        billingListener = BillingCallback(
+                            fragment = this@GuideSubGoodsFourFragment,
+                            activity = activity,
+                            modelId = modelId,
+                            price = price,
+                            currency = currency,
+                            model = targetModel
+                        )
+                    )
+            }
+        }
+    }
+
+
+    /**
+     * This records that the guide was shown before MainActivity starts, then closes the host so
+     * back does not return to the guide.
+     */
+    private fun openMainScreen() {
+        lifecycleScope.launch(y8.for__3()) {
+            hostActivity?.let {
+
+                DataHelper.markFirstGuideShown(it)
+                startActivity(Intent(it, MainActivity::class.java))
+                it.finish()
+            }
+        }
+    }
+
+    private fun observeSubscriptions() {
+
+        hostActivity?.let { activity ->
+            subscribeVM?.subscriptionList?.observe(activity) { plans ->
+                onPlansLoaded()
+                // Only plans whose id matches the weekly or yearly product id are bound, and
+                // others are ignored. Each new emission rebinds both models.
+                plans?.forEach { model ->
+                    when (model.id) {
+                        SubProductConfig.weeklyProductId() -> bindWeekModel(model)
+                        SubProductConfig.yearlyProductId() -> bindYearModel(model)
+                    }
+                }
+                // A missing or empty weekly price counts as a load failure. The guide is left for
+                // the main screen and Subscribe_Failure_Price is logged. The yearly price is not
+                // checked here.
+                if (weekModel?.price.isNullOrEmpty()) {
+                    openMainScreen()
+
+                    AnalyticsTracker.logValueEvent(activity, "Subscribe_Failure_Price", "")
+                } else {
+                    lifecycleScope.launch(y8.do__4()) {
+                        // The per-day credit defaults to 0 when the key is absent. Weekly shows
+                        // day * 7 and yearly shows day * 365. For example, 10 per day gives 70 and
+                        // 3650.
+                        val perDayCredit = pointsViewModel?.pointsDetail()?.getOrDefault("sub_per_day_credit", 0)
+                        perDayCredit?.let { day ->
+                            if (context != null) {
+                                withContext(y8.for__3()) {
+                                    (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 7).toString()))
+                                    (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 365).toString()))
+                                }
+                            }
+
+                        }
+                    }
+                }
+                (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subPrice.setText("${weekModel?.price} ${weekModel?.currency}")
+
+                try {
+                    val yearPrice = yearModel?.price?.toDouble()
+                    weekModel?.price?.toDouble()
+                    var weeklyPriceText: String? = null
+                    if (yearPrice != null) {
+                        val value = yearPrice / 52
+                        val df = DecimalFormat("0.00")
+                        weeklyPriceText = df.format(value)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subPrice.setText("${yearModel?.price} ${weekModel?.currency}")
+            }
+            // Fragment.getString needs an attached context. Without this check a detached fragment
+            // would throw IllegalStateException.
+            if (context != null) {
+                (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subType.setText(getString(AiTextStringIds.weekly))
+                (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subType.setText(getString(AiTextStringIds.yearly))
+            }
+
+            // The observer is registered above before the load is requested. The prices reach the
+            // UI only through that observer.
+            subscribeVM?.loadSubscriptions(activity)
+            hostActivity?.let { currentActivity ->
+                val params = Bundle()
+                params.putString("Source", "VideoLR_W_GP_$videoSource")
+                params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+                AnalyticsTracker.logBundleEvent(currentActivity, "Guidance_Subscribe_Show", params)
+            }
+        }
+    }
+
+    private fun setupClickListeners() {
+        setOnViewClick((viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.contentLayout) {
+            selectPlan(1)
+        }
+        setOnViewClick((viewBinding as FragmentSubGoodsFourBinding).incSubGoods.contentLayout) {
+            selectPlan(2)
+        }
+        if (context != null) {
+            (viewBinding as FragmentSubGoodsFourBinding).termsOfUse.setOnClickListener { openTermsOfUse(it) }
+            (viewBinding as FragmentSubGoodsFourBinding).privacyPolicy.setOnClickListener { openPrivacyPolicy(it) }
+        }
+    }
+
+    private fun openPrivacyPolicy(view: View) {
+        WebLauncher.openUrl(
+            context,
+            "https://www.studio.example/app-privacy-policy.html", getString(
+                AiTextStringIds.privacy_policy)
+        )
+
+    }
+
+    private fun openTermsOfUse(view: View) {
+        WebLauncher.openUrl(
+            context,
+            "https://www.studio.example/app-terms-of-service.html", getString(
+                AiTextStringIds.terms_of_use)
+        )
+    }
+
+    /**
+     * Id, price, currency and model are captured at launch. A plan change during the purchase does
+     * not alter what the callbacks record or report.
+     */
+    private class BillingCallback(
+        private val fragment: GuideSubGoodsFourFragment,
+        private val activity: FragmentActivity,
+        private val modelId: String,
+        private val price: String,
+        private val currency: String,
+        private val model: SubModel?,
+    ) : BillingListener {
+
+        /**
+         * A failure shows a toast and a generic failure event. A per-plan failure event is sent
+         * only when the model id matches a known product.
+         */
+        override fun onFailure(message: String?) {
+            fragment.showToast(AiTextStringIds.payment_failed)
+            AppLogger.log("InApp Billing failure: $message")
+            AnalyticsTracker.logPurchaseFailure(
+                activity,
+                modelId,
+                price,
+                currency
+            )
+
+            val params = Bundle()
+            if (model?.id == SubProductConfig.yearlyProductId()) {
+                params.putString("Source", "Guidance")
+                AnalyticsTracker.logBundleEvent(
+                    activity,
+                    "Subscribe_Failure_Year_Original",
+                    params
+                )
+
+            } else if (model?.id == SubProductConfig.weeklyProductId()) {
+                params.putString("Source", "Guidance")
+                AnalyticsTracker.logBundleEvent(
+                    activity,
+                    "Subscribe_Failure_Week_Original",
+                    params
+                )
+
+            }
+        }
+
+        override fun onBillingSetup() {}
+
+        /**
+         * A disconnect is logged as a purchase failure, but with no toast and no per-plan event.
+         */
+        override fun onDisconnected() {
+            AppLogger.log("InApp Billing disconnect")
+            AnalyticsTracker.logPurchaseFailure(
+                activity,
+                modelId,
+                price,
+                currency
+            )
+        }
+
+        /**
+         * A user cancel is reported through the same failure logger, plus a per-plan cancel event.
+         * No toast is shown.
+         */
+        override fun onCancel() {
+            AppLogger.log("InApp Billing cancel")
+            AnalyticsTracker.logPurchaseFailure(
+                activity,
+                modelId,
+                price,
+                currency
+            )
+
+            val params = Bundle()
+            if (model?.id == SubProductConfig.yearlyProductId()) {
+                params.putString("Source", "Guidance")
+                AnalyticsTracker.logBundleEvent(
+                    activity,
+                    "Subscribe_Cancel_Year_Original",
+                    params
+                )
+
+            } else if (model?.id == SubProductConfig.weeklyProductId()) {
+                params.putString("Source", "Guidance")
+                AnalyticsTracker.logBundleEvent(
+                    activity,
+                    "Subscribe_Cancel_Week_Original",
+                    params
+                )
+
+            }
+        }
+
+        /**
+         * For an already-owned subscription the orders are recorded and the host returns RESULT_OK
+         * and finishes. No success analytics run, no toast is shown and MainActivity is not
+         * started.
+         */
+        override fun onOwned(orderList: List<Any>) {
+            fragment.subscribeVM
+                ?.recordOrders(
+                    activity, orderList, modelId, price, currency
+                )
+            AppLogger.log("InApp Billing owned")
+            val intent = Intent()
+            activity.setResult(Activity.RESULT_OK, intent)
+            activity.finish()
+        }
+
+        /**
+         * The orders are recorded before the success analytics and the toast.
+         */
+        override fun onSuccess(orderList: List<Any>) {
+            fragment.subscribeVM
+                ?.recordOrders(
+                    activity, orderList, modelId, price, currency
+                )
+            AppLogger.log("InApp Billing success")
+            fragment.trackPurchaseSuccess(model, activity)
+            fragment.showToast(AiTextStringIds.payment_successfully)
+
+            // MainActivity is started and the host is finished only while the fragment still has a
+            // host activity. Otherwise the purchase is recorded but the screen stays.
+            fragment.hostActivity?.let { hActivity ->
+
+                fragment.startActivity(Intent(hActivity, MainActivity::class.java))
+
+                DataHelper.markFirstGuideShown(hActivity)
+
+                activity.finish()
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,338 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.guide
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.MainActivity
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
+import com.rensania.aiportrait.model.subBean.SubModel
+import com.rensania.aiportrait.ui.subscribe.fragment.sub.SubBaseFragment
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.text.DecimalFormat
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.BillingListener
+import unnamed.BillingManager
+import unnamed.LanguageHelper
+import unnamed.Logger
+import unnamed.PurchaseParams
+import unnamed.SkuConfig
+import unnamed.TaskLauncher
+import unnamed.WebLinks
+import unnamed.setThrottleOnClickListener
+
+class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Order matters: the year plan is selected before clicks and data can change it.
+        initPlanSelection()
+        bindClicks()
+        observeSubscriptions()
+    }
+
+    // ---------- 初始化套餐 ----------
+
+    private fun initPlanSelection() {
+        // Year starts selected, and the activated layouts below must mirror whichever plan is
+        // selected.
+        selectPlan(PLAN_YEAR)
+        lifecycleScope.launch {
+            refreshPlans()
+            delay(2000L)
+        }
+        binding.weekLayout.isActivated = false
+        binding.yearLayout.isActivated = true
+    }
+
+    private fun selectPlan(planIndex: Int) {
+        setPlanType(planIndex)
+        // Any index other than PLAN_WEEK is tracked as "Year".
+        val planName = if (planIndex == PLAN_WEEK) "Week" else "Year"
+        trackPlan(planName)
+    }
+
+    // ---------- 点击绑定 ----------
+
+    private fun bindClicks() {
+        binding.incRecommendSub.contentLayout.setThrottleOnClickListener {
+            selectPlan(PLAN_WEEK)
+            binding.weekLayout.isActivated = true
+            binding.yearLayout.isActivated = false
+        }
+
+        binding.incSubGoods.contentLayout.setThrottleOnClickListener {
+            selectPlan(PLAN_YEAR)
+            binding.weekLayout.isActivated = false
+            binding.yearLayout.isActivated = true
+        }
+
+        binding.sub.setThrottleOnClickListener {
+            startPurchase()
+            if (getPlanIndex() == PLAN_WEEK) {
+                getHostActivity()?.let { AnalyticsTracker.logEvent(it, "subscribe1_click_week") }
+            } else {
+                getHostActivity()?.let { AnalyticsTracker.logEvent(it, "subscribe1_click_year") }
+            }
+        }
+
+        // The links are bound only if a context exists when the clicks are bound.
+        context?.let {
+            binding.termsOfUse.setOnClickListener {
+                WebLinks.openLink(context, "https://www.app-legal.example/ai-rizz-app-terms-of-service.html", getString(AiTextStringIds.terms_of_use))
+            }
+            binding.privacyPolicy.setOnClickListener {
+                WebLinks.openLink(context, "https://www.app-legal.example/ai-rizz-app-privacy-policy.html", getString(AiTextStringIds.privacy_policy))
+            }
+        }
+    }
+
+    // ---------- 观察订阅数据 ----------
+
+    private fun observeSubscriptions() {
+        // Without a host, no observer, load or show event happens.
+        val act = getHostActivity() ?: return
+
+        getSubscribeVM()?.getSubscribeData()?.observe(act) { result ->
+            resetPlans()
+            // A null result sets no models, so the price check below always takes the close path.
+            result?.forEach { model ->
+                when (model.id) {
+                    SkuConfig.getWeekSkuId() -> setWeekModel(model)
+                    SkuConfig.getYearSkuId() -> setYearModel(model)
+                }
+            }
+
+            // With no price on the selected model the guide is left for MainActivity and a failure
+            // is logged. The labels below are still written, showing "null" where values are
+            // missing.
+            if (getSelectedModel()?.price.isNullOrEmpty()) {
+                closeToMain()
+                AnalyticsTracker.logValue(act, "Subscribe_Failure_Price", "")
+            } else {
+                // Credit titles are loaded only once a price is known.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    PointsLoader(this@GuideSubGoodsTwoFragment, getPointsViewModle()).load()
+                }
+            }
+
+            // Both labels use the selected model's currency.
+            binding.incRecommendSub.subPrice.text = "${getSelectedModel()?.price} ${getSelectedModel()?.currency}"
+            try {
+                val weekTotalPrice = getDefaultModel()?.price?.toDouble()
+                val yearTotalPrice = getSelectedModel()?.price?.toDouble()
+                weekTotalPrice?.let { DecimalFormat("0.00").format(it / 52.0) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            binding.incSubGoods.subPrice.text = "${getDefaultModel()?.price} ${getSelectedModel()?.currency}"
+        }
+        if (context != null) {
+            binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
+            binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
+        }
+
+        // The observer is registered before the load is requested.
+        getSubscribeVM()?.loadSubscriptions(act)
+
+        // The show event is logged once for each observeSubscriptions call, not once per emission.
+        getHostActivity()?.let { act ->
+            val bundle = Bundle().apply {
+                putString("Source", "${"VideoLR_W_GP_"}${getSourceTag()}")
+                putString("Type", "${"Guidance_Test_"}${LanguageHelper.getCurrentLanguage().uppercase()}")
+            }
+            AnalyticsTracker.logBundle(act, "Guidance_Subscribe_Show", bundle)
+        }
+    }
+
+    // ---------- 购买 ----------
+
+    private fun startPurchase() {
+        val act = getHostActivity() ?: return
+
+        lifecycleScope.launch(Dispatchers.IO) {
+            // The week plan buys the selected model and the year plan buys the default model,
+            // matching how the price labels below read them.
+            val model = if (getPlanIndex() == PLAN_WEEK) {
+                getSelectedModel()
+            } else {
+                getDefaultModel()
+            }
+
+            // With no model, modelId becomes the text "null", goods and sku fall back to SkuConfig
+            // defaults, and offerId is empty.
+            val modelId = model?.id.toString()
+            val price = model?.price ?: ""
+            val currency = model?.currency ?: ""
+
+            val bundle = Bundle().apply {
+                putString("Source", "VideoLR_W_GP_${getSourceTag()}")
+                putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
+            }
+            AnalyticsTracker.logBundle(act, "Guidance_Subscribe_Clkpay", bundle)
+
+            Logger.log("launch InApp Billing $modelId")
+
+            val callback = object : BillingListener {
+                override fun onConnected() {}
+
+                // Success marks the first guide as shown and opens MainActivity. Owned instead
+                // returns RESULT_OK without marking.
+                override fun onSuccess(orderList: List<Purchase>) {
+                    getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
+                    Logger.log("InApp Billing success")
+                    trackPurchaseSuccess(model, act)
+                    showMessage(AiTextStringIds.payment_successfully)
+                    // Navigation runs only while the fragment still has a host. The orders are
+                    // handled and logged either way.
+                    getHostActivity()?.let {
+                        startActivity(Intent(it, MainActivity::class.java))
+                        DataHelper.markFirstGuideShown(it)
+                        act.finish()
+                    }
+                }
+
+                override fun onOwned(orderList: MutableList<Purchase>) {
+                    getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
+                    Logger.log("InApp Billing owned")
+                    act.setResult(Activity.RESULT_OK, Intent())
+                    act.finish()
+                }
+
+                override fun onCancel() {
+                    Logger.log("InApp Billing cancel")
+                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                    val b = Bundle()
+                    when (model?.id) {
+                        SkuConfig.getYearSkuId() -> {
+                            b.putString("Source", "Guidance")
+                            AnalyticsTracker.logBundle(act, "Subscribe_Cancel_Year_Original", b)
+                        }
+
+                        SkuConfig.getWeekSkuId() -> {
+                            b.putString("Source", "Guidance")
+                            AnalyticsTracker.logBundle(act, "Subscribe_Cancel_Week_Original", b)
+                        }
+                    }
+                }
+
+                override fun onFailure(error: String?) {
+                    showMessage(AiTextStringIds.payment_failed)
+                    Logger.log("InApp Billing failure: $error")
+                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                    val b = Bundle()
+                    when (model?.id) {
+                        SkuConfig.getYearSkuId() -> {
+                            b.putString("Source", "Guidance")
+                            AnalyticsTracker.logBundle(act, "Subscribe_Failure_Year_Original", b)
+                        }
+
+                        SkuConfig.getWeekSkuId() -> {
+                            b.putString("Source", "Guidance")
+                            AnalyticsTracker.logBundle(act, "Subscribe_Failure_Week_Original", b)
+                        }
+                    }
+                }
+
+                override fun onDisconnect() {
+                    Logger.log("InApp Billing disconnect")
+                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                }
+            }
+
+            BillingManager.getSubscribeService().purchase(
+                act,
+                PurchaseParams(
+                    goods = model?.goods ?: SkuConfig.getDefaultGoods(act),
+                    productId = modelId,
+                    offerId = model?.offerId.orEmpty(),
+                    sku = model?.sku ?: SkuConfig.getDefaultSku(act)
+                ),
+                callback
+            )
+        }
+    }
+
+    /**
+     * Plan-specific events fire only when the id matches the year or week SKU. The shared payment
+     * events fire for any model, including null.
+     */
+    private fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
+        val bundle = Bundle()
+        when (model?.id) {
+            SkuConfig.getYearSkuId() -> {
+                AnalyticsTracker.logEvent(activity, "subscribe1_success_year")
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.logBundle(activity, "Subscribe_Success_Year_Original", bundle)
+                AnalyticsTracker.logValue(activity, "G2_Payplan_Year", "")
+                AnalyticsTracker.logValue(activity, "G2_Payplan_Year_99onBoard", "")
+            }
+
+            SkuConfig.getWeekSkuId() -> {
+                AnalyticsTracker.logEvent(activity, "subscribe1_success_week")
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.logBundle(activity, "Subscribe_Success_Week_Original", bundle)
+                AnalyticsTracker.logValue(activity, "G2_Payplan_Week", "")
+                AnalyticsTracker.logValue(activity, "G2_Payplan_Week_99onBoard", "")
+            }
+        }
+        val purchaseBundle = Bundle().apply {
+            putString("Source", "VideoLR_W_GP_${getSourceTag()}")
+            putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
+        }
+        AnalyticsTracker.logBundle(activity, "Guidance_Subscribe_Paid", purchaseBundle)
+
+        AnalyticsTracker.logValue(activity, "G3_Payment", "")
+
+        // A null model passes the text "null" as the id.
+        val payParams = buildPayParams(model?.id.toString(), model?.offerId)
+
+        val b2 = Bundle().apply {
+            putString("payValue", payParams["payValue"])
+            putString("payType", payParams["payType"])
+            putString("payOff", payParams["payOff"])
+        }
+        AnalyticsTracker.logBundle(activity, "G2_Payment", b2)
+
+        val b3 = Bundle().apply {
+            putString("payValue", payParams["payValue"])
+            putString("payType", payParams["payType"])
+            putString("payOff", payParams["payOff"])
+        }
+        AnalyticsTracker.logBundle(activity, "G2_Payplan", b3)
+
+        val b4 = Bundle().apply {
+            putString("payValue", payParams["payValue"])
+            putString("payType", payParams["payType"])
+            putString("payOff", payParams["payOff"])
+        }
+        AnalyticsTracker.logBundle(activity, "G2_Payment_NFunc_99onBoard", b4)
+
+        // Runs last, after every event above has been logged.
+        TaskLauncher.flush()
+    }
+
+    private fun closeToMain() {
+        // Runs on the main thread and does nothing if the host is gone by then. The first-guide
+        // flag is set before navigating.
+        lifecycleScope.launch(Dispatchers.Main) {
+            val act = getHostActivity() ?: return@launch
+            DataHelper.markFirstGuideShown(act)
+            startActivity(Intent(act, MainActivity::class.java))
+            act.finish()
+        }
+    }
+
+    // Plan indices passed to setPlanType and returned by getPlanIndex
+    private companion object {
+        const val PLAN_WEEK = 1
+        const val PLAN_YEAR = 2
+    }
+}

@@ -1,0 +1,114 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.guide
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.rensania.aiportrait.MainActivity
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.model.subBean.SubModel
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.BillingListener
+import unnamed.Logger
+import unnamed.ProductIds
+
+/**
+ * One instance per purchase. It carries the product id, price and currency captured when the
+ * purchase was launched.
+ */
+class PurchaseCallback(
+    private val fragment: GuideSubGoodsFragment,
+    private val activity: FragmentActivity,
+    private val modelId: String,
+    private val price: String,
+    private val currency: String,
+    private val model: SubModel?
+) : BillingListener {
+
+    override fun onCancel() {
+        Logger.log("InApp Billing cancel")
+        // Cancel, failure and disconnect all report the same purchase-result event. Only success
+        // and owned record the purchase.
+        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+
+        val bundle = Bundle()
+        // Ids other than year and week send no plan-specific cancel event.
+        when (model?.id) {
+            ProductIds.yearId() -> {
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Cancel_Year_Original", bundle)
+            }
+
+            ProductIds.weekId() -> {
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Cancel_Week_Original", bundle)
+            }
+        }
+    }
+
+    override fun onFailure(message: String?) {
+        fragment.showMessage(AiTextStringIds.payment_failed)
+        Logger.log("InApp Billing failure: $message")
+        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+
+        val bundle = Bundle()
+        when (model?.id) {
+            ProductIds.yearId() -> {
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Failure_Year_Original", bundle)
+            }
+
+            ProductIds.weekId() -> {
+                bundle.putString("Source", "Guidance")
+                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Failure_Week_Original", bundle)
+            }
+        }
+    }
+
+    /**
+     * Records the purchase first, then analytics and the message. Navigation happens only if the
+     * fragment still has a host activity.
+     */
+    override fun onSuccess(orderList: MutableList<Any?>) {
+        // 记录购买信息
+        fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
+        Logger.log("InApp Billing success")
+
+        // 追踪统计事件
+        fragment.trackPurchaseSuccess(model, activity)
+
+        // 显示成功消息
+        fragment.showMessage(AiTextStringIds.payment_successfully)
+
+        // 启动主界面
+        fragment.getHostActivity()?.let { host ->
+            fragment.startActivity(Intent(host, MainActivity::class.java))
+            DataHelper.markFirstGuideShown(host)
+            // Finishes the activity captured at launch, not necessarily the current host.
+            activity.finish()
+        }
+    }
+
+    override fun onDisconnect() {
+        Logger.log("InApp Billing disconnect")
+        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+    }
+
+    /**
+     * Unlike onSuccess, this returns RESULT_OK to the caller and finishes without opening
+     * MainActivity or marking the guide shown.
+     */
+    override fun onOwned(orderList: MutableList<Any?>) {
+        fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
+        Logger.log("InApp Billing owned")
+
+        // 返回结果并关闭
+        activity.setResult(Activity.RESULT_OK, Intent())
+        activity.finish()
+    }
+
+    override fun onConnected() {
+
+    }
+}

@@ -1,0 +1,126 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.sub
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.rensania.aiportrait.model.subBean.SubModel
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.AppLog
+import unnamed.AppLogger
+import unnamed.BillingListener
+import unnamed.SubProductIds
+
+/**
+ * Holds the plan details captured when the purchase was launched, so every outcome reports the
+ * plan that was actually bought.
+ */
+class PurchaseCallback(
+    private val fragment: SubGoodsTwoFragment,
+    private val activity: FragmentActivity,
+    private val planId: String,
+    private val price: String,
+    private val currency: String,
+    private val model: SubModel?,
+) : BillingListener {
+
+    override fun onBillingReady() {}
+
+    /**
+     * Orders are recorded before any analytics, and the activity closes with RESULT_OK last.
+     */
+    override fun onSuccess(orderList: List<*>) {
+        fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
+        AppLog.log("InApp Billing success")
+        val bundle = Bundle()
+        // A model id that is neither year nor week skips these plan events. The shared events and
+        // the payment report still run.
+        when (model?.id) {
+            SubProductIds.yearId -> {
+                AnalyticsTracker.logEvent(activity, "subscribe2_success_year")
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", bundle)
+                AnalyticsTracker.logEventValue(activity, "G2_Payplan_Year", "")
+                // markSubscribed gets true only for the weekly plan.
+                fragment.markSubscribed(false)
+            }
+            SubProductIds.weekId -> {
+                AnalyticsTracker.logEvent(activity, "subscribe2_success_week")
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", bundle)
+                AnalyticsTracker.logEventValue(activity, "G2_Payplan_Week", "")
+                fragment.markSubscribed(true)
+            }
+        }
+        AnalyticsTracker.logEvent(activity, "Default_Subscribe_Paid", Bundle().apply {
+            putString("Source", "VideoLR_W_GP_" + fragment.sourceTag)
+        })
+        AppLogger.instance.commonBundle?.let {
+            AnalyticsTracker.logEvent(activity, "Portrait_Tem_Subscribed", it)
+        }
+        SubGoodsTwoFragment.reportPayment(fragment, planId,
+            model?.offerId, fragment.payFlow)
+        fragment.showMessage(AiTextStringIds.payment_successfully)
+        activity.setResult(Activity.RESULT_OK, Intent())
+        activity.finish()
+    }
+
+    /**
+     * The activity stays open after a failure, so the user can retry.
+     */
+    override fun onFailure(it: String) {
+        fragment.showMessage(AiTextStringIds.payment_failed)
+        AppLog.log("InApp Billing failure: $it")
+        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+        val bundle = Bundle()
+        when (model?.id) {
+            SubProductIds.yearId -> {
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", bundle)
+            }
+            SubProductIds.weekId -> {
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", bundle)
+            }
+        }
+    }
+
+    /**
+     * An already owned product records the orders and closes the activity. It shows no success
+     * message and sends no payment report.
+     */
+    override fun onOwned(orderList: List<*>) {
+        fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
+        AppLog.log("InApp Billing owned")
+        activity.setResult(Activity.RESULT_OK, Intent())
+        activity.finish()
+    }
+
+    override fun onCancel() {
+        // This increments retryTrigger. An unset value counts as 0, so the first cancel posts 1.
+        fragment.subscribeViewModel?.retryTrigger?.postValue(
+            (fragment.subscribeViewModel?.retryTrigger?.value ?: 0) + 1
+        )
+        AppLog.log("InApp Billing cancel")
+        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+        val bundle = Bundle()
+        when (model?.id) {
+            SubProductIds.yearId -> {
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", bundle)
+            }
+            SubProductIds.weekId -> {
+                bundle.putString("Source", AppLogger.instance.source)
+                AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", bundle)
+            }
+        }
+    }
+
+    override fun onDisconnected() {
+        fragment.showMessage(AiTextStringIds.google_service_failure_text)
+        AppLog.log("InApp Billing disconnect")
+        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+    }
+
+}

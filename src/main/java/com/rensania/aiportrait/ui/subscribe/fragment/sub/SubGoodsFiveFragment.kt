@@ -1,0 +1,399 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.sub
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.AIPortraitAPP
+import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.databinding.FragmentSubGoodsFiveBinding
+import com.rensania.aiportrait.model.subBean.SubModel
+import java.text.DecimalFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.BillingListener
+import unnamed.BillingServiceHolder
+import unnamed.ClickUtils
+import unnamed.DebugLog
+import unnamed.FeatureType
+import unnamed.FeatureUtils
+import unnamed.PurchaseRequest
+import unnamed.SubProducts
+import unnamed.TaskLauncher
+import unnamed.WebNavigator
+
+class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
+    /**
+     * True until the first onPlanSelected call. That first call only updates the UI. Every later
+     * call logs the click and starts a purchase.
+     */
+    private var firstSelection = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This must be the first call to onPlanSelected. The default year selection uses up
+        // firstSelection, so opening the screen neither logs a click nor starts a purchase.
+        selectYearPlan()
+        setupClicks()
+        loadPlans()
+    }
+
+    /**
+     * Index 1 is the weekly plan. Any other index is treated as the yearly plan, both for the
+     * title and for the purchase.
+     */
+    private fun onPlanSelected(index:Int) {
+        val periodLabel = if (index == 1) "Week" else "Year"
+        updatePlanTitle(periodLabel)
+        updateSelectedPlan(index)
+        if (!firstSelection) {
+            if (index == 1) {
+                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_week") }
+            } else {
+                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_year") }
+            }
+            startPurchase()
+        }
+        firstSelection = false
+    }
+
+    private fun setupClicks() {
+        ClickUtils.bindClick(binding.incRecommendSub.contentLayout) { onPlanSelected(1) }
+        ClickUtils.bindClick(binding.incSubGoods.contentLayout) { onPlanSelected(2) }
+        binding.restore.setOnClickListener { onRestoreClick(it) }
+        // The link handlers need a context when they run, so they are only wired while the
+        // fragment has one.
+        if(context != null){
+            binding.termsOfUse.setOnClickListener { openTermsOfUse(it) }
+            binding.privacyPolicy.setOnClickListener { openPrivacyPolicy(it) }
+        }
+    }
+
+    private fun selectYearPlan() {
+        onPlanSelected(2)
+        binding.weekLayout.isActivated = false
+        binding.yearLayout.isActivated = true
+    }
+
+    private fun loadPlans() {
+        val activity = hostActivity ?: return
+        // The activity is the lifecycle owner, so this runs again on every emission while the
+        // activity lives. Each run overwrites weekModel and yearModel. Models with other ids are
+        // ignored.
+        subscribeVM?.plans?.observe(activity) { models: List<SubModel>? ->
+            models?.forEach { model ->
+                when (model.id) {
+                    SubProducts.weekId() -> {
+                        weekModel = model
+                    }
+                    SubProducts.yearId() -> {
+                        yearModel = model
+                    }
+                }
+            }
+            // Only the coin-total titles depend on this check. The price labels below are written
+            // in both branches.
+            if (weekModel?.price.isNullOrEmpty()) {
+                showMessage(AiTextStringIds.google_service_failure_text)
+                AnalyticsTracker.trackEventWithValue(activity, "Subscribe_Failure_Price", "")
+            } else {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    // getOrDefault gives 0 when the key is missing. So null here only means the
+                    // view model or its detail is absent. With 10 per day, the week shows 70 and
+                    // the year shows 3650.
+                    val defaultCoin = pointsViewModel?.pointsDetail()?.getOrDefault("sub_per_day_credit", 0)
+                    if (defaultCoin != null) {
+                        // getString needs an attached fragment. This coroutine may finish after
+                        // the fragment has detached.
+                        if (context != null) {
+                            withContext(Dispatchers.Main) {
+                                binding.incRecommendSub.subPriceTitle.text =
+                                    getString(AiTextStringIds.how_many_gold_coins_in_total, (defaultCoin * 7).toString())
+
+                                binding.incSubGoods.subPriceTitle.text =
+                                    getString(AiTextStringIds.how_many_gold_coins_in_total, (defaultCoin * 365).toString())
+                            }
+                        }
+                    }
+                }
+            }
+            binding.incRecommendSub.subPrice.text = "${weekModel?.price} ${weekModel?.currency}"
+            try {
+                val yearPriceValue = yearModel?.price?.toDouble()
+                // the weekly price is parsed only so that a malformed value is caught here
+                val weekPriceValue = weekModel?.price?.toDouble()
+                if (yearPriceValue != null) {
+                    // A year is counted as 52 weeks. For example, 49.99 / 52 = 0.9613…, which the
+                    // format turns into "0.96".
+                    val averagePrice = yearPriceValue / 52.0
+                    // DecimalFormat uses the default locale's symbols, so the decimal separator
+                    // may be a comma.
+                    val formattedAveragePrice = DecimalFormat("0.00").format(averagePrice)
+                    binding.incSubGoods.subAverageEveryWeek.text = formattedAveragePrice + " " +
+                            weekModel?.currency + " " + getString(AiTextStringIds.subscribe_week_text)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            binding.incSubGoods.subPrice.text = "${yearModel?.price} ${weekModel?.currency}"
+        }
+
+        binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
+        if(context != null){
+            binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
+        }
+
+        // The observer above is registered before loading is requested.
+        subscribeVM?.loadGoods(activity)
+        hostActivity?.let {
+            val bundle = Bundle()
+            bundle.putString("Source", "VideoLR_W_GP_${sourceTag}")
+            AnalyticsTracker.trackEventWithParams(it, "Default_Subscribe_Show", bundle)
+        }
+    }
+
+    private fun startPurchase() {
+        objStartPurchase()
+    }
+
+    private fun objStartPurchase(){
+        val activity = hostActivity ?: return
+        lifecycleScope.launch (Dispatchers.IO){
+            // selectedPlan 1 picks the weekly model; anything else picks the yearly one. These
+            // values are captured once, so every callback below reports the plan that was actually
+            // launched.
+            var selectedModel = yearModel
+            if (selectedPlan == 1) {
+                selectedModel = weekModel
+            }
+            // When no model is loaded, this is the string "null", not a null value.
+            val id = selectedModel?.id.toString()
+            val price = selectedModel?.price ?: ""
+            val currency = selectedModel?.currency ?: ""
+            val offerId = selectedModel?.offerId ?: ""
+
+            val source = Bundle()
+            source.putString("Source", "VideoLR_W_GP_${sourceTag}")
+            AnalyticsTracker.trackEventWithParams(activity, "Default_Subscribe_Clkpay", source)
+            AppLogger.session().templateBundle()?.let { info ->
+                AnalyticsTracker.trackEventWithParams(activity, "Portrait_Tem_SubscribeClk", info)
+            }
+            // After the first selection, tapping a plan also buys it. There is no separate confirm
+            // step.
+            if (featureType == FeatureType.AI_HUG.ordinal) {
+                val params = Bundle().apply { putString("Template", templateName) }
+                AnalyticsTracker.trackEventWithParams(activity, "AIHug_Tem_Subscribe_Clk", params)
+            }
+            DebugLog.log("launch InApp Billing $id")
+
+            // When no model has loaded yet, goods and sku fall back to the SubProducts defaults.
+            val request = PurchaseRequest(
+                selectedModel?.goods ?: SubProducts.defaultGoods(activity),
+                id,
+                offerId,
+                selectedModel?.sku ?: SubProducts.defaultSku(activity)
+            )
+            BillingServiceHolder.service().purchase(activity, request,
+                object : BillingListener {
+                    override fun onSetupFinished() {}
+
+                    override fun onFailure(message: String?) {
+                        showMessage(AiTextStringIds.payment_failed)
+                        DebugLog.log("InApp Billing failure: $message")
+                        AnalyticsTracker.trackPurchase(
+                            activity,
+                            id,
+                            price,
+                            currency
+                        )
+                        val params = Bundle()
+                        when (selectedModel?.id) {
+                            SubProducts.yearId() -> {
+                                params.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Failure_Year_Original", params)
+                            }
+
+                            SubProducts.weekId() -> {
+                                params.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Failure_Week_Original", params)
+                            }
+                        }
+                    }
+
+                    // An already-owned subscription is recorded and closes the screen with
+                    // RESULT_OK, the same as a success. It fires no success events and never calls
+                    // paymentCompleted.
+                    override fun onOwned(orderList: List<*>) {
+                        subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
+                        DebugLog.log("InApp Billing owned")
+                        val intent = Intent()
+                        activity.setResult(Activity.RESULT_OK, intent)
+                        activity.finish()
+                    }
+
+                    override fun onSuccess(orderList: List<*>) {
+                        subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
+                        DebugLog.log("InApp Billing success")
+                        val originalSubscription = Bundle()
+                        when (selectedModel?.id) {
+                            SubProducts.yearId() -> {
+                                AnalyticsTracker.trackEvent(activity, "subscribe2_success_year")
+                                originalSubscription.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Success_Year_Original", originalSubscription)
+                                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Year", "")
+                                // The flag is true only for the weekly plan.
+                                markSubscribed(false)
+                            }
+                            SubProducts.weekId() -> {
+                                AnalyticsTracker.trackEvent(activity, "subscribe2_success_week")
+                                originalSubscription.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Success_Week_Original", originalSubscription)
+                                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Week", "")
+                                markSubscribed(true)
+                            }
+                        }
+
+                        val subscribePaid = Bundle()
+                        subscribePaid.putString( "Source", "VideoLR_W_GP_${sourceTag}")
+                        AnalyticsTracker.trackEventWithParams(activity, "Default_Subscribe_Paid", subscribePaid)
+                        AppLogger.session().templateBundle()?.let { info ->
+                            AnalyticsTracker.trackEventWithParams(activity, "Portrait_Tem_Subscribed", info)
+                        }
+
+                        // This runs after the per-plan events and before the activity finishes.
+                        // Once finish() has been called, the host activity may no longer be
+                        // available.
+                        paymentCompleted(id, selectedModel?.offerId, isWeekPlan)
+                        showMessage(AiTextStringIds.payment_successfully)
+                        val intent = Intent()
+                        activity.setResult(Activity.RESULT_OK, intent)
+                        activity.finish()
+                    }
+
+                    override fun onCancel() {
+                        // postValue can be called from any thread. The billing callback thread is
+                        // not guaranteed to be main.
+                        subscribeViewModel?.cancelCount?.let { cancelCount ->
+                            cancelCount.postValue((subscribeViewModel?.cancelCount?.value?:0) + 1)
+                        }
+                        DebugLog.log("InApp Billing cancel")
+                        AnalyticsTracker.trackPurchase(
+                            activity,
+                            id,
+                            price,
+                            currency
+                        )
+
+                        val params = Bundle()
+                        when (selectedModel?.id) {
+                            SubProducts.yearId() -> {
+                                params.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Cancel_Year_Original", params)
+                            }
+
+                            SubProducts.weekId() -> {
+                                params.putString("Source", AppLogger.session().sourceName())
+                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Cancel_Week_Original", params)
+                            }
+                        }
+                    }
+
+                    override fun onDisconnected() {
+                        showMessage(AiTextStringIds.google_service_failure_text)
+                        DebugLog.log("InApp Billing disconnect")
+                        AnalyticsTracker.trackPurchase(
+                            activity,
+                            id,
+                            price,
+                            currency
+                        )
+                    }
+                })
+        }
+    }
+
+    /**
+     * Each event gets its own Bundle that carries the same three pay keys from buildPayParams. If
+     * no host activity is attached, nothing is sent.
+     */
+    fun paymentCompleted(id: String?, offerId: String?, weekPlan: Boolean) {
+        hostActivity?.let { activity ->
+            val params: Map<String, String?> = SubBaseFragment.Companion.buildPayParams(id, offerId)
+
+            val context = AIPortraitAPP.getInstance()!!
+            val appsFlyerData = Bundle()
+            appsFlyerData.putString("payValue", params["payValue"])
+            appsFlyerData.putString("payType", params["payType"])
+            appsFlyerData.putString("payOff", params["payOff"])
+            AnalyticsTracker.trackEventWithParams(context, "G2_Payplan", appsFlyerData)
+            AnalyticsTracker.trackEventWithValue(AIPortraitAPP.getInstance()!!, "G3_Payment", "")
+            val contextForEvent = AIPortraitAPP.getInstance()!!
+            val data = Bundle()
+            data.putString("payValue", params["payValue"])
+            data.putString("payType", params["payType"])
+            data.putString("payOff", params["payOff"])
+            AnalyticsTracker.trackEventWithParams(contextForEvent, "G2_Payment", data)
+            // When the feature is enabled, its task is launched and the payment reported.
+            // Otherwise the payment is logged as a not-functional case and any pending launch is
+            // cancelled.
+            if (FeatureUtils.isFeatureEnabled(featureType)) {
+                TaskLauncher.launchSubscribe(featureType, weekPlan)
+                TaskLauncher.reportPayment(featureType, params, payPoint)
+            } else {
+                val source = Bundle()
+                source.putString("payValue", params["payValue"])
+                source.putString("payType", params["payType"])
+                source.putString("payOff", params["payOff"])
+                AnalyticsTracker.trackEventWithParams(activity, "G2_Payment_NFunc", source)
+                val notFunData = Bundle()
+                notFunData.putString("payValue", params["payValue"])
+                notFunData.putString("payType", params["payType"])
+                notFunData.putString("payOff", params["payOff"])
+                AnalyticsTracker.trackEventWithParams(activity, notFunSource, notFunData)
+
+                TaskLauncher.cancelLaunch()
+            }
+        }
+    }
+
+    fun onRestoreClick(view: View?) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            // The subscription check runs on IO. Messages and the loading flag are only touched
+            // after switching to Main.
+            val result = HugFlowHelper.checkSubscription()
+            if (result) {
+                withContext(Dispatchers.Main) {
+                    showMessage(AiTextStringIds.restore_purchase_successful)
+                    // Setting loading to true on a successful restore signals that the points data
+                    // should be reloaded.
+                    pointsViewModel?.loading?.postValue(true)
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    showMessage(AiTextStringIds.no_subscriptions_found)
+                }
+            }
+        }
+    }
+
+    fun openTermsOfUse(view: View) {
+        WebNavigator.openWebPage(
+            context,
+            "https://www.portal.example/app-terms-of-service.html",
+            getString(AiTextStringIds.terms_of_use)
+        )
+    }
+
+    fun openPrivacyPolicy(view: View) {
+        WebNavigator.openWebPage(
+            context,
+            "https://www.portal.example/app-privacy-policy.html",
+            getString(AiTextStringIds.privacy_policy)
+        )
+    }
+}

@@ -1,0 +1,354 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.sub
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.AIPortraitAPP
+import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.databinding.FragmentSubGoodsBinding
+import com.rensania.aiportrait.model.subBean.SubModel
+import java.text.DecimalFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AiTextStringIds
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.BillingListener
+import unnamed.BillingLogger
+import unnamed.ClickHelper
+import unnamed.FeatureChecks
+import unnamed.FeatureType
+import unnamed.StandardHubSubscriptionProduct
+import unnamed.SubPlanIds
+import unnamed.SubscribeServiceProvider
+import unnamed.TaskLauncher
+import unnamed.WebOpener
+
+class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
+
+    /**
+     * 主入口：执行订阅购买逻辑
+     */
+    private fun launchPurchase() {
+        // Without a host activity neither the analytics nor the purchase happen.
+        val act = hostActivity ?: return
+
+        // The plan is read when the coroutine runs on the IO dispatcher, so a selection made
+        // between the tap and that moment decides what is bought.
+        lifecycleScope.launch(Dispatchers.IO) {
+            // plan 1 is the weekly plan, any other value the yearly one
+            val cfg = if (selectedPlan == 1) weekPlan else yearPlan
+            // Kotlin turns a null id into the text "null", so with no plan loaded the product id
+            // is "null" and the goods and base plan ids fall back to the SubPlanIds defaults.
+            val productId = cfg?.id.toString()
+            val price = cfg?.price ?: ""
+            val currency = cfg?.currency ?: ""
+            val p = Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") }
+            AnalyticsTracker.logEvent(act, "Default_Subscribe_Clkpay", p)
+            if (featureId == FeatureType.AI_HUG.ordinal) {
+                AnalyticsTracker.logEvent(
+                    act,
+                    "AIHug_Tem_Subscribe_Clk",
+                    Bundle().apply { putString("Template", templateName) }
+                )
+            }
+            AppLogger.instance.getPortraitBundle()?.let {
+                AnalyticsTracker.logEvent(act, "Portrait_Tem_SubscribeClk", it)
+            }
+            BillingLogger.log("launch InApp Billing $productId")
+            val subInABunch = StandardHubSubscriptionProduct(
+                goodsId = cfg?.goods ?: SubPlanIds.defaultGoodsId(act),
+                offerId = cfg?.offerId ?: "",
+                productId = productId,
+                basePlanId = cfg?.sku ?: SubPlanIds.defaultSkuId(act)
+            )
+            val callback = PaymentCallback(
+                this@SubGoodsFragment,
+                act,
+                productId,
+                price,
+                currency,
+                cfg
+            )
+            SubscribeServiceProvider.service.purchase(act, subInABunch, callback)
+        }
+    }
+
+    /**
+     * Price, currency, product id and plan are captured at launch, so results are reported for the
+     * plan that was bought even if the selection changes while billing is open.
+     */
+    private class PaymentCallback(
+        private val fragment: SubGoodsFragment,
+        private val activity: FragmentActivity,
+        private val productId: String,
+        private val price: String,
+        private val currency: String,
+        private val cfg: SubModel?
+    ) : BillingListener {
+
+        override fun onPurchaseSuccess(orderList: List<com.android.billingclient.api.Purchase>) {
+            fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
+            BillingLogger.log("InApp Billing success")
+            val params = Bundle()
+            // Only the year and week ids log plan events and call markSubscribed (true for week,
+            // false for year); any other id or a null plan skips this block but still logs the
+            // paid event and closes with RESULT_OK.
+            when (cfg?.id) {
+                SubPlanIds.yearId -> {
+                    AnalyticsTracker.logEvent(activity, "subscribe2_success_year")
+                    params.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", params)
+                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year", "")
+                    fragment.markSubscribed(false)
+                }
+                SubPlanIds.weekId -> {
+                    AnalyticsTracker.logEvent(activity, "subscribe2_success_week")
+                    params.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", params)
+                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week", "")
+                    fragment.markSubscribed(true)
+                }
+            }
+            val params2 = Bundle().apply { putString("Source", "VideoLR_W_GP_${fragment.sourceTag}") }
+            AnalyticsTracker.logEvent(activity, "Default_Subscribe_Paid", params2)
+            AppLogger.instance.getPortraitBundle()?.let {
+                AnalyticsTracker.logEvent(activity, "Portrait_Tem_Subscribed", it)
+            }
+            fragment.logPaymentPage(productId, cfg?.offerId, fragment.isWeekPlan())
+            fragment.showMessage(AiTextStringIds.payment_successfully)
+            val resultIntent = Intent()
+            // The empty intent tells the caller only that a subscription now exists, not which
+            // plan.
+            activity.setResult(Activity.RESULT_OK, resultIntent)
+            activity.finish()
+        }
+
+        override fun onPurchaseFailed(err: String) {
+            fragment.showMessage(AiTextStringIds.payment_failed)
+            BillingLogger.log("InApp Billing failure: $err")
+            // Failure, cancel and disconnect all log the same purchase event with the captured
+            // product, price and currency.
+            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            val errData = Bundle()
+            when (cfg?.id) {
+                SubPlanIds.yearId -> {
+                    errData.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", errData)
+                }
+                SubPlanIds.weekId -> {
+                    errData.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", errData)
+                }
+            }
+        }
+
+        override fun onCancel() {
+            // A missing counter value counts as 0, so the first cancel posts 1; postValue allows
+            // this from a non-main thread.
+            fragment.getSubscribeViewModel()?.refreshCounter?.let { it.postValue((it.value ?: 0) + 1) }
+            BillingLogger.log("InApp Billing cancel")
+            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            val cancelData = Bundle()
+            when (cfg?.id) {
+                SubPlanIds.yearId -> {
+                    cancelData.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", cancelData)
+                }
+                SubPlanIds.weekId -> {
+                    cancelData.putString("Source", AppLogger.instance.getSource())
+                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", cancelData)
+                }
+            }
+        }
+
+        /**
+         * An owned subscription is saved like a new purchase and closes the screen, but logs no
+         * success events and shows no message.
+         */
+        override fun onAlreadyOwned(orderList: List<com.android.billingclient.api.Purchase>) {
+            fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
+            BillingLogger.log("InApp Billing owned")
+            val resultIntent = Intent()
+            activity.setResult(Activity.RESULT_OK, resultIntent)
+            activity.finish()
+        }
+
+        override fun onServiceConnected() {}
+
+        override fun onServiceDisconnected() {
+            fragment.showMessage(AiTextStringIds.google_service_failure_text)
+            BillingLogger.log("InApp Billing disconnect")
+            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+        }
+    }
+
+    private fun logPaymentPage(productId: String, offerId: String?, isWeek: Boolean) {
+        val act = hostActivity ?: return
+        val params = SubBaseFragment.buildPayParams(productId, offerId)
+        AnalyticsTracker.logEvent(AIPortraitAPP.mContext!!, "G2_Payplan", Bundle().apply {
+            putString("payValue", params["payValue"])
+            putString("payType", params["payType"])
+            putString("payOff", params["payOff"])
+        })
+        AnalyticsTracker.logEventWithValue(AIPortraitAPP.mContext!!, "G3_Payment", "")
+        AnalyticsTracker.logEvent(AIPortraitAPP.mContext!!, "G2_Payment", Bundle().apply {
+            putString("payValue", params["payValue"])
+            putString("payType", params["payType"])
+            putString("payOff", params["payOff"])
+        })
+        // For a valid feature the pending task is started with the plan type; otherwise the
+        // payment is logged under notFunSource and the pending task is reset.
+        if (FeatureChecks.isValid(featureId)) {
+            TaskLauncher.launch(featureId, isWeek)
+            TaskLauncher.reportTask(featureId, params, payPoint)
+        } else {
+            AnalyticsTracker.logEvent(act, "G2_Payment_NFunc", Bundle().apply {
+                putString("payValue", params["payValue"])
+                putString("payType", params["payType"])
+                putString("payOff", params["payOff"])
+            })
+            AnalyticsTracker.logEvent(act, notFunSource, Bundle().apply {
+                putString("payValue", params["payValue"])
+                putString("payType", params["payType"])
+                putString("payOff", params["payOff"])
+            })
+            TaskLauncher.reset()
+        }
+    }
+
+    private fun bindClickListeners() {
+        ClickHelper.setOnClick(binding.incRecommendSub.contentLayout) {
+            // Plan 1 is weekly and 2 yearly; the activated flags keep exactly one layout
+            // highlighted.
+            setSelectedPlan(1)
+            binding.weekLayout.isActivated = true
+            binding.yearLayout.isActivated = false
+        }
+        ClickHelper.setOnClick(binding.incSubGoods.contentLayout) {
+            setSelectedPlan(2)
+            binding.weekLayout.isActivated = false
+            binding.yearLayout.isActivated = true
+        }
+        ClickHelper.setOnClick(binding.sub) {
+            launchPurchase()
+            // As in launchPurchase, any plan other than 1 counts as yearly.
+            if (selectedPlan == 1) {
+                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+            } else {
+                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+            }
+        }
+        binding.restore.setOnClickListener {
+            lifecycleScope.launch(Dispatchers.IO) {
+                // Restore reports success only when the hug flow flag is on; both messages are
+                // shown on the main thread.
+                if (HugFlowHelper.isHugFlowEnabled()) {
+                    withContext(Dispatchers.Main) {
+                        showMessage(AiTextStringIds.restore_purchase_successful)
+                        pointsViewModel?.loading?.postValue(true)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        showMessage(AiTextStringIds.no_subscriptions_found)
+                    }
+                }
+            }
+        }
+        // Links are bound only if a context exists when listeners are set up.
+        if (context != null) {
+            binding.termsOfUse.setOnClickListener {
+                WebOpener.openPage(
+                    context,
+                    "https://www.app-legal.example/terms-of-service.html",
+                    getString(AiTextStringIds.terms_of_use)
+                )
+            }
+
+            binding.privacyPolicy.setOnClickListener {
+                WebOpener.openPage(
+                    context,
+                    "https://www.app-legal.example/privacy-policy.html",
+                    getString(AiTextStringIds.privacy_policy)
+                )
+            }
+        }
+    }
+
+    private fun setSelectedPlan(planId: Int) {
+        updatePlan(planId)
+        trackPlan(if (planId == 1) "Week" else "Year")
+    }
+
+    private fun selectWeekPlan() {
+        setSelectedPlan(1)
+        binding.weekLayout.isActivated = true
+        binding.yearLayout.isActivated = false
+    }
+
+    private fun observeSubscriptions() {
+        val act = hostActivity ?: return
+        // The observer follows the activity lifecycle; each emission overwrites the stored plans
+        // by id and ignores other ids.
+        subscribeVM?.plans?.observe(act) { plans ->
+            plans?.forEach { item ->
+                when (item.id) {
+                    SubPlanIds.weekId -> setWeekPlan(item)
+                    SubPlanIds.yearId -> setYearPlan(item)
+                }
+            }
+            // An empty or missing weekly price is treated as a store failure, and coin totals are
+            // only loaded when it is present.
+            if (weekPlan?.price.isNullOrEmpty()) {
+                showMessage(AiTextStringIds.google_service_failure_text)
+                AnalyticsTracker.logEventWithValue(act, "Subscribe_Failure_Price", "")
+            } else {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val pointsDetail = pointsViewModel?.getPointsDetail()
+                    // A missing key gives 0; with 10 credits per day the titles read 70 for the
+                    // week and 3650 for the year.
+                    val dailyCredit = pointsDetail?.getOrDefault("sub_per_day_credit", 0) as Int?
+                    if (dailyCredit != null && context != null) {
+                        withContext(Dispatchers.Main) {
+                            binding.incRecommendSub.subPriceTitle.text =
+                                getString(AiTextStringIds.how_many_gold_coins_in_total, (dailyCredit * 7).toString())
+                            binding.incSubGoods.subPriceTitle.text =
+                                getString(AiTextStringIds.how_many_gold_coins_in_total, (dailyCredit * 365).toString())
+                        }
+                    }
+                }
+            }
+            binding.incRecommendSub.subPrice.text = "${weekPlan?.price} ${weekPlan?.currency}"
+            try {
+                val yearPrice = yearPlan?.price?.toDouble()
+                weekPlan?.price?.toDouble()
+                if (yearPrice != null) {
+                    DecimalFormat("0.00").format(yearPrice / 52.0)
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+            binding.incSubGoods.subPrice.text = "${yearPlan?.price} ${weekPlan?.currency}"
+        }
+        binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
+        if (context != null) binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
+        // Loading starts after the observer is attached, so the first plan list is seen.
+        subscribeVM?.loadPlans(act)
+        hostActivity?.let {
+            AnalyticsTracker.logEvent(it, "Default_Subscribe_Show", Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") })
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The weekly plan is selected before listeners and observers are set up, making it the
+        // default.
+        selectWeekPlan()
+        bindClickListeners()
+        observeSubscriptions()
+    }
+}

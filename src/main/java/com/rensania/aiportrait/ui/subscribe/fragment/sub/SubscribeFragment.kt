@@ -1,0 +1,243 @@
+package com.rensania.aiportrait.ui.subscribe.fragment.sub
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import com.rensania.aiportrait.AIPortraitAPP
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.databinding.DialogRetentionDiscountBinding
+import com.rensania.aiportrait.databinding.FragmentSubscribeBinding
+import com.rensania.aiportrait.ui.subscribe.fragment.ViewPageCupboardFragment
+import com.rensania.base.dialog.BaseDialog
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.AbTestDefaults
+import unnamed.AiTextStringIds
+import unnamed.AppLogger
+import unnamed.BillingListener
+import unnamed.DiscountConfig
+import unnamed.EventTracker
+import unnamed.FeatureType
+import unnamed.FragmentUtils
+import unnamed.LogHelper
+import unnamed.PayInfo
+import unnamed.PayPlanUtil
+import unnamed.RemoteConfig
+import unnamed.SubscribeServiceProvider
+import unnamed.TaskLauncher
+import unnamed.WindowUtils
+import unnamed.onClick
+
+class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        initChildFragments()
+        trackAiHugExposure()
+        observeSubscribeData()
+    }
+
+    private fun initChildFragments() {
+        FragmentUtils.replaceFragment(childFragmentManager, ViewPageCupboardFragment(), binding.cupboardContainer.id)
+        // AB 测试
+        val abTest = DataHelper.getConfigString(AIPortraitAPP.instance!!, "abtest") ?: AbTestDefaults.abTestDefault()
+        // Any value other than "a" to "e" leaves subContainer without a goods fragment.
+        when (abTest) {
+            "a" -> FragmentUtils.replaceFragment(childFragmentManager, SubGoodsFragment(), binding.subContainer.id )
+            "b" -> FragmentUtils.replaceFragment(childFragmentManager, SubGoodsTwoFragment(), binding.subContainer.id )
+            "c" -> FragmentUtils.replaceFragment(childFragmentManager, SubGoodsThreeFragment(), binding.subContainer.id )
+            "d" -> FragmentUtils.replaceFragment(childFragmentManager, SubGoodsFourFragment(), binding.subContainer.id )
+            "e" -> FragmentUtils.replaceFragment(childFragmentManager, SubGoodsFiveFragment(), binding.subContainer.id )
+        }
+    }
+
+    private fun trackAiHugExposure() {
+        val selectedIndex = currentPlanIndex()
+        // The exposure event is logged only when the current plan is the AI_HUG entry.
+        if (selectedIndex != FeatureType.AI_HUG.ordinal) return
+        EventTracker.logEvent(AIPortraitAPP.instance!!, "AIHug_Tem_Subscribe_show", "")
+    }
+
+    private fun observeSubscribeData() {
+        subscribeViewModel?.retentionPrices?.observe(
+            viewLifecycleOwner,
+            Observer {
+                // The source is read once for each emission, and the same bundle is sent with both
+                // the show event and the subscribe click event.
+                val nowBundle = Bundle().apply {
+                    putString("Source", AppLogger.instance.recommendSource())
+                }
+                lifecycleScope.launch(Dispatchers.Main) {
+                    val showDiscount = RemoteConfig.isDiscountEnabled()
+                    // debug trace, the message is built but not printed
+                    LogHelper.tagOf(this)
+                    StringBuilder()
+                        .append("initViewModel: \u8fdc\u7a0b\u914d\u7f6e\u662f\u5426\u663e\u793a\u6298\u6263\u5f39\u7a97 ")
+                        .append(showDiscount)
+                    if (!showDiscount) return@launch
+                    // skip when the popup was already shown
+                    val popupShown = subscribeViewModel?.popupShown?.value == true
+                    if (popupShown) return@launch
+                    val activity = context ?: return@launch
+                    val currentPrice = DiscountConfig.getYearlyPrice(activity)
+                    val currency = DiscountConfig.getCurrency()
+                    val discountPrice = DiscountConfig.getDiscountPrice()
+                    val renewPrice = DiscountConfig.getRenewPrice(activity)
+
+                    val pay = PayInfo(currentPrice, currency, "", renewPrice)
+                    val discount = PayInfo(currentPrice, currency, discountPrice, renewPrice)
+                    val renewPrices = SubscribeServiceProvider.get().queryRenewPrices(activity, pay)
+                    val discountPrices = SubscribeServiceProvider.get().queryDiscountPrices(activity, discount)
+                    renewPrices.toList()
+                    discountPrices.toList()
+                    LogHelper.tagOf(this)
+                    StringBuilder().append("initViewModel: ")
+                        .append(renewPrices.joinToString(" ")).append(" -> ")
+                        .append(discountPrices.joinToString(" "))
+                    val priceArrayAvailable = SubscribeServiceProvider.get().isAvailable(discount)
+                    if (!priceArrayAvailable) return@launch
+                    // The discount is recorded as shown before the price checks below, so it stays
+                    // recorded even if a later step returns without showing the dialog.
+                    DataHelper.markDiscountShown(activity, "Discount")
+                    // Index 1 of the discount prices is read as a yearly amount and divided by 52
+                    // weeks, e.g. "52.00" gives 1.0, shown as "1.00". A null entry ends the
+                    // coroutine without a dialog, and a non-numeric string makes toFloat throw
+                    // NumberFormatException.
+                    val originalPrice = discountPrices[1]?.toFloat()?.div(52) ?: return@launch
+                    // Locale.US keeps "." as the decimal separator whatever the device locale is.
+                    val convertedPrice = String.format(Locale.US, "%.2f", originalPrice)
+                    // The price queries above may suspend, so the fragment can detach while they
+                    // run. getString needs an attached fragment, which is why the host and isAdded
+                    // are checked again here.
+                    val activity1 = this@SubscribeFragment.activity ?: return@launch
+                    if (!isAdded) return@launch
+                    val dialogBinding = DialogRetentionDiscountBinding.inflate(LayoutInflater.from(activity1))
+                    dialogBinding.offer.text = getString(
+                        AiTextStringIds._xx_off,
+                        "50%"
+                    )
+                    dialogBinding.offerDescribe.text =  getString(
+                        AiTextStringIds.pay_now_and_enjoy_xx_off,
+                        "50%"
+                    )
+                    // Weekly convertedPrice & Yearly priceDiscount
+                    dialogBinding.offerPrice.text = getString(
+                        AiTextStringIds.xx_weekly_xx_yearly,
+                        discountPrices[0] + " " + convertedPrice, discountPrices.joinToString(" ")
+                    )
+                    dialogBinding.offerPriceDescribe.text = getString(
+                        AiTextStringIds.automatically_renew_at_xx_year,
+                        renewPrices.joinToString(" ")
+                    )
+                    // The button background pulses between 95% and 100% scale around its centre.
+                    // Each half takes 500 ms and REVERSE plus INFINITE repeats it without end,
+                    // until close cancels it.
+                    val animationSet = ScaleAnimation(
+                        0.95f, 1.0f, 0.95f, 1.0f,
+                        Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
+                    ).apply {
+                        duration = 500
+                        repeatMode = Animation.REVERSE
+                        repeatCount = Animation.INFINITE
+                    }
+                    dialogBinding.subBtnBg.animation = animationSet
+                    animationSet.start()
+
+                    val dialog =
+                        BaseDialog.Builder(activity1)
+                        .setWidth(WindowUtils.provideWidth())
+                        .setHeight(WindowUtils.provideHeight())
+                        .setView(dialogBinding.root)
+                        .build()
+                    EventTracker.logEventWithParams(activity1, "Popup_YearOFF_Show", nowBundle)
+                    val dialogInstance = dialog.show()
+                    // popupDismissed is true while the dialog is open, and the close handler sets
+                    // it back to false.
+                    subscribeViewModel?.popupDismissed?.postValue(true)
+                    subscribeViewModel?.popupShown?.postValue(true)
+                    dialogBinding.close.onClick {
+                        dialogInstance?.dismiss()
+                        subscribeViewModel?.popupDismissed?.postValue(false)
+                        animationSet.cancel()
+                        EventTracker.logEvent(activity1, "Popup_YearOFF_Close", "")
+                    }
+                    dialogBinding.getSubscribe.onClick {
+                        EventTracker.logEventWithParams(activity1, "Popup_YearOFF_SubscribeClk", nowBundle)
+                        EventTracker.trackEvent(activity1, "Popup_YearOFF_Clk")
+                        startSubscribeFlow(activity1, discount, currency, discountPrices)
+                    }
+                }
+            }
+        )
+    }
+
+    fun startPayment(payValue: String, orderID: String) {
+        val activity = hostActivity ?: return
+        EventTracker.logEvent(activity, "G2_Payplan_Year", "")
+        val params = payParams(payValue, orderID)
+        EventTracker.logEventWithParams(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
+            putString("payValue", params["payValue"] as String?)
+            putString("payType", params["payType"] as String?)
+            putString("payOff", params["payOff"] as String?)
+        })
+        EventTracker.logEvent(AIPortraitAPP.instance!!, "G3_Payment", "")
+        EventTracker.logEventWithParams(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
+            putString("payValue", params["payValue"] as String?)
+            putString("payType", params["payType"] as String?)
+            putString("payOff", params["payOff"] as String?)
+        })
+        // Payment is launched only for a plan index that PayPlanUtil accepts. Any other index logs
+        // the not-function events and resets TaskLauncher instead.
+        if (PayPlanUtil.isValidPlan(currentPlanIndex())) {
+            TaskLauncher.setPlanSelected(currentPlanIndex(), false, true)
+            TaskLauncher.launchPay(currentPlanIndex(), params, payPoint)
+        } else {
+            EventTracker.logEvent(activity, "G2_Payment_NFunc", "")
+            EventTracker.logEvent(activity, notFunSource, "")
+            TaskLauncher.reset()
+        }
+    }
+
+    fun startSubscribeFlow(activity: FragmentActivity, pay: PayInfo,
+                           currency: String, priceArray: Array<out String?>) {
+        val nowBundle =  Bundle().apply {
+            putString("Source", AppLogger.instance.currentSource())
+        }
+        // lifecycleScope cancels this launch when the fragment is destroyed.
+        lifecycleScope.launch(Dispatchers.Main) {
+            SubscribeServiceProvider.get().purchase(activity, pay, object : BillingListener {
+                override fun onLoading() = Unit
+                override fun onQueried(orderList: List<Any?>) {
+                    // priceArray[1] is passed before priceArray[0], so the argument order follows
+                    // the array layout and not the index order.
+                    subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
+                    // A queried order also closes the host activity, but without the subscribed
+                    // events or startPayment.
+                    activity.finish()
+                }
+                override fun onPurchased(orderList: List<Any?>) {
+                    subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
+                    EventTracker.logEventWithParams(activity, "Popup_YearOFF_Subscribed", nowBundle)
+                    EventTracker.trackEvent(activity, "Popup_YearOFF_Success")
+                    this@SubscribeFragment.startPayment(currency, pay.planId)
+                    activity.finish()
+                }
+                // Failure, cancel and error do nothing, so the dialog stays open and the user can
+                // try again.
+                override fun onFailure() = Unit
+                override fun onCancel() = Unit
+                override fun onError(message: String) = Unit
+            })
+        }
+    }
+
+}

@@ -1,0 +1,277 @@
+package com.rensania.aiportrait.viewmodel.aiLivePhoto
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import com.rensania.aiportrait.model.networkBean.TaskModelList
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.ui.loading.LoadingFragment
+import com.rensania.aiportrait.ui.share.ShareActivity
+import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
+import unnamed.AiLabAbilityState
+import unnamed.AnalyticsTracker
+import unnamed.ApiClient
+import unnamed.AppLogger
+import unnamed.AuthGate
+import unnamed.CollectionUtils
+import unnamed.CoroutineLauncher
+import unnamed.DebugLogger
+import unnamed.DelayKt
+import unnamed.DimenUtil
+import unnamed.Dispatchers
+import unnamed.FeatureType
+import unnamed.FlowBuilders
+import unnamed.FlowEvent
+import unnamed.JobHandle
+import unnamed.PlaybackFlowCollector
+import unnamed.PointsTracker
+import unnamed.RequestState
+import unnamed.ResponseValidator
+import unnamed.ScopeProvider
+import unnamed.TaskLauncher
+import unnamed.TextUtils
+import unnamed.ViewIds
+
+class AiLivePhotoViewModel : ViewModel() {
+    val resultUrl: MutableLiveData<String> = MutableLiveData()
+    val errorMessage: MutableLiveData<String> = MutableLiveData()
+    val errorCode: MutableLiveData<Int> = MutableLiveData()
+    val failureCode: MutableLiveData<Int> = MutableLiveData()
+    var detail: CustomDetail? = null
+        private set
+    private var pollingJob: JobHandle? = null
+    private var startTime: Long = 0
+    private var lastPollTime: Long = 0
+    var firstLivePhoto = false
+        private set
+    var observersAttached = false
+
+    private fun startPolling(taskId: String, id: String, materialVersion: String?, context: Context, loadingModel: LoadingModel) {
+        DebugLogger.log("AiLivePhoto Start polling $taskId")
+        // Queries the job status every 5 seconds until the collecting scope is cancelled
+        val taskModelListFlow = FlowBuilders.flowOn(FlowBuilders.flow {
+            while (true) {
+                val service = ApiClient.instance.withBaseUrl("https://api.example", false)
+                val params = mutableMapOf<String, Any>()
+                params["job_ids"] = CollectionUtils.asList(taskId)
+                val baseResult = ApiClient.instance.get(service, "/api/v2/job-status", params)
+                if (ResponseValidator.isSuccess(baseResult)) {
+                    try {
+                        val taskModelList = DimenUtil.gson.fromJson(DimenUtil.gson.toJson(baseResult?.getData()), TaskModelList::class.java)
+                        // A null parse result or a failed request emits nothing for this round;
+                        // the loop still waits and queries again.
+                        emit(taskModelList!!)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                // The loop never exits on its own. Cancelling the collecting scope stops it at
+                // this delay.
+                DelayKt.delay(5000)
+            }
+        }, Dispatchers.IO)
+
+        // detail must be set before resultUrl is posted, because the resultUrl observer opens the
+        // share page only when detail is non-null. resultData is serialized once and reused for
+        // every status update.
+        detail = CustomDetail(
+            null, null, null, null, null, null, null, 0, 0,
+            taskId, id, materialVersion, null, null, null, null, null
+        )
+        val resultData = DimenUtil.gson.toJson(detail)
+        pollingJob = CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+            val scope = this
+            taskModelListFlow.collect(object : PlaybackFlowCollector<TaskModelList> {
+                override suspend fun emit(value: TaskModelList) {
+                    // Only one job id is requested, so only the first task matters. An empty list
+                    // skips the round and polling continues.
+                    val task = value.firstOrNull() ?: return
+                    task.getWaitCount()?.let { count ->
+                        loadingModel.setWaitCount(count.toInt())
+                    }
+                    // The stage passed to handle is 0 for WAITING, 1 for CONVERTING and 2 for
+                    // COMPLETED. Any other status is ignored and polling goes on.
+                    when (task.getStatus()) {
+                        "WAITING" -> {
+                            AiLabAbilityState.handle(
+                                this@AiLivePhotoViewModel.viewModelScope, "", id, context,
+                                taskId, 0, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                            )
+                        }
+                        "CONVERTING" -> {
+                            AiLabAbilityState.handle(
+                                this@AiLivePhotoViewModel.viewModelScope, "", id, context,
+                                taskId, 1, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                            )
+                            loadingModel.getLoadingState().transition("onStartHandler")
+                        }
+                        "COMPLETED" -> {
+                            DebugLogger.log("AiLivePhoto COMPLETED $taskId")
+                            val resUrl = task.getResUrl() ?: ""
+                            DebugLogger.logValue("video url:$resUrl", true)
+                            if (TextUtils.isEmpty(resUrl)) {
+                                // A completed job with no URL reports the same error code 12 as a
+                                // failed job, which the page shows as the generic error dialog.
+                                errorCode.postValue(12)
+                            } else {
+                                AnalyticsTracker.track(context, "LivePhoto_Complete", "")
+                                AnalyticsTracker.trackFirst(context, "first_complete_LivePhoto")
+                                TaskLauncher.complete(context, "AI_LIVE_PHOTO")
+                                loadingModel.getLoadingState().transition("onDownloadFinish")
+                                // The result is handled before resultUrl is posted, because
+                                // posting opens the share page.
+                                AiLabAbilityState.handle(
+                                    this@AiLivePhotoViewModel.viewModelScope, resUrl, id, context,
+                                    taskId, 2, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                                )
+                                resultUrl.postValue(resUrl)
+                            }
+                            // Polling stops after COMPLETED whether or not a URL came back.
+                            ScopeProvider.cancel(scope)
+                        }
+                        "ERROR" -> {
+                            DebugLogger.log("AiLivePhoto ERROR $taskId")
+                            loadingModel.getLoadingState().transition("onPreError")
+                            val dao = DataBase.getInstance(context).historyDao()
+                            // Removes the stored history entry for this task, so a failed job
+                            // leaves no record.
+                            dao.findById(taskId)?.let { dao.delete(it) }
+                            if (firstLivePhoto) {
+                                DataHelper.setTagValue(context, "FirstLivePhoto", false)
+                            }
+                            errorCode.postValue(12)
+                            failureCode.postValue(500)
+                            ScopeProvider.cancel(scope)
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    private fun runOnIo(action: () -> Unit) {
+        CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+            action()
+        }
+    }
+
+    fun createResultCollector(
+        taskId: String,
+        materialVersion: String?,
+        bind: BaseActivityVBind,
+        loadingModel: LoadingModel,
+    ): PlaybackFlowCollector<RequestState> {
+        return object : PlaybackFlowCollector<RequestState> {
+            override suspend fun emit(value: RequestState) {
+                if (value is RequestState.Success) {
+                    val now = System.currentTimeMillis()
+                    val jobId = value.data
+                    if (jobId != null) {
+                        // Without a job id nothing is polled, but lastPollTime, the first-use tag
+                        // and points are still updated below.
+                        startPolling(jobId, taskId, materialVersion, bind, loadingModel)
+                    }
+                    // now is captured before the hop, so lastPollTime keeps the time the job was
+                    // accepted.
+                    runOnIo { lastPollTime = now }
+                    if (firstLivePhoto) {
+                        DataHelper.markTag(bind, "FirstLivePhoto")
+                    }
+                    val feature = FeatureType.AI_LIVE_PHOTO
+                    val points = DataHelper.PointsCache.getPoints(feature)
+                    PointsTracker.record(feature.ordinal, points)
+                } else if (value is RequestState.Failure) {
+                    // Maps the server error code to the error type shown by the page
+                    val errorType = when (value.code) {
+                        // These error types drive the errorCode observer: 15 shows the ad prompt,
+                        // 16 the VIP page, 17 the login page, and any other value the error
+                        // dialog. For example, 403201 maps to 8 and opens the error dialog.
+                        403100 -> 7
+                        403213 -> 15
+                        403200, 403201, 403202 -> 8
+                        401 -> 11
+                        403205 -> 14
+                        403214 -> 16
+                        403216 -> 17
+                        else -> 4
+                    }
+                    errorCode.postValue(errorType)
+                    // Every error type except 7 also posts an empty error message.
+                    if (errorType != 7) {
+                        errorMessage.postValue("")
+                    }
+                    DebugLogger.log("AiLivePhoto handle failed: ${value.code}==${value.message ?: ""}")
+                }
+            }
+        }
+    }
+
+    suspend fun pollUntilDone(
+        bind: BaseActivityVBind,
+        taskId: String,
+        loadingModel: LoadingModel,
+        materialVersion: String?,
+    ) {
+        startTime = System.currentTimeMillis()
+        lastPollTime = System.currentTimeMillis()
+        AppLogger.logger().track(taskId)
+
+        CoroutineLauncher.withContext(Dispatchers.Main) {
+            LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)
+        }
+        // Read before the result is collected, since both the success path and the ERROR branch
+        // depend on it.
+        firstLivePhoto = bind.intent.getBooleanExtra("FirstLivePhoto", false)
+        AnalyticsTracker.track(bind, "LivePhoto_LoadingPg", "")
+
+        CoroutineLauncher.withContext(Dispatchers.Main) {
+            // Guards against observing twice when this runs again on the same ViewModel. Duplicate
+            // observers would open the share page or dialogs once per registration.
+            // LiveData.observe must run on the main thread.
+            if (!observersAttached) {
+                observersAttached = true
+                resultUrl.observe(bind) { url ->
+                    val currentDetail = detail
+                    if (currentDetail != null) {
+                        ShareActivity.launch(bind, ShareActivity.Data(true), FeatureType.AI_LIVE_PHOTO.ordinal, url!!, currentDetail)
+                    }
+                }
+                errorMessage.observe(bind) { }
+                errorCode.observe(bind) { code ->
+                    when (code) {
+                        15 -> CoroutineLauncher.launch(bind.lifecycleScope) {
+                            AdPromptCoroutine.run(bind, FeatureType.AI_LIVE_PHOTO.ordinal)
+                        }
+
+                        16 -> {
+                            AuthGate.showVip(bind)
+                        }
+
+                        17 -> {
+                            AuthGate.showLogin(bind)
+                        }
+
+                        else -> {
+                            AuthGate.showErrorDialog(bind)
+                        }
+                    }
+                }
+                failureCode.observe(bind) { }
+            }
+        }
+
+        val generationResult = HugFlowHelper.fetchResult(bind, taskId, materialVersion)
+        val resultFlow = FlowEvent.create(bind, generationResult, loadingModel)
+        // Suspends until the result flow ends. Polling runs in its own job on viewModelScope, so
+        // it continues after this returns.
+        resultFlow.collect(createResultCollector(taskId, materialVersion, bind, loadingModel))
+    }
+
+}

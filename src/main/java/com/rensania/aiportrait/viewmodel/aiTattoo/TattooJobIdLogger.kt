@@ -1,0 +1,19 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import unnamed.AppLogger
+import unnamed.CoroutineScope
+import unnamed.JobResponse
+
+class TattooJobIdLogger(
+    private val job: JobResponse,
+    private val viewModel: AiTattooViewModel,
+    private val startTime: Long,
+) {
+    /**
+     * Records the start time passed in at construction as the finish time.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        AppLogger.d("Tattoo  jodId: ${job}.jodId")
+        viewModel.markFinishTime(startTime)
+    }
+}

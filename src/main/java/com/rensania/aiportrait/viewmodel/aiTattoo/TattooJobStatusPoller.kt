@@ -1,0 +1,39 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import com.rensania.aiportrait.model.networkBean.TaskModelList
+import com.rensania.network.gson.BaseResult
+import kotlinx.coroutines.delay
+import unnamed.CollectionUtils
+import unnamed.DimenUtil
+import unnamed.NetworkClient
+import unnamed.PlaybackFlowCollector
+import unnamed.ResponseChecker
+
+class TattooJobStatusPoller(
+    private val uuid: String?,
+) {
+    suspend fun run(collector: PlaybackFlowCollector<TaskModelList>) {
+        // Polls every two seconds until the surrounding scope is cancelled; nothing inside the
+        // loop breaks out.
+        while (true) {
+            val req = NetworkClient.instance.baseRequest("https://backend.example", false)
+            val parameters = mutableMapOf<String, List<String?>?>()
+            parameters["job_ids"] = CollectionUtils.listOf(uuid)
+            val baseResult: BaseResult? = NetworkClient.instance.get(req, "/api/v2/job-status", parameters)
+            // Failed responses and parse errors skip emission, and the loop keeps polling.
+            if (ResponseChecker.isSuccess(baseResult)) {
+                try {
+                    val taskModelList = DimenUtil.gson().fromJson(
+                        DimenUtil.gson().toJsonTree(baseResult?.data),
+                        TaskModelList::class.java,
+                    )
+                    collector.emit(taskModelList)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            // The delay runs after failures too, so errors never make the loop spin without pause.
+            delay(2000L)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.ui.loading.LoadingFragment
+import unnamed.ViewIds
+
+class TattooLoadingCoroutine(
+    private val activity: BaseActivityVBind,
+) {
+    /**
+     * Shows the loading fragment inside the activity's loading container view.
+     */
+    suspend fun run() {
+        LoadingFragment.show(activity.supportFragmentManager, ViewIds.loadingContainer)
+    }
+}

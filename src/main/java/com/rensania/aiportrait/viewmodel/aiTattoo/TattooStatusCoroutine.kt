@@ -1,0 +1,17 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import com.rensania.aiportrait.base.BaseActivityVBind
+import unnamed.CoroutineScope
+
+class TattooStatusCoroutine(
+    private val viewModel: AiTattooViewModel,
+    private val activity: BaseActivityVBind,
+) {
+    suspend fun run(scope: CoroutineScope) {
+        // The flag keeps repeat runs from adding a second observer to the same activity.
+        if (!viewModel.isObserving) {
+            viewModel.isObserving = true
+            viewModel.statusLiveData.observe(activity) { TattooStatusObserver(activity).invoke(it) }
+        }
+    }
+}

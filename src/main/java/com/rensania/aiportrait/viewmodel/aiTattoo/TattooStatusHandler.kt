@@ -1,0 +1,100 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.AIPortraitAPP
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.networkBean.TaskModelList
+import com.hitpaw.imagehandler.ImageNativeUtils
+import kotlin.Pair
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.CoroutineScope
+import unnamed.FeatureType
+import unnamed.PlaybackFlowCollector
+import unnamed.ScopeProvider
+import unnamed.StringUtil
+import unnamed.TattooDownloader
+import unnamed.UsageRecorder
+
+class TattooStatusHandler(
+    private val viewModel: AiTattooViewModel,
+    private val uuid: String?,
+    private val context: Context,
+    private val requestId: String?,
+    private val savePath: String,
+    private val loadingModel: LoadingModel,
+    private val pathPair: Pair<String, String>,
+    private val type: Int,
+    private val scope: CoroutineScope,
+) : PlaybackFlowCollector<TaskModelList> {
+    override suspend fun emit(value: TaskModelList) {
+        handleTaskList(value)
+    }
+
+    private suspend fun handleTaskList(taskModelList: TaskModelList) {
+        // An empty list is ignored; only the first task is read.
+        val task = taskModelList.firstOrNull() ?: return
+        // The wait count updates even when the status is missing.
+        task.waitCount?.let { loadingModel.setWaitCount(it.toInt()) }
+        // A null status skips this poll; unrecognised status strings fall through with no action.
+        val status = task.status ?: return
+        when (status) {
+            "WAITING" -> TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 0, FeatureType.AI_TATTOO.ordinal, savePath)
+            "CONVERTING" ->
+                {
+                    // Unlike WAITING, CONVERTING also moves the loading UI to its handler state.
+                    TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 1, FeatureType.AI_TATTOO.ordinal, savePath)
+                    loadingModel.loadingState.update("onStartHandler")
+                }
+            "ERROR" ->
+                {
+                    AppLogger.d("Tattoo ERROR $requestId")
+                    loadingModel.loadingState.update("onPreError")
+                    viewModel.statusLiveData.postValue(12)
+                    // Cancelling the collector's scope ends the polling loop once the error is
+                    // reported.
+                    ScopeProvider.cancel(scope)
+                }
+            "NSFW" ->
+                {
+                    AppLogger.d("Tattoo NSFW $requestId")
+                    loadingModel.loadingState.update("onPreError")
+                    viewModel.statusLiveData.postValue(13)
+                    ScopeProvider.cancel(scope)
+                }
+            "COMPLETED" ->
+                {
+                    AppLogger.d(" tattoo COMPLETED $requestId")
+                    // A null resUrl becomes an empty string rather than skipping the result step.
+                    val resUrl = task.resUrl ?: ""
+                    val str = viewModel.waitForResult(resUrl)
+                    finishDownload(str, viewModel.viewModelScope, FeatureType.AI_TATTOO.ordinal)
+                }
+        }
+    }
+
+    private fun finishDownload(
+        str: String,
+        coroutineScope: CoroutineScope,
+        nameType: Int,
+    ) {
+        // An empty result posts status 12 instead of a result.
+        if (StringUtil.isEmpty(str)) {
+            viewModel.statusLiveData.postValue(12)
+        } else {
+            AnalyticsTracker.track(AIPortraitAPP.application, "AITattoo_Download_Finish", "")
+            viewModel.markFinishTime(System.currentTimeMillis())
+            // str fills both of its string arguments.
+            ImageNativeUtils.getInstance().redrawPostProcessing(pathPair.first, pathPair.second, str, str, type)
+            viewModel.resultLiveData.postValue(str)
+            AnalyticsTracker.track(context, "AITattoo_Complete", "")
+            loadingModel.loadingState.update("onDownloadFinish")
+            UsageRecorder.record(context, "AI_TATTOO")
+            TattooDownloader.start(coroutineScope, str, uuid, context, requestId, 2, nameType, savePath)
+        }
+        // The scope is cancelled on both branches, so polling stops after COMPLETED whatever the
+        // outcome.
+        ScopeProvider.cancel(scope)
+    }
+}

@@ -1,0 +1,22 @@
+package com.rensania.aiportrait.viewmodel.aiTattoo
+
+import com.rensania.aiportrait.base.BaseActivityVBind
+import androidx.lifecycle.lifecycleScope
+import unnamed.CoroutineLauncher
+import unnamed.AuthGate
+
+class TattooStatusObserver(
+    private val activity: BaseActivityVBind,
+) : (Int?) -> Unit {
+    /**
+     * Status 15 loads the module and 16 asks for an upgrade; null and every other value prompt
+     * login.
+     */
+    override fun invoke(status: Int?) {
+        when (status) {
+            15 -> CoroutineLauncher.launch(activity.lifecycleScope) { TattooModuleCoroutine(activity).run() }
+            16 -> AuthGate.showUpgradePrompt(activity)
+            else -> AuthGate.showLoginPrompt(activity)
+        }
+    }
+}

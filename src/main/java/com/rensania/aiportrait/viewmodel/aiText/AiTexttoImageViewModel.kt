@@ -1,0 +1,387 @@
+package com.rensania.aiportrait.viewmodel.aiText
+
+import android.content.Context
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.common.utils.GenerationHelper
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import com.rensania.aiportrait.model.networkBean.TaskModelList
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.room.HistoryData
+import com.rensania.aiportrait.ui.loading.LoadingFragment
+import com.rensania.aiportrait.ui.result.ComposeSaveTextToImageViewPageActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+import unnamed.AiSaveFlow
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.CacheDirs
+import unnamed.DownloadObserver
+import unnamed.DownloadResult
+import unnamed.ErrorDialogHelper
+import unnamed.FeatureType
+import unnamed.FragmentHelper
+import unnamed.ImageDownloader
+import unnamed.JsonHelper
+import unnamed.LoadingResources
+import unnamed.NetworkClient
+import unnamed.PurchasePrompt
+import unnamed.ResourceCache
+import unnamed.ResultChecker
+import unnamed.ResultSaver
+import unnamed.ShareHelper
+import unnamed.TaskLauncher
+import unnamed.ViewIds
+
+@StabilityInferred(parameters = 0)
+class AiTexttoImageViewModel : ViewModel() {
+    private var customDetail: CustomDetail? = null
+
+    private var startTimeMillis = 0L
+    private var pollTimeMillis = 0L
+
+    private var pollJob: Job? = null
+
+    private val resultPath = MutableLiveData<String>()
+    private val errorMessage = MutableLiveData<String>()
+    private val progressCode = MutableLiveData<Int>()
+    private val progressValue = MutableLiveData<Int>()
+
+
+    private var observersRegistered = false
+    val isResultLoaded: Boolean get() = observersRegistered
+
+    private var requestCount = 1
+
+    fun getResultPath(): MutableLiveData<String> = resultPath
+
+    fun getErrorMessage(): MutableLiveData<String> = errorMessage
+
+    fun getProgressCode(): MutableLiveData<Int> = progressCode
+
+    fun getProgressValue(): MutableLiveData<Int> = progressValue
+
+    fun markObserversRegistered(registered: Boolean) { observersRegistered = registered }
+
+    fun getCustomDetail(): CustomDetail? = customDetail
+
+    fun getRequestCount(): Int = requestCount
+
+    suspend fun generateImage(activity: BaseActivityVBind, loadingModel: LoadingModel,customDetail: CustomDetail?,type: Int){
+        startTimeMillis = System.currentTimeMillis()
+        pollTimeMillis = System.currentTimeMillis()
+        this.customDetail = customDetail
+        // The type also sets the expected number of image callbacks. resultPath is posted only
+        // when the download callback count reaches it.
+        this.requestCount = type
+        LoadingResources.getInstance().setBackgroundImage(toAbsoluteCachePath("image/img_ai_music_loading_bg.webp"))
+        // Hops to the main dispatcher once before logging the loading page.
+        withContext(Dispatchers.Main) { }
+        AnalyticsTracker.logEvent(activity, "Text2P_LoadingPg", "")
+        withContext(Dispatchers.Main) {
+            LoadingFragment.show(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
+            // The observers are registered once per ViewModel, so calling generateImage again does
+            // not attach duplicate observers to the activity.
+            if (!isResultLoaded) {
+                markObserversRegistered(true)
+                resultPath.observe(activity) { path ->
+                    FragmentHelper.removeLoading(activity.supportFragmentManager)
+                    // The value posted to resultPath is the job id taken from the history record,
+                    // not a file path.
+                    ComposeSaveTextToImageViewPageActivity.start(activity, FeatureType.AI_TEXT_TO_IMG, path!!)
+                }
+                errorMessage.observe(activity) { }
+                progressCode.observe(activity) { code ->
+                    when (code) {
+                        15 -> activity.lifecycleScope.launch {
+                            PurchasePrompt.show(activity, FeatureType.AI_TEXT_TO_IMG.ordinal)
+                        }
+                        16 -> ErrorDialogHelper.showAccountError(activity)
+                        else -> ErrorDialogHelper.showGeneralError(activity)
+                    }
+                }
+                progressValue.observe(activity) { }
+            }
+        }
+        val request = GenerationHelper.createTask(activity, customDetail, type)
+        val flow = AiSaveFlow.startFlow(activity, request, loadingModel)
+
+        flow.collect(createStatusCollector(activity, loadingModel))
+
+    }
+
+    fun createStatusCollector(activity: BaseActivityVBind, loadingModel: LoadingModel): FlowCollector<DownloadResult> {
+        return object : FlowCollector<DownloadResult> {
+            override suspend fun emit(value: DownloadResult) {
+                if (value is DownloadResult.Started) {
+                    val nowTime = System.currentTimeMillis()
+                    val jobId = value.jobId
+                    if (jobId != null) {
+                        // The job id must be set on customDetail before startPolling, because
+                        // startPolling serializes customDetail into the path stored with each
+                        // history save.
+                        customDetail?.setJodId(jobId)
+                        startPolling(jobId,activity, loadingModel)
+                    }
+                    launchInScope { pollTimeMillis = nowTime }
+                    DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_TEXT_TO_IMG)
+                        .let { TaskLauncher.launch(FeatureType.AI_TEXT_TO_IMG.ordinal, it) }
+                } else if (value is DownloadResult.Error) {
+                    // Maps server error codes to local progress codes; the observer above reacts
+                    // to them. For example, 403213 becomes 15 and opens the purchase prompt,
+                    // 403214 becomes 16 and shows the account error, and 403100 becomes 7. Any
+                    // unlisted code becomes 4.
+                    val code = when (value.code) {
+                        403100 -> 7
+                        403200, 403201, 403202 -> 8
+                        401 -> 11
+                        403205 -> 14
+                        403213 -> 15
+                        403214 -> 16
+                        else -> 4
+                    }
+                    progressCode.postValue(code)
+                    // The raw server code is posted as well, but only when it is non-null.
+                    value.code?.let { progressValue.postValue(it) }
+                    onPollError(activity, value.code.toString())
+                    if (code != 7) {
+                        errorMessage.postValue("")
+                    }
+                    AppLogger.log("AiText To Img handle failed: ${value.code}==${value.message ?: ""}")
+                }
+            }
+        }
+    }
+
+    private fun launchInScope(block: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            block()
+        }
+    }
+
+    fun startPolling(jobId: String, activity: BaseActivityVBind, loadingModel: LoadingModel) {
+        AppLogger.log("AiText To Img Start polling $jobId")
+
+        // Polls the job status every 5 seconds and emits each parsed status list.
+        val statusFlow = flow<TaskModelList> {
+            // This loop has no exit of its own. It stops only when its collecting coroutine is
+            // cancelled, either on COMPLETED or ERROR or when viewModelScope ends. A failed
+            // request or a parse error is skipped and retried after the delay.
+            while (true) {
+                val api = NetworkClient.instance.baseUrl("https://api.service.example", false)
+                val params = LinkedHashMap<String, Any?>()
+                params["job_ids"] = listOf(jobId)
+                val result = NetworkClient.instance.post(api, "/api/v2/job-status", params)
+                if (ResultChecker.isSuccess(result)) {
+                    try {
+                        val list = JsonHelper.get().fromJson(JsonHelper.get().toJson(result?.data), TaskModelList::class.java)
+                        emit(list!!)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                delay(5000L)
+            }
+        }.flowOn(Dispatchers.IO)
+        val path = JsonHelper.get().toJson(customDetail)
+        pollJob = viewModelScope.launch(Dispatchers.IO){
+            // The launch scope is passed in so the collector can cancel this polling coroutine
+            // once the job reaches a final status.
+            statusFlow.collect(StatusCollectorHelper(this@AiTexttoImageViewModel, activity, jobId, path, loadingModel, this))
+        }
+    }
+
+    /**
+     * Registers the relative name with ResourceCache under the cache directory path and returns
+     * the absolute form.
+     */
+    private fun toAbsoluteCachePath(imageUrl: String): String =
+        File("${CacheDirs.cacheDir}/$imageUrl").also { ResourceCache.put(imageUrl, it.path) }.absolutePath
+
+    private fun onPollError(context: Context?, error: String) {}
+
+    suspend fun downloadAndSave(requestedCount: AtomicInteger, scope: CoroutineScope, data: HistoryData?, context: Context, imageUrl: String) {
+        val observer = DownloadObserver(DownloadResult.Success())
+        observer.setCallback { result: DownloadResult ->
+            requestedCount.addAndGet(1)
+            if (result is DownloadResult.Success) {
+                AppLogger.log("download succeed :" + result.path)
+                // The counter is incremented before this check. For example, with three URLs and
+                // requestCount 3, the first callback updates the existing record through
+                // ResultSaver, the second and third insert new rows, and the third also posts
+                // resultPath.
+                if (requestedCount.get() == 1) {
+                    AnalyticsTracker.logEvent(context, "Text2P_Download_Finish", "")
+                    ResultSaver.save(
+                        scope,
+                        result.path!!,
+                        data?.path!!,
+                        context,
+                        data!!.jobId,
+                        2,
+                        FeatureType.AI_TEXT_TO_IMG.ordinal,
+                        data.subtitle!!
+                    )
+                } else {
+                    scope.launch(Dispatchers.IO) {
+                        SaveDownloadHistory(result, data, context).run()
+                    }
+                }
+                if (requestedCount.get() == requestCount) {
+                    resultPath.postValue(data?.jobId!!)
+                }
+            } else if (result is DownloadResult.Error) {
+                // A failed first download is still saved, with the remote imageUrl used in place
+                // of a local file.
+                if (requestedCount.get() == 1) {
+                    ResultSaver.save(
+                        scope,
+                        imageUrl,
+                        data?.path!!,
+                        context,
+                        data!!.jobId,
+                        2,
+                        FeatureType.AI_TEXT_TO_IMG.ordinal,
+                        data.subtitle!!
+                    )
+                } else {
+                    scope.launch(Dispatchers.IO) {
+                        SaveFailedHistory(imageUrl, data, context).run()
+                    }
+                }
+                // Failures count toward completion too, so a failed download still lets the result
+                // page open.
+                if (requestedCount.get() == requestCount) {
+                    resultPath.postValue(data?.jobId!!)
+                }
+                AppLogger.log("download error :" + result.message + " " + result.code)
+            }
+        }
+        val downloadFlag = GenerationHelper.fetchDownloadFlag()
+        ImageDownloader.download(context, imageUrl, observer, downloadFlag)
+    }
+
+    private class SaveDownloadHistory(private val result: DownloadResult, private val data: HistoryData?, private val context: Context) {
+        fun run() {
+            DataBase.get(context).history().insert(
+                HistoryData(
+                    0,
+                    (result as DownloadResult.Success).path!!,
+                    data?.path!!,
+                    System.currentTimeMillis(),
+                    2,
+                    data!!.jobId,
+                    data.subtitle!!,
+                    0,
+                    -1,
+                    FeatureType.AI_TEXT_TO_IMG.ordinal,
+                    false
+                )
+            )
+        }
+    }
+
+    private class SaveFailedHistory(private val imageUrl: String, private val data: HistoryData?, private val context: Context) {
+        fun run() {
+            DataBase.get(context).history().insert(
+                HistoryData(
+                    0,
+                    imageUrl,
+                    data?.path!!,
+                    System.currentTimeMillis(),
+                    2,
+                    data!!.jobId,
+                    data.subtitle!!,
+                    0,
+                    -1,
+                    FeatureType.AI_TEXT_TO_IMG.ordinal,
+                    false
+                )
+            )
+        }
+    }
+
+    private class StatusCollectorHelper(
+        private val vm: AiTexttoImageViewModel,
+        private val activity: BaseActivityVBind,
+        private val jobId: String,
+        private val path: String?,
+        private val loadingModel: LoadingModel,
+        private val scope: CoroutineScope,
+    ) : FlowCollector<TaskModelList> {
+        override suspend fun emit(value: TaskModelList) {
+            // Only the first task is read. An empty list, or a null status, is ignored until the
+            // next poll.
+            val taskModel = value.firstOrNull() ?: return
+            taskModel.waitCount?.let { loadingModel.setWaitCount(it.toInt()) }
+
+            // Any status not listed below leaves polling running. The state number passed to
+            // ResultSaver is 0 for WAITING, 1 for CONVERTING and 2 for downloaded results.
+            when (val status = taskModel.status ?: return) {
+                "WAITING" -> ResultSaver.save(
+                    vm.viewModelScope, "", "", activity, jobId, 0,
+                    FeatureType.AI_TEXT_TO_IMG.ordinal, path!!
+                )
+                "CONVERTING" -> {
+                    ResultSaver.save(vm.viewModelScope, "", "", activity, jobId, 1,
+                        FeatureType.AI_TEXT_TO_IMG.ordinal, path!!)
+                    loadingModel.loadingState.updateStage("onStartHandler")
+                }
+                "COMPLETED" -> {
+                    AppLogger.log("AiText To Img  COMPLETED $jobId")
+                    val dao = DataBase.get(activity).history()
+                    // This throws if the server response has no job id.
+                    val data = dao.findByJobId(taskModel.jobId!!)
+                    val resultUrls = taskModel.result_urls
+                    // An empty URL list is reported as code 12, which the observer shows as the
+                    // general error.
+                    if (resultUrls.isNullOrEmpty()) {
+                        vm.progressCode.postValue(12)
+                    } else {
+                        AnalyticsTracker.logEvent(activity, "Text2P_Complete", "")
+                        ShareHelper.report(activity, "AI_TEXT_TO_IMG")
+                        // One counter is shared by every URL of this job, so the callbacks can
+                        // tell which is first and which is last.
+                        val requestedCount = AtomicInteger(0)
+                        for (imageUrl in resultUrls) {
+                            // Saves inside the callbacks run on the activity's lifecycleScope, so
+                            // the cancel below does not stop them.
+                            vm.downloadAndSave(requestedCount, activity.lifecycleScope, data, activity, imageUrl)
+                        }
+                    }
+                    // The cancel takes effect at this coroutine's next suspension point, which
+                    // ends the 5-second polling loop.
+                    scope.cancel()
+                }
+                "ERROR" -> {
+                    AppLogger.log("AiTexttoImg ERROR $jobId")
+                    loadingModel.loadingState.updateStage("onPreError")
+                    val dao = DataBase.get(activity).history()
+                    // The history record for a failed job is removed before the error is posted.
+                    val dataFinal = dao.findByJobId(jobId)
+                    dataFinal?.let { dao.delete(it) }
+                    vm.progressCode.postValue(12)
+                    // The value 500 is posted alongside code 12.
+                    vm.progressValue.postValue(500)
+                    scope.cancel()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package com.rensania.aiportrait.viewmodel.hugVideo
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import com.rensania.aiportrait.model.networkBean.TaskModelList
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.ui.loading.LoadingFragment
+import com.rensania.aiportrait.ui.share.ShareActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AnalyticsTracker
+import unnamed.ApiClient
+import unnamed.AuthGate
+import unnamed.CreditsPrompt
+import unnamed.DimenUtil
+import unnamed.FeatureRecorder
+import unnamed.FeatureType
+import unnamed.HistoryUpdater
+import unnamed.JsonUtil
+import unnamed.LogUtil
+import unnamed.ResultChecker
+import unnamed.TaskLauncher
+import unnamed.TaskState
+import unnamed.TaskSubmitter
+import unnamed.ViewIds
+
+/**
+ * Runs one hug-extension job: submits the request, polls the job until it ends, and reports the
+ * outcome to the activity through LiveData.
+ */
+class AiHugExtensionViewModel : ViewModel() {
+
+    var observing = false
+
+    val videoUrl = MutableLiveData<String>()
+    val errorMessage = MutableLiveData<String>()
+    val stateCode = MutableLiveData<Int>()
+    val errorCode = MutableLiveData<Int>()
+
+    var taskType: Int? = null
+        private set
+
+    private var pollingJob: Job? = null
+    private var pollStartTime = 0L
+    private var requestTime = 0L
+
+    var detail: CustomDetail? = null
+        private set
+
+    /**
+     * Fire-and-forget: the caller does not wait for the block to run.
+     */
+    private fun runInScope(block: () -> Unit) {
+        viewModelScope.launch(Dispatchers.Default) { block.invoke() }
+    }
+
+    private fun notifyLoading(activity: Context, message: String?) {
+    }
+
+    /**
+     * Starts polling when a job id comes back, or maps a failure code to a state for the
+     * observers.
+     */
+    private fun createStatusCollector(path: String, activity: BaseActivityVBind, loadingModel: LoadingModel): FlowCollector<TaskState> {
+        return object : FlowCollector<TaskState> {
+            override suspend fun emit(value: TaskState) {
+                when (value) {
+                    is TaskState.Success -> {
+                        val now = System.currentTimeMillis()
+                        val jobId = value.data
+                        if (jobId != null) {
+                            detail?.jodId = jobId
+                            startPolling(jobId, path, activity, loadingModel)
+                        }
+                        // This write runs later on Dispatchers.Default, after polling has already
+                        // started.
+                        runInScope { requestTime = now }
+                        val ctype = FeatureType.AI_HUG
+                        val credit = DataHelper.PointsCache.getConsumeCredit(ctype)
+                        TaskLauncher.recordConsumption(ctype.ordinal, credit)
+                    }
+
+                    is TaskState.Failure -> {
+                        // Server codes are mapped to screen states. The stateCode observer turns
+                        // 15, 16 and 17 into their own dialogs and any other state into the
+                        // generic error dialog.
+                        val state = when (value.code) {
+                            403100 -> 7
+                            403213 -> 15
+                            403200, 403201, 403202 -> 8
+                            401 -> 11
+                            403205 -> 14
+                            403214 -> 16
+                            403216 -> 17
+                            else -> {
+                                value.code?.let { TaskLauncher.handleErrorCode(activity, it, taskType) }
+                                4
+                            }
+                        }
+
+                        stateCode.postValue(state)
+                        value.code?.let { errorCode.postValue(it) }
+                        notifyLoading(activity, value.code.toString())
+
+                        // Every failure posts an errorMessage except state 7.
+                        if (state != 7) {
+                            errorMessage.postValue("")
+                        }
+
+                        LogUtil.log("AiHugVideo handle failed: ${value.code}==" + (value.message ?: ""))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun startPolling(jobId: String, path: String, activity: Context, loadingModel: LoadingModel) {
+        LogUtil.log("AiHugVideo Start polling ${jobId}")
+
+        // Query the job status every 5 seconds until the collector cancels the scope
+        val pollingFlow: Flow<TaskModelList> = flow {
+            // A failed request or a parse error is swallowed. The loop retries after the delay, so
+            // only cancel() in the collector stops it.
+            while (true) {
+                val service = ApiClient.getInstance().createService("https://api.example", false)
+                val map = linkedMapOf<String, Any>()
+                map["job_ids"] = mutableListOf(jobId)
+                val result = ApiClient.getInstance().post(service, "/api/v2/job-status", map)
+                if (ResultChecker.isSuccess(result)) {
+                    try {
+                        val jsonStr = DimenUtil.converter().toJson(result?.data)
+                        val bean = DimenUtil.converter().fromJson(jsonStr,
+                            TaskModelList::class.java
+                        )
+                        emit(bean!!)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                delay(5000)
+            }
+        }.flowOn(Dispatchers.Default)
+
+        // The request body is built once, after jodId was set in the success branch. Each history
+        // update reuses this copy with isExtension set to true.
+        val requestBean = JsonUtil.parse(DimenUtil.converter().toJson(detail)).asObject()
+        requestBean.addProperty("isExtension", true)
+        val requestBody  = DimenUtil.converter().treeToJson(requestBean)
+        pollingJob = viewModelScope.launch(Dispatchers.Default) {
+            pollingFlow.collect { bean ->
+                val model = bean.firstOrNull()
+                // An empty job list skips this tick and polling goes on.
+                if (model == null) return@collect
+
+                model.waitCount?.let { loadingModel.waitCount = it.toInt() }
+                when (model.status) {
+                    "COMPLETED" -> {
+                        LogUtil.log("AiHugVideo COMPLETED ${jobId}")
+                        val url = model.resUrl ?: ""
+                        LogUtil.logDetail("video url:$url", true)
+                        // A completed job with a blank URL is reported as state 12, like an error.
+                        if (!url.isBlank()) {
+                            when (taskType) {
+                                FeatureType.AI_HUG.ordinal -> AnalyticsTracker.logEvent(activity, "AIHug_Complete_Extend", "")
+                                FeatureType.AI_LIVE_PHOTO.ordinal -> AnalyticsTracker.logEvent(activity, "LivePhoto_Complete_Extend", "")
+                                else -> Unit
+                            }
+                            loadingModel.loadingState.update("onDownloadFinish")
+                            // If taskType matches no FeatureType ordinal, feature is null and the
+                            // !! below throws.
+                            val feature = FeatureType.entries.toTypedArray().firstOrNull { it.ordinal == taskType }
+                            FeatureRecorder.record(activity, feature?.name!!)
+                            HistoryUpdater.update(viewModelScope, url, path, activity, jobId, 2, taskType!!, requestBody!!, model)
+                            videoUrl.postValue(url)
+                        } else {
+                            stateCode.postValue(12)
+                        }
+                        // This cancels the collecting coroutine, which is what ends the endless
+                        // polling flow.
+                        cancel()
+                    }
+                    "WAITING" -> HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 0, taskType!!, requestBody!!, model)
+                    "ERROR" -> {
+                        LogUtil.log("AiHugVideo ERROR ${jobId}")
+                        loadingModel.loadingState.update("onPreError")
+                        val dao = DataBase.getInstance(activity).historyDao()
+                        // A failed job leaves no history row behind.
+                        dao.findByJobId(jobId)?.let { dao.delete(it) }
+                        stateCode.postValue(12)
+                        errorCode.postValue(500)
+                        cancel()
+                    }
+                    "CONVERTING" -> {
+                        HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 1, taskType!!, requestBody!!, model)
+                        loadingModel.loadingState.update("onStartHandler")
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Resets the timestamps, shows the loading screen and then suspends until the submission flow
+     * completes.
+     */
+    suspend fun startExtension(
+        activity: BaseActivityVBind,
+        loadingModel: LoadingModel,
+        detail: CustomDetail,
+        taskType: Int,
+        extended: Boolean,
+        path: String) : Unit {
+
+        DimenUtil.setTitle(detail.title?.translate?.en)
+        this.detail = detail
+        this.pollStartTime = System.currentTimeMillis()
+        this.requestTime = System.currentTimeMillis()
+        this.taskType = taskType
+        // Fragment transactions and LiveData observe calls must run on the main thread.
+        withContext(Dispatchers.Main) {
+            LoadingFragment.show(activity.supportFragmentManager, ViewIds.loadingContainer)
+        }
+
+        withContext(Dispatchers.Main) {
+            // Observers are registered only once per ViewModel, so later calls reuse them. Their
+            // lambdas keep the taskType and detail from the call that registered them.
+            if (!observing) {
+                observing = true
+                videoUrl.observe(activity) { video ->
+                    ShareActivity.start(activity, ShareActivity.Data(true), taskType, video!!, detail)
+                    activity.finish()
+                }
+                errorMessage.observe(activity) { }
+
+                stateCode.observe(activity) { code ->
+                    when (code) {
+                        15 -> activity.lifecycleScope.launch { CreditsPrompt.show(activity, taskType) }
+                        16 -> AuthGate.showLimitDialog(activity)
+                        17 -> AuthGate.showBlockedDialog(activity)
+                       else-> AuthGate.showErrorDialog(activity)
+                    }
+                }
+
+                errorCode.observe(activity) {}
+            }
+        }
+
+        val feature = FeatureType.entries.toTypedArray().firstOrNull { it.ordinal == taskType }
+        // Throws when taskType is not a FeatureType ordinal.
+        val res = HugFlowHelper.buildRequest(activity, detail, feature!!, extended, path)
+        val flow = TaskSubmitter.submit(activity, res, loadingModel)
+        // A null detail.path is passed on as an empty string.
+        flow.collect(createStatusCollector(detail.path ?: "", activity, loadingModel))
+    }
+}

@@ -1,0 +1,33 @@
+package com.rensania.aiportrait.viewmodel.main
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.room.DataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.UpdateChecker
+
+/**
+ * MainActivity的页面ViewModel
+ */
+class MainViewModel : ViewModel() {
+    val progress = MutableLiveData<Int>()
+    val workState = MutableLiveData<Boolean>()
+    fun checkUpdate(context: Context) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // postValue works from whatever thread the checker calls back on.
+            UpdateChecker.check(context) { progress.postValue(it) }
+        }
+    }
+
+    fun getWorkState(context: Context) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val history = DataBase.getDatabase(context).historyDao.getHistory(0)
+            // Null and empty both count as no work, so workState is true only when history has
+            // entries.
+            workState.postValue(!history.isNullOrEmpty())
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.rensania.aiportrait.viewmodel.subPoints
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import com.rensania.pay.model.OrderInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import unnamed.AnalyticsTracker
+import unnamed.BillingListener
+import unnamed.CollectionUtils
+import unnamed.LogUtils
+import unnamed.PayConfig
+import unnamed.TaskLauncher
+
+/**
+ * Turns the billing callbacks into one suspended result: true with the orders on a purchase, false
+ * with null on cancel, dismiss or error.
+ */
+class PurchaseCallback(
+    private val continuation: Continuation<Pair<Boolean, List<OrderInfo>?>>,
+    private val model: PointsBuyViewModel,
+    private val activity: FragmentActivity,
+    private val productId: String,
+    private val autoOpen: Boolean,
+    ) : BillingListener {
+
+    override fun onCancel() {
+        resumeWith(Pair(false, null))
+    }
+
+    override fun onSuccess(orderList: List<OrderInfo>) {
+        // Points are applied, refreshed and uploaded before resuming, so the caller continues with
+        // the updated balance.
+        model.viewModelScope.launch(Dispatchers.Main) {
+            onOrderPurchased(orderList)
+
+            model.getPointsDataSync(activity)
+            model.uploadPointsForSource(activity, orderList, productId)
+            resumeWith(Pair(true, orderList))
+        }
+    }
+
+    override fun onOrdersReady(orderList: List<OrderInfo>) {
+        model.viewModelScope.launch(Dispatchers.Main) {
+            onOrderPurchased(orderList)
+
+            model.getPointsDataSync(activity)
+            model.uploadPointsForSource(activity, orderList, productId)
+            // The caller resumes here, before the bonus routing and analytics below, which still
+            // run afterwards in this coroutine.
+            resumeWith(Pair(true, orderList))
+
+            val source = activity.intent.getStringExtra("Source")
+            val resultExtend = activity.intent.getStringExtra("ResultExtend")
+            // A ResultExtend extra takes precedence; the bonus source is opened only when it is
+            // absent.
+            if (resultExtend != null) {
+                model.trackBonus(activity, resultExtend)
+            } else {
+                model.openBonusSource(source, activity, autoOpen)
+            }
+
+            AnalyticsTracker.trackEvent(activity, "Bonus")
+            if (PayConfig.bonus1_99ProductIds().contains(productId)) {
+                val postBack = Bundle()
+                postBack.putString("PayValue", "1.99")
+                AnalyticsTracker.logEvent(activity, "G2_Bonus", postBack)
+
+                AnalyticsTracker.trackEventWithValue(activity, "Bonus_1_99", "")
+                AnalyticsTracker.trackEvent(activity, "Bonus_1_99")
+
+                TaskLauncher.reportPurchase(source, "1.99")
+
+            } else if (PayConfig.bonus19_99ProductIds().contains(productId)) {
+                AnalyticsTracker.trackEventWithValue(activity, "Bonus_19_99", "")
+                val postBack = Bundle()
+                // 发送19.99
+                postBack.putString("PayValue", "19.99")
+                AnalyticsTracker.logEvent(activity, "G2_Bonus", postBack)
+                AnalyticsTracker.trackEvent(activity, "Bonus_19_99")
+
+                TaskLauncher.reportPurchase(source, "19.99")
+            }
+        }
+    }
+
+    private suspend fun onOrderPurchased(orderList: List<OrderInfo>?) {
+            // Only the first order is logged and applied; it is null for an empty or null list.
+            val order = CollectionUtils.firstOrNull(orderList)
+            LogUtils.log("buy point succeed ${order?.goodsId} ${order?.token}")
+            model.PointsManager().configurePoint(UserPurchaseSetup(activity, order)).notifyPointsChangeRetry()
+    }
+
+    private fun resumeWith(pair: Pair<Boolean, List<OrderInfo>?>) {
+        // Several callbacks can fire for one purchase; an exception from a repeated resume is
+        // printed, so the first result stands.
+        try {
+            continuation.resumeWith(Result.success(pair))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    override fun onError(message: String) {
+        resumeWith(Pair(false, null))
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onDismiss() {
+        resumeWith(Pair(false, null))
+    }
+
+}

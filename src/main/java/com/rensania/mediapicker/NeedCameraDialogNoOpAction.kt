@@ -1,0 +1,8 @@
+package com.rensania.mediapicker
+
+/**
+ * Default confirm action that does nothing.
+ */
+object NeedCameraDialogNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

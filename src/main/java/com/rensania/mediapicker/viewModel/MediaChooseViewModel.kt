@@ -1,0 +1,24 @@
+package com.rensania.mediapicker.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import unnamed.MediaBean
+
+class MediaChooseViewModel : ViewModel() {
+
+    data class MediaChooseState(val selectState: SelectState, val mediaBean: MediaBean?, val from: Source)
+
+    enum class SelectState { SELECT, SUCCESS, ERROR }
+    enum class Source { CAMERA, SELECT }
+
+    /**
+     * This stays empty until something posts a state.
+     */
+    private var chooseState: MutableLiveData<MediaChooseState> = MutableLiveData()
+
+    /**
+     * Returns the mutable LiveData itself, so any caller can both observe and post states.
+     */
+    fun getChooseState() = chooseState
+
+}

@@ -1,0 +1,22 @@
+package com.rensania.network.gson
+
+import androidx.annotation.Keep
+import unnamed.JsonKey
+
+@Keep
+data class PageDate(
+    @JsonKey("msg")
+    val msg: String,
+    @JsonKey("page")
+    val page: Page
+) {
+
+    /**
+     * Kept for the same reason, since it is nested inside PageDate.
+     */
+    @Keep
+    data class Page(
+        @JsonKey("page_index")
+        val pageIndex: Int
+    )
+}

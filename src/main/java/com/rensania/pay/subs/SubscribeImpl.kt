@@ -1,0 +1,164 @@
+package com.rensania.pay.subs
+
+import android.app.Activity
+import android.content.Context
+import com.rensania.pay.model.OrderInfo
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.BillingListener
+import unnamed.BillingRepository
+import unnamed.Ou3007O
+import unnamed.ProductInfo
+import unnamed.PurchaseUpdateListener
+import unnamed.SubscribeService
+import unnamed.SubscriptionType
+import unnamed.ou3007u300788u3007u3007u3007
+import unnamed.u30070u3007ou3007
+import unnamed.y8
+
+internal class SubscribeImpl : SubscribeService {
+
+    private var listener: BillingListener? = null
+
+    override suspend fun querySubsPurchases(): Any? {
+        return BillingRepository.queryPurchaseHistory(BillingClient.SkuType.SUBS)
+    }
+
+    override suspend fun launchBilling(activity: Activity, info: ProductInfo, l: BillingListener) {
+        registerPurchaseListener()
+        listener = l
+        withContext(y8.for__3()) {
+            listener?.onLaunch(activity)
+        }
+        if (!BillingRepository.connect(activity)) {
+            listener?.onConnectFailed()
+            return
+        }
+        val skuDetailsResult =
+            BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS) ?: return
+        val offerToken = BillingRepository.getOfferToken(skuDetailsResult, info.basePlanId, info.offerId)
+        if (offerToken.isEmpty()) {
+            l.onError("offerToken empty")
+            return
+        }
+        val productDetailsParamsList = listOf(
+            u30070u3007ou3007.if_.do__4()
+                .for__3(skuDetailsResult)
+                .if__3(offerToken)
+                .do__4()
+        )
+        val billingFlowParams = u30070u3007ou3007.do__4()
+            .if__3(productDetailsParamsList)
+            .do__4()
+        withContext(y8.for__3()) {
+            BillingRepository.billingClient?.launchBillingFlow(activity, billingFlowParams)
+        }
+    }
+
+    override suspend fun queryOrderIds(context: Context, info: ProductInfo): Array<String?> {
+        val objects = arrayOfNulls<String>(2)
+        if (!BillingRepository.connect(context)) {
+            return objects
+        }
+        val purchaseHistory = BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS)
+            ?: return objects
+        val purchaseHistoryToken =
+            BillingRepository.getPrice(purchaseHistory, info.basePlanId, info.offerId)
+        val orderId = BillingRepository.getCurrencyCode(purchaseHistory, info.basePlanId)
+        objects[0] = if (purchaseHistoryToken.contains(",")) {
+            purchaseHistoryToken.replace(",", ".")
+        } else {
+            purchaseHistoryToken
+        }
+        objects[1] = orderId
+        return objects
+    }
+
+    override suspend fun isSubscribed(info: ProductInfo): Boolean {
+        if (info.offerId.length <= 0) {
+            return false
+        }
+        val purchaseHistory = BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS)
+            ?: return false
+        val records = purchaseHistory.new__3()
+        return records?.any { it.do__4() == info.basePlanId && it.if__3() == info.offerId }
+            ?: false
+    }
+
+    override suspend fun getSubsProducts(): Any? {
+        return BillingRepository.queryProducts(BillingClient.SkuType.SUBS)
+    }
+
+    override suspend fun fetchSubscriptionInfo(context: Context, info: ProductInfo): Array<String?> {
+        val objects = arrayOfNulls<String>(2)
+        if (!BillingRepository.connect(context)) {
+            return objects
+        }
+        val purchaseHistory = BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS)
+            ?: return objects
+        val purchaseHistoryToken = BillingRepository.getPrice(purchaseHistory, info.basePlanId, "")
+        val orderId = BillingRepository.getCurrencyCode(purchaseHistory, info.basePlanId)
+        objects[0] = if (purchaseHistoryToken.contains(",")) {
+            purchaseHistoryToken.replace(",", ".")
+        } else {
+            purchaseHistoryToken
+        }
+        objects[1] = orderId
+        return objects
+    }
+
+    override suspend fun queryPurchaseHistory(): List<OrderInfo> {
+        return BillingRepository.queryPurchaseHistory(BillingClient.SkuType.SUBS)
+            .map { record: PurchaseHistoryRecord ->
+                OrderInfo().createOrderInfo4His(record)
+            }
+    }
+
+    fun registerPurchaseListener() {
+        BillingRepository.setOnPurchaseListener(PurchaseUpdateListener { result: BillingResult, purchases: List<Purchase>? ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK
+                && purchases != null
+            ) {
+                CoroutineScope(y8.do__4()).launch {
+                    val orderInfoList = mutableListOf<OrderInfo>()
+                    for (purchase in purchases) {
+                        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                            // Unacknowledged purchases are acknowledged before being reported
+                            if (!purchase.isAcknowledged) {
+                                checkPurchaseToken(purchase.purchaseToken)
+                            }
+                            orderInfoList.add(OrderInfo().createOrderInfo(purchase))
+                        }
+                    }
+                    if (orderInfoList.isNotEmpty()) {
+                        BillingRepository.purchaseCallback.invoke(
+                            orderInfoList,
+                            SubscriptionType.SUB
+                        )
+                        listener?.onPurchased(orderInfoList)
+                    }
+                }
+            } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+                listener?.onCancel()
+            } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                CoroutineScope(y8.do__4()).launch {
+                    val orderInfoList = purchases.orEmpty().map { OrderInfo().createOrderInfo(it) }
+                    listener?.onPurchased(orderInfoList)
+                }
+            } else {
+                listener?.onError(result.responseCode.toString())
+            }
+        })
+    }
+
+    suspend fun checkPurchaseToken(token: String): Boolean {
+        val response = Ou3007O.if__3().if__3(token).do__4()
+        return (BillingRepository.billingClient?.let { ou3007u300788u3007u3007u3007.this__2(it, response) })?.responseCode ==
+                BillingClient.BillingResponseCode.OK
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members, so subclasses inherit only this type.
+ */
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.rensania.aiportrait.AIPortraitAPP
+
+/**
+ * Paths are computed once, the first time AppDirs is accessed.
+ */
+object AppDirs {
+    val baseDir = AIPortraitAPP.getInstance()?.getExternalFilesDir(null)?.absolutePath
+    val imageDir = "$baseDir/Image/"
+    val logDir = "$baseDir/LOG/"
+    val cacheDir = "$baseDir/Cache/"
+}

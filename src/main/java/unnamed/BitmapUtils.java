@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.blankj.utilcode.util.else_;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class BitmapUtils {
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
+        // Never recycles the bitmap.
+        return compressToFile(bitmap, else_.goto__2(path), format, quality, false);
+    }
+
+    public static Bitmap decodeFile(String str) {
+        if (else_.throw__2(str)) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(str);
+    }
+
+    public static int[] getBitmapSizeByPath(String str) {
+        return getBitmapSize(else_.goto__2(str));
+    }
+
+    /**
+     * Returns {width, height}. A null file gives {0, 0}. Only the bounds are decoded, not the
+     * pixels.
+     */
+    public static int[] getBitmapSize(File file) {
+        if (file == null) {
+            return new int[]{0, 0};
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+
+    public static boolean isEmptyBitmap(Bitmap bitmap) {
+        // A bitmap with zero width or zero height counts as empty.
+        if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns false without writing for an empty or recycled bitmap, or when else_.do__4 fails. A
+     * failure to open the file is an IOException and also yields false.
+     */
+    public static boolean compressToFile(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality, boolean recycle) {
+        if (isEmptyBitmap(bitmap)) {
+            return false;
+        }
+        if (bitmap.isRecycled()) {
+            return false;
+        }
+        if (!else_.do__4(file)) {
+            StringBuilder append = new StringBuilder().append("create or delete file <").append(file).append("> failed.");
+            return false;
+        }
+        OutputStream bufferedOutputStream = null;
+        boolean isSuccess = false;
+        try {
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            isSuccess = bitmap.compress(format, quality, bufferedOutputStream);
+            // Recycling happens after compress, whether or not compress succeeded. It is skipped
+            // if opening the stream throws.
+            if (recycle && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // The stream is always closed. A failure to close is printed and does not change the
+            // result.
+            try {
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return isSuccess;
+    }
+}

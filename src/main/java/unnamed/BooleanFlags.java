@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BooleanFlags {
+    boolean isActive();
+    boolean isEnabled();
+}

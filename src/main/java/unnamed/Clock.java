@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * An interface for getting the current time.
+ */
+public interface Clock {
+
+  /**
+   * Returns the current time in milliseconds.
+   */
+  long currentTimeMillis();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members beyond those inherited from Annotated.
+ */
+internal interface ContentSource : Annotated

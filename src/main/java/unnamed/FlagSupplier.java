@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exposes a single boolean check through isEnabled.
+ */
+public interface FlagSupplier {
+
+    boolean isEnabled();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IntPredicate2 {
+  boolean test(int value);
+}

@@ -1,0 +1,136 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import com.rensania.pay.model.OrderInfo
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.PurchaseHistoryRecord
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class LifeTimeImpl : BillingService {
+    private var listener: OrderCallback? = null
+
+    override suspend fun queryPurchases(): List<OrderInfo> {
+        val mPurchases = BillingClientManager.instance.queryPurchases("inapp")
+        return mPurchases
+    }
+
+    override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
+        return BillingClientManager.instance.queryPurchaseHistory("inapp")
+    }
+
+
+    override suspend fun launchBilling(
+        activity: Activity, goods: Goods,
+        listener: OrderCallback
+    ) {
+        this.registerListener()
+        this.listener = listener
+        if (!BillingClientManager.instance.connect(activity)) {
+            this.listener?.onStart()
+            return
+        }
+        val skuDetails =
+            BillingClientManager.instance.querySkuDetails(goods.productId, "inapp")
+        if (skuDetails == null) {
+            return
+        }
+        //配置购买请求参数
+        val billingFlowParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails)
+            .build()
+        val productDetailsParamsList =
+            listOf(billingFlowParams)
+        val billingFlowParam = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productDetailsParamsList)
+            .build()
+        withContext(CoroutineScopes.getScope()) {
+            val billingResult = BillingClientManager.instance.consumeHelper?.launchBillingFlow(activity, billingFlowParam)
+            val responseCode=billingResult?.responseCode
+            // a missing client or any non-OK code is reported as an error
+            if (responseCode != 0) {
+                this@LifeTimeImpl.listener?.onError("code $responseCode")
+            }
+        }
+    }
+
+    override suspend fun getGoodsPrice(context: Context, goods: Goods): Array<String?> {
+        val price = arrayOfNulls<String>(2)
+        if (!BillingClientManager.instance.connect(context)) {
+            return price
+        }
+        val skuDetailsResult =
+            BillingClientManager.instance.querySkuDetails(goods.productId, "inapp")
+        val pricingPhase =skuDetailsResult?.oneTimePurchaseOfferDetails
+        val priceAmountMicros = pricingPhase?.priceAmountMicros?:0L
+        val dc= pricingPhase?.if__3()?:""
+        val df = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+        var priceString = df.format(priceAmountMicros / 10000.0 / 100.0)
+        priceString = if (priceString.contains(",")) {
+            priceString.replace(",", ".")
+        } else {
+            priceString
+        }
+        price[0] = priceString
+        price[1] = dc
+        return price
+    }
+
+
+    private suspend fun handlePurchase(purchaseToken: String):Boolean {
+        val consumeParam=PurchaseToken.newBuilder().setPurchaseToken(purchaseToken).build()
+        val billingResult=BillingClientManager.instance.consumeHelper?.consumePurchase(consumeParam)
+
+        return billingResult?.responseCode== 0
+    }
+
+
+
+    private fun registerListener() {
+        BillingClientManager.instance.setOnPurchaseListener { billingResult, purchases ->
+            if (billingResult.responseCode == 0 && purchases != null) {
+                CoroutineScope(CoroutineScopes.getDispatcher()).launch {
+                    val orderList = mutableListOf<OrderInfo>()
+
+                    purchases.forEach { purchase ->
+                        if (purchase.new__3() == 1) {
+                            if (!purchase.goto__2()) {
+                                handlePurchase(purchase.purchaseToken)
+                            }
+                            orderList.add(OrderInfo().createOrderInfo(purchase))
+                        }
+                    }
+
+                    if (orderList.isNotEmpty()) {
+                        listener?.onSuccess(orderList)
+                    }
+                }
+            } else if (billingResult.responseCode == 1) {
+                listener?.onCancel()
+            } else if (billingResult.responseCode == 7) {
+                CoroutineScope(CoroutineScopes.getDispatcher()).launch {
+                    val orderList = mutableListOf<OrderInfo>()
+                    purchases?.forEach { purchase ->
+                        if (purchase.new__3() == 1) {
+                            if (!purchase.goto__2()) {
+                                handlePurchase(purchase.purchaseToken)
+                            }
+                            orderList.add(OrderInfo().createOrderInfo(purchase))
+                        }
+                    }
+
+                    if (orderList.isNotEmpty()) {
+                        listener?.onRefresh(orderList)
+                    }
+                }
+            } else {
+                listener?.onError("${billingResult.responseCode}")
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Constant order fixes ordinal() and values(); reordering changes both.
+ */
+public enum SigningMode {
+    DEFAULT,
+    SIGNED,
+    FIXED
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import com.rensania.network.gson.BaseResult
+import com.rensania.network.gson.IpInfo
+
+class SingletonClient : ApiService {
+
+    /**
+     * Resolved once, when the single instance is built. If the provider returns null, every method
+     * below throws NullPointerException and the lookup is never retried.
+     */
+    private val delegate: ApiService? = NetworkProvider.instance.provideApi()
+
+    override suspend fun fetchIpInfo(server: ApiService2, path: String): IpInfo {
+        return delegate!!.fetchIpInfo(server, path)
+    }
+
+    override suspend fun postData(server: ApiService2, path: String, params: Map<String, Any>): BaseResult {
+        return delegate!!.postData(server, path, params)
+    }
+
+    override fun newRequest(domain: String, flag: Boolean): ApiService2 {
+        return delegate!!.newRequest(domain, flag)
+    }
+
+    override fun enqueueRequest(
+        server: ApiService2,
+        path: String,
+        filePath: String,
+        params: Map<String, Any>,
+        callback: Callback3,
+    ) {
+        delegate!!.enqueueRequest(server, path, filePath, params, callback)
+    }
+
+    override suspend fun postRequest(
+        server: ApiService2,
+        path: String,
+        params: Map<String, Any>,
+    ): BaseResult {
+        return delegate!!.postRequest(server, path, params)
+    }
+
+    companion object {
+        private var instance: SingletonClient? = null
+
+        /**
+         * This check is not thread-safe by itself. It is only reached through the synchronized
+         * getInstance, so at most one instance is created.
+         */
+        private fun lazyInstance(): SingletonClient {
+            return instance ?: run {
+                instance = SingletonClient()
+                instance!!
+            }
+        }
+
+        @Synchronized
+        fun getInstance(): SingletonClient {
+            return lazyInstance()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The subclass keeps TempMark? as a real generic type, so Gson can rebuild it despite erasure.
+ */
+class TempMarkTypeToken : TypeToken<TempMark?>() {}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Compared by identity, so a computed null still counts as initialized.
+ */
+internal object UninitializedMarker

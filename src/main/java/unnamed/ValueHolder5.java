@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/** Holds the value taken from a builder. */
+   public final class ValueHolder5 {
+
+    public final HeldValue value;
+
+    public ValueHolder5(
+        ValueHolder5Builder builder, BuilderTag tag) {
+      this.value = ValueHolder5Builder.extractValue(builder);
+    }
+
+    @Nullable
+    @IntTag(value = 1)
+    public final HeldValue getValue()  {
+      return value;
+    }
+  }
