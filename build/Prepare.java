@@ -101,7 +101,8 @@ public class Prepare {
   static void unzip(Path jar, Path dest) throws IOException {
     try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
       for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-        if (e.isDirectory() || e.getName().startsWith("META-INF/") || e.getName().startsWith("jni/")) continue;
+        String n = e.getName();
+        if (e.isDirectory() || n.startsWith("jni/") || n.startsWith("META-INF/") && !n.endsWith(".kotlin_module")) continue;
         Path f = dest.resolve(e.getName()).normalize();
         if (!f.startsWith(dest)) continue;
         Files.createDirectories(f.getParent());

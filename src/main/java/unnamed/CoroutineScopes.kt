@@ -1,21 +1,22 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 object CoroutineScopes {
     @JvmStatic
-    val main: CoroutineDispatcher = DispatcherProvider.instance
+    val main: CoroutineDispatcher = Dispatchers.Default
 
     /**
      * Exposed to Java as a plain static field; the others use static getters.
      */
     @JvmField
-    val io: CoroutineDispatcher = IoDispatcherProvider.instance
+    val io: CoroutineDispatcher = Dispatchers.IO
 
     @JvmStatic
-    val default: CoroutineDispatcher = DefaultDispatcherProvider.instance
+    val default: CoroutineDispatcher = Dispatchers.Default
 
     @JvmStatic
     val scope
-        get() = MainDispatcherHolder.mainDispatcher
+        get() = Dispatchers.Main
 }

@@ -1,6 +1,6 @@
 package com.rensania.flowbus
 
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes each collected value to [collector]; exceptions thrown by it are printed and swallowed.

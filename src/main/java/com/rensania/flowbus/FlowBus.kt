@@ -6,18 +6,17 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import unnamed.BufferOverflow
-import unnamed.DispatchersHolder
-import unnamed.FlowConverters
-import unnamed.SharedFlowFactory
-import unnamed.SuspendFlowSource
-import unnamed.ValueWriter
-import unnamed.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow as ValueWriter
+import kotlinx.coroutines.flow.SharedFlow as SuspendFlowSource
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
 
 object FlowBus {
     private val eventBuses = mutableMapOf<String, EventBus<*>>()
     private val stickEventBuses = mutableMapOf<String, StickEventBus<*>>()
-    private val scope = DispatchersHolder.createScope()
+    private val scope = MainScope()
 
     /**
      * Synchronized so concurrent callers get one bus per key. The cast is unchecked, so a key must
@@ -39,14 +38,14 @@ object FlowBus {
         private val sharedFlow get() = lazyFlow.value
 
         open fun createFlow(): ValueWriter<T> {
-            return SharedFlowFactory.createSharedFlow<T>(0, 5, BufferOverflow.SUSPEND)
+            return ValueWriter<T>(0, 5, BufferOverflow.SUSPEND)
         }
 
         /**
          * This line reads sharedFlow while the object is built, so createFlow runs then. Overrides
          * must not rely on subclass fields.
          */
-        val flow: SuspendFlowSource<T> = FlowConverters.asFlow(sharedFlow)
+        val flow: SuspendFlowSource<T> = sharedFlow.asSharedFlow()
 
         fun register(lifecycleOwner: LifecycleOwner, action: (T) -> Unit) {
             // Drop the bus once its owner is destroyed and nobody is subscribed anymore
@@ -77,7 +76,7 @@ object FlowBus {
 
     class StickEventBus<T> protected constructor() : EventBus<T>("") {
         override fun createFlow(): ValueWriter<T> {
-            return SharedFlowFactory.createSharedFlow<T>(
+            return ValueWriter<T>(
                 1,
                 1,
                 BufferOverflow.DROP_OLDEST

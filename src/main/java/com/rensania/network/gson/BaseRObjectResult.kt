@@ -1,6 +1,6 @@
 package com.rensania.network.gson
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class BaseRObjectResult {
 

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.afBean
 
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * Every field is nullable, so callers must handle each one missing.

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.model.aiVideoBean
 
 import androidx.annotation.Keep
 import com.rensania.aiportrait.model.materialApiBean.Title
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * All fields are nullable, and list elements are untyped Any? needing casts.

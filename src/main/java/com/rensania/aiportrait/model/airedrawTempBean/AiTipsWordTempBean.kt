@@ -2,7 +2,7 @@ package com.rensania.aiportrait.model.airedrawTempBean
 
 import androidx.annotation.Keep
 import com.rensania.aiportrait.model.materialApiBean.Effect
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 @Keep
 data class AiTipsWordTempBean(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 @Keep
 class HomeCategoryBean : ArrayList<HomeCategoryBean.HomeCategoryBeanItem>(), Parcelable {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.rensania.aiportrait.model.materialApiBean.Effect
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The effect is read from the "effect128" key, not from "effect".

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import com.rensania.aiportrait.model.functionBean.ControlArray
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class ConfigBean(

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.Keep
 import com.rensania.aiportrait.model.functionBean.AIPhotoModel
 import unnamed.JobHandle
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class Detail(

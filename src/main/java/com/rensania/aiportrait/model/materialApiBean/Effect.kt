@@ -3,7 +3,7 @@ package com.rensania.aiportrait.model.materialApiBean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Parcel layout is the category count, each Category, then the title.

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.model.materialApiBean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class IntPut(

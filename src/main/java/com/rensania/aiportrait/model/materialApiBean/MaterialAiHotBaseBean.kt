@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.materialApiBean
 
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is "effect127", not "effect".

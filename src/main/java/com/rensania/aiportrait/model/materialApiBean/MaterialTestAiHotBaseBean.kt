@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.materialApiBean
 
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 @Keep
 data class MaterialTestAiHotBaseBean(

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import java.util.Locale
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 @Keep
 data class Translate(

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.networkBean
 
 import androidx.annotation.Keep
-import unnamed.la0
+import com.google.gson.annotations.SerializedName as la0
 
 /**
  * Result is nullable, so callers must handle a response without it.

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.networkBean
 
 import androidx.annotation.Keep
-import unnamed.la0
+import com.google.gson.annotations.SerializedName as la0
 
 /**
  * Both fields are nullable, so callers must null-check before use.

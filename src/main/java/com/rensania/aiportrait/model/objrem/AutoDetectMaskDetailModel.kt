@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 @Keep
 class AutoDetectMaskDetailModel : ArrayList<AutoDetectMaskDetailModel.AutoDetectMaskDetailModelItem>() {

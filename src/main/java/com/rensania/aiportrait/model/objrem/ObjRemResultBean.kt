@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 @Keep
 @StabilityInferred(parameters = 0)

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.model.pointsModel
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * All fields are nullable and must be null-checked before use; createAt and updateAt are held as

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.model.tattoo
 
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * Kept from shrinking. Both fields are nullable, so either may be absent.

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.ui.aiVideoTranslate.models
 
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * Every field may be null; media, audio and muteVideoData are separate LinkData entries, each

@@ -3,7 +3,7 @@ package com.rensania.firebaseAnalytics.config.remoteExtract.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.wl1
+import com.google.gson.annotations.SerializedName as wl1
 
 /**
  * Each nullable field is parceled as a presence flag, 0 for null and 1 for set, followed by the
