@@ -11,33 +11,33 @@ class SingletonClient : ApiService {
      */
     private val delegate: ApiService? = NetworkProvider.instance.provideApi()
 
-    override suspend fun fetchIpInfo(server: ApiService2, path: String): IpInfo {
+    override suspend fun fetchIpInfo(server: ApiRequest, path: String): IpInfo? {
         return delegate!!.fetchIpInfo(server, path)
     }
 
-    override suspend fun postData(server: ApiService2, path: String, params: Map<String, Any>): BaseResult {
+    override suspend fun postData(server: ApiRequest, path: String, params: Map<String, Any>): BaseResult? {
         return delegate!!.postData(server, path, params)
     }
 
-    override fun newRequest(domain: String, flag: Boolean): ApiService2 {
+    override fun newRequest(domain: String, flag: Boolean): ApiRequest {
         return delegate!!.newRequest(domain, flag)
     }
 
     override fun enqueueRequest(
-        server: ApiService2,
+        server: ApiRequest,
         path: String,
         filePath: String,
         params: Map<String, Any>,
-        callback: Callback3,
+        callback: ResultCallback,
     ) {
         delegate!!.enqueueRequest(server, path, filePath, params, callback)
     }
 
     override suspend fun postRequest(
-        server: ApiService2,
+        server: ApiRequest,
         path: String,
         params: Map<String, Any>,
-    ): BaseResult {
+    ): BaseResult? {
         return delegate!!.postRequest(server, path, params)
     }
 
