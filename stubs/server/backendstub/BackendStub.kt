@@ -1,0 +1,143 @@
+package backendstub
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import javax.imageio.ImageIO
+
+/**
+ * Stand-in for the app's backend servers (material service, AI job service, credits and orders,
+ * feedback, object storage, IP lookup), which can't be had here. It listens on loopback at a free
+ * port; the app reaches it when the system property `aiportrait.backend` holds [url] (see
+ * unnamed/HostOverride.kt). Every answer is computed from the request and from materials.json
+ * beside this file; images are plain placeholders that it draws itself.
+ */
+class BackendStub : AutoCloseable {
+    private val gson = Gson()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val materials: JsonObject =
+        javaClass.getResourceAsStream("materials.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+
+    /** Requests that reached the stand-in, as "METHOD /path", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start(): BackendStub = apply {
+        server.createContext("/") { exchange ->
+            exchange.use {
+                requests.add("${it.requestMethod} ${it.requestURI.path}")
+                try {
+                    route(it)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    send(it, 500, "text/plain", (e.message ?: e.toString()).toByteArray())
+                }
+            }
+        }
+        server.start()
+    }
+
+    override fun close() = server.stop(0)
+
+    private fun route(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimEnd('/')
+        when {
+            path == "/api/client/getmaterial" -> json(exchange, material(body(exchange)))
+            path.startsWith("/placeholder/") -> placeholder(exchange, path.substringAfterLast('/'))
+            path == "/ip" -> send(exchange, 200, "text/plain", "127.0.0.1".toByteArray())
+            path.startsWith("/json") -> json(exchange, ipInfo(path.substringAfter("/json").trim('/')))
+            else -> json(exchange, failure(404, "no such path: $path"))
+        }
+    }
+
+    /**
+     * One palette of materials.json, in the shape that the material service answers: the
+     * palette's category under the requested effect type, its details paged by page_index
+     * (from 1) and page_num, and the image addresses pointing at this stand-in.
+     */
+    private fun material(request: JsonObject): JsonObject {
+        val palette = request.get("palette_type_id")?.asString ?: return failure(400, "palette_type_id missing")
+        val category = materials.getAsJsonObject("palettes").getAsJsonObject(palette)?.deepCopy()
+            ?: return failure(404, "no palette $palette")
+        val details = category.getAsJsonArray("detail")
+        val pageNum = request.get("page_num")?.asInt ?: details.size()
+        val pageIndex = request.get("page_index")?.asInt ?: 1
+        val page = com.google.gson.JsonArray()
+        details.drop(((pageIndex - 1).toLong() * pageNum).coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
+            .take(pageNum).forEach { detail ->
+                val item = detail.asJsonObject
+                // The service sends each detail's config as a JSON text.
+                item.add("config", com.google.gson.JsonPrimitive(gson.toJson(item.get("config"))))
+                page.add(JsonParser.parseString(gson.toJson(item).replace("{base}", url)))
+            }
+        category.add("detail", page)
+        val effect = JsonObject().apply {
+            add("category", com.google.gson.JsonArray().apply { add(category) })
+            add("title", category.get("title"))
+        }
+        val effectType = request.get("effect_type")?.asString ?: "effect128"
+        return success(JsonObject().apply { add(effectType, effect) })
+    }
+
+    private fun ipInfo(ip: String) = JsonObject().apply {
+        addProperty("ip", ip)
+        addProperty("success", true)
+        addProperty("country", "United States")
+        addProperty("country_code", "US")
+    }
+
+    /** A solid square whose colour follows the file name, so that different materials differ. */
+    private fun placeholder(exchange: HttpExchange, name: String) {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        val hue = (name.substringBeforeLast('.').hashCode() and 0xffff) / 65535f
+        val graphics = image.createGraphics()
+        graphics.color = Color.getHSBColor(hue, 0.55f, 0.85f)
+        graphics.fillRect(0, 0, 64, 64)
+        graphics.dispose()
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        send(exchange, 200, "image/png", png)
+    }
+
+    private fun body(exchange: HttpExchange): JsonObject {
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        if (text.isBlank()) return JsonObject()
+        if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/json") == true) {
+            return JsonParser.parseString(text).asJsonObject
+        }
+        return JsonObject().apply {
+            text.split('&').filter { it.contains('=') }.forEach {
+                addProperty(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
+            }
+        }
+    }
+
+    private fun success(data: JsonElement) = JsonObject().apply {
+        addProperty("code", 200)
+        addProperty("message", "success")
+        add("data", data)
+    }
+
+    private fun failure(code: Int, message: String) = JsonObject().apply {
+        addProperty("code", code)
+        addProperty("message", message)
+    }
+
+    private fun json(exchange: HttpExchange, body: JsonObject) =
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+
+    private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
