@@ -13,8 +13,9 @@ class SingletonClientTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun backend() {
+        fun start() {
             TestBackend.url
+            AppInitializer.init()
         }
     }
 
