@@ -22,7 +22,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.rensania.aiportrait.AIPortraitAPP
 import com.bumptech.glide.Glide
 
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.KeypadHeightUtils
 import unnamed.LoadingState
 import unnamed.RoundTransform

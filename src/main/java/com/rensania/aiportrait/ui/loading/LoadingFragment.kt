@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.libpag.PAGFile
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DimenUtil
@@ -38,7 +38,7 @@ import unnamed.FragmentHelper
 import unnamed.FragmentIntents
 import unnamed.LoadingState
 import unnamed.TemplateCache
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 import unnamed.ViewIds
 
 /**

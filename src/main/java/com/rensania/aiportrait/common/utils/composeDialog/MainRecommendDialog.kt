@@ -64,14 +64,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.ActivityUtils
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.MediaCacheHolder
 import unnamed.PreviewUrlResolver
 import unnamed.ScreenInfo
 import unnamed.TextUtils
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 
 @Composable
 fun ConditionalHorizontalPager(

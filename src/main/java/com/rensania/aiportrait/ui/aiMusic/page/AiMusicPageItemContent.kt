@@ -21,8 +21,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
-import unnamed.AiTextStringIds
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.MusicPageState
 import unnamed.StyledText
 import unnamed.TextStyles

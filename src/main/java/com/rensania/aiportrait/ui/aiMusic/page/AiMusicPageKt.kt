@@ -85,17 +85,17 @@ import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import com.rensania.flowbus.FlowBus
 import unnamed.AiMusicPageEffects
 import unnamed.AiMusicPageSetup
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppTextStyle
 import unnamed.BrandBrush
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.ImageGridLayout
 import unnamed.LocalHasSubscription
 import unnamed.LocalMusicPageState
 import unnamed.MusicPageState
 import unnamed.StyledText
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 import unnamed.findBaseActivity
 import unnamed.rememberMusicContentState
 import unnamed.withAlpha

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.MutableIntState
 import androidx.media3.exoplayer.ExoPlayer
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.MusicPageState
 import unnamed.PlayerHolder

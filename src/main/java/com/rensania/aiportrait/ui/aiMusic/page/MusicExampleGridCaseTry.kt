@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.aiMusic.page
 import android.content.Context
 import android.os.Bundle
 import java.util.Collections
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.MusicPageState
 

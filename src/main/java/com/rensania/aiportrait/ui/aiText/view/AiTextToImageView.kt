@@ -63,7 +63,7 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.LocalAiTextContext
-import unnamed.R
+import com.rensania.aiportrait.R
 import unnamed.VerticalGrid
 import unnamed.appTextStyle
 import unnamed.findActivity

@@ -64,13 +64,13 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.AiTextStringIds
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.LocalAiTextContext
 import unnamed.RememberStateHelper
 import unnamed.StringResIds
 import unnamed.TextStyles
-import unnamed.VideoResIds
+import com.rensania.aiportrait.R.raw as VideoResIds
 import unnamed.findBindActivity
 import unnamed.withAlpha
 

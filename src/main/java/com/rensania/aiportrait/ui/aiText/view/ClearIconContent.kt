@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 import unnamed.AiTextContext
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 
 /**
  * Clear button for an animated visibility block; tapping it empties the prompt text.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 
 import unnamed.AiTextContext
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 
 class DeleteIconContent(
     private val aiTextContext: AiTextContext

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.ui.aiText.view
 
 import android.content.Context
 
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.ToastUtils
 
 class IllegalWordToastCoroutine(

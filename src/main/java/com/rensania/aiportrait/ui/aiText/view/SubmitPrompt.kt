@@ -10,7 +10,7 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextContext
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.FeatureType

@@ -61,7 +61,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ImageRequest
-import unnamed.R
+import com.rensania.aiportrait.R
 import unnamed.RemoteConfigRepository
 import unnamed.asFloat
 import unnamed.dpToPx

@@ -63,9 +63,9 @@ import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.LocalAppTheme
 import unnamed.LocalTranslateProgressState
 import unnamed.RememberStateHelper

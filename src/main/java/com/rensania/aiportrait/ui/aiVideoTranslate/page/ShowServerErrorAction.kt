@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.aiVideoTranslate.page
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import unnamed.ActivityUtils
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 
 class ShowServerErrorAction(
     private val context: Context,

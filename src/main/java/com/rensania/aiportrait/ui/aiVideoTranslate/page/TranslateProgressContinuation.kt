@@ -16,7 +16,7 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import com.rensania.base.component.BaseActivity
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppDataSaver
 import unnamed.DispatcherProvider

@@ -48,7 +48,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.CropView
 import unnamed.Dispatchers
@@ -57,7 +57,7 @@ import unnamed.FileHelper
 import unnamed.PathConfig
 import unnamed.RememberStateHelper
 import unnamed.TextStyles
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 import unnamed.delay
 import unnamed.findActivity
 import unnamed.launchCatching

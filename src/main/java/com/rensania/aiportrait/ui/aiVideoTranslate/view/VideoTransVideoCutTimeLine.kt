@@ -56,7 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ColorAlphaUtils
 import unnamed.SizeUtils
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 
 /**
  * Draws the playhead at dragX as a glowing vertical line.

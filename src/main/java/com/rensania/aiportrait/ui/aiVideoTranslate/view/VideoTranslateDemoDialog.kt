@@ -48,7 +48,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.rensania.aiportrait.databinding.LayoutViewExoplayFullCropCenterBinding
 import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateProgressActivity
 
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.LocalTranslateProgressState
 import unnamed.VideoTranslateDemoSlots

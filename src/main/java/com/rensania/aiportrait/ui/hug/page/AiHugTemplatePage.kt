@@ -77,12 +77,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.ColorAlphaUtils
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.FeatureType
 import unnamed.FunTypeRegistry
 import unnamed.ItemCallbacks
@@ -93,7 +93,7 @@ import unnamed.MediaCacheHolder
 import unnamed.ProcessingGate
 import unnamed.TextStyles
 import unnamed.TextUtils
-import unnamed.ToBackIcons
+import com.rensania.aiportrait.R.drawable as ToBackIcons
 
 @Composable
 fun AiHugTemplatePage() {

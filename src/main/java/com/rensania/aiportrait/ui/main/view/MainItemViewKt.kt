@@ -85,13 +85,13 @@ import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AnimatedImageDecoder
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.DispatcherContext
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.ErrorResult
 import unnamed.FunTypeRegistry
 import unnamed.GifDecoder

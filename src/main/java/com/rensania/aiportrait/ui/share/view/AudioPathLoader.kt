@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.room.DataBase
 import java.util.UUID
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AudioDownloader
 import unnamed.DimenUtil
 import unnamed.ShareAiMusicState

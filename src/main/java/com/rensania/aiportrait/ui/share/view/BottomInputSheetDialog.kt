@@ -64,7 +64,7 @@ import unnamed.BottomSheetViewModel
 import unnamed.FeatureType
 import unnamed.LocalBottomSheetViewModel
 import unnamed.ProcessingGate
-import unnamed.R
+import com.rensania.aiportrait.R
 import unnamed.ToastUtils
 import unnamed.loadingDialog
 import unnamed.placeholderTextStyle

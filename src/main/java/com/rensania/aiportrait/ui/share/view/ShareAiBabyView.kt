@@ -72,7 +72,7 @@ import unnamed.FileCleaner
 import unnamed.FileUtils
 import unnamed.LocalShareAiBabyViewModel
 import unnamed.PagVideoEncoder
-import unnamed.R
+import com.rensania.aiportrait.R
 import unnamed.ShareAiBabyViewModel
 import unnamed.rememberState
 import unnamed.withAlpha

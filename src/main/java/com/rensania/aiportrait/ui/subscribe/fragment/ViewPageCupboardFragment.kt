@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiTextStringIds
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.MusicConfig
 import unnamed.TabDrawableIds
 import unnamed.VariantConfig
-import unnamed.VideoResIds
+import com.rensania.aiportrait.R.raw as VideoResIds
 
 class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardBinding>() {
     /**

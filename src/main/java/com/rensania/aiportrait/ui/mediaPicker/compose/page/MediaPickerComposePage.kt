@@ -43,9 +43,9 @@ import com.rensania.mediapicker.viewModel.MediaPickerViewModel
 import com.blankj.utilcode.util.PermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.BottomHint
-import unnamed.DrawableResIds
+import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.FeatureType
 import unnamed.LocalIsDarkMode
 import unnamed.LocalMediaPickerState

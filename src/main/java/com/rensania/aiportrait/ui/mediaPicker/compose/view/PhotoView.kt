@@ -65,7 +65,7 @@ import unnamed.LocalViewModelWeakRef
 import unnamed.MediaItem
 import unnamed.MediaType
 import unnamed.PermissionRequestView
-import unnamed.R
+import com.rensania.aiportrait.R
 import unnamed.ValueTracer
 import unnamed.findActivity
 import unnamed.formatDuration

@@ -1,6 +1,6 @@
 package com.rensania.aiportrait.ui.subscribe.fragment.guide
 
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 
 class CoinTitleUpdater(private val fragment: GuideSubGoodsTwoFragment, private val coins: Int) {
 

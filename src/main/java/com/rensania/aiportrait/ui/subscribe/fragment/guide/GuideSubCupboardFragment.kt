@@ -17,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiTextStringIds
-import unnamed.VideoResIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
+import com.rensania.aiportrait.R.raw as VideoResIds
 
 /**
  * Guide page that loops a video, shows the daily credit and, after 3 s, offers a close button that

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.rensania.aiportrait.MainActivity
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.subBean.SubModel
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.Logger

@@ -17,8 +17,8 @@ import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiTextStringIds
-import unnamed.VideoResIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
+import com.rensania.aiportrait.R.raw as VideoResIds
 
 /**
  * Subscription page with a looping video, a daily-credit line and a close button that ends the

@@ -7,7 +7,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.common.utils.HugFlowHelper
 import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
 import java.text.DecimalFormat
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppDispatchers
 import unnamed.AppLog

@@ -18,7 +18,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AbTestDefaults
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.DiscountConfig
