@@ -21,7 +21,7 @@ class SaveAIGCViewModel : ViewModel() {
             .getCategory(677)
             ?.detail
             ?.map { item -> item.apply { typeId = 677 }}
-            ?.filter { item -> FunTypeRegistry.getIds().contains(AiPhotoMapper.parseFunType(item.config)) }
+            ?.filter { item -> FunTypeRegistry.supportedTypes().contains(AiPhotoMapper.parseFunType(item.config)) }
             ?.let { ListUtils.toArrayList(it) }
         // The draft's parsed photo model is written back onto the draft, and its id selects the
         // matching list item.
