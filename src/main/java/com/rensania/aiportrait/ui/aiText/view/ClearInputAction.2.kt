@@ -12,7 +12,7 @@ class ClearInputAction(private val state: AiTextContext, private val words: Arra
         state.inputText.value = ""
         // Replaces the field with a random entry from words, chosen with DetailPredicates.random.
         state.inputText.value = StringArrays.randomElement(words, DetailPredicates.random)
-        state.isGenerating.value = false
+        state.inputError.value = false
         keyboard?.hide()
         // The flag makes this click event fire at most once per AiTextContext.
         if (!state.hasTrackedClick.value) {

@@ -18,9 +18,9 @@ class ClearInputAction(
     private val context: Context
 ) : Function0<Unit> {
     override fun invoke() {
-        aiTextContext.inputText.value = ""
-        aiTextContext.inputText.value = StringArrays.pick(illegalWords, Picker.DEFAULT)
-        aiTextContext.isInputExpanded.value = false
+        aiTextContext.promptText.value = ""
+        aiTextContext.promptText.value = StringArrays.pick(illegalWords, Picker.DEFAULT)
+        aiTextContext.isPromptError.value = false
         keyboardController?.hide()
 
         // The event is sent only while hasReportedTextClick is false. The flag is set first, so

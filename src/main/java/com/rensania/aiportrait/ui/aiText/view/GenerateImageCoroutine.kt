@@ -26,7 +26,7 @@ import unnamed.ProcessingGate
 import java.util.Locale
 
 /**
- * Runs the text-to-image flow: loads the detail for the selected label, checks the prompt against
+ * Runs the text-to-image flow: loads the detail for the selected quantity, checks the prompt against
  * banned words, then starts generation.
  */
 class GenerateImageCoroutine(
@@ -44,10 +44,10 @@ class GenerateImageCoroutine(
         keyboardController?.hide()
         AnalyticsTracker.logEvent(context, "Text2P_Generate", "")
         // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
-        val text3 = (aiTextContext.prompt.value).uppercase(Locale.ROOT)
+        val text3 = (aiTextContext.promptText.value).uppercase(Locale.ROOT)
         val alls = MaterialUtils.fetchDetails()
-        // Converts the Detail for the selected label into a CustomDetail through JSON.
-        val json = JsonUtils.instance().toJson(alls?.get(aiTextContext.label.value), Detail::class.java)
+        // Converts the Detail for the selected quantity into a CustomDetail through JSON.
+        val json = JsonUtils.instance().toJson(alls?.get(aiTextContext.quantityIndex.value), Detail::class.java)
         val customDetail = JsonUtils.instance().fromJson(json, CustomDetail::class.java)
         // A null result means no usable detail, so the flag is reset, a server error toast is
         // shown and nothing is generated.
@@ -78,7 +78,7 @@ class GenerateImageCoroutine(
             } else {
                 // A blank prompt falls back to strings[15], so strings needs at least 16 entries.
                 val text1 =
-                    if (aiTextContext.prompt.value.isBlank()) strings[15] else aiTextContext.prompt.value
+                    if (aiTextContext.promptText.value.isBlank()) strings[15] else aiTextContext.promptText.value
                 val currentActivity: BaseActivityVBind? = ActivityUtils.getActivity(context)
                 currentActivity?.let {
                     AppLogger.current().setSource("Text2P")
@@ -93,7 +93,7 @@ class GenerateImageCoroutine(
                     if (!canStart) return
 
                     AnalyticsTracker.logEvent(context, "Text2P_Start", "")
-                    if (!aiTextContext.prompt.value.isBlank()) {
+                    if (!aiTextContext.promptText.value.isBlank()) {
                         AnalyticsTracker.logEvent(context, "Text2P_PromptFill", "")
                     }
                     val loadingModel = LoadingModel()
@@ -101,20 +101,20 @@ class GenerateImageCoroutine(
                     // dispatcher.
                     loadingViewModel?.loadingState()?.postValue(loadingModel)
                     currentActivity.onGenerateStart()
-                    // Final prompt is the text plus the selected style's suffix; styleIndex must
-                    // be within styles().
+                    // Final prompt is the text plus the selected style's suffix; selectedStyleIndex
+                    // must be within styleList.
                     customDetail.setPrompt(
-                        text1 + aiTextContext.styles()[aiTextContext.styleIndex().value].promptSuffix()
+                        text1 + aiTextContext.styleList[aiTextContext.selectedStyleIndex.value].promptSuffix
                     )
                     customDetail.setImageSize(
-                        aiTextContext.ratios()[aiTextContext.ratioIndex().value].imageSize()
+                        aiTextContext.imageSizeList[aiTextContext.selectedSizeIndex.value].imageSize
                     )
-                    // The label is sent one higher, e.g. label 0 goes out as 1.
+                    // The quantity index is sent one higher, e.g. index 0 goes out as 1.
                     viewModel?.generateImage(
                         currentActivity,
                         loadingModel,
                         customDetail,
-                        aiTextContext.label.value + 1
+                        aiTextContext.quantityIndex.value + 1
                     )
                 }
             }

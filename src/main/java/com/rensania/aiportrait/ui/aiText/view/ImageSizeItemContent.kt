@@ -46,15 +46,15 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                 .antiShakeClick {
                     // Selection is shared state. Each chip compares its own index with it and
                     // shows as selected only while the two match.
-                    aiTextContext.selectedIndex.value = ratioItem.index
+                    aiTextContext.selectedSizeIndex.value = ratioItem.index
                 }
                 .background(
                     brush = Brush.horizontalGradient(
                         colors = listOf(
-                            if (aiTextContext.selectedIndex.value == ratioItem.index) Color(
+                            if (aiTextContext.selectedSizeIndex.value == ratioItem.index) Color(
                                 4293799935
                             ) else Color(ColorAlphaUtils.withAlpha(Color.White, 0.4f).value),
-                            if (aiTextContext.selectedIndex.value == ratioItem.index) Color(
+                            if (aiTextContext.selectedSizeIndex.value == ratioItem.index) Color(
                                 4294932992
                             ) else Color(ColorAlphaUtils.withAlpha(Color.White, 0.4f).value)
                         )
@@ -85,7 +85,7 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                     modifier = Modifier.padding(start = 8.dp)
                         .border(
                             width = 1.dp,
-                            color = if (aiTextContext.selectedIndex.value == ratioItem.index) Color.White else Color(
+                            color = if (aiTextContext.selectedSizeIndex.value == ratioItem.index) Color.White else Color(
                                 ColorAlphaUtils.withAlpha(Color.White, 0.4f).value
                             ),
                             shape = RoundedCornerShape(2.dp)
@@ -97,7 +97,7 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                 Text(
                     text = ratioItem.label,
                     modifier = Modifier.padding(start = 5.dp),
-                    color = if (aiTextContext.selectedIndex.value == ratioItem.index) Color.White else Color(
+                    color = if (aiTextContext.selectedSizeIndex.value == ratioItem.index) Color.White else Color(
                         ColorAlphaUtils.withAlpha(Color.White, 0.4f).value
                     ),
                     fontSize = 12.sp

@@ -23,8 +23,8 @@ class PromptItemContent(private val aiTextContext: AiTextContext) {
         promptInputSection()
         styleSection()
         ratioSection()
-        // The error banner is shown only while observersRegistered is false.
-        if (!aiTextContext.observersRegistered().value) {
+        // The error banner is shown only while the keyboard is closed.
+        if (!aiTextContext.isKeyboardOpen.value) {
             errorBanner()
         }
         // 文案

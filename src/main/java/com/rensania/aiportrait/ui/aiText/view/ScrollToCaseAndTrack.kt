@@ -12,7 +12,7 @@ suspend fun scrollToCaseAndTrack(
     // Jumps to the first item before the prompt is filled.
     listState.scrollToItem(0, 0)
     state.inputText.value = caseText
-    state.isGenerating.value = false
+    state.inputError.value = false
     // Source is one-based, so index 0 is reported as Case1.
     val bundle = Bundle().apply { putString("Source", "Case${index + 1}") }
     AnalyticsTracker.trackEventWithParams(context, "Text2V_ClickTry", bundle)

@@ -14,14 +14,14 @@ class ScrollToTopCoroutine(
     private val index: Int
 ) {
     /**
-     * Scrolls, puts the sample text into the prompt, clears the progress flag and logs the click.
+     * Scrolls, puts the sample text into the prompt, clears the error flag and logs the click.
      */
     suspend fun invoke() {
         // 先滚动到指定位置
         listState.scrollToItem(0, 0)
         // 再设置prompt值
-        aiTextContext.prompt.value = extra
-        aiTextContext.progressValue().value = false
+        aiTextContext.promptText.value = extra
+        aiTextContext.isPromptError.value = false
         val bundle = Bundle()
         // Source is one-based: index 0 is logged as Case1.
         bundle.putString("Source", "Case${index + 1}")

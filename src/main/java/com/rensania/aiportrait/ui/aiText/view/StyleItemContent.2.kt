@@ -46,7 +46,7 @@ fun LazyItemScope.drawStyleItem(state: MutableState<Int>,aiTextContext: AiTextCo
                 .height(68.dp)
                 .border(
                     width = 2.dp,
-                    brush = if (aiTextContext.selectedStyle.value == styleItem.id) Brush.linearGradient(listOf(Color(0xffEE2FFF),Color(0xffFF7A00))) else Brush.linearGradient(listOf(Color.Transparent, Color.Transparent)),
+                    brush = if (aiTextContext.selectedStyleIndex.value == styleItem.id) Brush.linearGradient(listOf(Color(0xffEE2FFF),Color(0xffFF7A00))) else Brush.linearGradient(listOf(Color.Transparent, Color.Transparent)),
                     shape = RoundedCornerShape(8.dp) // 指定圆角形状
                 ),
             contentAlignment = Alignment.TopStart,

@@ -21,8 +21,8 @@ class StyleSelectAction(
     override fun invoke() {
         // 点击选择风格
         state.value = true
-        // The selection takes styleItem.index(), not the click position index.
-        aiTextContext.styleIndex().value = styleItem.index()
+        // The selection takes styleItem.id, not the click position index.
+        aiTextContext.selectedStyleIndex.value = styleItem.id
         keyboardController?.hide()
         // A click on position 0 is not logged as StyleSelected.
         if (index != 0) {

@@ -67,7 +67,7 @@ suspend fun submitPrompt(
         // Without a BaseActivityVBind, this returns before the activity is finished.
         val baseActivityVBind = ActivityUtils.getActivity(context) as? BaseActivityVBind ?: return
         it.loadAndObserve(
-            baseActivityVBind, loadingModel, theText, state.customDetailText.value
+            baseActivityVBind, loadingModel, theText, state.aspectRatio.value
         )
     }
 
