@@ -72,8 +72,8 @@ class AiMusicViewModel : ViewModel() {
 
         //----附加参数配置----
         val phoneTypes =
-            musicPageState.tracks.filter { it.selectedIndex.value != -1 }.map { trackState ->
-                trackState.styles[trackState.selectedIndex.value].styleId
+            musicPageState.styleOptions.filter { it.selectedIndex.value != -1 }.map { trackState ->
+                trackState.options[trackState.selectedIndex.value].labelRes
             }.joinToString(",") { stringRes ->
                 ResourceHelper.getResources(activity).getString(stringRes)
             }
@@ -81,18 +81,17 @@ class AiMusicViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             initObserve(activity)
         }
-        // titleLiveData must hold a value here or the cast throws. A blank title falls back to the
-        // default title resource.
-        var title: CharSequence = musicPageState.titleLiveData.value as CharSequence
+        // The title is the prompt. A blank prompt falls back to the hint shown in its place.
+        var title: CharSequence = musicPageState.prompt.value as CharSequence
         if (title.isBlank()) {
-            title = activity.getString(musicPageState.defaultTitleRes.intValue)
+            title = activity.getString(musicPageState.hintRes.intValue)
         }
         // Blank parts are dropped so the title has no empty segments. For example, title "Song",
         // no styles and label "Pop" give "Song,Pop".
         val promptParams = listOf(
             title.toString(),
             phoneTypes,
-            musicPageState.groupHolder.items[musicPageState.groupHolder.selectedIndex.value].label
+            musicPageState.pages[0].styles[musicPageState.pages[0].selectedIndex.value].label
         ).filter { it.isNotBlank() }
 
 

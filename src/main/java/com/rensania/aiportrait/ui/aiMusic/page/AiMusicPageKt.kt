@@ -522,7 +522,7 @@ private fun CreateButton() {
                 .simpleClickable {
                     // Picks a random hint, which updates the placeholder in InputView. The same
                     // hint can be picked twice in a row.
-                    musicState.hintRes.intValue = MusicPageState.hintResIds.random()
+                    musicState.hintRes.intValue = musicState.hintResIds.random()
                     AnalyticsTracker.logEvent(context, "Music_EditPage_ClickSuprise", "")
                 }
         ) {

@@ -31,14 +31,14 @@ class MusicCaseRowContent(
     private val showClose: Boolean
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
-        // music_create examples never get a label, and neither do examples with no selection (-1).
-        val selectedExamples = state.examples.filter {
-            it.type != AiTextStringIds.music_create && it.selectedIndex.value != -1
+        // The music_create group never gets a label, and neither do groups with no selection (-1).
+        val selectedExamples = state.styleOptions.filter {
+            it.titleRes != AiTextStringIds.music_create && it.selectedIndex.value != -1
         }
         selectedExamples.forEach { example ->
             lazyRow.item {
                 Box(contentAlignment = Alignment.TopStart) {
-                    // selectedIndex must be a valid position in this example's options, or this
+                    // selectedIndex must be a valid position in this group's options, or this
                     // lookup throws.
                     val text = stringResource(example.options[example.selectedIndex.value].labelRes)
                     Text(
@@ -62,9 +62,9 @@ class MusicCaseRowContent(
                                 .absoluteOffset(5.dp, -5.dp)
                                 .antiShakeClick {
                                     example.selectedIndex.value = -1
-                                    // This check covers every example, music_create included. The
+                                    // This check covers every group, music_create included. The
                                     // clear dialog appears only once nothing anywhere is selected.
-                                    if (state.examples.all {
+                                    if (state.styleOptions.all {
                                             it.selectedIndex.value == -1
                                         }) {
                                         state.showClearDialog.value = true

@@ -21,7 +21,7 @@ class MusicExampleGridCaseClick(
     private val holder: PlayerHolder
 ) : () -> Unit {
     override fun invoke() {
-        val caseItem = state.cases[index]
+        val caseItem = state.examples[index]
         val bundle = Bundle()
         when (caseItem.type) {
             AiTextStringIds.love_song -> bundle.putString("item_name", "case${index}_lovestory")

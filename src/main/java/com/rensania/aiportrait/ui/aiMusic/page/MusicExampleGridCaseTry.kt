@@ -16,27 +16,27 @@ class MusicExampleGridCaseTry(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        // Clear every example's selection first, so only the linked option chosen below stays
-        // selected.
-        state.examples.forEach { it.selectedIndex.value = -1 }
-        // Throws if index is outside cases.
-        val caseItem = state.cases[index]
+        // Clear every option group's selection first, so only the linked option chosen below
+        // stays selected.
+        state.styleOptions.forEach { it.selectedIndex.value = -1 }
+        // Throws if index is outside examples.
+        val caseItem = state.examples[index]
         if (caseItem.linkedIndex != null) {
             // linkedIndex is compared against option labelRes values, not list positions.
-            val option = state.examples[0].options.find { it.labelRes == caseItem.linkedIndex }
+            val option = state.styleOptions[0].options.find { it.labelRes == caseItem.linkedIndex }
             if (option != null) {
                 // 将关联选项移到第二位并选中
-                val optionIndex = state.examples[0].options.indexOf(option)
+                val optionIndex = state.styleOptions[0].options.indexOf(option)
                 // This reorders the shared options list in place, and the order persists after
                 // this call. The list needs at least two entries.
-                Collections.swap(state.examples[0].options, optionIndex, 1)
-                state.examples[0].selectedIndex.value = 1
+                Collections.swap(state.styleOptions[0].options, optionIndex, 1)
+                state.styleOptions[0].selectedIndex.value = 1
                 state.currentIndex.value = 1
             }
         } else {
-            state.examples[0].selectedIndex.value = -1
+            state.styleOptions[0].selectedIndex.value = -1
         }
-        state.selectedTitle.value = context.getString(caseItem.labelRes)
+        state.prompt.value = context.getString(caseItem.nameRes)
         val bundle = Bundle()
         when (caseItem.type) {
             // For example, a love_song case at index 2 logs "case2_lovestory". Other types send an

@@ -7,7 +7,7 @@ import java.util.Locale
 import unnamed.AnalyticsTracker
 import unnamed.MusicPageState
 import unnamed.MusicPageState.StyleProvider
-import unnamed.MusicPageState.Tab
+import unnamed.MusicPageState.Page as Tab
 
 class StyleClickAction(
     private val musicPageState: MusicPageState,
@@ -18,9 +18,10 @@ class StyleClickAction(
     override fun invoke() {
         // Index 0 counts as the default style.
         musicPageState.isDefaultSelected.value = index == 0
-        // The first tab must be a Tab, or the cast below throws.
+        // The row highlight and the selection of the first page, whose styles the row shows, both
+        // follow the click.
         musicPageState.selectedIndex.value = index
-        (musicPageState.tabs[0] as Tab).selectedIndex.value = index
+        (musicPageState.pages[0] as Tab).selectedIndex.value = index
         // The event always reports the English style name.
         val styleName = context.createConfigurationContext(Configuration(context.resources.configuration).apply {
             // Only the copied configuration changes, so the context's own locale stays as it is.

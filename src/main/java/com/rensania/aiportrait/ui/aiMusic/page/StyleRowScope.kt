@@ -9,7 +9,7 @@ class StyleRowScope(
 ) :
     Function1<LazyListScope, Unit> {
     /**
-     * Throws if pages is empty or its first entry is not a Page.
+     * Throws if pages is empty.
      */
     override fun invoke(lazyRow: LazyListScope) {
         // One row item per style of the first page
