@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.MutableIntState
 import androidx.media3.exoplayer.ExoPlayer
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.MusicPageState
 import unnamed.PlayerHolder
@@ -21,7 +21,7 @@ class MusicExampleGridCaseClick(
     private val holder: PlayerHolder
 ) : () -> Unit {
     override fun invoke() {
-        val caseItem = state.cases[index]
+        val caseItem = state.examples[index]
         val bundle = Bundle()
         when (caseItem.type) {
             AiTextStringIds.love_song -> bundle.putString("item_name", "case${index}_lovestory")

@@ -10,7 +10,7 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextContext
-import unnamed.AiTextStringIds
+import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.FeatureType
@@ -67,7 +67,7 @@ suspend fun submitPrompt(
         // Without a BaseActivityVBind, this returns before the activity is finished.
         val baseActivityVBind = ActivityUtils.getActivity(context) as? BaseActivityVBind ?: return
         it.loadAndObserve(
-            baseActivityVBind, loadingModel, theText, state.customDetailText.value
+            baseActivityVBind, loadingModel, theText, state.aspectRatio.value
         )
     }
 
