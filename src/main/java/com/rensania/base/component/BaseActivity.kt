@@ -179,7 +179,7 @@ open class BaseActivity : AppCompatActivity() {
             // Only one loading dialog at a time; a repeat call while it is shown does nothing.
             if (activity.isLoadingDialogAdded) return
             val view: View = View.inflate(activity, ResourceIds.dialog_loading, null)
-            val builder = BaseDialog.Builder(activity).setView(view).setCancelable(false)
+            val builder = BaseDialog.Builder(activity).setContentView(view).setCancelable(false)
             val dialog = builder.build()
             activity.loadingDialog = dialog
             // The builder may return null, so the dialog and the show call are null-guarded.

@@ -156,7 +156,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                         BaseDialog.Builder(activity1)
                         .setWidth(WindowUtils.provideWidth())
                         .setHeight(WindowUtils.provideHeight())
-                        .setView(dialogBinding.root)
+                        .setContentView(dialogBinding.root)
                         .build()
                     EventTracker.logEventWithParams(activity1, "Popup_YearOFF_Show", nowBundle)
                     val dialogInstance = dialog.show()
