@@ -30,7 +30,7 @@ class AiMusicActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, AiMusicActivity::class.java)
-            IntentBuilder.launch(IntentBuilder.wrap(intent), context)
+            IntentBuilder.start(IntentBuilder.prepare(intent), context)
         }
     }
 }

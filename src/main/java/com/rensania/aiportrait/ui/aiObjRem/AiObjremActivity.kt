@@ -21,8 +21,8 @@ class AiObjremActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         var MEDIA_PATH_KEY = ".MEDIA_PATH"
         fun start(context: Context, mediaPath: String) {
             val intent = IntentBuilder.prepare(Intent(context, AiObjremActivity::class.java))
-            IntentBuilder.putExtras(intent, ExtraPair.of(MEDIA_PATH_KEY, mediaPath))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.putExtra(intent, ExtraPair.of(MEDIA_PATH_KEY, mediaPath))
+            IntentBuilder.start(intent, context)
         }
     }
 

@@ -24,8 +24,8 @@ class AiRedrawActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         var MEDIA_PATH_KEY = ".MEDIA_PATH"
         fun start(context: Context, mediaPath: String) {
             val intent = IntentBuilder.prepare(Intent(context, AiRedrawActivity::class.java))
-            IntentBuilder.putExtras(intent, ExtraPair.of(MEDIA_PATH_KEY, mediaPath))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.putExtra(intent, ExtraPair.of(MEDIA_PATH_KEY, mediaPath))
+            IntentBuilder.start(intent, context)
         }
     }
 

@@ -29,7 +29,7 @@ class AiTattooActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
         fun start(context: Context, mediaPath: String) {
             val intent = IntentBuilder.prepare(Intent(context, AiTattooActivity::class.java))
-            IntentBuilder.putExtra(intent, ExtraPair.create(mediaPathKey, mediaPath))
+            IntentBuilder.putExtra(intent, ExtraPair.of(mediaPathKey, mediaPath))
             IntentBuilder.start(intent, context)
         }
     }

@@ -23,8 +23,8 @@ class AiVideoTranslateEditVideoActivity : BaseActivityVBind<LayoutComposeContain
             val intent = IntentBuilder.prepare(Intent(context, AiVideoTranslateEditVideoActivity::class.java))
             // These keys must match the keys read by videoPath and isLinkVideo below. A mismatch
             // yields null rather than an error.
-            IntentBuilder.addExtra(intent, ExtraPair.of("VideoPath", photoPath))
-            IntentBuilder.addExtra(intent, ExtraPair.of("isLinkVideo", isLinkVideo))
+            IntentBuilder.putExtra(intent, ExtraPair.of("VideoPath", photoPath))
+            IntentBuilder.putExtra(intent, ExtraPair.of("isLinkVideo", isLinkVideo))
             IntentBuilder.start(intent, context)
         }
     }

@@ -18,9 +18,9 @@ class AiLivePhotoGuideActivity : BaseActivityVBind<LayoutComposeContainerBinding
     companion object {
         fun start(context: Context, isFirst: Boolean, source: String) {
             val intent = IntentBuilder.prepare(Intent(context, AiLivePhotoGuideActivity::class.java))
-            IntentBuilder.putBooleanExtra(intent, "IS_FIRST", isFirst)
-            IntentBuilder.putStringExtra(intent, "SOURCE", source)
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.putExtra(intent, "IS_FIRST" to isFirst)
+            IntentBuilder.putExtra(intent, "SOURCE" to source)
+            IntentBuilder.start(intent, context)
         }
     }
 
@@ -53,7 +53,7 @@ private inline fun <reified T : Any> Activity.intentOf(key: String, default: T):
     lazy(LazyThreadSafetyMode.NONE) {
         // No locking, so the property should be read on one thread; the extra is fetched once, on
         // first access.
-        val intent = ActivityIntentSource.getIntent(this)
+        val intent = ActivityIntentSource.intentOf(this)
         // Unsupported default types throw only when the property is first read, not when it is
         // declared.
         val value: Any? = when (default) {

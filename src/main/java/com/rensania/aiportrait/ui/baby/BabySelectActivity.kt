@@ -20,9 +20,9 @@ class BabySelectActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             val intent = IntentBuilder.prepare(Intent(context, BabySelectActivity::class.java))
             // Null values are passed on as they are; onCreate turns a missing or null extra into
             // an empty string.
-            IntentBuilder.putPairExtra(intent, "mom" to mom)
-            IntentBuilder.putPairExtra(intent, "day" to day)
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.putExtra(intent, "mom" to mom)
+            IntentBuilder.putExtra(intent, "day" to day)
+            IntentBuilder.start(intent, context)
         }
     }
 

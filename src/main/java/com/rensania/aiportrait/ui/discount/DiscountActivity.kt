@@ -14,7 +14,7 @@ class DiscountActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     companion object {
         fun start(context: Context) {
-            IntentBuilder.launch(IntentBuilder.prepare(Intent(context, DiscountActivity::class.java)), context)
+            IntentBuilder.start(IntentBuilder.prepare(Intent(context, DiscountActivity::class.java)), context)
         }
     }
 

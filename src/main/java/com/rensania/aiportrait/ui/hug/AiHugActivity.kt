@@ -21,11 +21,11 @@ class AiHugActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     companion object {
         fun start(context: Context, detail: Detail, detailIndex: Int, templateName: String, entrance: String) {
             val intent = IntentBuilder.prepare(Intent(context, AiHugActivity::class.java))
-            IntentBuilder.putExtra(intent, "DETAIL", detail)
-            IntentBuilder.putPair(intent, "detailIndex" to detailIndex)
-            IntentBuilder.putPair(intent, "entrance" to entrance)
-            IntentBuilder.putPair(intent, "templateName" to templateName)
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.putExtra(intent, "DETAIL" to detail)
+            IntentBuilder.putExtra(intent, "detailIndex" to detailIndex)
+            IntentBuilder.putExtra(intent, "entrance" to entrance)
+            IntentBuilder.putExtra(intent, "templateName" to templateName)
+            IntentBuilder.start(intent, context)
         }
     }
 

@@ -29,7 +29,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
         ) {
             // Every launcher writes the feature type as an enum ordinal, so reordering FeatureType
             // changes which feature an already-built intent opens.
-            val intent = IntentBuilder.create(Intent(context, AiVideoTemplateActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, AiVideoTemplateActivity::class.java))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.CACHE_DATA, cacheData))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.LOCATION_INDEX, locationIndex))
             // This launcher always opens the AI_HUG flow with the AI_Lab entrance, whatever the
@@ -38,7 +38,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.ENTRANCE, Entrance.AI_LAB))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.PALETTE_ID, paletteId))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.PATH, path))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.start(intent, context)
         }
 
         fun startVideoType(
@@ -48,7 +48,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
             typeName: String,
             featureType: Int
         ) {
-            val intent = IntentBuilder.create(Intent(context, AiVideoTemplateActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, AiVideoTemplateActivity::class.java))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.CACHE_DATA, cacheData))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.LOCATION_INDEX, locationIndex))
             // The AI_Video entrance is fixed here, and no palette or path is sent, so those fall
@@ -56,7 +56,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.ENTRANCE, Entrance.AI_VIDEO))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.FEATURE_TYPE, featureType))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.TYPE_NAME, typeName))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.start(intent, context)
         }
 
         fun startWithEntrance(
@@ -67,31 +67,31 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
             typeName: String,
             featureType: Int
         ) {
-            val intent = IntentBuilder.create(Intent(context, AiVideoTemplateActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, AiVideoTemplateActivity::class.java))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.CACHE_DATA, cacheData))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.LOCATION_INDEX, locationIndex))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.ENTRANCE, entrance))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.FEATURE_TYPE, featureType))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.TYPE_NAME, typeName))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.start(intent, context)
         }
 
         fun startWithPalette(context: Context, paletteId: Int) {
             // No cache data or location is sent, so the screen sees an empty string and index 0.
-            val intent = IntentBuilder.create(Intent(context, AiVideoTemplateActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, AiVideoTemplateActivity::class.java))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.FEATURE_TYPE, FeatureType.AI_HUG.ordinal))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.ENTRANCE, Entrance.AI_LAB))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.PALETTE_ID, paletteId))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.start(intent, context)
         }
 
         fun startWithPathAndPalette(context: Context, paletteId: Int, path: String) {
-            val intent = IntentBuilder.create(Intent(context, AiVideoTemplateActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, AiVideoTemplateActivity::class.java))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.FEATURE_TYPE, FeatureType.AI_HUG.ordinal))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.ENTRANCE, Entrance.AI_LAB))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.PALETTE_ID, paletteId))
             IntentBuilder.putExtra(intent, ExtraPair.of(Key.PATH, path))
-            IntentBuilder.launch(intent, context)
+            IntentBuilder.start(intent, context)
         }
     }
 

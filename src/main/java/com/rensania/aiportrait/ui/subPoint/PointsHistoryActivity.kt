@@ -13,11 +13,11 @@ class PointsHistoryActivity : BaseActivityVBind<LayoutComposeContainerBinding>()
 
     companion object {
         /**
-         * The intent goes through IntentBuilder.prepareIntent before it is started.
+         * The intent goes through IntentBuilder.prepare before it is started.
          */
         fun start(context: Context) {
             val intent = Intent(context, PointsHistoryActivity::class.java)
-            IntentBuilder.startIntent(IntentBuilder.prepareIntent(intent), context)
+            IntentBuilder.start(IntentBuilder.prepare(intent), context)
         }
     }
 

@@ -32,15 +32,15 @@ class SubPointActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     companion object {
         fun start(context: Context, parts: Bundle? = null) {
-            val intent = IntentBuilder.prepareIntent(Intent(context, SubPointActivity::class.java))
+            val intent = IntentBuilder.prepare(Intent(context, SubPointActivity::class.java))
             val source = parts?.getString("Source")
             val isResult = parts?.getBoolean("isResult") ?: false
             // Source is forwarded only when the bundle carries one; otherwise the page logs only
             // the base MyCoinsPage event.
             if (source != null) {
-                IntentBuilder.putStringExtra(intent, "Source", source)
+                IntentBuilder.putExtra(intent, "Source" to source)
             }
-            IntentBuilder.startIntent(intent, context)
+            IntentBuilder.start(intent, context)
         }
     }
 

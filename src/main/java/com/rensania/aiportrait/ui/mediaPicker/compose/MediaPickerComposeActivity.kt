@@ -229,7 +229,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             clickBySpreadBanner: Boolean = false,
             isProactivePrompt: Boolean = false
         ) {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             // funType 1 and 5 both map to AI_PORTRAIT, and 8 maps to AI_COMFY. Any other funType
@@ -256,7 +256,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
 
         // Starts the activity and also returns the same intent.
         fun openLivePhoto(context: Context, source: String, prompt: String? = null): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -275,7 +275,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             templateName: String,
             entrance: String
         ): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(intent, ExtraPair.of(".FEATURE_TYPE", FeatureType.AI_HUG.ordinal))
@@ -287,7 +287,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         }
 
         fun openTattoo(context: Context): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -301,7 +301,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         // The entrance event is tracked with the caller's context before the activity starts.
         fun openRedraw(context: Context) {
             AnalyticsTracker.trackWithValue(context, "MagicEdit_Entrance", "")
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -322,7 +322,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             templateName: String,
             entrance: String
         ): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(intent, ExtraPair.of(".FEATURE_TYPE", FeatureType.AI_HUG.ordinal))
@@ -336,7 +336,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         }
 
         fun openObjRemove(context: Context) {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -349,7 +349,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         // Returns the intent without starting it; the caller must start it. .IS_SHOW_BABY_SELECT
         // reaches composables through LaunchParams.isShowBabySelect.
         fun openBaby(context: Context, isShowBabySelect: Boolean = false): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -363,7 +363,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         // No detail, templateName or entrance is passed, so LaunchParams falls back to null
         // detail, empty strings and -1 ids. isVideo is true for this feature.
         fun openVideoTrans(context: Context): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -382,7 +382,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             templateName: String,
             entrance: String
         ): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
@@ -404,7 +404,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             templateName: String,
             entrance: String
         ): Intent {
-            val intent = IntentBuilder.wrap(
+            val intent = IntentBuilder.prepare(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )
             IntentBuilder.putExtra(
