@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.model.functionBean.AIPhotoModel
 import com.rensania.aiportrait.model.materialApiBean.ConfigBean
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -32,7 +33,7 @@ object AiPhotoMapper {
         // config-derived fields keep the model defaults.
         if (detail != null && !configString.isNullOrEmpty()) {
             try {
-                val configBean = AppUtils.getGson().fromJson(
+                val configBean = GsonUtils.getGson().fromJson(
                     configString, ConfigBean::class.java
                 )
 
@@ -73,7 +74,7 @@ object AiPhotoMapper {
                 // Each control entry is serialized back into its own JSON string.
                 photoModel.controlArray =
                     configBean.control_array?.map { control ->
-                        AppUtils.getGson().toJson(control)
+                        GsonUtils.getGson().toJson(control)
                     }
                 photoModel.isHr = configBean.is_hr
                 photoModel.faceFun = configBean.face_fun
@@ -83,7 +84,7 @@ object AiPhotoMapper {
                 photoModel.workflow = configBean.workflow
                 photoModel.inputList =
                     configBean.input_list?.map { input ->
-                        AppUtils.getGson().toJson(input)
+                        GsonUtils.getGson().toJson(input)
                     }
                 photoModel.outputList = configBean.output_list
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.rensania.aiportrait.AIPortraitAPP
-import unnamed.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
 import java.util.UUID
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.model.functionBean.ControlArray
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.model.materialApiBean.IntPut
@@ -33,7 +34,7 @@ abstract class BaseParams {
     var token: String? = null
 
     fun getDetailJson(): String {
-        return AppUtils.getGson().toJson(detail, Detail::class.java)
+        return GsonUtils.getGson().toJson(detail, Detail::class.java)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.model.homeCategoryBean.HomeCategoryBean
 import com.rensania.aiportrait.model.homeCategoryBean.MaterialHomeCategoryBean
 import com.rensania.aiportrait.model.materialApiBean.Category
@@ -71,7 +72,7 @@ object MaterialUtils {
                 var result:Category? = null
                 if (ApiResultHelper.isSuccess(httpResult)){
                     try {
-                        val result_json = AppUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
                         // Stores the whole response JSON, so a later cache read is parsed the same
                         // way as a fresh response.
                         if (cacheKey.isNotBlank()){
@@ -169,7 +170,7 @@ object MaterialUtils {
                 var result: HomeCategoryBean? = null
                 if (ApiResultHelper.isSuccess(httpResult)) {
                     try {
-                        val result_json = AppUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
                         val result_json_configStr = result_json.json<MaterialHomeCategoryBean>().effect.category[0].detail[0].config
                         val home_category = result_json_configStr.json<HomeCategoryBean>()
                         // Only the inner config string is cached, so the cache read above parses
@@ -219,7 +220,7 @@ object MaterialUtils {
                 var result: Category? = null
                 if (ApiResultHelper.isSuccess(httpResult)) {
                     try {
-                        val result_json = AppUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
                         val bean = result_json.json<MaterialAiHotBaseBean>()
                         MaterialCacheStore.getInstance().saveCategory(typeId, bean.effect.category[0])
                         result = bean.effect.category[0]

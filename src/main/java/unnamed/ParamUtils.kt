@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.model.functionBean.AIPhotoModel
 import com.rensania.aiportrait.model.functionBean.ControlArray
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -157,7 +158,7 @@ object ParamUtils {
                 // 解析 control_arrays
                 model.controlArrays?.let { controlArrays ->
                     val parsedControlArrays = controlArrays.map { controlArrayJson ->
-                        AppUtils.getGson().fromJson(controlArrayJson, ControlArray::class.java)
+                        GsonUtils.getGson().fromJson(controlArrayJson, ControlArray::class.java)
                     }
                     // Parsed control arrays go on baseParams, not into the params map.
                     baseParams.controlArrays = parsedControlArrays
@@ -200,7 +201,7 @@ object ParamUtils {
             put("work_flow", model.workFlow!!)
             model.inputs?.let {inputs ->
                 val inputParamsArrays = inputs.map { inputParamsJson ->
-                    AppUtils.getGson().fromJson(inputParamsJson, IntPut::class.java)
+                    GsonUtils.getGson().fromJson(inputParamsJson, IntPut::class.java)
                 }
                 // Parsed inputs go on baseParams, not into the params map.
                 baseParams.inputList = inputParamsArrays

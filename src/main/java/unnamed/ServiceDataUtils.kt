@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.model.functionBean.UseTime
 import com.rensania.network.gson.BaseResult
 
@@ -72,11 +73,11 @@ object ServiceDataUtils {
             // Conversion or save failures are only logged; the caller gets no signal either way.
             try {
                 // 再获取最新的use time
-                val result = AppUtils.getInstance()
+                val result = GsonUtils.getGson()
                     .toJson(apiResult?.data)
                 // The data is turned back into JSON and parsed as UseTime; a null result is still
                 // passed to setUseTime.
-                val useTime: UseTime? = AppUtils.getInstance()
+                val useTime: UseTime? = GsonUtils.getGson()
                     .fromJson(result, UseTime::class.java)
                 tempMark.setUseTime(useTime)
                 AppPrefs.saveTempMark(context, tempMark)

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.model.networkBean.RespondModel
@@ -163,8 +164,8 @@ object UploadStepUtils {
                         any.setStatus("onHandlerFinish")
                         // Round-trips the untyped response data through Gson to read it as a
                         // RespondModel.
-                        val jsonString = AppUtils.getGson().toJson(bean.data)
-                        val paramBean = AppUtils.getGson().fromJson(jsonString, RespondModel::class.java)
+                        val jsonString = GsonUtils.getGson().toJson(bean.data)
+                        val paramBean = GsonUtils.getGson().fromJson(jsonString, RespondModel::class.java)
                         val copyDetail = mParams.detail?.copy()
                         copyDetail?.jodId = paramBean.result?.jobId
                         AIPollUtils.setDetail(copyDetail)

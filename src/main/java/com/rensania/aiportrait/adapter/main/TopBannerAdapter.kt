@@ -30,7 +30,7 @@ import unnamed.applyCorners
  */
 class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainBannerMaterialItem, RecyclerView.ViewHolder>(list) {
     private var bannerWidth: Int? = null
-    private val cornerRadius = AppUtils.dp(16).toFloat()
+    private val cornerRadius = AppUtils.dp2px(16).toFloat()
     var onItemClick: ((MainBannerMaterialItem) -> Unit)? = null
 
     inner class BannerImageViewHolder(val binding: ViewBannerImageBinding) : RecyclerView.ViewHolder(binding.root)
@@ -137,7 +137,7 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
         super.onAttachedToRecyclerView(recyclerView)
         // This leaves a 32dp margin. For example, a 1080px screen at density 3 gives 1080 - 96 =
         // 984px.
-        bannerWidth = ScreenUtils.screenWidth() - AppUtils.dpInt(32)
+        bannerWidth = ScreenUtils.screenWidth() - AppUtils.dp2px(32)
     }
 
     fun bindImage(holder: BannerImageViewHolder, item: MainBannerMaterialItem, width: Int, height: Int) {

@@ -67,7 +67,7 @@ class PhotoPageAdapter(list: List<BannerItem>) :
     ): BannerViewHolder {
         // Corners are rounded by 12dp. MATCH_PARENT makes the image fill the whole banner page.
         val imageView = ImageFilterView(parent.context).apply {
-            setRound(AppUtils.dp2pxFloat(12))
+            setRound(AppUtils.dp2px(12).toFloat())
             setLayoutParams(
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -82,7 +82,7 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
         // Subtracts six 12dp gaps and splits the rest into five square cells. For example, a
         // 1080px screen at 3x density gives 1080 - 216 = 864, and 864 / 5 = 172.8, which becomes
         // 172px.
-        val recyclerViewWidth = ScreenUtils.getScreenWidth() - AppUtils.dpToPx(12) * 6
+        val recyclerViewWidth = ScreenUtils.getScreenWidth() - AppUtils.dp2px(12) * 6
         itemWidth = (recyclerViewWidth / 5f).toInt()
         itemHeight = itemWidth
     }

@@ -49,7 +49,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
         strokePaint.setColor(Color.WHITE)
         strokePaint.setAntiAlias(true)
         strokePaint.setStyle(Paint.Style.STROKE)
-        strokePaint.setStrokeWidth(AppUtils.dp(5).toFloat())
+        strokePaint.setStrokeWidth(AppUtils.dp2px(5).toFloat())
         cornerTransform = RoundedCornersTransformation(cornerRadius)
         requestOptions = LoadOptions.transformOf(cornerTransform)
     }
@@ -111,14 +111,14 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
             strokePaint.setShader(gradient)
             // Width and shader are restored on every draw because the inner stroke below changes
             // them.
-            strokePaint.setStrokeWidth(AppUtils.dp(5).toFloat())
+            strokePaint.setStrokeWidth(AppUtils.dp2px(5).toFloat())
             rect.set(0f, 0f, width.toFloat(), height.toFloat())
             canvas.drawRoundRect(rect, cornerRadius.toFloat(), cornerRadius.toFloat(), strokePaint)
 
             // The shader is cleared so the black colour applies.
             strokePaint.setShader(null)
             strokePaint.setColor(Color.BLACK)
-            strokePaint.setStrokeWidth(AppUtils.dp(2).toFloat())
+            strokePaint.setStrokeWidth(AppUtils.dp2px(2).toFloat())
             rect.set(7f, 7f, (width - 7).toFloat(), (height - 7).toFloat())
             canvas.drawRoundRect(rect, cornerRadius.toFloat(), cornerRadius.toFloat(), strokePaint)
         } else {

@@ -54,7 +54,7 @@ class MainFragmentHelp (
                 addBannerLifecycleObserver(lifecycleOwner)
                 setAdapter(object : BannerImageAdapter<Detail>(globalFreeTemplates) {
                     override fun onBindView(holder: BannerImageHolder, data: Detail, position: Int, size: Int) {
-                        holder.imageView.setCornerRadius(AppUtils.dp(12))
+                        holder.imageView.setCornerRadius(AppUtils.dp2px(12))
 
                         Glide.with(holder.itemView)
                             .load(data.previewUrl)

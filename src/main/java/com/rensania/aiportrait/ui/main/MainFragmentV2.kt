@@ -17,7 +17,7 @@ import com.rensania.aiportrait.model.materialApiBean.Category
 import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.rensania.aiportrait.ui.detail.TemplateDetailActivity
 import com.rensania.aiportrait.viewmodel.main.MaterialViewModel
-import unnamed.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -30,6 +30,7 @@ import unnamed.JobState
 import unnamed.LogWriter
 import unnamed.ParamUtils
 import unnamed.AIPollUtils
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.UriFileResolver
 import unnamed.EventReporter
@@ -219,7 +220,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     // upload starts.
                     ParamUtils.setUsedResources(it.params?.detail!!)
                     AIPollUtils.pendingCount--
-                    val title = AppUtils.getTitle(it.params?.detail?.title?.translate?.en)
+                    val title = AppUtils.toSlug(it.params?.detail?.title?.translate?.en)
                     EventReporter.eventHandle(
                         this,
                         "Portrait_${if (it.params?.detail?.isVipTemp == true) "Y" else "N"}_$title",
@@ -264,9 +265,9 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                         data.status = 2
                         data.resultUrl = AppSettings.instance.current.resultUrl
                         historyDao.updateHistory(data)
-                        val detail = AppUtils.getJsonHelper().fromJson(data.desp, Detail::class.java)
+                        val detail = GsonUtils.getGson().fromJson(data.desp, Detail::class.java)
                         val b = Bundle()
-                        val title = AppUtils.getTitle(detail?.title?.translate?.en)
+                        val title = AppUtils.toSlug(detail?.title?.translate?.en)
                         val vip = if (detail?.isVipTemp == true) "Y" else "N"
                         b.putString("Template", "${AppSettings.instance.current.tagState}_${vip}_$title")
                         EventTracker.instance.sendEvent(this@MediaPickerActivity, "Portrait_Complete", b)
@@ -305,7 +306,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             AppSettings.instance.current.imagePath = imagePath
             AppSettings.instance.current.lastResult = null
             val b = Bundle()
-            val title = AppUtils.getTitle(AppSettings.instance.current.detail?.title?.translate?.en)
+            val title = AppUtils.toSlug(AppSettings.instance.current.detail?.title?.translate?.en)
             val vip = if (AppSettings.instance.current.detail?.isVipTemp == true) "Y" else "N"
             b.putString(
                 "Template",

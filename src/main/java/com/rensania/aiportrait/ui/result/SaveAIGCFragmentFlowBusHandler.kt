@@ -5,7 +5,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.room.DataBase
 import kotlinx.coroutines.withContext
 import unnamed.AiPhotoMapper
-import unnamed.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.CoroutineScopes
 
 /**
@@ -18,7 +18,7 @@ internal class SaveAIGCFragmentFlowBusHandler(
 ) {
     suspend operator fun invoke() {
         val history = DataBase.getInstance(activity).getHistoryDao().getHistoryByJobId(jobId)
-        val detail = AppUtils.getGson().fromJson(history?.detail, Detail::class.java)
+        val detail = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java)
         val face = fragment.faceDetectResultLazy.find {
             AiPhotoMapper.parseId(it.config) == AiPhotoMapper.parseId(detail.config)
         }

@@ -5,7 +5,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.flowbus.FlowBus
 import unnamed.AiPhotoMapper
-import unnamed.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * SaveAIGCFragment 的 SeedUpdate 处理逻辑提取类。
@@ -17,7 +17,7 @@ internal class SaveAIGCFragmentSeedUpdate(
 ) {
     suspend operator fun invoke() {
         val history = DataBase.getInstance(activity).getHistoryDao().getHistoryByJobId(entry.key!!)
-        val detail = AppUtils.getGson().fromJson(history?.detail, Detail::class.java)
+        val detail = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java)
         val face = fragment.faceDetectResultLazy.find {
             AiPhotoMapper.parseId(it.config) == AiPhotoMapper.parseId(detail.config)
         }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppSettings
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.BitmapUtils2
 import unnamed.EventTracker
@@ -55,7 +56,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
             viewModel?.loadingState?.value = true
 
             lifecycleScope.launch(Dispatchers.IO) {
-                val detail = AppUtils.AI_GSON.fromJson(historyItem.detail, Detail::class.java)
+                val detail = GsonUtils.getGson().fromJson(historyItem.detail, Detail::class.java)
                 val slug = AppUtils.toSlug(detail?.title?.translate?.en)
                 val isVip = if (detail.isVipTemp) "Y" else "N"
                 // Template key is typeId, Y or N for a VIP template, then the slug of the English
@@ -128,15 +129,15 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
             dismiss: () -> Unit
         ) {
             val iconColor = 4
-            AppUtils.setIconAndTint(btnOneTv, activity, R.drawable.svg_photo_icon)
-            AppUtils.setTintColor(btnOneTv, AppUtils.dpToPx(iconColor))
-            AppUtils.setIconAndTint(
+            AppUtils.setCompoundIcons(btnOneTv, activity, R.drawable.svg_photo_icon)
+            AppUtils.setIconPadding(btnOneTv, AppUtils.dp2px(iconColor))
+            AppUtils.setCompoundIcons(
                 btnTwoTv,
                 activity,
                 R.drawable.svg_hd_icon,
-                rightIcon = R.drawable.svg_vip_icon
+                end = R.drawable.svg_vip_icon
             )
-            AppUtils.setTintColor(btnTwoTv, AppUtils.dpToPx(iconColor))
+            AppUtils.setIconPadding(btnTwoTv, AppUtils.dp2px(iconColor))
 
             (btnOneTv.parent as View).setOnClickListener {
                 onStandardClick(activity, fragment, templateKey, dismiss)

@@ -23,7 +23,7 @@ class TemplateClickHandler(
     }
 
     fun onTemplateClick(detail: Detail, position: Int) {
-        val title = AppUtils.formatTitle(detail.title.translate.en)
+        val title = AppUtils.toSlug(detail.title.translate.en)
         val isVip = if (detail.isVipTemp) "Y" else "N"
         // For example, typeId "7", a VIP template and formatted title "Cat" give "7_Y_Cat".
         val template = detail.typeId + "_" + isVip + "_" + title

@@ -199,7 +199,7 @@ object DialogHelper {
         if (title != -1) {
             binding.title.visibility = View.VISIBLE
             binding.title.text = activity.getString(title)
-            ViewUtils2.setTextIndent(binding.promptDescribe, AppUtils.dp(24))
+            ViewUtils2.setTextIndent(binding.promptDescribe, AppUtils.dp2px(24))
         }
 
 
@@ -336,7 +336,7 @@ object DialogHelper {
         activity.onBackPressedDispatcher.addCallback(activity, cb)
 
         bind.cancel.setOnClickListener {
-            val videoName = AppUtils.formatTitle(detail.title.translate.en)
+            val videoName = AppUtils.toSlug(detail.title.translate.en)
             val mirror = if (detail.isVipTemp) {
                 "Y"
             } else {
@@ -549,7 +549,7 @@ object DialogHelper {
             )
             activity.startActivity(intent)
 
-            val videoName = AppUtils.formatTitle(detail.title.translate.en)
+            val videoName = AppUtils.toSlug(detail.title.translate.en)
             val mirror = if (detail.isVipTemp) {
                 "Y"
             } else {
