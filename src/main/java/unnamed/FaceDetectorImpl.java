@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 import com.google.mlkit.common.MlKitException;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public final class FaceDetectorImpl extends ModelProcessor {
       @NonNull FaceDetectorRouter detectorRouter
   ) {
     this.frameTracker = new FrameTracker();
-    CommonUtils.checkNotNull(options, "FaceDetectorOptions can not be null");
+    Preconditions.checkNotNull(options, "FaceDetectorOptions can not be null");
     this.options = options;
     this.eventLogger = eventLogger;
     this.detectorRouter = detectorRouter;
@@ -95,7 +97,7 @@ public final class FaceDetectorImpl extends ModelProcessor {
       }
 
       if (vNongms == null) {
-        merged = CommonUtils.copyOf(vms);
+        merged = ImmutableList.copyOf(vms);
       } else if (vms != null) {
         // For each pair whose overlap ratio below exceeds 0.6, the first list's face takes the
         // second list's attributes. The second list's face is then not added.
@@ -134,7 +136,7 @@ public final class FaceDetectorImpl extends ModelProcessor {
         // The order follows HashSet iteration, not detector order.
         merged = new ArrayList<>(mergedSet);
       } else {
-        merged = CommonUtils.copyOf(vNongms);
+        merged = ImmutableList.copyOf(vNongms);
       }
 
       // Log success metrics

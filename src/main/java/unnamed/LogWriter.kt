@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import com.blankj.utilcode.util.FileIOUtils
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -92,7 +93,7 @@ object LogWriter {
             val file = File(logDir!!)
             if (!file.exists()) file.mkdirs()
             val file1 = File(file, "log.txt")
-            FileUtils.writeString(builder.toString(), file1.absolutePath)
+            FileIOUtils.writeFileFromString(file1.absolutePath, builder.toString(), true)
         }
     }
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import unnamed.ActivityUtils
-import unnamed.PathUtils
+import com.blankj.utilcode.util.PathUtils
 
 class ExoPlayUtils private constructor(private val context: Context) {
     private var cache: Cache? = null
@@ -118,7 +118,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
         if (cache != null) {
             return
         }
-        val cacheDir = File(PathUtils.getCacheDir())
+        val cacheDir = File(PathUtils.getInternalAppCachePath())
             .resolve("temp_video_cache")
             .resolve("exoUtils_video_cache")
         val evictor = LeastRecentlyUsedCacheEvictor(cacheMaxBytes)

@@ -38,7 +38,7 @@ import unnamed.ErrorDialogHelper
 import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.ImageDownloader
-import unnamed.JsonHelper
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.LoadingResources
 import unnamed.NetworkClient
 import unnamed.PurchasePrompt
@@ -190,7 +190,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 val result = NetworkClient.instance.post(api, "/api/v2/job-status", params)
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val list = JsonHelper.get().fromJson(JsonHelper.get().toJson(result?.data), TaskModelList::class.java)
+                        val list = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.data), TaskModelList::class.java)
                         emit(list!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -199,7 +199,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 delay(5000L)
             }
         }.flowOn(Dispatchers.IO)
-        val path = JsonHelper.get().toJson(customDetail)
+        val path = GsonUtils.getGson().toJson(customDetail)
         pollJob = viewModelScope.launch(Dispatchers.IO){
             // The launch scope is passed in so the collector can cancel this polling coroutine
             // once the job reaches a final status.

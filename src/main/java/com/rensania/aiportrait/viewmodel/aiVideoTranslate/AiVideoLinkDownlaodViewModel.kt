@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AnalyticsTracker
-import unnamed.CommonUtils
-import unnamed.FileHelper
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.HttpClient
-import unnamed.JsonHelper
-import unnamed.PathUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PathUtils
 import unnamed.RequestCallback
 
 /**
@@ -93,7 +93,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         val param = mutableMapOf<String, Any>()
         param["video_url"] = video_url
         val user_unique: String? =
-            CommonUtils.getString(UserInfoStore.get(context), "99a58b7f-c0e2-4167-8248-d654e5d5c4c5")
+            UserInfoStore.get(context)?.getString("99a58b7f-c0e2-4167-8248-d654e5d5c4c5", null)
         // A fixed fallback id is sent when no stored value exists.
         param["user_unique"] = user_unique ?: "22346"
         loadingText.value = context.getString(R.string.trans_loading_text)
@@ -109,8 +109,8 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                                 // The JSON round trip turns the untyped data into
                                 // LinkTaskResponModel. A parse failure lands in the catch, which
                                 // hides loading but leaves isDone false.
-                                val bean = JsonHelper.get().fromJson(
-                                    JsonHelper.get().toJson(success.data),
+                                val bean = GsonUtils.getGson().fromJson(
+                                    GsonUtils.getGson().toJson(success.data),
                                     LinkTaskResponModel::class.java
                                 )
                                 thumbnail.value = bean?.thumbnail ?: ""
@@ -217,12 +217,12 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
     suspend fun downloadToCache(videoUrl: String): String? {
         val api = HttpClient.getInstance().createApi("https://service.example", false)
         //  通过视频链接的MD5生成视频名，避免重复下载
-        val videoFileName = CommonUtils.md5(videoUrl) + ".mp4"
-        val videoCachePath = "${PathUtils.getCacheDir()}/cache_video/TT/$videoFileName"
+        val videoFileName = EncryptUtils.encryptMD5ToString(videoUrl) + ".mp4"
+        val videoCachePath = "${PathUtils.getInternalAppCachePath()}/cache_video/TT/$videoFileName"
         // The directory is created before the exists check so the download always has a target
         // folder.
-        FileHelper.createDir(File(videoCachePath).parentFile)
-        if (FileHelper.exists(videoCachePath) && FileHelper.length(videoCachePath) > 0L) {
+        FileUtils.createOrExistsDir(File(videoCachePath).parentFile)
+        if (FileUtils.isFileExists(videoCachePath) && FileUtils.getLength(videoCachePath) > 0L) {
             return videoCachePath
         }
         return HttpClient.getInstance()

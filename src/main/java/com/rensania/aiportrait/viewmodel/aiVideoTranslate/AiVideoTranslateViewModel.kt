@@ -34,9 +34,9 @@ import unnamed.AssetRegistry
 import unnamed.AuthGate
 import unnamed.ConversionTracker
 import unnamed.ErrorRecovery
-import unnamed.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.ImageSaver
-import unnamed.JsonHelper
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.LoadingDialogHelper
 import unnamed.Logger
 import unnamed.ResultRecorder
@@ -80,7 +80,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         detail?.tumbImg = thumb
         // This snapshot is taken before the subtitle paths are known. WAITING and CONVERTING reuse
         // it, while COMPLETED serializes detail again after filling them in.
-        val json = JsonHelper.instance().toJson(detail)
+        val json = GsonUtils.getGson().toJson(detail)
         // Polls the job status every 5 seconds and emits each successful result
         val taskFlow = kotlinx.coroutines.flow.flow {
             // The loop never ends on its own. Polling stops only when the collecting coroutine is
@@ -96,8 +96,8 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                 // A failed status request emits nothing, and the loop retries after the delay.
                 if (ResultValidator.isSuccess(baseResult)) {
                     try {
-                        val j = JsonHelper.instance().toJson(baseResult?.data)
-                        val taskModelList = JsonHelper.instance().fromJson(j, TaskModelList::class.java)
+                        val j = GsonUtils.getGson().toJson(baseResult?.data)
+                        val taskModelList = GsonUtils.getGson().fromJson(j, TaskModelList::class.java)
                         // A null parse throws here and is caught, so that round is skipped and
                         // polling goes on.
                         emit(taskModelList!!)
@@ -125,7 +125,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                             Logger.debug("video url:$url", true)
                             detail?.subTitlePath = current.suorceSubTitle
                             detail?.transSubTitlePath = current.translateSubTitle
-                            val extras = JsonHelper.instance().toJson(detail)
+                            val extras = GsonUtils.getGson().toJson(detail)
                             ConversionTracker.track(context, "AI_VIDEO_TRANS")
                             loadingModel.loadingState.dispatch("onDownloadFinish")
                             // The step argument is 2 here, 1 for CONVERTING and 0 for WAITING.
@@ -176,11 +176,11 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         val firstFrame = extractFirstFrame(videoPath)
         // A timestamped name keeps each upload's thumbnail from overwriting an earlier one.
         val thumbPath = StoragePaths.rootDir()+"/cache_video/videofirstframe/${System.currentTimeMillis()}.jpg"
-        FileUtils.mkdirs(File(thumbPath).parentFile)
+        FileUtils.createOrExistsDir(File(thumbPath).parentFile)
         ImageSaver.save(firstFrame, thumbPath, Bitmap.CompressFormat.JPEG, 90)
         AnalyticsTracker.trackEvent(bind, "VideoTrans_LoadingPg", "")
         // Uses the saved first frame when it was written, and the placeholder image otherwise.
-        AppLogger.current().attachFile(if(FileUtils.exists(thumbPath))thumbPath else placeholder.absolutePath)
+        AppLogger.current().attachFile(if(FileUtils.isFileExists(thumbPath))thumbPath else placeholder.absolutePath)
         withContext(Dispatchers.Main) {
             LoadingFragment.show(
                 bind.supportFragmentManager,

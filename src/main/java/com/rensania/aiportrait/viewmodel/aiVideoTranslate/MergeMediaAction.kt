@@ -2,10 +2,10 @@ package com.rensania.aiportrait.viewmodel.aiVideoTranslate
 
 import com.rensania.aiportrait.base.BaseActivityVBind
 import java.io.File
-import unnamed.CommonUtils
-import unnamed.FileHelper
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.MediaMerger
-import unnamed.PathUtils
+import com.blankj.utilcode.util.PathUtils
 
 class MergeMediaAction(
     private val videoUrl: String,
@@ -23,10 +23,10 @@ class MergeMediaAction(
         // Passed on only to compute elapsed milliseconds in OnMergeCompleteAction.
         var startTime = System.currentTimeMillis()
         var mergeUrl = videoUrl + audioUrl
-        val mergeUrlMd5 = CommonUtils.md5(mergeUrl) + ".mp4"
+        val mergeUrlMd5 = EncryptUtils.encryptMD5ToString(mergeUrl) + ".mp4"
         val mergeCacheFilePath =
-            PathUtils.getCacheDir() + "/cache_video/YB/" + mergeUrlMd5
-        File(mergeCacheFilePath).let { file -> FileHelper.createDir(file.parentFile) }
+            PathUtils.getInternalAppCachePath() + "/cache_video/YB/" + mergeUrlMd5
+        File(mergeCacheFilePath).let { file -> FileUtils.createOrExistsDir(file.parentFile) }
 
         MediaMerger.builder()
             .videoPath(videoPath)

@@ -8,9 +8,9 @@ import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import java.io.File
 import unnamed.ActivityUtils
 import unnamed.AnalyticsTracker
-import unnamed.CommonUtils
-import unnamed.FileHelper
-import unnamed.PathUtils
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 
 /**
  * 协程类：处理解析结果
@@ -42,16 +42,16 @@ class ProcessLinkResultCoroutine(
 
             val muteVideoUrl = bean.muteVideoData?.url
             // The cache name is the MD5 of the URL, so a repeated link maps to the same file.
-            val muteVideoUrlMd5 = CommonUtils.md5(muteVideoUrl) + ".mp4"
+            val muteVideoUrlMd5 = EncryptUtils.encryptMD5ToString(muteVideoUrl) + ".mp4"
             val muteVideoCacheFilePath =
-                PathUtils.getCacheDir() + "/cache_video/YB/" + muteVideoUrlMd5
-            File(muteVideoCacheFilePath).let { file -> FileHelper.createDir(file.parentFile) }
+                PathUtils.getInternalAppCachePath() + "/cache_video/YB/" + muteVideoUrlMd5
+            File(muteVideoCacheFilePath).let { file -> FileUtils.createOrExistsDir(file.parentFile) }
 
             val audioUrl = bean.audioData?.url
-            val audioUrlMd5 = CommonUtils.md5(audioUrl) + ".mp4"
+            val audioUrlMd5 = EncryptUtils.encryptMD5ToString(audioUrl) + ".mp4"
             val audioCacheFilePath =
-                PathUtils.getCacheDir() + "/cache_video/YB/" + audioUrlMd5
-            File(audioCacheFilePath).let { file -> FileHelper.createDir(file.parentFile) }
+                PathUtils.getInternalAppCachePath() + "/cache_video/YB/" + audioUrlMd5
+            File(audioCacheFilePath).let { file -> FileUtils.createOrExistsDir(file.parentFile) }
             // Downloads start only when both URLs are present. The video goes first, and
             // DownloadMediaAction then fetches the audio and merges.
             if (audioUrl != null && muteVideoUrl != null) {

@@ -20,7 +20,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BitmapUtils
 import unnamed.ErrorReporter
 import unnamed.FeatureType
-import unnamed.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.JobHandle
 import unnamed.Logger
 import unnamed.PartialRedrawResult

@@ -30,9 +30,9 @@ import unnamed.BitmapUtils
 import unnamed.CreditChecker
 import unnamed.CreditEvents
 import unnamed.FeatureType
-import unnamed.FileHelper
+import com.blankj.utilcode.util.FileUtils
 import unnamed.HttpClient
-import unnamed.JsonHelper
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.Logger
 import unnamed.PathProvider
 import unnamed.ResultChecker
@@ -75,8 +75,8 @@ class PartialRedrawViewModel : ViewModel() {
                 if(ResultChecker.isSuccess(obj)){
                     try {
                         val result =
-                            JsonHelper.get().toJson(obj?.data)
-                        val parseList = JsonHelper.get().fromJson(result, TaskModelList::class.java)
+                            GsonUtils.getGson().toJson(obj?.data)
+                        val parseList = GsonUtils.getGson().fromJson(result, TaskModelList::class.java)
                         emit(parseList!!)
                     }catch (e:Exception){
                         e.printStackTrace()
@@ -96,7 +96,7 @@ class PartialRedrawViewModel : ViewModel() {
             fidelity=side
         )
 
-        val detailJson = JsonHelper.get().toJson(detail)
+        val detailJson = GsonUtils.getGson().toJson(detail)
         pollJob =
             viewModelScope.launch(Dispatchers.IO) {
                 // The launch scope is handed to the collector so it can cancel this coroutine,
@@ -277,7 +277,7 @@ class PartialRedrawViewModel : ViewModel() {
 
         pContext.showLoading()
         val response = ImageGenerator.generate(pContext, cachBeforeProcessPart, buildAiPhotoModel(input, cachePart))
-        FileHelper.ensureFile(cachBeforeProcessPart)
+        FileUtils.createOrExistsFile(cachBeforeProcessPart)
         val srcBitmap = BitmapFactory.decodeFile(sourcePart)
         val originWidth = srcBitmap.width
         val originHeight = srcBitmap.height
@@ -324,7 +324,7 @@ class PartialRedrawViewModel : ViewModel() {
                 "https://storage.example/", false)
             while (attempts < maxRetries) {
                // The target file is ensured again before every attempt.
-               FileHelper.ensureFile(target)
+               FileUtils.createOrExistsFile(target)
                 val client = HttpClient.getInstance()
                 uploadPath = client.download(service,path,target)
                 if (uploadPath.isBlank()) {
@@ -334,7 +334,7 @@ class PartialRedrawViewModel : ViewModel() {
                 }
             }
             if (uploadPath.isBlank()) {
-                FileHelper.deleteFile(target)
+                FileUtils.delete(target)
                 return ""
             }
             return uploadPath

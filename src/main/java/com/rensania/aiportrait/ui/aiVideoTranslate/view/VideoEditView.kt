@@ -53,7 +53,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CropView
 import unnamed.Dispatchers
 import unnamed.DimenUtil
-import unnamed.FileHelper
+import com.blankj.utilcode.util.FileUtils
 import unnamed.PathConfig
 import unnamed.RememberStateHelper
 import unnamed.TextStyles
@@ -79,7 +79,7 @@ fun CommonVideoPreView(
     // When the path is null or the file cannot be found, the user sees a toast and the host
     // activity closes.
     LaunchedEffect(videoPath) {
-        if (videoPath == null || FileHelper.findFile(videoPath) == null) {
+        if (videoPath == null || !FileUtils.isFileExists(videoPath)) {
             context.findActivity()?.showToast(AiTextStringIds.tostext2)
             context.findActivity()?.finish()
         }

@@ -56,6 +56,7 @@ import coil.compose.AsyncImage
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
+import com.blankj.utilcode.util.GsonUtils
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
@@ -77,7 +78,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.CacheKeys
-import unnamed.CommonUtils
+import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.LocalPagerHolder
 import unnamed.findBaseActivity
@@ -144,7 +145,7 @@ private fun BannerView(banners: List<MainBannerMaterialItem>) {
                 if (en != null) {
                     val bundle = Bundle()
                     // Uses the English title so event names do not change with the UI language.
-                    val text = "B_".plus(CommonUtils.toEventName(en))
+                    val text = "B_".plus(AppUtils.toSlug(en))
                     bundle.putString("Template", text)
                     AnalyticsTracker.track(context, "AIGC_Photo_BannerShow", bundle)
                 }
@@ -480,7 +481,7 @@ suspend fun handleBannerClick(
             val key = CacheKeys.TemplateList.key()
             // The next screen gets the list through this cache. Below, key() is called again, so
             // the list is found only if key() returns the same value both times.
-            CacheKeys.TemplateList.save(key, CommonUtils.gson().toJson(el.detail))
+            CacheKeys.TemplateList.save(key, GsonUtils.getGson().toJson(el.detail))
 
             withContext(Dispatchers.Main) { activity.hideLoading() }
 

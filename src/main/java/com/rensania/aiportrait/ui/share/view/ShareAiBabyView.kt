@@ -69,7 +69,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppStorage
 import unnamed.BitmapSaver
 import unnamed.FileCleaner
-import unnamed.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.LocalShareAiBabyViewModel
 import unnamed.PagVideoEncoder
 import unnamed.R
@@ -224,9 +224,9 @@ fun ShareAiBabyView() {
                             "yyyy-MM-dd-HH-mm-ss", Locale.US
                         ).format(Date())
                     }_${UUID.randomUUID()}.mp4"
-                FileUtils.mkdirs(frameDir)
+                FileUtils.createOrExistsDir(frameDir)
                 // Clearing ensures the encoder sees only this render's frames.
-                FileUtils.clearDir(frameDir)
+                FileUtils.deleteAllInDir(frameDir)
                 // pagFile.duration() is in microseconds, so this is seconds times frame rate:
                 // 3,000,000 µs at 30 fps gives 90 frames. A duration shorter than one frame gives
                 // 0, and no frames are written.
@@ -259,7 +259,7 @@ fun ShareAiBabyView() {
                 "doSavePagVideo: pag 帧生成，耗时${System.currentTimeMillis() - startTime}"
                 val encoder = PagVideoEncoder()
                 // The output's parent directory must exist before the encoder writes to it.
-                FileUtils.mkdirs(File(videoName).parent)
+                FileUtils.createOrExistsDir(File(videoName).parent)
                 // Truncated to a whole number: 29.97 becomes 29.
                 encoder.setFrameRate(pagFile.frameRate().toInt())
                 encoder.setFramesDir(frameDir)

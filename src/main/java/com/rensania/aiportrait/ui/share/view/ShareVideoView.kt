@@ -23,7 +23,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import unnamed.LocalVideoSaveState
 import unnamed.VideoClient
 import unnamed.hashOf
@@ -44,10 +44,10 @@ fun ShareVideoView() {
             // the same file and is reused.
             val path = "${storageRoot()}/cache_video/${state.type.name}/$nameHash.mp4"
             // Parent directories must exist before the download writes the file.
-            FileUtils.mkdirs(File(path).parentFile)
+            FileUtils.createOrExistsDir(File(path).parentFile)
 
             // Reuse an already downloaded, non-empty file
-            if (FileUtils.exists(path) && FileUtils.length(path) > 0) {
+            if (FileUtils.isFileExists(path) && FileUtils.getLength(path) > 0) {
                 state.localPath.value = path
                 return@withContext
             }

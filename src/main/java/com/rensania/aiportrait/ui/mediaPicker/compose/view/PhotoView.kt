@@ -59,7 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AiType
 import unnamed.AutoSizeText
-import unnamed.FileUtils
+import com.blankj.utilcode.util.UriUtils
 import unnamed.GuideHelper
 import unnamed.LocalViewModelWeakRef
 import unnamed.MediaItem
@@ -98,7 +98,7 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
                     // With EXTRA_OUTPUT set, the camera app writes the shot to the given location
                     // and need not return a data Uri, so the picture is read back from the path
                     // kept in pathState.
-                    val takeUri: Uri = FileUtils.file2Uri(File(pathState.value))
+                    val takeUri: Uri = UriUtils.file2Uri(File(pathState.value))
                     // A camera shot has no name fields and no duration, so they are empty and 0.
                     val mediaItem = MediaItem(takeUri, MediaType.TAKE_PHOTO, "", "", 0L)
                     // The !! calls throw if no activity was found when these view models were
