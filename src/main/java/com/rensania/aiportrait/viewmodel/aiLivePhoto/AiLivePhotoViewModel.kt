@@ -20,7 +20,6 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
-import unnamed.CollectionUtils
 import unnamed.CoroutineLauncher
 import unnamed.DebugLogger
 import unnamed.DelayKt
@@ -60,7 +59,7 @@ class AiLivePhotoViewModel : ViewModel() {
             while (true) {
                 val service = ApiClient.instance.withBaseUrl("https://api.example", false)
                 val params = mutableMapOf<String, Any>()
-                params["job_ids"] = CollectionUtils.asList(taskId)
+                params["job_ids"] = listOf(taskId)
                 val baseResult = ApiClient.instance.get(service, "/api/v2/job-status", params)
                 if (ResponseValidator.isSuccess(baseResult)) {
                     try {

@@ -3,7 +3,6 @@ package com.rensania.aiportrait.viewmodel.aiTattoo
 import com.rensania.aiportrait.model.networkBean.TaskModelList
 import com.rensania.network.gson.BaseResult
 import kotlinx.coroutines.delay
-import unnamed.CollectionUtils
 import unnamed.DimenUtil
 import unnamed.NetworkClient
 import unnamed.PlaybackFlowCollector
@@ -18,7 +17,7 @@ class TattooJobStatusPoller(
         while (true) {
             val req = NetworkClient.instance.baseRequest("https://backend.example", false)
             val parameters = mutableMapOf<String, List<String?>?>()
-            parameters["job_ids"] = CollectionUtils.listOf(uuid)
+            parameters["job_ids"] = listOf(uuid)
             val baseResult: BaseResult? = NetworkClient.instance.get(req, "/api/v2/job-status", parameters)
             // Failed responses and parse errors skip emission, and the loop keeps polling.
             if (ResponseChecker.isSuccess(baseResult)) {

@@ -9,7 +9,6 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import unnamed.AnalyticsTracker
 import unnamed.BillingListener
-import unnamed.CollectionUtils
 import unnamed.LogUtils
 import unnamed.PayConfig
 import unnamed.TaskLauncher
@@ -88,7 +87,7 @@ class PurchaseCallback(
 
     private suspend fun onOrderPurchased(orderList: List<OrderInfo>?) {
             // Only the first order is logged and applied; it is null for an empty or null list.
-            val order = CollectionUtils.firstOrNull(orderList)
+            val order = orderList?.firstOrNull()
             LogUtils.log("buy point succeed ${order?.goodsId} ${order?.token}")
             model.PointsManager().configurePoint(UserPurchaseSetup(activity, order)).notifyPointsChangeRetry()
     }

@@ -2,7 +2,6 @@ package com.rensania.aiportrait.viewmodel.subPoints
 
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.pay.model.OrderInfo
-import unnamed.CollectionUtils
 
 class SubscriptionBuilder(private val orders: List<OrderInfo>) : ((PointsBuyViewModel.PointsManager) -> Unit) {
 
@@ -11,7 +10,7 @@ class SubscriptionBuilder(private val orders: List<OrderInfo>) : ((PointsBuyView
      */
     override fun invoke(it: PointsBuyViewModel.PointsManager) {
         it.setContext(AIPortraitAPP.get()!!)
-        it.setOrderToken(CollectionUtils.first(orders).token)
-        it.setProductId(CollectionUtils.first(orders).goodsId)
+        it.setOrderToken(orders.first().token)
+        it.setProductId(orders.first().goodsId)
     }
 }
