@@ -237,7 +237,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
                                     val mediaItem = MediaItem.fromUri(url.value)
                                     // 设置缓存工厂，使用 MediaCacheHolder 管理的缓存实例
                                     val cacheDataSourceFactory = CacheDataSource.Factory()
-                                        .setCache(MediaCacheHolder.instance.cache())
+                                        .setCache(MediaCacheHolder.cache())
                                         .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
                                     val mediaSource =
                                         ProgressiveMediaSource.Factory(cacheDataSourceFactory)

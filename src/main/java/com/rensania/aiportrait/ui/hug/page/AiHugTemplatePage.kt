@@ -557,7 +557,7 @@ fun ImageRow() {
                 // on a miss. The application context keeps the factory independent of this
                 // composable's context.
                 val cacheDataSourceFactory = CacheDataSource.Factory()
-                    .setCache(MediaCacheHolder.getCache())
+                    .setCache(MediaCacheHolder.cache())
                     .setUpstreamDataSourceFactory(
                         DefaultDataSource.Factory(AIPortraitAPP.getInstance()!!)
                     )
