@@ -124,7 +124,7 @@ fun HuggingVideoPage() {
             ImageRow()
         }
 
-        LazyRowSelection(templateArgs.initialSelection())
+        LazyRowSelection(templateArgs.position)
 
         BottomActionButton()
 
@@ -188,7 +188,7 @@ private fun TitleBarView(
         )
 
         // 居中标题
-        val detail = templateArgs.templateDetail().value
+        val detail = templateArgs.selectedDetailState.value
         // When the detail, its title or the translation is missing, the fallback string resource
         // is shown.
         val title = detail?.title?.translate?.let { it.getTransByLanguage() }
@@ -236,7 +236,7 @@ fun startTemplateTask(
 ) {
     scope.launch(Dispatchers.IO) {
         //埋点
-        val translate = aiHubVideoContextEntity.templateDetail().value!!.title.translate
+        val translate = aiHubVideoContextEntity.selectedDetailState.value!!.title.translate
         val templateName = TextUtils.formatTemplateName(translate.getTransByLanguage())
 
         AnalyticsTracker.logEvent(
@@ -268,10 +268,10 @@ fun startTemplateTask(
         // the gate check without creating anything.
         aiHugVideoViewModel?.let {
 
-            val detail = aiHubVideoContextEntity.templateDetail().value!!
+            val detail = aiHubVideoContextEntity.selectedDetailState.value!!
             // The cast throws if the selected position is null or not numeric. A value of 2.9 is
             // passed as 2.
-            val tempPos = (aiHubVideoContextEntity.selectPosition().value as Number).toInt()
+            val tempPos = (aiHubVideoContextEntity.selectedIndexState.value as Number).toInt()
 
             it.createHugVideo(
                 activity,
@@ -308,7 +308,7 @@ fun BottomActionButton() {
     // Nothing happens while the template detail is still null. An unsupported funType is handed to
     // AuthGate and stops here.
     val onUseTemplate: () -> Unit = {
-        templateArgs.templateDetail().value?.let { detail ->
+        templateArgs.selectedDetailState.value?.let { detail ->
 
             val supported = FunTypeRegistry.isSupported(detail.funType)
 
@@ -323,7 +323,7 @@ fun BottomActionButton() {
             // template then turns it into "null", so the stored name becomes "Y_null".
             var tempName: String? = null
 
-            templateArgs.templateDetail().value?.title?.translate?.let {
+            templateArgs.selectedDetailState.value?.title?.translate?.let {
                 it.getTransByLanguage()?.let { name ->
 
                     tempName = TextUtils.formatTemplateName(name)
@@ -331,16 +331,16 @@ fun BottomActionButton() {
                 }
             }
 
-            (if (templateArgs.entranceSource() == "AI_Lab") templateArgs.entranceSource() else templateArgs.entranceSource())
-            templateArgs.updateTemplateName("Y_${tempName}")
+            (if (templateArgs.kind == "AI_Lab") templateArgs.kind else templateArgs.kind)
+            templateArgs.templateName = "Y_${tempName}"
             // Any funType not listed here does nothing and logs no event.
             when(detail.funType) {
                 15 -> { //AI_VIDEO_STYLE
                     MediaPickerComposeActivity.startForVideoStyle(
                         context,
                         detail,
-                        templateArgs.templateName(),
-                        templateArgs.entranceSource()
+                        templateArgs.templateName,
+                        templateArgs.kind
                     )
 
                     // Video style logs two events, a feature-specific one and the shared
@@ -350,8 +350,8 @@ fun BottomActionButton() {
                         context,
                         "AIVideoStyle_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
 
@@ -359,8 +359,8 @@ fun BottomActionButton() {
                         context,
                         "AIVideo_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
                 }
@@ -369,17 +369,17 @@ fun BottomActionButton() {
                     AiHugActivity.start(
                         context,
                         detail,
-                        (templateArgs.selectPosition().value as Number).toInt(),
-                        templateArgs.templateName(),
-                        templateArgs.entranceSource()
+                        (templateArgs.selectedIndexState.value as Number).toInt(),
+                        templateArgs.templateName,
+                        templateArgs.kind
                     )
 
                     AnalyticsTracker.logEvent(
                         context,
                         "AIHug_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
                 }
@@ -387,12 +387,12 @@ fun BottomActionButton() {
                 // straight away with the stored image path. The event is logged in both cases.
                 13, 17, 19 -> {
                     // without a picked image the picker opens first
-                    if (templateArgs.imagePath().isBlank()) {
+                    if (templateArgs.imagePath.isBlank()) {
                         MediaPickerComposeActivity.startForHug(
                             context,
                             detail,
-                            templateArgs.templateName(),
-                            templateArgs.entranceSource()
+                            templateArgs.templateName,
+                            templateArgs.kind
                         )
                     } else {
                         // Without an activity this returns from the whole let, so the
@@ -402,7 +402,7 @@ fun BottomActionButton() {
                             coroutineScope,
                             activity,
                             templateArgs,
-                            templateArgs.imagePath(),
+                            templateArgs.imagePath,
                             loadingViewModel,
                             hugVideoViewModel
                         )
@@ -412,8 +412,8 @@ fun BottomActionButton() {
                         context,
                         "AIHug_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
                 }
@@ -421,16 +421,16 @@ fun BottomActionButton() {
                     MediaPickerComposeActivity.startForDance(
                         context,
                         detail,
-                        templateArgs.templateName(),
-                        templateArgs.entranceSource()
+                        templateArgs.templateName,
+                        templateArgs.kind
                     )
 
                     AnalyticsTracker.logEvent(
                         context,
                         "AIDance_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
 
@@ -438,8 +438,8 @@ fun BottomActionButton() {
                         context,
                         "AIVideo_SelectedTem",
                         Bundle().apply {
-                            putString("Template", templateArgs.templateName())
-                            putString("Entrance", templateArgs.entranceSource())
+                            putString("Template", templateArgs.templateName)
+                            putString("Entrance", templateArgs.kind)
                         }
                     )
                 }
@@ -495,7 +495,7 @@ fun BottomActionButton() {
                 // The cast throws if the cost is null or not numeric. The value is truncated, so
                 // 12.7 shows as "12".
                 Text(
-                    text = (templateArgs.pointCost().value as Number).toInt().toString(),
+                    text = (templateArgs.consumeCreditState.value as Number).toInt().toString(),
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .align(Alignment.CenterVertically),
@@ -525,7 +525,7 @@ fun ImageRow() {
 
         // While the preview source is blank only a placeholder is drawn and no player is created.
         // A non-blank preview with a blank video URL creates a player that is never given media.
-        if (templateArgs.previewSource().value.isBlank()) {
+        if (templateArgs.previewUrlState.value.isBlank()) {
 
             Box(
                 modifier = Modifier
@@ -546,12 +546,12 @@ fun ImageRow() {
             // composition, so the first run of this effect sees a null player and returns. Setting
             // player.value in the factory restarts the effect, and a new video URL restarts it
             // again with a fresh media source.
-            LaunchedEffect(templateArgs.videoUrl().value, player.value) {
-                if (templateArgs.videoUrl().value.isBlank()) return@LaunchedEffect
+            LaunchedEffect(templateArgs.videoUrlState.value, player.value) {
+                if (templateArgs.videoUrlState.value.isBlank()) return@LaunchedEffect
                 // This return is hit on the first pass, before the factory has stored the player.
                 if (player.value == null) return@LaunchedEffect
 
-                val mediaItem = MediaItem.fromUri(templateArgs.videoUrl().value) // 设置你的视频路径
+                val mediaItem = MediaItem.fromUri(templateArgs.videoUrlState.value) // 设置你的视频路径
 
                 // Reads go through the shared cache and fall back to the default upstream source
                 // on a miss. The application context keeps the factory independent of this
@@ -655,11 +655,11 @@ fun ImageRow() {
                 }
 
 
-                val value = templateArgs.templateDetail().value
+                val value = templateArgs.selectedDetailState.value
                 // The mute toggle appears only for funType 7 and 15, the dance and video style
                 // templates.
                 val boolean =
-                    value?.funType == 7 || templateArgs.templateDetail().value?.funType == 15
+                    value?.funType == 7 || templateArgs.selectedDetailState.value?.funType == 15
                 AnimatedVisibility(
                     visible = boolean,
                     modifier = Modifier
