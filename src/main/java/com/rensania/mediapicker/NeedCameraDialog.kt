@@ -8,8 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.rensania.mediapicker.databinding.DialogNeedCameraBinding
-import unnamed.ScreenUtils
-import unnamed.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Dialog asking for camera access; the confirm button runs onConfirm and then closes.
@@ -43,7 +42,7 @@ class NeedCameraDialog : DialogFragment() {
         dialog?.window?.apply {
             // Width is 80% of the screen width; height follows the content.
             setLayout(
-                SizeUtils.toPx(ScreenUtils.getScreenWidth() * 0.8),
+                (ScreenUtils.getScreenWidth() * 0.8).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }

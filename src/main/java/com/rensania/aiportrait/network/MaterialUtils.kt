@@ -25,7 +25,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import unnamed.ApiClientProvider
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
+import unnamed.AppUtils
 import unnamed.FunTypeRegistry
 import unnamed.MaterialCache
 import unnamed.MaterialFileReader
@@ -63,8 +64,8 @@ object MaterialUtils {
         try {
           // The untyped response data is serialized back to JSON so Gson can bind it to the typed
           // bean.
-          val json = DimenUtil.gson().toJson(result?.data)
-          val bean = DimenUtil.gson().fromJson(json, MaterialAiHotBaseBean::class.java)
+          val json = GsonUtils.getGson().toJson(result?.data)
+          val bean = GsonUtils.getGson().fromJson(json, MaterialAiHotBaseBean::class.java)
           // category[0] throws on an empty list. The exception is caught below, the method yields
           // null, and the cache is written only after a successful parse.
           MaterialCache.putCategory(typeId, bean.effect.category[0])
@@ -118,7 +119,7 @@ object MaterialUtils {
     var returned = false
     if (cachedJson.isNotBlank()) {
       "getMaterialByTypeIdEffectOne: 缓存为$cachedJson"
-      val data = DimenUtil.gson().fromJson(cachedJson, MaterialAiTitleBaseBean::class.java)
+      val data = GsonUtils.getGson().fromJson(cachedJson, MaterialAiTitleBaseBean::class.java)
       data?.effect?.category?.let {
         // If the cached JSON holds no categories, the continuation is not resumed here, and the
         // network result is delivered instead.
@@ -139,11 +140,11 @@ object MaterialUtils {
       val result = client.post(baseUrl, "/api/client/getmaterial", options)
       val category = if (ResponseChecker.isSuccess(result)) {
         try {
-          val json = DimenUtil.gson().toJson(result?.data)
+          val json = GsonUtils.getGson().toJson(result?.data)
           // The raw response JSON is stored, so the cache read above parses it with the same bean
           // type.
           if (cacheKey.isNotBlank()) MaterialCache.CategoryCache.save(cacheKey, json)
-          DimenUtil.gson().fromJson(json, MaterialAiTitleBaseBean::class.java).effect.category[0]
+          GsonUtils.getGson().fromJson(json, MaterialAiTitleBaseBean::class.java).effect.category[0]
         } catch (e: Exception) {
           e.printStackTrace()
           null
@@ -161,7 +162,7 @@ object MaterialUtils {
     // The title is the same for every detail, since it comes from the parent category.
     category?.detail?.forEach {
       it.typeId = typeId
-      it.typeTitle = DimenUtil.title(category.title.translate.en)
+      it.typeTitle = AppUtils.toSlug(category.title.translate.en)
     }
     // A new list is returned, holding the same mutated Detail objects.
     return category?.detail?.toMutableList()
@@ -201,8 +202,8 @@ object MaterialUtils {
     val result = client.postAlt(baseUrl, "/api/client/getmaterial", options)
     return if (ResponseChecker.isSuccess(result)) {
       try {
-        val json = DimenUtil.gson().toJson(result?.data)
-        DimenUtil.gson().fromJson(json, AiTipsWordTempBean::class.java).effect.category[0].detail
+        val json = GsonUtils.getGson().toJson(result?.data)
+        GsonUtils.getGson().fromJson(json, AiTipsWordTempBean::class.java).effect.category[0].detail
       } catch (e: Exception) {
         e.printStackTrace()
         null
@@ -225,7 +226,7 @@ object MaterialUtils {
     val result = client.post(baseUrl, "/api/client/getmaterial", options)
     return if (ResponseChecker.isSuccess(result)) {
       try {
-        DimenUtil.gson().fromJson(DimenUtil.gson().toJson(result?.data), MaterialAiHotBaseBean::class.java)
+        GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.data), MaterialAiHotBaseBean::class.java)
           .effect.category[0]
       } catch (e: Exception) {
         e.printStackTrace()
@@ -239,7 +240,7 @@ object MaterialUtils {
     // With no category, the result is an empty list, not null.
     val detail = getCategoryCached(typeId) ?: return items
     detail.detail?.forEach { d ->
-      val item = DimenUtil.gson().fromJson(d.config, MainBannerMaterialItem::class.java)
+      val item = GsonUtils.getGson().fromJson(d.config, MainBannerMaterialItem::class.java)
       // Each file is downloaded and read in turn, so the call takes as long as all the downloads
       // together.
       val path = MaterialFileReader.download(d.fileUrl)
@@ -257,7 +258,7 @@ object MaterialUtils {
     val detail = getCategoryCached(859)
     val items = mutableListOf<MainBannerMaterialItem>()
     detail?.detail?.forEach { d ->
-      val item = DimenUtil.gson().fromJson(d.config, MainBannerMaterialItem::class.java)
+      val item = GsonUtils.getGson().fromJson(d.config, MainBannerMaterialItem::class.java)
       // The banner background is the detail's file URL rather than a field from its config.
       item.bg_url = d.fileUrl
       items.add(item)
@@ -268,7 +269,7 @@ object MaterialUtils {
   suspend fun fetchFirstBannerItem(): MainBannerMaterialItem? {
     val detail = getCategoryCached(1287)
     return detail?.detail?.get(0)?.let {
-      DimenUtil.gson().fromJson(it.config, MainBannerMaterialItem::class.java)
+      GsonUtils.getGson().fromJson(it.config, MainBannerMaterialItem::class.java)
     }
   }
 
@@ -331,7 +332,7 @@ object MaterialUtils {
         val cached = MaterialCache.CategoryCache.load(MaterialCache.CategoryCache.keyForHome())
         if (cached.isNotBlank()) {
           try {
-            cont.resume(DimenUtil.gson().fromJson(cached, HomeCategoryBean::class.java))
+            cont.resume(GsonUtils.getGson().fromJson(cached, HomeCategoryBean::class.java))
             // The flag is set after resume. If parsing throws, nothing has been delivered, and the
             // network result is used instead.
             returned = true
@@ -343,10 +344,10 @@ object MaterialUtils {
         val result = client.post(baseUrl, "/api/client/getmaterial", options)
         val category = if (ResponseChecker.isSuccess(result)) {
           try {
-            val json = DimenUtil.gson().toJson(result?.data)
-            val detail = DimenUtil.gson().fromJson(json, MaterialHomeCategoryBean::class.java)
+            val json = GsonUtils.getGson().toJson(result?.data)
+            val detail = GsonUtils.getGson().fromJson(json, MaterialHomeCategoryBean::class.java)
               .effect.category[0].detail[0]
-            val bean = DimenUtil.gson().fromJson(detail.config, HomeCategoryBean::class.java)
+            val bean = GsonUtils.getGson().fromJson(detail.config, HomeCategoryBean::class.java)
             // The cache is saved only after the config parses, so a config that fails to parse is
             // never cached.
             MaterialCache.CategoryCache.save(MaterialCache.CategoryCache.keyForHome(), detail.config)

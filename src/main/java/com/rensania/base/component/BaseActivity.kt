@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.rensania.base.dialog.BaseDialog
-import unnamed.ActivityUtils
+import androidx.activity.enableEdgeToEdge
 import unnamed.ResourceIds
 import unnamed.StringIds
-import unnamed.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import unnamed.ViewIds
 
 /**
@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         supportActionBar?.hide()
         setTransparentStatusBar()
-        ActivityUtils.applyEdgeToEdge(this)
+        enableEdgeToEdge()
         setLightStatusBar(false)
         super.onCreate(savedInstanceState)
         // Calls the superclass directly, because the override would call getContentContainer while
@@ -116,7 +116,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showToastMessage(message: String?) {
-        message?.let { ToastUtils.show(this, it) }
+        message?.let { ToastUtils.showShort(it) }
     }
 
     fun showDefaultLoading() {

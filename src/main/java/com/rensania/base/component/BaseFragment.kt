@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import unnamed.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 open class BaseFragment : Fragment() {
     private var activity: FragmentActivity? = null
@@ -38,7 +38,7 @@ open class BaseFragment : Fragment() {
     fun showToastMessage(message: String?) {
         if (isUnavailable())
             return
-        message?.let { ToastUtils.show(getActivity(), it) }
+        message?.let { ToastUtils.showShort(it) }
     }
 
     override fun onAttach(context: Context) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.rensania.mediapicker.adapter.MediaDirAdapter
 import com.rensania.mediapicker.databinding.FragmentMeidaDirBinding
 import com.rensania.mediapicker.viewModel.MediaPickerViewModel
-import unnamed.FragmentHelper
 
 class MediaDirFragment : Fragment() {
 
@@ -41,7 +40,7 @@ class MediaDirFragment : Fragment() {
         dirAdapter.setOnDirClick { dir ->
             viewModel?.selectDir(dir)
             // Leaves this screen right after the choice is handed to the view model.
-            FragmentHelper.popBackStack(parentFragmentManager)
+            parentFragmentManager.popBackStack()
         }
     }
 

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.DrawableTarget
-import unnamed.ScreenUtils
-import unnamed.Transition2
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.request.transition.Transition as Transition2
 import unnamed.dp2px
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import unnamed.DrawableTarget
-import unnamed.Transition2
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 class BannerImageTarget(private val holder: TopBannerAdapter.BannerImageViewHolder, view: ImageFilterView) : DrawableTarget<View, Drawable>(view) {
     /**

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import unnamed.AppUtils
 import unnamed.CacheHolder
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.applyCorners
 
 /**
@@ -137,7 +137,7 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
         super.onAttachedToRecyclerView(recyclerView)
         // This leaves a 32dp margin. For example, a 1080px screen at density 3 gives 1080 - 96 =
         // 984px.
-        bannerWidth = ScreenUtils.screenWidth() - AppUtils.dpInt(32)
+        bannerWidth = ScreenUtils.getScreenWidth() - AppUtils.dpInt(32)
     }
 
     fun bindImage(holder: BannerImageViewHolder, item: MainBannerMaterialItem, width: Int, height: Int) {

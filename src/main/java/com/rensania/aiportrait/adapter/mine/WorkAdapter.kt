@@ -17,7 +17,7 @@ import unnamed.AppUtils
 import unnamed.BitmapTarget
 import unnamed.CenterCropTransform
 import unnamed.DateUtils
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.Transition2
 
 /**

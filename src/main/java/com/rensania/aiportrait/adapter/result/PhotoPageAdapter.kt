@@ -11,8 +11,8 @@ import com.youth.banner.adapter.BannerAdapter
 import unnamed.AppUtils
 import unnamed.BannerItem
 import unnamed.DrawableTarget
-import unnamed.ScreenUtils
-import unnamed.Transition2
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 /**
  * Banner pages. Each page is a rounded image that fills the banner.

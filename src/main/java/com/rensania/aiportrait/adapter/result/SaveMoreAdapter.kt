@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.AppUtils
 import unnamed.JobHandle
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Horizontal strip of tiles sized so that 3.5 fit across the screen.

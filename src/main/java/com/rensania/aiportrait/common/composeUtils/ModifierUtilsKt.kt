@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
-import unnamed.DimenUtil
+import kotlinx.coroutines.MainScope
 
 /**
  * 不发出任何交互的 InteractionSource
@@ -97,7 +97,7 @@ fun Modifier.animaBounceClick(
 			onClick = {
 				isRunning.value = !isRunning.value
 				scale.value = true
-				DimenUtil.scope.launch {
+				MainScope().launch {
 					// Matches the 70 ms tween, so the press shrink finishes before scale is
 					// released.
 					delay(70)

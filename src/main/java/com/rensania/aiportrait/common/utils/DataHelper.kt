@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.FeatureType
 import unnamed.HeaderConfig
 import unnamed.KeyValueStore

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.PathUtils
 
 class ExoPlayUtils private constructor(private val context: Context) {
@@ -162,7 +162,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
             player = createPlayer(playerId, useCache)
             // When an activity is found for the context, its ON_DESTROY releases this player.
             // Otherwise releasePlayer must be called explicitly.
-            ActivityUtils.getActivity(context)?.lifecycle?.addObserver(object :
+            context.findActivity()?.lifecycle?.addObserver(object :
                 LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     when (event) {

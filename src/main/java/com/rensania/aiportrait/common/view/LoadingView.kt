@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
 import unnamed.CoroutineScopes
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.Styleables
 import unnamed.calculateScale
 import unnamed.dp
@@ -31,7 +31,7 @@ class LoadingView constructor(
 ) : View(context, attrs) {
 
     private var bitmap: Bitmap? = null
-    private var cornerRadius: Float = 50.dpToPx()
+    private var cornerRadius: Float = dpToPx(50)
     private var strokeWidth: Float = 0f
     private var strokeWidthStart: Float = 0f
     private var color: Int = 0
@@ -88,8 +88,8 @@ class LoadingView constructor(
         val targetSize = Rect(
             0,
             0,
-            ScreenUtils.screenWidth() - 37.dp() * 2,
-            ScreenUtils.screenHeight() - (37 + 100 + 100 + 133).dp()
+            ScreenUtils.getScreenWidth() - 37.dp * 2,
+            ScreenUtils.getScreenHeight() - (37 + 100 + 100 + 133).dp
         )
 
         // 根据原图宽高和目标展示区域 可用的宽高 ，计算出要缩小多小才能接近目标区域
@@ -356,7 +356,7 @@ class LoadingView constructor(
         if (bitmap != null) {
             // Width is the screen width minus a 37dp margin on each side, or the bitmap width if
             // that is smaller.
-            val desiredWidth = (ScreenUtils.screenWidth() - 37.dp() * 2).let { width ->
+            val desiredWidth = (ScreenUtils.getScreenWidth() - 37.dp * 2).let { width ->
                 width.takeIf { bitmap!!.width >= it } ?: bitmap!!.width
             }
             width = desiredWidth

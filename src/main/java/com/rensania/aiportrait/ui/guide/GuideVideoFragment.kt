@@ -11,7 +11,7 @@ import com.rensania.aiportrait.base.BaseFragmentVBind
 import com.rensania.aiportrait.databinding.FragmentGuideVideoBinding
 import com.rensania.aiportrait.viewmodel.glide.GuidePageViewModel
 import unnamed.IntentProvider
-import unnamed.ViewUtils2
+import com.blankj.utilcode.util.ClickUtils
 
 class GuideVideoFragment : BaseFragmentVBind<FragmentGuideVideoBinding>() {
     companion object
@@ -120,7 +120,7 @@ class GuideVideoFragment : BaseFragmentVBind<FragmentGuideVideoBinding>() {
     private fun bindViews() {
         extData?. run { textTitle }?. run { binding.title.setText(this) }
         extData?. run { textDescription }?. run { binding.description.setText(this) }
-        ViewUtils2.onClick(binding.continueBtn) {
+        ClickUtils.applySingleDebouncing(binding.continueBtn) {
             // The host's callback receives the page index. Nothing happens when index is null.
             extData?. run { index }?. run { guideViewModel?. callback?. value?. invoke(this) }
         }

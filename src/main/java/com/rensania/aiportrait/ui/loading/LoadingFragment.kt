@@ -32,7 +32,7 @@ import org.libpag.PAGFile
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
-import unnamed.DimenUtil
+import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.FragmentIntents
@@ -40,6 +40,7 @@ import unnamed.LoadingState
 import unnamed.TemplateCache
 import unnamed.ToBackIcons
 import unnamed.ViewIds
+import unnamed.dp
 
 /**
  * Loading screen for a generation job. It maps pipeline state strings to a number in loadingState
@@ -319,7 +320,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 AnalyticsTracker.logEvent(activity!!, "AITattoo_LoadingPop","")
             }
             FeatureType.AI_PORTRAIT,FeatureType.AI_COMFY ->{
-                val text = DimenUtil.formatTemplateName(detail?.title?.translate?.en)
+                val text = AppUtils.toSlug(detail?.title?.translate?.en)
                 val isVip = if (detail?.isVipTemp == true) "Y" else "N"
                 activity?.let {
                     val bundle = Bundle().apply {
@@ -354,7 +355,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     }
 
     private fun onCancelClick(view: View){
-        val text = DimenUtil.formatTemplateName(detail?.title?.translate?.en)
+        val text = AppUtils.toSlug(detail?.title?.translate?.en)
         val isVip = if (detail?.isVipTemp == true) "Y" else "N"
         loadingViewModel?.loadingState?.value?.tag = "onPreError"
         backCallback.remove()
@@ -570,7 +571,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 binding.vipBuy.visibility = View.VISIBLE
                 binding.slide.visibility = View.GONE
                 val layoutParams: ConstraintLayout.LayoutParams = binding.vipBuy.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.height = DimenUtil.dp( 280)
+                layoutParams.height = 280.dp
                 binding.vipBuy.setLayoutParams(layoutParams)
                 FragmentHelper.replaceFragment(childFragmentManager, LoadingPageSubFragment().apply {
                     arguments = Bundle().apply {
@@ -600,12 +601,12 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             TransitionManager.beginDelayedTransition(binding.copywriting)
             if (this@LoadingFragment.featureType == FeatureType.AI_BABY) {
                 binding.mother.layoutParams = binding.mother.layoutParams.apply {
-                    this.width = DimenUtil.dp(64)
-                    this.height = DimenUtil.dp(64)
+                    this.width = 64.dp
+                    this.height = 64.dp
                 }
                 binding.father.layoutParams = binding.father.layoutParams.apply {
-                    this.width = DimenUtil.dp(64)
-                    this.height = DimenUtil.dp(64)
+                    this.width = 64.dp
+                    this.height = 64.dp
                 }
             }
             binding.queue.visibility = View.GONE

@@ -33,7 +33,7 @@ import unnamed.HomeTempItemModel
 import unnamed.MaterialUtils
 import unnamed.SpreadBannerModel
 import unnamed.TitleBarModel
-import unnamed.ViewUtils2
+import androidx.recyclerview.widget.GridLayoutManager
 import unnamed.dp
 
 class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
@@ -177,7 +177,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
     private fun buildEpoxyModels() {
 
         binding.epoxy.run {
-            ViewUtils2.setup(this, MainActivity.spanCount)
+            layoutManager = GridLayoutManager(context, MainActivity.spanCount)
             withModels {
                 TitleBarModel().apply {
                     id("titleBar")
@@ -315,11 +315,11 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
             numViewsToShowOnScreen(aspect)
             padding(
                 Carousel.Padding(
-                    dp(15),
+                    15.dp,
                     0,
-                    dp(15),
-                    dp(10),
-                    dp(10)
+                    15.dp,
+                    10.dp,
+                    10.dp
                 )
             )
 

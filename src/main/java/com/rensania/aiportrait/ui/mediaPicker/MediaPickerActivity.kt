@@ -339,7 +339,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     }
 
     fun initFragment() {
-        FragmentHelper.showFragment(
+        FragmentHelper.replaceFragment(
             supportFragmentManager,
             MediaPickerFragment(),
             binding.mediaPicker.id

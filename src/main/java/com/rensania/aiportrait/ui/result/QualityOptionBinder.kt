@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.R
 import kotlinx.coroutines.launch
 import unnamed.CoroutineScopes
-import unnamed.dpToPx
+import unnamed.dp
 import unnamed.setCompoundIcons
 import unnamed.setIconPadding
 
@@ -43,12 +43,12 @@ class QualityOptionBinder(
             activity, start = R.drawable.svg_photo_icon
         )
         // Both rows use the same 4 dp gap between icon and text, so the two options line up.
-        btnOneTv.setIconPadding(4.dpToPx())
+        btnOneTv.setIconPadding(4.dp)
         // HD option shows the HD icon and a VIP badge.
         btnTwoTv.setCompoundIcons(
             activity, start = R.drawable.svg_hd_icon, end = R.drawable.svg_vip_icon
         )
-        btnTwoTv.setIconPadding(4.dpToPx())
+        btnTwoTv.setIconPadding(4.dp)
         // Wire click on the parent layout (not just the text) so the entire row is tappable.
         // Standard quality click handler.
         (btnOneTv.parent as View).setOnClickListener {

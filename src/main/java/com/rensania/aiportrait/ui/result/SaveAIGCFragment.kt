@@ -308,7 +308,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     val position = parent.getChildAdapterPosition(view)
-                    val margin = dp(12)
+                    val margin = 12.dp
                     // Every item gets a 12dp left gap; the item at position templateList.size also
                     // gets 12dp on the right.
                     if (position == templateList.size) outRect.set(margin, 0, margin, 0) else outRect.set(margin, 0, 0, 0)
@@ -324,7 +324,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     val position = parent.getChildAdapterPosition(view)
-                    val margin = dp(12)
+                    val margin = 12.dp
                     if (position == seedList.size) outRect.set(margin, 0, margin, 0) else outRect.set(margin, 0, 0, 0)
                 }
             })

@@ -24,7 +24,7 @@ import unnamed.BitmapUtils2
 import unnamed.EventTracker
 import unnamed.ImageGallerySaver
 import unnamed.QuadFunction
-import unnamed.ViewUtils2
+import com.blankj.utilcode.util.ClickUtils
 
 class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
 
@@ -51,7 +51,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
         // If the fragment has no host activity when its view is created, no click listener is
         // installed and the save button does nothing.
         val activity = hostActivity ?: return
-        ViewUtils2.setOnClickListener(binding.savePhoto) {
+        ClickUtils.applySingleDebouncing(binding.savePhoto) {
             viewModel?.loadingState?.value = true
 
             lifecycleScope.launch(Dispatchers.IO) {

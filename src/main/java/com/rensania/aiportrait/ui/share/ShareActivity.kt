@@ -55,8 +55,8 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
                 binding.root.postDelayed({ showSavedToast() }, 1000)
             }
         }
-        FragmentHelper.loadFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
-        FragmentHelper.loadFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
+        FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        FragmentHelper.replaceFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
     }
 
     private fun setupBackButton() {

@@ -12,7 +12,7 @@ import com.rensania.aiportrait.ui.subscribe.fragment.GuideSubscribeFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppPrefs
-import unnamed.FragmentUtils
+import unnamed.FragmentHelper as FragmentUtils
 
 class GuideSubscribeActivity : BaseActivityVBind<ActivitySubscribeBinding>() {
     fun showLoadingThenFragment() {

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.databinding.ActivitySubscribeBinding
 import com.rensania.aiportrait.ui.subscribe.fragment.SubscribeFragment
 import unnamed.AppSettings
 import unnamed.EventTracker
-import unnamed.FragmentUtils
+import unnamed.FragmentHelper as FragmentUtils
 
 class SubscribeActivity : BaseActivityVBind<ActivitySubscribeBinding>() {
     fun showSubscribeFragment() {

@@ -24,7 +24,7 @@ import unnamed.CollectionUtils
 import unnamed.CoroutineLauncher
 import unnamed.DebugLogger
 import unnamed.DelayKt
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.Dispatchers
 import unnamed.FeatureType
 import unnamed.FlowBuilders
@@ -36,7 +36,7 @@ import unnamed.RequestState
 import unnamed.ResponseValidator
 import unnamed.ScopeProvider
 import unnamed.TaskLauncher
-import unnamed.TextUtils
+import android.text.TextUtils
 import unnamed.ViewIds
 
 class AiLivePhotoViewModel : ViewModel() {
@@ -64,7 +64,7 @@ class AiLivePhotoViewModel : ViewModel() {
                 val baseResult = ApiClient.instance.get(service, "/api/v2/job-status", params)
                 if (ResponseValidator.isSuccess(baseResult)) {
                     try {
-                        val taskModelList = DimenUtil.gson.fromJson(DimenUtil.gson.toJson(baseResult?.getData()), TaskModelList::class.java)
+                        val taskModelList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(baseResult?.getData()), TaskModelList::class.java)
                         // A null parse result or a failed request emits nothing for this round;
                         // the loop still waits and queries again.
                         emit(taskModelList!!)
@@ -85,7 +85,7 @@ class AiLivePhotoViewModel : ViewModel() {
             null, null, null, null, null, null, null, 0, 0,
             taskId, id, materialVersion, null, null, null, null, null
         )
-        val resultData = DimenUtil.gson.toJson(detail)
+        val resultData = GsonUtils.getGson().toJson(detail)
         pollingJob = CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
             val scope = this
             taskModelListFlow.collect(object : PlaybackFlowCollector<TaskModelList> {

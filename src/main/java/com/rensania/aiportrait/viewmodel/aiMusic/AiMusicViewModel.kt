@@ -30,7 +30,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.DebugLog
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.FeatureReporter
 import unnamed.FeatureType
 import unnamed.MediaScanner
@@ -177,7 +177,7 @@ class AiMusicViewModel : ViewModel() {
             activity.lifecycleScope, job = AppLogger.session.token ?: "", activity = activity,
             jobId = taskId, fileName = "",
             actionOffset = 0, featureType = FeatureType.AI_MUSIC.ordinal,
-            customDetail = DimenUtil.gson.toJson(CustomDetail(aiMusicLyrics = prompt))
+            customDetail = GsonUtils.getGson().toJson(CustomDetail(aiMusicLyrics = prompt))
         )
 
         DebugLog.log("Partial Redraw Start polling $taskId")
@@ -196,8 +196,8 @@ class AiMusicViewModel : ViewModel() {
                 if (ResponseHelper.isSuccess(response)) {
                     try {
                         emit(
-                            DimenUtil.gson.fromJson(
-                                DimenUtil.gson.toJson(response?.data), TaskModelList::class.java
+                            GsonUtils.getGson().fromJson(
+                                GsonUtils.getGson().toJson(response?.data), TaskModelList::class.java
                             )!!
                         )
                     } catch (e: Exception) {
@@ -285,7 +285,7 @@ class AiMusicViewModel : ViewModel() {
                                             .findByJobId(jobId)
 
                                     val detailJson = historyData?.detailJson ?: ""
-                                    val history = DimenUtil.gson.fromJson(
+                                    val history = GsonUtils.getGson().fromJson(
                                         detailJson, CustomDetail::class.java
                                     )
                                     history.fileUrl = it.thumbnailUrl
@@ -301,7 +301,7 @@ class AiMusicViewModel : ViewModel() {
                                         activity.lifecycleScope, job = coverUrl, activity = activity,
                                         jobId = taskId, fileName = "",
                                         actionOffset = 2, featureType = FeatureType.AI_MUSIC.ordinal,
-                                        customDetail = DimenUtil.gson.toJson(history)
+                                        customDetail = GsonUtils.getGson().toJson(history)
                                     )
                                     jobIdLiveData.postValue(jobId)
                                 }

@@ -4,7 +4,7 @@ import com.rensania.aiportrait.model.networkBean.TaskModelList
 import com.rensania.network.gson.BaseResult
 import kotlinx.coroutines.delay
 import unnamed.CollectionUtils
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.NetworkClient
 import unnamed.PlaybackFlowCollector
 import unnamed.ResponseChecker
@@ -23,8 +23,8 @@ class TattooJobStatusPoller(
             // Failed responses and parse errors skip emission, and the loop keeps polling.
             if (ResponseChecker.isSuccess(baseResult)) {
                 try {
-                    val taskModelList = DimenUtil.gson().fromJson(
-                        DimenUtil.gson().toJsonTree(baseResult?.data),
+                    val taskModelList = GsonUtils.getGson().fromJson(
+                        GsonUtils.getGson().toJsonTree(baseResult?.data),
                         TaskModelList::class.java,
                     )
                     collector.emit(taskModelList)

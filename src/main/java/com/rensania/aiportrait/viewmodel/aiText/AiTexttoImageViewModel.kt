@@ -101,7 +101,7 @@ class AiTexttoImageViewModel : ViewModel() {
             if (!isResultLoaded) {
                 markObserversRegistered(true)
                 resultPath.observe(activity) { path ->
-                    FragmentHelper.removeLoading(activity.supportFragmentManager)
+                    activity.supportFragmentManager.findFragmentById(ViewIds.loadingContainer)?.let { FragmentHelper.closeFragment(it) }
                     // The value posted to resultPath is the job id taken from the history record,
                     // not a file path.
                     ComposeSaveTextToImageViewPageActivity.start(activity, FeatureType.AI_TEXT_TO_IMG, path!!)

@@ -31,7 +31,7 @@ import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.CachePathRegistry
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.FeatureType
 import unnamed.FileCache
 import unnamed.LogHelper

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsTracker
 import unnamed.ApiClient
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.FeatureCounter
 import unnamed.FeatureGate
 import unnamed.FeatureType
@@ -206,8 +206,8 @@ class AiVideoStyleViewModel : ViewModel() {
                 // again.
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val list = DimenUtil.gson().fromJson(
-                            DimenUtil.gson().toJson(result?.data),
+                        val list = GsonUtils.getGson().fromJson(
+                            GsonUtils.getGson().toJson(result?.data),
                             TaskModelList::class.java
                         )
                         emit(list!!)
@@ -220,11 +220,11 @@ class AiVideoStyleViewModel : ViewModel() {
         }.flowOn(Dispatchers.IO)
         // The JSON round trip turns the Detail into a CustomDetail. detailJson is then rebuilt so
         // saved history records carry entrance and templateName.
-        var detailJson = DimenUtil.gson().toJson(detail)
-        customDetail = DimenUtil.gson().fromJson(detailJson, CustomDetail::class.java)
+        var detailJson = GsonUtils.getGson().toJson(detail)
+        customDetail = GsonUtils.getGson().fromJson(detailJson, CustomDetail::class.java)
         customDetail?.entrance = entrance
         customDetail?.templateName = templateName
-        detailJson = DimenUtil.gson().toJson(customDetail)
+        detailJson = GsonUtils.getGson().toJson(customDetail)
         // The flow is collected on IO, so every LiveData write below uses postValue, not setValue.
         jobHandle = viewModelScope.launch(Dispatchers.IO) {
             statusFlow.collect { list ->

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AnalyticsTracker
 import unnamed.CommonUtils
 import unnamed.FileHelper
@@ -129,7 +129,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                                         Bundle().apply {
                                             putString("Source", "1")
                                         })
-                                    ActivityUtils.getBaseActivity(context)?.showToast(
+                                    context.findActivity()?.showToast(
                                         context.getString(R.string.tostext4)
                                     )
                                 })
@@ -155,7 +155,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                             putString("Source", "1")
                         })
                         context.runOnUiThread(Runnable {
-                            ActivityUtils.getBaseActivity(context)?.showToast(
+                            context.findActivity()?.showToast(
                                 context.getString(R.string.tostext4)
                             )
                             isLoading.value = false

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateEditVideoActivity
 import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import java.io.File
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AnalyticsTracker
 import unnamed.CommonUtils
 import unnamed.FileHelper
@@ -34,7 +34,7 @@ class ProcessLinkResultCoroutine(
                 // mediaData check below uses 1,800, i.e. seconds.
                 if (muteDuration != null && muteDuration > 30 * 60 * 1000) {
                     model.isLoading.value = false
-                    ActivityUtils.getBaseActivity(context)
+                    context.findActivity()
                         ?.showToast("File exceeds 30 minutes, please re-enter")
                     return
                 }
@@ -72,14 +72,14 @@ class ProcessLinkResultCoroutine(
         val maxDuration = bean.mediaData?.duration
         if (maxDuration != null && maxDuration > 30 * 60) {
             model.isLoading.value = false
-            ActivityUtils.getBaseActivity(context)?.showToastRes(R.string.tostext2)
+            context.findActivity()?.showToastRes(R.string.tostext2)
             return
         }
         // Same field as the check above. Null or under 15 is rejected.
         val minDuration = bean.mediaData?.duration
         if (minDuration == null || minDuration < 15) {
             model.isLoading.value = false
-            ActivityUtils.getBaseActivity(context)?.showToastRes(R.string.tostext1)
+            context.findActivity()?.showToastRes(R.string.tostext1)
             return
         }
         val mediaUrl = bean.mediaData?.url
@@ -93,7 +93,7 @@ class ProcessLinkResultCoroutine(
             AnalyticsTracker.logEvent(context,
                 "VideoTrans_Popup_F",
                 Bundle().apply { putString("Source", "2") })
-            ActivityUtils.getBaseActivity(context)
+            context.findActivity()
                 ?.showToast(context.getString(R.string.tostext4))
             model.isLoading.value = false
         }

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.viewmodel.aiVideoTranslate
 
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
-import unnamed.ActivityUtils
+import unnamed.findActivity
 
 class ShowMergeErrorAction(
     private val context: BaseActivityVBind,
@@ -28,7 +28,7 @@ class ShowMergeErrorAction(
             context: BaseActivityVBind
         ) {
             model.isLoading.value = false
-            ActivityUtils.getBaseActivity(context)?.showToast(context.getString(R.string.tostext4))
+            context.findActivity()?.showToast(context.getString(R.string.tostext4))
         }
     }
 }

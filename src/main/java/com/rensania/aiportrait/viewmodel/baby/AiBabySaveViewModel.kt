@@ -32,7 +32,7 @@ import kotlin.coroutines.suspendCoroutine
 import unnamed.AiLabAbilityState
 import unnamed.ApiClient
 import unnamed.AuthGate
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.DownloadSaver
 import unnamed.FeatureType
 import unnamed.AnalyticsTracker
@@ -114,7 +114,7 @@ class AiBabySaveViewModel(
                     val jodId = value.jobId
                     if (jodId != null) {
                         detail?.jodId = jodId
-                        val detailStr = DimenUtil.gson().toJson(detail)
+                        val detailStr = GsonUtils.getGson().toJson(detail)
                         DownloadSaver.save(
                             viewModelScope,
                             "",
@@ -322,8 +322,8 @@ class AiBabySaveViewModel(
             if (ResponseChecker.isSuccess(api)) {
                 // Round-trips the untyped response data through Gson to turn it into a
                 // TaskModelList.
-                val model = DimenUtil.gson().fromJson(
-                    DimenUtil.gson().toJson(api?.data),
+                val model = GsonUtils.getGson().fromJson(
+                    GsonUtils.getGson().toJson(api?.data),
                     TaskModelList::class.java
                 )!!
                 processTaskList(model)

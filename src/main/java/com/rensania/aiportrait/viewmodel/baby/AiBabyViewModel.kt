@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AnalyticsTracker
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.FeatureStatusHandler
 import unnamed.FeatureUsageTracker
 import unnamed.LoadingState
@@ -206,8 +206,8 @@ class AiBabyViewModel : ViewModel() {
                 )
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val taskModelList = DimenUtil.gson().fromJson(
-                            DimenUtil.gson().toJson(result?.data),
+                        val taskModelList = GsonUtils.getGson().fromJson(
+                            GsonUtils.getGson().toJson(result?.data),
                             TaskModelList::class.java
                         )
                         // A null parse result throws here and is swallowed by the catch, so that
@@ -223,7 +223,7 @@ class AiBabyViewModel : ViewModel() {
 
         // Serialized once per polling run; later changes to detail are not reflected in the
         // history records.
-        val json = DimenUtil.gson().toJson(detail)
+        val json = GsonUtils.getGson().toJson(detail)
         pollJob = viewModelScope.launch(Dispatchers.IO) {
             pollingFlow.collect { list ->
                 val task = list.firstOrNull() ?: return@collect

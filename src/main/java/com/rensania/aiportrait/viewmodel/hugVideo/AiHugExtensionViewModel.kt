@@ -28,7 +28,8 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AuthGate
 import unnamed.CreditsPrompt
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
+import unnamed.AppUtils
 import unnamed.FeatureRecorder
 import unnamed.FeatureType
 import unnamed.HistoryUpdater
@@ -144,8 +145,8 @@ class AiHugExtensionViewModel : ViewModel() {
                 val result = ApiClient.getInstance().post(service, "/api/v2/job-status", map)
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val jsonStr = DimenUtil.converter().toJson(result?.data)
-                        val bean = DimenUtil.converter().fromJson(jsonStr,
+                        val jsonStr = GsonUtils.getGson().toJson(result?.data)
+                        val bean = GsonUtils.getGson().fromJson(jsonStr,
                             TaskModelList::class.java
                         )
                         emit(bean!!)
@@ -159,9 +160,9 @@ class AiHugExtensionViewModel : ViewModel() {
 
         // The request body is built once, after jodId was set in the success branch. Each history
         // update reuses this copy with isExtension set to true.
-        val requestBean = JsonUtil.parse(DimenUtil.converter().toJson(detail)).asObject()
+        val requestBean = JsonUtil.parse(GsonUtils.getGson().toJson(detail)).asObject()
         requestBean.addProperty("isExtension", true)
-        val requestBody  = DimenUtil.converter().treeToJson(requestBean)
+        val requestBody  = GsonUtils.getGson().toJson(requestBean)
         pollingJob = viewModelScope.launch(Dispatchers.Default) {
             pollingFlow.collect { bean ->
                 val model = bean.firstOrNull()
@@ -227,7 +228,7 @@ class AiHugExtensionViewModel : ViewModel() {
         extended: Boolean,
         path: String) : Unit {
 
-        DimenUtil.setTitle(detail.title?.translate?.en)
+        AppUtils.toSlug(detail.title?.translate?.en)
         this.detail = detail
         this.pollStartTime = System.currentTimeMillis()
         this.requestTime = System.currentTimeMillis()

@@ -29,7 +29,8 @@ import kotlinx.coroutines.withContext
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
+import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FlowResult
 import unnamed.GenerationLauncher
@@ -289,8 +290,8 @@ class AiHugVideoViewModel : ViewModel() {
                     try {
                         // The response data is serialized and parsed again to convert it into
                         // TaskModelList.
-                        val taModel = DimenUtil.gson().fromJson(
-                            DimenUtil.gson().toJson(response?.data),
+                        val taModel = GsonUtils.getGson().fromJson(
+                            GsonUtils.getGson().toJson(response?.data),
                             TaskModelList::class.java
                         )
                         emit(taModel!!)
@@ -305,7 +306,7 @@ class AiHugVideoViewModel : ViewModel() {
         // Takes a snapshot of the detail and run fields. The JSON string is passed to
         // GenerationLauncher, and the parsed copy becomes customDetail for sharing.
         val params = RequestFactory.create(
-            DimenUtil.gson().toJson(detail)
+            GsonUtils.getGson().toJson(detail)
         )
             .build()
         params.put("detailIndex", detailIndex)
@@ -319,8 +320,8 @@ class AiHugVideoViewModel : ViewModel() {
             params.putBoolean("isBabyHug", true)
         }
 
-        val result = DimenUtil.gson().toJson(params)
-        customDetail = DimenUtil.gson().fromJson(result, CustomDetail::class.java)
+        val result = GsonUtils.getGson().toJson(params)
+        customDetail = GsonUtils.getGson().fromJson(result, CustomDetail::class.java)
 
         pollJob = viewModelScope.launch(Dispatchers.IO) {
 
@@ -361,7 +362,7 @@ class AiHugVideoViewModel : ViewModel() {
                             } else {
                                 // Analytics: complete with template/entrance/type
                                 val templateTitle =
-                                    DimenUtil.nonNullText(detail?.title?.translate?.en)
+                                    AppUtils.toSlug(detail?.title?.translate?.en)
                                 val completeBundle = Bundle()
                                 completeBundle.putString("Template", templateTitle)
                                 completeBundle.putString("Entrance", entrance)

@@ -15,7 +15,7 @@ import com.hitpaw.imagehandler.ImageNativeUtils
 import com.hitpaw.imagehandler.bean.ObjremPreProcessingBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AnalyticsTracker
 import unnamed.BitmapUtils
 import unnamed.ErrorReporter
@@ -280,7 +280,7 @@ class RemoveUploadVM {
 
     class Generate(private val request: Request, private val vm: RemoveUploadVM, private val config: PortraitConfig) {
         suspend fun run() {
-            val context = ActivityUtils.findBind(request.context)
+            val context = request.context.findActivity()
             // The feature gate is only checked when an activity is available
             if (context != null) {
                 // A closed gate ends generation before Loading is posted.
@@ -331,7 +331,7 @@ class RemoveUploadVM {
             AnalyticsTracker.track(request.context, "Remove_Generate", "")
             // Without an activity the job is never started, even though the gate check above was
             // skipped in that case.
-            val startJob = vm.startJob(ActivityUtils.findBind(request.context) ?: return, request, preprocessedBean, config) ?: return
+            val startJob = vm.startJob(request.context.findActivity() ?: return, request, preprocessedBean, config) ?: return
             TaskLauncher.launch(request.context, result, loadingModel).collect(startJob)
 
 

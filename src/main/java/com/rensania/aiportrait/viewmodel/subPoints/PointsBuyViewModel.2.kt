@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 import java.util.UUID
 import unnamed.AnalyticsTracker
 import unnamed.BillingManager
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.Logger
 import unnamed.ApiClient
 import unnamed.PurchaseParams

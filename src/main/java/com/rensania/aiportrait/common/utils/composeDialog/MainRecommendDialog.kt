@@ -63,14 +63,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
-import unnamed.DimenUtil
+import unnamed.AppUtils
 import unnamed.MediaCacheHolder
 import unnamed.PreviewUrlResolver
 import unnamed.ScreenInfo
-import unnamed.TextUtils
+import android.text.TextUtils
 import unnamed.ToBackIcons
 
 @Composable
@@ -127,7 +127,7 @@ fun ConditionalHorizontalPager(
     // Runs once for the first page and again on every page change. The page is mapped back to an
     // item with modulo, so each visible banner is reported as shown.
     LaunchedEffect(pagerState.currentPage) {
-        val tpl = DimenUtil.formatTemplate(items[pagerState.currentPage % items.size].materialBanner.title?.translate?.en)
+        val tpl = AppUtils.toSlug(items[pagerState.currentPage % items.size].materialBanner.title?.translate?.en)
         AnalyticsTracker.instance.track(context = context, "Homepage_PopupShow", Bundle().apply {
             putString("Template", "H_$tpl")
         })
@@ -361,7 +361,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
                         "MainRecommendDialog点击: ${index.intValue}"
                         // Logs the click for the item that was last composed, using the same
                         // template format as the show event.
-                        val tpl = DimenUtil.formatTemplate(details[index.intValue].materialBanner.title?.translate?.en)
+                        val tpl = AppUtils.toSlug(details[index.intValue].materialBanner.title?.translate?.en)
                         AnalyticsTracker.instance.track(
                             context = context, "Homepage_PopupClk", Bundle().apply {
                                 putString("Template", "H_$tpl")
@@ -370,7 +370,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
                         // With no bound activity the coroutine returns here. The dialog is then
                         // left open and no navigation happens.
                         handleBannerClick(
-                            details[index.intValue].materialBanner, ActivityUtils.bindOf(context) ?: return@launch, "DIALOG",
+                            details[index.intValue].materialBanner, context.findActivity() ?: return@launch, "DIALOG",
                         )
                         // Dismissed only after the click has been handled.
                         vmDialog?.dismiss()

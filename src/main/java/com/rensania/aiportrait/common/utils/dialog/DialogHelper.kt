@@ -46,10 +46,11 @@ import unnamed.JobHandle
 import unnamed.LogWriter
 import unnamed.PromptRecord
 import unnamed.RandomUtils
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.ServiceDataUtils
 import unnamed.ShareItem
-import unnamed.ViewUtils2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SpanUtils
 
 object DialogHelper {
 
@@ -199,7 +200,7 @@ object DialogHelper {
         if (title != -1) {
             binding.title.visibility = View.VISIBLE
             binding.title.text = activity.getString(title)
-            ViewUtils2.setTextIndent(binding.promptDescribe, AppUtils.dp(24))
+            SpanUtils.with(binding.promptDescribe).append(binding.promptDescribe.text).setLeadingMargin(AppUtils.dp(24), 0).create()
         }
 
 
@@ -209,7 +210,7 @@ object DialogHelper {
             val startColor = ContextCompat.getColor(activity, R.color.pink)
             val endColor = ContextCompat.getColor(activity, R.color.orange)
 
-            val width = ScreenUtils.getScreenWidth(activity)
+            val width = ScreenUtils.getScreenWidth()
             val linearGradient = LinearGradient(
                 0f, 0f, width.toFloat(), 0f, startColor, endColor, Shader.TileMode.CLAMP
             )
@@ -273,7 +274,7 @@ object DialogHelper {
             val dialog = BaseDialog.Builder(activity).setCancelable(false).setContentView(
                     binding.root
                 ).build().show()
-            ViewUtils2.setOnSingleClick(binding.copyShare) {
+            ClickUtils.applySingleDebouncing(binding.copyShare) {
                 dialog?.dismiss()
                 continuation.resume(true)
             }
@@ -291,7 +292,7 @@ object DialogHelper {
         val dialog = BaseDialog.Builder(activity).setDimAmount(0.8f).setCancelable(false).setContentView(
                 binding.root
             ).build().show()
-        ViewUtils2.setOnSingleClick(binding.getIt) {
+        ClickUtils.applySingleDebouncing(binding.getIt) {
             dialog?.dismiss()
             continuation.resume(true)
         }

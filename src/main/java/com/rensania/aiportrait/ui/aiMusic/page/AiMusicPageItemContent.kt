@@ -25,7 +25,7 @@ import unnamed.AiTextStringIds
 import unnamed.DrawableResIds
 import unnamed.MusicPageState
 import unnamed.StyledText
-import unnamed.TextStyles
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Content of one lazy-list item, written as a class. The constructor carries what the click
@@ -51,7 +51,7 @@ class AiMusicPageItemContent(
                 color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
-                style = TextStyles.defaultStyle()
+                style = TextStyle.Default
             )
             Image(
                 modifier = Modifier.size(20.dp).antiShakeClick(onClick = HelpCenterClick(context, state)),
@@ -73,7 +73,7 @@ class AiMusicPageItemContent(
                 color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
-                style = TextStyles.defaultStyle()
+                style = TextStyle.Default
             )
             // Both texts share the box. TopEnd puts this link in the corner opposite the title at
             // TopStart.
@@ -83,7 +83,7 @@ class AiMusicPageItemContent(
                 color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
-                style = TextStyles.defaultStyle()
+                style = TextStyle.Default
             )
         }
         Spacer(modifier = Modifier.height(16.dp))

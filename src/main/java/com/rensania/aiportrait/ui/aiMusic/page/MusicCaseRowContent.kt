@@ -21,7 +21,7 @@ import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 import unnamed.AiTextStringIds
 import unnamed.DrawableResIds
 import unnamed.MusicPageState
-import unnamed.TextStyles
+import androidx.compose.ui.text.TextStyle
 
 /**
  * 输入区已选选项标签
@@ -49,7 +49,7 @@ class MusicCaseRowContent(
                             .animateContentSize(),
                         color = Color.White,
                         fontWeight = FontWeight.W500,
-                        style = TextStyles.caseLabel()
+                        style = TextStyle.Default
                     )
                     // When showClose is false the labels are read-only.
                     if (showClose) {

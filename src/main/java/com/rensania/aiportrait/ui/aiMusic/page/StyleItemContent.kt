@@ -27,7 +27,7 @@ import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 import unnamed.MusicPageState
 import unnamed.MusicPageState.StyleProvider
 import unnamed.StyledText
-import unnamed.TextStyles
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Renders one cell of the style row. p2 indexes styles, so the item count must not exceed
@@ -87,7 +87,7 @@ class StyleItemContent(
                 color = Color.White,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.W500,
-                style = TextStyles.defaultStyle()
+                style = TextStyle.Default
             )
         }
     }

@@ -85,7 +85,7 @@ fun InputTextView() {
                 .padding(start = 15.dp, top = 0.dp, end = 15.dp)
                 .fillMaxWidth()
                 .height(180.dp)
-                .background(withAlpha(Color(0xFF373566), 0.38f), RoundedCornerShape(10.dp)),
+                .background(Color(0xFF373566).withAlpha(0.38f), RoundedCornerShape(10.dp)),
     ) {
         // header
         Row(
@@ -153,7 +153,7 @@ fun InputTextView() {
                         if (viewModel.promptText.value.isBlank()) {
                             Text(
                                 text = randomPrompts[15],
-                                color = withAlpha(Color.White, 0.3f),
+                                color = Color.White.withAlpha(0.3f),
                                 fontSize = 14.sp,
                                 style = appTextStyle(),
                             )
@@ -237,7 +237,7 @@ fun InputTextView() {
                         // enforced in onValueChange.
                         Text(
                             text = String.format("%s/2500", viewModel.promptText.value.length),
-                            color = withAlpha(Color.White, 0.2f),
+                            color = Color.White.withAlpha(0.2f),
                             fontSize = 13.sp,
                             modifier = Modifier.padding(start = 15.dp),
                         )
@@ -389,8 +389,8 @@ fun QuantityListView() {
                                 Brush.horizontalGradient(
                                     colors =
                                         listOf(
-                                            withAlpha(Color.White, 0.4f),
-                                            withAlpha(Color.White, 0.4f),
+                                            Color.White.withAlpha(0.4f),
+                                            Color.White.withAlpha(0.4f),
                                         ),
                                 )
                             },
@@ -410,7 +410,7 @@ fun QuantityListView() {
             Text(
                 text = "1",
                 modifier = Modifier.wrapContentSize(Alignment.Center),
-                color = if (viewModel.quantityIndex.value == 0) Color.White else withAlpha(Color.White, 0.4f),
+                color = if (viewModel.quantityIndex.value == 0) Color.White else Color.White.withAlpha(0.4f),
                 fontSize = 12.sp,
             )
         }
@@ -437,8 +437,8 @@ fun QuantityListView() {
                                 Brush.horizontalGradient(
                                     colors =
                                         listOf(
-                                            withAlpha(Color.White, 0.4f),
-                                            withAlpha(Color.White, 0.4f),
+                                            Color.White.withAlpha(0.4f),
+                                            Color.White.withAlpha(0.4f),
                                         ),
                                 )
                             },
@@ -456,7 +456,7 @@ fun QuantityListView() {
             Text(
                 text = "2",
                 modifier = Modifier.wrapContentSize(Alignment.Center),
-                color = if (viewModel.quantityIndex.value != 1) withAlpha(Color.White, 0.4f) else Color.White,
+                color = if (viewModel.quantityIndex.value != 1) Color.White.withAlpha(0.4f) else Color.White,
                 fontSize = 12.sp,
             )
         }
@@ -483,8 +483,8 @@ fun QuantityListView() {
                                 Brush.horizontalGradient(
                                     colors =
                                         listOf(
-                                            withAlpha(Color.White, 0.4f),
-                                            withAlpha(Color.White, 0.4f),
+                                            Color.White.withAlpha(0.4f),
+                                            Color.White.withAlpha(0.4f),
                                         ),
                                 )
                             },
@@ -502,7 +502,7 @@ fun QuantityListView() {
             Text(
                 text = "3",
                 modifier = Modifier.wrapContentSize(Alignment.Center),
-                color = if (viewModel.quantityIndex.value != 2) withAlpha(Color.White, 0.4f) else Color.White,
+                color = if (viewModel.quantityIndex.value != 2) Color.White.withAlpha(0.4f) else Color.White,
                 fontSize = 12.sp,
             )
         }
@@ -529,8 +529,8 @@ fun QuantityListView() {
                                 Brush.horizontalGradient(
                                     colors =
                                         listOf(
-                                            withAlpha(Color.White, 0.4f),
-                                            withAlpha(Color.White, 0.4f),
+                                            Color.White.withAlpha(0.4f),
+                                            Color.White.withAlpha(0.4f),
                                         ),
                                 )
                             },
@@ -548,7 +548,7 @@ fun QuantityListView() {
             Text(
                 text = "4",
                 modifier = Modifier.wrapContentSize(Alignment.Center),
-                color = if (viewModel.quantityIndex.value == 3) Color.White else withAlpha(Color.White, 0.4f),
+                color = if (viewModel.quantityIndex.value == 3) Color.White else Color.White.withAlpha(0.4f),
                 fontSize = 12.sp,
             )
         }
@@ -759,7 +759,7 @@ fun ImageListExp(state: LazyListState) {
                     Modifier
                         .fillMaxWidth()
                         .height(174.dp)
-                        .background(withAlpha(Color.Black, 0.3f), RoundedCornerShape(10.dp)),
+                        .background(Color.Black.withAlpha(0.3f), RoundedCornerShape(10.dp)),
             ) {
                 // exampleImages is read with the index from examplePrompts. It must have at least
                 // as many entries, or this throws.
@@ -784,8 +784,8 @@ fun ImageListExp(state: LazyListState) {
                                         colors =
                                             listOf(
                                                 Color.Transparent,
-                                                withAlpha(Color(0xFF0F0F11), 0.5f),
-                                                withAlpha(Color(0xFF0F0F11), 0.8f),
+                                                Color(0xFF0F0F11).withAlpha(0.5f),
+                                                Color(0xFF0F0F11).withAlpha(0.8f),
                                             ),
                                     ),
                                 shape = RoundedCornerShape(0.dp, 0.dp, 10.dp, 10.dp),
@@ -804,7 +804,7 @@ fun ImageListExp(state: LazyListState) {
                     Text(
                         text = item,
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp),
-                        color = withAlpha(Color.White, 0.5f),
+                        color = Color.White.withAlpha(0.5f),
                         fontSize = 12.sp,
                         lineHeight = 14.sp,
                         overflow = TextOverflow.Ellipsis,
@@ -827,8 +827,8 @@ fun ImageListExp(state: LazyListState) {
                                         // remembered scope rather than inside the click handler.
                                         state.animateScrollToItem(0)
                                     }
-                                }.background(withAlpha(Color.Black, 0.2f), RoundedCornerShape(44.dp))
-                                .border(1.dp, withAlpha(Color.White, 0.5f), RoundedCornerShape(44.dp))
+                                }.background(Color.Black.withAlpha(0.2f), RoundedCornerShape(44.dp))
+                                .border(1.dp, Color.White.withAlpha(0.5f), RoundedCornerShape(44.dp))
                                 .padding(horizontal = 48.dp, vertical = 8.dp),
                         fontSize = 12.sp,
                         color = Color.White,

@@ -69,7 +69,6 @@ import unnamed.DrawableResIds
 import unnamed.LocalAiTextContext
 import unnamed.RememberStateHelper
 import unnamed.StringResIds
-import unnamed.TextStyles
 import unnamed.VideoResIds
 import unnamed.findBindActivity
 import unnamed.withAlpha
@@ -246,7 +245,7 @@ fun InputView() {
                             text = stringArray[5],
                             color = Color.White.withAlpha(0.3f),
                             fontSize = 14.sp,
-                            style = TextStyles.small()
+                            style = TextStyle.Default
                         )
                     }
                     // The decoration box must call the inner field exactly once. The placeholder
@@ -293,7 +292,7 @@ fun InputView() {
                                 .align(Alignment.CenterVertically),
                             color = Color.White,
                             fontSize = 12.sp,
-                            style = TextStyles.small(),
+                            style = TextStyle.Default,
                         )
                     }
 

@@ -16,7 +16,7 @@ import com.rensania.base.component.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextContext
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -53,7 +53,7 @@ class GenerateImageCoroutine(
         // shown and nothing is generated.
         if (customDetail == null) {
             state.value = false
-            val activity: BaseActivity? = ActivityUtils.getActivity(context)
+            val activity: BaseActivity? = context.findActivity()
             activity?.showToast(context.getString(R.string.server_error_please_try_again_later))
             return
         }
@@ -79,7 +79,7 @@ class GenerateImageCoroutine(
                 // A blank prompt falls back to strings[15], so strings needs at least 16 entries.
                 val text1 =
                     if (aiTextContext.prompt.value.isBlank()) strings[15] else aiTextContext.prompt.value
-                val currentActivity: BaseActivityVBind? = ActivityUtils.getActivity(context)
+                val currentActivity: BaseActivityVBind<*>? = context.findActivity()
                 currentActivity?.let {
                     AppLogger.current().setSource("Text2P")
                     AppLogger.current().setFeature("Text2P")

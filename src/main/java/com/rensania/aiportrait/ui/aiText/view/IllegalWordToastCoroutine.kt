@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.aiText.view
 import android.content.Context
 
 import unnamed.AiTextStringIds
-import unnamed.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 class IllegalWordToastCoroutine(
     private val context: Context,
@@ -17,6 +17,6 @@ class IllegalWordToastCoroutine(
             AiTextStringIds.submission_of_illegal_words_is_not_allowed,
             word
         )
-        ToastUtils.show(context, message)
+        ToastUtils.showShort(message)
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 
 import unnamed.AiTextContext
-import unnamed.ColorAlphaUtils
+import unnamed.withAlpha
 import unnamed.RatioItem
 
 class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: RatioItem) {
@@ -53,10 +53,10 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                         colors = listOf(
                             if (aiTextContext.selectedIndex.value == ratioItem.index) Color(
                                 4293799935
-                            ) else Color(ColorAlphaUtils.withAlpha(Color.White, 0.4f).value),
+                            ) else Color(Color.White.withAlpha(0.4f).value),
                             if (aiTextContext.selectedIndex.value == ratioItem.index) Color(
                                 4294932992
-                            ) else Color(ColorAlphaUtils.withAlpha(Color.White, 0.4f).value)
+                            ) else Color(Color.White.withAlpha(0.4f).value)
                         )
                     ),
                     shape = RoundedCornerShape(8.dp)
@@ -86,7 +86,7 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                         .border(
                             width = 1.dp,
                             color = if (aiTextContext.selectedIndex.value == ratioItem.index) Color.White else Color(
-                                ColorAlphaUtils.withAlpha(Color.White, 0.4f).value
+                                Color.White.withAlpha(0.4f).value
                             ),
                             shape = RoundedCornerShape(2.dp)
                         )
@@ -98,7 +98,7 @@ class ImageSizeItemContent(val aiTextContext: AiTextContext, val ratioItem: Rati
                     text = ratioItem.label,
                     modifier = Modifier.padding(start = 5.dp),
                     color = if (aiTextContext.selectedIndex.value == ratioItem.index) Color.White else Color(
-                        ColorAlphaUtils.withAlpha(Color.White, 0.4f).value
+                        Color.White.withAlpha(0.4f).value
                     ),
                     fontSize = 12.sp
                 )

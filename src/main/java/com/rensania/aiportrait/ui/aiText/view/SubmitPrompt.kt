@@ -8,15 +8,15 @@ import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.viewmodel.aiText.AiTexttoVideoViewModel
 import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextContext
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.FeatureType
 import unnamed.ProcessingGate
-import unnamed.TextUtils
-import unnamed.ToastUtils
+import android.text.TextUtils
+import com.blankj.utilcode.util.ToastUtils
 import unnamed.y8
 
 suspend fun submitPrompt(
@@ -39,7 +39,7 @@ suspend fun submitPrompt(
     if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.do__4(currentText)) {
         val foundWord = regex.find(currentText)?.value
         withContext(y8.for__3()) { 
-             ToastUtils.showToast(context, context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 
+             ToastUtils.showShort(context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 
         }
         // Rejected text returns before the loading state is posted.
         return
@@ -65,11 +65,11 @@ suspend fun submitPrompt(
     val theText = if (TextUtils.isEmpty(state.inputText.value)) samplePrompts[5] else state.inputText.value
     viewModel?.let {
         // Without a BaseActivityVBind, this returns before the activity is finished.
-        val baseActivityVBind = ActivityUtils.getActivity(context) as? BaseActivityVBind ?: return
+        val baseActivityVBind = context.findActivity() as? BaseActivityVBind<*> ?: return
         it.loadAndObserve(
             baseActivityVBind, loadingModel, theText, state.customDetailText.value
         )
     }
 
-    ActivityUtils.getActivity(context)?.finish()
+    context.findActivity()?.finish()
 }

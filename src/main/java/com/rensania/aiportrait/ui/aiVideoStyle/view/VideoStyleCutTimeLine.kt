@@ -395,7 +395,7 @@ private fun DrawSelectRange(
     endX: MutableFloatState
 ) {
     val lineWidth = animateFloatAsState(
-        targetValue = (if (!isDragging.value) 4 else 2).dpToPx(),
+        targetValue = dpToPx(if (!isDragging.value) 4 else 2),
         label = ""
     )
     val context = LocalContext.current
@@ -419,7 +419,7 @@ private fun DrawSelectRange(
             .height(IntrinsicSize.Max)
             .graphicsLayer(alpha = rangeAlpha)
     ) {
-        val cornerRadius = CornerRadius(10.dpToPx(), 10.dpToPx())
+        val cornerRadius = CornerRadius(dpToPx(10), dpToPx(10))
 
         //选区左侧遮罩
         val leftPath = Path()
@@ -486,12 +486,12 @@ private fun DrawIndicator(isDragging: MutableState<Boolean>, indicatorX: Mutable
 
     // While dragging, the indicator reaches 4dp past the top and bottom of the track.
     val lineExtend = animateFloatAsState(
-        targetValue = (if (!isDragging.value) 0 else 4f).dpToPx(),
+        targetValue = dpToPx(if (!isDragging.value) 0 else 4f),
         label = ""
     )
 
     val lineWidth = animateFloatAsState(
-        targetValue = (if (!isDragging.value) 2 else 5f).dpToPx(),
+        targetValue = dpToPx(if (!isDragging.value) 2 else 5f),
         label = ""
     )
 

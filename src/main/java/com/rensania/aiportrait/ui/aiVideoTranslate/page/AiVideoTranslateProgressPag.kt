@@ -70,7 +70,7 @@ import unnamed.LocalAppTheme
 import unnamed.LocalTranslateProgressState
 import unnamed.RememberStateHelper
 import unnamed.VectorResIds
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.baseTextStyle
 import unnamed.colorWithAlpha
 import unnamed.rememberDialogState
@@ -194,11 +194,11 @@ fun AiVideoTranslateProgressPag() {
     // These view models are scoped to the hosting activity, so they are shared with other screens
     // in it. Each is null when no activity is found from the context.
     val loadingViewModel: LoadingViewModel? =
-        ActivityUtils.findActivity(context)?.let { viewModel<LoadingViewModel>(it) }
+        context.findActivity()?.let { viewModel<LoadingViewModel>(it) }
     val translateViewModel: AiVideoTranslateViewModel? =
-        ActivityUtils.findActivity(context)?.let { viewModel<AiVideoTranslateViewModel>(it) }
+        context.findActivity()?.let { viewModel<AiVideoTranslateViewModel>(it) }
     val linkDownloadViewModel: AiVideoLinkDownlaodViewModel? =
-        ActivityUtils.findActivity(context)?.let { viewModel<AiVideoLinkDownlaodViewModel>(it) }
+        context.findActivity()?.let { viewModel<AiVideoLinkDownlaodViewModel>(it) }
 
     Column(
         modifier = Modifier
@@ -489,7 +489,7 @@ fun AiVideoTranslateProgressPag() {
                 .fillMaxWidth()
                 .antiShakeClick {
                     // With no activity reachable from the context, the tap is ignored.
-                    val activity = ActivityUtils.findActivity(context) ?: return@antiShakeClick
+                    val activity = context.findActivity() ?: return@antiShakeClick
                     // startTranslate runs on Dispatchers.Default, off the main thread. It receives
                     // the duration holder, which carries the cost shown on the button, and the
                     // player, which may be null.
@@ -608,7 +608,7 @@ fun VideoView(player: ExoPlayer) {
 fun ProgressTitleBarView() {
     val context = LocalContext.current
     val pointsBuyViewModel: PointsBuyViewModel? =
-        ActivityUtils.findActivity(context)?.let { viewModel<PointsBuyViewModel>(it) }
+        context.findActivity()?.let { viewModel<PointsBuyViewModel>(it) }
 
     val points = pointsBuyViewModel?.getPoints()
     val pointsState = points?.observeAsState()
@@ -641,7 +641,7 @@ fun ProgressTitleBarView() {
                 .antiShakeClick {
                     // Going through the dispatcher gives any registered back callbacks the event
                     // first.
-                    ActivityUtils.findActivity(context)?.let {
+                    context.findActivity()?.let {
                         it.onBackPressedDispatcher.onBackPressed()
                     }
 

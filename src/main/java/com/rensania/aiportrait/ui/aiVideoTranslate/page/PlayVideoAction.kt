@@ -2,12 +2,12 @@ package com.rensania.aiportrait.ui.aiVideoTranslate.page
 
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
-import unnamed.ActivityUtils
+import unnamed.findActivity
 
 class PlayVideoAction(private val context: Context, private val player: ExoPlayer?) : () -> Unit {
     override fun invoke() {
         // Playback starts on the UI thread. If no activity is found, nothing plays.
-        ActivityUtils.findActivity(context)?.runOnUiThread {
+        context.findActivity()?.runOnUiThread {
             play(player)
         }
     }

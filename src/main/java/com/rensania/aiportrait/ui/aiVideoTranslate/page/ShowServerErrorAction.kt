@@ -2,7 +2,7 @@ package com.rensania.aiportrait.ui.aiVideoTranslate.page
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextStringIds
 
 class ShowServerErrorAction(
@@ -10,7 +10,7 @@ class ShowServerErrorAction(
     private val sharing: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        ActivityUtils.findActivity(context)?.showToast(AiTextStringIds.server_error_please_try_again_later)
+        context.findActivity()?.showToast(AiTextStringIds.server_error_please_try_again_later)
         // Runs even when no activity is found and no toast appears.
         sharing.value = false
     }

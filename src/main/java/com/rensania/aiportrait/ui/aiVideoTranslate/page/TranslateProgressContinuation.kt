@@ -15,7 +15,7 @@ import com.rensania.aiportrait.viewmodel.aiVideoTranslate.AiVideoTranslateViewMo
 import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import com.rensania.base.component.BaseActivity
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppDataSaver
@@ -75,7 +75,7 @@ suspend fun translateProgressContinuation(
     val selectedTask = translateState.selectedTask.value
     // The Generate events are already logged before this null check.
     if (selectedTask == null) {
-        val activity: BaseActivity? = ActivityUtils.findActivity(context)
+        val activity: BaseActivity? = context.findActivity()
         activity?.showToast(AiTextStringIds.select_a_target_language)
         return
     }
@@ -111,7 +111,7 @@ suspend fun translateProgressContinuation(
                 ), type = TemplateTabType.AI_VIDEO_TRANS.ordinal, downloadUrl = targetLang,
                 customDetail = CustomDetail()
             )
-            val hostActivity: Activity? = ActivityUtils.findActivity(context)
+            val hostActivity: Activity? = context.findActivity()
             hostActivity?.finish()
         }
         return
@@ -197,7 +197,7 @@ suspend fun translateProgressContinuation(
 
     // If no activity is found, the upload is skipped, but TaskLauncher.launch has already run.
     viewModel?.uploadAndPoll(
-        activity = ActivityUtils.findActivity(context) ?: return,
+        activity = context.findActivity() ?: return,
         id = curTaskId,
         loadingModel = loadingModel,
         type = selectedTask.status,

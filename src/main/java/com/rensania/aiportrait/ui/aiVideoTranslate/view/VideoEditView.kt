@@ -52,11 +52,11 @@ import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.CropView
 import unnamed.Dispatchers
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.ConvertUtils
 import unnamed.FileHelper
 import unnamed.PathConfig
 import unnamed.RememberStateHelper
-import unnamed.TextStyles
+import androidx.compose.ui.text.TextStyle
 import unnamed.ToBackIcons
 import unnamed.delay
 import unnamed.findActivity
@@ -283,7 +283,7 @@ fun VideoEditView(
                                 val seconds = duration / 1000
                                 // The size is taken from the source file at videoPath, not from
                                 // the cut output.
-                                val fileSize = DimenUtil.formatSize(File(videoPath).length())
+                                val fileSize = ConvertUtils.byte2FitMemorySize(File(videoPath).length())
                                 val bundle = Bundle().apply {
                                     // Logged as "<seconds>s_<size>", for example "10s_<formatted
                                     // size>".
@@ -330,7 +330,7 @@ fun VideoEditView(
                         color = Color(0xff000000),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
-                        style = TextStyles.goonStyle()
+                        style = TextStyle.Default
                     )
                 }
             }

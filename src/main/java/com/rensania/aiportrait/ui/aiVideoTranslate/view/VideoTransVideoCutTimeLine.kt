@@ -54,8 +54,9 @@ import coil.request.ImageRequest
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ColorAlphaUtils
-import unnamed.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
+import unnamed.dpToPx
+import unnamed.withAlpha
 import unnamed.ToBackIcons
 
 /**
@@ -66,7 +67,7 @@ private fun DrawIndicator(isMove: MutableState<Boolean>, dragX:MutableFloatState
     // 是否扩展竖线
 
     val extendHeight by animateFloatAsState(
-        targetValue = SizeUtils.dpToPx(if (isMove.value){
+        targetValue = dpToPx(if (isMove.value){
             4f
         }else{
             0
@@ -74,7 +75,7 @@ private fun DrawIndicator(isMove: MutableState<Boolean>, dragX:MutableFloatState
     )
 
     val strokeWidth by animateFloatAsState(
-        targetValue = SizeUtils.dpToPx(if (isMove.value){
+        targetValue = dpToPx(if (isMove.value){
             5f
         }else{
             2
@@ -133,7 +134,7 @@ private fun DrawIndicator(isMove: MutableState<Boolean>, dragX:MutableFloatState
 private fun DrawSelectRange(isMove: MutableState<Boolean>, dragX : MutableFloatState, dragX2 : MutableFloatState){
     // 线的粗细
     val strokeWidth by animateFloatAsState(
-        targetValue = SizeUtils.dpToPx(if (isMove.value){
+        targetValue = dpToPx(if (isMove.value){
             2
         }else{
             4
@@ -170,7 +171,7 @@ private fun DrawSelectRange(isMove: MutableState<Boolean>, dragX : MutableFloatS
             .fillMaxSize()
             .height(IntrinsicSize.Max).graphicsLayer(alpha = opacity)
     ) {
-        val rClipR=CornerRadius(SizeUtils.dpToPx(10),SizeUtils.dpToPx(10))
+        val rClipR=CornerRadius(dpToPx(10),dpToPx(10))
         val left=Path().apply {
             // Only the outer corners are rounded: top-left and bottom-left take rClipR, matching
             // the 10dp clip on the thumbnail row, and the corners at the handle stay square.
@@ -408,9 +409,9 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
                         AsyncImage(model = mImageRequest,
                             contentDescription = "",
                             modifier = Modifier
-                                .width((SizeUtils.toFloatValue(SizeUtils.pxToDp(width.floatValue)) / thumbnailCount).dp)
+                                .width((SizeUtils.px2dp(width.floatValue).toFloat() / thumbnailCount).dp)
                                 .fillMaxHeight()
-                                .background(ColorAlphaUtils.withAlpha(Color.White, 0.1f)),
+                                .background(Color.White.withAlpha(0.1f)),
                             alignment = Alignment.Center,
                             contentScale = ContentScale.Crop,
                         )

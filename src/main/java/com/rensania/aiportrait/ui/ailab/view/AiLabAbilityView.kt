@@ -53,7 +53,8 @@ import com.rensania.aiportrait.ui.ailab.view.AiLabAbilityState.AiLabAbilityContr
 import com.rensania.aiportrait.ui.ailab.view.AiLabAbilityState.AiLabAbilityImageState
 import com.rensania.aiportrait.ui.ailab.view.AiLabAbilityState.AiLabAbilityVideoState
 import java.util.UUID
-import unnamed.DimenUtil
+import coil.imageLoader
+import unnamed.dpToPx
 import unnamed.LocalPagerHolder
 import unnamed.withAlpha
 
@@ -75,7 +76,7 @@ fun AiLabAbilityImageView(state: AiLabAbilityImageState = AiLabAbilityImageState
             .data(state.imageUrl)
             .build()
     }
-    val painter = rememberAsyncImagePainter(request, DimenUtil.imageLoader())
+    val painter = rememberAsyncImagePainter(request, context.imageLoader)
     var animatable by remember {
         mutableStateOf<Animatable?>(null)
     }
@@ -123,7 +124,7 @@ fun AiLabAbilityContrastView(state: AiLabAbilityContrastState = AiLabAbilityCont
         ), label = "").also {
             // Divider x position in pixels is the container width times the animated fraction. For
             // example, if the width converts to 1080 px and the fraction is 0.25, px is 270.
-            px = DimenUtil.dp2px(maxWidth) * it.value
+            px = dpToPx(maxWidth) * it.value
         }
         // ImageDecoder exists only from API 28. Older devices fall back to GifDecoder so animated
         // images still decode.
@@ -167,7 +168,7 @@ fun AiLabAbilityContrastView(state: AiLabAbilityContrastState = AiLabAbilityCont
                             ),
                             start = Offset(px, 0f),
                             end = Offset(px, size.height),
-                            strokeWidth = DimenUtil.dp2px(2),
+                            strokeWidth = dpToPx(2),
                         )
                     }
                 },

@@ -76,12 +76,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
-import unnamed.ColorAlphaUtils
+import unnamed.withAlpha
 import unnamed.DrawableResIds
 import unnamed.FeatureType
 import unnamed.FunTypeRegistry
@@ -91,8 +91,8 @@ import unnamed.LocalHasVip
 import unnamed.LocalTemplateArgs
 import unnamed.MediaCacheHolder
 import unnamed.ProcessingGate
-import unnamed.TextStyles
-import unnamed.TextUtils
+import androidx.compose.ui.text.TextStyle
+import unnamed.AppUtils
 import unnamed.ToBackIcons
 
 @Composable
@@ -135,7 +135,7 @@ fun HuggingVideoPage() {
 private fun TitleBarView(
 ) {
     val context = LocalContext.current
-    val activity = ActivityUtils.findActivity(context)
+    val activity = context.findActivity()
 
     // Scoped to the activity, so this screen shares the instance with anything else in the same
     // activity. With no activity found there is no view model and no points LiveData.
@@ -172,7 +172,7 @@ private fun TitleBarView(
 
                     val goBack = {
 
-                        val currentActivity = ActivityUtils.findActivity(context)
+                        val currentActivity = context.findActivity()
                         if (currentActivity != null) {
                             // Going through the dispatcher lets registered back callbacks run
                             // instead of finishing the activity directly. Without an activity the
@@ -237,7 +237,7 @@ fun startTemplateTask(
     scope.launch(Dispatchers.IO) {
         //埋点
         val translate = aiHubVideoContextEntity.templateDetail().value!!.title.translate
-        val templateName = TextUtils.formatTemplateName(translate.getTransByLanguage())
+        val templateName = AppUtils.toSlug(translate.getTransByLanguage())
 
         AnalyticsTracker.logEvent(
             activity,
@@ -295,11 +295,11 @@ fun BottomActionButton() {
 
     // Activity-scoped, so a LoadingModel posted from startTemplateTask reaches other observers of
     // this activity's LoadingViewModel.
-    val loadingViewModel = ActivityUtils.findActivity(context)?.let { activity ->
+    val loadingViewModel = context.findActivity()?.let { activity ->
         viewModel<LoadingViewModel>(viewModelStoreOwner = activity)
     }
 
-    val hugVideoViewModel = ActivityUtils.findActivity(context)?.let { activity ->
+    val hugVideoViewModel = context.findActivity()?.let { activity ->
         viewModel<AiHugVideoViewModel>(viewModelStoreOwner = activity)
     }
 
@@ -313,7 +313,7 @@ fun BottomActionButton() {
             val supported = FunTypeRegistry.isSupported(detail.funType)
 
             if (!supported) {
-                ActivityUtils.findActivity(context)?.let { activity ->
+                context.findActivity()?.let { activity ->
                     AuthGate.handleUnsupported(activity)
                 }
                 return@let
@@ -326,7 +326,7 @@ fun BottomActionButton() {
             templateArgs.templateDetail().value?.title?.translate?.let {
                 it.getTransByLanguage()?.let { name ->
 
-                    tempName = TextUtils.formatTemplateName(name)
+                    tempName = AppUtils.toSlug(name)
 
                 }
             }
@@ -397,7 +397,7 @@ fun BottomActionButton() {
                     } else {
                         // Without an activity this returns from the whole let, so the
                         // AIHug_SelectedTem event below is skipped as well.
-                        val activity = ActivityUtils.findActivity(context) ?: return@let
+                        val activity = context.findActivity() ?: return@let
                         startTemplateTask(
                             coroutineScope,
                             activity,
@@ -483,7 +483,7 @@ fun BottomActionButton() {
                     text = stringResource(id = AiTextStringIds.use_ths_temp),
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
-                    style = TextStyles.buttonTextStyle()
+                    style = TextStyle.Default
                 )
                 Image(
                     imageVector = ImageVector.vectorResource(id = DrawableResIds.svg_point_start_icon_3), // 图标资源
@@ -501,7 +501,7 @@ fun BottomActionButton() {
                         .align(Alignment.CenterVertically),
                     color = Color.White.copy(alpha = 0.8f),
                     fontWeight = FontWeight.Bold,
-                    style = TextStyles.buttonTextStyle()
+                    style = TextStyle.Default
                 )
             }
         }
@@ -531,7 +531,7 @@ fun ImageRow() {
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(10.dp))
-                    .background(ColorAlphaUtils.withAlpha(Color.White, 0.2f))
+                    .background(Color.White.withAlpha(0.2f))
             ) {
                 LoadingIndicator(
                     Modifier.align(Alignment.Center),
@@ -645,7 +645,7 @@ fun ImageRow() {
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(RoundedCornerShape(10.dp))
-                            .background(ColorAlphaUtils.withAlpha(Color.White, 0.2f))
+                            .background(Color.White.withAlpha(0.2f))
                     ) {
                         LoadingIndicator(
                             Modifier.align(Alignment.Center),

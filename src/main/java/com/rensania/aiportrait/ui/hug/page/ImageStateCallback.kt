@@ -8,7 +8,7 @@ import coil.compose.AsyncImagePainter
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.AnalyticsTracker
-import unnamed.DimenUtil
+import unnamed.AppUtils
 import unnamed.ItemCallbacks
 
 /**
@@ -48,7 +48,7 @@ private class ImageStateCallback(
                     // even if the image loads again.
                     hasTracked.value = true
                     val templateName =
-                        DimenUtil.formatName(detail.title.translate.getTransByLanguage())
+                        AppUtils.toSlug(detail.title.translate.getTransByLanguage())
                     // This is the same funType mapping as SelectionCallback. Keep the two in step
                     // when adding a type.
                     when (detail.funType) {

@@ -9,9 +9,9 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CacheStore
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.ItemCallbacks
-import unnamed.TextUtils
+import android.text.TextUtils
 
 private suspend fun loadSelectionList(
     callbacks: ItemCallbacks,
@@ -24,7 +24,7 @@ private suspend fun loadSelectionList(
     if (!TextUtils.isEmpty(callbacks.templateKey)) {
         // 从缓存中读取
         val detailJson = CacheStore.Cache.instance.readString(callbacks.templateKey)
-        val gson = DimenUtil.gson
+        val gson = GsonUtils.getGson()
         val detailListType = object : TypeToken<List<Detail>>() {}.type
         // The cached string must hold a JSON array of Detail.
         val detailList: List<Detail> = gson.fromJson(detailJson, detailListType)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.AnalyticsTracker
-import unnamed.DimenUtil
+import unnamed.AppUtils
 import unnamed.ItemCallbacks
 
 /**
@@ -35,7 +35,7 @@ private class SelectionCallback(
         // The name comes from the English title. A null anywhere along that chain passes null to
         // formatName.
         val templateName =
-            DimenUtil.formatName(callbacks.selectedDetailState.value?.title?.translate?.en)
+            AppUtils.toSlug(callbacks.selectedDetailState.value?.title?.translate?.en)
         // funType picks the analytics events and the credit cost. Other types still update the
         // selection but log nothing and keep the previous cost.
         when (detail.funType) {

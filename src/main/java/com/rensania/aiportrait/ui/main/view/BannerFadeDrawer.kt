@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import unnamed.ColorAlphaUtils
-import unnamed.DimenUtil
+import unnamed.dpToPx
+import unnamed.withAlpha
 
 class BannerFadeDrawer(
     private val lineX: Float,
@@ -28,13 +28,13 @@ class BannerFadeDrawer(
         // mid-height and fades to zero at both ends.
         drawLine(
             brush = Brush.verticalGradient(
-                0F to ColorAlphaUtils.withAlpha(Color.White, 0.0f),
-                0.5F to ColorAlphaUtils.withAlpha(Color.White, 0.8f),
-                1F to ColorAlphaUtils.withAlpha(Color.White, 0.0f),
+                0F to Color.White.withAlpha(0.0f),
+                0.5F to Color.White.withAlpha(0.8f),
+                1F to Color.White.withAlpha(0.0f),
             ),
             start = Offset(lineX, 0f),
             end = Offset(lineX, size.height),
-            strokeWidth = DimenUtil.toPx(2),
+            strokeWidth = dpToPx(2),
         )
     }
 }

@@ -104,7 +104,7 @@ import unnamed.MediaCacheHolder
 import unnamed.NavHostScope
 import unnamed.PagerHolder
 import unnamed.PhotoModelMapper
-import unnamed.StyledText
+import com.rensania.aiportrait.R
 import unnamed.SuccessResult
 import unnamed.TitleText
 import unnamed.dpToPx
@@ -438,7 +438,7 @@ fun MainSpreadBanner(item: HomeCategoryBeanItem) {
                 .align(Alignment.BottomCenter)
                 .background(
                     brush = Brush.verticalGradient(
-                        colors = listOf(Color.Transparent, withAlpha(Color.Black, 0.85f))
+                        colors = listOf(Color.Transparent, Color.Black.withAlpha(0.85f))
                     )
                 )
         )
@@ -592,7 +592,7 @@ private fun TempView(list: List<Detail>, index: Int) {
         }) {
         Box(modifier = Modifier
             .fillMaxSize()
-            .background(withAlpha(Color.White, 0.04f)))
+            .background(Color.White.withAlpha(0.04f)))
         // Contrast funTypes get the before/after view, and all others get the static preview.
         when (FunTypeRegistry.contrastFunTypes().contains(detail.funType)) {
             true -> {
@@ -624,7 +624,7 @@ private fun TempView(list: List<Detail>, index: Int) {
                                .size(16.dp)
                                .alpha(.3f)
         ) {
-            StyledText.icon()
+            Image(painterResource(R.drawable.svg_vip_icon), contentDescription = null)
         }
 
     }

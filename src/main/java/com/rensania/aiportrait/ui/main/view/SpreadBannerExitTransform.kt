@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import unnamed.DimenUtil
+import unnamed.dpToPx
 
 class SpreadBannerExitTransform(
     private val lineX: Float,
@@ -14,8 +14,8 @@ class SpreadBannerExitTransform(
     private val fade: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        // Starts just right of lineX, offset by DimenUtil.toPx(6).
-        graphicsLayer.translationX = lineX + DimenUtil.toPx(6)
+        // Starts just right of lineX, offset by dpToPx(6).
+        graphicsLayer.translationX = lineX + dpToPx(6)
         // 80% of the box height, so a 500 px box gives 400 px.
         graphicsLayer.translationY = graphicsLayer.run { scope.maxHeight.toPx() * 0.8f }
         // Uses 1 - slide, so it is fully shown at slide 0 and hidden at slide 1.

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.share.fragment
 import android.view.View
 import android.view.View.OnLayoutChangeListener
 import unnamed.AppUtils
-import unnamed.SizeUtils
+import android.util.Size
 
 class LayoutChangeListener(
     private val sizes: IntArray,
@@ -13,7 +13,7 @@ class LayoutChangeListener(
         // Removed on the first callback so the resize runs once. Setting layoutParams below
         // triggers another layout pass, which would otherwise call this again.
         v.removeOnLayoutChangeListener(this)
-        val containerSize = SizeUtils.sizeOf(v.width, v.height)
+        val containerSize = Size(v.width, v.height)
         val scale = AppUtils.calculateScale(containerSize, sizes[0], sizes[1])
         
         val textureParams = fragment.binding.texture.layoutParams

@@ -17,7 +17,7 @@ import com.rensania.aiportrait.viewmodel.share.ShareViewModel.ShareState
 import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.BitmapUtils
-import unnamed.SizeUtils
+import android.util.Size
 
 /**
  * 导出预览：使用 Media3 播放导出视频。
@@ -77,7 +77,7 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
         // Reads the size now only when layout has finished and none is pending. Otherwise width
         // and height may be zero or stale, so the listener handles it.
         if (ViewCompat.isLaidOut(container) && !container.isLayoutRequested) {
-            val containerSize = SizeUtils.sizeOf(container.width, container.height)
+            val containerSize = Size(container.width, container.height)
             val scale = AppUtils.calculateScale(containerSize, videoDimensions[0], videoDimensions[1])
             val textureParams = binding.texture.layoutParams
 

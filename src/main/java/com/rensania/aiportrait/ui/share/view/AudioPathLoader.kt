@@ -7,7 +7,7 @@ import com.rensania.aiportrait.room.DataBase
 import java.util.UUID
 import unnamed.AiTextStringIds
 import unnamed.AudioDownloader
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.ShareAiMusicState
 
 internal object AudioPathLoader {
@@ -19,7 +19,7 @@ internal object AudioPathLoader {
     ) {
         val dao = DataBase.getDatabase(context).historyDao()
         val item = dao.getById(state.shareData?.id!!)
-        val detail = DimenUtil.gson.fromJson(
+        val detail = GsonUtils.getGson().fromJson(
             item?.json,
             CustomDetail::class.java
         )
@@ -52,7 +52,7 @@ internal object AudioPathLoader {
             )
         }
         if (item != null) {
-            item.json = DimenUtil.gson.toJson(detail)
+            item.json = GsonUtils.getGson().toJson(detail)
             dao.update(item)
         }
         state.audioPath.value = detail.audioPath

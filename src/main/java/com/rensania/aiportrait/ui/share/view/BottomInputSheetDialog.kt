@@ -58,14 +58,14 @@ import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.ApiData2
 import unnamed.BottomSheetViewModel
 import unnamed.FeatureType
 import unnamed.LocalBottomSheetViewModel
 import unnamed.ProcessingGate
 import unnamed.R
-import unnamed.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import unnamed.loadingDialog
 import unnamed.placeholderTextStyle
 
@@ -78,14 +78,14 @@ fun bottomInputSheetDialog(data: HistoryData?): MutableState<Boolean> {
     // Scoped to the base activity so the same instance is shared with the hosting screen. It is
     // null when no base activity is found, and later calls are skipped.
     val loadingViewModel =
-        ActivityUtils.findBaseActivity(context)?.let { it1 ->
+        context.findActivity()?.let { it1 ->
             viewModel<LoadingViewModel>(
                 viewModelStoreOwner = it1
             )
         }
 
     val aiPortraitViewModel =
-        ActivityUtils.findBaseActivity(context)?.let { it1 ->
+        context.findActivity()?.let { it1 ->
             viewModel<AiHugExtensionViewModel>(
                 viewModelStoreOwner = it1
             )
@@ -212,7 +212,7 @@ fun bottomInputSheetDialog(data: HistoryData?): MutableState<Boolean> {
                                 showSheet.value = true
                             }
                         } else {
-                            ActivityUtils.findBaseActivity(context)
+                            context.findActivity()
                                 ?.showToast(context.getString(R.string.maxpropmt))
                         }
                     },
@@ -326,7 +326,7 @@ fun bottomInputSheetDialog(data: HistoryData?): MutableState<Boolean> {
                 Button(
 
                     onClick = {
-                        val activity = ActivityUtils.findBaseActivity(context)
+                        val activity = context.findActivity()
                         if (activity == null) return@Button
 
                         val path = viewModel.customDetail?.path
@@ -405,8 +405,7 @@ private suspend fun submitPrompt(
         val forbiddenWord = pattern.find(prompt)?.value
         // submitPrompt runs on Dispatchers.IO, so the toast is switched to the main thread.
         withContext(Dispatchers.Main) {
-            ToastUtils.showToast(
-                context,
+            ToastUtils.showShort(
                 context.getString(R.string.submission_of_illegal_words_is_not_allowed, forbiddenWord)
             )
         }
@@ -442,7 +441,7 @@ private suspend fun submitPrompt(
         viewModel.prompt.value
     )
     // The hosting activity is closed once the extension has been started.
-    ActivityUtils.findBaseActivity(context)?.finish()
+    context.findActivity()?.finish()
 
 
 }

@@ -25,7 +25,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
 import org.libpag.PAGView
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AppLogger
 import unnamed.LocalPagHolder
 import unnamed.ShareComposables
@@ -39,7 +39,7 @@ fun SharePagView() {
     val outputFileName = remember { AppLogger.instance().defaultName() }
     val videoTitle = StateFactory.create { AppLogger.instance().defaultTitle() }
 
-    val shareActivity = ActivityUtils.findActivity(context)
+    val shareActivity = context.findActivity()
     // Without a host activity there is no view model, so nothing is encoded or shown.
     val shareViewModel: ShareViewModel? = shareActivity?.let {
         viewModel<ShareViewModel>(it, extras = it.defaultViewModelCreationExtras)

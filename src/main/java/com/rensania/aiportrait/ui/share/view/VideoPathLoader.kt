@@ -4,7 +4,7 @@ import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.room.DataBase
 import unnamed.AudioDownloader
-import unnamed.DimenUtil
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.ShareAiMusicState
 
 internal object VideoPathLoader {
@@ -14,7 +14,7 @@ internal object VideoPathLoader {
     ) {
         val dao = DataBase.getDatabase(context).historyDao()
         val item = dao.getById(state.shareData?.id!!)
-        val detail = DimenUtil.gson.fromJson(
+        val detail = GsonUtils.getGson().fromJson(
             item?.json,
             CustomDetail::class.java
         )
@@ -29,7 +29,7 @@ internal object VideoPathLoader {
         }
         // Saving the path lets the next load take the early return above.
         if (item != null) {
-            item.json = DimenUtil.gson.toJson(detail)
+            item.json = GsonUtils.getGson().toJson(detail)
             dao.update(item)
         }
         state.videoPath.value = detail.videoPath

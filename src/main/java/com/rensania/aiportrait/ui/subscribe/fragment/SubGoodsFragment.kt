@@ -24,7 +24,7 @@ import unnamed.LogWriter
 import unnamed.OrderCallback
 import unnamed.SkuIds
 import unnamed.StoreHolder
-import unnamed.ViewUtils2
+import com.blankj.utilcode.util.ClickUtils
 
 /**
  * Paywall plan picker with a weekly and a yearly option. Tapping a plan both selects it and starts
@@ -69,7 +69,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
     private fun bindPlanClicks() {
         // The plan is set before startPurchase because the launched coroutine reads selectedPlan
         // to pick the model.
-        ViewUtils2.setOnClickListener(binding.incRecommendSub.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             setSelectedPlan(1)
             startPurchase()
             binding.weekLayout.isActivated = true
@@ -77,7 +77,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             mActivity?.let { EventTracker.logEventAf(it, "subscribe2_click_week") }
         }
 
-        ViewUtils2.setOnClickListener(binding.incSubGoods.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             setSelectedPlan(2)
             startPurchase()
             binding.weekLayout.isActivated = false

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.rensania.aiportrait.base.BaseFragmentVBind
 import com.rensania.aiportrait.databinding.FragmentSubscribeBinding
-import unnamed.FragmentUtils
+import unnamed.FragmentHelper as FragmentUtils
 
 /**
  * Container screen: a video section above and the plan picker below.

@@ -7,7 +7,7 @@ import com.rensania.aiportrait.ui.subscribe.viewModel.SubscribeViewModel
 import com.rensania.aiportrait.viewmodel.sub.SubscribeVM
 import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import com.rensania.base.component.BaseFragmentVB
-import unnamed.DimenUtil
+import java.text.DecimalFormat
 import unnamed.PayPlanConfig
 
 /**
@@ -69,7 +69,7 @@ open class SubBaseFragment<T : ViewBinding> : BaseFragmentVB<T>() {
                         // gives 80, so the value is 0.8 * 4.99 = 3.992 before formatting.
                         val amount = (100 - PayPlanConfig.discountPercent(discountId!!))
                         val value =
-                            DimenUtil.formatValue(
+                            DecimalFormat("0.00").format(
                                 (amount * 0.01 * 4.99).toFloat()
                             )
                         hashMap.put("payValue", value)
@@ -88,7 +88,7 @@ open class SubBaseFragment<T : ViewBinding> : BaseFragmentVB<T>() {
                         val dError = 100 - PayPlanConfig.discountPercent(discountId!!)
                         val amount = (dError * 0.01 * 39.99).toFloat()
                         val value =
-                            DimenUtil.formatValue(
+                            DecimalFormat("0.00").format(
                                 amount
                             )
                         hashMap.put("payOff", "$dError")

@@ -24,7 +24,7 @@ import unnamed.BillingListener
 import unnamed.DiscountConfig
 import unnamed.EventTracker
 import unnamed.FeatureType
-import unnamed.FragmentUtils
+import unnamed.FragmentHelper as FragmentUtils
 import unnamed.LogHelper
 import unnamed.PayInfo
 import unnamed.PayPlanUtil
