@@ -41,7 +41,7 @@ class DownloadCallback(
                     traceInfo.putString("TimePerMB", per)
                     traceInfo.putString("Time_Country", "${duration}_${country}")
                 }
-                EventTracker.logEventWithBundle(context, "Portrait_Download_Finish", traceInfo)
+                Event.event(context, "Portrait_Download_Finish", traceInfo)
 
                 LogWriter.append("download succeed :${result.resultUrl}")
                 // The database write and bus post run in a separate coroutine, so onDownloadFinish

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object Event {
@@ -18,14 +19,14 @@ object Event {
     }
 
     fun event(context: Context?, event: String, value: String) {
-        withDispatcher(getMain()).launch {
+        CoroutineScope(CoroutineScopes.main).launch {
             val subStatus = getSubStatus()
             AnalyticsLogger.logItemEvent(context, event, value, subStatus)
         }
     }
 
     fun start(context: Context) {
-        withDispatcher(getMain()).launch {
+        CoroutineScope(CoroutineScopes.main).launch {
             ReferrerFetcher.fetchReferrer(context, object : EventListener {
                 override fun onMessage(msg: String?) {
                     LogWriter.append("attribution referrer failure : $msg")
@@ -54,7 +55,7 @@ object Event {
     }
 
     fun event(context: Context, event: String, bundle: Bundle) {
-        withDispatcher(getMain()).launch {
+        CoroutineScope(CoroutineScopes.main).launch {
             // Bundle(bundle) is a shallow copy, so the logger gets its own key map, but the values
             // inside are shared.
             val copyBundle = Bundle(bundle)
@@ -64,13 +65,13 @@ object Event {
     }
 
     fun eventAf(context: Context, event: String) {
-        withDispatcher(getMain()).launch {
+        CoroutineScope(CoroutineScopes.main).launch {
             AppsFlyerTracker.logSimpleEvent(context, event)
         }
     }
 
     fun eventAfFirst(context: Context, event: String) {
-        withDispatcher(getMain()).launch {
+        CoroutineScope(CoroutineScopes.main).launch {
             // Sends only while the stored flag for this event name is true. The flag is cleared
             // before sending, so later calls for the same name do not send again.
             if (AppPrefs.getKeyedBoolean(context, event)) {

@@ -30,17 +30,17 @@ object EventReporter {
             bundle.putString("TimePerMB", actualTimeSpent)
             bundle.putString("Time_Country", "${timeLabel}_$countryCode")
         }
-        EventLogger.logEventWithBundle(context, event, bundle)
+        Event.event(context, event, bundle)
     }
 
     fun reportPortraitResult(context: Context, name: String, code: Int) {
         if (isSuccessCode(code)) {
             // Only the failure event carries the template name.
-            EventLogger.logEventWithBundle(context, "Portrait_Alert", Bundle().apply {
+            Event.event(context, "Portrait_Alert", Bundle().apply {
                 putString("item_name", "$code")
             })
         } else {
-            EventLogger.logEventWithBundle(context, "Portrait_Failure", Bundle().apply {
+            Event.event(context, "Portrait_Failure", Bundle().apply {
                 putString("Template", name)
                 putString("item_name", "$code")
             })

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.WorkerThread;
 
+import com.google.android.datatransport.runtime.logging.Logging;
+
 public final class ForcedSender {
     @SuppressLint("DiscouragedApi")
     @WorkerThread
@@ -13,7 +15,7 @@ public final class ForcedSender {
             RequestContext2 requestContext = ((TransportImpl) transport).getTransportContext().create(event);
             TransportRuntime.getInstance().getUploader().upload(requestContext, 1);
         } else {
-            Logger.error("ForcedSender", "Expected instance of `TransportImpl`, got `%s`.", transport);
+            Logging.w("ForcedSender", "Expected instance of `TransportImpl`, got `%s`.", transport);
         }
     }
 

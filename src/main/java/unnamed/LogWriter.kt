@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import com.blankj.utilcode.util.FileIOUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -82,7 +84,7 @@ object LogWriter {
         }
 
         // The timestamp is taken when the coroutine runs, not when append is called.
-        DispatchersHolder.getScope(CoroutineScopes.getDefault()).launch {
+        CoroutineScope(CoroutineScopes.default).launch {
             val builder = StringBuffer()
             builder.apply {
                 append(formatTimestamp(System.currentTimeMillis()) + "==")
@@ -92,7 +94,7 @@ object LogWriter {
             val file = File(logDir!!)
             if (!file.exists()) file.mkdirs()
             val file1 = File(file, "log.txt")
-            FileUtils.writeString(builder.toString(), file1.absolutePath)
+            FileIOUtils.writeFileFromString(file1.absolutePath, builder.toString(), true)
         }
     }
 

@@ -76,7 +76,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                 val tenBundle = Bundle().apply {
                     putString("Source", "MyPortrait_Page")
                 }
-                EventTracker.logEventWithBundle(context, "MyPortrait_SaveClk", tenBundle)
+                Event.event(context, "MyPortrait_SaveClk", tenBundle)
                 // VIP用户，直接保存高清图
                 var result: File? = null
                 // VIP users save the full-quality image directly without the quality dialog.
@@ -89,7 +89,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                 putString("Source", "MyPortrait_Page_HD")
                                 putString("Template", templateId)
                             }
-                            EventTracker.logEventWithBundle(context, "MyPortrait_Save", hdBundle)
+                            Event.event(context, "MyPortrait_Save", hdBundle)
                         } else {
                             (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                         }
@@ -121,7 +121,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                             putString("Source", "MyPortrait_Page_SD")
                                             putString("Template", templateId)
                                         }
-                                        EventTracker.logEventWithBundle(context, "MyPortrait_Save", sdBundle)
+                                        Event.event(context, "MyPortrait_Save", sdBundle)
                                     } else {
                                         (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                     }
@@ -144,7 +144,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                                 putString("Source", "MyPortrait_Page_HD")
                                                 putString("Template", templateId)
                                             }
-                                            EventTracker.logEventWithBundle(context, "MyPortrait_Save", hdBundle)
+                                            Event.event(context, "MyPortrait_Save", hdBundle)
                                         } else {
                                             (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                         }
@@ -166,7 +166,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                                     putString("Source", "MyPortrait_Page_HD")
                                                     putString("Template", templateId)
                                                 }
-                                                EventTracker.logEventWithBundle(context, "MyPortrait_Save", hdBundle)
+                                                Event.event(context, "MyPortrait_Save", hdBundle)
                                             } else {
                                                 (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                             }
@@ -210,7 +210,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                         // and logs the delete event.
                         if (result != -1) {
                             FlowBus.getEventBus("BUS_WORK_UPDATE").post(true)
-                            EventTracker.logEvent(context, "MyPortrait_Delete", "")
+                            Event.event(context, "MyPortrait_Delete", "")
                         }
                         dismiss()
                     }

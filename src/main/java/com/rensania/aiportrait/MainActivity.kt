@@ -31,7 +31,7 @@ import unnamed.AIPollUtils
 import unnamed.AppPrefs
 import unnamed.AppUtils
 import unnamed.CoroutineScopes
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.NavigationBarUtils
 import unnamed.RenderEffectBlurAlgorithm
 import unnamed.RenderScriptBlurAlgorithm
@@ -70,7 +70,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
      */
     private fun showMainFirstTip() {
         if (AppPrefs.getKeyedBoolean(this, "isMainFirst")) {
-            EventTracker.logEvent(this, "App_First_Show", "")
+            EventTracker.event(this, "App_First_Show", "")
             AppPrefs.disableKeyed(this, "isMainFirst")
         }
     }

@@ -17,7 +17,7 @@ import unnamed.AppPrefs
 import unnamed.BooleanHolder
 import unnamed.CountryResolver
 import unnamed.CoroutineScopes
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.LogWriter
 import unnamed.RemoteConfigLoader
 import unnamed.StoreHolder
@@ -86,7 +86,7 @@ class WelcomeActivity : BaseActivityVBind<ActivityWelcomeBinding>() {
 
         EventTracker.apply {
             start(this@WelcomeActivity)
-            logEvent(this@WelcomeActivity, "App_Start_Show", "")
+            event(this@WelcomeActivity, "App_Start_Show", "")
         }
 
 
@@ -110,7 +110,7 @@ class WelcomeActivity : BaseActivityVBind<ActivityWelcomeBinding>() {
         val savePicTime = LogWriter.formatFloat(timeSpentSeconds)
         val bundle = Bundle()
         bundle.putString("Time", savePicTime)
-        EventTracker.logEventWithBundle(this, "App_Start_Loading", bundle)
+        EventTracker.event(this, "App_Start_Loading", bundle)
     }
 
 

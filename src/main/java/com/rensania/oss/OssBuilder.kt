@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.AppLog
+import unnamed.LogWriter as AppLog
 import unnamed.HttpManager
 import unnamed.OssUploadListener
 import unnamed.StsTokenCallback
@@ -129,7 +129,7 @@ class OssBuilder {
             callback: OssUploadListener,
         ) {
             val imageFile = File(imageUrl)
-            AppLog.log("oss send imageUrl:$imageUrl ")
+            AppLog.append("oss send imageUrl:$imageUrl ")
             // A missing file fails with -101 before any token request is made.
             if (!imageFile.exists()) {
                 callback.onFailure(-101, "")
@@ -246,7 +246,7 @@ class OssBuilder {
                         // This is the second failure in a row, so the flag is reset and the next
                         // upload starts from the saved token again.
                         retried = false
-                        AppLog.log("oss 403 failure")
+                        AppLog.append("oss 403 failure")
                         // Any failure, client-side or service-side, is reported as -403 once the
                         // single retry has failed.
                         callback.onFailure(-403, "")
@@ -254,7 +254,7 @@ class OssBuilder {
                         // The flag is set before uploading again so that createOssSts requests a
                         // fresh token instead of the saved one.
                         retried = true
-                        AppLog.log("oss 403 first")
+                        AppLog.append("oss 403 first")
                         // This blocks the coroutine's thread for 2 s before retrying.
                         SystemClock.sleep(2000)
                         // The task is cancelled and the client cleared first, so the repeated

@@ -10,7 +10,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 
 import unnamed.AiMusicComposableSingletons
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 
 @StabilityInferred(parameters = 1)
@@ -24,7 +24,7 @@ class AiMusicActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
         // Runs on every onCreate, so recreation after a configuration change logs the page event
         // again.
-        AnalyticsTracker.logEvent(this, "Music_EditPage", "")
+        AnalyticsTracker.event(this, "Music_EditPage", "")
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ComposeLocalsHolder
 import unnamed.ExtraPair
@@ -57,6 +57,6 @@ class AiObjremActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     }
 
     private fun reportEditPage() {
-        AnalyticsTracker.reportEvent(this, "Remove_EditPage", "")
+        AnalyticsTracker.event(this, "Remove_EditPage", "")
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.IntentBuilder
@@ -60,6 +60,6 @@ class AiRedrawActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     }
 
     private fun reportEditPage() {
-        AnalyticsTracker.reportEvent(this, "MagicEdit_EditPage", "")
+        AnalyticsTracker.event(this, "MagicEdit_EditPage", "")
     }
 }

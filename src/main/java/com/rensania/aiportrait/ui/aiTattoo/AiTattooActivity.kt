@@ -10,7 +10,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.IntentBuilder
@@ -59,6 +59,6 @@ class AiTattooActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
         // This runs on every onCreate, so the event is logged again whenever the activity is
         // recreated.
-        AnalyticsTracker.on(this, "AITattoo_EditPage", "")
+        AnalyticsTracker.event(this, "AITattoo_EditPage", "")
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 
 class AiTextActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
@@ -29,6 +29,6 @@ class AiTextActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         }
 
         // This is logged on every onCreate, so recreation counts as another page view.
-        AnalyticsTracker.on(this, "Text2PV_EditPage", "")
+        AnalyticsTracker.event(this, "Text2PV_EditPage", "")
     }
 }

@@ -8,7 +8,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.FeatureType
@@ -61,8 +61,8 @@ class ImageCropActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
         // Both events fire on every onCreate, so they are reported again when the activity is
         // recreated.
-        AnalyticsTracker.report(this, "AIDance_Crop", "")
-        AnalyticsTracker.report(this, "AIVideo_Crop", "")
+        AnalyticsTracker.event(this, "AIDance_Crop", "")
+        AnalyticsTracker.event(this, "AIVideo_Crop", "")
     }
 
     companion object {

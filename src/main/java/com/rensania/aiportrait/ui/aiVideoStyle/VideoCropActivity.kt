@@ -11,7 +11,7 @@ import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.model.materialApiBean.Detail
 
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.IntentBuilder
@@ -88,7 +88,7 @@ class VideoCropActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             }
         }
         // Both events fire on every onCreate, including recreation after a configuration change.
-        AnalyticsTracker.eventMappedContent(this, "AIVideo_Crop", "")
-        AnalyticsTracker.eventMappedContent(this, "AIVideoStyle_Crop", "")
+        AnalyticsTracker.event(this, "AIVideo_Crop", "")
+        AnalyticsTracker.event(this, "AIVideoStyle_Crop", "")
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.AiVideoTranslateContent
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 
 class AiVideoTranslateActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
@@ -29,6 +29,6 @@ class AiVideoTranslateActivity : BaseActivityVBind<LayoutComposeContainerBinding
 
         // Fires on every onCreate call, so it counts each time this page is created, not each time
         // the user opens it.
-        AnalyticsTracker.track(this, "VideoTrans_EditPage", "")
+        AnalyticsTracker.event(this, "VideoTrans_EditPage", "")
     }
 }

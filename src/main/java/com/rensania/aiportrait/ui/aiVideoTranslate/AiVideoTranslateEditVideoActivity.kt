@@ -9,7 +9,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import java.io.Serializable
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.EditVideoContent
 import unnamed.ExtraPair
 import unnamed.IntentBuilder
@@ -98,6 +98,6 @@ class AiVideoTranslateEditVideoActivity : BaseActivityVBind<LayoutComposeContain
             }
         }
 
-        AnalyticsTracker.track(this, "VideoTrans_CutPage", "")
+        AnalyticsTracker.event(this, "VideoTrans_CutPage", "")
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 import unnamed.LivePhotoGuideState
 import unnamed.LocalActionDispatcher
@@ -43,7 +43,7 @@ class AiLivePhotoGuideActivity : BaseActivityVBind<LayoutComposeContainerBinding
             }
         }
         // Fires on every onCreate, so a recreated activity logs the show event again.
-        AnalyticsTracker.trackEvent(this, "LivePhoto_Guid_Show", "")
+        AnalyticsTracker.event(this, "LivePhoto_Guid_Show", "")
     }
 }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.BabyEditUiState
 import unnamed.BabySelectScreen
@@ -43,6 +43,6 @@ class BabySelectActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             }
         }
         // Logged on every onCreate, including recreation.
-        AnalyticsTracker.trackEvent(this, "Baby_EditPage", "")
+        AnalyticsTracker.event(this, "Baby_EditPage", "")
     }
 }

@@ -16,7 +16,7 @@ import com.rensania.base.component.BaseFragment
 import kotlinx.coroutines.launch
 import unnamed.AbTestConfig
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
 
@@ -121,7 +121,7 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
                 0, 1 -> {
                     // Only leaving page 0 logs a Next event here; leaving page 1 logs nothing.
                     if (currentPage == 0) {
-                        EventTracker.logEvent(this, "Guidance_Page_1_Next", "")
+                        EventTracker.event(this, "Guidance_Page_1_Next", "")
                     }
                     // This advances from currentPage, the position last reported by
                     // onPageSelected, rather than from the index passed in.
@@ -144,7 +144,7 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
                         }
                         // finish() does not stop this block, so this event is logged after either
                         // branch has started its activity.
-                        EventTracker.logEvent(this@GuideActivity, "Guidance_Page_2_Next", "")
+                        EventTracker.event(this@GuideActivity, "Guidance_Page_2_Next", "")
                     }
                 }
             }
@@ -178,16 +178,16 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
                 currentPage = position
                 when (position) {
                     0 -> {
-                        EventTracker.logEventWithBundle(this@GuideActivity, "Guidance_Page_1_Show", bundle)
+                        EventTracker.event(this@GuideActivity, "Guidance_Page_1_Show", bundle)
                         // Only the first two pages send a first_open event.
-                        EventTracker.logEventAfFirst(this@GuideActivity, "first_open_page1")
+                        EventTracker.eventAfFirst(this@GuideActivity, "first_open_page1")
                     }
                     1 -> {
-                        EventTracker.logEventWithBundle(this@GuideActivity, "Guidance_Page_2_Show", bundle)
-                        EventTracker.logEventAfFirst(this@GuideActivity, "first_open_page2")
+                        EventTracker.event(this@GuideActivity, "Guidance_Page_2_Show", bundle)
+                        EventTracker.eventAfFirst(this@GuideActivity, "first_open_page2")
                     }
                     2 -> {
-                        EventTracker.logEventWithBundle(this@GuideActivity, "Guidance_Page_3_Show", bundle)
+                        EventTracker.event(this@GuideActivity, "Guidance_Page_3_Show", bundle)
                     }
                 }
             }

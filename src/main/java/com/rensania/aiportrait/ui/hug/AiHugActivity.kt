@@ -7,7 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.model.materialApiBean.Detail
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ComposeBaseArgs
 import unnamed.IntentBuilder
 import unnamed.LocalComposeBaseArgs
@@ -62,6 +62,6 @@ class AiHugActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     }
 
     private fun logSelectPhotoPage() {
-        AnalyticsTracker.logEvent(this, "AIHug_SelectPhotoPg", "")
+        AnalyticsTracker.event(this, "AIHug_SelectPhotoPg", "")
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.FeatureType
@@ -160,11 +160,11 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
                 // Path is empty unless a path-taking launcher supplied one, so this extra event
                 // fires only for those launches.
                 if (!TextChecks.isEmpty(path)) {
-                    AnalyticsTracker.trackEvent(this@AiVideoTemplateActivity, "Baby_VideoPg", "")
+                    AnalyticsTracker.event(this@AiVideoTemplateActivity, "Baby_VideoPg", "")
                 }
                 val bundleAIHugPg = Bundle()
                 bundleAIHugPg.putString(Key.ENTRANCE, entrance)
-                AnalyticsTracker.trackPage(
+                AnalyticsTracker.event(
                     this@AiVideoTemplateActivity,
                     "AIHug_SelectTemPg",
                     bundleAIHugPg
@@ -176,7 +176,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
             FeatureType.AI_VIDEO_DANCE -> {
                 val aiDance = Bundle()
                 aiDance.putString(Key.ENTRANCE, entrance)
-                AnalyticsTracker.trackPage(
+                AnalyticsTracker.event(
                     this@AiVideoTemplateActivity,
                     "AIDance_SelectTemPg",
                     aiDance
@@ -184,13 +184,13 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
 
                 val bundle = Bundle()
                 bundle.putString(Key.ENTRANCE, entrance)
-                AnalyticsTracker.trackPage(this@AiVideoTemplateActivity, "AIVideo_SelectTemPg", bundle)
+                AnalyticsTracker.event(this@AiVideoTemplateActivity, "AIVideo_SelectTemPg", bundle)
             }
 
             FeatureType.AI_VIDEO_STYLE -> {
                 val bundle = Bundle()
                 bundle.putString(Key.ENTRANCE, entrance)
-                AnalyticsTracker.trackPage(
+                AnalyticsTracker.event(
                     this@AiVideoTemplateActivity,
                     "AIVideoStyle_SelectTemPg",
                     bundle
@@ -198,7 +198,7 @@ class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>
 
                 val aiDance = Bundle()
                 aiDance.putString(Key.ENTRANCE, entrance)
-                AnalyticsTracker.trackPage(this@AiVideoTemplateActivity, "AIVideo_SelectTemPg", aiDance)
+                AnalyticsTracker.event(this@AiVideoTemplateActivity, "AIVideo_SelectTemPg", aiDance)
             }
 
             else -> {}

@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DimenUtil
 import unnamed.FeatureType
@@ -308,15 +308,15 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 // This returns from the whole method, so when detached the close steps below are
                 // skipped as well.
                 activity ?: return
-                AnalyticsTracker.logEvent(activity!!, "LivePhoto_LoadingPop","")
+                AnalyticsTracker.event(activity!!, "LivePhoto_LoadingPop","")
             }
             FeatureType.AI_VIDEO_TRANS -> {
                 activity ?: return
-                AnalyticsTracker.logEvent(activity!!, "VideoTrans_Checklater","")
+                AnalyticsTracker.event(activity!!, "VideoTrans_Checklater","")
             }
             FeatureType.AI_TATTOO -> {
                 activity ?: return
-                AnalyticsTracker.logEvent(activity!!, "AITattoo_LoadingPop","")
+                AnalyticsTracker.event(activity!!, "AITattoo_LoadingPop","")
             }
             FeatureType.AI_PORTRAIT,FeatureType.AI_COMFY ->{
                 val text = DimenUtil.formatTemplateName(detail?.title?.translate?.en)
@@ -327,20 +327,20 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                         // gives "3_N_" followed by the formatted title.
                         putString("Template", "${typeId}_${isVip}_${text}")
                     }
-                    AnalyticsTracker.logEvent(it, "Portrait_Loading_Back",bundle)
+                    AnalyticsTracker.event(it, "Portrait_Loading_Back",bundle)
                 }
             }
             FeatureType.AI_MUSIC->{
                 context ?: return
-                AnalyticsTracker.logEvent(context!!, "Music_LoadingPop","")
+                AnalyticsTracker.event(context!!, "Music_LoadingPop","")
             }
             FeatureType.AI_TEXT_TO_IMG-> {
                 activity ?: return
-                AnalyticsTracker.logEvent(activity!!, "Text2P_LoadingPop","")
+                AnalyticsTracker.event(activity!!, "Text2P_LoadingPop","")
             }
             FeatureType.AI_TEXT_TO_VIDEO -> {
                 activity ?: return
-                AnalyticsTracker.logEvent(activity!!, "Text2V_LoadingPop","")
+                AnalyticsTracker.event(activity!!, "Text2V_LoadingPop","")
             }
 
             else -> {}
@@ -363,7 +363,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             val bundle = Bundle().apply {
                 putString("Template", "${typeId}_${isVip}_${text}")
             }
-            AnalyticsTracker.logEvent(it, "Portrait_Loading_Cancel",bundle)
+            AnalyticsTracker.event(it, "Portrait_Loading_Cancel",bundle)
         }
         // Runs on the activity's scope, not the fragment's, so the cleanup continues after
         // closeFragment above.

@@ -16,7 +16,7 @@ import com.youth.banner.holder.BannerImageHolder
 import unnamed.AppPrefs
 import unnamed.AppSettings
 import unnamed.AppUtils
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.Priority
 import unnamed.RemoteConfig
 import unnamed.setCornerRadius
@@ -91,7 +91,7 @@ class MainFragmentHelp (
                     val vp = if(it.isVipTemp()) "Y" else "N"
                     // The label has the form typeId_Y/N_slug, where Y means a VIP template.
                     bundle.putString("Template", "${it.typeId}_${vp}_${name}")
-                    EventTracker.instance.logEventWithBundle(act, "Popup_Guide_Clk", bundle)
+                    EventTracker.event(act, "Popup_Guide_Clk", bundle)
                     "showNoobTips: $it"
                     val prefs = AppPrefs.instance
 
@@ -103,7 +103,7 @@ class MainFragmentHelp (
                 }
                 val decorView = act.window.decorView.findViewById<ViewGroup>(android.R.id.content)
                 decorView.removeView(binding.root)
-                EventTracker.instance.logEvent(act, "Popup_Guide_Close", "")
+                EventTracker.event(act, "Popup_Guide_Close", "")
                 // Unregisters the back handler once the overlay is gone, so later back presses
                 // reach the activity.
                 callback.remove()
@@ -116,7 +116,7 @@ class MainFragmentHelp (
                     AppPrefs.instance.setNoobTipsFlag(true)
                     val decorView = act.window.decorView.findViewById<ViewGroup>(android.R.id.content)
                     decorView.removeView(binding.root)
-                    EventTracker.instance.logEvent(act, "Popup_Guide_Close", "")
+                    EventTracker.event(act, "Popup_Guide_Close", "")
                     callback.remove()
             }
 
@@ -128,7 +128,7 @@ class MainFragmentHelp (
                 )
             )
 
-            EventTracker.instance.logEvent(act, "Popup_Guide_Show", "")
+            EventTracker.event(act, "Popup_Guide_Show", "")
         }
     }
 
@@ -149,7 +149,7 @@ class MainFragmentHelp (
         val vp = if(it.isVipTemp()) "Y" else "N"
         val act = activity
         if (act != null) {
-            EventTracker.instance.let { tracker ->
+            EventTracker.let { tracker ->
                 bundle.putString("Template", "${it.typeId}_${vp}_${name}")
                 if(fromPopup){
                     bundle.putString("Source", "Popup")
@@ -158,7 +158,7 @@ class MainFragmentHelp (
                 }
                 settings.getState().source = "Portrait_${it.typeId}_${vp}_${name}"
                 settings.getState().bundle = Bundle(bundle)
-                tracker.logEventWithBundle(act, "Portrait_Tem_Clk", bundle)
+                tracker.event(act, "Portrait_Tem_Clk", bundle)
             }
         }
 

@@ -27,7 +27,7 @@ import unnamed.BannerModelHolder
 import unnamed.CarouselBannerErrorModel
 import unnamed.CarouselBannerModel
 import unnamed.CategoryDetailErrorModel
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.FunTypeConfig
 import unnamed.HomeTempItemModel
 import unnamed.MaterialUtils
@@ -101,7 +101,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
     override fun onResume() {
         super.onResume()
 
-        hostActivity?.let { EventTracker.logEvent(it, "Portrait_Dis_Show", "") }
+        hostActivity?.let { EventTracker.event(it, "Portrait_Dis_Show", "") }
 
 
         lifecycleScope.launch {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.TipsPopupHelper
 import unnamed.AppSettings
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.FragmentHelper
 import unnamed.IntentHelper
 import unnamed.JobHandle
@@ -151,7 +151,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                         MediaChooseViewModel.Source.CAMERA -> {
                             //相机选择完成
                             AppSettings.instance.current.bundle?.let { it1 ->
-                                EventTracker.instance.sendEvent(
+                                EventTracker.event(
                                     this@MediaPickerActivity, "Camera_Clk", it1
                                 )
                             }
@@ -160,7 +160,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                         //相册选择完成
                         MediaChooseViewModel.Source.SELECT -> {
                             AppSettings.instance.current.bundle?.let { it1 ->
-                                EventTracker.instance.sendEvent(
+                                EventTracker.event(
                                     this@MediaPickerActivity, "Photo_Clk", it1
                                 )
                             }
@@ -269,7 +269,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                         val title = AppUtils.getTitle(detail?.title?.translate?.en)
                         val vip = if (detail?.isVipTemp == true) "Y" else "N"
                         b.putString("Template", "${AppSettings.instance.current.tagState}_${vip}_$title")
-                        EventTracker.instance.sendEvent(this@MediaPickerActivity, "Portrait_Complete", b)
+                        EventTracker.event(this@MediaPickerActivity, "Portrait_Complete", b)
                     }
                 }
             }
@@ -314,7 +314,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             // `isAlbum` is true only for album picks, so camera and any other source are reported
             // as "Camera".
             b.putString("item_name", if (isAlbum) "Photo" else "Camera")//埋点
-            EventTracker.instance.sendEvent(this, "Portrait_Photo_Selected", b)
+            EventTracker.event(this, "Portrait_Photo_Selected", b)
             lifecycleScope.launch {
                 // Incremented before the upload starts. The error handler decrements it.
                 AIPollUtils.pendingCount++
@@ -344,7 +344,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             MediaPickerFragment(),
             binding.mediaPicker.id
         )
-        AppSettings.instance.current.bundle?.let { EventTracker.instance.sendEvent(this, "Photopg_show", it) }
+        AppSettings.instance.current.bundle?.let { EventTracker.event(this, "Photopg_show", it) }
     }
 
     /**
@@ -367,7 +367,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     }
 
     fun trackFirstClick() {
-        EventTracker.instance.logEventAfFirst(this, "first_click")
+        EventTracker.eventAfFirst(this, "first_click")
     }
 
     private fun showNoFace(message: String) {

@@ -10,7 +10,7 @@ import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.viewmodel.mine.WorkViewModel
 import com.rensania.flowbus.FlowBus
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentLauncher
 import unnamed.WorkSync
 
@@ -28,7 +28,7 @@ class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         super.onResume()
         // Runs on every resume, so returning from another screen counts as a new show and reloads
         // the list.
-        AnalyticsTracker.logEventWithValue(this, "MyPortrait_Show", "")
+        AnalyticsTracker.event(this, "MyPortrait_Show", "")
         workViewModel.refresh(this)
         WorkSync.cancel(lifecycleScope)
         WorkSync.refreshWorks(lifecycleScope, this)
@@ -39,7 +39,7 @@ class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             // Logs the count once per enabled flag: clearing it means later list emissions log
             // nothing until the flag is set again.
             if (DataHelper.isEnabled()) {
-                AnalyticsTracker.logEvent(this, "MyPortrait_Count", Bundle().apply {
+                AnalyticsTracker.event(this, "MyPortrait_Count", Bundle().apply {
                     putString("Number", "${it.size}")
                 })
                 DataHelper.setEnabled(false)

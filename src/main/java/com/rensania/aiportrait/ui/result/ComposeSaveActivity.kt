@@ -15,7 +15,7 @@ import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.ui.aiRedraw.AiRedrawActivity
 
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.FeatureType
@@ -65,17 +65,17 @@ class ComposeSaveActivity: BaseActivityVBind<LayoutComposeContainerBinding>() {
     private fun trackFirstComplete() {
         when(featureType) {
             FeatureType.AI_REDRAW -> {
-                AnalyticsTracker.logEvent(this, "MagicEdit_Result", "")
-                AnalyticsTracker.logSimpleEvent(this, "first_complete_MagicEdit")
+                AnalyticsTracker.event(this, "MagicEdit_Result", "")
+                AnalyticsTracker.eventAfFirst(this, "first_complete_MagicEdit")
             }
             FeatureType.AI_TATTOO -> {
-                AnalyticsTracker.logEvent(this, "AITattoo_SavePg", "")
+                AnalyticsTracker.event(this, "AITattoo_SavePg", "")
             }
             else -> {
             }
         }
         // first_complete
-        AnalyticsTracker.logSimpleEvent(this, "first_complete")
+        AnalyticsTracker.eventAfFirst(this, "first_complete")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

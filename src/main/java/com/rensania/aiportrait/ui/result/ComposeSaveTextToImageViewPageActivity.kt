@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.JobIdState
@@ -64,7 +64,7 @@ class ComposeSaveTextToImageViewPageActivity : BaseActivityVBind<LayoutComposeCo
             }
         }
         // Runs on every onCreate, so a recreated activity logs the page show again.
-        AnalyticsTracker.logGISPageShowBaby(this, "Text2P_SavePg", "")
+        AnalyticsTracker.event(this, "Text2P_SavePg", "")
     }
 
 }

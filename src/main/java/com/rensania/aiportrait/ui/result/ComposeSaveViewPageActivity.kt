@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.CompositionLocalProvider
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.LocalViewJobId
@@ -67,7 +67,7 @@ class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBind
             }
         }
         // Logged from onCreate, so it repeats whenever the activity is recreated.
-        AnalyticsTracker.logGISPageShowBaby(this, "Baby_SavePg", "")
+        AnalyticsTracker.event(this, "Baby_SavePg", "")
     }
 
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.EventReporter
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.JobState
 import unnamed.LogWriter
 import unnamed.MessageToast
@@ -127,8 +127,8 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
 
     private fun trackSavePage() {
         hostActivity?.let {
-            EventTracker.logFirstEvent(it, "first_complete")
-            EventTracker.logPageEvent(it, "Portrait_Savepg", "")
+            EventTracker.eventAfFirst(it, "first_complete")
+            EventTracker.event(it, "Portrait_Savepg", "")
         }
     }
 
@@ -196,7 +196,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             }
             // Undoes the increment made when bindSeedClick started or queued this job.
             UploadChain.taskCount = UploadChain.taskCount - 1
-            LogWriter.log("error " + state.code + ":" + state.message)
+            LogWriter.append("error " + state.code + ":" + state.message)
         }
     }
 
@@ -219,13 +219,13 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 if (!saveActivityViewModel?.savedPaths!!.contains(shareText)) {
                     saveActivityViewModel?.savedPaths!!.add(shareText!!)
                 }
-                EventTracker.logFirstEvent(act, "first_save")
+                EventTracker.eventAfFirst(act, "first_save")
                 val name = toEventName(selectedDetail?.title?.translate?.en)
                 val vipFlag = if (selectedDetail?.isVipTemp == true) "Y" else "N"
                 val template = "${selectedDetail?.typeId}_${vipFlag}_$name"
                 // Portrait_SaveClk is sent at most once per fragment instance.
                 if (!hasSaved) {
-                    EventTracker.logEvent(act, "Portrait_SaveClk", Bundle().apply {
+                    EventTracker.event(act, "Portrait_SaveClk", Bundle().apply {
                         putString("Template", template)
                     })
                     hasSaved = true
@@ -429,7 +429,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                             // reported. Retries after an error are not reported.
                             val count = selectedDetail?.seedPathList?.size!!
                             if (count >= 1) {
-                                EventTracker.logEvent(activity, "Portrait_Savepg_Seed", Bundle().apply {
+                                EventTracker.event(activity, "Portrait_Savepg_Seed", Bundle().apply {
                                     putString("Template", template)
                                     putString("Number", (count + 1).toString())
                                 })
@@ -540,7 +540,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             templateList.filterIndexed { _, template ->
                 if (AiPhotoMapper.parse(template).funType == configKey) {
                     selectTemplate(template, resultPath, null)
-                    EventTracker.logEvent(activity, "Portrait_Complete", Bundle().apply {
+                    EventTracker.event(activity, "Portrait_Complete", Bundle().apply {
                         val name = toEventName(template.title.translate.en)
                         val vipFlag = if (template.isVipTemp) "Y" else "N"
                         putString("Template", "${template.typeId}_${vipFlag}_$name")

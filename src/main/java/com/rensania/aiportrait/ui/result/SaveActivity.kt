@@ -19,7 +19,7 @@ import unnamed.AIPollUtils
 import unnamed.AppPrefs
 import unnamed.AppSettings
 import unnamed.CoroutineScopes
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.ImageGallerySaver
 import unnamed.ParamUtils
 import unnamed.click
@@ -95,7 +95,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
                         this@SaveActivity,
                         ShareActivity.Data(!(viewModel.loadingState.value ?: false))
                     )
-                    EventTracker.instance.logEventAfFirst(this@SaveActivity, "first_share")
+                    EventTracker.eventAfFirst(this@SaveActivity, "first_share")
                 }
             }
         }
@@ -128,7 +128,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
     }
 
     private fun onBackClick(v:View) {
-        EventTracker.instance.logEvent(this, "Portrait_Savepg_Return", "")
+        EventTracker.event(this, "Portrait_Savepg_Return", "")
         // History items close at once and never show the interrupt prompt.
         if (isSave){
             finish()

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import java.io.File
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 /**
  * Works like saveToAlbum but tags the event "SD". The default callback still runs when the save
@@ -21,7 +21,7 @@ suspend fun saveToAlbumOrDefault(
         val bundle = Bundle()
         bundle.putString("Template", template)
         bundle.putString("Source", "SD")
-        EventTracker.logEventWithBundle(activity, "Portrait_Save", bundle)
+        EventTracker.event(activity, "Portrait_Save", bundle)
         fragment.showToast(R.string.save_succeed)
         if (AppPrefs.isFirstShowStart(activity)) {
             DialogHelper.showGradeStarDialog(activity)

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import java.io.File
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 suspend fun saveToAlbum(file: File?, activity: FragmentActivity, fragment: SaveAIGCFragment, template: String) {
     // A missing or deleted file counts as a failed save, and no event is logged.
@@ -17,7 +17,7 @@ suspend fun saveToAlbum(file: File?, activity: FragmentActivity, fragment: SaveA
         bundle.putString("Template", template)
         // "HD" separates this path from the "SD" save within the same Portrait_Save event.
         bundle.putString("Source", "HD")
-        EventTracker.logEventWithBundle(activity, "Portrait_Save", bundle)
+        EventTracker.event(activity, "Portrait_Save", bundle)
         fragment.showToast(R.string.save_succeed)
         // The rating dialog shows once, because the flag is cleared right after it.
         if (AppPrefs.isFirstShowStart(activity)) {

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import java.io.File
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 // Reports the HD save result, logs the event and shows the rating dialog once.
 suspend fun SaveAIGCFragment.SaveHdCoroutine(
@@ -20,7 +20,7 @@ suspend fun SaveAIGCFragment.SaveHdCoroutine(
         val params = Bundle()
         params.putString("Template", galleryTitle)
         params.putString("Source", "HD")
-        EventTracker.logEventWithBundle(
+        EventTracker.event(
             activity, "Portrait_Save", params
         )
         // The rating dialog shows only while the first-show flag is set, and clearing it right

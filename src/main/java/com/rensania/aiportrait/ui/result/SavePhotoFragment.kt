@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.BitmapUtils2
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.ImageGallerySaver
 import unnamed.QuadFunction
 import unnamed.ViewUtils2
@@ -63,7 +63,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                 val templateKey = "${historyItem.typeId}_$isVip${"_"}$slug"
 
                 val bundle = Bundle().apply { putString("Source", "Details_Page") }
-                EventTracker.instance.logEventWithBundle(activity, "MyPortrait_SaveClk", bundle)
+                EventTracker.event(activity, "MyPortrait_SaveClk", bundle)
 
                 // With storage permission the full image is saved straight away and logged as HD.
                 // Only without it does the user get the standard-or-HD choice.
@@ -82,7 +82,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                 putString("Source", "Details_Page_HD")
                                 putString("Template", templateKey)
                             }
-                            EventTracker.instance.logEventWithBundle(
+                            EventTracker.event(
                                 activity,
                                 "MyPortrait_Save",
                                 hdBundle
@@ -176,7 +176,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                     putString("Source", "Details_Page_SD")
                                     putString("Template", templateKey)
                                 }
-                                EventTracker.instance.logEventWithBundle(
+                                EventTracker.event(
                                     activity,
                                     "MyPortrait_Save",
                                     sdBundle
@@ -218,7 +218,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                         putString("Source", "Details_Page_HD")
                                         putString("Template", templateKey)
                                     }
-                                    EventTracker.instance.logEventWithBundle(
+                                    EventTracker.event(
                                         activity,
                                         "MyPortrait_Save",
                                         hdBundle
@@ -252,7 +252,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                             putString("Source", "Details_Page_HD")
                                             putString("Template", templateKey)
                                         }
-                                        EventTracker.instance.logEventWithBundle(
+                                        EventTracker.event(
                                             activity,
                                             "MyPortrait_Save",
                                             hdBundle

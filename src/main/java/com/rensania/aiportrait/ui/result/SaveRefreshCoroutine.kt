@@ -6,7 +6,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import java.io.File
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 // Reports the save result after subscribing, then refreshes both adapters to drop the VIP marks.
 suspend fun SaveAIGCFragment.SaveRefreshCoroutine(
@@ -19,7 +19,7 @@ suspend fun SaveAIGCFragment.SaveRefreshCoroutine(
         val params = Bundle()
         params.putString("Template", galleryTitle)
         params.putString("Source", "HD")
-        EventTracker.logEventWithBundle(
+        EventTracker.event(
             activity, "Portrait_Save", params
         )
         showToast(R.string.save_succeed)

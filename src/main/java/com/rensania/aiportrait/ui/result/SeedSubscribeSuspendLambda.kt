@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.result
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import unnamed.AppSettings
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 
 suspend fun SaveAIGCFragment.subscribeSeed(activity: FragmentActivity, template: String) {
     // No launcher means no subscription flow, so the adapters stay unchanged and no event is
@@ -30,5 +30,5 @@ suspend fun SaveAIGCFragment.subscribeSeed(activity: FragmentActivity, template:
         putString("Template", template)
         putString("Source", "Hot")
     }
-    EventTracker.logEventWithBundle(activity, "Portrait_Tem_Subscribed", subscribeBundle)
+    EventTracker.event(activity, "Portrait_Tem_Subscribed", subscribeBundle)
 }

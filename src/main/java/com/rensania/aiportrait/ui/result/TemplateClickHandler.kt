@@ -10,7 +10,7 @@ import unnamed.AIPollUtils
 import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.AppUtils
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.TipsPopupHelper
 
 class TemplateClickHandler(
@@ -33,7 +33,7 @@ class TemplateClickHandler(
         }
         // A copy is stored, so the holder's extras and the logged bundle are separate objects.
         AppSettings.materialHolder().setExtras(Bundle(templateBundle))
-        EventTracker.logEventWithBundle(activity, "Portrait_Tem_Clk", templateBundle)
+        EventTracker.event(activity, "Portrait_Tem_Clk", templateBundle)
         // False means VIP is not unlocked yet, so the click opens the subscribe flow.
         if (fragment.moreAdapter.isVipHidden) {
             // With no capacity, only a tip is shown and nothing is generated.
@@ -50,7 +50,7 @@ class TemplateClickHandler(
                         putString("Template", template)
                         putString("item_name", "Template_Y")
                     }
-                    EventTracker.logEventWithBundle(activity, "Portrait_Savepg_Moretem", templateBundle)
+                    EventTracker.event(activity, "Portrait_Savepg_Moretem", templateBundle)
                     // Only the first seed path is used; a null first entry throws here.
                     val seedPath = detail.seedPathList[0]!!
                     fragment.generateSeedPath(detail, seedPath, null)
@@ -60,7 +60,7 @@ class TemplateClickHandler(
                     putString("Template", template)
                     putString("item_name", "Template_N")
                 }
-                EventTracker.logEventWithBundle(activity, "Portrait_Savepg_Moretem", templateBundle)
+                EventTracker.event(activity, "Portrait_Savepg_Moretem", templateBundle)
                 // This throws if faceDetectResult has not been set.
                 fragment.uploadViewModel.startLoading(
                     activity,
@@ -90,7 +90,7 @@ class TemplateClickHandler(
                     putString("Template", detail.typeId + "_" + isVip + "_" + title)
                     putString("Source", "Hot")
                 }
-                EventTracker.logEventWithBundle(activity, "Portrait_Tem_Subscribed", templateBundle)
+                EventTracker.event(activity, "Portrait_Tem_Subscribed", templateBundle)
             }
         }
     }

@@ -68,7 +68,7 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
         // Every exit dismisses the loading shown in onClick and then finishes. A null or empty log
         // path skips the upload entirely.
         lifecycleScope.launch(CoroutineScopes.default) {
-            val logPath = LogWriter.instance.logFilePath
+            val logPath = LogWriter.getLogFilePath()
             if (logPath.isNullOrEmpty()) {
                 withContext(CoroutineScopes.scope) {
                     dismissLoading()

@@ -13,7 +13,7 @@ import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
 import kotlinx.parcelize.Parcelize
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.FragmentHelper
 import unnamed.IntentHelper
 import unnamed.TipsPopupHelper
@@ -44,7 +44,7 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
         setupFragments()     // 初始化Fragments
         setupBackButton()    // 设置返回按钮点击事件
         setupPlaceholder()
-        EventTracker.logEvent(this, "Portrait_Sharepg", "")
+        EventTracker.event(this, "Portrait_Sharepg", "")
     }
 
     private fun setupFragments() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 import unnamed.PointsHistoryComposables
 
@@ -31,7 +31,7 @@ class PointsHistoryActivity : BaseActivityVBind<LayoutComposeContainerBinding>()
      * Runs from onCreate, so a recreated activity logs the page view again.
      */
     private fun trackPageView() {
-        AnalyticsTracker.logEvent(
+        AnalyticsTracker.event(
             this,
             "CoinsRecordPage",
             ""

@@ -8,7 +8,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import unnamed.ActivityIntentSource
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.IntentBuilder
 import unnamed.SubPointComposables
 
@@ -46,7 +46,7 @@ class SubPointActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     private fun trackPageView() {
         val name = "MyCoinsPage"
-        AnalyticsTracker.logEvent(this, name, "")
+        AnalyticsTracker.event(this, name, "")
         // Track the event for the feature that opened this page
         val eventName = when (source) {
             "AI_LIVE_PHOTO" -> "${name}_LivePhoto"
@@ -67,7 +67,7 @@ class SubPointActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         }
         // Reached only for the listed sources, e.g. "AI_HUG" logs MyCoinsPage, then
         // MyCoinsPage_AIHug.
-        AnalyticsTracker.logEvent(
+        AnalyticsTracker.event(
             this,
             eventName,
             ""

@@ -5,7 +5,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.ActivitySubscribeBinding
 import com.rensania.aiportrait.ui.subscribe.fragment.SubscribeFragment
 import unnamed.AppSettings
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.FragmentUtils
 
 class SubscribeActivity : BaseActivityVBind<ActivitySubscribeBinding>() {
@@ -15,7 +15,7 @@ class SubscribeActivity : BaseActivityVBind<ActivitySubscribeBinding>() {
         if (source != null) {
             val bundle = Bundle()
             bundle.putString("Source", source)
-            EventTracker.logEventWithBundle(
+            EventTracker.event(
                 this,
                 "Subscribe_Page_Show_All",
                 bundle

@@ -27,13 +27,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiDanceInput
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AuthGate
 import unnamed.CreditChecker
 import unnamed.FeatureType
 import unnamed.JobEvent
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.ResultChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
@@ -64,7 +64,7 @@ class AiVideoDanceViewModel: ViewModel() {
         // UI work is switched to Main because this suspend function may be called from any
         // dispatcher.
         withContext(Dispatchers.Main) {
-            AnalyticsTracker.trackEventWithValue(bind, "AIVideo_LoadingPg", "")
+            AnalyticsTracker.event(bind, "AIVideo_LoadingPg", "")
             val fragmentManager: FragmentManager = bind.getSupportFragmentManager()
             LoadingFragment.show(fragmentManager, FeatureType.AI_VIDEO_DANCE, R.id.loadingContainer)
         }
@@ -101,13 +101,13 @@ class AiVideoDanceViewModel: ViewModel() {
             putString("Entrance",      entrance)
             putString("item_name",     "AIDance_Normal")
         }
-        AnalyticsTracker.trackEvent(bind, "AIDance_Start", bundle)
+        AnalyticsTracker.event(bind, "AIDance_Start", bundle)
         val bundle2 = Bundle().apply {
             putString("Template",      templateName)
             putString("Entrance",      entrance)
             putString("item_name",     "AIDance_Normal")
         }
-        AnalyticsTracker.trackEvent(bind, "AIVideo_Start", bundle2)
+        AnalyticsTracker.event(bind, "AIVideo_Start", bundle2)
         // input.detail must be non-null.
         val rawData = HugFlowHelper.submitDance(bind, localPath, input.detail!!)
         val flow = ResultHandler.handleResult(bind, rawData, loadingModel)
@@ -155,14 +155,14 @@ class AiVideoDanceViewModel: ViewModel() {
                     if(status != 7){
                         errorMessage.postValue("")
                     }
-                    Logger.log("Ai Dance handle failed: $code==${event.message ?: ""}")
+                    Logger.append("Ai Dance handle failed: $code==${event.message ?: ""}")
                 }
             }
         }
     }
 
     private fun startPolling(messageId: String, localPath: String, bind: BaseActivityVBind, loadingModel: LoadingModel) {
-        Logger.log("AiDance Start polling $messageId")
+        Logger.append("AiDance Start polling $messageId")
         // 每5秒发送一次 HTTP 请求
         val pollFlow = flow {
             // Runs until the collecting coroutine is cancelled. A failed request or a parse error
@@ -213,7 +213,7 @@ class AiVideoDanceViewModel: ViewModel() {
                             loadingModel.loadingState.setState("onStartHandler")
                         }
                         "ERROR" -> {
-                            Logger.log("Ai AiDance ERROR $messageId")
+                            Logger.append("Ai AiDance ERROR $messageId")
                             loadingModel.loadingState.setState("onPreError")
                             // The history row for this job is removed before status 12 and error
                             // 500 are posted.
@@ -227,16 +227,16 @@ class AiVideoDanceViewModel: ViewModel() {
                             cancel()
                         }
                         "COMPLETED" -> {
-                            Logger.log("AiDance COMPLETED $messageId")
+                            Logger.append("AiDance COMPLETED $messageId")
                             val historyDao = DataBase.getInstance(bind).historyDao()
                             val queryData = historyDao.findByJobId(it.jobId!!)
                             UsageRecorder.recordFeature(bind, "AI_VIDEO_DANCE")
-                            Logger.logWithFlag("video url:" + it.resUrl, true)
+                            Logger.append("video url:" + it.resUrl, true)
                             val videoUrl = it.resUrl ?: ""
                             // With a blank URL nothing is posted to resultUrl, but polling still
                             // stops below.
                             if (!videoUrl.isBlank()) {
-                                Logger.log("video dance COMPLETED " + it.jobId)
+                                Logger.append("video dance COMPLETED " + it.jobId)
                                 // queryData must exist here. A COMPLETED job with a URL needs a
                                 // history row for its jobId.
                                 TaskStarter.startTask(viewModelScope, videoUrl, queryData!!.localPath, bind, it.jobId,
@@ -246,12 +246,12 @@ class AiVideoDanceViewModel: ViewModel() {
                                     putString("Template",      templateName )
                                     putString("Entrance",      entrance     )
                                 }
-                                AnalyticsTracker.trackEvent(bind, "AIDance_Complete", bundle)
+                                AnalyticsTracker.event(bind, "AIDance_Complete", bundle)
                                 val bundle2 = Bundle().apply {
                                     putString("Template",      templateName )
                                     putString("Entrance",      entrance     )
                                 }
-                                AnalyticsTracker.trackEvent(bind, "AIVideo_Complete", bundle2)
+                                AnalyticsTracker.event(bind, "AIVideo_Complete", bundle2)
                                 resultUrl.postValue(videoUrl)
                             }
                             cancel()

@@ -16,13 +16,13 @@ import com.rensania.aiportrait.ui.loading.LoadingFragment
 import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
 import unnamed.AiLabAbilityState
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.CollectionUtils
 import unnamed.CoroutineLauncher
-import unnamed.DebugLogger
+import unnamed.LogWriter as DebugLogger
 import unnamed.DelayKt
 import unnamed.DimenUtil
 import unnamed.Dispatchers
@@ -54,7 +54,7 @@ class AiLivePhotoViewModel : ViewModel() {
     var observersAttached = false
 
     private fun startPolling(taskId: String, id: String, materialVersion: String?, context: Context, loadingModel: LoadingModel) {
-        DebugLogger.log("AiLivePhoto Start polling $taskId")
+        DebugLogger.append("AiLivePhoto Start polling $taskId")
         // Queries the job status every 5 seconds until the collecting scope is cancelled
         val taskModelListFlow = FlowBuilders.flowOn(FlowBuilders.flow {
             while (true) {
@@ -113,16 +113,16 @@ class AiLivePhotoViewModel : ViewModel() {
                             loadingModel.getLoadingState().transition("onStartHandler")
                         }
                         "COMPLETED" -> {
-                            DebugLogger.log("AiLivePhoto COMPLETED $taskId")
+                            DebugLogger.append("AiLivePhoto COMPLETED $taskId")
                             val resUrl = task.getResUrl() ?: ""
-                            DebugLogger.logValue("video url:$resUrl", true)
+                            DebugLogger.append("video url:$resUrl", true)
                             if (TextUtils.isEmpty(resUrl)) {
                                 // A completed job with no URL reports the same error code 12 as a
                                 // failed job, which the page shows as the generic error dialog.
                                 errorCode.postValue(12)
                             } else {
-                                AnalyticsTracker.track(context, "LivePhoto_Complete", "")
-                                AnalyticsTracker.trackFirst(context, "first_complete_LivePhoto")
+                                AnalyticsTracker.event(context, "LivePhoto_Complete", "")
+                                AnalyticsTracker.eventAfFirst(context, "first_complete_LivePhoto")
                                 TaskLauncher.complete(context, "AI_LIVE_PHOTO")
                                 loadingModel.getLoadingState().transition("onDownloadFinish")
                                 // The result is handled before resultUrl is posted, because
@@ -137,7 +137,7 @@ class AiLivePhotoViewModel : ViewModel() {
                             ScopeProvider.cancel(scope)
                         }
                         "ERROR" -> {
-                            DebugLogger.log("AiLivePhoto ERROR $taskId")
+                            DebugLogger.append("AiLivePhoto ERROR $taskId")
                             loadingModel.getLoadingState().transition("onPreError")
                             val dao = DataBase.getInstance(context).historyDao()
                             // Removes the stored history entry for this task, so a failed job
@@ -207,7 +207,7 @@ class AiLivePhotoViewModel : ViewModel() {
                     if (errorType != 7) {
                         errorMessage.postValue("")
                     }
-                    DebugLogger.log("AiLivePhoto handle failed: ${value.code}==${value.message ?: ""}")
+                    DebugLogger.append("AiLivePhoto handle failed: ${value.code}==${value.message ?: ""}")
                 }
             }
         }
@@ -229,7 +229,7 @@ class AiLivePhotoViewModel : ViewModel() {
         // Read before the result is collected, since both the success path and the ERROR branch
         // depend on it.
         firstLivePhoto = bind.intent.getBooleanExtra("FirstLivePhoto", false)
-        AnalyticsTracker.track(bind, "LivePhoto_LoadingPg", "")
+        AnalyticsTracker.event(bind, "LivePhoto_LoadingPg", "")
 
         CoroutineLauncher.withContext(Dispatchers.Main) {
             // Guards against observing twice when this runs again on the same ViewModel. Duplicate

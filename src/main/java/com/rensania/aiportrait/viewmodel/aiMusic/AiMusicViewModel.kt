@@ -26,10 +26,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
-import unnamed.DebugLog
+import unnamed.LogWriter as DebugLog
 import unnamed.DimenUtil
 import unnamed.FeatureReporter
 import unnamed.FeatureType
@@ -106,7 +106,7 @@ class AiMusicViewModel : ViewModel() {
                 activity.supportFragmentManager, ViewIds.loadingContainer
             )
         }
-        AnalyticsTracker.logEvent(activity, "Music_LoadingPg", "")
+        AnalyticsTracker.event(activity, "Music_LoadingPg", "")
         val flowCloud = MusicFlowFactory.createFlow(activity, generationResult, loadingModel)
         val resultCollector = createResultCollector(activity, loadingModel, generationResult.prompt)
 
@@ -148,7 +148,7 @@ class AiMusicViewModel : ViewModel() {
                     if (errorState != 7)
                         audioPathLiveData.postValue("")
 
-                    DebugLog.log("AiMusic handle failed: ${event.code}==${event.message ?: ""}")
+                    DebugLog.append("AiMusic handle failed: ${event.code}==${event.message ?: ""}")
                 }
 
                 is ResultEvent.Success -> {
@@ -180,7 +180,7 @@ class AiMusicViewModel : ViewModel() {
             customDetail = DimenUtil.gson.toJson(CustomDetail(aiMusicLyrics = prompt))
         )
 
-        DebugLog.log("Partial Redraw Start polling $taskId")
+        DebugLog.append("Partial Redraw Start polling $taskId")
         val pollingFlow = flow {
             // The loop never ends by itself. It polls every 2000 ms, and failed responses or
             // unparseable bodies are skipped and retried on the next round. It stops only when the
@@ -218,7 +218,7 @@ class AiMusicViewModel : ViewModel() {
                     // A null status skips this round without cancelling, so polling goes on.
                     when (it.status ?: return@collect) {
                         "NSFW" -> {
-                            DebugLog.log("Partial Redraw NSFW $taskId")
+                            DebugLog.append("Partial Redraw NSFW $taskId")
 
                             model.loadingState.dispatch("onPreError")
                             errorLiveData.postValue(13)
@@ -228,7 +228,7 @@ class AiMusicViewModel : ViewModel() {
                         }
 
                         "ERROR" -> {//其他类型的错误
-                            DebugLog.log("Partial Redraw ERROR $taskId")
+                            DebugLog.append("Partial Redraw ERROR $taskId")
 
                             model.loadingState.dispatch("onPreError")
                             errorLiveData.postValue(12)
@@ -240,7 +240,7 @@ class AiMusicViewModel : ViewModel() {
                         }
 
                         "COMPLETED" -> {
-                            DebugLog.log("Partial Redraw COMPLETED $taskId")
+                            DebugLog.append("Partial Redraw COMPLETED $taskId")
 
                             // A non-blank title names the file. A blank title falls back to the
                             // prompt. A null title, or a blank title with a null prompt, gets the
@@ -277,8 +277,8 @@ class AiMusicViewModel : ViewModel() {
                                 model.loadingState.dispatch("onDownloadFinish")
                                 TaskNotifier.notifyDownloaded(activity, "AI_MUSIC")
 
-                                AnalyticsTracker.logEvent(activity, "Music_Complete", "")
-                                AnalyticsTracker.logEventOnce(activity, "first_complete_Music")
+                                AnalyticsTracker.event(activity, "Music_Complete", "")
+                                AnalyticsTracker.eventAfFirst(activity, "first_complete_Music")
                                 it.jobId?.let { jobId ->
                                     val historyData =
                                         DataBase.getInstance(activity).historyDao()

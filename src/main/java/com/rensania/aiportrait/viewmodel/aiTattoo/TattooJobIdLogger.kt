@@ -1,6 +1,6 @@
 package com.rensania.aiportrait.viewmodel.aiTattoo
 
-import unnamed.AppLogger
+import unnamed.LogWriter as AppLogger
 import unnamed.CoroutineScope
 import unnamed.JobResponse
 
@@ -13,7 +13,7 @@ class TattooJobIdLogger(
      * Records the start time passed in at construction as the finish time.
      */
     suspend fun run(scope: CoroutineScope) {
-        AppLogger.d("Tattoo  jodId: ${job}.jodId")
+        AppLogger.append("Tattoo  jodId: ${job}.jodId")
         viewModel.markFinishTime(startTime)
     }
 }

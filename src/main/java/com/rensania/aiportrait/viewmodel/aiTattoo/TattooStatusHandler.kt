@@ -7,8 +7,8 @@ import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.networkBean.TaskModelList
 import com.hitpaw.imagehandler.ImageNativeUtils
 import kotlin.Pair
-import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.Event as AnalyticsTracker
+import unnamed.LogWriter as AppLogger
 import unnamed.CoroutineScope
 import unnamed.FeatureType
 import unnamed.PlaybackFlowCollector
@@ -49,7 +49,7 @@ class TattooStatusHandler(
                 }
             "ERROR" ->
                 {
-                    AppLogger.d("Tattoo ERROR $requestId")
+                    AppLogger.append("Tattoo ERROR $requestId")
                     loadingModel.loadingState.update("onPreError")
                     viewModel.statusLiveData.postValue(12)
                     // Cancelling the collector's scope ends the polling loop once the error is
@@ -58,14 +58,14 @@ class TattooStatusHandler(
                 }
             "NSFW" ->
                 {
-                    AppLogger.d("Tattoo NSFW $requestId")
+                    AppLogger.append("Tattoo NSFW $requestId")
                     loadingModel.loadingState.update("onPreError")
                     viewModel.statusLiveData.postValue(13)
                     ScopeProvider.cancel(scope)
                 }
             "COMPLETED" ->
                 {
-                    AppLogger.d(" tattoo COMPLETED $requestId")
+                    AppLogger.append(" tattoo COMPLETED $requestId")
                     // A null resUrl becomes an empty string rather than skipping the result step.
                     val resUrl = task.resUrl ?: ""
                     val str = viewModel.waitForResult(resUrl)
@@ -83,12 +83,12 @@ class TattooStatusHandler(
         if (StringUtil.isEmpty(str)) {
             viewModel.statusLiveData.postValue(12)
         } else {
-            AnalyticsTracker.track(AIPortraitAPP.application, "AITattoo_Download_Finish", "")
+            AnalyticsTracker.event(AIPortraitAPP.application, "AITattoo_Download_Finish", "")
             viewModel.markFinishTime(System.currentTimeMillis())
             // str fills both of its string arguments.
             ImageNativeUtils.getInstance().redrawPostProcessing(pathPair.first, pathPair.second, str, str, type)
             viewModel.resultLiveData.postValue(str)
-            AnalyticsTracker.track(context, "AITattoo_Complete", "")
+            AnalyticsTracker.event(context, "AITattoo_Complete", "")
             loadingModel.loadingState.update("onDownloadFinish")
             UsageRecorder.record(context, "AI_TATTOO")
             TattooDownloader.start(coroutineScope, str, uuid, context, requestId, 2, nameType, savePath)

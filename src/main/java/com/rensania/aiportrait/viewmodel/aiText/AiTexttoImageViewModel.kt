@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AiSaveFlow
-import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.Event as AnalyticsTracker
+import unnamed.LogWriter as AppLogger
 import unnamed.CacheDirs
 import unnamed.DownloadObserver
 import unnamed.DownloadResult
@@ -93,7 +93,7 @@ class AiTexttoImageViewModel : ViewModel() {
         LoadingResources.getInstance().setBackgroundImage(toAbsoluteCachePath("image/img_ai_music_loading_bg.webp"))
         // Hops to the main dispatcher once before logging the loading page.
         withContext(Dispatchers.Main) { }
-        AnalyticsTracker.logEvent(activity, "Text2P_LoadingPg", "")
+        AnalyticsTracker.event(activity, "Text2P_LoadingPg", "")
         withContext(Dispatchers.Main) {
             LoadingFragment.show(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
             // The observers are registered once per ViewModel, so calling generateImage again does
@@ -163,7 +163,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     if (code != 7) {
                         errorMessage.postValue("")
                     }
-                    AppLogger.log("AiText To Img handle failed: ${value.code}==${value.message ?: ""}")
+                    AppLogger.append("AiText To Img handle failed: ${value.code}==${value.message ?: ""}")
                 }
             }
         }
@@ -176,7 +176,7 @@ class AiTexttoImageViewModel : ViewModel() {
     }
 
     fun startPolling(jobId: String, activity: BaseActivityVBind, loadingModel: LoadingModel) {
-        AppLogger.log("AiText To Img Start polling $jobId")
+        AppLogger.append("AiText To Img Start polling $jobId")
 
         // Polls the job status every 5 seconds and emits each parsed status list.
         val statusFlow = flow<TaskModelList> {
@@ -221,13 +221,13 @@ class AiTexttoImageViewModel : ViewModel() {
         observer.setCallback { result: DownloadResult ->
             requestedCount.addAndGet(1)
             if (result is DownloadResult.Success) {
-                AppLogger.log("download succeed :" + result.path)
+                AppLogger.append("download succeed :" + result.path)
                 // The counter is incremented before this check. For example, with three URLs and
                 // requestCount 3, the first callback updates the existing record through
                 // ResultSaver, the second and third insert new rows, and the third also posts
                 // resultPath.
                 if (requestedCount.get() == 1) {
-                    AnalyticsTracker.logEvent(context, "Text2P_Download_Finish", "")
+                    AnalyticsTracker.event(context, "Text2P_Download_Finish", "")
                     ResultSaver.save(
                         scope,
                         result.path!!,
@@ -270,7 +270,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 if (requestedCount.get() == requestCount) {
                     resultPath.postValue(data?.jobId!!)
                 }
-                AppLogger.log("download error :" + result.message + " " + result.code)
+                AppLogger.append("download error :" + result.message + " " + result.code)
             }
         }
         val downloadFlag = GenerationHelper.fetchDownloadFlag()
@@ -344,7 +344,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     loadingModel.loadingState.updateStage("onStartHandler")
                 }
                 "COMPLETED" -> {
-                    AppLogger.log("AiText To Img  COMPLETED $jobId")
+                    AppLogger.append("AiText To Img  COMPLETED $jobId")
                     val dao = DataBase.get(activity).history()
                     // This throws if the server response has no job id.
                     val data = dao.findByJobId(taskModel.jobId!!)
@@ -354,7 +354,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     if (resultUrls.isNullOrEmpty()) {
                         vm.progressCode.postValue(12)
                     } else {
-                        AnalyticsTracker.logEvent(activity, "Text2P_Complete", "")
+                        AnalyticsTracker.event(activity, "Text2P_Complete", "")
                         ShareHelper.report(activity, "AI_TEXT_TO_IMG")
                         // One counter is shared by every URL of this job, so the callbacks can
                         // tell which is first and which is last.
@@ -370,7 +370,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     scope.cancel()
                 }
                 "ERROR" -> {
-                    AppLogger.log("AiTexttoImg ERROR $jobId")
+                    AppLogger.append("AiTexttoImg ERROR $jobId")
                     loadingModel.loadingState.updateStage("onPreError")
                     val dao = DataBase.get(activity).history()
                     // The history record for a failed job is removed before the error is posted.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActionRecorder
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
@@ -34,7 +34,7 @@ import unnamed.CachePathRegistry
 import unnamed.DimenUtil
 import unnamed.FeatureType
 import unnamed.FileCache
-import unnamed.LogHelper
+import unnamed.LogWriter as LogHelper
 import unnamed.PollState
 import unnamed.ResponseValidator
 import unnamed.ResultSaver
@@ -102,7 +102,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                     if (errorState != 7) {
                         statusMessageLiveData.postValue("")
                     }
-                    LogHelper.log("AiLivePhoto handle failed: ${value.code}==${value.message ?: ""}")
+                    LogHelper.append("AiLivePhoto handle failed: ${value.code}==${value.message ?: ""}")
                 }
             }
         }
@@ -126,7 +126,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                 ViewIds.loadingContainer
             )
         }
-        AnalyticsTracker.track(activity, "Text2V_LoadingPg", "")
+        AnalyticsTracker.event(activity, "Text2V_LoadingPg", "")
         withContext(Dispatchers.Main) {
             // Observers are attached only once per ViewModel. Without this guard, a repeated load
             // would add duplicate observers and launch ShareActivity more than once per URL.
@@ -170,7 +170,7 @@ class AiTexttoVideoViewModel : ViewModel() {
         activity: Context,
         loadingModel: LoadingModel
     ) {
-        LogHelper.log("AiTexttoVideo Start polling $jobId")
+        LogHelper.append("AiTexttoVideo Start polling $jobId")
         // Query the job status every 5 seconds until the collector cancels its scope
         val flow = flow {
             // This loop never exits on its own. It stops only when the coroutine collecting it is
@@ -243,15 +243,15 @@ class AiTexttoVideoViewModel : ViewModel() {
                         loadingModel.loadingState.dispatch("onStartHandler")
                     }
                     "COMPLETED" -> {
-                        LogHelper.log("AI TEXTtoVideo COMPLETED $jobId")
+                        LogHelper.append("AI TEXTtoVideo COMPLETED $jobId")
                         val videoUrl = task.resUrl ?: ""
-                        LogHelper.log("video url:$videoUrl", true)
+                        LogHelper.append("video url:$videoUrl", true)
                         // A completed job with a blank URL is treated like an error (state 12),
                         // and polling still stops.
                         if (videoUrl.isBlank()) {
                             loadingStateLiveData.postValue(12)
                         } else {
-                            AnalyticsTracker.track(activity, "Text2V_Complete", "")
+                            AnalyticsTracker.event(activity, "Text2V_Complete", "")
                             ActionRecorder.record(activity, "AI_TEXT_TO_VIDEO")
                             loadingModel.loadingState.dispatch("onDownloadFinish")
                             TaskStatusHandler.handle(
@@ -273,7 +273,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                         this@launch.cancel()
                     }
                     "ERROR" -> {
-                        LogHelper.log("AiLivePhoto ERROR $jobId")
+                        LogHelper.append("AiLivePhoto ERROR $jobId")
                         loadingModel.loadingState.dispatch("onPreError")
                         val dao = DataBase.getInstance(activity).historyDao()
                         // A failed job's history record is removed, if one exists.

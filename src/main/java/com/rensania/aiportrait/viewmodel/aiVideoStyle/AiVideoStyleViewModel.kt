@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.DimenUtil
 import unnamed.FeatureCounter
@@ -33,7 +33,7 @@ import unnamed.FeatureType
 import unnamed.FlowHolder
 import unnamed.HistoryRecorder
 import unnamed.LoadingFailHandler
-import unnamed.LogHelper
+import unnamed.LogWriter as LogHelper
 import unnamed.ResultChecker
 import unnamed.ResultEvent
 import unnamed.TaskLauncher
@@ -74,7 +74,7 @@ class AiVideoStyleViewModel : ViewModel() {
 
         withContext(Dispatchers.Main) {
             //   埋点 AIVideo_LoadingPg
-            AnalyticsTracker.trackPage(activity, "AIVideo_LoadingPg", "")
+            AnalyticsTracker.event(activity, "AIVideo_LoadingPg", "")
             LoadingFragment.show(activity.supportFragmentManager, FeatureType.AI_VIDEO_STYLE, ViewIds.loadingContainer)
         }
 
@@ -114,12 +114,12 @@ class AiVideoStyleViewModel : ViewModel() {
         }
 
         //  埋点 AIVideoStyle
-        AnalyticsTracker.trackEvent(activity, "AIVideoStyle_Start", Bundle().apply {
+        AnalyticsTracker.event(activity, "AIVideoStyle_Start", Bundle().apply {
             putString("Template", flowHolder.templateName)
             putString("Entrance", flowHolder.entrance)
             putString("item_name", "AIVideoStyle")
         })
-        AnalyticsTracker.trackEvent(activity, "AIVideo_Start", Bundle().apply {
+        AnalyticsTracker.event(activity, "AIVideo_Start", Bundle().apply {
             putString("Template", flowHolder.templateName)
             putString("Entrance", flowHolder.entrance)
             putString("item_name", "AIVideoStyle")
@@ -145,7 +145,7 @@ class AiVideoStyleViewModel : ViewModel() {
             if (state != 7) {
                 messageLiveData.postValue("")
             }
-            LogHelper.log("Ai Dance handle failed: ${errorCode}==${msg ?: ""}")
+            LogHelper.append("Ai Dance handle failed: ${errorCode}==${msg ?: ""}")
         }
         when (result) {
             is ResultEvent.Failure -> {
@@ -192,7 +192,7 @@ class AiVideoStyleViewModel : ViewModel() {
         activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel
     ) {
-        LogHelper.log("AiBaby Start polling ${jobId}")
+        LogHelper.append("AiBaby Start polling ${jobId}")
         // Queries the job status every 5 seconds
         val statusFlow = flow<TaskModelList> {
             // Nothing ends this loop from inside. The flow stops only when the collecting
@@ -245,7 +245,7 @@ class AiVideoStyleViewModel : ViewModel() {
                         }
 
                         "ERROR" -> {
-                            LogHelper.log("Ai baby ERROR $jobId")
+                            LogHelper.append("Ai baby ERROR $jobId")
                             loadingModel.loadingState.update("onPreError")
                             val historyDao = DataBase.getInstance(activity).historyDao()
                             // Removes the record saved during WAITING or CONVERTING, so a failed
@@ -260,25 +260,25 @@ class AiVideoStyleViewModel : ViewModel() {
                         }
 
                         "COMPLETED" -> {
-                            LogHelper.log("AiBaby COMPLETED $jobId")
+                            LogHelper.append("AiBaby COMPLETED $jobId")
                             DataBase.getInstance(activity).historyDao().getByJobId(task.jobId!!)
                             FeatureCounter.increase(activity, "AI_VIDEO_STYLE")
-                            LogHelper.print("video url:" + task.resUrl, true)
+                            LogHelper.append("video url:" + task.resUrl, true)
                             val resUrl = task.resUrl ?: ""
                             // The URL is posted only when it is non-blank. Either way, polling
                             // stops right after.
                             if (resUrl.isNotBlank()) {
                                 // Two events with the same parameters are sent, one per analytics
                                 // event name.
-                                AnalyticsTracker.trackEvent(activity, "AIVideoStyle_Complete", Bundle().apply {
+                                AnalyticsTracker.event(activity, "AIVideoStyle_Complete", Bundle().apply {
                                     putString("Template", templateName)
                                     putString("Entrance", entrance)
                                 })
-                                AnalyticsTracker.trackEvent(activity, "AIVideo_Complete", Bundle().apply {
+                                AnalyticsTracker.event(activity, "AIVideo_Complete", Bundle().apply {
                                     putString("Template", templateName)
                                     putString("Entrance", entrance)
                                 })
-                                LogHelper.log("video style COMPLETED " + task.jobId)
+                                LogHelper.append("video style COMPLETED " + task.jobId)
                                 HistoryRecorder.saveRecord(
                                     viewModelScope, resUrl, sourcePath, activity, task.jobId, 2,
                                     FeatureType.AI_VIDEO_STYLE.ordinal, detailJson

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.CommonUtils
 import unnamed.FileHelper
 import unnamed.HttpClient
@@ -123,7 +123,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                             } catch (_: Exception) {
                                 context.runOnUiThread(Runnable {
                                     isLoading.value = false
-                                    AnalyticsTracker.logEvent(
+                                    AnalyticsTracker.event(
                                         context,
                                         "VideoTrans_Popup_F",
                                         Bundle().apply {
@@ -138,7 +138,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                             // Server-reported failure logs the event and sets isDone without a
                             // toast. The request-failure branch below shows a toast as well.
                             context.runOnUiThread(Runnable {
-                                AnalyticsTracker.logEvent(
+                                AnalyticsTracker.event(
                                     context,
                                     "VideoTrans_Popup_F",
                                     Bundle().apply {
@@ -151,7 +151,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                     }
 
                     override fun onFailure(httpCode: Int, errorMsg: String?) {
-                        AnalyticsTracker.logEvent(context, "VideoTrans_Popup_F", Bundle().apply {
+                        AnalyticsTracker.event(context, "VideoTrans_Popup_F", Bundle().apply {
                             putString("Source", "1")
                         })
                         context.runOnUiThread(Runnable {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AiFeature
 import unnamed.ApiClient
 import unnamed.AppLogger
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AssetRegistry
 import unnamed.AuthGate
 import unnamed.ConversionTracker
@@ -38,7 +38,7 @@ import unnamed.FileUtils
 import unnamed.ImageSaver
 import unnamed.JsonHelper
 import unnamed.LoadingDialogHelper
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.ResultRecorder
 import unnamed.ResultValidator
 import unnamed.StoragePaths
@@ -74,7 +74,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
 
     private fun startTask(taskId: String, historyId: String, taskType: Int, context: Context, loadingModel: LoadingModel, thumb: String) {
 
-        Logger.log("AIVideoTrans Start polling $taskId")
+        Logger.append("AIVideoTrans Start polling $taskId")
         detail = CustomDetail(null, null, null, null, null, null, null, 0, 0, taskId, historyId, null, null, null, null, null, thumb)
         detail!!.taskStep = taskType
         detail?.tumbImg = thumb
@@ -119,10 +119,10 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                     current.waitCount?.let { loadingModel.waitCount = it.toInt() }
                     when (current.status) {
                         "COMPLETED" -> {
-                            Logger.log("AI_VIDEO_TRANS COMPLETED $taskId")
+                            Logger.append("AI_VIDEO_TRANS COMPLETED $taskId")
                             val url = current.resUrl?:""
 
-                            Logger.debug("video url:$url", true)
+                            Logger.append("video url:$url", true)
                             detail?.subTitlePath = current.suorceSubTitle
                             detail?.transSubTitlePath = current.translateSubTitle
                             val extras = JsonHelper.instance().toJson(detail)
@@ -131,8 +131,8 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                             // The step argument is 2 here, 1 for CONVERTING and 0 for WAITING.
                             TranslationTaskLauncher.launch(viewModelScope, url, historyId, context, taskId, 2,AiFeature.AI_VIDEO_TRANS.ordinal,extras!!)
                             videoUrlLiveData.postValue(url)
-                            AnalyticsTracker.trackEvent(context, "VideoTrans_Complete", "")
-                            AnalyticsTracker.trackOnce(context, "first_complete_videotrans")
+                            AnalyticsTracker.event(context, "VideoTrans_Complete", "")
+                            AnalyticsTracker.eventAfFirst(context, "first_complete_videotrans")
                             // Cancelling the collector also cancels the polling flow, so no
                             // further requests are sent.
                             this@launch.cancel()
@@ -151,7 +151,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                         }
 
                         "ERROR" -> {
-                            Logger.log("AI_VIDEO_TRANS ERROR $taskId")
+                            Logger.append("AI_VIDEO_TRANS ERROR $taskId")
                             loadingModel.loadingState.dispatch("onPreError")
                             val dao = DataBase.getInstance(context).historyDao()
                             val load = dao.findById(taskId)
@@ -178,7 +178,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         val thumbPath = StoragePaths.rootDir()+"/cache_video/videofirstframe/${System.currentTimeMillis()}.jpg"
         FileUtils.mkdirs(File(thumbPath).parentFile)
         ImageSaver.save(firstFrame, thumbPath, Bitmap.CompressFormat.JPEG, 90)
-        AnalyticsTracker.trackEvent(bind, "VideoTrans_LoadingPg", "")
+        AnalyticsTracker.event(bind, "VideoTrans_LoadingPg", "")
         // Uses the saved first frame when it was written, and the placeholder image otherwise.
         AppLogger.current().attachFile(if(FileUtils.exists(thumbPath))thumbPath else placeholder.absolutePath)
         withContext(Dispatchers.Main) {
@@ -270,7 +270,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                             )
                         }
                         launchCallback(){ this@AiVideoTranslateViewModel.startTime = startTime }
-                        AnalyticsTracker.trackEvent(bind, "VideoTrans_Upload_Finish", "")
+                        AnalyticsTracker.event(bind, "VideoTrans_Upload_Finish", "")
                     }
                     is UploadState.Failure -> {
                         // Map the server error code to the UI state code
@@ -289,7 +289,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                         stateLiveData.postValue(errCode)
                         if(errCode!=7)
                             loadingLiveData.postValue("")
-                        Logger.log("AIVideoTrans handle failed: ${value.code}==${value.message ?: ""}")
+                        Logger.append("AIVideoTrans handle failed: ${value.code}==${value.message ?: ""}")
                     }
 
                 }

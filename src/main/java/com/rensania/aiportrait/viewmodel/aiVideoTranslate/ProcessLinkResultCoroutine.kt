@@ -7,7 +7,7 @@ import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateEditVideoActi
 import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import java.io.File
 import unnamed.ActivityUtils
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.CommonUtils
 import unnamed.FileHelper
 import unnamed.PathUtils
@@ -90,7 +90,7 @@ class ProcessLinkResultCoroutine(
                 cacheVideoFile, true)
             model.isLoading.value = false
         } else {
-            AnalyticsTracker.logEvent(context,
+            AnalyticsTracker.event(context,
                 "VideoTrans_Popup_F",
                 Bundle().apply { putString("Source", "2") })
             ActivityUtils.getBaseActivity(context)

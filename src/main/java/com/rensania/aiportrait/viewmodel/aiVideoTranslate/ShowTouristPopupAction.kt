@@ -2,7 +2,7 @@ package com.rensania.aiportrait.viewmodel.aiVideoTranslate
 
 import android.os.Bundle
 import com.rensania.aiportrait.base.BaseActivityVBind
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 
 /**
  * 无声视频下载失败：上报弹窗事件并结束加载
@@ -15,7 +15,7 @@ class ShowTouristPopupAction(
      * Logs the event with Source "2", as ShowVipPopupAction does. Ends loading with isDone true.
      */
     override fun invoke() {
-        AnalyticsTracker.logEvent(context,
+        AnalyticsTracker.event(context,
             "VideoTrans_Popup_F",
             Bundle().apply { putString("Source", "2") })
         model.isLoading.value = false

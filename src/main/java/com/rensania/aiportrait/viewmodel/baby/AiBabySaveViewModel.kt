@@ -35,10 +35,10 @@ import unnamed.AuthGate
 import unnamed.DimenUtil
 import unnamed.DownloadSaver
 import unnamed.FeatureType
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.HistoryDao
 import unnamed.LoadingState
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.PaymentGuide
 import unnamed.ResponseChecker
 import unnamed.ResultState
@@ -109,7 +109,7 @@ class AiBabySaveViewModel(
         return object : FlowCollector<ResultState> {
             override suspend fun emit(value: ResultState) {
                 if (value is ResultState.Uploaded) {
-                    AnalyticsTracker.track(bind, "Baby_Upload_Finish", "")
+                    AnalyticsTracker.event(bind, "Baby_Upload_Finish", "")
                     val nowTime = System.currentTimeMillis()
                     val jodId = value.jobId
                     if (jodId != null) {
@@ -133,7 +133,7 @@ class AiBabySaveViewModel(
                             startPolling()
                         }
 
-                        Logger.log("AiBabySaveUnClock jodId:${value.jobId}")
+                        Logger.append("AiBabySaveUnClock jodId:${value.jobId}")
 
                     }
                     uploadTime = nowTime
@@ -153,7 +153,7 @@ class AiBabySaveViewModel(
                     taskState.status.value = "FAILED"
                     // postValue is used because emit may run off the main thread.
                     statusLiveData.postValue(st)
-                    Logger.log("AiBabySaveUnClock handle failed: ${value.code}==${value.msg.orEmpty()}")
+                    Logger.append("AiBabySaveUnClock handle failed: ${value.code}==${value.msg.orEmpty()}")
                 }
             }
         }
@@ -187,7 +187,7 @@ class AiBabySaveViewModel(
                 }
             }
         }
-        Logger.log("AiBabySaveUnClockStart")
+        Logger.append("AiBabySaveUnClockStart")
         // mother, father, sliderValue and gender must all be set on detail, or this throws.
         val request = HugFlowHelper.startGeneration(
             context,
@@ -259,7 +259,7 @@ class AiBabySaveViewModel(
         state.observe {
             when(it) {
                 is ResultState.Success -> {
-                    Logger.log("download succeed :${it.path}")
+                    Logger.append("download succeed :${it.path}")
 
                     DownloadSaver.save(
                         viewModelScope,
@@ -271,7 +271,7 @@ class AiBabySaveViewModel(
                         FeatureType.AI_BABY.ordinal,
                         history.name!!
                     )
-                    AnalyticsTracker.track(context, "Baby_Complete", "")
+                    AnalyticsTracker.event(context, "Baby_Complete", "")
 
                     taskState?.apply {
                         resultUrl.value = it.path
@@ -290,7 +290,7 @@ class AiBabySaveViewModel(
                         FeatureType.AI_BABY.ordinal,
                         history.name!!
                     )
-                    AnalyticsTracker.track(context, "Baby_Complete", "")
+                    AnalyticsTracker.event(context, "Baby_Complete", "")
 
                     taskState?.apply {
                         resultUrl.value = resUrl
@@ -298,7 +298,7 @@ class AiBabySaveViewModel(
                     history.resultUrl = resUrl
                     cont.resume(resUrl)
 
-                    Logger.log("download error :${it.msg} ${it.code}")
+                    Logger.append("download error :${it.msg} ${it.code}")
                 }
                 else -> {
 
@@ -329,7 +329,7 @@ class AiBabySaveViewModel(
                 processTaskList(model)
             }
         } catch (e: Exception) {
-            Logger.log("Poll tasks error: ${e.message}")
+            Logger.append("Poll tasks error: ${e.message}")
         }
     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicInteger
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.FeatureStatusHandler
 import unnamed.FeatureUsageTracker
@@ -36,7 +36,7 @@ import unnamed.ResultChecker
 import unnamed.StatusDialogs
 import unnamed.TaskLauncher
 import unnamed.ViewIds
-import unnamed.AppLogger
+import unnamed.LogWriter as AppLogger
 import unnamed.FeatureType
 import unnamed.TaskState
 import unnamed.HistoryRecorder
@@ -65,7 +65,7 @@ class AiBabyViewModel : ViewModel() {
         lastPollTime = System.currentTimeMillis()
 
         withContext(Dispatchers.Main){
-            AnalyticsTracker.track(bind, "Baby_LoadingPg", "")
+            AnalyticsTracker.event(bind, "Baby_LoadingPg", "")
             // mother and father must be non-null here or this throws before any upload starts.
             LoadingFragment.show(bind.supportFragmentManager, detail.mother!!, detail.father!!, ViewIds.loadingContainer)
         }
@@ -102,7 +102,7 @@ class AiBabyViewModel : ViewModel() {
         }
 
         //上传和下载
-        AnalyticsTracker.track(bind, "Baby_Start", "")
+        AnalyticsTracker.event(bind, "Baby_Start", "")
         // sliderValue and gender are also required non-null.
         val genResult = HugFlowHelper.uploadBaby(bind, detail.mother!!, detail.father!!, detail.sliderValue!!, detail.gender!!,detail,true)
 
@@ -116,7 +116,7 @@ class AiBabyViewModel : ViewModel() {
             override suspend fun emit(value: TaskState) {
                 when (value) {
                     is TaskState.Submitted -> {
-                        AnalyticsTracker.track(bind, "Baby_Upload_Finish", "")
+                        AnalyticsTracker.event(bind, "Baby_Upload_Finish", "")
                         val submitTime = System.currentTimeMillis()
                         // Polling starts only when a job id came back, but the credit launch below
                         // runs either way.
@@ -170,7 +170,7 @@ class AiBabyViewModel : ViewModel() {
                         if(status != 7){
                             errorLiveData.postValue("")
                         }
-                        AppLogger.log("AiBaby handle failed: ${value.code}==${value.message ?: ""}")
+                        AppLogger.append("AiBaby handle failed: ${value.code}==${value.message ?: ""}")
                     }
                     else -> {}
                 }
@@ -187,7 +187,7 @@ class AiBabyViewModel : ViewModel() {
     // 轮询
     private fun startPolling(jodId: String, mother: String, bind: BaseActivityVBind, model: LoadingModel) {
 
-        AppLogger.log("AiBaby Start polling $jodId")
+        AppLogger.append("AiBaby Start polling $jodId")
 
         val pollingFlow = flow {
             // Loops until a terminal status calls cancel() or viewModelScope is cleared; failed or
@@ -240,7 +240,7 @@ class AiBabyViewModel : ViewModel() {
                         model.loadingState.changeState("onStartHandler")
                     }
                     "ERROR" -> {
-                        AppLogger.log("Ai baby ERROR $jodId")
+                        AppLogger.append("Ai baby ERROR $jodId")
                         model.loadingState.changeState("onPreError")
                         val dao = DataBase.getInstance(bind).historyDao()
                         dao.findByJobId(jodId)?.let {
@@ -253,10 +253,10 @@ class AiBabyViewModel : ViewModel() {
                         cancel()
                     }
                     "COMPLETED" -> {
-                        AppLogger.log("AiBaby COMPLETED $jodId")
+                        AppLogger.append("AiBaby COMPLETED $jodId")
                         val dao = DataBase.getInstance(bind).historyDao()
                         val history = dao.findByJobId(task.jobId!!)
-                        AnalyticsTracker.track(bind, "Baby_Handle_Finish", "")
+                        AnalyticsTracker.event(bind, "Baby_Handle_Finish", "")
                         if (!task.result_urls.isNullOrEmpty()) {
                             FeatureUsageTracker.markCompleted(bind, "AI_BABY")
                             // One counter is shared across all result URLs, and each download
@@ -296,7 +296,7 @@ class AiBabyViewModel : ViewModel() {
             subscriberCount.addAndGet(1)
             when (result) {
                 is TaskState.Downloaded -> {
-                    AppLogger.log("download succeed :${result.path}")
+                    AppLogger.append("download succeed :${result.path}")
                     HistoryRecorder.record(
                         coroutineScope,
                         result.path!!,
@@ -307,7 +307,7 @@ class AiBabyViewModel : ViewModel() {
                         FeatureType.AI_BABY.ordinal,
                         history.detailJson!!
                     )
-                    AnalyticsTracker.track(context, "Baby_Complete", "")
+                    AnalyticsTracker.event(context, "Baby_Complete", "")
                     model.loadingState.changeState("onDownloadFinish")
                     resultLiveData.postValue(history.jobId)
                 }
@@ -324,10 +324,10 @@ class AiBabyViewModel : ViewModel() {
                         FeatureType.AI_BABY.ordinal,
                         history.detailJson!!
                     )
-                    AnalyticsTracker.track(context, "Baby_Complete", "")
+                    AnalyticsTracker.event(context, "Baby_Complete", "")
                     model.loadingState.changeState("onDownloadFinish")
                     resultLiveData.postValue(history.jobId)
-                    AppLogger.log("download error :${result.message} ${result.code}")
+                    AppLogger.append("download error :${result.message} ${result.code}")
                 }
                 else -> {}
             }

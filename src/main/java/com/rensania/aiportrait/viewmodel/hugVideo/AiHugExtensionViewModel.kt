@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AuthGate
 import unnamed.CreditsPrompt
@@ -177,8 +177,8 @@ class AiHugExtensionViewModel : ViewModel() {
                         // A completed job with a blank URL is reported as state 12, like an error.
                         if (!url.isBlank()) {
                             when (taskType) {
-                                FeatureType.AI_HUG.ordinal -> AnalyticsTracker.logEvent(activity, "AIHug_Complete_Extend", "")
-                                FeatureType.AI_LIVE_PHOTO.ordinal -> AnalyticsTracker.logEvent(activity, "LivePhoto_Complete_Extend", "")
+                                FeatureType.AI_HUG.ordinal -> AnalyticsTracker.event(activity, "AIHug_Complete_Extend", "")
+                                FeatureType.AI_LIVE_PHOTO.ordinal -> AnalyticsTracker.event(activity, "LivePhoto_Complete_Extend", "")
                                 else -> Unit
                             }
                             loadingModel.loadingState.update("onDownloadFinish")

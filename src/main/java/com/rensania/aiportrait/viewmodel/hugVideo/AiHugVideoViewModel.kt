@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.Event as AnalyticsTracker
+import unnamed.LogWriter as AppLogger
 import unnamed.AuthGate
 import unnamed.DimenUtil
 import unnamed.FeatureType
@@ -92,7 +92,7 @@ class AiHugVideoViewModel : ViewModel() {
         bundle.putString("Entrance", entrance_)
         // A selectType of 0 is reported as couple; any other value is reported as solo.
         bundle.putString("item_name", if (selectType_ == 0) "Hug_Couple" else "Hug_Solo")
-        AnalyticsTracker.logEvent(activity, "AIHug_Start", bundle)
+        AnalyticsTracker.event(activity, "AIHug_Start", bundle)
 
         detail = detail_
         detailIndex = detailIndex_
@@ -114,9 +114,9 @@ class AiHugVideoViewModel : ViewModel() {
 
         // Analytics: Loading page
         if (entrance_ == "Baby") {
-            AnalyticsTracker.logEvent(activity, "Baby_Video_LoadingPg", "")
+            AnalyticsTracker.event(activity, "Baby_Video_LoadingPg", "")
         }
-        AnalyticsTracker.logEvent(activity, "AIHug_LoadingPg", "")
+        AnalyticsTracker.event(activity, "AIHug_LoadingPg", "")
 
         // LiveData.observe must be called on the main thread, hence the switch of dispatcher.
         withContext(Dispatchers.Main) {
@@ -155,7 +155,7 @@ class AiHugVideoViewModel : ViewModel() {
 
                 failedPhoto.observe(activity) { code ->
                     // Analytics: failed photo popup show
-                    AnalyticsTracker.logEvent(activity, "AIHug_PopFailedPhoto_Show", "")
+                    AnalyticsTracker.event(activity, "AIHug_PopFailedPhoto_Show", "")
                 }
             }
         }
@@ -259,7 +259,7 @@ class AiHugVideoViewModel : ViewModel() {
                         if (handleResult != 7) {
                             message.postValue("")
                         }
-                        AppLogger.log("AiHugVideo handle failed: ${result.code}==${result.message ?: ""}")
+                        AppLogger.append("AiHugVideo handle failed: ${result.code}==${result.message ?: ""}")
                     }
                 }
             }
@@ -272,7 +272,7 @@ class AiHugVideoViewModel : ViewModel() {
         activity: Context,
         loadingModel: LoadingModel
     ) {
-        AppLogger.log("AiHugVideo Start polling $jodId")
+        AppLogger.append("AiHugVideo Start polling $jodId")
         // Polls the job status every 5 seconds and emits each successful result
         val flow = flow<TaskModelList> {
             // The loop never ends on its own; it stops only when the collecting job is cancelled
@@ -351,10 +351,10 @@ class AiHugVideoViewModel : ViewModel() {
                         }
 
                         "COMPLETED" -> {
-                            AppLogger.log("AiHugVideo COMPLETED $jodId")
+                            AppLogger.append("AiHugVideo COMPLETED $jodId")
                             val responseData = taskModel
                             val videoUrl = responseData.resUrl ?: ""
-                            AppLogger.debug("video url:$videoUrl", true)
+                            AppLogger.append("video url:$videoUrl", true)
                             // A completed job without a result URL is treated as failure code 12.
                             if (TextChecks.isEmpty(videoUrl)) {
                                 errorCode.postValue(12)
@@ -369,12 +369,12 @@ class AiHugVideoViewModel : ViewModel() {
                                     "item_name",
                                     if (selectType == 0) "Hug_Couple" else "Hug_Solo"
                                 )
-                                AnalyticsTracker.logEvent(
+                                AnalyticsTracker.event(
                                     activity,
                                     "AIHug_Complete",
                                     completeBundle
                                 )
-                                AnalyticsTracker.logFirst(activity, "first_complete_AIHug")
+                                AnalyticsTracker.eventAfFirst(activity, "first_complete_AIHug")
 
                                 loadingModel.loadingState.onEvent("onDownloadFinish")
                                 ReportHelper.reportComplete(activity, "AI_HUG")
@@ -393,7 +393,7 @@ class AiHugVideoViewModel : ViewModel() {
                         }
 
                         "ERROR" -> {
-                            AppLogger.log("AiHugVideo ERROR $jodId")
+                            AppLogger.append("AiHugVideo ERROR $jodId")
                             loadingModel.loadingState.onEvent("onPreError")
                             // A failed job has its history record removed, if one exists.
                             val dao = DataBase.getInstance(activity).historyDao()

@@ -16,13 +16,13 @@ import com.hitpaw.imagehandler.bean.ObjremPreProcessingBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.ActivityUtils
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BitmapUtils
 import unnamed.ErrorReporter
 import unnamed.FeatureType
 import unnamed.FileUtils
 import unnamed.JobHandle
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.PartialRedrawResult
 import unnamed.PortraitConfig
 import unnamed.ProcessMode
@@ -110,18 +110,18 @@ class RemoveUploadVM {
                     )
                     val rq = bind
                     val currentConfig = config
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.eventAfFirst(
                         rq,
                         "first_complete_Remove"
                     )
-                    AnalyticsTracker.track(
+                    AnalyticsTracker.event(
                         rq,
                         "Remove_Complete",
                         ""
                     )
                     when (currentConfig.mode.value) {
                         ProcessMode.MANUAL -> {
-                            AnalyticsTracker.track(
+                            AnalyticsTracker.event(
                                 rq,
                                 "Remove_Complete_Mannual",
                                 ""
@@ -129,7 +129,7 @@ class RemoveUploadVM {
                         }
 
                         ProcessMode.AUTO -> {
-                            AnalyticsTracker.track(
+                            AnalyticsTracker.event(
                                 rq,
                                 "Remove_Complete_Auto",
                                 ""
@@ -163,7 +163,7 @@ class RemoveUploadVM {
                         }
                     }
                 }
-                Logger.log("PartialRedraw handle failed: ${df.code}==${df.message ?: ""}")
+                Logger.append("PartialRedraw handle failed: ${df.code}==${df.message ?: ""}")
             }
             else -> {}
         }
@@ -328,7 +328,7 @@ class RemoveUploadVM {
             result.setCompleted(request.isCpp)
             val loadingModel = LoadingModel()
 
-            AnalyticsTracker.track(request.context, "Remove_Generate", "")
+            AnalyticsTracker.event(request.context, "Remove_Generate", "")
             // Without an activity the job is never started, even though the gate check above was
             // skipped in that case.
             val startJob = vm.startJob(ActivityUtils.findBind(request.context) ?: return, request, preprocessedBean, config) ?: return

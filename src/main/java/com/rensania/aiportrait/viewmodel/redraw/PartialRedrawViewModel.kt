@@ -33,7 +33,7 @@ import unnamed.FeatureType
 import unnamed.FileHelper
 import unnamed.HttpClient
 import unnamed.JsonHelper
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.PathProvider
 import unnamed.ResultChecker
 import unnamed.TaskResult
@@ -63,7 +63,7 @@ class PartialRedrawViewModel : ViewModel() {
         pContext: Context,
         m: LoadingModel
     ) {
-        Logger.log("Partial Redraw Start polling $jobId")
+        Logger.append("Partial Redraw Start polling $jobId")
         // This loop never ends by itself. It polls every 2 seconds until the collecting coroutine
         // is cancelled. Failed or unparsable responses emit nothing, so polling just continues.
         val pollFlow = flow {
@@ -210,7 +210,7 @@ class PartialRedrawViewModel : ViewModel() {
                         if (errorType != 7) {
                             statusMessage.postValue("")
                         }
-                        Logger.log("PartialRedraw handle failed: ${value.code}==${value.message ?: ""}")
+                        Logger.append("PartialRedraw handle failed: ${value.code}==${value.message ?: ""}")
                     }
 
                     is TaskResult.Success -> {
@@ -225,7 +225,7 @@ class PartialRedrawViewModel : ViewModel() {
                             startPolling(doId, sourcePath, pContext, loadingModel)
                         }
                         this@PartialRedrawViewModel.runInViewModelScope {
-                            Logger.log("PartialRedraw  jodId: ${value.jobId}")
+                            Logger.append("PartialRedraw  jodId: ${value.jobId}")
                             lastResultTime = create
                         }
                         val consumeCredit =
@@ -264,7 +264,7 @@ class PartialRedrawViewModel : ViewModel() {
          if(input== null || input.isBlank()){
              pContext.showToast(R.string.something_went_wrong_please_check)
              pContext.hideLoading()
-             Logger.log("doPartialRedraw take materiel error")
+             Logger.append("doPartialRedraw take materiel error")
             return
          }
 

@@ -13,7 +13,7 @@ import unnamed.BitmapUtils
 import unnamed.FeatureType
 import unnamed.FeatureUsage
 import unnamed.ImageDir
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.TaskRecorder
 
 /**
@@ -73,7 +73,7 @@ class TaskListCollector(
             }
 
             "NSFW" -> {
-                Logger.log("Partial Redraw NSFW $jobId")
+                Logger.append("Partial Redraw NSFW $jobId")
                 // The file is fetched before the cancel below, so the result is saved before
                 // polling stops.
                 val uploadPath = PartialRedrawViewModel.upload(model.resUrl?:"")
@@ -82,7 +82,7 @@ class TaskListCollector(
             }
 
             "ERROR" -> {
-                Logger.log("Partial Redraw ERROR $jobId")
+                Logger.append("Partial Redraw ERROR $jobId")
                 m.loadingState.setState("onPreError")
                 // Error 12 is also posted when a download or the blurred save fails.
                 outer.errorCode.postValue(12)
@@ -90,7 +90,7 @@ class TaskListCollector(
             }
 
             "COMPLETED" -> {
-                Logger.log("Partial Redraw COMPLETED $jobId")
+                Logger.append("Partial Redraw COMPLETED $jobId")
                 val uploadPath = PartialRedrawViewModel.upload(model.resUrl?:"")
                 publishResult(uploadPath)
                 coroutineScope.cancel()
@@ -140,7 +140,7 @@ class TaskListCollector(
             100
         )
         StringBuilder().append("doPolling: $blurredPath")
-        Logger.logLine("doPolling: $blurredPath", true)
+        Logger.append("doPolling: $blurredPath", true)
         // blurredPath is never blank, so only save decides success. This record is written
         // regardless of pollingState, unlike the one in publishResult.
         if (!blurredPath.isBlank() && save) {

@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 import java.util.UUID
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BillingManager
 import unnamed.DimenUtil
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.ApiClient
 import unnamed.PurchaseParams
 
@@ -76,19 +76,19 @@ class PointsBuyViewModel : ViewModel() {
         // 点数不足时，点购买后弹出的 Bonus 弹窗事件（LivePhoto 和 Hug 两个场景另外单独上报）
         val bundle = Bundle()
         bundle.putString("Source", bonusSource)
-        AnalyticsTracker.track(context, "BonusPop_Paid", bundle)
+        AnalyticsTracker.event(context, "BonusPop_Paid", bundle)
 
         // The match ignores case. A source containing both "LivePhoto" and "Hug" sends both
         // events, in addition to BonusPop_Paid, which is always sent.
         if (bonusSource != null && bonusSource.contains("LivePhoto", true)) {
             val livePhotoBundle = Bundle()
             livePhotoBundle.putString("Source", bonusSource)
-            AnalyticsTracker.track(context, "G2_Bonus_Func_16PL", livePhotoBundle)
+            AnalyticsTracker.event(context, "G2_Bonus_Func_16PL", livePhotoBundle)
         }
         if (bonusSource != null && bonusSource.contains("Hug", true)) {
             val hugBundle = Bundle()
             hugBundle.putString("Source", bonusSource)
-            AnalyticsTracker.track(context, "G2_Bonus_Func_15PHug", hugBundle)
+            AnalyticsTracker.event(context, "G2_Bonus_Func_15PHug", hugBundle)
         }
     }
 
@@ -139,58 +139,58 @@ class PointsBuyViewModel : ViewModel() {
         // sent.
         when (trackingType) {
             "AI_PORTRAIT" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_09Portrait", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_09Portrait", "")
 
             "AI_COMFY" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_10PStyle", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_10PStyle", "")
 
             "AI_VIDEO_STYLE" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_11Vstyle", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_11Vstyle", "")
 
             "AI_OBJREM" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_02POR", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_02POR", "")
 
             "AI_VIDEO_DANCE" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_03PD", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_03PD", "")
 
             "AI_HUG" -> {
                 val livePhotoBundle = Bundle()
                 livePhotoBundle.putString("Source", "Hug")
-                AnalyticsTracker.track(context, "G2_Bonus_Func_15PHug", livePhotoBundle)
+                AnalyticsTracker.event(context, "G2_Bonus_Func_15PHug", livePhotoBundle)
             }
 
             "AI_LIVE_PHOTO" -> {
                 val livePhotoBundle = Bundle()
                 livePhotoBundle.putString("Source", "LivePhoto")
-                AnalyticsTracker.track(context, "G2_Bonus_Func_16PL", livePhotoBundle)
+                AnalyticsTracker.event(context, "G2_Bonus_Func_16PL", livePhotoBundle)
             }
 
             "AI_BABY" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_17BabyG", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_17BabyG", "")
 
             "AI_MUSIC" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_18MusicG", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_18MusicG", "")
 
             "AI_TEXT_TO_IMG" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_19Text2P", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_19Text2P", "")
 
             "AI_REDRAW" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_13MagicBrush", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_13MagicBrush", "")
 
             "AI_TEXT_TO_VIDEO" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_20Text2V", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_20Text2V", "")
 
             "AI_VIDEO_TRANS" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_22VideoT", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_22VideoT", "")
 
             "AI_TATTOO" ->
-                AnalyticsTracker.track(context, "G2_Bonus_Func_21Tattoo", "")
+                AnalyticsTracker.event(context, "G2_Bonus_Func_21Tattoo", "")
 
         }
         if (notFoundHugFunc)
-            AnalyticsTracker.track(context, "G2_Bonus_NFunc_91proWork", "")
+            AnalyticsTracker.event(context, "G2_Bonus_NFunc_91proWork", "")
         // Sent on every call, whatever the tracking type or flag.
-        AnalyticsTracker.track(context, "G2_Bonus_NFunc", "")
+        AnalyticsTracker.event(context, "G2_Bonus_NFunc", "")
 
     }
 
@@ -340,19 +340,19 @@ class PointsBuyViewModel : ViewModel() {
             val json = Gson().toJson(params)
             if (result == null || !result.isSuccess) {
                 when (creditType) {
-                    1 -> Logger.log("sub: report fail ${json}")
-                    2 -> Logger.log("point: report fail ${json}")
-                    3 -> Logger.log("common: report fail ${json}")
+                    1 -> Logger.append("sub: report fail ${json}")
+                    2 -> Logger.append("point: report fail ${json}")
+                    3 -> Logger.append("common: report fail ${json}")
                 }
                 "notifyPointsChange: 上报 失败 $json".also { }
-                Logger.log("point system 缓存 report fail $json")
+                Logger.append("point system 缓存 report fail $json")
 
                 if (result != null && result.code == 403205) {
                     return true
                 }
                 return false
             } else {
-                Logger.log("notifyPointsChange: 上报 成功 $json")
+                Logger.append("notifyPointsChange: 上报 成功 $json")
                 "notifyPointsChange: 上报 成功 $json ".also { }
                 return true
             }
@@ -407,11 +407,11 @@ class PointsBuyViewModel : ViewModel() {
             val json = Gson().toJson(params)
             if ((result == null || !result.isSuccess) && isRetry) {
                 "notifyPointsChange: 上报 失败 $json".also { }
-                Logger.log("notifyPointsChange: report fail $json")
+                Logger.append("notifyPointsChange: report fail $json")
                 when (creditType) {
-                    1 -> Logger.log("sub: report fail ${json}")
-                    2 -> Logger.log("point: report fail ${json}")
-                    3 -> Logger.log("common: report fail ${json}")
+                    1 -> Logger.append("sub: report fail ${json}")
+                    2 -> Logger.append("point: report fail ${json}")
+                    3 -> Logger.append("common: report fail ${json}")
                 }
 
                 // Response code 403205 counts as handled, so no cache row is written and the
@@ -429,7 +429,7 @@ class PointsBuyViewModel : ViewModel() {
                 }
                 return false
             } else {
-                Logger.log("notifyPointsChange point report succeed $$json")
+                Logger.append("notifyPointsChange point report succeed $$json")
                 "notifyPointsChange: 上报 成功 $json ".also { }
                 return true
             }
@@ -500,55 +500,55 @@ class PointsBuyViewModel : ViewModel() {
             // "Source" extra. Values not listed here send nothing.
             if (showDirectly) {
                 when (fragmentActivity.intent.getStringExtra("Source")) {
-                    "AI_LIVE_PHOTO" -> AnalyticsTracker.track(
+                    "AI_LIVE_PHOTO" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "LivePhoto_Mycoins") }
                     )
 
-                    "AI_PORTRAIT" -> AnalyticsTracker.track(
+                    "AI_PORTRAIT" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "Portrait_Mycoins") }
                     )
 
-                    "AI_BABY" -> AnalyticsTracker.track(
+                    "AI_BABY" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "BabyPredictor_Mycoins") }
                     )
 
-                    "AI_MUSIC" -> AnalyticsTracker.track(
+                    "AI_MUSIC" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "Music_Mycoins") }
                     )
 
-                    "AI_VIDEO_DANCE" -> AnalyticsTracker.track(
+                    "AI_VIDEO_DANCE" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "AIVideoStyle_Mycoins") }
                     )
 
-                    "AI_VIDEO_STYLE" -> AnalyticsTracker.track(
+                    "AI_VIDEO_STYLE" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "AIDance_Normal_Mycoins") }
                     )
 
-                    "AI_VIDEO_TRANS" -> AnalyticsTracker.track(
+                    "AI_VIDEO_TRANS" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "VideoTranslator_Mycoins") }
                     )
 
-                    "AI_OBJREM" -> AnalyticsTracker.track(
+                    "AI_OBJREM" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "Remove_Mycoins") }
                     )
 
-                    "AI_HUG" -> AnalyticsTracker.track(
+                    "AI_HUG" -> AnalyticsTracker.event(
                         fragmentActivity,
                         "Subscribe_Page_Show_All",
                         Bundle().apply { putString("Source", "AIHug_Mycoins") }

@@ -8,7 +8,7 @@ import com.rensania.aiportrait.room.PointsCacheData
 import com.rensania.pay.model.OrderInfo
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.delay
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.FlowBuilders
 import unnamed.PlaybackFlowCollector
 import unnamed.PointsCacheDao
@@ -43,9 +43,9 @@ class PointsBuyViewModel {
         // Tracked after the purchase call returns; any id outside the bonus set is counted as the
         // 19_99 click.
         if (PointsGoods.bonusGoodsIds().contains(productId)) {
-            AnalyticsTracker.track(activity, "BonusClick_1_99", "")
+            AnalyticsTracker.event(activity, "BonusClick_1_99", "")
         } else {
-            AnalyticsTracker.track(activity, "BonusClick_19_99", "")
+            AnalyticsTracker.event(activity, "BonusClick_19_99", "")
         }
     }
 

@@ -7,7 +7,7 @@ import com.rensania.pay.model.OrderInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.CollectionUtils
 import unnamed.LogUtils
@@ -62,24 +62,24 @@ class PurchaseCallback(
                 model.openBonusSource(source, activity, autoOpen)
             }
 
-            AnalyticsTracker.trackEvent(activity, "Bonus")
+            AnalyticsTracker.eventAf(activity, "Bonus")
             if (PayConfig.bonus1_99ProductIds().contains(productId)) {
                 val postBack = Bundle()
                 postBack.putString("PayValue", "1.99")
-                AnalyticsTracker.logEvent(activity, "G2_Bonus", postBack)
+                AnalyticsTracker.event(activity, "G2_Bonus", postBack)
 
-                AnalyticsTracker.trackEventWithValue(activity, "Bonus_1_99", "")
-                AnalyticsTracker.trackEvent(activity, "Bonus_1_99")
+                AnalyticsTracker.event(activity, "Bonus_1_99", "")
+                AnalyticsTracker.eventAf(activity, "Bonus_1_99")
 
                 TaskLauncher.reportPurchase(source, "1.99")
 
             } else if (PayConfig.bonus19_99ProductIds().contains(productId)) {
-                AnalyticsTracker.trackEventWithValue(activity, "Bonus_19_99", "")
+                AnalyticsTracker.event(activity, "Bonus_19_99", "")
                 val postBack = Bundle()
                 // 发送19.99
                 postBack.putString("PayValue", "19.99")
-                AnalyticsTracker.logEvent(activity, "G2_Bonus", postBack)
-                AnalyticsTracker.trackEvent(activity, "Bonus_19_99")
+                AnalyticsTracker.event(activity, "G2_Bonus", postBack)
+                AnalyticsTracker.eventAf(activity, "Bonus_19_99")
 
                 TaskLauncher.reportPurchase(source, "19.99")
             }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.ActivityUtils
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.MediaCacheHolder
 import unnamed.PreviewUrlResolver
@@ -128,7 +128,7 @@ fun ConditionalHorizontalPager(
     // item with modulo, so each visible banner is reported as shown.
     LaunchedEffect(pagerState.currentPage) {
         val tpl = DimenUtil.formatTemplate(items[pagerState.currentPage % items.size].materialBanner.title?.translate?.en)
-        AnalyticsTracker.instance.track(context = context, "Homepage_PopupShow", Bundle().apply {
+        AnalyticsTracker.event(context = context, "Homepage_PopupShow", Bundle().apply {
             putString("Template", "H_$tpl")
         })
     }
@@ -362,7 +362,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
                         // Logs the click for the item that was last composed, using the same
                         // template format as the show event.
                         val tpl = DimenUtil.formatTemplate(details[index.intValue].materialBanner.title?.translate?.en)
-                        AnalyticsTracker.instance.track(
+                        AnalyticsTracker.event(
                             context = context, "Homepage_PopupClk", Bundle().apply {
                                 putString("Template", "H_$tpl")
                             },

@@ -41,7 +41,7 @@ import unnamed.AIPollUtils
 import unnamed.AppPrefs
 import unnamed.AppSettings
 import unnamed.AppUtils
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.JobHandle
 import unnamed.LogWriter
 import unnamed.PromptRecord
@@ -87,7 +87,7 @@ object DialogHelper {
             } else {
                 bundle.putString("Source", "Save")
             }
-            EventTracker.logEventWithBundle(activity, "App_Rating_Start", bundle)
+            EventTracker.event(activity, "App_Rating_Start", bundle)
             adapter.setOnGradeSelectedListener { grade ->
                 CoroutineScope(Dispatchers.IO).launch {
                     // The caller resumes first. Logging, dismissal and the review request follow
@@ -102,7 +102,7 @@ object DialogHelper {
                     bundle.putString("GRADE", grade?.toString())
 
                     bundle.putString("item_name", "$grade&Save")
-                    EventTracker.logEventWithBundle(activity, "App_Rating_Submit", bundle)
+                    EventTracker.event(activity, "App_Rating_Submit", bundle)
                     dialog?.dismiss()
                     // Only grades of 3 or more request the in-app review flow.
                     if (grade!! >= 3) {
@@ -353,7 +353,7 @@ object DialogHelper {
             // The Template value is "<cardId>_<Y|N>_<formatted title>". For example:
             // "12_Y_MyTitle".
             bundle.putString("Template", "${useCardId}_${mirror}_${videoName}")
-            EventTracker.logEventWithBundle(activity, "Portrait_Loading_Cancel", bundle)
+            EventTracker.event(activity, "Portrait_Loading_Cancel", bundle)
             activity.lifecycleScope.launch {
                 // The job cancel and queue cleanup are skipped when no detail is set. The
                 // readyQueue match reads AIPollUtils.detail again when it runs.
@@ -558,7 +558,7 @@ object DialogHelper {
             val bundle = Bundle().also {
                 it.putString("Template", "${useCardId}_${mirror}_${videoName}")
             }
-            EventTracker.logEventWithBundle(activity, "Portrait_Loading_Back", bundle)
+            EventTracker.event(activity, "Portrait_Loading_Back", bundle)
 
             cb.remove()
             loadingViewRoot.removeView(bind.root)

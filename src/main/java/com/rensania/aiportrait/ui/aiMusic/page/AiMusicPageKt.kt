@@ -86,7 +86,7 @@ import com.rensania.flowbus.FlowBus
 import unnamed.AiMusicPageEffects
 import unnamed.AiMusicPageSetup
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppTextStyle
 import unnamed.BrandBrush
 import unnamed.DrawableResIds
@@ -162,7 +162,7 @@ private fun TitleBar() {
                         putString("Source", "AI_MUSIC")
                     }
                     SubPointActivity.start(context, bundle)
-                    AnalyticsTracker.logEvent(context, "Music_Balance", "")
+                    AnalyticsTracker.event(context, "Music_Balance", "")
                 },
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -255,7 +255,7 @@ private fun InputView() {
                     }
                     if (!musicState.prompt.value.isBlank() && !tips.value) {
                         tips.value = true
-                        AnalyticsTracker.logEvent(context, "Music_Prompt_Fill", "")
+                        AnalyticsTracker.event(context, "Music_Prompt_Fill", "")
                     }
                 },
                 modifier = Modifier
@@ -441,7 +441,7 @@ private fun CreateButton() {
                     shape = RoundedCornerShape(10.dp)
                 )
                 .clickable {
-                    AnalyticsTracker.logBundleEvent(context, "Music_Generate", Bundle().apply {
+                    AnalyticsTracker.event(context, "Music_Generate", Bundle().apply {
                         // The four checks cover every combination of preset style and blank
                         // prompt, so exactly one item_name is set on each tap.
                         if (!musicState.usePresetStyle.value && !musicState.prompt.value.isBlank()) {
@@ -523,7 +523,7 @@ private fun CreateButton() {
                     // Picks a random hint, which updates the placeholder in InputView. The same
                     // hint can be picked twice in a row.
                     musicState.hintRes.intValue = MusicPageState.hintResIds.random()
-                    AnalyticsTracker.logEvent(context, "Music_EditPage_ClickSuprise", "")
+                    AnalyticsTracker.event(context, "Music_EditPage_ClickSuprise", "")
                 }
         ) {
             Image(

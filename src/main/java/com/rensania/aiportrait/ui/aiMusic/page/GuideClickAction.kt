@@ -2,7 +2,7 @@ package com.rensania.aiportrait.ui.aiMusic.page
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 
 /**
  * 引导按钮点击处理
@@ -10,10 +10,10 @@ import unnamed.AnalyticsTracker
 class GuideClickAction(private val context: Context, private val showGuide: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // The guide event is logged with an empty text payload before the guide is shown.
-        AnalyticsTracker.logEventText(
+        AnalyticsTracker.event(
             context = context,
-            eventName = "Music_EditPage_ClickGuide",
-            params = ""
+            event = "Music_EditPage_ClickGuide",
+            value = ""
         )
         showGuide.value = true
     }

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.ui.aiMusic.page
 
 import android.content.Context
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.MusicPageState
 
 /**
@@ -11,10 +11,10 @@ class MoreClickAction(private val state: MusicPageState, private val context: Co
     override fun invoke() {
         // The dialog flag is set before the event is logged.
         state.showMoreDialog.value = true
-        AnalyticsTracker.logEventText(
+        AnalyticsTracker.event(
             context = context,
-            eventName = "Music_EditPage_ClickMore",
-            params = ""
+            event = "Music_EditPage_ClickMore",
+            value = ""
         )
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableIntState
 import androidx.media3.exoplayer.ExoPlayer
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.MusicPageState
 import unnamed.PlayerHolder
 
@@ -30,10 +30,10 @@ class MusicExampleGridCaseClick(
             AiTextStringIds.rockin_road -> bundle.putString("item_name", "case${index}_rockinroad")
             else -> {}
         }
-        AnalyticsTracker.logEvent(
+        AnalyticsTracker.event(
             context = context,
-            eventName = "Music_EditPage_ClickCase",
-            params = bundle
+            event = "Music_EditPage_ClickCase",
+            bundle = bundle
         )
         // 再次点击当前条目时在暂停与播放之间切换
         if (currentIndex.intValue == index) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import java.util.Collections
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.MusicPageState
 
 /**
@@ -47,10 +47,10 @@ class MusicExampleGridCaseTry(
             AiTextStringIds.rockin_road -> bundle.putString("item_name", "case${index}_rockinroad")
             else -> {}
         }
-        AnalyticsTracker.logEvent(
+        AnalyticsTracker.event(
             context = context,
-            eventName = "Music_EditPage_CaseTry",
-            params = bundle
+            event = "Music_EditPage_CaseTry",
+            bundle = bundle
         )
     }
 }

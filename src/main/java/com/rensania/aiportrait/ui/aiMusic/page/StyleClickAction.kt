@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import java.util.Locale
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.MusicPageState
 import unnamed.MusicPageState.StyleProvider
 import unnamed.MusicPageState.Tab
@@ -26,7 +26,7 @@ class StyleClickAction(
             // Only the copied configuration changes, so the context's own locale stays as it is.
             setLocale(Locale.ENGLISH)
         }).getString(style.nameRes)
-        AnalyticsTracker.logEvent(context, "Music_EditPage_ClickStyle", Bundle().apply {
+        AnalyticsTracker.event(context, "Music_EditPage_ClickStyle", Bundle().apply {
             putString("item_name", styleName)
         })
     }

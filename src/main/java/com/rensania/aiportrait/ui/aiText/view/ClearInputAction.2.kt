@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.aiText.view
 import android.content.Context
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DetailPredicates
 import unnamed.StringArrays
 
@@ -17,7 +17,7 @@ class ClearInputAction(private val state: AiTextContext, private val words: Arra
         // The flag makes this click event fire at most once per AiTextContext.
         if (!state.hasTrackedClick.value) {
             state.hasTrackedClick.value = true
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.event(
                 context,
                 "Text2V_ClickSur",
                 ""

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlin.jvm.functions.Function0
 
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.Picker
 import unnamed.StringArrays
 
@@ -27,7 +27,7 @@ class ClearInputAction(
         // later calls never send it again.
         if (!aiTextContext.hasReportedTextClick.value) {
             aiTextContext.hasReportedTextClick.value = true
-            AnalyticsTracker.trackEvent(context, "Text2P_ClickSur", "")
+            AnalyticsTracker.event(context, "Text2P_ClickSur", "")
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.FeatureType
 import unnamed.JsonUtils
@@ -42,7 +42,7 @@ class GenerateImageCoroutine(
     suspend fun invoke(scope: CoroutineScope) {
         // 关闭键盘
         keyboardController?.hide()
-        AnalyticsTracker.logEvent(context, "Text2P_Generate", "")
+        AnalyticsTracker.event(context, "Text2P_Generate", "")
         // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
         val text3 = (aiTextContext.prompt.value).uppercase(Locale.ROOT)
         val alls = MaterialUtils.fetchDetails()
@@ -92,9 +92,9 @@ class GenerateImageCoroutine(
                     // When the gate refuses, nothing is logged, posted or sent.
                     if (!canStart) return
 
-                    AnalyticsTracker.logEvent(context, "Text2P_Start", "")
+                    AnalyticsTracker.event(context, "Text2P_Start", "")
                     if (!aiTextContext.prompt.value.isBlank()) {
-                        AnalyticsTracker.logEvent(context, "Text2P_PromptFill", "")
+                        AnalyticsTracker.event(context, "Text2P_PromptFill", "")
                     }
                     val loadingModel = LoadingModel()
                     // postValue hands the value to the main thread, so this works from any

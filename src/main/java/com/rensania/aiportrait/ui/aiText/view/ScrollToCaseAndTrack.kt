@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.foundation.lazy.LazyListState
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 
 suspend fun scrollToCaseAndTrack(
     listState: LazyListState, state: AiTextContext, caseText: String, context: Context, index: Int
@@ -15,5 +15,5 @@ suspend fun scrollToCaseAndTrack(
     state.isGenerating.value = false
     // Source is one-based, so index 0 is reported as Case1.
     val bundle = Bundle().apply { putString("Source", "Case${index + 1}") }
-    AnalyticsTracker.trackEventWithParams(context, "Text2V_ClickTry", bundle)
+    AnalyticsTracker.event(context, "Text2V_ClickTry", bundle)
 }

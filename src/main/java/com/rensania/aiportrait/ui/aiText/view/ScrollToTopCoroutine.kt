@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.foundation.lazy.LazyListState
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 
 class ScrollToTopCoroutine(
     private val listState: LazyListState,
@@ -25,7 +25,7 @@ class ScrollToTopCoroutine(
         val bundle = Bundle()
         // Source is one-based: index 0 is logged as Case1.
         bundle.putString("Source", "Case${index + 1}")
-        AnalyticsTracker.logBundleEvent(
+        AnalyticsTracker.event(
             context = context,
             event = "Text2P_ClickTry",
             bundle = bundle

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import unnamed.AiTextContext
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.StyleItem
 
 /**
@@ -26,7 +26,7 @@ class StyleSelectAction(
         keyboardController?.hide()
         // A click on position 0 is not logged as StyleSelected.
         if (index != 0) {
-            AnalyticsTracker.logEvent(
+            AnalyticsTracker.event(
                 context,
                 "Text2P_StyleSelected",
                 ""

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.FeatureType
 import unnamed.ProcessingGate
@@ -22,7 +22,7 @@ import unnamed.y8
 suspend fun submitPrompt(
     context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
 ) {
-    AnalyticsTracker.trackEvent(context, "Text2V_Generate", "")
+    AnalyticsTracker.event(context, "Text2V_Generate", "")
     // This uppercased copy is used only for the banned-word check and the toast.
     val currentText = state.inputText.value.uppercase()
 
@@ -57,9 +57,9 @@ suspend fun submitPrompt(
     }
     
     if (!TextUtils.isEmpty(state.inputText.value)) {
-        AnalyticsTracker.trackEvent(context, "Text2V_PromptFill", "")
+        AnalyticsTracker.event(context, "Text2V_PromptFill", "")
     }
-    AnalyticsTracker.trackEvent(context, "Text2V_Start", "")
+    AnalyticsTracker.event(context, "Text2V_Start", "")
     // Empty input falls back to the sixth sample prompt, so samplePrompts needs at least six
     // entries.
     val theText = if (TextUtils.isEmpty(state.inputText.value)) samplePrompts[5] else state.inputText.value

@@ -64,7 +64,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DrawableResIds
 import unnamed.LocalAppTheme
 import unnamed.LocalTranslateProgressState
@@ -239,7 +239,7 @@ fun AiVideoTranslateProgressPag() {
                 .height(58.dp)
                 .antiShakeClick {
                     languagePopupState.value = true
-                    AnalyticsTracker.trackEvent(context, "VideoTrans_Popup_Language", "")
+                    AnalyticsTracker.event(context, "VideoTrans_Popup_Language", "")
                 }
                 .background(Color(0xFF22242A), RoundedCornerShape(8.dp)),
             verticalAlignment = Alignment.CenterVertically
@@ -660,7 +660,7 @@ fun ProgressTitleBarView() {
                         SubPointActivity.start(context, bundle)
                         val eventBundle = Bundle()
                         eventBundle.putString("Source", "LanguagePg")
-                        AnalyticsTracker.track(context, "VideoTrans_Balance", eventBundle)
+                        AnalyticsTracker.event(context, "VideoTrans_Balance", eventBundle)
                     }
                     .background(
                         Brush.horizontalGradient(listOf(Color(0xFFEE2FFF), Color(0xFFFF7A00))),

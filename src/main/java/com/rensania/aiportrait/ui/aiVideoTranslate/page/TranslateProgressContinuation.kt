@@ -17,7 +17,7 @@ import com.rensania.base.component.BaseActivity
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppDataSaver
 import unnamed.DispatcherProvider
 import unnamed.ProcessingGate
@@ -47,21 +47,21 @@ suspend fun translateProgressContinuation(
         val params = Bundle().apply {
             putString("Source", "3")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Generate", params)
+        AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     } else if (translateState.isAlbumSource.value) {
         pageSource = 10
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "2")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Generate", params)
+        AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     } else if (translateState.isLinkSource.value) {
         pageSource = 5
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "4")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Generate", params)
+        AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     }
     // Status 40 logs Source 1 in addition to any source event above.
     if (translateState.selectedTask.value?.status == 40) {
@@ -69,7 +69,7 @@ suspend fun translateProgressContinuation(
         val params = Bundle().apply {
             putString("Source", "1")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Generate", params)
+        AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     }
 
     val selectedTask = translateState.selectedTask.value
@@ -171,26 +171,26 @@ suspend fun translateProgressContinuation(
         val params = Bundle().apply {
             putString("Source", "3")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Start", params)
+        AnalyticsTracker.event(context, "VideoTrans_Start", params)
     } else if (translateState.isAlbumSource.value) {
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "2")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Start", params)
+        AnalyticsTracker.event(context, "VideoTrans_Start", params)
     } else if (translateState.isLinkSource.value) {
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "4")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Start", params)
+        AnalyticsTracker.event(context, "VideoTrans_Start", params)
     }
     if (translateState.selectedTask.value?.status == 40) {
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "1")
         }
-        AnalyticsTracker.logEvent(context, "VideoTrans_Start", params)
+        AnalyticsTracker.event(context, "VideoTrans_Start", params)
     }
 
     TaskLauncher.launch(TemplateTabType.AI_VIDEO_TRANS.ordinal, processMode.intValue)

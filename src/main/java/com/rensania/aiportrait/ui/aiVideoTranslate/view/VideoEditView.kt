@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.CropView
 import unnamed.Dispatchers
 import unnamed.DimenUtil
@@ -289,7 +289,7 @@ fun VideoEditView(
                                     // size>".
                                     putString("Source", "${seconds}s_${fileSize}")
                                 }
-                                AnalyticsTracker.logEvent(context, "VideoTrans_CutPage_Continue", bundle)
+                                AnalyticsTracker.event(context, "VideoTrans_CutPage_Continue", bundle)
                                 AiVideoTranslateProgressActivity.start(
                                     context = context,
                                     videoPath = filePath,

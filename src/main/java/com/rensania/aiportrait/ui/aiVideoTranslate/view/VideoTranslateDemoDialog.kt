@@ -49,7 +49,7 @@ import com.rensania.aiportrait.databinding.LayoutViewExoplayFullCropCenterBindin
 import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateProgressActivity
 
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.LocalTranslateProgressState
 import unnamed.VideoTranslateDemoSlots
 
@@ -90,7 +90,7 @@ fun DialogContentView(onBack: () -> Unit) {
         }
         Button(
             onClick = {
-                AnalyticsTracker.logEvent(context, "VideoTrans_Popup_Tryfree", "")
+                AnalyticsTracker.event(context, "VideoTrans_Popup_Tryfree", "")
                 val videoPath = state.videoUrl.value
 
                 videoPath?.let {
@@ -223,7 +223,7 @@ fun VideoTranslateDemoDialog():MutableState<Boolean>{
     // The exposure event is logged once each time this dialog enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        AnalyticsTracker.logEvent(context, "VideoTrans_Popup_Sample", "")
+        AnalyticsTracker.event(context, "VideoTrans_Popup_Sample", "")
     }
 
     if (showBottomSheet.value) {

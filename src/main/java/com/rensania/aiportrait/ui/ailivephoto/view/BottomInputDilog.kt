@@ -61,6 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import unnamed.Event as EventTracker
 
 /**
  * Returns the flag that controls the sheet. A caller sets it to true to show the sheet, and the
@@ -210,7 +211,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                                 var bundle = Bundle().apply {
                                     putString("item_name", "Fill_in")
                                 }
-                                EventTracker.logEvent(context, "LivePhoto_Prompt_Fill", bundle)
+                                EventTracker.event(context, "LivePhoto_Prompt_Fill", bundle)
                             }
                         }else{
                             findActivity(context)?.showToast(context.getString(R.string.maxpropmt))
@@ -339,7 +340,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                                         }
                                     }
 
-                                    EventTracker.logEvent(context, "LivePhoto_Prompt_Start", bundle)
+                                    EventTracker.event(context, "LivePhoto_Prompt_Start", bundle)
 
 
                                     // Locale.ROOT keeps the uppercasing the same on every device

@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUtils
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.ColorAlphaUtils
@@ -239,7 +239,7 @@ fun startTemplateTask(
         val translate = aiHubVideoContextEntity.templateDetail().value!!.title.translate
         val templateName = TextUtils.formatTemplateName(translate.getTransByLanguage())
 
-        AnalyticsTracker.logEvent(
+        AnalyticsTracker.event(
             activity,
             "Baby_VideoPg_Useit",
             Bundle().apply {
@@ -346,7 +346,7 @@ fun BottomActionButton() {
                     // Video style logs two events, a feature-specific one and the shared
                     // AIVideo_SelectedTem. Dance does the same, while the hug branches log only
                     // AIHug_SelectedTem.
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIVideoStyle_SelectedTem",
                         Bundle().apply {
@@ -355,7 +355,7 @@ fun BottomActionButton() {
                         }
                     )
 
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIVideo_SelectedTem",
                         Bundle().apply {
@@ -374,7 +374,7 @@ fun BottomActionButton() {
                         templateArgs.entranceSource()
                     )
 
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIHug_SelectedTem",
                         Bundle().apply {
@@ -408,7 +408,7 @@ fun BottomActionButton() {
                         )
                     }
 
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIHug_SelectedTem",
                         Bundle().apply {
@@ -425,7 +425,7 @@ fun BottomActionButton() {
                         templateArgs.entranceSource()
                     )
 
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIDance_SelectedTem",
                         Bundle().apply {
@@ -434,7 +434,7 @@ fun BottomActionButton() {
                         }
                     )
 
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.event(
                         context,
                         "AIVideo_SelectedTem",
                         Bundle().apply {

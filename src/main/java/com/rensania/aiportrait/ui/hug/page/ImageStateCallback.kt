@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import coil.compose.AsyncImagePainter
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.materialApiBean.Detail
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.ItemCallbacks
 
@@ -68,8 +68,8 @@ private class ImageStateCallback(
                             }
                             bundle.putString("Template", templateValue)
                             bundle.putString("Entrance", entranceValue)
-                            AnalyticsTracker.logEvent(context, "AIDance_SelectTem", bundle)
-                            AnalyticsTracker.logEvent(context, "AIVideo_SelectTem", bundle)
+                            AnalyticsTracker.event(context, "AIDance_SelectTem", bundle)
+                            AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
                             // The credit cost is set after the events are logged. The click
                             // handler sets it before them for dance and style.
                             DataHelper.PointsCache.instance.videoDanceConsumeCredit.also {
@@ -91,8 +91,8 @@ private class ImageStateCallback(
                             }
                             bundle.putString("Template", templateValue)
                             bundle.putString("Entrance", entranceValue)
-                            AnalyticsTracker.logEvent(context, "AIVideoStyle_SelectTem", bundle)
-                            AnalyticsTracker.logEvent(context, "AIVideo_SelectTem", bundle)
+                            AnalyticsTracker.event(context, "AIVideoStyle_SelectTem", bundle)
+                            AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
                             DataHelper.PointsCache.instance.videoStyleConsumeCredit.also {
                                 callbacks.consumeCreditState.value = it
                             }
@@ -112,7 +112,7 @@ private class ImageStateCallback(
                             }
                             bundle.putString("Template", templateValue)
                             bundle.putString("Entrance", entranceValue)
-                            AnalyticsTracker.logEvent(context, "AIHug_SelectTem", bundle)
+                            AnalyticsTracker.event(context, "AIHug_SelectTem", bundle)
                             DataHelper.PointsCache.instance.hugVideoConsumeCredit.also {
                                 callbacks.consumeCreditState.value = it
                             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableIntState
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.materialApiBean.Detail
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.ItemCallbacks
 
@@ -56,9 +56,9 @@ private class SelectionCallback(
                 bundle.putString("Template", templateValue)
                 bundle.putString("Entrance", entranceValue)
                 DataHelper.PointsCache.instance.videoDanceConsumeCredit.also { callbacks.consumeCreditState.value = it }
-                AnalyticsTracker.logEvent(context, "AIDance_SelectTem", bundle)
+                AnalyticsTracker.event(context, "AIDance_SelectTem", bundle)
                 // Dance selections are also counted under the shared AIVideo_SelectTem event.
-                AnalyticsTracker.logEvent(context, "AIVideo_SelectTem", bundle)
+                AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
             }
 
             // 视频风格
@@ -75,8 +75,8 @@ private class SelectionCallback(
                 bundle.putString("Template", templateValue)
                 bundle.putString("Entrance", entranceValue)
                 DataHelper.PointsCache.instance.videoStyleConsumeCredit.also { callbacks.consumeCreditState.value = it }
-                AnalyticsTracker.logEvent(context, "AIVideoStyle_SelectTem", bundle)
-                AnalyticsTracker.logEvent(context, "AIVideo_SelectTem", bundle)
+                AnalyticsTracker.event(context, "AIVideoStyle_SelectTem", bundle)
+                AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
             }
 
             // 拥抱等
@@ -93,7 +93,7 @@ private class SelectionCallback(
                 bundle.putString("Template", templateValue)
                 bundle.putString("Entrance", entranceValue)
                 // Hug-type selections log only AIHug_SelectTem, not the shared video event.
-                AnalyticsTracker.logEvent(context, "AIHug_SelectTem", bundle)
+                AnalyticsTracker.event(context, "AIHug_SelectTem", bundle)
                 DataHelper.PointsCache.instance.hugVideoConsumeCredit.also { callbacks.consumeCreditState.value = it }
             }
 

@@ -75,7 +75,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.CacheKeys
 import unnamed.CommonUtils
 import unnamed.FeatureType
@@ -146,7 +146,7 @@ private fun BannerView(banners: List<MainBannerMaterialItem>) {
                     // Uses the English title so event names do not change with the UI language.
                     val text = "B_".plus(CommonUtils.toEventName(en))
                     bundle.putString("Template", text)
-                    AnalyticsTracker.track(context, "AIGC_Photo_BannerShow", bundle)
+                    AnalyticsTracker.event(context, "AIGC_Photo_BannerShow", bundle)
                 }
             }
         }

@@ -86,7 +86,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AnimatedImageDecoder
 import unnamed.AppLogger
 import unnamed.AuthGate
@@ -366,7 +366,7 @@ fun MainSpreadBanner(item: HomeCategoryBeanItem) {
         .fillMaxWidth()
         .aspectRatio(aspectRatio)
         .commonClick {
-            AnalyticsTracker.log(context, "Banner_Mid_Click", Bundle().apply { putString("Kind", safeText(item.themes)) })
+            AnalyticsTracker.event(context, "Banner_Mid_Click", Bundle().apply { putString("Kind", safeText(item.themes)) })
             AppLogger.instance().recordSource("Template")
             loadCategoryAndOpen(context.findActivity(), item, navScope)
         }) {

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.main.view
 import android.content.Context
 import android.os.Bundle
 import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.findActivity
 import unnamed.toAnalyticsName
 
@@ -17,7 +17,7 @@ class OnBannerClick(
         item.title?.translate?.en?.let {
             val bundle = Bundle()
             bundle.putString("Template","B_${it.toAnalyticsName()}")
-            AnalyticsTracker.logEvent(context,"AIGC_Photo_BannerClk",bundle)
+            AnalyticsTracker.event(context,"AIGC_Photo_BannerClk",bundle)
         }
         onBannerClick(context.findActivity(), item)
     }

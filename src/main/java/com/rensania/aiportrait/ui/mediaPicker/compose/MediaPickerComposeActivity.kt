@@ -9,9 +9,9 @@ import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.ActivityIntentSource
 import unnamed.AiLabAbilityState
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
-import unnamed.DebugLog
+import unnamed.LogWriter as DebugLog
 import unnamed.ExtraPair
 import unnamed.FeatureType
 import unnamed.IntentBuilder
@@ -72,10 +72,10 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
     }
 
     private fun launchFeature() {
-        DebugLog.d("start MediaPicker ${featureType.name}")
+        DebugLog.append("start MediaPicker ${featureType.name}")
         // This event fires for every feature type, including UN_DEFINITION and types that have no
         // branch below.
-        AnalyticsTracker.track(this, "first_click")
+        AnalyticsTracker.eventAfFirst(this, "first_click")
         when (featureType) {
             FeatureType.AI_HUG -> {
                 val bundle = Bundle().apply {
@@ -88,11 +88,11 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                         1 -> putString("item_name", "Hug_Solo")
                     }
                 }
-                AnalyticsTracker.trackWithBundle(this, "AIHug_Photo_Select", bundle)
+                AnalyticsTracker.event(this, "AIHug_Photo_Select", bundle)
             }
 
             FeatureType.AI_OBJREM ->
-                AnalyticsTracker.trackWithValue(this, "Remove_Photo_Select", "")
+                AnalyticsTracker.event(this, "Remove_Photo_Select", "")
 
             FeatureType.AI_LIVE_PHOTO -> {
                 val bundle = Bundle()
@@ -111,7 +111,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                             ) "Limit" else "noLimit"
                         )
                 }
-                AnalyticsTracker.trackWithBundle(this, "LivePhoto_Photo_Select", bundle)
+                AnalyticsTracker.event(this, "LivePhoto_Photo_Select", bundle)
             }
 
             FeatureType.AI_BABY -> {
@@ -131,17 +131,17 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                             ) "Limit" else "noLimit"
                         )
                 }
-                AnalyticsTracker.trackWithBundle(this, "Baby_Photo_Select", bundle)
+                AnalyticsTracker.event(this, "Baby_Photo_Select", bundle)
             }
 
             FeatureType.AI_TATTOO ->
-                AnalyticsTracker.trackWithValue(this, "AITattoo_Photo_Select", "")
+                AnalyticsTracker.event(this, "AITattoo_Photo_Select", "")
 
             FeatureType.AI_VIDEO_TRANS ->
-                AnalyticsTracker.trackWithValue(this, "VideoTrans_SelectPg", "")
+                AnalyticsTracker.event(this, "VideoTrans_SelectPg", "")
 
             FeatureType.AI_VIDEO_DANCE -> {
-                AnalyticsTracker.trackWithBundle(
+                AnalyticsTracker.event(
                     this,
                     "AIDance_Photo_Select",
                     Bundle().apply {
@@ -153,7 +153,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                 // Both video features also send the shared AIVideo_Photo_Select event with
                 // identical params. One selection is therefore counted under both the per-feature
                 // event and the combined one.
-                AnalyticsTracker.trackWithBundle(
+                AnalyticsTracker.event(
                     this,
                     "AIVideo_Photo_Select",
                     Bundle().apply {
@@ -165,7 +165,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
             }
 
             FeatureType.AI_VIDEO_STYLE -> {
-                AnalyticsTracker.trackWithBundle(
+                AnalyticsTracker.event(
                     this,
                     "AIVideoStyle_Photo_Select",
                     Bundle().apply {
@@ -174,7 +174,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                         putString("item_name", "AIVideoStyle")
                     }
                 )
-                AnalyticsTracker.trackWithBundle(
+                AnalyticsTracker.event(
                     this,
                     "AIVideo_Photo_Select",
                     Bundle().apply {
@@ -193,7 +193,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
         val pending = AppLogger.current().pendingBundle()
         // Sent only when the logger holds a pending bundle; otherwise this does nothing.
         if (pending != null) {
-            AnalyticsTracker.trackWithBundle(this, "Portrait_Select", pending)
+            AnalyticsTracker.event(this, "Portrait_Select", pending)
         }
     }
 
@@ -300,7 +300,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
 
         // The entrance event is tracked with the caller's context before the activity starts.
         fun openRedraw(context: Context) {
-            AnalyticsTracker.trackWithValue(context, "MagicEdit_Entrance", "")
+            AnalyticsTracker.event(context, "MagicEdit_Entrance", "")
             val intent = IntentBuilder.wrap(
                 Intent(context, MediaPickerComposeActivity::class.java)
             )

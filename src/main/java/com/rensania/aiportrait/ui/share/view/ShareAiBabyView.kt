@@ -65,7 +65,7 @@ import org.libpag.PAGFile
 import org.libpag.PAGImage
 import org.libpag.PAGPlayer
 import org.libpag.PAGSurface
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppStorage
 import unnamed.BitmapSaver
 import unnamed.FileCleaner
@@ -175,19 +175,19 @@ fun ShareAiBabyView() {
                     pagFile.replaceImage(0, PAGImage.FromBitmap(monBmp))
                     pagFile.replaceImage(1, PAGImage.FromBitmap(dadBmp))
                     pagFile.replaceImage(2, PAGImage.FromBitmap(childBmp))
-                    AnalyticsTracker.logEvent(context, "Baby_Sharepg_EffectClk", "")
+                    AnalyticsTracker.event(context, "Baby_Sharepg_EffectClk", "")
                 }
 
                 ShareAiBabyViewModel.Effect.EFFECT_2 -> {
                     pagFile.replaceImage(0, PAGImage.FromBitmap(childBmp))
-                    AnalyticsTracker.logEvent(context, "Baby_Sharepg_EffectClk", "")
+                    AnalyticsTracker.event(context, "Baby_Sharepg_EffectClk", "")
                 }
 
                 ShareAiBabyViewModel.Effect.EFFECT_3 -> {
                     pagFile.replaceImage(0, PAGImage.FromBitmap(dadBmp))
                     pagFile.replaceImage(1, PAGImage.FromBitmap(monBmp))
                     pagFile.replaceImage(2, PAGImage.FromBitmap(childBmp))
-                    AnalyticsTracker.logEvent(context, "Baby_Sharepg_EffectClk", "")
+                    AnalyticsTracker.event(context, "Baby_Sharepg_EffectClk", "")
                 }
             }
             // Shown while rendering. Both branches below set it back to false.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.AbTestConfig
 import unnamed.AppPrefs
 import unnamed.CoroutineScopes
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.Goods
 import unnamed.LogWriter
 import unnamed.SkuIds
@@ -78,7 +78,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 "Type",
                 "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase()
             )
-            EventTracker.instance.logEventWithBundle(
+            EventTracker.event(
                 activity,
                 "Guidance_Subscribe_Clkpay",
                 bundle
@@ -143,7 +143,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
             val hasPrice = !weekModel?.price.isNullOrEmpty()
             if (!hasPrice) {
                 gotoMain()
-                EventTracker.instance.logEvent(activity,"Subscribe_Failure_Price", "")
+                EventTracker.event(activity,"Subscribe_Failure_Price", "")
             }
 
 
@@ -186,7 +186,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 "Type",
                 "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase()
             )
-            EventTracker.instance.logEventWithBundle(
+            EventTracker.event(
                 it,
                 "Guidance_Subscribe_Show",
                 bundle
@@ -206,7 +206,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
             binding.yearLayout.isActivated = false
 
             hostActivity?.also {
-                EventTracker.instance.logEventAf(it, "subscribe1_click_week")
+                EventTracker.eventAf(it, "subscribe1_click_week")
             }
         }
 
@@ -217,7 +217,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
             hostActivity?.also {
-                EventTracker.instance.logEventAf(it, "subscribe1_click_year")
+                EventTracker.eventAf(it, "subscribe1_click_year")
             }
         }
         binding.termsOfUse.setOnClickListener { openTermsOfUse(it) }

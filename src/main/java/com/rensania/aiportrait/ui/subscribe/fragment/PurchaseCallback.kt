@@ -10,7 +10,7 @@ import com.rensania.aiportrait.model.subBean.SubModel
 import com.rensania.pay.model.OrderInfo
 import unnamed.AbTestConfig
 import unnamed.AppPrefs
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.LogWriter
 import unnamed.OrderCallback
 import unnamed.SkuIds
@@ -42,9 +42,9 @@ class PurchaseCallback(
         // nothing here.
         when (subModel?.id) {
             SkuIds.getYearProductId() -> {
-                EventTracker.instance.logEventAf(mActivity, "subscribe1_success_year")
+                EventTracker.eventAf(mActivity, "subscribe1_success_year")
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Success_Year_Original",
                     bundle
@@ -52,9 +52,9 @@ class PurchaseCallback(
             }
 
             SkuIds.getWeekProductId() -> {
-                EventTracker.instance.logEventAf(mActivity, "subscribe1_success_week")
+                EventTracker.eventAf(mActivity, "subscribe1_success_week")
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Success_Week_Original",
                     bundle
@@ -69,7 +69,7 @@ class PurchaseCallback(
             "Type",
             "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase()
         )
-        EventTracker.instance.logEventWithBundle(
+        EventTracker.event(
             mActivity,
             "Guidance_Subscribe_Paid",
             bundle
@@ -87,7 +87,7 @@ class PurchaseCallback(
 
     override fun onStart() {
         LogWriter.append("InApp Billing disconnect")
-        EventTracker.instance.sendEvent(
+        EventTracker.sendEvent(
             mActivity, planId,
             price,
             currency
@@ -114,7 +114,7 @@ class PurchaseCallback(
         fragment.showToast(R.string.payment_failed)
         LogWriter.append("InApp Billing failure: $message")
 
-        EventTracker.instance.sendEvent(
+        EventTracker.sendEvent(
             mActivity, planId,
             price,
             currency
@@ -123,7 +123,7 @@ class PurchaseCallback(
         when (subModel?.id) {
             SkuIds.getYearProductId() -> {
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Failure_Year_Original",
                     bundle
@@ -132,7 +132,7 @@ class PurchaseCallback(
 
             SkuIds.getWeekProductId() -> {
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Failure_Week_Original",
                     bundle
@@ -146,7 +146,7 @@ class PurchaseCallback(
      */
     override fun onCancel() {
         LogWriter.append("InApp Billing cancel")
-        EventTracker.instance.sendEvent(
+        EventTracker.sendEvent(
             mActivity, planId,
             price,
             currency
@@ -155,7 +155,7 @@ class PurchaseCallback(
         when (subModel?.id) {
             SkuIds.getYearProductId() -> {
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Cancel_Year_Original",
                     bundle
@@ -164,7 +164,7 @@ class PurchaseCallback(
 
             SkuIds.getWeekProductId() -> {
                 bundle.putString("Source", "Guidance")
-                EventTracker.instance.logEventWithBundle(
+                EventTracker.event(
                     mActivity,
                     "Subscribe_Cancel_Week_Original",
                     bundle

@@ -17,7 +17,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.CoroutineScopes
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.Goods
 import unnamed.LinkOpener
 import unnamed.LogWriter
@@ -74,7 +74,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             startPurchase()
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
-            mActivity?.let { EventTracker.logEventAf(it, "subscribe2_click_week") }
+            mActivity?.let { EventTracker.eventAf(it, "subscribe2_click_week") }
         }
 
         ViewUtils2.setOnClickListener(binding.incSubGoods.contentLayout) {
@@ -82,7 +82,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             startPurchase()
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
-            mActivity?.let { EventTracker.logEventAf(it, "subscribe2_click_year") }
+            mActivity?.let { EventTracker.eventAf(it, "subscribe2_click_year") }
         }
 
         binding.termsOfUse.setOnClickListener { openTermsOfUse() }
@@ -110,7 +110,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 // case counts as a store failure.
                 if (weeklyModel?.price?.isNullOrEmpty() != false) {
                     showToast(R.string.google_service_failure_text)
-                    EventTracker.logEvent(context, "Subscribe_Failure_Price", "")
+                    EventTracker.event(context, "Subscribe_Failure_Price", "")
                 }
 
                 binding.incRecommendSub.subPrice.text = "${weeklyModel?.price} ${weeklyModel?.currency}"
@@ -142,7 +142,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             mActivity?.let {
                 val bundle = Bundle()
                 bundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
-                EventTracker.logEventWithBundle(it, "Default_Subscribe_Show", bundle)
+                EventTracker.event(it, "Default_Subscribe_Show", bundle)
             }
         }
     }
@@ -172,11 +172,11 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             val bundle = Bundle()
 
             bundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
-            EventTracker.logEventWithBundle(context, "Default_Subscribe_Clkpay", bundle)
+            EventTracker.event(context, "Default_Subscribe_Clkpay", bundle)
 
             val templateBundle = AppSettings.getConfig().getTemplateBundle()
             if (templateBundle != null) {
-                EventTracker.logEventWithBundle(context, "Portrait_Tem_SubscribeClk", templateBundle)
+                EventTracker.event(context, "Portrait_Tem_SubscribeClk", templateBundle)
             }
 
             LogWriter.append("launch InApp Billing $skuId")
@@ -205,24 +205,24 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     // Nothing is logged here when model is null or its id matches neither plan.
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
-                            EventTracker.logEventAf(context, "subscribe2_success_year")
+                            EventTracker.eventAf(context, "subscribe2_success_year")
                             successBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Success_Year_Original", successBundle)
+                            EventTracker.event(context, "Subscribe_Success_Year_Original", successBundle)
                         }
                         SkuIds.getWeekProductId() -> {
-                            EventTracker.logEventAf(context, "subscribe2_success_week")
+                            EventTracker.eventAf(context, "subscribe2_success_week")
                             successBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Success_Week_Original", successBundle)
+                            EventTracker.event(context, "Subscribe_Success_Week_Original", successBundle)
                         }
                     }
 
                     val paidBundle = Bundle()
                     paidBundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
-                    EventTracker.logEventWithBundle(context, "Default_Subscribe_Paid", paidBundle)
+                    EventTracker.event(context, "Default_Subscribe_Paid", paidBundle)
 
                     val templateBundle = AppSettings.getConfig().getTemplateBundle()
                     if (templateBundle != null) {
-                        EventTracker.logEventWithBundle(context, "Portrait_Tem_Subscribed", templateBundle)
+                        EventTracker.event(context, "Portrait_Tem_Subscribed", templateBundle)
                     }
 
                     showToast(R.string.payment_successfully)
@@ -253,11 +253,11 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
                             failureBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Failure_Year_Original", failureBundle)
+                            EventTracker.event(context, "Subscribe_Failure_Year_Original", failureBundle)
                         }
                         SkuIds.getWeekProductId() -> {
                             failureBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Failure_Week_Original", failureBundle)
+                            EventTracker.event(context, "Subscribe_Failure_Week_Original", failureBundle)
                         }
                     }
                 }
@@ -271,11 +271,11 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
                             cancelBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Cancel_Year_Original", cancelBundle)
+                            EventTracker.event(context, "Subscribe_Cancel_Year_Original", cancelBundle)
                         }
                         SkuIds.getWeekProductId() -> {
                             cancelBundle.putString("Source", AppSettings.getConfig().getSourceName())
-                            EventTracker.logEventWithBundle(context, "Subscribe_Cancel_Week_Original", cancelBundle)
+                            EventTracker.event(context, "Subscribe_Cancel_Week_Original", cancelBundle)
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.BillingLogger
 import unnamed.ClickUtils
@@ -72,9 +72,9 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         // The first selection is the default one and starts no purchase
         if (!isFirstSelection) {
             if (selection == 1) {
-                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             // Start purchase process
             startPurchase()
@@ -108,7 +108,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
                 putString("Source", "VideoLR_W_GP_${source}")
                 putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
             }
-            AnalyticsTracker.logEvent(act, "Guidance_Subscribe_Clkpay", bundle)
+            AnalyticsTracker.event(act, "Guidance_Subscribe_Clkpay", bundle)
 
             BillingLogger.log("launch InApp Billing $id")
 
@@ -215,7 +215,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             } else {
                 // Return to main screen if price data is invalid
                 returnToMain()
-                AnalyticsTracker.logEventWithValue(act, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
             }
 
             // Display weekly and yearly prices
@@ -252,7 +252,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
                 putString("Source", "VideoLR_W_GP_${source}")
                 putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
             }
-            AnalyticsTracker.logEvent(it, "Guidance_Subscribe_Show", bundle)
+            AnalyticsTracker.event(it, "Guidance_Subscribe_Show", bundle)
         }
     }
 
@@ -268,27 +268,27 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         // Ids other than year or week skip the per-plan events, but the common events below are
         // still logged.
         if (id == PlanIds.yearId()) {
-            AnalyticsTracker.trackEvent(activity, "subscribe1_success_year")
+            AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
             d.putString("Source", "Guidance")
-            AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", d)
+            AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", d)
 
-            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year", "")
-            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year_99onBoard", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
         } else if (id == PlanIds.weekId()) {
-            AnalyticsTracker.trackEvent(activity, "subscribe1_success_week")
+            AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
             d.putString("Source", "Guidance")
-            AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", d)
+            AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", d)
 
-            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week", "")
-            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week_99onBoard", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Week_99onBoard", "")
         }
 
         val bundle = Bundle().apply {
             putString("Source", "VideoLR_W_GP_${source}")
             putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
         }
-        AnalyticsTracker.logEvent(activity, "Guidance_Subscribe_Paid", bundle)
-        AnalyticsTracker.logEventWithValue(activity, "G3_Payment", "")
+        AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", bundle)
+        AnalyticsTracker.event(activity, "G3_Payment", "")
 
         // One payInfo result feeds all three payment events.
         val dd = SubBaseFragment.payInfo(model?.id.toString(), model?.offerId)
@@ -296,19 +296,19 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             putString("payValue", dd["payValue"])
             putString("payType", dd["payType"])
             putString("payOff", dd["payOff"])
-            AnalyticsTracker.logEvent(activity, "G2_Payment", this)
+            AnalyticsTracker.event(activity, "G2_Payment", this)
         }
         Bundle().apply {
             putString("payValue", dd["payValue"])
             putString("payType", dd["payType"])
             putString("payOff", dd["payOff"])
-            AnalyticsTracker.logEvent(activity, "G2_Payplan", this)
+            AnalyticsTracker.event(activity, "G2_Payplan", this)
         }
         Bundle().apply {
             putString("payValue", dd["payValue"])
             putString("payType", dd["payType"])
             putString("payOff", dd["payOff"])
-            AnalyticsTracker.logEvent(activity, "G2_Payment_NFunc_99onBoard", this)
+            AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", this)
         }
         TaskLauncher.report()
     }
@@ -364,37 +364,37 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             BillingLogger.log("InApp Billing failure: $message")
             // Failure, cancel and disconnect all report the same payment event with the purchase's
             // id, price and currency.
-            AnalyticsTracker.logPaymentEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
             Bundle().apply {
                 // Only the year and week ids get a per-plan event. Other ids log nothing further
                 // here.
                 if (model?.id == PlanIds.yearId()) {
                     putString("Source", "Guidance")
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", this)
+                    AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", this)
                 } else if (model?.id == PlanIds.weekId()) {
                     putString("Source", "Guidance")
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", this)
+                    AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", this)
                 }
             }
         }
 
         override fun onCancel() {
             BillingLogger.log("InApp Billing cancel")
-            AnalyticsTracker.logPaymentEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
             Bundle().apply {
                 if (model?.id == PlanIds.yearId()) {
                     putString("Source", "Guidance")
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", this)
+                    AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", this)
                 } else if (model?.id == PlanIds.weekId()) {
                     putString("Source", "Guidance")
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", this)
+                    AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", this)
                 }
             }
         }
 
         override fun onDisconnected() {
             BillingLogger.log("InApp Billing disconnect")
-            AnalyticsTracker.logPaymentEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
     }
 

@@ -16,8 +16,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.Event as AnalyticsTracker
+import unnamed.LogWriter as AppLogger
 import unnamed.BillingListener
 import unnamed.BillingManager
 import unnamed.GuideTestConfig
@@ -74,9 +74,9 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         // plan both selects it and starts a purchase straight away, with no separate confirm step.
         if (!firstSelection) {
             if (type == 1) {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             launchPurchase()
         }
@@ -93,27 +93,27 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
     private fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
         val params = Bundle()
         if (model?.id == SubProductConfig.yearlyProductId()) {
-            AnalyticsTracker.logEvent(activity, "subscribe1_success_year")
+            AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
 
             params.putString("Source", "Guidance")
-            AnalyticsTracker.logBundleEvent(
+            AnalyticsTracker.event(
                 activity, "Subscribe_Success_Year_Original", params
             )
 
-            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Year", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
 
-            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Year_99onBoard", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
         } else if (model?.id == SubProductConfig.weeklyProductId()) {
-            AnalyticsTracker.logEvent(activity, "subscribe1_success_week")
+            AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
 
             params.putString("Source", "Guidance")
-            AnalyticsTracker.logBundleEvent(
+            AnalyticsTracker.event(
                 activity, "Subscribe_Success_Week_Original", params
             )
 
-            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Week_99onBoard", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Week_99onBoard", "")
 
-            AnalyticsTracker.logValueEvent(activity, "G2_Payplan_Week", "")
+            AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
         }
 
         val params2 = Bundle()
@@ -121,8 +121,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         // The variant is uppercased, so "b" becomes "Guidance_Test_B". The same Source and Type
         // pair is built for the Show, Clkpay and Paid events.
         params2.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
-        AnalyticsTracker.logBundleEvent(activity, "Guidance_Subscribe_Paid", params2)
-        AnalyticsTracker.logValueEvent(activity, "G3_Payment", "")
+        AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", params2)
+        AnalyticsTracker.event(activity, "G3_Payment", "")
 
         // A null model passes the text "null" as the id.
         val eventPr: MutableMap<String, String> =
@@ -134,17 +134,17 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         params3.putString("payValue", eventPr["payValue"])
         params3.putString("payType", eventPr["payType"])
         params3.putString("payOff", eventPr["payOff"])
-        AnalyticsTracker.logBundleEvent(activity, "G2_Payment", params3)
+        AnalyticsTracker.event(activity, "G2_Payment", params3)
         val params4 = Bundle()
         params4.putString("payValue", eventPr["payValue"])
         params4.putString("payType", eventPr["payType"])
         params4.putString("payOff", eventPr["payOff"])
-        AnalyticsTracker.logBundleEvent(activity, "G2_Payplan", params4)
+        AnalyticsTracker.event(activity, "G2_Payplan", params4)
         val params5 = Bundle()
         params5.putString("payValue", eventPr["payValue"])
         params5.putString("payType", eventPr["payType"])
         params5.putString("payOff", eventPr["payOff"])
-        AnalyticsTracker.logBundleEvent(activity, "G2_Payment_NFunc_99onBoard", params5)
+        AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", params5)
         TaskLauncher.launch()
     }
 
@@ -175,8 +175,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 val params = Bundle()
                 params.putString("Source", "VideoLR_W_GP_$videoSource")
                 params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
-                AnalyticsTracker.logBundleEvent(activity, "Guidance_Subscribe_Clkpay", params)
-                AppLogger.log("launch InApp Billing $modelId")
+                AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", params)
+                AppLogger.append("launch InApp Billing $modelId")
                 val payInfo = PayInfoBean(
                     goodsId = targetModel?.goods ?: SubProductConfig.defaultGoods(activity),
                     modelId = modelId,
@@ -235,7 +235,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 if (weekModel?.price.isNullOrEmpty()) {
                     openMainScreen()
 
-                    AnalyticsTracker.logValueEvent(activity, "Subscribe_Failure_Price", "")
+                    AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
                 } else {
                     lifecycleScope.launch(y8.do__4()) {
                         // The per-day credit defaults to 0 when the key is absent. Weekly shows
@@ -283,7 +283,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 val params = Bundle()
                 params.putString("Source", "VideoLR_W_GP_$videoSource")
                 params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
-                AnalyticsTracker.logBundleEvent(currentActivity, "Guidance_Subscribe_Show", params)
+                AnalyticsTracker.event(currentActivity, "Guidance_Subscribe_Show", params)
             }
         }
     }
@@ -337,8 +337,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          */
         override fun onFailure(message: String?) {
             fragment.showToast(AiTextStringIds.payment_failed)
-            AppLogger.log("InApp Billing failure: $message")
-            AnalyticsTracker.logPurchaseFailure(
+            AppLogger.append("InApp Billing failure: $message")
+            AnalyticsTracker.sendEvent(
                 activity,
                 modelId,
                 price,
@@ -348,7 +348,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             val params = Bundle()
             if (model?.id == SubProductConfig.yearlyProductId()) {
                 params.putString("Source", "Guidance")
-                AnalyticsTracker.logBundleEvent(
+                AnalyticsTracker.event(
                     activity,
                     "Subscribe_Failure_Year_Original",
                     params
@@ -356,7 +356,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
             } else if (model?.id == SubProductConfig.weeklyProductId()) {
                 params.putString("Source", "Guidance")
-                AnalyticsTracker.logBundleEvent(
+                AnalyticsTracker.event(
                     activity,
                     "Subscribe_Failure_Week_Original",
                     params
@@ -371,8 +371,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          * A disconnect is logged as a purchase failure, but with no toast and no per-plan event.
          */
         override fun onDisconnected() {
-            AppLogger.log("InApp Billing disconnect")
-            AnalyticsTracker.logPurchaseFailure(
+            AppLogger.append("InApp Billing disconnect")
+            AnalyticsTracker.sendEvent(
                 activity,
                 modelId,
                 price,
@@ -385,8 +385,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          * No toast is shown.
          */
         override fun onCancel() {
-            AppLogger.log("InApp Billing cancel")
-            AnalyticsTracker.logPurchaseFailure(
+            AppLogger.append("InApp Billing cancel")
+            AnalyticsTracker.sendEvent(
                 activity,
                 modelId,
                 price,
@@ -396,7 +396,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             val params = Bundle()
             if (model?.id == SubProductConfig.yearlyProductId()) {
                 params.putString("Source", "Guidance")
-                AnalyticsTracker.logBundleEvent(
+                AnalyticsTracker.event(
                     activity,
                     "Subscribe_Cancel_Year_Original",
                     params
@@ -404,7 +404,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
             } else if (model?.id == SubProductConfig.weeklyProductId()) {
                 params.putString("Source", "Guidance")
-                AnalyticsTracker.logBundleEvent(
+                AnalyticsTracker.event(
                     activity,
                     "Subscribe_Cancel_Week_Original",
                     params
@@ -423,7 +423,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 ?.recordOrders(
                     activity, orderList, modelId, price, currency
                 )
-            AppLogger.log("InApp Billing owned")
+            AppLogger.append("InApp Billing owned")
             val intent = Intent()
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
@@ -437,7 +437,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 ?.recordOrders(
                     activity, orderList, modelId, price, currency
                 )
-            AppLogger.log("InApp Billing success")
+            AppLogger.append("InApp Billing success")
             fragment.trackPurchaseSuccess(model, activity)
             fragment.showToast(AiTextStringIds.payment_successfully)
 

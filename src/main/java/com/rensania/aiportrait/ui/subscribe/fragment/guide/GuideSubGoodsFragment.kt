@@ -16,10 +16,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.LanguageManager
 import unnamed.LinkOpener
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.ProductIds
 import unnamed.PurchaseParams
 import unnamed.ServiceProvider
@@ -109,7 +109,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
             } else {
                 navigateToMain()
-                AnalyticsTracker.trackEventWithValue(activity, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
             }
 
             binding.incRecommendSub.subPrice.text = "${selectedModel?.price} ${selectedModel?.currency}"
@@ -150,7 +150,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // Locale.ROOT keeps the uppercased language code independent of the device locale.
             val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT);
             bundle.putString("Type", "Guidance_Test_" + currentLanguage)
-            AnalyticsTracker.trackEventWithBundle(it, "Guidance_Subscribe_Show", bundle);
+            AnalyticsTracker.event(it, "Guidance_Subscribe_Show", bundle);
         }
     }
 
@@ -178,11 +178,11 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             startPurchase()
             if (planType==1){
                 getHostActivity()?.let {
-                    AnalyticsTracker.trackEvent(it, "subscribe1_click_week");
+                    AnalyticsTracker.eventAf(it, "subscribe1_click_week");
                 }
             }else{
                 getHostActivity()?.let {
-                    AnalyticsTracker.trackEvent(it, "subscribe1_click_year");
+                    AnalyticsTracker.eventAf(it, "subscribe1_click_year");
                 }
             }
         }
@@ -233,9 +233,9 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             bundle.putString("Source", "VideoLR_W_GP_" + planKey)
             val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT);
             bundle.putString("Type", "Guidance_Test_" + currentLanguage)
-            AnalyticsTracker.trackEventWithBundle(activity, "Guidance_Subscribe_Clkpay", bundle);
+            AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", bundle);
 
-            Logger.log("launch InApp Billing $productId")
+            Logger.append("launch InApp Billing $productId")
 
 
             // 启动购买流程
@@ -260,30 +260,30 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         val bundle = Bundle()
         when (model?.id) {
             ProductIds.yearId() -> {
-                AnalyticsTracker.trackEvent(activity, "subscribe1_success_year")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Success_Year_Original", bundle)
-                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Year", "")
-                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Year_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
 
             ProductIds.weekId() -> {
-                AnalyticsTracker.trackEvent(activity, "subscribe1_success_week")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Success_Week_Original", bundle)
-                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Week", "")
-                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Week_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Week_99onBoard", "")
             }
         }
         // Sent for every successful purchase. Ids other than week and year get only these common
         // events.
-        AnalyticsTracker.trackEventWithValue(activity, "G3_Payment", "")
+        AnalyticsTracker.event(activity, "G3_Payment", "")
 
         val paidBundle = Bundle()
         paidBundle.putString("Source", "VideoLR_W_GP_" + planKey)
         val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT)
         paidBundle.putString("Type", "Guidance_Test_" + currentLanguage)
-        AnalyticsTracker.trackEventWithBundle(activity, "Guidance_Subscribe_Paid", paidBundle)
+        AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", paidBundle)
 
         // The same three payInfo fields are sent under three event names.
         val payInfo = SubBaseFragment.buildPayInfo(model?.id.toString(), model?.offerId)
@@ -292,19 +292,19 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         paymentBundle.putString("payValue", payInfo["payValue"])
         paymentBundle.putString("payType", payInfo["payType"])
         paymentBundle.putString("payOff", payInfo["payOff"])
-        AnalyticsTracker.trackEventWithBundle(activity, "G2_Payment", paymentBundle)
+        AnalyticsTracker.event(activity, "G2_Payment", paymentBundle)
 
         val payplanBundle = Bundle()
         payplanBundle.putString("payValue", payInfo["payValue"])
         payplanBundle.putString("payType", payInfo["payType"])
         payplanBundle.putString("payOff", payInfo["payOff"])
-        AnalyticsTracker.trackEventWithBundle(activity, "G2_Payplan", payplanBundle)
+        AnalyticsTracker.event(activity, "G2_Payplan", payplanBundle)
 
         val onBoardBundle = Bundle()
         onBoardBundle.putString("payValue", payInfo["payValue"])
         onBoardBundle.putString("payType", payInfo["payType"])
         onBoardBundle.putString("payOff", payInfo["payOff"])
-        AnalyticsTracker.trackEventWithBundle(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
+        AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
 
         // Notified only after all success analytics have been sent.
         SubscriptionEvents.onPurchaseCompleted()

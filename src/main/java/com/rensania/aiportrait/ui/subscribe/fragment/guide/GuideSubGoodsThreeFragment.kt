@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLanguage
 import unnamed.BillingListener
 import unnamed.BillingLogger
@@ -54,7 +54,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                 navigateToMain()
                 // navigateToMain only posts its work to Main, so this event is logged before the
                 // page actually closes.
-                AnalyticsTracker.trackWithValue(activity, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
 
             } else {
                 // Points are fetched off the main thread. The card texts are written back on Main.
@@ -106,7 +106,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             // The language code is upper-cased with Locale.ROOT, so the result does not depend on
             // the device locale.
             payBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
-            AnalyticsTracker.trackWithBundle(showActivity, "Guidance_Subscribe_Show", payBundle)
+            AnalyticsTracker.event(showActivity, "Guidance_Subscribe_Show", payBundle)
         }
 
     }
@@ -142,9 +142,9 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             startPurchase()
             // 根据选中的方案埋点
             if (getSelectedPlan() == 1) {
-                hostActivity?.let { AnalyticsTracker.track(it, "subscribe1_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.track(it, "subscribe1_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
             }
         }
 
@@ -188,7 +188,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             val payBundle = Bundle()
             payBundle.putString("Source", "VideoLR_W_GP_" + getSourceTag())
             payBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
-            AnalyticsTracker.trackWithBundle(activity, "Guidance_Subscribe_Clkpay", payBundle)
+            AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", payBundle)
 
             BillingLogger.log("launch InApp Billing $currentSkuId")
             val request = PurchaseRequest(
@@ -236,18 +236,18 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                         showToast(AiTextStringIds.payment_failed)
                         BillingLogger.log("InApp Billing failure: $message")
                         // 支付失败埋点
-                        AnalyticsTracker.trackPurchaseDetails(activity, currentSkuId, model_price, model_currency)
+                        AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                         val payBundle = Bundle()
                         // Ids other than week or year get only the trackPurchaseDetails event
                         // above.
                         when (selectedModel?.id) {
                             SkuIds.yearSkuId -> {
                                 payBundle.putString("Source", "Guidance")
-                                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Failure_Year_Original", payBundle)
+                                AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", payBundle)
                             }
                             SkuIds.weekSkuId -> {
                                 payBundle.putString("Source", "Guidance")
-                                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Failure_Week_Original", payBundle)
+                                AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", payBundle)
                             }
                         }
                     }
@@ -255,16 +255,16 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     override fun onCancel() {
                         BillingLogger.log("InApp Billing cancel")
                         // 支付取消埋点
-                        AnalyticsTracker.trackPurchaseDetails(activity, currentSkuId, model_price, model_currency)
+                        AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                         val payBundle = Bundle()
                         when (selectedModel?.id) {
                             SkuIds.yearSkuId -> {
                                 payBundle.putString("Source", "Guidance")
-                                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Cancel_Year_Original", payBundle)
+                                AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", payBundle)
                             }
                             SkuIds.weekSkuId -> {
                                 payBundle.putString("Source", "Guidance")
-                                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Cancel_Week_Original", payBundle)
+                                AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", payBundle)
                             }
                         }
                     }
@@ -272,7 +272,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     override fun onDisconnected() {
                         BillingLogger.log("InApp Billing disconnect")
                         // 支付中断埋点
-                        AnalyticsTracker.trackPurchaseDetails(activity, currentSkuId, model_price, model_currency)
+                        AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                     }
                 }
             )
@@ -306,27 +306,27 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
         when (selectedModel?.id) {
             SkuIds.yearSkuId -> {
-                AnalyticsTracker.track(activity, "subscribe1_success_year")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 payBundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Success_Year_Original", payBundle)
-                AnalyticsTracker.trackWithValue(activity, "G2_Payplan_Year", "")
-                AnalyticsTracker.trackWithValue(activity, "G2_Payplan_Year_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", payBundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
             SkuIds.weekSkuId -> {
-                AnalyticsTracker.track(activity, "subscribe1_success_week")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 payBundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackWithBundle(activity, "Subscribe_Success_Week_Original", payBundle)
-                AnalyticsTracker.trackWithValue(activity, "G2_Payplan_Week", "")
-                AnalyticsTracker.trackWithValue(activity, "G2_Payplan_Week_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", payBundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Week_99onBoard", "")
             }
         }
 
         // These events fire for every plan, including an unknown id.
-        AnalyticsTracker.trackWithValue(activity, "G3_Payment", "")
+        AnalyticsTracker.event(activity, "G3_Payment", "")
         val guideBundle = Bundle()
         guideBundle.putString("Source", "VideoLR_W_GP_" + getSourceTag())
         guideBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
-        AnalyticsTracker.trackWithBundle(activity, "Guidance_Subscribe_Paid", guideBundle)
+        AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", guideBundle)
         // The same three values go into three separate bundles. A missing map entry is stored as a
         // null string.
         val payParams = SubBaseFragment.buildPayParams(selectedModel?.id.toString(), selectedModel?.offerId)
@@ -335,19 +335,19 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         paymentBundle.putString("payValue", payParams["payValue"])
         paymentBundle.putString("payType", payParams["payType"])
         paymentBundle.putString("payOff", payParams["payOff"])
-        AnalyticsTracker.trackWithBundle(activity, "G2_Payment", paymentBundle)
+        AnalyticsTracker.event(activity, "G2_Payment", paymentBundle)
 
         val payplanBundle = Bundle()
         payplanBundle.putString("payValue", payParams["payValue"])
         payplanBundle.putString("payType", payParams["payType"])
         payplanBundle.putString("payOff", payParams["payOff"])
-        AnalyticsTracker.trackWithBundle(activity, "G2_Payplan", payplanBundle)
+        AnalyticsTracker.event(activity, "G2_Payplan", payplanBundle)
 
         val onBoardBundle = Bundle()
         onBoardBundle.putString("payValue", payParams["payValue"])
         onBoardBundle.putString("payType", payParams["payType"])
         onBoardBundle.putString("payOff", payParams["payOff"])
-        AnalyticsTracker.trackWithBundle(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
+        AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
 
         // Runs after every event in this method has been tracked.
         TaskLauncher.flush()

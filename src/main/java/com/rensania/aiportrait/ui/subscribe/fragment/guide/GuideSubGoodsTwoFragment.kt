@@ -17,11 +17,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.DecimalFormat
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.BillingManager
 import unnamed.LanguageHelper
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.PurchaseParams
 import unnamed.SkuConfig
 import unnamed.TaskLauncher
@@ -77,9 +77,9 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         binding.sub.setThrottleOnClickListener {
             startPurchase()
             if (getPlanIndex() == PLAN_WEEK) {
-                getHostActivity()?.let { AnalyticsTracker.logEvent(it, "subscribe1_click_week") }
+                getHostActivity()?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
             } else {
-                getHostActivity()?.let { AnalyticsTracker.logEvent(it, "subscribe1_click_year") }
+                getHostActivity()?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
             }
         }
 
@@ -115,7 +115,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             // missing.
             if (getSelectedModel()?.price.isNullOrEmpty()) {
                 closeToMain()
-                AnalyticsTracker.logValue(act, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
             } else {
                 // Credit titles are loaded only once a price is known.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -148,7 +148,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 putString("Source", "${"VideoLR_W_GP_"}${getSourceTag()}")
                 putString("Type", "${"Guidance_Test_"}${LanguageHelper.getCurrentLanguage().uppercase()}")
             }
-            AnalyticsTracker.logBundle(act, "Guidance_Subscribe_Show", bundle)
+            AnalyticsTracker.event(act, "Guidance_Subscribe_Show", bundle)
         }
     }
 
@@ -176,9 +176,9 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 putString("Source", "VideoLR_W_GP_${getSourceTag()}")
                 putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
             }
-            AnalyticsTracker.logBundle(act, "Guidance_Subscribe_Clkpay", bundle)
+            AnalyticsTracker.event(act, "Guidance_Subscribe_Clkpay", bundle)
 
-            Logger.log("launch InApp Billing $modelId")
+            Logger.append("launch InApp Billing $modelId")
 
             val callback = object : BillingListener {
                 override fun onConnected() {}
@@ -187,7 +187,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 // returns RESULT_OK without marking.
                 override fun onSuccess(orderList: List<Purchase>) {
                     getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
-                    Logger.log("InApp Billing success")
+                    Logger.append("InApp Billing success")
                     trackPurchaseSuccess(model, act)
                     showMessage(AiTextStringIds.payment_successfully)
                     // Navigation runs only while the fragment still has a host. The orders are
@@ -201,49 +201,49 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
                 override fun onOwned(orderList: MutableList<Purchase>) {
                     getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
-                    Logger.log("InApp Billing owned")
+                    Logger.append("InApp Billing owned")
                     act.setResult(Activity.RESULT_OK, Intent())
                     act.finish()
                 }
 
                 override fun onCancel() {
-                    Logger.log("InApp Billing cancel")
-                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                    Logger.append("InApp Billing cancel")
+                    AnalyticsTracker.sendEvent(act, modelId, price, currency)
                     val b = Bundle()
                     when (model?.id) {
                         SkuConfig.getYearSkuId() -> {
                             b.putString("Source", "Guidance")
-                            AnalyticsTracker.logBundle(act, "Subscribe_Cancel_Year_Original", b)
+                            AnalyticsTracker.event(act, "Subscribe_Cancel_Year_Original", b)
                         }
 
                         SkuConfig.getWeekSkuId() -> {
                             b.putString("Source", "Guidance")
-                            AnalyticsTracker.logBundle(act, "Subscribe_Cancel_Week_Original", b)
+                            AnalyticsTracker.event(act, "Subscribe_Cancel_Week_Original", b)
                         }
                     }
                 }
 
                 override fun onFailure(error: String?) {
                     showMessage(AiTextStringIds.payment_failed)
-                    Logger.log("InApp Billing failure: $error")
-                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                    Logger.append("InApp Billing failure: $error")
+                    AnalyticsTracker.sendEvent(act, modelId, price, currency)
                     val b = Bundle()
                     when (model?.id) {
                         SkuConfig.getYearSkuId() -> {
                             b.putString("Source", "Guidance")
-                            AnalyticsTracker.logBundle(act, "Subscribe_Failure_Year_Original", b)
+                            AnalyticsTracker.event(act, "Subscribe_Failure_Year_Original", b)
                         }
 
                         SkuConfig.getWeekSkuId() -> {
                             b.putString("Source", "Guidance")
-                            AnalyticsTracker.logBundle(act, "Subscribe_Failure_Week_Original", b)
+                            AnalyticsTracker.event(act, "Subscribe_Failure_Week_Original", b)
                         }
                     }
                 }
 
                 override fun onDisconnect() {
-                    Logger.log("InApp Billing disconnect")
-                    AnalyticsTracker.logPurchase(act, modelId, price, currency)
+                    Logger.append("InApp Billing disconnect")
+                    AnalyticsTracker.sendEvent(act, modelId, price, currency)
                 }
             }
 
@@ -268,28 +268,28 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         val bundle = Bundle()
         when (model?.id) {
             SkuConfig.getYearSkuId() -> {
-                AnalyticsTracker.logEvent(activity, "subscribe1_success_year")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.logBundle(activity, "Subscribe_Success_Year_Original", bundle)
-                AnalyticsTracker.logValue(activity, "G2_Payplan_Year", "")
-                AnalyticsTracker.logValue(activity, "G2_Payplan_Year_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
 
             SkuConfig.getWeekSkuId() -> {
-                AnalyticsTracker.logEvent(activity, "subscribe1_success_week")
+                AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.logBundle(activity, "Subscribe_Success_Week_Original", bundle)
-                AnalyticsTracker.logValue(activity, "G2_Payplan_Week", "")
-                AnalyticsTracker.logValue(activity, "G2_Payplan_Week_99onBoard", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
+                AnalyticsTracker.event(activity, "G2_Payplan_Week_99onBoard", "")
             }
         }
         val purchaseBundle = Bundle().apply {
             putString("Source", "VideoLR_W_GP_${getSourceTag()}")
             putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
         }
-        AnalyticsTracker.logBundle(activity, "Guidance_Subscribe_Paid", purchaseBundle)
+        AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", purchaseBundle)
 
-        AnalyticsTracker.logValue(activity, "G3_Payment", "")
+        AnalyticsTracker.event(activity, "G3_Payment", "")
 
         // A null model passes the text "null" as the id.
         val payParams = buildPayParams(model?.id.toString(), model?.offerId)
@@ -299,21 +299,21 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             putString("payType", payParams["payType"])
             putString("payOff", payParams["payOff"])
         }
-        AnalyticsTracker.logBundle(activity, "G2_Payment", b2)
+        AnalyticsTracker.event(activity, "G2_Payment", b2)
 
         val b3 = Bundle().apply {
             putString("payValue", payParams["payValue"])
             putString("payType", payParams["payType"])
             putString("payOff", payParams["payOff"])
         }
-        AnalyticsTracker.logBundle(activity, "G2_Payplan", b3)
+        AnalyticsTracker.event(activity, "G2_Payplan", b3)
 
         val b4 = Bundle().apply {
             putString("payValue", payParams["payValue"])
             putString("payType", payParams["payType"])
             putString("payOff", payParams["payOff"])
         }
-        AnalyticsTracker.logBundle(activity, "G2_Payment_NFunc_99onBoard", b4)
+        AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", b4)
 
         // Runs last, after every event above has been logged.
         TaskLauncher.flush()

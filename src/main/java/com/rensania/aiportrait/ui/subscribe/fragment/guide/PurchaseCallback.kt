@@ -8,9 +8,9 @@ import com.rensania.aiportrait.MainActivity
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.subBean.SubModel
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
-import unnamed.Logger
+import unnamed.LogWriter as Logger
 import unnamed.ProductIds
 
 /**
@@ -27,41 +27,41 @@ class PurchaseCallback(
 ) : BillingListener {
 
     override fun onCancel() {
-        Logger.log("InApp Billing cancel")
+        Logger.append("InApp Billing cancel")
         // Cancel, failure and disconnect all report the same purchase-result event. Only success
         // and owned record the purchase.
-        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+        AnalyticsTracker.sendEvent(activity, modelId, price, currency)
 
         val bundle = Bundle()
         // Ids other than year and week send no plan-specific cancel event.
         when (model?.id) {
             ProductIds.yearId() -> {
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Cancel_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
             }
 
             ProductIds.weekId() -> {
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Cancel_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
             }
         }
     }
 
     override fun onFailure(message: String?) {
         fragment.showMessage(AiTextStringIds.payment_failed)
-        Logger.log("InApp Billing failure: $message")
-        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+        Logger.append("InApp Billing failure: $message")
+        AnalyticsTracker.sendEvent(activity, modelId, price, currency)
 
         val bundle = Bundle()
         when (model?.id) {
             ProductIds.yearId() -> {
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Failure_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
             }
 
             ProductIds.weekId() -> {
                 bundle.putString("Source", "Guidance")
-                AnalyticsTracker.trackEventWithBundle(activity, "Subscribe_Failure_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
             }
         }
     }
@@ -73,7 +73,7 @@ class PurchaseCallback(
     override fun onSuccess(orderList: MutableList<Any?>) {
         // 记录购买信息
         fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
-        Logger.log("InApp Billing success")
+        Logger.append("InApp Billing success")
 
         // 追踪统计事件
         fragment.trackPurchaseSuccess(model, activity)
@@ -91,8 +91,8 @@ class PurchaseCallback(
     }
 
     override fun onDisconnect() {
-        Logger.log("InApp Billing disconnect")
-        AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
+        Logger.append("InApp Billing disconnect")
+        AnalyticsTracker.sendEvent(activity, modelId, price, currency)
     }
 
     /**
@@ -101,7 +101,7 @@ class PurchaseCallback(
      */
     override fun onOwned(orderList: MutableList<Any?>) {
         fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
-        Logger.log("InApp Billing owned")
+        Logger.append("InApp Billing owned")
 
         // 返回结果并关闭
         activity.setResult(Activity.RESULT_OK, Intent())

@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.rensania.aiportrait.model.subBean.SubModel
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
-import unnamed.AppLog
+import unnamed.Event as AnalyticsTracker
+import unnamed.LogWriter as AppLog
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.SubProductIds
@@ -32,32 +32,32 @@ class PurchaseCallback(
      */
     override fun onSuccess(orderList: List<*>) {
         fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
-        AppLog.log("InApp Billing success")
+        AppLog.append("InApp Billing success")
         val bundle = Bundle()
         // A model id that is neither year nor week skips these plan events. The shared events and
         // the payment report still run.
         when (model?.id) {
             SubProductIds.yearId -> {
-                AnalyticsTracker.logEvent(activity, "subscribe2_success_year")
+                AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", bundle)
-                AnalyticsTracker.logEventValue(activity, "G2_Payplan_Year", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                 // markSubscribed gets true only for the weekly plan.
                 fragment.markSubscribed(false)
             }
             SubProductIds.weekId -> {
-                AnalyticsTracker.logEvent(activity, "subscribe2_success_week")
+                AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", bundle)
-                AnalyticsTracker.logEventValue(activity, "G2_Payplan_Week", "")
+                AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                 fragment.markSubscribed(true)
             }
         }
-        AnalyticsTracker.logEvent(activity, "Default_Subscribe_Paid", Bundle().apply {
+        AnalyticsTracker.event(activity, "Default_Subscribe_Paid", Bundle().apply {
             putString("Source", "VideoLR_W_GP_" + fragment.sourceTag)
         })
         AppLogger.instance.commonBundle?.let {
-            AnalyticsTracker.logEvent(activity, "Portrait_Tem_Subscribed", it)
+            AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
         }
         SubGoodsTwoFragment.reportPayment(fragment, planId,
             model?.offerId, fragment.payFlow)
@@ -71,17 +71,17 @@ class PurchaseCallback(
      */
     override fun onFailure(it: String) {
         fragment.showMessage(AiTextStringIds.payment_failed)
-        AppLog.log("InApp Billing failure: $it")
-        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+        AppLog.append("InApp Billing failure: $it")
+        AnalyticsTracker.sendEvent(activity, planId, price, currency)
         val bundle = Bundle()
         when (model?.id) {
             SubProductIds.yearId -> {
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
             }
             SubProductIds.weekId -> {
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
             }
         }
     }
@@ -92,7 +92,7 @@ class PurchaseCallback(
      */
     override fun onOwned(orderList: List<*>) {
         fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
-        AppLog.log("InApp Billing owned")
+        AppLog.append("InApp Billing owned")
         activity.setResult(Activity.RESULT_OK, Intent())
         activity.finish()
     }
@@ -102,25 +102,25 @@ class PurchaseCallback(
         fragment.subscribeViewModel?.retryTrigger?.postValue(
             (fragment.subscribeViewModel?.retryTrigger?.value ?: 0) + 1
         )
-        AppLog.log("InApp Billing cancel")
-        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+        AppLog.append("InApp Billing cancel")
+        AnalyticsTracker.sendEvent(activity, planId, price, currency)
         val bundle = Bundle()
         when (model?.id) {
             SubProductIds.yearId -> {
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
             }
             SubProductIds.weekId -> {
                 bundle.putString("Source", AppLogger.instance.source)
-                AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", bundle)
+                AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
             }
         }
     }
 
     override fun onDisconnected() {
         fragment.showMessage(AiTextStringIds.google_service_failure_text)
-        AppLog.log("InApp Billing disconnect")
-        AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
+        AppLog.append("InApp Billing disconnect")
+        AnalyticsTracker.sendEvent(activity, planId, price, currency)
     }
 
 }

@@ -14,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.BillingServiceHolder
 import unnamed.ClickUtils
-import unnamed.DebugLog
+import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
 import unnamed.FeatureUtils
 import unnamed.PurchaseRequest
@@ -53,9 +53,9 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         updateSelectedPlan(index)
         if (!firstSelection) {
             if (index == 1) {
-                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.trackEvent(it, "subscribe2_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             startPurchase()
         }
@@ -100,7 +100,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             // in both branches.
             if (weekModel?.price.isNullOrEmpty()) {
                 showMessage(AiTextStringIds.google_service_failure_text)
-                AnalyticsTracker.trackEventWithValue(activity, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // getOrDefault gives 0 when the key is missing. So null here only means the
@@ -153,7 +153,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         hostActivity?.let {
             val bundle = Bundle()
             bundle.putString("Source", "VideoLR_W_GP_${sourceTag}")
-            AnalyticsTracker.trackEventWithParams(it, "Default_Subscribe_Show", bundle)
+            AnalyticsTracker.event(it, "Default_Subscribe_Show", bundle)
         }
     }
 
@@ -179,17 +179,17 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
             val source = Bundle()
             source.putString("Source", "VideoLR_W_GP_${sourceTag}")
-            AnalyticsTracker.trackEventWithParams(activity, "Default_Subscribe_Clkpay", source)
+            AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", source)
             AppLogger.session().templateBundle()?.let { info ->
-                AnalyticsTracker.trackEventWithParams(activity, "Portrait_Tem_SubscribeClk", info)
+                AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", info)
             }
             // After the first selection, tapping a plan also buys it. There is no separate confirm
             // step.
             if (featureType == FeatureType.AI_HUG.ordinal) {
                 val params = Bundle().apply { putString("Template", templateName) }
-                AnalyticsTracker.trackEventWithParams(activity, "AIHug_Tem_Subscribe_Clk", params)
+                AnalyticsTracker.event(activity, "AIHug_Tem_Subscribe_Clk", params)
             }
-            DebugLog.log("launch InApp Billing $id")
+            DebugLog.append("launch InApp Billing $id")
 
             // When no model has loaded yet, goods and sku fall back to the SubProducts defaults.
             val request = PurchaseRequest(
@@ -204,8 +204,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
                     override fun onFailure(message: String?) {
                         showMessage(AiTextStringIds.payment_failed)
-                        DebugLog.log("InApp Billing failure: $message")
-                        AnalyticsTracker.trackPurchase(
+                        DebugLog.append("InApp Billing failure: $message")
+                        AnalyticsTracker.sendEvent(
                             activity,
                             id,
                             price,
@@ -215,12 +215,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Failure_Year_Original", params)
+                                AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", params)
                             }
 
                             SubProducts.weekId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Failure_Week_Original", params)
+                                AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", params)
                             }
                         }
                     }
@@ -230,7 +230,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     // paymentCompleted.
                     override fun onOwned(orderList: List<*>) {
                         subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
-                        DebugLog.log("InApp Billing owned")
+                        DebugLog.append("InApp Billing owned")
                         val intent = Intent()
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
@@ -238,31 +238,31 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
                     override fun onSuccess(orderList: List<*>) {
                         subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
-                        DebugLog.log("InApp Billing success")
+                        DebugLog.append("InApp Billing success")
                         val originalSubscription = Bundle()
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
-                                AnalyticsTracker.trackEvent(activity, "subscribe2_success_year")
+                                AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                                 originalSubscription.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Success_Year_Original", originalSubscription)
-                                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Year", "")
+                                AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", originalSubscription)
+                                AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                                 // The flag is true only for the weekly plan.
                                 markSubscribed(false)
                             }
                             SubProducts.weekId() -> {
-                                AnalyticsTracker.trackEvent(activity, "subscribe2_success_week")
+                                AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                                 originalSubscription.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Success_Week_Original", originalSubscription)
-                                AnalyticsTracker.trackEventWithValue(activity, "G2_Payplan_Week", "")
+                                AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", originalSubscription)
+                                AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                                 markSubscribed(true)
                             }
                         }
 
                         val subscribePaid = Bundle()
                         subscribePaid.putString( "Source", "VideoLR_W_GP_${sourceTag}")
-                        AnalyticsTracker.trackEventWithParams(activity, "Default_Subscribe_Paid", subscribePaid)
+                        AnalyticsTracker.event(activity, "Default_Subscribe_Paid", subscribePaid)
                         AppLogger.session().templateBundle()?.let { info ->
-                            AnalyticsTracker.trackEventWithParams(activity, "Portrait_Tem_Subscribed", info)
+                            AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", info)
                         }
 
                         // This runs after the per-plan events and before the activity finishes.
@@ -281,8 +281,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         subscribeViewModel?.cancelCount?.let { cancelCount ->
                             cancelCount.postValue((subscribeViewModel?.cancelCount?.value?:0) + 1)
                         }
-                        DebugLog.log("InApp Billing cancel")
-                        AnalyticsTracker.trackPurchase(
+                        DebugLog.append("InApp Billing cancel")
+                        AnalyticsTracker.sendEvent(
                             activity,
                             id,
                             price,
@@ -293,20 +293,20 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Cancel_Year_Original", params)
+                                AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", params)
                             }
 
                             SubProducts.weekId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
-                                AnalyticsTracker.trackEventWithParams(activity, "Subscribe_Cancel_Week_Original", params)
+                                AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", params)
                             }
                         }
                     }
 
                     override fun onDisconnected() {
                         showMessage(AiTextStringIds.google_service_failure_text)
-                        DebugLog.log("InApp Billing disconnect")
-                        AnalyticsTracker.trackPurchase(
+                        DebugLog.append("InApp Billing disconnect")
+                        AnalyticsTracker.sendEvent(
                             activity,
                             id,
                             price,
@@ -330,14 +330,14 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             appsFlyerData.putString("payValue", params["payValue"])
             appsFlyerData.putString("payType", params["payType"])
             appsFlyerData.putString("payOff", params["payOff"])
-            AnalyticsTracker.trackEventWithParams(context, "G2_Payplan", appsFlyerData)
-            AnalyticsTracker.trackEventWithValue(AIPortraitAPP.getInstance()!!, "G3_Payment", "")
+            AnalyticsTracker.event(context, "G2_Payplan", appsFlyerData)
+            AnalyticsTracker.event(AIPortraitAPP.getInstance()!!, "G3_Payment", "")
             val contextForEvent = AIPortraitAPP.getInstance()!!
             val data = Bundle()
             data.putString("payValue", params["payValue"])
             data.putString("payType", params["payType"])
             data.putString("payOff", params["payOff"])
-            AnalyticsTracker.trackEventWithParams(contextForEvent, "G2_Payment", data)
+            AnalyticsTracker.event(contextForEvent, "G2_Payment", data)
             // When the feature is enabled, its task is launched and the payment reported.
             // Otherwise the payment is logged as a not-functional case and any pending launch is
             // cancelled.
@@ -349,12 +349,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                 source.putString("payValue", params["payValue"])
                 source.putString("payType", params["payType"])
                 source.putString("payOff", params["payOff"])
-                AnalyticsTracker.trackEventWithParams(activity, "G2_Payment_NFunc", source)
+                AnalyticsTracker.event(activity, "G2_Payment_NFunc", source)
                 val notFunData = Bundle()
                 notFunData.putString("payValue", params["payValue"])
                 notFunData.putString("payType", params["payType"])
                 notFunData.putString("payOff", params["payOff"])
-                AnalyticsTracker.trackEventWithParams(activity, notFunSource, notFunData)
+                AnalyticsTracker.event(activity, notFunSource, notFunData)
 
                 TaskLauncher.cancelLaunch()
             }

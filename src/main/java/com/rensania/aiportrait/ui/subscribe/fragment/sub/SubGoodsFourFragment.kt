@@ -16,11 +16,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.BillingServiceProvider
-import unnamed.DebugLogger
+import unnamed.LogWriter as DebugLogger
 import unnamed.FeatureType
 import unnamed.PlanValidator
 import unnamed.PurchaseRequest
@@ -53,41 +53,41 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
         override fun onPurchaseSuccess(orderList: MutableList<Purchase>) {
             viewModel?.syncOrders(activity, orderList, productId, price, currency)
-            DebugLogger.log("InApp Billing success")
+            DebugLogger.append("InApp Billing success")
             val bundle = Bundle()
             when (model?.id) {
                 SubProducts.yearId -> {
-                    AnalyticsTracker.logEvent(activity, "subscribe2_success_year")
+                    AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Success_Year_Original",
                         bundle
                     )
-                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year", "")
+                    AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                     // The yearly plan marks the subscription with false and the weekly plan with
                     // true.
                     markSubscribed(false)
                 }
 
                 SubProducts.weekId -> {
-                    AnalyticsTracker.logEvent(activity, "subscribe2_success_week")
+                    AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Success_Week_Original",
                         bundle
                     )
-                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week", "")
+                    AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                     markSubscribed(true)
                 }
             }
             val successBundle = Bundle().apply {
                 putString("Source", "VideoLR_W_GP_$sourceTag")
             }
-            AnalyticsTracker.logEventWithBundle(activity, "Default_Subscribe_Paid", successBundle)
+            AnalyticsTracker.event(activity, "Default_Subscribe_Paid", successBundle)
             AppLogger.current().trackingBundle?.let { bundle ->
-                AnalyticsTracker.logEventWithBundle(activity, "Portrait_Tem_Subscribed", bundle)
+                AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", bundle)
             }
             // After a successful purchase, this runs the follow-up pay routing for the bought
             // product before the activity closes.
@@ -107,16 +107,16 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 // observers see a fresh value on every cancel.
                 purchaseTrigger?.postValue((purchaseTrigger?.value ?: 0) + 1)
             }
-            DebugLogger.log("InApp Billing cancel")
+            DebugLogger.append("InApp Billing cancel")
             // Cancel, disconnect and failure all log the same purchase event with the product id,
             // price and currency.
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
 
             val bundle = Bundle()
             when (model?.id) {
                 SubProducts.yearId -> {
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Cancel_Year_Original",
                         bundle
@@ -125,7 +125,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
                 SubProducts.weekId -> {
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Cancel_Week_Original",
                         bundle
@@ -136,19 +136,19 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
         override fun onBillingDisconnected() {
             showToast(AiTextStringIds.google_service_failure_text)
-            DebugLogger.log("InApp Billing disconnect")
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            DebugLogger.append("InApp Billing disconnect")
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
 
         override fun onPurchaseFailed(code: String?) {
             showToast(AiTextStringIds.payment_failed)
-            DebugLogger.log("InApp Billing failure: $code")
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            DebugLogger.append("InApp Billing failure: $code")
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val bundle = Bundle()
             when (model?.id) {
                 SubProducts.yearId -> {
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Failure_Year_Original",
                         bundle
@@ -157,7 +157,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
                 SubProducts.weekId -> {
                     bundle.putString("Source", AppLogger.current().source)
-                    AnalyticsTracker.logEventWithBundle(
+                    AnalyticsTracker.event(
                         activity,
                         "Subscribe_Failure_Week_Original",
                         bundle
@@ -174,7 +174,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
          */
         override fun onOwnedPurchasesRestored(orderList: MutableList<Purchase>) {
             viewModel?.syncOrders(activity, orderList, productId, price, currency)
-            DebugLogger.log("InApp Billing owned")
+            DebugLogger.append("InApp Billing owned")
             activity.apply {
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
@@ -268,7 +268,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     }
                 } else {
                     showToast(AiTextStringIds.google_service_failure_text)
-                    AnalyticsTracker.logEventWithValue(
+                    AnalyticsTracker.event(
                         owner,
                         "Subscribe_Failure_Price",
                         ""
@@ -300,7 +300,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 val sourceBundle = Bundle().apply {
                     putString("Source", "VideoLR_W_GP_$sourceTag")
                 }
-                AnalyticsTracker.logEventWithBundle(it, "Default_Subscribe_Show", sourceBundle)
+                AnalyticsTracker.event(it, "Default_Subscribe_Show", sourceBundle)
             }
         }
     }
@@ -317,9 +317,9 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             isDefaultPlanPending = false
         } else {
             if (id == 1) {
-                activity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                activity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             purchaseCurrentPlan()
         }
@@ -340,9 +340,9 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 val source = Bundle().apply {
                     putString("Source", "VideoLR_W_GP_$sourceTag")
                 }
-                AnalyticsTracker.logEventWithBundle(host, "Default_Subscribe_Clkpay", source)
+                AnalyticsTracker.event(host, "Default_Subscribe_Clkpay", source)
                 AppLogger.current().trackingBundle?.let { bundle ->
-                    AnalyticsTracker.logEventWithBundle(host, "Portrait_Tem_SubscribeClk", bundle)
+                    AnalyticsTracker.event(host, "Portrait_Tem_SubscribeClk", bundle)
                 }
 
                 // AI hug plans also log the template name when the user taps pay.
@@ -350,10 +350,10 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     val templateBundle = Bundle().apply {
                         putString("Template", templateName)
                     }
-                    AnalyticsTracker.logEventWithBundle(host, "AIHug_Tem_Subscribe_Clk", templateBundle)
+                    AnalyticsTracker.event(host, "AIHug_Tem_Subscribe_Clk", templateBundle)
                 }
 
-                DebugLogger.log("launch InApp Billing $skuId")
+                DebugLogger.append("launch InApp Billing $skuId")
                 // Goods and sku fall back to the SubProducts defaults for this host, and the offer
                 // id falls back to an empty string when no model is loaded.
                 val request = PurchaseRequest(
@@ -382,7 +382,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         // Throws if the application instance has not been set.
         val app = AIPortraitAPP.app!!
 
-        AnalyticsTracker.logEventWithBundle(
+        AnalyticsTracker.event(
             app,
             "G2_Payplan",
             Bundle().apply {
@@ -391,8 +391,8 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 putString("payOff", params["payOff"])
             }
         )
-        AnalyticsTracker.logEventWithValue(app, "G3_Payment", "")
-        AnalyticsTracker.logEventWithBundle(
+        AnalyticsTracker.event(app, "G3_Payment", "")
+        AnalyticsTracker.event(
             app,
             "G2_Payment",
             Bundle().apply {
@@ -409,7 +409,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             PurchaseRouter.preparePurchase(planType, isWeekly)
             PurchaseRouter.startPurchase(planType, params, payPoint)
         } else {
-            AnalyticsTracker.logEventWithBundle(
+            AnalyticsTracker.event(
                 host,
                 "G2_Payment_NFunc",
                 Bundle().apply {
@@ -418,7 +418,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     putString("payOff", params["payOff"])
                 }
             )
-            AnalyticsTracker.logEventWithBundle(
+            AnalyticsTracker.event(
                 host,
                 notFunSource,
                 Bundle().apply {

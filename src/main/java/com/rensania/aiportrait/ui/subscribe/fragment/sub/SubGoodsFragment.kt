@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.BillingLogger
@@ -48,16 +48,16 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             val price = cfg?.price ?: ""
             val currency = cfg?.currency ?: ""
             val p = Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") }
-            AnalyticsTracker.logEvent(act, "Default_Subscribe_Clkpay", p)
+            AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", p)
             if (featureId == FeatureType.AI_HUG.ordinal) {
-                AnalyticsTracker.logEvent(
+                AnalyticsTracker.event(
                     act,
                     "AIHug_Tem_Subscribe_Clk",
                     Bundle().apply { putString("Template", templateName) }
                 )
             }
             AppLogger.instance.getPortraitBundle()?.let {
-                AnalyticsTracker.logEvent(act, "Portrait_Tem_SubscribeClk", it)
+                AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
             BillingLogger.log("launch InApp Billing $productId")
             val subInABunch = StandardHubSubscriptionProduct(
@@ -100,24 +100,24 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // paid event and closes with RESULT_OK.
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
-                    AnalyticsTracker.logEvent(activity, "subscribe2_success_year")
+                    AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                     params.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", params)
-                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year", "")
+                    AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", params)
+                    AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                     fragment.markSubscribed(false)
                 }
                 SubPlanIds.weekId -> {
-                    AnalyticsTracker.logEvent(activity, "subscribe2_success_week")
+                    AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                     params.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", params)
-                    AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week", "")
+                    AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", params)
+                    AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                     fragment.markSubscribed(true)
                 }
             }
             val params2 = Bundle().apply { putString("Source", "VideoLR_W_GP_${fragment.sourceTag}") }
-            AnalyticsTracker.logEvent(activity, "Default_Subscribe_Paid", params2)
+            AnalyticsTracker.event(activity, "Default_Subscribe_Paid", params2)
             AppLogger.instance.getPortraitBundle()?.let {
-                AnalyticsTracker.logEvent(activity, "Portrait_Tem_Subscribed", it)
+                AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
             }
             fragment.logPaymentPage(productId, cfg?.offerId, fragment.isWeekPlan())
             fragment.showMessage(AiTextStringIds.payment_successfully)
@@ -133,16 +133,16 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             BillingLogger.log("InApp Billing failure: $err")
             // Failure, cancel and disconnect all log the same purchase event with the captured
             // product, price and currency.
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val errData = Bundle()
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
                     errData.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", errData)
+                    AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", errData)
                 }
                 SubPlanIds.weekId -> {
                     errData.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", errData)
+                    AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", errData)
                 }
             }
         }
@@ -152,16 +152,16 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // this from a non-main thread.
             fragment.getSubscribeViewModel()?.refreshCounter?.let { it.postValue((it.value ?: 0) + 1) }
             BillingLogger.log("InApp Billing cancel")
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val cancelData = Bundle()
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
                     cancelData.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", cancelData)
+                    AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", cancelData)
                 }
                 SubPlanIds.weekId -> {
                     cancelData.putString("Source", AppLogger.instance.getSource())
-                    AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", cancelData)
+                    AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", cancelData)
                 }
             }
         }
@@ -183,20 +183,20 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         override fun onServiceDisconnected() {
             fragment.showMessage(AiTextStringIds.google_service_failure_text)
             BillingLogger.log("InApp Billing disconnect")
-            AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
+            AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
     }
 
     private fun logPaymentPage(productId: String, offerId: String?, isWeek: Boolean) {
         val act = hostActivity ?: return
         val params = SubBaseFragment.buildPayParams(productId, offerId)
-        AnalyticsTracker.logEvent(AIPortraitAPP.mContext!!, "G2_Payplan", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G2_Payplan", Bundle().apply {
             putString("payValue", params["payValue"])
             putString("payType", params["payType"])
             putString("payOff", params["payOff"])
         })
-        AnalyticsTracker.logEventWithValue(AIPortraitAPP.mContext!!, "G3_Payment", "")
-        AnalyticsTracker.logEvent(AIPortraitAPP.mContext!!, "G2_Payment", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G3_Payment", "")
+        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G2_Payment", Bundle().apply {
             putString("payValue", params["payValue"])
             putString("payType", params["payType"])
             putString("payOff", params["payOff"])
@@ -207,12 +207,12 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             TaskLauncher.launch(featureId, isWeek)
             TaskLauncher.reportTask(featureId, params, payPoint)
         } else {
-            AnalyticsTracker.logEvent(act, "G2_Payment_NFunc", Bundle().apply {
+            AnalyticsTracker.event(act, "G2_Payment_NFunc", Bundle().apply {
                 putString("payValue", params["payValue"])
                 putString("payType", params["payType"])
                 putString("payOff", params["payOff"])
             })
-            AnalyticsTracker.logEvent(act, notFunSource, Bundle().apply {
+            AnalyticsTracker.event(act, notFunSource, Bundle().apply {
                 putString("payValue", params["payValue"])
                 putString("payType", params["payType"])
                 putString("payOff", params["payOff"])
@@ -238,9 +238,9 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             launchPurchase()
             // As in launchPurchase, any plan other than 1 counts as yearly.
             if (selectedPlan == 1) {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
         }
         binding.restore.setOnClickListener {
@@ -305,7 +305,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // only loaded when it is present.
             if (weekPlan?.price.isNullOrEmpty()) {
                 showMessage(AiTextStringIds.google_service_failure_text)
-                AnalyticsTracker.logEventWithValue(act, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val pointsDetail = pointsViewModel?.getPointsDetail()
@@ -339,7 +339,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         // Loading starts after the observer is attached, so the first plan list is seen.
         subscribeVM?.loadPlans(act)
         hostActivity?.let {
-            AnalyticsTracker.logEvent(it, "Default_Subscribe_Show", Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") })
+            AnalyticsTracker.event(it, "Default_Subscribe_Show", Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") })
         }
     }
 

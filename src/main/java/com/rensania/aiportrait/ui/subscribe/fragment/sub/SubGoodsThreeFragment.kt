@@ -13,10 +13,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
-import unnamed.DebugLog
+import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
 import unnamed.PurchaseRequest
 import unnamed.SubscribeProducts
@@ -57,7 +57,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             // no week item was emitted, because weekModel stays null.
             if (week ?. price.isNullOrEmpty()) {
                 showMessage(AiTextStringIds.google_service_failure_text)
-                AnalyticsTracker.logEventWithValue(lifecycleOwner, "Subscribe_Failure_Price", "")
+                AnalyticsTracker.event(lifecycleOwner, "Subscribe_Failure_Price", "")
             } else {
                 // Points are read off the main thread and written to the views on Main. A missing
                 // "sub_per_day_credit" key gives 0. For example, 10 per day shows 70 on the week
@@ -109,7 +109,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             val properties = Bundle().apply {
                 putString("Source", "VideoLR_W_GP_${videoSource}")
             }
-            AnalyticsTracker.logEvent(it, "Default_Subscribe_Show", properties)
+            AnalyticsTracker.event(it, "Default_Subscribe_Show", properties)
         }
     }
 
@@ -132,11 +132,11 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             startPurchase()
             if (selectedPlan == 1) {
                 hostActivity ?.let {
-                    AnalyticsTracker.logClick(it, "subscribe2_click_week")
+                    AnalyticsTracker.eventAf(it, "subscribe2_click_week")
                 }
             } else {
                 hostActivity ?.let {
-                    AnalyticsTracker.logClick(it, "subscribe2_click_year")
+                    AnalyticsTracker.eventAf(it, "subscribe2_click_year")
                 }
             }
         }
@@ -195,16 +195,16 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             val properties = Bundle().apply {
                 putString("Source", "VideoLR_W_GP_${videoSource}")
             }
-            AnalyticsTracker.logEvent(activity, "Default_Subscribe_Clkpay", properties)
+            AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", properties)
             AppLogger.instance.extras ?. let { extras ->
-                AnalyticsTracker.logEvent(activity, "Portrait_Tem_SubscribeClk", extras)
+                AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", extras)
             }
             if (templateId == FeatureType.AI_HUG.ordinal) {
-                AnalyticsTracker.logEvent(activity, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
+                AnalyticsTracker.event(activity, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
                     putString("Template", templateName)
                 })
             }
-            DebugLog.log("launch InApp Billing $purchaseId")
+            DebugLog.append("launch InApp Billing $purchaseId")
             val goodsName = currentModel ?. goods ?: SubscribeProducts.goodsName(activity)
             val skuName   = currentModel ?. sku   ?: SubscribeProducts.skuName(activity)
             val request = PurchaseRequest(
@@ -221,32 +221,32 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     // Purchases are recorded before the activity finishes. RESULT_OK tells the
                     // caller that a subscription was made.
                     subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
-                    DebugLog.log("InApp Billing success")
+                    DebugLog.append("InApp Billing success")
                     val bundle = Bundle()
                     // Plan-specific success events fire only for a known plan id.
                     // updateSubscribedPlan gets true for week and false for year.
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
-                            AnalyticsTracker.logClick(activity, "subscribe2_success_year")
+                            AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Success_Year_Original", bundle)
-                            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Year", "")
+                            AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
+                            AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                             updateSubscribedPlan(false)
                         }
                         SubscribeProducts.weekId() -> {
-                            AnalyticsTracker.logClick(activity, "subscribe2_success_week")
+                            AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Success_Week_Original", bundle)
-                            AnalyticsTracker.logEventWithValue(activity, "G2_Payplan_Week", "")
+                            AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
+                            AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                             updateSubscribedPlan(true)
                         }
                     }
                     val properties = Bundle().apply {
                         putString("Source", "VideoLR_W_GP_${videoSource}")
                     }
-                    AnalyticsTracker.logEvent(activity, "Default_Subscribe_Paid", properties)
+                    AnalyticsTracker.event(activity, "Default_Subscribe_Paid", properties)
                     AppLogger.instance.extras ?. let { extras ->
-                        AnalyticsTracker.logEvent(activity, "Portrait_Tem_Subscribed", extras)
+                        AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", extras)
                     }
                     // trackPayPlan returns early when hostActivity is null, which also skips its
                     // app-level payment events.
@@ -260,7 +260,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 // the success or pay-plan analytics are logged for it.
                 override fun onPurchasesOwned(orderList: MutableList<Any>) {
                     subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
-                    DebugLog.log("InApp Billing owned")
+                    DebugLog.append("InApp Billing owned")
                     activity.setResult(RESULT_OK, Intent())
                     activity.finish()
                 }
@@ -268,41 +268,41 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 // A failure leaves the page open so the user can retry.
                 override fun onFailure(message: String) {
                     showMessage(AiTextStringIds.payment_failed)
-                    DebugLog.log("InApp Billing failure: $message")
-                    AnalyticsTracker.logPurchaseStatus(activity, purchaseId, pricePlan, currencyPlan)
+                    DebugLog.append("InApp Billing failure: $message")
+                    AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Year_Original", bundle)
+                            AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
                         }
                         SubscribeProducts.weekId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Failure_Week_Original", bundle)
+                            AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
                         }
                     }
                 }
 
                 override fun onDisconnected() {
                     showMessage(AiTextStringIds.google_service_failure_text)
-                    DebugLog.log("InApp Billing disconnect")
-                    AnalyticsTracker.logPurchaseStatus(activity, purchaseId, pricePlan, currencyPlan)
+                    DebugLog.append("InApp Billing disconnect")
+                    AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                 }
 
                 override fun onCancel() {
                     // Each cancel adds one to clickCount. A missing value counts as 0.
                     subscribeViewModel ?. clickCount ?. postValue((subscribeViewModel ?. clickCount ?. value ?: 0) + 1)
-                    DebugLog.log("InApp Billing cancel")
-                    AnalyticsTracker.logPurchaseStatus(activity, purchaseId, pricePlan, currencyPlan)
+                    DebugLog.append("InApp Billing cancel")
+                    AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Year_Original", bundle)
+                            AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
                         }
                         SubscribeProducts.weekId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
-                            AnalyticsTracker.logEvent(activity, "Subscribe_Cancel_Week_Original", bundle)
+                            AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
                         }
                     }
                 }
@@ -322,13 +322,13 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         // stored as null.
         val paramMap = SubBaseFragment.buildPayParams(skuId, offerId)
 
-        AnalyticsTracker.logEvent(AIPortraitAPP.app!!, "G2_Payplan", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.app!!, "G2_Payplan", Bundle().apply {
             putString("payValue", paramMap["payValue"])
             putString("payType", paramMap["payType"])
             putString("payOff", paramMap["payOff"])
         })
-        AnalyticsTracker.logEventWithValue(AIPortraitAPP.app!!, "G3_Payment", "")
-        AnalyticsTracker.logEvent(AIPortraitAPP.app!!, "G2_Payment", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.app!!, "G3_Payment", "")
+        AnalyticsTracker.event(AIPortraitAPP.app!!, "G2_Payment", Bundle().apply {
             putString("payValue", paramMap["payValue"])
             putString("payType", paramMap["payType"])
             putString("payOff", paramMap["payOff"])
@@ -341,12 +341,12 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             TaskLauncher.launchPurchase(templateId, isRewarded)
             TaskLauncher.reportPurchase(templateId, paramMap, payPoint)
         } else {
-            AnalyticsTracker.logEvent(currentActivity, "G2_Payment_NFunc", Bundle().apply {
+            AnalyticsTracker.event(currentActivity, "G2_Payment_NFunc", Bundle().apply {
                 putString("payValue", paramMap["payValue"])
                 putString("payType", paramMap["payType"])
                 putString("payOff", paramMap["payOff"])
             })
-            AnalyticsTracker.logEvent(currentActivity, notFunSource, Bundle().apply {
+            AnalyticsTracker.event(currentActivity, notFunSource, Bundle().apply {
                 putString("payValue", paramMap["payValue"])
                 putString("payType", paramMap["payType"])
                 putString("payOff", paramMap["payOff"])

@@ -8,9 +8,9 @@ import com.rensania.aiportrait.common.utils.HugFlowHelper
 import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
 import java.text.DecimalFormat
 import unnamed.AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.AppDispatchers
-import unnamed.AppLog
+import unnamed.LogWriter as AppLog
 import unnamed.AppLogger
 import unnamed.BillingHolder
 import unnamed.CoroutineLauncher
@@ -54,9 +54,9 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         binding.sub.setClick {
             onSubscribeClick(this)
             if (plan == 1) {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_week") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.logEvent(it, "subscribe2_click_year") }
+                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
         }
         binding.restore.setOnClickListener { onRestoreClick(this, it) }
@@ -95,7 +95,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 // weekly product counts as a price failure.
                 if (weekModel?.price?.isNullOrEmpty() != false) {
                     showMessage(AiTextStringIds.google_service_failure_text)
-                    AnalyticsTracker.logEventValue(act, "Subscribe_Failure_Price", "")
+                    AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
                 } else {
                     CoroutineLauncher.launch(lifecycleScope, AppDispatchers.worker()) {
                         val pointMap = pointsViewModel?.getPointsDetail()
@@ -143,7 +143,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     // all three in step.
                     putString("Source", "VideoLR_W_GP_${sourceTag}")
                 }
-                AnalyticsTracker.logEvent(it, "Default_Subscribe_Show", bundle)
+                AnalyticsTracker.event(it, "Default_Subscribe_Show", bundle)
             }
         }
     }
@@ -199,16 +199,16 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             val currency = pm?.currency.orEmpty()
             val bundle = Bundle()
             bundle.putString("Source", "VideoLR_W_GP_" + sourceTag)
-            AnalyticsTracker.logEvent(act, "Default_Subscribe_Clkpay", bundle)
+            AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", bundle)
             AppLogger.instance.commonBundle?.let {
-                AnalyticsTracker.logEvent(act, "Portrait_Tem_SubscribeClk", it)
+                AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
             if (featureType == FeatureType.AI_HUG.ordinal) {
-                AnalyticsTracker.logEvent(act, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
+                AnalyticsTracker.event(act, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
                     putString("Template", templateName)
                 })
             }
-            AppLog.log("launch InApp Billing $id")
+            AppLog.append("launch InApp Billing $id")
             // When no product model is loaded, goods and sku fall back to SubProductIds defaults,
             // and offerId becomes empty.
             BillingHolder.service.purchase(act, PurchaseItem(
@@ -227,13 +227,13 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     private fun trackPayment(id: String, orderId: String?, payFlow: Boolean) {
         hostActivity?.let { act ->
             val params = buildPayParams(id, orderId)
-            AnalyticsTracker.logEvent(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
+            AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
                 putString("payValue", params["payValue"])
                 putString("payType", params["payType"])
                 putString("payOff", params["payOff"])
             })
-            AnalyticsTracker.logEventValue(AIPortraitAPP.instance!!, "G3_Payment", "")
-            AnalyticsTracker.logEvent(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
+            AnalyticsTracker.event(AIPortraitAPP.instance!!, "G3_Payment", "")
+            AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
                 putString("payValue", params["payValue"])
                 putString("payType", params["payType"])
                 putString("payOff", params["payOff"])
@@ -244,12 +244,12 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 TaskLauncher.openPurchase(featureType, payFlow)
                 TaskLauncher.logPurchaseParams(featureType, params, payPoint)
             } else {
-                AnalyticsTracker.logEvent(act, "G2_Payment_NFunc", Bundle().apply {
+                AnalyticsTracker.event(act, "G2_Payment_NFunc", Bundle().apply {
                     putString("payValue", params["payValue"])
                     putString("payType", params["payType"])
                     putString("payOff", params["payOff"])
                 })
-                AnalyticsTracker.logEvent(act, notFunSource, Bundle().apply {
+                AnalyticsTracker.event(act, notFunSource, Bundle().apply {
                     putString("payValue", params["payValue"])
                     putString("payType", params["payType"])
                     putString("payOff", params["payOff"])

@@ -22,7 +22,7 @@ import unnamed.AiTextStringIds
 import unnamed.AppLogger
 import unnamed.BillingListener
 import unnamed.DiscountConfig
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.FeatureType
 import unnamed.FragmentUtils
 import unnamed.LogHelper
@@ -64,7 +64,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
         val selectedIndex = currentPlanIndex()
         // The exposure event is logged only when the current plan is the AI_HUG entry.
         if (selectedIndex != FeatureType.AI_HUG.ordinal) return
-        EventTracker.logEvent(AIPortraitAPP.instance!!, "AIHug_Tem_Subscribe_show", "")
+        EventTracker.event(AIPortraitAPP.instance!!, "AIHug_Tem_Subscribe_show", "")
     }
 
     private fun observeSubscribeData() {
@@ -158,7 +158,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                         .setHeight(WindowUtils.provideHeight())
                         .setView(dialogBinding.root)
                         .build()
-                    EventTracker.logEventWithParams(activity1, "Popup_YearOFF_Show", nowBundle)
+                    EventTracker.event(activity1, "Popup_YearOFF_Show", nowBundle)
                     val dialogInstance = dialog.show()
                     // popupDismissed is true while the dialog is open, and the close handler sets
                     // it back to false.
@@ -168,11 +168,11 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                         dialogInstance?.dismiss()
                         subscribeViewModel?.popupDismissed?.postValue(false)
                         animationSet.cancel()
-                        EventTracker.logEvent(activity1, "Popup_YearOFF_Close", "")
+                        EventTracker.event(activity1, "Popup_YearOFF_Close", "")
                     }
                     dialogBinding.getSubscribe.onClick {
-                        EventTracker.logEventWithParams(activity1, "Popup_YearOFF_SubscribeClk", nowBundle)
-                        EventTracker.trackEvent(activity1, "Popup_YearOFF_Clk")
+                        EventTracker.event(activity1, "Popup_YearOFF_SubscribeClk", nowBundle)
+                        EventTracker.eventAf(activity1, "Popup_YearOFF_Clk")
                         startSubscribeFlow(activity1, discount, currency, discountPrices)
                     }
                 }
@@ -182,15 +182,15 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
 
     fun startPayment(payValue: String, orderID: String) {
         val activity = hostActivity ?: return
-        EventTracker.logEvent(activity, "G2_Payplan_Year", "")
+        EventTracker.event(activity, "G2_Payplan_Year", "")
         val params = payParams(payValue, orderID)
-        EventTracker.logEventWithParams(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
+        EventTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
             putString("payValue", params["payValue"] as String?)
             putString("payType", params["payType"] as String?)
             putString("payOff", params["payOff"] as String?)
         })
-        EventTracker.logEvent(AIPortraitAPP.instance!!, "G3_Payment", "")
-        EventTracker.logEventWithParams(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
+        EventTracker.event(AIPortraitAPP.instance!!, "G3_Payment", "")
+        EventTracker.event(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
             putString("payValue", params["payValue"] as String?)
             putString("payType", params["payType"] as String?)
             putString("payOff", params["payOff"] as String?)
@@ -201,8 +201,8 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
             TaskLauncher.setPlanSelected(currentPlanIndex(), false, true)
             TaskLauncher.launchPay(currentPlanIndex(), params, payPoint)
         } else {
-            EventTracker.logEvent(activity, "G2_Payment_NFunc", "")
-            EventTracker.logEvent(activity, notFunSource, "")
+            EventTracker.event(activity, "G2_Payment_NFunc", "")
+            EventTracker.event(activity, notFunSource, "")
             TaskLauncher.reset()
         }
     }
@@ -226,8 +226,8 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                 }
                 override fun onPurchased(orderList: List<Any?>) {
                     subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
-                    EventTracker.logEventWithParams(activity, "Popup_YearOFF_Subscribed", nowBundle)
-                    EventTracker.trackEvent(activity, "Popup_YearOFF_Success")
+                    EventTracker.event(activity, "Popup_YearOFF_Subscribed", nowBundle)
+                    EventTracker.eventAf(activity, "Popup_YearOFF_Success")
                     this@SubscribeFragment.startPayment(currency, pay.planId)
                     activity.finish()
                 }
