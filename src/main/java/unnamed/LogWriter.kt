@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.blankj.utilcode.util.FileIOUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -83,7 +84,7 @@ object LogWriter {
         }
 
         // The timestamp is taken when the coroutine runs, not when append is called.
-        DispatchersHolder.getScope(CoroutineScopes.getDefault()).launch {
+        CoroutineScope(CoroutineScopes.default).launch {
             val builder = StringBuffer()
             builder.apply {
                 append(formatTimestamp(System.currentTimeMillis()) + "==")

@@ -22,7 +22,7 @@ import unnamed.AppSettings
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.BitmapUtils2
-import unnamed.EventTracker
+import unnamed.Event as EventTracker
 import unnamed.ImageGallerySaver
 import unnamed.QuadFunction
 import com.blankj.utilcode.util.ClickUtils
@@ -64,7 +64,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                 val templateKey = "${historyItem.typeId}_$isVip${"_"}$slug"
 
                 val bundle = Bundle().apply { putString("Source", "Details_Page") }
-                EventTracker.instance.logEventWithBundle(activity, "MyPortrait_SaveClk", bundle)
+                EventTracker.event(activity, "MyPortrait_SaveClk", bundle)
 
                 // With storage permission the full image is saved straight away and logged as HD.
                 // Only without it does the user get the standard-or-HD choice.
@@ -83,7 +83,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                 putString("Source", "Details_Page_HD")
                                 putString("Template", templateKey)
                             }
-                            EventTracker.instance.logEventWithBundle(
+                            EventTracker.event(
                                 activity,
                                 "MyPortrait_Save",
                                 hdBundle
@@ -177,7 +177,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                     putString("Source", "Details_Page_SD")
                                     putString("Template", templateKey)
                                 }
-                                EventTracker.instance.logEventWithBundle(
+                                EventTracker.event(
                                     activity,
                                     "MyPortrait_Save",
                                     sdBundle
@@ -219,7 +219,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                         putString("Source", "Details_Page_HD")
                                         putString("Template", templateKey)
                                     }
-                                    EventTracker.instance.logEventWithBundle(
+                                    EventTracker.event(
                                         activity,
                                         "MyPortrait_Save",
                                         hdBundle
@@ -253,7 +253,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                                             putString("Source", "Details_Page_HD")
                                             putString("Template", templateKey)
                                         }
-                                        EventTracker.instance.logEventWithBundle(
+                                        EventTracker.event(
                                             activity,
                                             "MyPortrait_Save",
                                             hdBundle

@@ -7,7 +7,7 @@ import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateEditVideoActi
 import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import java.io.File
 import unnamed.findActivity
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PathUtils
@@ -90,7 +90,7 @@ class ProcessLinkResultCoroutine(
                 cacheVideoFile, true)
             model.isLoading.value = false
         } else {
-            AnalyticsTracker.logEvent(context,
+            AnalyticsTracker.event(context,
                 "VideoTrans_Popup_F",
                 Bundle().apply { putString("Source", "2") })
             context.findActivity()

@@ -76,7 +76,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
-import unnamed.AnalyticsTracker
+import unnamed.Event as AnalyticsTracker
 import unnamed.CacheKeys
 import unnamed.AppUtils
 import unnamed.FeatureType
@@ -147,7 +147,7 @@ private fun BannerView(banners: List<MainBannerMaterialItem>) {
                     // Uses the English title so event names do not change with the UI language.
                     val text = "B_".plus(AppUtils.toSlug(en))
                     bundle.putString("Template", text)
-                    AnalyticsTracker.track(context, "AIGC_Photo_BannerShow", bundle)
+                    AnalyticsTracker.event(context, "AIGC_Photo_BannerShow", bundle)
                 }
             }
         }
