@@ -48,13 +48,13 @@ object AIPollUtils {
                     if (pollQueue.isNotEmpty()) {
                         val task = pollQueue[0]
                         "initEvent: 处理${task.first}"
-                        fetchTaskState(AIPortraitAPP.getInstance()!!, task.first, task.second, task)
+                        fetchTaskState(AIPortraitAPP.instance!!, task.first, task.second, task)
                     } else if (readyQueue.isNotEmpty()) {
                         val cmd = readyQueue[0]
                         // The chain is taken off the queue before it starts. A Failed result
                         // re-adds it through PollResultCollector.
                         readyQueue.remove(cmd)
-                        cmd.start(AIPortraitAPP.getInstance()!!).collect(
+                        cmd.start(AIPortraitAPP.instance!!).collect(
                             PollResultCollector(cmd, lifecycleScope)
                         )
                     } else {
@@ -157,7 +157,7 @@ object AIPollUtils {
             // Removes index 0, which relies on the failed job being the head that was just polled.
             pollQueue.removeAt(0)
             --pendingCount
-            return DataBase.getInstance(AIPortraitAPP.getInstance()!!).historyDao.let { dao ->
+            return DataBase.getInstance(AIPortraitAPP.instance!!).historyDao.let { dao ->
                 val data = dao.getHistoryByJobId(jobId)
                 // Returns true only when the history row existed and its delete did not return -1.
                 data != null && dao.deleteHistory(data) != -1

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.AIPortraitAPP
  * Paths are computed once, the first time AppDirs is accessed.
  */
 object AppDirs {
-    val baseDir = AIPortraitAPP.getInstance()?.getExternalFilesDir(null)?.absolutePath
+    val baseDir = AIPortraitAPP.instance?.getExternalFilesDir(null)?.absolutePath
     val imageDir = "$baseDir/Image/"
     val logDir = "$baseDir/LOG/"
     val cacheDir = "$baseDir/Cache/"

@@ -34,7 +34,7 @@ object AppPrefs {
     }
 
     fun saveTempMark(context: Context, tempMark: TempMark?) {
-        val markStr = GsonProvider.getGson().toJson(tempMark)
+        val markStr = Gson().toJson(tempMark)
         val sp = context.getSharedPreferences("sp_temp_mark", Context.MODE_PRIVATE)
         sp?.edit {
             putString("temp_mark", markStr)
@@ -100,9 +100,9 @@ object AppPrefs {
      * These header values are hard-coded and not read from the app's version name.
      */
     fun initHeaders() {
-        ExtraRegistry.getInstance().putExtra("Content-Type", "application/json")
-        SharedParams.getInstanceSynchronized().put("pid", "8193")
-        SharedParams.getInstanceSynchronized().put("version", "1.2.1")
+        ExtraRegistry.getSynchronizedInstance().putExtra("Content-Type", "application/json")
+        SharedParams.instanceSynchronized.put("pid", "8193")
+        SharedParams.instanceSynchronized.put("version", "1.2.1")
     }
 
 
@@ -137,14 +137,14 @@ object AppPrefs {
 
     fun setLanguage(language: String) {
         // If the application instance is null, the write is dropped and getLanguage returns null.
-        val sp: SharedPreferences? = AIPortraitAPP.getInstance()?.getSharedPreferences("sp_language", Context.MODE_PRIVATE)
+        val sp: SharedPreferences? = AIPortraitAPP.instance?.getSharedPreferences("sp_language", Context.MODE_PRIVATE)
         sp?.edit {
             putString("sp_language", language)
         }
     }
 
     fun getLanguage(): String? {
-        val sp: SharedPreferences? = AIPortraitAPP.getInstance()?.getSharedPreferences("sp_language", Context.MODE_PRIVATE)
+        val sp: SharedPreferences? = AIPortraitAPP.instance?.getSharedPreferences("sp_language", Context.MODE_PRIVATE)
         return sp?.getString("sp_language", null)
     }
 
@@ -155,7 +155,7 @@ object AppPrefs {
         // The getter reads storage, not the field; if SpUtils is null the write is lost and the
         // getter gives false.
         val sp: SpUtils? = SpUtils.getSpUtils("cache_flag", Context.MODE_PRIVATE)
-        sp?.putBoolean("media_picker_proactive_prompt_flag", enable)
+        sp?.putBoolean2("media_picker_proactive_prompt_flag", enable)
     }
 
     fun isMediaPickerFlag(): Boolean {
@@ -169,7 +169,7 @@ object AppPrefs {
         this.bubbleFlagCount = count
         val sp: SpUtils? = SpUtils.getSpUtils("cache_flag", Context.MODE_PRIVATE)
         // Stored count defaults to 0 when never set or when SpUtils is null.
-        sp?.putInt("home_ai_look_here_bubble_flag", count)
+        sp?.putInt2("home_ai_look_here_bubble_flag", count)
     }
 
     fun getBubbleFlag(): Int {
@@ -189,6 +189,6 @@ object AppPrefs {
     fun setNoobTipsFlag(enable: Boolean) {
         this.noobTipsFlag = enable
         val sp: SpUtils? = SpUtils.getSpUtils("cache_flag", Context.MODE_PRIVATE)
-        sp?.putBoolean("home_noob_tips_first_flag", enable)
+        sp?.putBoolean2("home_noob_tips_first_flag", enable)
     }
 }

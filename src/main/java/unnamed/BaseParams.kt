@@ -48,7 +48,7 @@ abstract class BaseParams {
             // first queried purchase.
             val baseParams: BaseParams = if (!ParamUtils.isSubscribe()) {
                 TempParams().apply {
-                    userMark = TempMark.state.userMark
+                    userMark = TempMark.instance.markIfNotSubscribed
                     LogWriter.instance.append("user Type Temp:$userMark")
                     // For "AIPhoto", vip forces function type 2. Otherwise productType must be
                     // non-null, or !! throws.
@@ -66,7 +66,7 @@ abstract class BaseParams {
                     productId = purchase.goodsId
                     this.productType = ParamUtils.getProductType()
                     this.vip = true
-                    userMark = TempMark.state.vipUserMark
+                    userMark = TempMark.instance.markIfSubscribed
                     LogWriter.instance.append("user Type sub:$userMark")
                     if (modelType == "AIPhoto") getFaceFunctionPath(
                         if (vip == true) 2 else productType!!

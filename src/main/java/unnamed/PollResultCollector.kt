@@ -34,7 +34,7 @@ class PollResultCollector(
                     0,
                     value.params.detail?.typeId!!
                 ).let {
-                    DataBase.getInstance(AIPortraitAPP.getInstance()!!).historyDao.insertHistory(it)
+                    DataBase.getInstance(AIPortraitAPP.instance!!).historyDao.insertHistory(it)
                     // Clearing running lets the start() call below get past its guard and launch a
                     // loop.
                     if (AIPollUtils.readyQueue.size == 0 || AIPollUtils.pollQueue.size == 0) AIPollUtils.apply { running = false }
@@ -57,7 +57,7 @@ class PollResultCollector(
                 // With a VIP detail this gives "Portrait_Y_" followed by the formatted title.
                 val eventName = "Portrait_${type}_${title}"
                 EventReporter.reportPortraitResult(
-                    AIPortraitAPP.getInstance()!!,
+                    AIPortraitAPP.instance!!,
                     eventName,
                     value.code!!
                 )

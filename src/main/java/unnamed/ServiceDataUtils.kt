@@ -17,9 +17,9 @@ object ServiceDataUtils {
         val params: MutableMap<String, Any> = LinkedHashMap()
         // The !! throws before any request is sent if the mark chosen for the current subscription
         // state is null.
-        params["user_mark"] = (if (ParamUtils.isSubscribe()) TempMark.Companion.getInstance()
-            .markIfSubscribed else TempMark.Companion
-            .getInstance().markIfNotSubscribed)!!
+        params["user_mark"] = (if (ParamUtils.isSubscribe()) TempMark.instance
+            .markIfSubscribed else TempMark.instance
+            .markIfNotSubscribed)!!
 
 
         params["job_id"] = jobId
@@ -49,7 +49,7 @@ object ServiceDataUtils {
 
         val params: MutableMap<String, Any> = LinkedHashMap()
 
-        val tempMark = TempMark.Companion.getInstance()
+        val tempMark = TempMark.instance
         val isSub = ParamUtils.isSubscribe()
         val userMark = if (isSub) {
             tempMark.markIfSubscribed

@@ -38,13 +38,13 @@ object UploadStepUtils {
                 val file = File(path)
                 // 文件非法
                 if (!file.isFile) {
-                    val string = AIPortraitAPP.getInstance()!!.getString(R.string.noface)
+                    val string = AIPortraitAPP.instance!!.getString(R.string.noface)
                     continuation.resume(JobState.Failure(string, 1002, baseParams))
                     return@launch
                 }
                 // 文件不存在
                 if (!file.exists()) {
-                    val string = AIPortraitAPP.getInstance()!!.getString(R.string.noface)
+                    val string = AIPortraitAPP.instance!!.getString(R.string.noface)
                     continuation.resume(JobState.Failure(string, 1001, baseParams))
                     return@launch
                 }
@@ -56,7 +56,7 @@ object UploadStepUtils {
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(path, options)
                 if (options.outWidth <= 0 || options.outHeight <= 0) {
-                    val string = AIPortraitAPP.getInstance()!!.getString(R.string.noface)
+                    val string = AIPortraitAPP.instance!!.getString(R.string.noface)
                     continuation.resume(JobState.Failure(string, 1009, baseParams))
                     return@launch
                 } else {
@@ -75,7 +75,7 @@ object UploadStepUtils {
     suspend fun checkNetwork(context: Context, baseParams: BaseParams, any: JobHandle<String>): JobState =
         suspendCoroutine { continuation ->
             val cm =
-                AIPortraitAPP.getInstance()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                AIPortraitAPP.instance?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             if (cm != null) {
                 // With no active network the capabilities come back null, which leads to failure
                 // code 1008.
@@ -146,7 +146,7 @@ object UploadStepUtils {
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES)
         }
 
-        return PermissionHelper.checkPermissions(AIPortraitAPP.getInstance()!!, permissionList.toTypedArray())
+        return PermissionHelper.checkPermissions(AIPortraitAPP.instance!!, permissionList.toTypedArray())
     }
     suspend fun getShowUrlByHandlerType(
         mParams: BaseParams,

@@ -110,7 +110,7 @@ open class BaseActivityVBind<T : ViewBinding>: BaseActivityVB<T>() {
         applyInsets()
 
         // Throws if the application instance is null. This runs on every activity creation.
-        LogWriter.init(AIPortraitAPP.getInstance()!!, "1.2.1")
+        LogWriter.init(AIPortraitAPP.instance!!, "1.2.1")
 
         observeLanguageChange()
 

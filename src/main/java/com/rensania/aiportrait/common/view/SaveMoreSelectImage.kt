@@ -57,7 +57,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
     fun loadImage(url: String, w: Int, h: Int) {
         // Cleared so onDraw draws nothing until the new image arrives.
         bitmap = null
-        val target: AIPortraitAPP = AIPortraitAPP.getInstance()!!
+        val target: AIPortraitAPP = AIPortraitAPP.instance!!
         // The application context ties the request to the app lifecycle, not this view's.
         Glide.with(target)
                 .asBitmap()

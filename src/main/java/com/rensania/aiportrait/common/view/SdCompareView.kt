@@ -499,7 +499,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
                 restartAnimations()
             }
         }
-        Glide.with(AIPortraitAPP.getApp()!!)
+        Glide.with(AIPortraitAPP.instance!!)
             .asBitmap()
             .override(width, height)
             .load(oldBitmap)
@@ -519,7 +519,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
 
                 override fun else__3(drawable: Drawable?) {}
             })
-        Glide.with(AIPortraitAPP.getApp()!!)
+        Glide.with(AIPortraitAPP.instance!!)
             .asBitmap()
             .override(width, height)
             .load(effectBitmap)

@@ -83,7 +83,7 @@ class TattooStatusHandler(
         if (StringUtil.isEmpty(str)) {
             viewModel.statusLiveData.postValue(12)
         } else {
-            AnalyticsTracker.event(AIPortraitAPP.application, "AITattoo_Download_Finish", "")
+            AnalyticsTracker.event(AIPortraitAPP.instance, "AITattoo_Download_Finish", "")
             viewModel.markFinishTime(System.currentTimeMillis())
             // str fills both of its string arguments.
             ImageNativeUtils.getInstance().redrawPostProcessing(pathPair.first, pathPair.second, str, str, type)

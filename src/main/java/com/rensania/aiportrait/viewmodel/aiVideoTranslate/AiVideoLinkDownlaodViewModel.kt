@@ -178,7 +178,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         // no request is sent; otherwise only the first order is used.
         val params: MutableMap<String, Any> =
             mutableMapOf()
-        HugFlowHelper.getUserUnique(AIPortraitAPP.getInstance()!!)
+        HugFlowHelper.getUserUnique(AIPortraitAPP.instance!!)
             ?.also { accountNumber ->
                 params["user_unique"] = accountNumber
             }

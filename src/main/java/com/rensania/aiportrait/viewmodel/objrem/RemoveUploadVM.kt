@@ -159,7 +159,7 @@ class RemoveUploadVM {
                     } else {
                         val number = df.code
                         if (number != null) {
-                            ErrorReporter.report(AIPortraitAPP.instance()!!, number, FeatureType.AI_OBJREM.ordinal)
+                            ErrorReporter.report(AIPortraitAPP.instance!!, number, FeatureType.AI_OBJREM.ordinal)
                         }
                     }
                 }
@@ -295,7 +295,7 @@ class RemoveUploadVM {
             val bitmap = request.originBitmap
             val cachedPath = vm.saveToCache(bitmap, size)
             var preprocessedBean: ObjremPreProcessingBean? = null
-            val app = AIPortraitAPP.instance()!!
+            val app = AIPortraitAPP.instance!!
             val result = HugFlowHelper.importResult(app, request.imagePath, cachedPath, request.isAuto, request.isCpp)
             // Auto mode skips native preprocessing and marks the import with the original path
             // instead.

@@ -5,6 +5,6 @@ import com.rensania.aiportrait.AIPortraitAPP
 object CommonBuilder: ((PointsBuyViewModel.PointsManager) -> Unit) {
     override fun invoke(it: PointsBuyViewModel.PointsManager) {
         // Throws NullPointerException if the application instance is not yet available.
-        it.setContext(AIPortraitAPP.get()!!)
+        it.setContext(AIPortraitAPP.instance!!)
     }
 }

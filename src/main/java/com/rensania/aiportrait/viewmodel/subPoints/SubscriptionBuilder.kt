@@ -9,7 +9,7 @@ class SubscriptionBuilder(private val orders: List<OrderInfo>) : ((PointsBuyView
      * Only the first order's token and product id are applied; later orders are ignored.
      */
     override fun invoke(it: PointsBuyViewModel.PointsManager) {
-        it.setContext(AIPortraitAPP.get()!!)
+        it.setContext(AIPortraitAPP.instance!!)
         it.setOrderToken(orders.first().token)
         it.setProductId(orders.first().goodsId)
     }

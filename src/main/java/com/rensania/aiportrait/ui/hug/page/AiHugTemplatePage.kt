@@ -559,7 +559,7 @@ fun ImageRow() {
                 val cacheDataSourceFactory = CacheDataSource.Factory()
                     .setCache(MediaCacheHolder.cache())
                     .setUpstreamDataSourceFactory(
-                        DefaultDataSource.Factory(AIPortraitAPP.getInstance()!!)
+                        DefaultDataSource.Factory(AIPortraitAPP.instance!!)
                     )
 
                 val mediaSource =

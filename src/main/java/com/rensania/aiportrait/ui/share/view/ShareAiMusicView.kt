@@ -229,7 +229,7 @@ private fun AiMusicVideoView() {
                     // attaches the player.
                     AndroidView(
                         factory = {
-                          val playerViewNonNull = PlayerView(AIPortraitAPP.instance()!!).apply {
+                          val playerViewNonNull = PlayerView(AIPortraitAPP.instance!!).apply {
                                 // The built-in controls are hidden, and the play toggle and slider
                                 // below drive playback.
                                 useController = false

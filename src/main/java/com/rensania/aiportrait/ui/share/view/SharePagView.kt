@@ -47,7 +47,7 @@ fun SharePagView() {
     val encodingState = shareViewModel?.stateLiveData?.observeAsState()
 
     val videoPlayer = remember {
-        ExoPlayer.Builder(AIPortraitAPP.instance()!!).build()
+        ExoPlayer.Builder(AIPortraitAPP.instance!!).build()
     }
 
     val activeView = holder.pagView.value
@@ -105,12 +105,12 @@ fun SharePagView() {
         // Writing the holder triggers recomposition, which supplies the non-null key for the
         // encoding effect.
         AndroidView(factory = {
-            val pagView = PAGView(AIPortraitAPP.instance()!!)
+            val pagView = PAGView(AIPortraitAPP.instance!!)
             holder.pagView.value = pagView
             pagView
         })
         AndroidView(factory = {
-            val videoPlayerView = PlayerView(AIPortraitAPP.instance()!!)
+            val videoPlayerView = PlayerView(AIPortraitAPP.instance!!)
             videoPlayerView.useController = false
             holder.playerView.value = videoPlayerView
             videoPlayerView

@@ -32,7 +32,7 @@ class GuideSubscribeFragment : BaseFragmentVBind<FragmentSubscribeBinding>() {
         )
         // A missing "abtest" config falls back to the default group. Any value other than "a" to
         // "e" leaves subContainer without a goods fragment.
-        val abTestString = DataHelper.getConfigString(AIPortraitAPP.getInstance()!!, "abtest") ?: AbTestDefaults.getDefaultGroup()
+        val abTestString = DataHelper.getConfigString(AIPortraitAPP.instance!!, "abtest") ?: AbTestDefaults.getDefaultGroup()
         when (abTestString) {
             "a" -> childFragmentManager.replaceFragment(
                 GuideSubGoodsFragment(),

@@ -325,14 +325,14 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         hostActivity?.let { activity ->
             val params: Map<String, String?> = SubBaseFragment.Companion.buildPayParams(id, offerId)
 
-            val context = AIPortraitAPP.getInstance()!!
+            val context = AIPortraitAPP.instance!!
             val appsFlyerData = Bundle()
             appsFlyerData.putString("payValue", params["payValue"])
             appsFlyerData.putString("payType", params["payType"])
             appsFlyerData.putString("payOff", params["payOff"])
             AnalyticsTracker.event(context, "G2_Payplan", appsFlyerData)
-            AnalyticsTracker.event(AIPortraitAPP.getInstance()!!, "G3_Payment", "")
-            val contextForEvent = AIPortraitAPP.getInstance()!!
+            AnalyticsTracker.event(AIPortraitAPP.instance!!, "G3_Payment", "")
+            val contextForEvent = AIPortraitAPP.instance!!
             val data = Bundle()
             data.putString("payValue", params["payValue"])
             data.putString("payType", params["payType"])

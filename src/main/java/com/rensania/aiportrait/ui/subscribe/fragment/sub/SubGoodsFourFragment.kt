@@ -380,7 +380,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         val host = activity ?: return
         val params = payParams.build(productId, offerId)
         // Throws if the application instance has not been set.
-        val app = AIPortraitAPP.app!!
+        val app = AIPortraitAPP.instance!!
 
         AnalyticsTracker.event(
             app,

@@ -190,13 +190,13 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     private fun logPaymentPage(productId: String, offerId: String?, isWeek: Boolean) {
         val act = hostActivity ?: return
         val params = SubBaseFragment.buildPayParams(productId, offerId)
-        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G2_Payplan", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
             putString("payValue", params["payValue"])
             putString("payType", params["payType"])
             putString("payOff", params["payOff"])
         })
-        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G3_Payment", "")
-        AnalyticsTracker.event(AIPortraitAPP.mContext!!, "G2_Payment", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G3_Payment", "")
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
             putString("payValue", params["payValue"])
             putString("payType", params["payType"])
             putString("payOff", params["payOff"])

@@ -322,13 +322,13 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         // stored as null.
         val paramMap = SubBaseFragment.buildPayParams(skuId, offerId)
 
-        AnalyticsTracker.event(AIPortraitAPP.app!!, "G2_Payplan", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
             putString("payValue", paramMap["payValue"])
             putString("payType", paramMap["payType"])
             putString("payOff", paramMap["payOff"])
         })
-        AnalyticsTracker.event(AIPortraitAPP.app!!, "G3_Payment", "")
-        AnalyticsTracker.event(AIPortraitAPP.app!!, "G2_Payment", Bundle().apply {
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G3_Payment", "")
+        AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payment", Bundle().apply {
             putString("payValue", paramMap["payValue"])
             putString("payType", paramMap["payType"])
             putString("payOff", paramMap["payOff"])
