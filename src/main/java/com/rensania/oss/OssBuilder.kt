@@ -28,7 +28,7 @@ import unnamed.AppLog
 import unnamed.HttpManager
 import unnamed.OssUploadListener
 import unnamed.StsTokenCallback
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 class OssBuilder {
 
@@ -140,7 +140,7 @@ class OssBuilder {
                 override fun onSuccess(token: StsTokenModel) {
                     // The token callback may run outside a coroutine, so the upload is started in
                     // a new scope.
-                    CoroutineScope(y8.if__3())
+                    CoroutineScope(CoroutineScopes.io)
                         .launch {
                             putObject(context, imageUrl, callback, fileName, mimeType)
                         }
@@ -239,7 +239,7 @@ class OssBuilder {
                 // Request exception
                 clientException?.printStackTrace()
                 serviceException.printStackTrace()
-                CoroutineScope(y8.do__4()).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     // 先暂存状态、删除原先的 oss 及上传任务
                     // 重试请求
                     if (retried) {

@@ -15,7 +15,7 @@ import unnamed.ml
 import unnamed.ob2
 import unnamed.om1
 import unnamed.tb2
-import unnamed.y8
+import unnamed.CoroutineScopes
 import unnamed.yv1
 
 /**
@@ -49,11 +49,11 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
      * sets is overwritten.
      */
     suspend fun dispatchCallbacks(block: VideoCutTimeBuilder.() -> Unit): VideoCutTimeBuilder {
-        withContext(y8.for__3()) {
+        withContext(CoroutineScopes.scope) {
             block.invoke(this@VideoCutTimeBuilder)
         }
         // Default endTimeMs from the probed media info of the input
-        withContext(y8.if__3()) {
+        withContext(CoroutineScopes.io) {
             mediaInfo = ml.do__4(inputPath)
             // A probe value of 12.5 gives 12500; a failed probe leaves 0.
             endTimeMs = ((mediaInfo?.goto__2() ?: 0f) * 1000).toLong()

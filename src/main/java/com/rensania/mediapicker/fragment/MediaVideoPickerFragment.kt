@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.DirTransition
 import unnamed.MediaItem
 import unnamed.MediaStatus
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 class MediaVideoPickerFragment : Fragment() {
 
@@ -100,7 +100,7 @@ class MediaVideoPickerFragment : Fragment() {
 
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    lifecycleScope.launch(y8.do__4()) {
+                    lifecycleScope.launch(CoroutineScopes.main) {
                         val flag = pickerViewModel?.checkResume()
                         // A true result only refreshes the permission state and skips refreshData;
                         // false or null reloads the data.
@@ -120,12 +120,12 @@ class MediaVideoPickerFragment : Fragment() {
             }
         })
 
-        lifecycleScope.launch(y8.do__4()) {
+        lifecycleScope.launch(CoroutineScopes.main) {
             pickerViewModel?.reloadMedia(false, false)
         }
 
         adapter.setOnRetry {
-            lifecycleScope.launch(y8.do__4()) {
+            lifecycleScope.launch(CoroutineScopes.main) {
                 pickerViewModel?.reloadMedia(false, true)
             }
         }
@@ -196,7 +196,7 @@ class MediaVideoPickerFragment : Fragment() {
                 action
             )
         )
-        lifecycleScope.launch(y8.do__4()) {
+        lifecycleScope.launch(CoroutineScopes.main) {
             val video = pickerViewModel?.checkVideo(context, mediaItem)
             // A null result gives ERROR, including when pickerViewModel is null.
             if (video == null) {

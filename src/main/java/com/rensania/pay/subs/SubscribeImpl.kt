@@ -19,7 +19,7 @@ import unnamed.SubscribeService
 import unnamed.SubscriptionType
 import unnamed.ou3007u300788u3007u3007u3007
 import unnamed.u30070u3007ou3007
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 internal class SubscribeImpl : SubscribeService {
 
@@ -32,7 +32,7 @@ internal class SubscribeImpl : SubscribeService {
     override suspend fun launchBilling(activity: Activity, info: ProductInfo, l: BillingListener) {
         registerPurchaseListener()
         listener = l
-        withContext(y8.for__3()) {
+        withContext(CoroutineScopes.scope) {
             listener?.onLaunch(activity)
         }
         if (!BillingRepository.connect(activity)) {
@@ -55,7 +55,7 @@ internal class SubscribeImpl : SubscribeService {
         val billingFlowParams = u30070u3007ou3007.do__4()
             .if__3(productDetailsParamsList)
             .do__4()
-        withContext(y8.for__3()) {
+        withContext(CoroutineScopes.scope) {
             BillingRepository.billingClient?.launchBillingFlow(activity, billingFlowParams)
         }
     }
@@ -124,7 +124,7 @@ internal class SubscribeImpl : SubscribeService {
             if (result.responseCode == BillingClient.BillingResponseCode.OK
                 && purchases != null
             ) {
-                CoroutineScope(y8.do__4()).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     val orderInfoList = mutableListOf<OrderInfo>()
                     for (purchase in purchases) {
                         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -146,7 +146,7 @@ internal class SubscribeImpl : SubscribeService {
             } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 listener?.onCancel()
             } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                CoroutineScope(y8.do__4()).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     val orderInfoList = purchases.orEmpty().map { OrderInfo().createOrderInfo(it) }
                     listener?.onPurchased(orderInfoList)
                 }

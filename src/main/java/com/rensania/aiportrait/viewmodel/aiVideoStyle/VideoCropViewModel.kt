@@ -17,7 +17,7 @@ import unnamed.Payloads
 import unnamed.TAG
 import unnamed.VideoProcessor
 import unnamed.ensureDir
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 class VideoCropViewModel : ViewModel() {
 
@@ -34,7 +34,7 @@ class VideoCropViewModel : ViewModel() {
         val lastFrameFile = "${parent.absolutePath}/${System.currentTimeMillis()}.png"
         val miniLastFrameFile = "${parent.absolutePath}/${System.currentTimeMillis()}_${closestSize.width()}_${closestSize.height()}.png"
         VideoProcessor.frameTask().input(inputVideoPath).output(lastFrameFile).onStart {
-            viewModelScope.launch(y8.if__3()) {
+            viewModelScope.launch(CoroutineScopes.io) {
                 val scaleBitmap = BitmapUtils.scaleBitmap(
                     BitmapFactory.decodeFile(lastFrameFile),
                     closestSize.width(),

@@ -17,7 +17,7 @@ import unnamed.FeatureType
 import unnamed.ProcessingGate
 import unnamed.TextUtils
 import unnamed.ToastUtils
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 suspend fun submitPrompt(
     context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
@@ -38,7 +38,7 @@ suspend fun submitPrompt(
     // first.
     if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.do__4(currentText)) {
         val foundWord = regex.find(currentText)?.value
-        withContext(y8.for__3()) { 
+        withContext(CoroutineScopes.scope) { 
              ToastUtils.showToast(context, context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 
         }
         // Rejected text returns before the loading state is posted.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppLogger
 import unnamed.applyTopInset
 import unnamed.setOnClick
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding>() {
 
@@ -43,7 +43,7 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
         super.onViewCreated(view, savedInstanceState)
         setViewStyle()
         binding.root.setOnClick {
-            lifecycleScope.launch(y8.do__4()) {
+            lifecycleScope.launch(CoroutineScopes.main) {
                 // postValue lets the flag be set from whatever context this coroutine runs on; it
                 // is cleared even when getPayHelper returns null.
                 viewModel?.isLoading?.postValue(true)
@@ -77,9 +77,9 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
         // Hidden first so the banner never shows before the subscription check finishes; only
         // non-subscribers see it.
         binding.root.visibility = View.GONE
-        lifecycleScope.launch(y8.do__4()) {
+        lifecycleScope.launch(CoroutineScopes.main) {
             val hugBoolean = HugFlowHelper.isSubscribed()
-            withContext(y8.for__3()) {
+            withContext(CoroutineScopes.scope) {
                 binding.root.visibility = if (hugBoolean) View.GONE else View.VISIBLE
             }
         }

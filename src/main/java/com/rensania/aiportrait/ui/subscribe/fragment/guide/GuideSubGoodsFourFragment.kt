@@ -26,7 +26,7 @@ import unnamed.SubProductConfig
 import unnamed.TaskLauncher
 import unnamed.WebLauncher
 import unnamed.setOnViewClick
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
@@ -152,7 +152,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
     private fun launchPurchase() {
         hostActivity?.let { activity ->
 
-            lifecycleScope.launch(y8.do__4()) {
+            lifecycleScope.launch(CoroutineScopes.main) {
 
                 // selectedPlan 1 picks the weekly model, and any other value, including the
                 // default 2, picks the yearly one. The model is null if the plan list has not
@@ -206,7 +206,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
      * back does not return to the guide.
      */
     private fun openMainScreen() {
-        lifecycleScope.launch(y8.for__3()) {
+        lifecycleScope.launch(CoroutineScopes.scope) {
             hostActivity?.let {
 
                 DataHelper.markFirstGuideShown(it)
@@ -237,14 +237,14 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
                     AnalyticsTracker.logValueEvent(activity, "Subscribe_Failure_Price", "")
                 } else {
-                    lifecycleScope.launch(y8.do__4()) {
+                    lifecycleScope.launch(CoroutineScopes.main) {
                         // The per-day credit defaults to 0 when the key is absent. Weekly shows
                         // day * 7 and yearly shows day * 365. For example, 10 per day gives 70 and
                         // 3650.
                         val perDayCredit = pointsViewModel?.pointsDetail()?.getOrDefault("sub_per_day_credit", 0)
                         perDayCredit?.let { day ->
                             if (context != null) {
-                                withContext(y8.for__3()) {
+                                withContext(CoroutineScopes.scope) {
                                     (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 7).toString()))
                                     (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 365).toString()))
                                 }
