@@ -9,8 +9,8 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import unnamed.CoroutineLauncher
-import unnamed.ScopeProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 import unnamed.delay
 import unnamed.limitExponent
 
@@ -55,7 +55,7 @@ class RewardedAds : BaseAd(), LifecycleEventObserver {
         // Exponential backoff: 2^n seconds, exponent capped at 6
         val retryDelay = TimeUnit.SECONDS.toMillis(2.0.pow(limitExponent(6.0, backoffMultiply)).toLong())
 
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        MainScope().launch {
             delay(retryDelay)
             callbacks?.apply {
 

@@ -21,7 +21,8 @@ import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
 import unnamed.CollectionUtils
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.DebugLogger
 import unnamed.DelayKt
 import unnamed.DimenUtil
@@ -34,7 +35,7 @@ import unnamed.PlaybackFlowCollector
 import unnamed.PointsTracker
 import unnamed.RequestState
 import unnamed.ResponseValidator
-import unnamed.ScopeProvider
+import kotlinx.coroutines.cancel
 import unnamed.TaskLauncher
 import unnamed.TextUtils
 import unnamed.ViewIds
@@ -86,7 +87,7 @@ class AiLivePhotoViewModel : ViewModel() {
             taskId, id, materialVersion, null, null, null, null, null
         )
         val resultData = DimenUtil.gson.toJson(detail)
-        pollingJob = CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+        pollingJob = viewModelScope.launch(Dispatchers.IO) {
             val scope = this
             taskModelListFlow.collect(object : PlaybackFlowCollector<TaskModelList> {
                 override suspend fun emit(value: TaskModelList) {
@@ -134,7 +135,7 @@ class AiLivePhotoViewModel : ViewModel() {
                                 resultUrl.postValue(resUrl)
                             }
                             // Polling stops after COMPLETED whether or not a URL came back.
-                            ScopeProvider.cancel(scope)
+                            scope.cancel()
                         }
                         "ERROR" -> {
                             DebugLogger.log("AiLivePhoto ERROR $taskId")
@@ -148,7 +149,7 @@ class AiLivePhotoViewModel : ViewModel() {
                             }
                             errorCode.postValue(12)
                             failureCode.postValue(500)
-                            ScopeProvider.cancel(scope)
+                            scope.cancel()
                         }
                     }
                 }
@@ -157,7 +158,7 @@ class AiLivePhotoViewModel : ViewModel() {
     }
 
     private fun runOnIo(action: () -> Unit) {
-        CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             action()
         }
     }
@@ -223,7 +224,7 @@ class AiLivePhotoViewModel : ViewModel() {
         lastPollTime = System.currentTimeMillis()
         AppLogger.logger().track(taskId)
 
-        CoroutineLauncher.withContext(Dispatchers.Main) {
+        withContext(Dispatchers.Main) {
             LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)
         }
         // Read before the result is collected, since both the success path and the ERROR branch
@@ -231,7 +232,7 @@ class AiLivePhotoViewModel : ViewModel() {
         firstLivePhoto = bind.intent.getBooleanExtra("FirstLivePhoto", false)
         AnalyticsTracker.track(bind, "LivePhoto_LoadingPg", "")
 
-        CoroutineLauncher.withContext(Dispatchers.Main) {
+        withContext(Dispatchers.Main) {
             // Guards against observing twice when this runs again on the same ViewModel. Duplicate
             // observers would open the share page or dialogs once per registration.
             // LiveData.observe must run on the main thread.
@@ -246,7 +247,7 @@ class AiLivePhotoViewModel : ViewModel() {
                 errorMessage.observe(bind) { }
                 errorCode.observe(bind) { code ->
                     when (code) {
-                        15 -> CoroutineLauncher.launch(bind.lifecycleScope) {
+                        15 -> bind.lifecycleScope.launch {
                             AdPromptCoroutine.run(bind, FeatureType.AI_LIVE_PHOTO.ordinal)
                         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.networkBean.TaskModelList
 import kotlin.Pair
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.Flow
 
 class TattooFlowCoroutine(

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.viewmodel.aiTattoo
 
 import unnamed.AppLogger
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.JobResponse
 
 class TattooJobIdLogger(

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.viewmodel.aiTattoo
 
 import com.rensania.aiportrait.base.BaseActivityVBind
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class TattooStatusCoroutine(
     private val viewModel: AiTattooViewModel,

@@ -9,10 +9,10 @@ import com.hitpaw.imagehandler.ImageNativeUtils
 import kotlin.Pair
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FeatureType
 import unnamed.PlaybackFlowCollector
-import unnamed.ScopeProvider
+import kotlinx.coroutines.cancel
 import unnamed.StringUtil
 import unnamed.TattooDownloader
 import unnamed.UsageRecorder
@@ -54,14 +54,14 @@ class TattooStatusHandler(
                     viewModel.statusLiveData.postValue(12)
                     // Cancelling the collector's scope ends the polling loop once the error is
                     // reported.
-                    ScopeProvider.cancel(scope)
+                    scope.cancel()
                 }
             "NSFW" ->
                 {
                     AppLogger.d("Tattoo NSFW $requestId")
                     loadingModel.loadingState.update("onPreError")
                     viewModel.statusLiveData.postValue(13)
-                    ScopeProvider.cancel(scope)
+                    scope.cancel()
                 }
             "COMPLETED" ->
                 {
@@ -95,6 +95,6 @@ class TattooStatusHandler(
         }
         // The scope is cancelled on both branches, so polling stops after COMPLETED whatever the
         // outcome.
-        ScopeProvider.cancel(scope)
+        scope.cancel()
     }
 }

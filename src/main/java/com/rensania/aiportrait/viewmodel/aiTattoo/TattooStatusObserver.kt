@@ -2,7 +2,7 @@ package com.rensania.aiportrait.viewmodel.aiTattoo
 
 import com.rensania.aiportrait.base.BaseActivityVBind
 import androidx.lifecycle.lifecycleScope
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.launch
 import unnamed.AuthGate
 
 class TattooStatusObserver(
@@ -14,7 +14,7 @@ class TattooStatusObserver(
      */
     override fun invoke(status: Int?) {
         when (status) {
-            15 -> CoroutineLauncher.launch(activity.lifecycleScope) { TattooModuleCoroutine(activity).run() }
+            15 -> activity.lifecycleScope.launch { TattooModuleCoroutine(activity).run() }
             16 -> AuthGate.showUpgradePrompt(activity)
             else -> AuthGate.showLoginPrompt(activity)
         }

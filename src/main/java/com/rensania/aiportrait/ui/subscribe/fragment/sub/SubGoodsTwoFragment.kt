@@ -13,7 +13,8 @@ import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AppLogger
 import unnamed.BillingHolder
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.FeatureRules
 import unnamed.FeatureType
 import unnamed.PurchaseItem
@@ -97,7 +98,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     showMessage(AiTextStringIds.google_service_failure_text)
                     AnalyticsTracker.logEventValue(act, "Subscribe_Failure_Price", "")
                 } else {
-                    CoroutineLauncher.launch(lifecycleScope, AppDispatchers.worker()) {
+                    lifecycleScope.launch(AppDispatchers.worker()) {
                         val pointMap = pointsViewModel?.getPointsDetail()
                         // A missing key counts as 0 credits. If the points map itself is null, the
                         // titles stay unchanged.
@@ -105,7 +106,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                             context?.let {
                                 // Text views must be updated on the UI dispatcher, because the
                                 // points lookup runs on the worker.
-                                CoroutineLauncher.withContext(AppDispatchers.ui()) {
+                                withContext(AppDispatchers.ui()) {
                                     // Totals are daily credit times plan length. For example, 10
                                     // per day shows 70 on the weekly card and 3650 on the yearly
                                     // card.
@@ -153,15 +154,15 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         fun onRestoreClick(fragment: SubGoodsTwoFragment, it: View) {
             // The restore check runs on the worker dispatcher. Messages and LiveData posts switch
             // back to the UI dispatcher.
-            CoroutineLauncher.launch(fragment.lifecycleScope, AppDispatchers.worker()) {
+            fragment.lifecycleScope.launch(AppDispatchers.worker()) {
                 if (HugFlowHelper.hasRestorablePurchases()) {
-                    CoroutineLauncher.withContext(AppDispatchers.ui()) {
+                    withContext(AppDispatchers.ui()) {
                         fragment.showMessage(AiTextStringIds.restore_purchase_successful)
                         // Setting loading to true happens only after a successful restore.
                         fragment.pointsViewModel?.loading?.postValue(true)
                     }
                 } else {
-                    CoroutineLauncher.withContext(AppDispatchers.ui()) {
+                    withContext(AppDispatchers.ui()) {
                         fragment.showMessage(AiTextStringIds.no_subscriptions_found)
                     }
                 }
@@ -191,7 +192,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
     private fun launchPurchase() {
         val act = hostActivity ?: return
-        CoroutineLauncher.launch(lifecycleScope, AppDispatchers.worker()) {
+        lifecycleScope.launch(AppDispatchers.worker()) {
             // This follows setPlan: 1 is weekly, and any other value is yearly.
             val pm = if (plan == 1) weekModel else yearModel
             val id = pm?.id.toString()
