@@ -31,7 +31,7 @@ import unnamed.FeatureType
 import unnamed.FlowBuilders
 import unnamed.FlowEvent
 import unnamed.JobHandle
-import unnamed.PlaybackFlowCollector
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import unnamed.PointsTracker
 import unnamed.RequestState
 import unnamed.ResponseValidator

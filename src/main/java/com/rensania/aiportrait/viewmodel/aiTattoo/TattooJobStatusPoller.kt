@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import unnamed.CollectionUtils
 import unnamed.DimenUtil
 import unnamed.NetworkClient
-import unnamed.PlaybackFlowCollector
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import unnamed.ResponseChecker
 
 class TattooJobStatusPoller(

@@ -11,7 +11,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import unnamed.FeatureType
-import unnamed.PlaybackFlowCollector
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import kotlinx.coroutines.cancel
 import unnamed.StringUtil
 import unnamed.TattooDownloader

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.delay
 import unnamed.AnalyticsTracker
 import unnamed.FlowBuilders
-import unnamed.PlaybackFlowCollector
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import unnamed.PointsCacheDao
 import unnamed.PointsGoods
 import unnamed.PurchaseDialogs
