@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.ApiResultHelper as ResultChecker
 
 /**
  * Singleton state is shared by the poll loop, the collector and the startup restore, and is used

@@ -8,7 +8,7 @@ object ApiResultHelper {
 
     fun getStatusCode(result: BaseResult?): Int {
         // A null result yields -1, which never counts as success.
-        return result?.code ?: -1
+        return result?.getCode() ?: -1
     }
 
     fun isSuccess(result: BaseResult?): Boolean {

@@ -30,7 +30,7 @@ import unnamed.FunTypeRegistry
 import unnamed.MaterialCache
 import unnamed.MaterialFileReader
 import unnamed.PhotoModelMapper
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 
 object MaterialUtils {
 

@@ -34,7 +34,7 @@ import unnamed.CreditChecker
 import unnamed.FeatureType
 import unnamed.JobEvent
 import unnamed.Logger
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
 import unnamed.TaskStarter

@@ -7,7 +7,7 @@ import unnamed.CollectionUtils
 import unnamed.DimenUtil
 import unnamed.NetworkClient
 import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 
 class TattooJobStatusPoller(
     private val uuid: String?,

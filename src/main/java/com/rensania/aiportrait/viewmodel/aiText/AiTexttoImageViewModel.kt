@@ -43,7 +43,7 @@ import unnamed.LoadingResources
 import unnamed.NetworkClient
 import unnamed.PurchasePrompt
 import unnamed.ResourceCache
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultSaver
 import unnamed.ShareHelper
 import unnamed.TaskLauncher

@@ -34,7 +34,7 @@ import unnamed.FlowHolder
 import unnamed.HistoryRecorder
 import unnamed.LoadingFailHandler
 import unnamed.LogHelper
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultEvent
 import unnamed.TaskLauncher
 import unnamed.TaskSubmitter

@@ -40,7 +40,7 @@ import unnamed.HistoryDao
 import unnamed.LoadingState
 import unnamed.Logger
 import unnamed.PaymentGuide
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultState
 import unnamed.TaskLauncher
 import unnamed.TaskMapState

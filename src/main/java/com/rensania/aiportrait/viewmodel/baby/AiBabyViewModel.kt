@@ -32,7 +32,7 @@ import unnamed.DimenUtil
 import unnamed.FeatureStatusHandler
 import unnamed.FeatureUsageTracker
 import unnamed.LoadingState
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.StatusDialogs
 import unnamed.TaskLauncher
 import unnamed.ViewIds

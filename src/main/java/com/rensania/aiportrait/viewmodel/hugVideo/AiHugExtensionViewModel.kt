@@ -34,7 +34,7 @@ import unnamed.FeatureType
 import unnamed.HistoryUpdater
 import unnamed.JsonUtil
 import unnamed.LogUtil
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskLauncher
 import unnamed.TaskState
 import unnamed.TaskSubmitter

@@ -38,7 +38,7 @@ import unnamed.NetworkClient
 import unnamed.PhotoModelMapper
 import unnamed.ReportHelper
 import unnamed.RequestFactory
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
 import unnamed.TextChecks

@@ -35,7 +35,7 @@ import unnamed.HttpClient
 import unnamed.JsonHelper
 import unnamed.Logger
 import unnamed.PathProvider
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskResult
 import unnamed.TaskSubmitter
 import java.util.UUID
