@@ -153,8 +153,8 @@ object AIPollUtils {
     }
 
     private fun removeFailedTask(handle: JobHandle<String>, jobId: String): Boolean {
-        if (handle.event == "onPreError") {
-            handle.callback = null
+        if (handle.value == "onPreError") {
+            handle.observe(null)
             // Removes index 0, which relies on the failed job being the head that was just polled.
             pollQueue.removeAt(0)
             --pendingCount
@@ -181,7 +181,7 @@ object AIPollUtils {
             "CONVERTING" -> {
                 // State 1 is already stored, so onStartHandler is emitted once per transition.
                 if (data.state == 1) return
-                handle.emit("onStartHandler")
+                handle.value = "onStartHandler"
                 data.state = 1
                 dao.updateHistory(data)
             }
@@ -205,8 +205,8 @@ object AIPollUtils {
                 val isVipTemp = ParamUtils.isSubscribe()
                 // Stored state 2 and the result URL are written by DownloadCallback when the
                 // download finishes, not here.
-                JobHandle<JobState>(JobState.Completed()).apply {
-                    callback = DownloadCallback(
+                JobHandle<JobState>(JobState.Success()).apply {
+                    observe(DownloadCallback(
                         context,
                         handle,
                         data,
@@ -214,7 +214,7 @@ object AIPollUtils {
                         CountryResolver.resolve(context),
                         data,
                         dao
-                    )
+                    ))
                     progress = 0
                 }.also { download ->
                     "url: ${model.resUrl}"
@@ -226,7 +226,7 @@ object AIPollUtils {
                 if (data.state == 3) return
                 --pendingCount
                 LogWriter.append("convert error")
-                handle.emit("onPreError")
+                handle.value = "onPreError"
                 data.state = 3
                 // Reverts the displayed image to the original.
                 data.imageUrl = data.oldImage

@@ -26,7 +26,7 @@ class DownloadCallback(
      */
     override fun invoke(result: JobState) {
         when (result) {
-            is JobState.Completed -> {
+            is JobState.Success -> {
                 val traceInfo: Bundle = Bundle()
                 var duration: Double = 0.0
                 val file = File(data.oldImage)
@@ -57,10 +57,10 @@ class DownloadCallback(
                             value = result.resultUrl
                         })
                 }
-                handle.emit("onDownloadFinish")
+                handle.value = "onDownloadFinish"
             }
-            is JobState.Failed -> {
-                handle.emit("onDownloadFailure")
+            is JobState.Failure -> {
+                handle.value = "onDownloadFailure"
                 CoroutineScope(Dispatchers.Main).launch {
                     // State 3 marks the record as failed, the same value the poll loop stores for
                     // ERROR.

@@ -36,7 +36,7 @@ class DownloadTarget(
                 // Reset so the next download through this callback gets its own retry.
                 retryCount = 0
             }
-            callback.setStatus(JobState.Failure(ApiResultHelper.getErrorMessage(4, context)))
+            callback.value = JobState.Failure(ApiResultHelper.getErrorMessage(4, context))
             LogWriter.log("DOWN_FAILURE")
         }
     }
@@ -63,7 +63,7 @@ class DownloadTarget(
         // 添加图片路径到设置中
         AppSettings.get().addImagePath(imgPath)
         // 设置回调状态为成功，并传递图片路径
-        callback.setStatus(JobState.Success(imgPath))
+        callback.value = JobState.Success(imgPath)
         // 记录日志，表示下载成功
         LogWriter.log("DOWN_SUCCEED")
     }

@@ -17,7 +17,7 @@ class PollResultCollector(
      */
     override suspend fun emit(value: JobState) {
         when (value) {
-            is JobState.Submitted -> {
+            is JobState.New -> {
                 LogWriter.append("jobId:${value.jobId}")
                 value.params?.detail?.jodId = value.jobId
                 // Records the job id under the detail's index so later steps of the chain can find
@@ -46,14 +46,14 @@ class PollResultCollector(
                 }
             }
 
-            is JobState.Failed -> {
+            is JobState.Failure -> {
                 // Put the chain back so the poll loop picks it up again
                 AIPollUtils.readyQueue.add(upload)
                 if (AIPollUtils.readyQueue.size == 0 || AIPollUtils.pollQueue.size == 0) AIPollUtils.apply { running = false }
                 --AIPollUtils.pendingCount
-                val title = value.params?.detail?.title?.translate?.en.formatTitle()
-                val type = if (value.params?.detail?.isVipTemp() == true) "Y" else "N"
-                ParamUtils.releaseUsedResources(value.params?.detail!!)
+                val title = value.job?.detail?.title?.translate?.en.formatTitle()
+                val type = if (value.job?.detail?.isVipTemp() == true) "Y" else "N"
+                ParamUtils.releaseUsedResources(value.job?.detail!!)
                 // With a VIP detail this gives "Portrait_Y_" followed by the formatted title.
                 val eventName = "Portrait_${type}_${title}"
                 EventReporter.reportPortraitResult(

@@ -56,8 +56,8 @@ class UploadChain(
 
             // Only the first failing check is sent, in the order permission, network, params.
             if (!checkStoragePermission) {
-                loadingState.report("onPreError")
-                send(JobState.Failure(errorMessage = "", errorCode = 1007, baseParams))
+                loadingState.value = "onPreError"
+                send(JobState.Failure("", 1007, baseParams))
             } else if (!JobState.isSuccess(checkNetPortNetwork)) {
                 send(checkNetPortNetwork)
             } else if (!JobState.isSuccess(checkParamsResult)) {

@@ -88,13 +88,13 @@ object UploadStepUtils {
                     // 其他网络类型时不返回结果
                 } else {
                     // The "onPreError" status is set before the failure is returned.
-                    any.setStatus("onPreError")
+                    any.value = "onPreError"
                     continuation.resume(
                         JobState.Failure(context.getString(R.string.something_went_wrong_please_check), 1008, baseParams)
                     )
                 }
             } else {
-                any.setStatus("onPreError")
+                any.value = "onPreError"
                 continuation.resume(
                     JobState.Failure(context.getString(R.string.something_went_wrong_please_check), 1008, baseParams)
                 )
@@ -155,12 +155,12 @@ object UploadStepUtils {
             CoroutineScope(Dispatchers.IO).launch {
                 //upload request
                 LogWriter.log("start photo upload")
-                any.setStatus("onHandlerStart")
+                any.value = "onHandlerStart"
                 val newRequest = SingletonClient.getInstance().newRequest("https://api.photo-service.example",false)
                 val bean = SingletonClient.getInstance().postData(newRequest,mParams.outputPath!!,mParams.params)
                 if (bean  != null && bean.isSuccess) {
                     try {
-                        any.setStatus("onHandlerFinish")
+                        any.value = "onHandlerFinish"
                         // Round-trips the untyped response data through Gson to read it as a
                         // RespondModel.
                         val jsonString = AppUtils.getGson().toJson(bean.data)
@@ -169,15 +169,15 @@ object UploadStepUtils {
                         copyDetail?.jodId = paramBean.result?.jobId
                         AIPollUtils.setDetail(copyDetail)
                         // A response without a jobId still counts as started, with an empty jobId.
-                        continuation.resume(JobState.Started(mParams, paramBean.result?.jobId ?: ""))
+                        continuation.resume(JobState.New(mParams, paramBean.result?.jobId ?: ""))
                     } catch (e: Exception) {
-                        any.setStatus("onHandlerFailure")
+                        any.value = "onHandlerFailure"
                         // Code -9 marks a successful response that could not be parsed; -8 below
                         // marks a missing response that has no code of its own.
                         continuation.resume(JobState.Failure(null, -9, mParams))
                     }
                 } else {
-                    any.setStatus("onHandlerFailure")
+                    any.value = "onHandlerFailure"
                     continuation.resume(JobState.Failure(bean?.messageText,
                         bean?.code ?: -8, mParams))
                     LogWriter.log(bean?.status.toString())
@@ -189,7 +189,7 @@ object UploadStepUtils {
         suspendCoroutine { continuation ->
             CoroutineScope(Dispatchers.IO).launch {
                 LogWriter.log("start oss upload")
-                any.setStatus("onUploadStart")
+                any.value = "onUploadStart"
                 OssUploaderProvider.get().uploadImage(context,
                     mParams.taskId!!,
                     mParams.resultUrl!!, object : EventSink {
@@ -202,12 +202,12 @@ object UploadStepUtils {
                             // params include it.
                             mParams.inputImage = imageUrl
                             mParams.buildParams()
-                            any.setStatus("onUploadSuccess")
+                            any.value = "onUploadSuccess"
                             continuation.resume(JobState.Success())
                         }
 
                         override fun report(code: Int, message: String?) {
-                            any.setStatus("onUploadFailure")
+                            any.value = "onUploadFailure"
                             continuation.resume(JobState.Failure(message, code, mParams))
                         }
                     }) }

@@ -67,7 +67,7 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
         holder.itemView.setOnClickListener { onItemClick?.apply(item, holder.absoluteAdapterPosition, binding) }
         // Each bind replaces item.click, so the handle always refers to this binding.
         val jobHandle = JobHandle(false)
-        jobHandle.setListener {
+        jobHandle.observe {
             onItemClick?.apply(item, holder.absoluteAdapterPosition, binding)
         }
         item.click = jobHandle

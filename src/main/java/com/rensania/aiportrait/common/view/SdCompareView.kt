@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 
 import unnamed.AiTextStringIds
 import unnamed.KeypadHeightUtils
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.RoundTransform
 import unnamed.td1
 import unnamed.u3007O80O
@@ -492,7 +492,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
         // Counts notifications from loadingState and takes the second one to mean both bitmaps are
         // ready. That way the sequence starts only once both halves can be drawn. If a callback
         // below skips on a tag mismatch, the count stays below 2 and no restart happens.
-        loadingState.addListener { _ ->
+        loadingState.observe { _ ->
             loadedCount++
             if (loadedCount == 2) {
                 this@SdCompareView.invalidate()
@@ -512,7 +512,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
                     // finishes after the view was given another tag is dropped rather than drawn.
                     if (view.tag == token) {
                         originalBitmap = resource
-                        loadingState.state = 1
+                        loadingState.value = 1
                         this@SdCompareView.invalidate()
                     }
                 }
@@ -530,7 +530,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
                 ) {
                     if (view.tag == token) {
                         this@SdCompareView.effectBitmap = resource
-                        loadingState.state = 2
+                        loadingState.value = 2
                         this@SdCompareView.invalidate()
                     }
                 }

@@ -36,7 +36,7 @@ import unnamed.DimenUtil
 import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.FragmentIntents
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.TemplateCache
 import unnamed.ToBackIcons
 import unnamed.ViewIds

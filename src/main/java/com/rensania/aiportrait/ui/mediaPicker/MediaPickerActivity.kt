@@ -183,7 +183,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     //插入数据库
                 }
 
-                is JobState.Error -> {
+                is JobState.Failure -> {
                     when (it.code) {
                         // These two codes get the same prompt that a VIP user with no free uses
                         // sees in the selection flow.
@@ -217,12 +217,12 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     // Every error, whatever its code, marks the resources as used and decrements
                     // `pendingCount`. This balances the increment made in `select` before the
                     // upload starts.
-                    ParamUtils.setUsedResources(it.params?.detail!!)
+                    ParamUtils.setUsedResources(it.job?.detail!!)
                     AIPollUtils.pendingCount--
-                    val title = AppUtils.getTitle(it.params?.detail?.title?.translate?.en)
+                    val title = AppUtils.getTitle(it.job?.detail?.title?.translate?.en)
                     EventReporter.eventHandle(
                         this,
-                        "Portrait_${if (it.params?.detail?.isVipTemp == true) "Y" else "N"}_$title",
+                        "Portrait_${if (it.job?.detail?.isVipTemp == true) "Y" else "N"}_$title",
                         it.code!!
                     )
                     LogWriter.append("error ${it.code}:${it.message}")

@@ -39,7 +39,7 @@ import unnamed.MessageToast
 import unnamed.PagePath
 import unnamed.UploadChain
 import unnamed.UploadTask
-import unnamed.ValueHolder
+import unnamed.JobHandle as ValueHolder
 import unnamed.VipRepository
 import unnamed.dp
 import unnamed.getJson

@@ -30,7 +30,7 @@ import unnamed.Dispatchers
 import unnamed.FeatureType
 import unnamed.FlowBuilders
 import unnamed.FlowEvent
-import unnamed.JobHandle
+import kotlinx.coroutines.Job as JobHandle
 import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import unnamed.PointsTracker
 import unnamed.RequestState
@@ -111,7 +111,7 @@ class AiLivePhotoViewModel : ViewModel() {
                                 this@AiLivePhotoViewModel.viewModelScope, "", id, context,
                                 taskId, 1, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
                             )
-                            loadingModel.getLoadingState().transition("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
                         "COMPLETED" -> {
                             DebugLogger.log("AiLivePhoto COMPLETED $taskId")
@@ -125,7 +125,7 @@ class AiLivePhotoViewModel : ViewModel() {
                                 AnalyticsTracker.track(context, "LivePhoto_Complete", "")
                                 AnalyticsTracker.trackFirst(context, "first_complete_LivePhoto")
                                 TaskLauncher.complete(context, "AI_LIVE_PHOTO")
-                                loadingModel.getLoadingState().transition("onDownloadFinish")
+                                loadingModel.loadingState.value = "onDownloadFinish"
                                 // The result is handled before resultUrl is posted, because
                                 // posting opens the share page.
                                 AiLabAbilityState.handle(
@@ -139,7 +139,7 @@ class AiLivePhotoViewModel : ViewModel() {
                         }
                         "ERROR" -> {
                             DebugLogger.log("AiLivePhoto ERROR $taskId")
-                            loadingModel.getLoadingState().transition("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             val dao = DataBase.getInstance(context).historyDao()
                             // Removes the stored history entry for this task, so a failed job
                             // leaves no record.

@@ -45,12 +45,12 @@ class TattooStatusHandler(
                 {
                     // Unlike WAITING, CONVERTING also moves the loading UI to its handler state.
                     TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 1, FeatureType.AI_TATTOO.ordinal, savePath)
-                    loadingModel.loadingState.update("onStartHandler")
+                    loadingModel.loadingState.value = "onStartHandler"
                 }
             "ERROR" ->
                 {
                     AppLogger.d("Tattoo ERROR $requestId")
-                    loadingModel.loadingState.update("onPreError")
+                    loadingModel.loadingState.value = "onPreError"
                     viewModel.statusLiveData.postValue(12)
                     // Cancelling the collector's scope ends the polling loop once the error is
                     // reported.
@@ -59,7 +59,7 @@ class TattooStatusHandler(
             "NSFW" ->
                 {
                     AppLogger.d("Tattoo NSFW $requestId")
-                    loadingModel.loadingState.update("onPreError")
+                    loadingModel.loadingState.value = "onPreError"
                     viewModel.statusLiveData.postValue(13)
                     scope.cancel()
                 }
@@ -89,7 +89,7 @@ class TattooStatusHandler(
             ImageNativeUtils.getInstance().redrawPostProcessing(pathPair.first, pathPair.second, str, str, type)
             viewModel.resultLiveData.postValue(str)
             AnalyticsTracker.track(context, "AITattoo_Complete", "")
-            loadingModel.loadingState.update("onDownloadFinish")
+            loadingModel.loadingState.value = "onDownloadFinish"
             UsageRecorder.record(context, "AI_TATTOO")
             TattooDownloader.start(coroutineScope, str, uuid, context, requestId, 2, nameType, savePath)
         }

@@ -241,12 +241,12 @@ class AiVideoStyleViewModel : ViewModel() {
                                 viewModelScope, "", sourcePath, activity, jobId, 1,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )
-                            loadingModel.loadingState.update("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
 
                         "ERROR" -> {
                             LogHelper.log("Ai baby ERROR $jobId")
-                            loadingModel.loadingState.update("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             val historyDao = DataBase.getInstance(activity).historyDao()
                             // Removes the record saved during WAITING or CONVERTING, so a failed
                             // job leaves no history entry.
@@ -295,7 +295,7 @@ class AiVideoStyleViewModel : ViewModel() {
                                 viewModelScope, "", sourcePath, activity, jobId, 0,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )
-                            loadingModel.loadingState.update("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
                     }
                 }

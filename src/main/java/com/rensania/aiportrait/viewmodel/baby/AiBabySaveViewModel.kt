@@ -37,7 +37,7 @@ import unnamed.DownloadSaver
 import unnamed.FeatureType
 import unnamed.AnalyticsTracker
 import unnamed.HistoryDao
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.Logger
 import unnamed.PaymentGuide
 import unnamed.ApiResultHelper as ResponseChecker

@@ -31,7 +31,7 @@ import unnamed.AnalyticsTracker
 import unnamed.DimenUtil
 import unnamed.FeatureStatusHandler
 import unnamed.FeatureUsageTracker
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.StatusDialogs
 import unnamed.TaskLauncher
@@ -237,11 +237,11 @@ class AiBabyViewModel : ViewModel() {
                         // This runs on every poll tick while converting, so the history entry is
                         // re-recorded every 5 seconds with state 1 (0 while waiting, 2 when done).
                         HistoryRecorder.record(viewModelScope, "", mother, bind, jodId, 1, FeatureType.AI_BABY.ordinal, json!!)
-                        model.loadingState.changeState("onStartHandler")
+                        model.loadingState.value = "onStartHandler"
                     }
                     "ERROR" -> {
                         AppLogger.log("Ai baby ERROR $jodId")
-                        model.loadingState.changeState("onPreError")
+                        model.loadingState.value = "onPreError"
                         val dao = DataBase.getInstance(bind).historyDao()
                         dao.findByJobId(jodId)?.let {
                             dao.delete(it)
@@ -292,7 +292,7 @@ class AiBabyViewModel : ViewModel() {
         model: LoadingModel,
     ){
         val loadingState = LoadingState(TaskState.Downloaded())
-        loadingState.setCallback{ result ->
+        loadingState.observe{ result ->
             subscriberCount.addAndGet(1)
             when (result) {
                 is TaskState.Downloaded -> {
@@ -308,7 +308,7 @@ class AiBabyViewModel : ViewModel() {
                         history.detailJson!!
                     )
                     AnalyticsTracker.track(context, "Baby_Complete", "")
-                    model.loadingState.changeState("onDownloadFinish")
+                    model.loadingState.value = "onDownloadFinish"
                     resultLiveData.postValue(history.jobId)
                 }
                 is TaskState.Failed -> {
@@ -325,7 +325,7 @@ class AiBabyViewModel : ViewModel() {
                         history.detailJson!!
                     )
                     AnalyticsTracker.track(context, "Baby_Complete", "")
-                    model.loadingState.changeState("onDownloadFinish")
+                    model.loadingState.value = "onDownloadFinish"
                     resultLiveData.postValue(history.jobId)
                     AppLogger.log("download error :${result.message} ${result.code}")
                 }

@@ -181,7 +181,7 @@ class AiHugExtensionViewModel : ViewModel() {
                                 FeatureType.AI_LIVE_PHOTO.ordinal -> AnalyticsTracker.logEvent(activity, "LivePhoto_Complete_Extend", "")
                                 else -> Unit
                             }
-                            loadingModel.loadingState.update("onDownloadFinish")
+                            loadingModel.loadingState.value = "onDownloadFinish"
                             // If taskType matches no FeatureType ordinal, feature is null and the
                             // !! below throws.
                             val feature = FeatureType.entries.toTypedArray().firstOrNull { it.ordinal == taskType }
@@ -198,7 +198,7 @@ class AiHugExtensionViewModel : ViewModel() {
                     "WAITING" -> HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 0, taskType!!, requestBody!!, model)
                     "ERROR" -> {
                         LogUtil.log("AiHugVideo ERROR ${jobId}")
-                        loadingModel.loadingState.update("onPreError")
+                        loadingModel.loadingState.value = "onPreError"
                         val dao = DataBase.getInstance(activity).historyDao()
                         // A failed job leaves no history row behind.
                         dao.findByJobId(jobId)?.let { dao.delete(it) }
@@ -208,7 +208,7 @@ class AiHugExtensionViewModel : ViewModel() {
                     }
                     "CONVERTING" -> {
                         HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 1, taskType!!, requestBody!!, model)
-                        loadingModel.loadingState.update("onStartHandler")
+                        loadingModel.loadingState.value = "onStartHandler"
                     }
                 }
             }

@@ -21,7 +21,7 @@ import unnamed.BitmapUtils
 import unnamed.ErrorReporter
 import unnamed.FeatureType
 import unnamed.FileUtils
-import unnamed.JobHandle
+import kotlinx.coroutines.Job as JobHandle
 import unnamed.Logger
 import unnamed.PartialRedrawResult
 import unnamed.PortraitConfig
@@ -269,7 +269,7 @@ class RemoveUploadVM {
             // After 30 seconds an unfinished job only raises LongTime. The job itself keeps
             // running.
             delay(30000)
-            if (state.isDone()) {
+            if (state.isCompleted) {
                 return
             }
             vm.timeoutState.postValue(

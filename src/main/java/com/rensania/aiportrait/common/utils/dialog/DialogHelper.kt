@@ -345,7 +345,7 @@ object DialogHelper {
 
             // The state and the view are cleared before the server cancel, so the UI closes even
             // if no job detail is stored.
-            loadingState.set("onPreError")
+            loadingState.value = "onPreError"
             cb.remove()
             loadingViewRoot.removeView(bind.root)
 
@@ -390,7 +390,7 @@ object DialogHelper {
         var time = 0
         // Serializes the progress updates handed to the loading view
         val semaphore = Semaphore(1)
-        process.setProgressListener {
+        process.observe {
             StringBuilder().append("process: ").append(it)
             // Both -1 and 100 end the overlay. This stops the queue and timer loops, releases the
             // back-press block and removes the view.
@@ -399,7 +399,7 @@ object DialogHelper {
                 startTime = false
                 cb.remove()
                 loadingViewRoot.removeView(bind.root)
-                return@setProgressListener
+                return@observe
             } else if (it == 60) {
 
                 // Shrinks the queue figure a hundredfold, with a minimum of 1. For example, 6000
