@@ -127,7 +127,7 @@ class AiVideoDanceViewModel: ViewModel() {
                     }
                     // Usage is reported on every Success, whether or not a job id came back.
                     val credit = DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_VIDEO_DANCE)
-                    TaskLauncher.instance.reportUsage(FeatureType.AI_VIDEO_DANCE.ordinal, credit)
+                    TaskLauncher.reportConsumption(FeatureType.AI_VIDEO_DANCE.ordinal, credit)
                 }
                 is JobEvent.Failure -> {
                     val code = event.code
@@ -143,7 +143,7 @@ class AiVideoDanceViewModel: ViewModel() {
                         403214 -> 16
                         else   -> {
                             code?.let {
-                                TaskLauncher.instance.showError(bind, code, FeatureType.AI_VIDEO_DANCE.ordinal)
+                                TaskLauncher.showError(bind, code, FeatureType.AI_VIDEO_DANCE.ordinal)
                             }
                             4
                         }

@@ -36,7 +36,7 @@ import unnamed.PointsTracker
 import unnamed.RequestState
 import unnamed.ResponseValidator
 import kotlinx.coroutines.cancel
-import unnamed.TaskLauncher
+import unnamed.UsageRecorder
 import unnamed.TextUtils
 import unnamed.ViewIds
 
@@ -124,7 +124,7 @@ class AiLivePhotoViewModel : ViewModel() {
                             } else {
                                 AnalyticsTracker.track(context, "LivePhoto_Complete", "")
                                 AnalyticsTracker.trackFirst(context, "first_complete_LivePhoto")
-                                TaskLauncher.complete(context, "AI_LIVE_PHOTO")
+                                UsageRecorder.record(context, "AI_LIVE_PHOTO")
                                 loadingModel.loadingState.value = "onDownloadFinish"
                                 // The result is handled before resultUrl is posted, because
                                 // posting opens the share page.

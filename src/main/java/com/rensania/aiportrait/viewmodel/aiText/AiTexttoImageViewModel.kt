@@ -141,7 +141,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     }
                     launchInScope { pollTimeMillis = nowTime }
                     DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_TEXT_TO_IMG)
-                        .let { TaskLauncher.launch(FeatureType.AI_TEXT_TO_IMG.ordinal, it) }
+                        .let { TaskLauncher.reportConsumption(FeatureType.AI_TEXT_TO_IMG.ordinal, it) }
                 } else if (value is DownloadResult.Error) {
                     // Maps server error codes to local progress codes; the observer above reacts
                     // to them. For example, 403213 becomes 15 and opens the purchase prompt,

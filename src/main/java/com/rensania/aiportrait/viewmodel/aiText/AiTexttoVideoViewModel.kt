@@ -80,7 +80,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                     runInScope { requestTime = endTime }
                     val feature = FeatureType.AI_TEXT_TO_VIDEO
                     val credit = DataHelper.PointsCache.getConsumeCredit(feature)
-                    TaskLauncher.report(feature.ordinal, credit)
+                    TaskLauncher.reportConsumption(feature.ordinal, credit)
                 } else if (value is PollState.Failure) {
                     // Map the server error code to a loading state for the UI
                     val errorState = when (value.code) {

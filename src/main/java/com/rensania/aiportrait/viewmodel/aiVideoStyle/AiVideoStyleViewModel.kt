@@ -170,12 +170,12 @@ class AiVideoStyleViewModel : ViewModel() {
             }
 
             is ResultEvent.Success -> {
-                // With no jobId, nothing is polled, but startPolling below still runs.
+                // With no jobId, nothing is polled, but reportConsumption below still runs.
                 result.jobId?.let {
                     detail?.jodId = it
                     pollJob(it, sourcePath, imagePath, activity, loadingModel)
                 }
-                TaskLauncher.startPolling(
+                TaskLauncher.reportConsumption(
                     FeatureType.AI_VIDEO_STYLE.ordinal,
                     DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_VIDEO_STYLE)
                 )

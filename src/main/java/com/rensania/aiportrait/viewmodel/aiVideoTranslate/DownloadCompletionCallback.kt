@@ -17,7 +17,7 @@ class DownloadCompletionCallback(
     override fun onSuccess(success: BaseResult<*>?) {
         // Called for every server response, including an unsuccessful body, before isSuccess is
         // checked. onFailure skips it.
-        TaskLauncher.notifyConsumed(
+        TaskLauncher.reportConsumption(
             FeatureType.AI_VIDEO_TRANS.ordinal, scene
         )
         if (success != null && success.isSuccess) {

@@ -135,12 +135,12 @@ class AiBabyViewModel : ViewModel() {
 
                         val consumePoint =
                             DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_BABY)
-                        TaskLauncher.launch(FeatureType.AI_BABY.ordinal, consumePoint)
+                        TaskLauncher.reportConsumption(FeatureType.AI_BABY.ordinal, consumePoint)
                     }
                     is TaskState.Failed -> {
                         val code = value.code
                         // Maps server error codes to UI status numbers; any unlisted code also
-                        // triggers TaskLauncher.show and falls back to status 4.
+                        // triggers TaskLauncher.showError and falls back to status 4.
                         val status = when (code) {
                             403100 -> 7
                             403213 -> 15
@@ -150,7 +150,7 @@ class AiBabyViewModel : ViewModel() {
                             403214 -> 16
                             else -> {
                                 value.code?.let {
-                                    TaskLauncher.show(bind, it, FeatureType.AI_BABY.ordinal)
+                                    TaskLauncher.showError(bind, it, FeatureType.AI_BABY.ordinal)
                                 }
                                 4
                             }

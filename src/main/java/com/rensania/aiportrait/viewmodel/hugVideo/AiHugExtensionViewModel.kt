@@ -93,7 +93,7 @@ class AiHugExtensionViewModel : ViewModel() {
                         runInScope { requestTime = now }
                         val ctype = FeatureType.AI_HUG
                         val credit = DataHelper.PointsCache.getConsumeCredit(ctype)
-                        TaskLauncher.recordConsumption(ctype.ordinal, credit)
+                        TaskLauncher.reportConsumption(ctype.ordinal, credit)
                     }
 
                     is TaskState.Failure -> {
@@ -109,7 +109,7 @@ class AiHugExtensionViewModel : ViewModel() {
                             403214 -> 16
                             403216 -> 17
                             else -> {
-                                value.code?.let { TaskLauncher.handleErrorCode(activity, it, taskType) }
+                                value.code?.let { TaskLauncher.showError(activity, it, taskType) }
                                 4
                             }
                         }

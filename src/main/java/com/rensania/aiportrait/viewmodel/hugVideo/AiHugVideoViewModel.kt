@@ -222,7 +222,7 @@ class AiHugVideoViewModel : ViewModel() {
                             lastUpdateTime = startTime
                         }
                         DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_HUG).let { consume ->
-                            TaskLauncher.reportConsume(
+                            TaskLauncher.reportConsumption(
                                 FeatureType.AI_HUG.ordinal,
                                 consume,
                                 entrance

@@ -27,7 +27,7 @@ import unnamed.PartialRedrawResult
 import unnamed.PortraitConfig
 import unnamed.ProcessMode
 import unnamed.ProcessingGate
-import unnamed.TaskLauncher
+import unnamed.TaskSubmitter
 import unnamed.TrackingUtils
 import unnamed.UploadCallback
 import unnamed.UploadException
@@ -284,7 +284,7 @@ class RemoveUploadVM {
             // The feature gate is only checked when an activity is available
             if (context != null) {
                 // A closed gate ends generation before Loading is posted.
-                val gateOpen = ProcessingGate.waitFor(context, FeatureType.AI_OBJREM)
+                val gateOpen = ProcessingGate.check(context, FeatureType.AI_OBJREM)
                 if (!gateOpen) {
                     return
                 }
@@ -332,7 +332,7 @@ class RemoveUploadVM {
             // Without an activity the job is never started, even though the gate check above was
             // skipped in that case.
             val startJob = vm.startJob(ActivityUtils.findBind(request.context) ?: return, request, preprocessedBean, config) ?: return
-            TaskLauncher.launch(request.context, result, loadingModel).collect(startJob)
+            TaskSubmitter.submit(request.context, result, loadingModel).collect(startJob)
 
 
         }

@@ -84,7 +84,7 @@ class GenerateImageCoroutine(
                     AppLogger.current().setSource("Text2P")
                     AppLogger.current().setFeature("Text2P")
 
-                    val canStart = ProcessingGate.checkBeforeStart(
+                    val canStart = ProcessingGate.check(
                         currentActivity,
                         FeatureType.AI_TEXT_TO_IMG
                     )

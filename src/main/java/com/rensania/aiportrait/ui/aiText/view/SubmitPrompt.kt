@@ -51,7 +51,7 @@ suspend fun submitPrompt(
     AppLogger.reporter().reportEnd("Text2V")
     
     // If the gate refuses, the loading model has already been posted by this point.
-    val currentProcessData = ProcessingGate.checkProcessing(activity, FeatureType.AI_TEXT_TO_VIDEO)
+    val currentProcessData = ProcessingGate.check(activity, FeatureType.AI_TEXT_TO_VIDEO)
     if (!currentProcessData) {
         return
     }

@@ -121,7 +121,7 @@ suspend fun translateProgressContinuation(
     AppDataSaver.getConfig().setScope("VideoTranslator")
 
     // Tag and scope are set before the gate, even when it refuses.
-    val allow = ProcessingGate.acquire(
+    val allow = ProcessingGate.check(
         bind = bind,
         type = TemplateTabType.AI_VIDEO_TRANS,
         processMode = processMode.intValue
@@ -193,9 +193,10 @@ suspend fun translateProgressContinuation(
         AnalyticsTracker.logEvent(context, "VideoTrans_Start", params)
     }
 
-    TaskLauncher.launch(TemplateTabType.AI_VIDEO_TRANS.ordinal, processMode.intValue)
+    TaskLauncher.reportConsumption(TemplateTabType.AI_VIDEO_TRANS.ordinal, processMode.intValue)
 
-    // If no activity is found, the upload is skipped, but TaskLauncher.launch has already run.
+    // If no activity is found, the upload is skipped, but TaskLauncher.reportConsumption has
+    // already run.
     viewModel?.uploadAndPoll(
         activity = ActivityUtils.findActivity(context) ?: return,
         id = curTaskId,

@@ -255,7 +255,7 @@ fun startTemplateTask(
         // throw. The same model is later passed to createHugVideo.
         loadingViewModel?.loadingData()?.postValue(loadingModel)
 
-        val result = ProcessingGate.canProcess(activity, FeatureType.AI_HUG)
+        val result = ProcessingGate.check(activity, FeatureType.AI_HUG)
 
         if (!result) {
             activity.hideLoading()

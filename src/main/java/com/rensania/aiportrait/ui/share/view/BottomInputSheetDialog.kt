@@ -417,7 +417,7 @@ private suspend fun submitPrompt(
     // Posted rather than set because this runs on Dispatchers.IO.
     loadingViewModel?.loadingState?.postValue(mLoadingModel)
     ApiData2.getInstance().setUnused(path)
-    val isListNotEmpty = ProcessingGate.startAiHugExtension(
+    val isListNotEmpty = ProcessingGate.check(
         activity,
         FeatureType.AI_HUG_EXTENSION
     )

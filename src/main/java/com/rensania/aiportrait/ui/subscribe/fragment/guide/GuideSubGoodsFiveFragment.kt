@@ -310,7 +310,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             putString("payOff", dd["payOff"])
             AnalyticsTracker.logEvent(activity, "G2_Payment_NFunc_99onBoard", this)
         }
-        TaskLauncher.report()
+        TaskLauncher.reset()
     }
 
     /**

@@ -145,7 +145,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         params5.putString("payType", eventPr["payType"])
         params5.putString("payOff", eventPr["payOff"])
         AnalyticsTracker.logBundleEvent(activity, "G2_Payment_NFunc_99onBoard", params5)
-        TaskLauncher.launch()
+        TaskLauncher.reset()
     }
 
 

@@ -350,7 +350,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         AnalyticsTracker.trackWithBundle(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
 
         // Runs after every event in this method has been tracked.
-        TaskLauncher.flush()
+        TaskLauncher.reset()
     }
 
     private fun navigateToMain() {

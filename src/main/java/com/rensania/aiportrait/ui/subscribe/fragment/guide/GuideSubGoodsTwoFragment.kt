@@ -316,7 +316,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         AnalyticsTracker.logBundle(activity, "G2_Payment_NFunc_99onBoard", b4)
 
         // Runs last, after every event above has been logged.
-        TaskLauncher.flush()
+        TaskLauncher.reset()
     }
 
     private fun closeToMain() {

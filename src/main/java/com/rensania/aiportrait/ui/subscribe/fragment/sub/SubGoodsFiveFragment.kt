@@ -342,8 +342,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             // Otherwise the payment is logged as a not-functional case and any pending launch is
             // cancelled.
             if (FeatureUtils.isFeatureEnabled(featureType)) {
-                TaskLauncher.launchSubscribe(featureType, weekPlan)
-                TaskLauncher.reportPayment(featureType, params, payPoint)
+                TaskLauncher.launch(featureType, weekPlan)
+                TaskLauncher.reportPurchase(featureType, params, payPoint)
             } else {
                 val source = Bundle()
                 source.putString("payValue", params["payValue"])
@@ -356,7 +356,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                 notFunData.putString("payOff", params["payOff"])
                 AnalyticsTracker.trackEventWithParams(activity, notFunSource, notFunData)
 
-                TaskLauncher.cancelLaunch()
+                TaskLauncher.reset()
             }
         }
     }

@@ -205,7 +205,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         // payment is logged under notFunSource and the pending task is reset.
         if (FeatureChecks.isValid(featureId)) {
             TaskLauncher.launch(featureId, isWeek)
-            TaskLauncher.reportTask(featureId, params, payPoint)
+            TaskLauncher.reportPurchase(featureId, params, payPoint)
         } else {
             AnalyticsTracker.logEvent(act, "G2_Payment_NFunc", Bundle().apply {
                 putString("payValue", params["payValue"])

@@ -338,7 +338,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         // payment is logged as not tied to a function, under both "G2_Payment_NFunc" and
         // notFunSource, and the launcher state is reset.
         if (TemplateGate.isTemplateEnabled(templateId)) {
-            TaskLauncher.launchPurchase(templateId, isRewarded)
+            TaskLauncher.launch(templateId, isRewarded)
             TaskLauncher.reportPurchase(templateId, paramMap, payPoint)
         } else {
             AnalyticsTracker.logEvent(currentActivity, "G2_Payment_NFunc", Bundle().apply {
@@ -351,7 +351,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 putString("payType", paramMap["payType"])
                 putString("payOff", paramMap["payOff"])
             })
-            TaskLauncher.resetState()
+            TaskLauncher.reset()
         }
     }
 }

@@ -240,10 +240,10 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 putString("payOff", params["payOff"])
             })
             // Supported feature types go on to TaskLauncher. Other types log the NFunc events and
-            // dismiss instead.
+            // reset TaskLauncher instead.
             if (FeatureRules.isSupported(featureType)) {
-                TaskLauncher.openPurchase(featureType, payFlow)
-                TaskLauncher.logPurchaseParams(featureType, params, payPoint)
+                TaskLauncher.launch(featureType, payFlow)
+                TaskLauncher.reportPurchase(featureType, params, payPoint)
             } else {
                 AnalyticsTracker.logEvent(act, "G2_Payment_NFunc", Bundle().apply {
                     putString("payValue", params["payValue"])
@@ -255,7 +255,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     putString("payType", params["payType"])
                     putString("payOff", params["payOff"])
                 })
-                TaskLauncher.dismiss()
+                TaskLauncher.reset()
             }
         }
     }

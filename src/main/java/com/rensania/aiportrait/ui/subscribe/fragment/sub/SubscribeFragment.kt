@@ -198,8 +198,8 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
         // Payment is launched only for a plan index that PayPlanUtil accepts. Any other index logs
         // the not-function events and resets TaskLauncher instead.
         if (PayPlanUtil.isValidPlan(currentPlanIndex())) {
-            TaskLauncher.setPlanSelected(currentPlanIndex(), false, true)
-            TaskLauncher.launchPay(currentPlanIndex(), params, payPoint)
+            TaskLauncher.launch(currentPlanIndex(), false)
+            TaskLauncher.reportPurchase(currentPlanIndex(), params, payPoint)
         } else {
             EventTracker.logEvent(activity, "G2_Payment_NFunc", "")
             EventTracker.logEvent(activity, notFunSource, "")
