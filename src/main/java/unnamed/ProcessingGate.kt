@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
  */
 object ProcessingGate {
     /**
-     * True when the account's cached credits cover the feature's price, counted as the credit
-     * labels count them for a subscriber or not. processMode is the price when the caller has
+     * True when the account's cached credits, totalled as the credit labels total them for a
+     * subscriber or not, cover the feature's price. processMode is the price when the caller has
      * already worked it out (video translation prices by length and options). When the credits
      * fall short, the credits page opens with the feature as its source and this returns false.
      */
