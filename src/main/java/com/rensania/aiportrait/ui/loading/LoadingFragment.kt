@@ -36,7 +36,7 @@ import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.FragmentIntents
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.TemplateCache
 import com.rensania.aiportrait.R.drawable as ToBackIcons
 import unnamed.ViewIds

@@ -34,7 +34,7 @@ import unnamed.CreditChecker
 import unnamed.FeatureType
 import unnamed.JobEvent
 import unnamed.LogWriter as Logger
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
 import unnamed.TaskStarter
@@ -127,7 +127,7 @@ class AiVideoDanceViewModel: ViewModel() {
                     }
                     // Usage is reported on every Success, whether or not a job id came back.
                     val credit = DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_VIDEO_DANCE)
-                    TaskLauncher.instance.reportUsage(FeatureType.AI_VIDEO_DANCE.ordinal, credit)
+                    TaskLauncher.reportConsumption(FeatureType.AI_VIDEO_DANCE.ordinal, credit)
                 }
                 is JobEvent.Failure -> {
                     val code = event.code
@@ -143,7 +143,7 @@ class AiVideoDanceViewModel: ViewModel() {
                         403214 -> 16
                         else   -> {
                             code?.let {
-                                TaskLauncher.instance.showError(bind, code, FeatureType.AI_VIDEO_DANCE.ordinal)
+                                TaskLauncher.showError(bind, code, FeatureType.AI_VIDEO_DANCE.ordinal)
                             }
                             4
                         }

@@ -20,7 +20,8 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AppLogger
 import unnamed.AuthGate
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.LogWriter as DebugLogger
 import unnamed.DelayKt
 import com.blankj.utilcode.util.GsonUtils
@@ -28,13 +29,13 @@ import unnamed.Dispatchers
 import unnamed.FeatureType
 import unnamed.FlowBuilders
 import unnamed.FlowEvent
-import unnamed.JobHandle
-import unnamed.PlaybackFlowCollector
+import kotlinx.coroutines.Job as JobHandle
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import unnamed.PointsTracker
 import unnamed.RequestState
 import unnamed.ResponseValidator
-import unnamed.ScopeProvider
-import unnamed.TaskLauncher
+import kotlinx.coroutines.cancel
+import unnamed.UsageRecorder
 import android.text.TextUtils
 import unnamed.ViewIds
 
@@ -85,7 +86,7 @@ class AiLivePhotoViewModel : ViewModel() {
             taskId, id, materialVersion, null, null, null, null, null
         )
         val resultData = GsonUtils.getGson().toJson(detail)
-        pollingJob = CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+        pollingJob = viewModelScope.launch(Dispatchers.IO) {
             val scope = this
             taskModelListFlow.collect(object : PlaybackFlowCollector<TaskModelList> {
                 override suspend fun emit(value: TaskModelList) {
@@ -109,7 +110,7 @@ class AiLivePhotoViewModel : ViewModel() {
                                 this@AiLivePhotoViewModel.viewModelScope, "", id, context,
                                 taskId, 1, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
                             )
-                            loadingModel.getLoadingState().transition("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
                         "COMPLETED" -> {
                             DebugLogger.append("AiLivePhoto COMPLETED $taskId")
@@ -122,8 +123,8 @@ class AiLivePhotoViewModel : ViewModel() {
                             } else {
                                 AnalyticsTracker.event(context, "LivePhoto_Complete", "")
                                 AnalyticsTracker.eventAfFirst(context, "first_complete_LivePhoto")
-                                TaskLauncher.complete(context, "AI_LIVE_PHOTO")
-                                loadingModel.getLoadingState().transition("onDownloadFinish")
+                                UsageRecorder.record(context, "AI_LIVE_PHOTO")
+                                loadingModel.loadingState.value = "onDownloadFinish"
                                 // The result is handled before resultUrl is posted, because
                                 // posting opens the share page.
                                 AiLabAbilityState.handle(
@@ -133,11 +134,11 @@ class AiLivePhotoViewModel : ViewModel() {
                                 resultUrl.postValue(resUrl)
                             }
                             // Polling stops after COMPLETED whether or not a URL came back.
-                            ScopeProvider.cancel(scope)
+                            scope.cancel()
                         }
                         "ERROR" -> {
                             DebugLogger.append("AiLivePhoto ERROR $taskId")
-                            loadingModel.getLoadingState().transition("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             val dao = DataBase.getInstance(context).historyDao()
                             // Removes the stored history entry for this task, so a failed job
                             // leaves no record.
@@ -147,7 +148,7 @@ class AiLivePhotoViewModel : ViewModel() {
                             }
                             errorCode.postValue(12)
                             failureCode.postValue(500)
-                            ScopeProvider.cancel(scope)
+                            scope.cancel()
                         }
                     }
                 }
@@ -156,7 +157,7 @@ class AiLivePhotoViewModel : ViewModel() {
     }
 
     private fun runOnIo(action: () -> Unit) {
-        CoroutineLauncher.launch(viewModelScope, Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             action()
         }
     }
@@ -222,7 +223,7 @@ class AiLivePhotoViewModel : ViewModel() {
         lastPollTime = System.currentTimeMillis()
         AppLogger.logger().track(taskId)
 
-        CoroutineLauncher.withContext(Dispatchers.Main) {
+        withContext(Dispatchers.Main) {
             LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)
         }
         // Read before the result is collected, since both the success path and the ERROR branch
@@ -230,7 +231,7 @@ class AiLivePhotoViewModel : ViewModel() {
         firstLivePhoto = bind.intent.getBooleanExtra("FirstLivePhoto", false)
         AnalyticsTracker.event(bind, "LivePhoto_LoadingPg", "")
 
-        CoroutineLauncher.withContext(Dispatchers.Main) {
+        withContext(Dispatchers.Main) {
             // Guards against observing twice when this runs again on the same ViewModel. Duplicate
             // observers would open the share page or dialogs once per registration.
             // LiveData.observe must run on the main thread.
@@ -245,7 +246,7 @@ class AiLivePhotoViewModel : ViewModel() {
                 errorMessage.observe(bind) { }
                 errorCode.observe(bind) { code ->
                     when (code) {
-                        15 -> CoroutineLauncher.launch(bind.lifecycleScope) {
+                        15 -> bind.lifecycleScope.launch {
                             AdPromptCoroutine.run(bind, FeatureType.AI_LIVE_PHOTO.ordinal)
                         }
 

@@ -5,8 +5,8 @@ import com.rensania.network.gson.BaseResult
 import kotlinx.coroutines.delay
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.NetworkClient
-import unnamed.PlaybackFlowCollector
-import unnamed.ResponseChecker
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
+import unnamed.ApiResultHelper as ResponseChecker
 
 class TattooJobStatusPoller(
     private val uuid: String?,

@@ -9,10 +9,10 @@ import com.hitpaw.imagehandler.ImageNativeUtils
 import kotlin.Pair
 import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLogger
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FeatureType
-import unnamed.PlaybackFlowCollector
-import unnamed.ScopeProvider
+import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
+import kotlinx.coroutines.cancel
 import unnamed.StringUtil
 import unnamed.TattooDownloader
 import unnamed.UsageRecorder
@@ -45,23 +45,23 @@ class TattooStatusHandler(
                 {
                     // Unlike WAITING, CONVERTING also moves the loading UI to its handler state.
                     TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 1, FeatureType.AI_TATTOO.ordinal, savePath)
-                    loadingModel.loadingState.update("onStartHandler")
+                    loadingModel.loadingState.value = "onStartHandler"
                 }
             "ERROR" ->
                 {
                     AppLogger.append("Tattoo ERROR $requestId")
-                    loadingModel.loadingState.update("onPreError")
+                    loadingModel.loadingState.value = "onPreError"
                     viewModel.statusLiveData.postValue(12)
                     // Cancelling the collector's scope ends the polling loop once the error is
                     // reported.
-                    ScopeProvider.cancel(scope)
+                    scope.cancel()
                 }
             "NSFW" ->
                 {
                     AppLogger.append("Tattoo NSFW $requestId")
-                    loadingModel.loadingState.update("onPreError")
+                    loadingModel.loadingState.value = "onPreError"
                     viewModel.statusLiveData.postValue(13)
-                    ScopeProvider.cancel(scope)
+                    scope.cancel()
                 }
             "COMPLETED" ->
                 {
@@ -89,12 +89,12 @@ class TattooStatusHandler(
             ImageNativeUtils.getInstance().redrawPostProcessing(pathPair.first, pathPair.second, str, str, type)
             viewModel.resultLiveData.postValue(str)
             AnalyticsTracker.event(context, "AITattoo_Complete", "")
-            loadingModel.loadingState.update("onDownloadFinish")
+            loadingModel.loadingState.value = "onDownloadFinish"
             UsageRecorder.record(context, "AI_TATTOO")
             TattooDownloader.start(coroutineScope, str, uuid, context, requestId, 2, nameType, savePath)
         }
         // The scope is cancelled on both branches, so polling stops after COMPLETED whatever the
         // outcome.
-        ScopeProvider.cancel(scope)
+        scope.cancel()
     }
 }

@@ -43,7 +43,7 @@ import unnamed.LoadingResources
 import unnamed.NetworkClient
 import unnamed.PurchasePrompt
 import unnamed.ResourceCache
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultSaver
 import unnamed.ShareHelper
 import unnamed.TaskLauncher
@@ -141,7 +141,7 @@ class AiTexttoImageViewModel : ViewModel() {
                     }
                     launchInScope { pollTimeMillis = nowTime }
                     DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_TEXT_TO_IMG)
-                        .let { TaskLauncher.launch(FeatureType.AI_TEXT_TO_IMG.ordinal, it) }
+                        .let { TaskLauncher.reportConsumption(FeatureType.AI_TEXT_TO_IMG.ordinal, it) }
                 } else if (value is DownloadResult.Error) {
                     // Maps server error codes to local progress codes; the observer above reacts
                     // to them. For example, 403213 becomes 15 and opens the purchase prompt,

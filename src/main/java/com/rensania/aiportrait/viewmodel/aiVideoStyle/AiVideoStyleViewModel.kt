@@ -34,7 +34,7 @@ import unnamed.FlowHolder
 import unnamed.HistoryRecorder
 import unnamed.LoadingFailHandler
 import unnamed.LogWriter as LogHelper
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultEvent
 import unnamed.TaskLauncher
 import unnamed.TaskSubmitter
@@ -170,12 +170,12 @@ class AiVideoStyleViewModel : ViewModel() {
             }
 
             is ResultEvent.Success -> {
-                // With no jobId, nothing is polled, but startPolling below still runs.
+                // With no jobId, nothing is polled, but reportConsumption below still runs.
                 result.jobId?.let {
                     detail?.jodId = it
                     pollJob(it, sourcePath, imagePath, activity, loadingModel)
                 }
-                TaskLauncher.startPolling(
+                TaskLauncher.reportConsumption(
                     FeatureType.AI_VIDEO_STYLE.ordinal,
                     DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_VIDEO_STYLE)
                 )
@@ -241,12 +241,12 @@ class AiVideoStyleViewModel : ViewModel() {
                                 viewModelScope, "", sourcePath, activity, jobId, 1,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )
-                            loadingModel.loadingState.update("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
 
                         "ERROR" -> {
                             LogHelper.append("Ai baby ERROR $jobId")
-                            loadingModel.loadingState.update("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             val historyDao = DataBase.getInstance(activity).historyDao()
                             // Removes the record saved during WAITING or CONVERTING, so a failed
                             // job leaves no history entry.
@@ -295,7 +295,7 @@ class AiVideoStyleViewModel : ViewModel() {
                                 viewModelScope, "", sourcePath, activity, jobId, 0,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )
-                            loadingModel.loadingState.update("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
                     }
                 }

@@ -37,10 +37,10 @@ import unnamed.DownloadSaver
 import unnamed.FeatureType
 import unnamed.Event as AnalyticsTracker
 import unnamed.HistoryDao
-import unnamed.LoadingState
+import unnamed.JobHandle as LoadingState
 import unnamed.LogWriter as Logger
 import unnamed.PaymentGuide
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultState
 import unnamed.TaskLauncher
 import unnamed.TaskMapState

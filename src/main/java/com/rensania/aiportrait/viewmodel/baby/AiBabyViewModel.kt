@@ -31,8 +31,8 @@ import unnamed.Event as AnalyticsTracker
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.FeatureStatusHandler
 import unnamed.FeatureUsageTracker
-import unnamed.LoadingState
-import unnamed.ResultChecker
+import unnamed.JobHandle as LoadingState
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.StatusDialogs
 import unnamed.TaskLauncher
 import unnamed.ViewIds
@@ -135,12 +135,12 @@ class AiBabyViewModel : ViewModel() {
 
                         val consumePoint =
                             DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_BABY)
-                        TaskLauncher.launch(FeatureType.AI_BABY.ordinal, consumePoint)
+                        TaskLauncher.reportConsumption(FeatureType.AI_BABY.ordinal, consumePoint)
                     }
                     is TaskState.Failed -> {
                         val code = value.code
                         // Maps server error codes to UI status numbers; any unlisted code also
-                        // triggers TaskLauncher.show and falls back to status 4.
+                        // triggers TaskLauncher.showError and falls back to status 4.
                         val status = when (code) {
                             403100 -> 7
                             403213 -> 15
@@ -150,7 +150,7 @@ class AiBabyViewModel : ViewModel() {
                             403214 -> 16
                             else -> {
                                 value.code?.let {
-                                    TaskLauncher.show(bind, it, FeatureType.AI_BABY.ordinal)
+                                    TaskLauncher.showError(bind, it, FeatureType.AI_BABY.ordinal)
                                 }
                                 4
                             }
@@ -237,11 +237,11 @@ class AiBabyViewModel : ViewModel() {
                         // This runs on every poll tick while converting, so the history entry is
                         // re-recorded every 5 seconds with state 1 (0 while waiting, 2 when done).
                         HistoryRecorder.record(viewModelScope, "", mother, bind, jodId, 1, FeatureType.AI_BABY.ordinal, json!!)
-                        model.loadingState.changeState("onStartHandler")
+                        model.loadingState.value = "onStartHandler"
                     }
                     "ERROR" -> {
                         AppLogger.append("Ai baby ERROR $jodId")
-                        model.loadingState.changeState("onPreError")
+                        model.loadingState.value = "onPreError"
                         val dao = DataBase.getInstance(bind).historyDao()
                         dao.findByJobId(jodId)?.let {
                             dao.delete(it)
@@ -292,7 +292,7 @@ class AiBabyViewModel : ViewModel() {
         model: LoadingModel,
     ){
         val loadingState = LoadingState(TaskState.Downloaded())
-        loadingState.setCallback{ result ->
+        loadingState.observe{ result ->
             subscriberCount.addAndGet(1)
             when (result) {
                 is TaskState.Downloaded -> {
@@ -308,7 +308,7 @@ class AiBabyViewModel : ViewModel() {
                         history.detailJson!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
-                    model.loadingState.changeState("onDownloadFinish")
+                    model.loadingState.value = "onDownloadFinish"
                     resultLiveData.postValue(history.jobId)
                 }
                 is TaskState.Failed -> {
@@ -325,7 +325,7 @@ class AiBabyViewModel : ViewModel() {
                         history.detailJson!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
-                    model.loadingState.changeState("onDownloadFinish")
+                    model.loadingState.value = "onDownloadFinish"
                     resultLiveData.postValue(history.jobId)
                     AppLogger.append("download error :${result.message} ${result.code}")
                 }

@@ -35,7 +35,7 @@ import unnamed.FeatureType
 import unnamed.HistoryUpdater
 import unnamed.JsonUtil
 import unnamed.LogUtil
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskLauncher
 import unnamed.TaskState
 import unnamed.TaskSubmitter
@@ -94,7 +94,7 @@ class AiHugExtensionViewModel : ViewModel() {
                         runInScope { requestTime = now }
                         val ctype = FeatureType.AI_HUG
                         val credit = DataHelper.PointsCache.getConsumeCredit(ctype)
-                        TaskLauncher.recordConsumption(ctype.ordinal, credit)
+                        TaskLauncher.reportConsumption(ctype.ordinal, credit)
                     }
 
                     is TaskState.Failure -> {
@@ -110,7 +110,7 @@ class AiHugExtensionViewModel : ViewModel() {
                             403214 -> 16
                             403216 -> 17
                             else -> {
-                                value.code?.let { TaskLauncher.handleErrorCode(activity, it, taskType) }
+                                value.code?.let { TaskLauncher.showError(activity, it, taskType) }
                                 4
                             }
                         }
@@ -182,7 +182,7 @@ class AiHugExtensionViewModel : ViewModel() {
                                 FeatureType.AI_LIVE_PHOTO.ordinal -> AnalyticsTracker.event(activity, "LivePhoto_Complete_Extend", "")
                                 else -> Unit
                             }
-                            loadingModel.loadingState.update("onDownloadFinish")
+                            loadingModel.loadingState.value = "onDownloadFinish"
                             // If taskType matches no FeatureType ordinal, feature is null and the
                             // !! below throws.
                             val feature = FeatureType.entries.toTypedArray().firstOrNull { it.ordinal == taskType }
@@ -199,7 +199,7 @@ class AiHugExtensionViewModel : ViewModel() {
                     "WAITING" -> HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 0, taskType!!, requestBody!!, model)
                     "ERROR" -> {
                         LogUtil.log("AiHugVideo ERROR ${jobId}")
-                        loadingModel.loadingState.update("onPreError")
+                        loadingModel.loadingState.value = "onPreError"
                         val dao = DataBase.getInstance(activity).historyDao()
                         // A failed job leaves no history row behind.
                         dao.findByJobId(jobId)?.let { dao.delete(it) }
@@ -209,7 +209,7 @@ class AiHugExtensionViewModel : ViewModel() {
                     }
                     "CONVERTING" -> {
                         HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 1, taskType!!, requestBody!!, model)
-                        loadingModel.loadingState.update("onStartHandler")
+                        loadingModel.loadingState.value = "onStartHandler"
                     }
                 }
             }

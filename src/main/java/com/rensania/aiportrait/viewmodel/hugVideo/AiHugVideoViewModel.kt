@@ -39,7 +39,7 @@ import unnamed.NetworkClient
 import unnamed.PhotoModelMapper
 import unnamed.ReportHelper
 import unnamed.RequestFactory
-import unnamed.ResponseChecker
+import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
 import unnamed.TextChecks
@@ -223,7 +223,7 @@ class AiHugVideoViewModel : ViewModel() {
                             lastUpdateTime = startTime
                         }
                         DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_HUG).let { consume ->
-                            TaskLauncher.reportConsume(
+                            TaskLauncher.reportConsumption(
                                 FeatureType.AI_HUG.ordinal,
                                 consume,
                                 entrance

@@ -21,13 +21,13 @@ import unnamed.BitmapUtils
 import unnamed.ErrorReporter
 import unnamed.FeatureType
 import com.blankj.utilcode.util.FileUtils
-import unnamed.JobHandle
+import kotlinx.coroutines.Job as JobHandle
 import unnamed.LogWriter as Logger
 import unnamed.PartialRedrawResult
 import unnamed.PortraitConfig
 import unnamed.ProcessMode
 import unnamed.ProcessingGate
-import unnamed.TaskLauncher
+import unnamed.TaskSubmitter
 import unnamed.TrackingUtils
 import unnamed.UploadCallback
 import unnamed.UploadException
@@ -269,7 +269,7 @@ class RemoveUploadVM {
             // After 30 seconds an unfinished job only raises LongTime. The job itself keeps
             // running.
             delay(30000)
-            if (state.isDone()) {
+            if (state.isCompleted) {
                 return
             }
             vm.timeoutState.postValue(
@@ -284,7 +284,7 @@ class RemoveUploadVM {
             // The feature gate is only checked when an activity is available
             if (context != null) {
                 // A closed gate ends generation before Loading is posted.
-                val gateOpen = ProcessingGate.waitFor(context, FeatureType.AI_OBJREM)
+                val gateOpen = ProcessingGate.check(context, FeatureType.AI_OBJREM)
                 if (!gateOpen) {
                     return
                 }
@@ -332,7 +332,7 @@ class RemoveUploadVM {
             // Without an activity the job is never started, even though the gate check above was
             // skipped in that case.
             val startJob = vm.startJob(request.context.findActivity() ?: return, request, preprocessedBean, config) ?: return
-            TaskLauncher.launch(request.context, result, loadingModel).collect(startJob)
+            TaskSubmitter.submit(request.context, result, loadingModel).collect(startJob)
 
 
         }

@@ -35,7 +35,7 @@ import unnamed.HttpClient
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.LogWriter as Logger
 import unnamed.PathProvider
-import unnamed.ResultChecker
+import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskResult
 import unnamed.TaskSubmitter
 import java.util.UUID

@@ -17,7 +17,7 @@ import unnamed.FeatureType
 import unnamed.ProcessingGate
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
-import unnamed.y8
+import unnamed.CoroutineScopes
 
 suspend fun submitPrompt(
     context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
@@ -38,7 +38,7 @@ suspend fun submitPrompt(
     // first.
     if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.do__4(currentText)) {
         val foundWord = regex.find(currentText)?.value
-        withContext(y8.for__3()) { 
+        withContext(CoroutineScopes.scope) { 
              ToastUtils.showShort(context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 
         }
         // Rejected text returns before the loading state is posted.
@@ -51,7 +51,7 @@ suspend fun submitPrompt(
     AppLogger.reporter().reportEnd("Text2V")
     
     // If the gate refuses, the loading model has already been posted by this point.
-    val currentProcessData = ProcessingGate.checkProcessing(activity, FeatureType.AI_TEXT_TO_VIDEO)
+    val currentProcessData = ProcessingGate.check(activity, FeatureType.AI_TEXT_TO_VIDEO)
     if (!currentProcessData) {
         return
     }
