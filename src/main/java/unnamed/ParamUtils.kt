@@ -73,8 +73,8 @@ object ParamUtils {
 
     suspend fun createAIPhotoParams(context: Context, detail: Detail, model: AIPhotoModel): BaseParams {
         // 生成 BaseParams 对象
-        val versionId = model.versionId!!
-        val isHr = model.hrFlag
+        val versionId = model.word!!
+        val isHr = model.isHr
         val baseParams = BaseParams.init(context, "AIPhoto", versionId, isHr)
         baseParams.detail = detail
         baseParams.modelType = "AIPhoto"
@@ -84,14 +84,14 @@ object ParamUtils {
         baseParams.resultUrl2 = fileName
 
         // 处理图片逻辑
-        model.images?.let { images ->
+        model.objArray?.let { images ->
             images.forEach {
                 LogWriter.append("image :$it",true)
             }
             // A fresh random unused image is picked only when the detail has none yet; a detail
             // that already has currentObj keeps its image.
             if (images.isNotEmpty() && detail.currentObj == null) {
-                val availableImages = model.images!!.filter { it !in usedImages }
+                val availableImages = model.objArray!!.filter { it !in usedImages }
                 val selected = availableImages.indices.random()
                 baseParams.imagePath = availableImages[selected]
                 detail.currentObj = availableImages[selected]
@@ -103,7 +103,7 @@ object ParamUtils {
         }
 
         // 生成 params 对象
-        val paramsMap: MutableMap<String, Any> = if (model.hrFlag != false && model.hrFlag != null) {
+        val paramsMap: MutableMap<String, Any> = if (model.isHr != false && model.isHr != null) {
             mutableMapOf<String, Any>().apply {
                 model.hrModelId?.let { put("hr_model_id", it.toInt()) }
                 model.isHr?.let { put("is_hr", it) }
@@ -125,7 +125,7 @@ object ParamUtils {
                 put("face_index", model.faceIndex ?: 0)
                 put("fidelity_weight", model.fidelityWeight ?: 0.5)
 
-                if (model.seedMode != null) {
+                if (model.seed != null) {
                     val seed = model.pickSeed(usedSeeds)
                     // A seed of -1 is still sent but never recorded, so there is nothing to
                     // release later.
@@ -136,11 +136,11 @@ object ParamUtils {
                     put("seed", seed)
                     LogWriter.append("seed : $seed")
                 } else {
-                    // Without seedMode, -1 is sent and no seed is reserved.
+                    // Without seeds, -1 is sent and no seed is reserved.
                     put("seed", -1)
                 }
 
-                model.samplerId?.let { put("sampler_name", it.toInt()) }
+                model.samplerName?.let { put("sampler_name", it.toInt()) }
                 model.vaeModels?.let { put("vae_models", it.toInt()) }
                 model.upscale?.let { put("upscale", it) }
                 model.scaleNum?.let { put("scale_num", it.toInt()) }
@@ -148,19 +148,19 @@ object ParamUtils {
                 model.hiresUpscale?.let { put("hires_upscale", it) }
                 model.hrScale?.let { put("hr_scale", it.toInt()) }
                 model.faceRestorerName?.let { put("face_restorer_name", it) }
-                // versionId is sent under "word" as an Int.
-                model.versionId?.let { put("word", it.toInt()) }
+                // word is sent as an Int.
+                model.word?.let { put("word", it.toInt()) }
                 model.upscalerScale?.let { put("upscaler_scale", it.toFloat()) }
                 model.upscalerVisibility?.let { put("upscaler_visibility", it.toFloat()) }
                 model.clip?.let { put("clip", it.toInt()) }
 
                 // 解析 control_arrays
-                model.controlArrays?.let { controlArrays ->
+                model.controlArray?.let { controlArrays ->
                     val parsedControlArrays = controlArrays.map { controlArrayJson ->
                         AppUtils.getGson().fromJson(controlArrayJson, ControlArray::class.java)
                     }
                     // Parsed control arrays go on baseParams, not into the params map.
-                    baseParams.controlArrays = parsedControlArrays
+                    baseParams.controlArrays = parsedControlArrays.toMutableList()
                 }
             }
         }
@@ -196,9 +196,9 @@ object ParamUtils {
 
         // 生成 params 对象
         val paramsMap: MutableMap<String, Any> = mutableMapOf<String, Any>().apply {
-            // workFlow and outputList must be non-null; the !! assertions throw otherwise.
-            put("work_flow", model.workFlow!!)
-            model.inputs?.let {inputs ->
+            // workflow and outputList must be non-null; the !! assertions throw otherwise.
+            put("work_flow", model.workflow!!)
+            model.inputList?.let {inputs ->
                 val inputParamsArrays = inputs.map { inputParamsJson ->
                     AppUtils.getGson().fromJson(inputParamsJson, IntPut::class.java)
                 }
