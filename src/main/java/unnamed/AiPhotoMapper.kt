@@ -20,7 +20,7 @@ object AiPhotoMapper {
 
         photoModel.title = detail?.title?.translate?.en
         photoModel.previewUrl = detail?.previewUrl
-        photoModel.isFree = detail?.isFree
+        photoModel.isFree = detail?.isFree()
 
         detail?.let {
             photoModel.fileUrl = it.fileUrl

@@ -82,8 +82,8 @@ abstract class BaseParams {
     fun buildParams() {
         val photoModel = PhotoModelMapper.toPhotoModel(detail)
         if (modelType == "AIPhoto") {
-            // A null usePortrait is handled like false, so the face-swap keys are sent.
-            if (photoModel.usePortrait == null || photoModel.usePortrait == false) {
+            // A null faceFun is handled like false, so the face-swap keys are sent.
+            if (photoModel.faceFun == null || photoModel.faceFun == false) {
                 params["face_swap"] = inputImage ?: ""
                 if (controlArrays != null) {
                     controlArrays!!.forEach {
@@ -98,8 +98,8 @@ abstract class BaseParams {
                     }
                     params["control_array"] = controlArrays!!
                 }
-                // Only photoType 0 sends a source image URL. Other types send an empty string.
-                if (photoModel.photoType == 0) {
+                // Only word 0 sends a source image URL. Other types send an empty string.
+                if (photoModel.word == 0) {
                     params["image_url"] = "https://cdn.example//" + imagePath
                     LogWriter.instance.append("use $imagePath")
                 } else {

@@ -23,7 +23,7 @@ class UploadChain(
 
             val aiPhotoModel = PhotoModelMapper.toPhotoModel(seedDetail)
 
-            val baseParams = if (aiPhotoModel.type == "AIPhoto") {
+            val baseParams = if (aiPhotoModel.modelType == "AIPhoto") {
                 ParamUtils.createAIPhotoParams(context, seedDetail, aiPhotoModel)
             } else {
                 // 判断是否需要裁剪
@@ -31,13 +31,13 @@ class UploadChain(
                     // Throws if faceResult is null, so callers must pass a face result whenever
                     // the model needs a face crop. The cropped file's path replaces reallyPath for
                     // the checks, events and upload below.
-                    reallyPath = FaceDistributor.clipFaceAndSave(path = reallyPath, bounds = faceResult!!.faceBox, aiPhotoModel = aiPhotoModel)
+                    reallyPath = FaceDistributor.clipFaceAndSave(path = reallyPath, tempBox = faceResult!!.faceBox, aiModelData = aiPhotoModel)
                 }
 
                 ParamUtils.createComfyUIParams(
                     context = context,
-                    data = seedDetail,
-                    aiPhotoModel = aiPhotoModel
+                    detail = seedDetail,
+                    model = aiPhotoModel
                 )
             }
 

@@ -922,7 +922,7 @@ object FaceDistributor {
         val relativePosition = getRelativePosition(oldRect, point)
         AppUtils.logState(this)
         "relativePosition: $relativePosition"
-        val input = aiModelData.inputs[0] as IntPut
+        val input = AppUtils.getGson().fromJson(aiModelData.inputList!![0], IntPut::class.java)
         // Rounding crop[0] / crop[1] to two decimals makes 3:4 come out exactly as 0.75 and 1:1 as
         // 1, matching the when branches. Locale.US keeps the decimal point parseable. A null crop
         // formats as "null", and toFloat then throws.

@@ -69,8 +69,8 @@ data class Detail(
 
         // Objects are listed only for model type 0 off the ComfyUi backend; currentObj must be
         // non-null there or the call throws.
-        val oracleList = if (aiPhotoModel?.getModelType() == 0) {
-            if (aiPhotoModel?.getBackend() != "ComfyUi") {
+        val oracleList = if (aiPhotoModel?.word == 0) {
+            if (aiPhotoModel?.modelType != "ComfyUi") {
                 aiPhotoModel?.getObjList(this.currentObj!!)
             } else {
                 null
@@ -78,15 +78,15 @@ data class Detail(
         } else {
             null
         }
-        val size2 = if (aiPhotoModel?.getModelType() == 0 &&
-            aiPhotoModel?.getBackend() != "ComfyUi"
+        val size2 = if (aiPhotoModel?.word == 0 &&
+            aiPhotoModel?.modelType != "ComfyUi"
         ) {
             oracleList?.size ?: 0
         } else {
             0
         }
-        if (aiPhotoModel?.getModelType() == 0 &&
-            aiPhotoModel?.getBackend() != "ComfyUi"
+        if (aiPhotoModel?.word == 0 &&
+            aiPhotoModel?.modelType != "ComfyUi"
         ) {
             if (size2 == 0) {
                 view.visibility = View.GONE
@@ -97,8 +97,8 @@ data class Detail(
 
         //循环输出种子
         // one seed per object plus the original, at most 4; none when the object list is empty
-        val size = if (aiPhotoModel?.getModelType() == 0) {
-            if (aiPhotoModel?.getBackend() != "ComfyUi") {
+        val size = if (aiPhotoModel?.word == 0) {
+            if (aiPhotoModel?.modelType != "ComfyUi") {
                 // For example, 2 objects give 3 seeds and 5 objects give 4.
                 if (size2 == 0) {
                     0
@@ -125,7 +125,7 @@ data class Detail(
                 copy.jodId = jobId
             }
             copy.typeId = this.typeId
-            if (aiPhotoModel?.getModelType() == 0) {
+            if (aiPhotoModel?.word == 0) {
                 // Seed j stands for object j-1; j stays below the list size plus one, so the index
                 // is in range.
                 if (j - 1 >= 0) {
