@@ -56,12 +56,12 @@ class DownloadTarget(
             // 保存带水印的图片
             BitmapUtils.saveBitmap(BitmapUtils2.addWatermark(context, resource, waterMark), markedPath, Bitmap.CompressFormat.JPEG, 100)
             // 更新带水印图片路径
-            AppSettings.get().addWatermarkPath(markedPath)
+            AppSettings.current.waterResult = markedPath
         }
         // 保存不带水印的图片
         BitmapUtils.saveBitmap(resource, imgPath, Bitmap.CompressFormat.JPEG, 100)
         // 添加图片路径到设置中
-        AppSettings.get().addImagePath(imgPath)
+        AppSettings.waterMark = imgPath
         // 设置回调状态为成功，并传递图片路径
         callback.setStatus(JobState.Success(imgPath))
         // 记录日志，表示下载成功

@@ -152,7 +152,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                     }
                                 } else {
                                     val subscribeLauncher = (context as BaseActivityVBind).subscribeLauncher
-                                    AppSettings.instance.mark("SaveHD_My")
+                                    AppSettings.materialHolder.subtitle = "SaveHD_My"
                                     // Suspends until the subscription screen returns. The full
                                     // image is saved only when it reports true; otherwise nothing
                                     // is saved and no toast is shown.

@@ -84,7 +84,7 @@ class DetailAdapter(data: MutableList<Detail>) :
         holder.itemView.setOnClickListener {
             // The type id is stored before the listener runs, so handlers already see the clicked
             // item's value.
-            AppSettings.getInstance().setTypeId(item.typeId)
+            AppSettings.current.typeId = item.typeId
             // RecyclerView reports NO_POSITION (-1) if the holder was removed before the click.
             this.onItemClickListener?.invoke(item, holder.adapterPosition)
         }

@@ -123,7 +123,7 @@ class HotAdapter : BaseMultiItemQuickAdapter<MultiTypeEntity, BaseViewHolder>(nu
         holder.itemView.setOnClickListener {
             // The type id is stored before the listener runs, so handlers see the clicked item's
             // value.
-            AppSettings.getInstance().setTypeId(item.detail.typeId)
+            AppSettings.current.typeId = item.detail.typeId
             // The absolute position counts title rows too, so it is not an index into the details
             // alone.
             onItemClickListener?.invoke(item.detail, holder.absoluteAdapterPosition)

@@ -141,9 +141,9 @@ class MainFragmentHelp (
         clickedBySpreadBanner: Boolean = false
     ) {
         val bundle = Bundle()
-        val settings = AppSettings.instance
+        val settings = AppSettings
 
-        settings.getState().typeId = it.typeId
+        settings.current.typeId = it.typeId
         
         val name = AppUtils.toSlug(it.title.translate.en)
         val vp = if(it.isVipTemp()) "Y" else "N"
@@ -156,21 +156,21 @@ class MainFragmentHelp (
                 }else{
                     bundle.putString("Source", "Hot")
                 }
-                settings.getState().source = "Portrait_${it.typeId}_${vp}_${name}"
-                settings.getState().bundle = Bundle(bundle)
+                settings.current.source = "Portrait_${it.typeId}_${vp}_${name}"
+                settings.current.bundle = Bundle(bundle)
                 tracker.logEventWithBundle(act, "Portrait_Tem_Clk", bundle)
             }
         }
 
-        settings.getState().detail = it
+        settings.current.detail = it
         // Type and detail are already stored in the shared state even if permission is denied; the
         // picker opens only when it is granted.
         act?.permissionHelper?.request(act) { granted, perms ->
             if (granted) {
-                settings.getState().bundle = bundle
+                settings.current.bundle = bundle
                 val act = activity
 
-                settings.getState().pickerSource = "Portrait_${it.typeId}_${vp}_${name}"
+                settings.current.pickerSource = "Portrait_${it.typeId}_${vp}_${name}"
                 val intent = Intent(activity, MediaPickerActivity::class.java)
                 intent.putExtra("detail", it)
                 intent.putExtra(".CLICK_BY_SPREAD_BANNER", clickedBySpreadBanner)

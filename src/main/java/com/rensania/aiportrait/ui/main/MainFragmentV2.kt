@@ -81,7 +81,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
         lifecycleScope.launch {
             // The flag is set before the launcher runs, so it is already stored when the
             // subscription flow starts.
-            AppSettings.instance.setSubscribeFlag("Pro")
+            AppSettings.materialHolder.subtitle = "Pro"
             subscribeLauncher?.launchAndAwait()
         }
     }

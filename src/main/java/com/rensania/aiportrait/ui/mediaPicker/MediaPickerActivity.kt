@@ -150,7 +150,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     when (it.from) {
                         MediaChooseViewModel.Source.CAMERA -> {
                             //相机选择完成
-                            AppSettings.instance.current.bundle?.let { it1 ->
+                            AppSettings.current.bundle?.let { it1 ->
                                 EventTracker.instance.sendEvent(
                                     this@MediaPickerActivity, "Camera_Clk", it1
                                 )
@@ -159,7 +159,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
 
                         //相册选择完成
                         MediaChooseViewModel.Source.SELECT -> {
-                            AppSettings.instance.current.bundle?.let { it1 ->
+                            AppSettings.current.bundle?.let { it1 ->
                                 EventTracker.instance.sendEvent(
                                     this@MediaPickerActivity, "Photo_Clk", it1
                                 )
@@ -238,7 +238,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             // That field is only set after the history row is inserted, and until then every event
             // is ignored.
             if (it.key == this.jobId) {
-                val appSettings = AppSettings.instance
+                val appSettings = AppSettings
                 // A watermarked result takes precedence over the bus value. Its job id is passed
                 // under the key "waterJodId", spelled as it stands.
                 if (!appSettings.current.waterResult.isNullOrEmpty()) {
@@ -262,13 +262,13 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                         // Status 2 is written when the job completes. The label that follows uses
                         // the same "tagState_Y/N_title" format as `select`.
                         data.status = 2
-                        data.resultUrl = AppSettings.instance.current.resultUrl
+                        data.resultUrl = AppSettings.current.resultPath
                         historyDao.updateHistory(data)
                         val detail = AppUtils.getJsonHelper().fromJson(data.desp, Detail::class.java)
                         val b = Bundle()
                         val title = AppUtils.getTitle(detail?.title?.translate?.en)
                         val vip = if (detail?.isVipTemp == true) "Y" else "N"
-                        b.putString("Template", "${AppSettings.instance.current.tagState}_${vip}_$title")
+                        b.putString("Template", "${AppSettings.current.typeId}_${vip}_$title")
                         EventTracker.instance.sendEvent(this@MediaPickerActivity, "Portrait_Complete", b)
                     }
                 }
@@ -302,14 +302,14 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
      */
     private suspend fun select(isAlbum: Boolean, faceResult1: FaceDistributor.FaceDetectResult) {
         if (AIPollUtils.hasCapacity()) {
-            AppSettings.instance.current.imagePath = imagePath
-            AppSettings.instance.current.lastResult = null
+            AppSettings.current.imagePath = imagePath
+            AppSettings.current.resultPath = null
             val b = Bundle()
-            val title = AppUtils.getTitle(AppSettings.instance.current.detail?.title?.translate?.en)
-            val vip = if (AppSettings.instance.current.detail?.isVipTemp == true) "Y" else "N"
+            val title = AppUtils.getTitle(AppSettings.current.detail?.title?.translate?.en)
+            val vip = if (AppSettings.current.detail?.isVipTemp == true) "Y" else "N"
             b.putString(
                 "Template",
-                "${AppSettings.instance.current.tagState}_${vip}_$title"
+                "${AppSettings.current.typeId}_${vip}_$title"
             )
             // `isAlbum` is true only for album picks, so camera and any other source are reported
             // as "Camera".
@@ -320,10 +320,10 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 AIPollUtils.pendingCount++
                 uploadViewModel.startUpload(
                     this@MediaPickerActivity,
-                    AppSettings.instance.current.detail!!,
+                    AppSettings.current.detail!!,
                     uploadViewModel,
                     tagState,
-                    AppSettings.instance.current.tagState!!,
+                    AppSettings.current.typeId!!,
                     faceResult1
                 )
             }
@@ -344,7 +344,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             MediaPickerFragment(),
             binding.mediaPicker.id
         )
-        AppSettings.instance.current.bundle?.let { EventTracker.instance.sendEvent(this, "Photopg_show", it) }
+        AppSettings.current.bundle?.let { EventTracker.instance.sendEvent(this, "Photopg_show", it) }
     }
 
     /**
@@ -390,7 +390,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 it.jobId!!,
                 it.params!!.modelType,
                 0,
-                AppSettings.instance.current.tagState!!
+                AppSettings.current.typeId!!
             )
         )
         this@MediaPickerActivity.jobId = it.jobId

@@ -120,7 +120,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the app-wide selection so a later screen does not see this page's template.
-        AppSettings.instance.setSelected(null)
+        AppSettings.selected = null
     }
 
     /* --------------------- 初始化 --------------------- */
@@ -151,7 +151,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             }
             saveAIGCViewModel.selectedDetail.observe(viewLifecycleOwner) { selected ->
                 if (selected != null) {
-                    val newName = AppSettings.instance.newName!!
+                    val newName = AppSettings.current.imagePath!!
                     updateSeed(selected, newName, null)
                 }
             }
@@ -206,7 +206,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
     private fun bindSeedEvents() {
         hostActivity?.let { act ->
             moreAdapter.setOnItemClickListener { detail, _ ->
-                lifecycleScope.launch { selectTemplate(detail, AppSettings.instance.newName!!, null) }
+                lifecycleScope.launch { selectTemplate(detail, AppSettings.current.imagePath!!, null) }
             }
             seedAdapter.setOnItemClick { detail, index, item -> bindSeedClick(act, detail, index, item) }
             binding.bubbleLayout.setOnSingleClickListener {
@@ -250,7 +250,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 val dao = DataBase.getInstance(activity).historyDao
                 val history1 = dao.getHistoryByJobId(waterJodId)
                 history1?.let { history ->
-                    history.detail = AppSettings.instance.getUserInfo()
+                    history.detail = AppSettings.userInfo
                     dao.updateHistory(history)
                 }
                 withContext(Dispatchers.Main) {
@@ -407,7 +407,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                             UploadChain.taskCount = UploadChain.taskCount + 1
                             uploadViewModel.startUpload(
                                 activity,
-                                AppSettings.instance.photoPath!!,
+                                AppSettings.current.imagePath!!,
                                 detail,
                                 ValueHolder(""),
                                 faceDetectResult!!
@@ -416,7 +416,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                             UploadChain.taskCount = UploadChain.taskCount + 1
                             UploadChain.waitingTasks.add(
                                 UploadTask(
-                                    AppSettings.instance.photoPath!!,
+                                    AppSettings.current.imagePath!!,
                                     detail,
                                     ValueHolder(""),
                                     selectedDetail,
@@ -457,7 +457,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                         UploadChain.taskCount = UploadChain.taskCount + 1
                         uploadViewModel.startUpload(
                             activity,
-                            AppSettings.instance.photoPath!!,
+                            AppSettings.current.imagePath!!,
                             detail,
                             ValueHolder(""),
                             faceDetectResult!!
@@ -466,7 +466,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                         UploadChain.taskCount = UploadChain.taskCount + 1
                         UploadChain.waitingTasks.add(
                             UploadTask(
-                                AppSettings.instance.photoPath!!,
+                                AppSettings.current.imagePath!!,
                                 detail,
                                 ValueHolder(""),
                                 selectedDetail
@@ -586,9 +586,9 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
     private fun shareTemplate(path: String) {
         val viewModel = saveActivityViewModel
         viewModel?.pathLiveData?.postValue(path)
-        AppSettings.instance.shareTemplate(selectedDetail) //分享模板
-        AppSettings.instance.setShareFrom("Result_Shared")
-        AppSettings.instance.lastDetail.apply { this?.typeId = selectedDetail?.typeId }
+        AppSettings.selected = selectedDetail //分享模板
+        AppSettings.shareFrom = "Result_Shared"
+        AppSettings.current.detail.apply { this?.typeId = selectedDetail?.typeId }
         shareText = path
     }
 

@@ -37,7 +37,7 @@ internal class SaveAIGCFragmentJobSaver(
             HistoryData(
                 0,
                 null,
-                AppSettings.userInfo.userId!!,
+                AppSettings.current.imagePath!!,
                 System.currentTimeMillis(),
                 0,
                 job.jobId!!,

@@ -29,7 +29,7 @@ class SaveAIGCSaveCoroutine(
         if (fragment.checkStoragePermission()) {
             val file = ImageGallerySaver.saveImageFromPath(
                 fragment.pendingName,
-                AppSettings.instance.albumName,
+                AppSettings.current.imagePath,
                 fragment.getString(R.string.app_name)
             )
             // withContext suspends until SaveFileCoroutine completes, so invoke returns only after

@@ -79,7 +79,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
                     val appName = getString(R.string.app_name)
                     ImageGallerySaver.saveImageFromPath(
                         imagePath,
-                        AppSettings.instance.store.getRemoteImage(),
+                        AppSettings.current.imagePath,
                         appName
                     )
                     // Recording the path after saving means repeated share taps for the same image
@@ -90,7 +90,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
                     }
                 }
                 withContext(CoroutineScopes.scope) {
-                    AppSettings.instance.store.setSharedImage(imagePath)
+                    AppSettings.sharedImage = imagePath
                     ShareActivity.start(
                         this@SaveActivity,
                         ShareActivity.Data(!(viewModel.loadingState.value ?: false))
@@ -106,7 +106,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
             // History mode requires a HistoryData extra under HISTORY_ITEM whose imageUrl is
             // non-null.
             val data = intent?.getParcelableExtra<Parcelable>("HISTORY_ITEM") as HistoryData
-            AppSettings.instance.store.setOldImage(data.oldImage)
+            AppSettings.current.imagePath = data.oldImage
             imagePath = data.imageUrl
             // A history image already counts as saved, so tapping share opens sharing without
             // writing it to the gallery again.

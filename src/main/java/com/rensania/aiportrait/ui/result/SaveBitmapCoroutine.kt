@@ -15,7 +15,7 @@ suspend fun SaveAIGCFragment.SaveBitmapCoroutine(activity: FragmentActivity, onC
     val bitmap = BitmapUtils2.loadScaledBitmap(pendingFaceBitmapPath!!)
     val uri = ImageGallerySaver.saveBitmapToGallery(
         bitmap,
-        AppSettings.prefs.language,
+        AppSettings.current.imagePath,
         getString(R.string.app_name)
     )
     // The save result is handled in CoroutineScopes.scope rather than the caller's context.

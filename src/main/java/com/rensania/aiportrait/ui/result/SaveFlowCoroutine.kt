@@ -16,7 +16,7 @@ suspend fun SaveAIGCFragment.SaveFlowCoroutine(activity: FragmentActivity, onCom
     if (awaitPermission()) {
         val uri = ImageGallerySaver.saveImageFromPath(
             pendingFaceBitmapPath,
-            AppSettings.prefs.language,
+            AppSettings.current.imagePath,
             getString(R.string.app_name)
         )
         withContext(CoroutineScopes.scope) {
@@ -26,14 +26,14 @@ suspend fun SaveAIGCFragment.SaveFlowCoroutine(activity: FragmentActivity, onCom
         // With no subscribe launcher, the flow ends here without saving.
         val launcher = subscribeLauncher ?: return
         // Tracking page and source are set before the launcher starts.
-        AppSettings.prefs.setTrackPage("SaveHD_Savepg")
-        AppSettings.prefs.setTrackSource("SaveHD")
+        AppSettings.materialHolder.subtitle = "SaveHD_Savepg"
+        AppSettings.materialHolder.author = "SaveHD"
         // A false subscription result ends the flow without saving or refreshing the adapters.
         if (!launcher.awaitResult()) return
         if (requestStoragePermission(activity)) {
             val uri = ImageGallerySaver.saveImageFromPath(
                 pendingFaceBitmapPath,
-                AppSettings.prefs.language,
+                AppSettings.current.imagePath,
                 getString(R.string.app_name)
             )
             withContext(CoroutineScopes.scope) {

@@ -234,7 +234,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
 
                             // This is tracked before the result is awaited, so it counts attempts,
                             // not completed saves.
-                            AppSettings.instance.getTracker().track("SaveHD_De")
+                            AppSettings.materialHolder.subtitle = "SaveHD_De"
 
                             // A false result ends the coroutine silently, with no save and no
                             // message.

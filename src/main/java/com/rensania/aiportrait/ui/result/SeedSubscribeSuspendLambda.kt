@@ -11,12 +11,12 @@ suspend fun SaveAIGCFragment.subscribeSeed(activity: FragmentActivity, template:
     val launcher = subscribeLauncher ?: return
     // These holder values are set before awaitResult so they are already in place while the
     // subscription flow runs.
-    AppSettings.materialHolder().setSubtitle("Portrait_Tem_Seed")
-    AppSettings.materialHolder().setExtras(Bundle().apply {
+    AppSettings.materialHolder.subtitle = "Portrait_Tem_Seed"
+    AppSettings.materialHolder.extras = Bundle().apply {
         putString("Template", template)
         putString("Source", "Hot")
-    })
-    AppSettings.materialHolder().setAuthor("Portrait_Tem_Seed")
+    }
+    AppSettings.materialHolder.author = "Portrait_Tem_Seed"
     val isSuccess = launcher.awaitResult()
     // On failure the VIP state and adapters stay as they were.
     if (!isSuccess) return

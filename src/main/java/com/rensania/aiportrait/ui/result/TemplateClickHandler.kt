@@ -32,7 +32,7 @@ class TemplateClickHandler(
             putString("Source", "Hot")
         }
         // A copy is stored, so the holder's extras and the logged bundle are separate objects.
-        AppSettings.materialHolder().setExtras(Bundle(templateBundle))
+        AppSettings.materialHolder.extras = Bundle(templateBundle)
         EventTracker.logEventWithBundle(activity, "Portrait_Tem_Clk", templateBundle)
         // False means VIP is not unlocked yet, so the click opens the subscribe flow.
         if (fragment.moreAdapter.isVipHidden) {
@@ -76,8 +76,8 @@ class TemplateClickHandler(
                 val launcher = fragment.subscribeLauncher ?: return@launch
                 // These holder values are set before awaitResult so they are in place when the
                 // subscription flow starts.
-                AppSettings.materialHolder().setAuthor("More_${detail.typeId}_${isVip}_${title}")
-                AppSettings.materialHolder().setSubtitle("More_${detail.typeId}_${isVip}_${title}")
+                AppSettings.materialHolder.author = "More_${detail.typeId}_${isVip}_${title}"
+                AppSettings.materialHolder.subtitle = "More_${detail.typeId}_${isVip}_${title}"
                 val isSuccess = launcher.awaitResult()
                 if (!isSuccess) return@launch
                 fragment.refreshAdapters(activity)

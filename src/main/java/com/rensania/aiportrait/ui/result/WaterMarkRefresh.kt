@@ -6,8 +6,8 @@ import unnamed.AppSettings
 suspend fun refreshWaterMark(fragment: SaveAIGCFragment, activity: FragmentActivity) {
     // Without a registered launcher nothing is reset or refreshed.
     val launcher = fragment.waterLauncher ?: return
-    AppSettings.getInstance().setWaterMark("WaterMark")
-    AppSettings.getInstance().clearWaterMark("WaterMark")
+    AppSettings.materialHolder.subtitle = "WaterMark"
+    AppSettings.materialHolder.author = "WaterMark"
     // Adapters switch to the VIP-hidden state only when the launcher reports true.
     if (launcher.awaitResult()) {
         fragment.moreAdapter.hiddenVip = true

@@ -10,7 +10,7 @@ import unnamed.FragmentUtils
 
 class SubscribeActivity : BaseActivityVBind<ActivitySubscribeBinding>() {
     fun showSubscribeFragment() {
-        val source = AppSettings.getPrefs().source
+        val source = AppSettings.materialHolder.subtitle
         // The show event is logged only when a source is stored. The fragment is shown either way.
         if (source != null) {
             val bundle = Bundle()

@@ -124,13 +124,13 @@ class UploadViewModel : ViewModel() {
 
         //4. 创建加载视图
         DialogHelper.instance.createLoadingView(
-            activity, AppSettings.config.savePath!!, virtualProgress, loadingState, detail,
+            activity, AppSettings.current.imagePath!!, virtualProgress, loadingState, detail,
             position
         )
         //5. 上传
         uploadViewModel.startUpload(
             activity,
-            AppSettings.config.savePath!!,
+            AppSettings.current.imagePath!!,
             detail,
             loadingState,
             faceDetectResult

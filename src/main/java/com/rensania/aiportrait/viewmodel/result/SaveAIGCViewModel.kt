@@ -25,19 +25,19 @@ class SaveAIGCViewModel : ViewModel() {
             ?.let { ListUtils.toArrayList(it) }
         // The draft's parsed photo model is written back onto the draft, and its id selects the
         // matching list item.
-        val model = AiPhotoMapper.toPhotoModel(AppSettings.draft.detail)
-        AppSettings.draft.detail?.aiPhotoModel = model
+        val model = AiPhotoMapper.toPhotoModel(AppSettings.current.detail)
+        AppSettings.current.detail?.aiPhotoModel = model
         var aigcDetail = filterDetail?.firstOrNull { item -> AiPhotoMapper.parseId(item.config) == model.id }
         // The draft's detail is selected and placed at the front of the list
         if (aigcDetail == null) {
             // With no match, a copy of the draft detail is put first in the list. This throws if
             // the draft seed path is null or seedPathList is empty.
-            aigcDetail = AppSettings.draft.detail?.copy().apply {
+            aigcDetail = AppSettings.current.detail?.copy().apply {
                 this?.select = true
-                this?.usedSeed = AppSettings.draft.detail?.usedSeed
-                this?.currentObj = AppSettings.draft.detail?.currentObj
-                this?.seedPathList?.set(0, AppSettings.draft.seedPath!!)
-                this?.typeId = AppSettings.draft.typeId
+                this?.usedSeed = AppSettings.current.detail?.usedSeed
+                this?.currentObj = AppSettings.current.detail?.currentObj
+                this?.seedPathList?.set(0, AppSettings.current.resultPath!!)
+                this?.typeId = AppSettings.current.typeId
             }.also {
                 filterDetail?.add(0, it!!)
             }
@@ -46,9 +46,9 @@ class SaveAIGCViewModel : ViewModel() {
             // it, and it is moved to the front.
             aigcDetail.apply {
                 this.select = true
-                this.usedSeed = AppSettings.draft.detail?.usedSeed
-                this.currentObj = AppSettings.draft.detail?.currentObj
-                this.seedPathList[0] = AppSettings.draft.seedPath!!
+                this.usedSeed = AppSettings.current.detail?.usedSeed
+                this.currentObj = AppSettings.current.detail?.currentObj
+                this.seedPathList[0] = AppSettings.current.resultPath!!
             }.also {
                 filterDetail?.let { items -> AppUtils.moveToFront(items, it) }
             }

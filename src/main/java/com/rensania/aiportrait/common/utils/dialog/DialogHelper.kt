@@ -166,8 +166,8 @@ object DialogHelper {
                 // the subscribe launcher's callback, not when the click happens.
                 if (activity is BaseActivityVBind) {
                     activity.lifecycleScope.launch(Dispatchers.Main) {
-                        AppSettings.getTracker().logStart("NonVip_Limit")
-                        AppSettings.getTracker().logReturn("NonVip_Limit")
+                        AppSettings.materialHolder.subtitle = "NonVip_Limit"
+                        AppSettings.materialHolder.author = "NonVip_Limit"
                         activity.subscribeLauncher.start {
                             block()
                         }

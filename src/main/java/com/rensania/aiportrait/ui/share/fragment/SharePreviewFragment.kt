@@ -29,8 +29,8 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
      */
     private val viewModel: ShareViewModel? by lazy { activity?.let { ViewModelProvider(it)[ShareViewModel::class.java] } }
 
-    private val pagPath by lazy { AppSettings.current().pagPath() }
-    private val videoSize by lazy { AppSettings.current().videoSize() }
+    private val pagPath by lazy { AppSettings.pagPath }
+    private val videoSize by lazy { AppSettings.videoSize }
 
     /**
      * Built on first access. Stays null if there is no context at that moment.

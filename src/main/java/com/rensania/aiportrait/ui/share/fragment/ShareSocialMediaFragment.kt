@@ -30,8 +30,8 @@ class ShareSocialMediaFragment : BaseFragmentVBind<FragmentShareSocialMediaBindi
     private val viewModel: ShareViewModel? by lazy { activity?.let { ViewModelProvider(it)[ShareViewModel::class.java] } }
 
     private val shareTagSupplier by lazy {
-        val shareTag = AppSettings.current().detail()?.shareTag ?: ""
-        "进入分享页: 携带Tag为${AppSettings.current().detail()?.shareTag}"
+        val shareTag = AppSettings.selected?.shareTag ?: ""
+        "进入分享页: 携带Tag为${AppSettings.selected?.shareTag}"
         shareTag
     }
     /**

@@ -174,7 +174,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             bundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
             EventTracker.logEventWithBundle(context, "Default_Subscribe_Clkpay", bundle)
 
-            val templateBundle = AppSettings.getConfig().getTemplateBundle()
+            val templateBundle = AppSettings.materialHolder.extras
             if (templateBundle != null) {
                 EventTracker.logEventWithBundle(context, "Portrait_Tem_SubscribeClk", templateBundle)
             }
@@ -206,12 +206,12 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
                             EventTracker.logEventAf(context, "subscribe2_success_year")
-                            successBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            successBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Success_Year_Original", successBundle)
                         }
                         SkuIds.getWeekProductId() -> {
                             EventTracker.logEventAf(context, "subscribe2_success_week")
-                            successBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            successBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Success_Week_Original", successBundle)
                         }
                     }
@@ -220,7 +220,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     paidBundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
                     EventTracker.logEventWithBundle(context, "Default_Subscribe_Paid", paidBundle)
 
-                    val templateBundle = AppSettings.getConfig().getTemplateBundle()
+                    val templateBundle = AppSettings.materialHolder.extras
                     if (templateBundle != null) {
                         EventTracker.logEventWithBundle(context, "Portrait_Tem_Subscribed", templateBundle)
                     }
@@ -252,11 +252,11 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     val failureBundle = Bundle()
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
-                            failureBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            failureBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Failure_Year_Original", failureBundle)
                         }
                         SkuIds.getWeekProductId() -> {
-                            failureBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            failureBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Failure_Week_Original", failureBundle)
                         }
                     }
@@ -270,11 +270,11 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                     val cancelBundle = Bundle()
                     when (model?.id) {
                         SkuIds.getYearProductId() -> {
-                            cancelBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            cancelBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Cancel_Year_Original", cancelBundle)
                         }
                         SkuIds.getWeekProductId() -> {
-                            cancelBundle.putString("Source", AppSettings.getConfig().getSourceName())
+                            cancelBundle.putString("Source", AppSettings.materialHolder.author)
                             EventTracker.logEventWithBundle(context, "Subscribe_Cancel_Week_Original", cancelBundle)
                         }
                     }
