@@ -11,9 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BillingListener
+import unnamed.BillingManager
 import unnamed.BillingRepository
 import unnamed.Ou3007O
-import unnamed.ProductInfo
+import unnamed.PurchaseRequest as ProductInfo
 import unnamed.PurchaseUpdateListener
 import unnamed.SubscribeService
 import unnamed.SubscriptionType
@@ -29,21 +30,21 @@ internal class SubscribeImpl : SubscribeService {
         return BillingRepository.queryPurchaseHistory(BillingClient.SkuType.SUBS)
     }
 
-    override suspend fun launchBilling(activity: Activity, info: ProductInfo, l: BillingListener) {
+    override suspend fun purchase(activity: Activity, info: ProductInfo, l: BillingListener) {
         registerPurchaseListener()
         listener = l
         withContext(y8.for__3()) {
-            listener?.onLaunch(activity)
+            listener?.onStart()
         }
         if (!BillingRepository.connect(activity)) {
-            listener?.onConnectFailed()
+            listener?.onDisconnected()
             return
         }
         val skuDetailsResult =
             BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS) ?: return
         val offerToken = BillingRepository.getOfferToken(skuDetailsResult, info.basePlanId, info.offerId)
         if (offerToken.isEmpty()) {
-            l.onError("offerToken empty")
+            l.onFailure("offerToken empty")
             return
         }
         val productDetailsParamsList = listOf(
@@ -136,11 +137,11 @@ internal class SubscribeImpl : SubscribeService {
                         }
                     }
                     if (orderInfoList.isNotEmpty()) {
-                        BillingRepository.purchaseCallback.invoke(
+                        BillingManager.purchaseCallback.invoke(
                             orderInfoList,
                             SubscriptionType.SUB
                         )
-                        listener?.onPurchased(orderInfoList)
+                        listener?.onSuccess(orderInfoList)
                     }
                 }
             } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -148,10 +149,10 @@ internal class SubscribeImpl : SubscribeService {
             } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 CoroutineScope(y8.do__4()).launch {
                     val orderInfoList = purchases.orEmpty().map { OrderInfo().createOrderInfo(it) }
-                    listener?.onPurchased(orderInfoList)
+                    listener?.onOwned(orderInfoList)
                 }
             } else {
-                listener?.onError(result.responseCode.toString())
+                listener?.onFailure(result.responseCode.toString())
             }
         })
     }

@@ -30,7 +30,7 @@ class PurchaseCallback(
         resumeWith(Pair(false, null))
     }
 
-    override fun onSuccess(orderList: List<OrderInfo>) {
+    override fun onOwned(orderList: List<OrderInfo>) {
         // Points are applied, refreshed and uploaded before resuming, so the caller continues with
         // the updated balance.
         model.viewModelScope.launch(Dispatchers.Main) {
@@ -42,7 +42,7 @@ class PurchaseCallback(
         }
     }
 
-    override fun onOrdersReady(orderList: List<OrderInfo>) {
+    override fun onSuccess(orderList: List<OrderInfo>) {
         model.viewModelScope.launch(Dispatchers.Main) {
             onOrderPurchased(orderList)
 
@@ -104,14 +104,14 @@ class PurchaseCallback(
     }
 
 
-    override fun onError(message: String) {
+    override fun onFailure(message: String?) {
         resumeWith(Pair(false, null))
     }
 
     override fun onStart() {
     }
 
-    override fun onDismiss() {
+    override fun onDisconnected() {
         resumeWith(Pair(false, null))
     }
 

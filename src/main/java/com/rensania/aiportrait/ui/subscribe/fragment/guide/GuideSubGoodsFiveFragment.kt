@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.BillingListener
@@ -326,9 +327,9 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         private val model: SubModel?
     ) : BillingListener {
 
-        override fun onConnected() {}
+        override fun onStart() {}
 
-        override fun onSuccess(orderList: List<*>) {
+        override fun onSuccess(orderList: List<OrderInfo>) {
             fragment.subscribeViewModel?.apply {
                 reportOrders(activity, orderList, productId, price, currency)
             }
@@ -349,7 +350,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
          * An already-owned subscription finishes with RESULT_OK. It does not open MainActivity or
          * mark the guide as shown.
          */
-        override fun onOwned(orderList: List<*>) {
+        override fun onOwned(orderList: List<OrderInfo>) {
             fragment.subscribeViewModel?.apply {
                 reportOrders(activity, orderList, productId, price, currency)
             }

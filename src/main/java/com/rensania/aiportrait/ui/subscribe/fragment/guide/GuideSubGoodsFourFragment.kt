@@ -15,6 +15,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -183,11 +184,11 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                     offerId = targetModel?.offerId ?: "",
                     queryId = targetModel?.sku ?: SubProductConfig.defaultSku(activity)
                 )
-                BillingManager.client()
+                BillingManager.getService()
                     .purchase(
                         activity = activity,
-                        payInfoBean = payInfo,
-                        billingListener = BillingCallback(
+                        request = payInfo,
+                        listener = BillingCallback(
                             fragment = this@GuideSubGoodsFourFragment,
                             activity = activity,
                             modelId = modelId,
@@ -365,7 +366,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             }
         }
 
-        override fun onBillingSetup() {}
+        override fun onStart() {}
 
         /**
          * A disconnect is logged as a purchase failure, but with no toast and no per-plan event.
@@ -418,7 +419,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          * and finishes. No success analytics run, no toast is shown and MainActivity is not
          * started.
          */
-        override fun onOwned(orderList: List<Any>) {
+        override fun onOwned(orderList: List<OrderInfo>) {
             fragment.subscribeVM
                 ?.recordOrders(
                     activity, orderList, modelId, price, currency
@@ -432,7 +433,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         /**
          * The orders are recorded before the success analytics and the toast.
          */
-        override fun onSuccess(orderList: List<Any>) {
+        override fun onSuccess(orderList: List<OrderInfo>) {
             fragment.subscribeVM
                 ?.recordOrders(
                     activity, orderList, modelId, price, currency

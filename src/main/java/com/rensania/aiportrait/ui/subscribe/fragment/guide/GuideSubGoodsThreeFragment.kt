@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLanguage
@@ -206,7 +207,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                         // 可添加loading效果
                     }
 
-                    override fun onSuccess(orderList: List<Any>) {
+                    override fun onSuccess(orderList: List<OrderInfo>) {
                         // Orders are reported before success tracking and navigation.
                         subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
                         BillingLogger.log("InApp Billing success")
@@ -224,7 +225,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                         }
                     }
 
-                    override fun onOwned(orderList: List<Any>) {
+                    override fun onOwned(orderList: List<OrderInfo>) {
                         subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
                         BillingLogger.log("InApp Billing owned")
                         // 如果已经是订阅用户了，则直接结束当前Activity即可

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.DecimalFormat
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.BillingListener
@@ -181,11 +182,11 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             Logger.log("launch InApp Billing $modelId")
 
             val callback = object : BillingListener {
-                override fun onConnected() {}
+                override fun onStart() {}
 
                 // Success marks the first guide as shown and opens MainActivity. Owned instead
                 // returns RESULT_OK without marking.
-                override fun onSuccess(orderList: List<Purchase>) {
+                override fun onSuccess(orderList: List<OrderInfo>) {
                     getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
                     Logger.log("InApp Billing success")
                     trackPurchaseSuccess(model, act)
@@ -199,7 +200,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     }
                 }
 
-                override fun onOwned(orderList: MutableList<Purchase>) {
+                override fun onOwned(orderList: List<OrderInfo>) {
                     getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
                     Logger.log("InApp Billing owned")
                     act.setResult(Activity.RESULT_OK, Intent())
@@ -241,13 +242,13 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     }
                 }
 
-                override fun onDisconnect() {
+                override fun onDisconnected() {
                     Logger.log("InApp Billing disconnect")
                     AnalyticsTracker.logPurchase(act, modelId, price, currency)
                 }
             }
 
-            BillingManager.getSubscribeService().purchase(
+            BillingManager.getService().purchase(
                 act,
                 PurchaseParams(
                     goods = model?.goods ?: SkuConfig.getDefaultGoods(act),

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.rensania.aiportrait.MainActivity
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.model.subBean.SubModel
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.BillingListener
@@ -70,7 +71,7 @@ class PurchaseCallback(
      * Records the purchase first, then analytics and the message. Navigation happens only if the
      * fragment still has a host activity.
      */
-    override fun onSuccess(orderList: MutableList<Any?>) {
+    override fun onSuccess(orderList: List<OrderInfo>) {
         // 记录购买信息
         fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
         Logger.log("InApp Billing success")
@@ -90,7 +91,7 @@ class PurchaseCallback(
         }
     }
 
-    override fun onDisconnect() {
+    override fun onDisconnected() {
         Logger.log("InApp Billing disconnect")
         AnalyticsTracker.trackPurchaseResult(activity, modelId, price, currency)
     }
@@ -99,7 +100,7 @@ class PurchaseCallback(
      * Unlike onSuccess, this returns RESULT_OK to the caller and finishes without opening
      * MainActivity or marking the guide shown.
      */
-    override fun onOwned(orderList: MutableList<Any?>) {
+    override fun onOwned(orderList: List<OrderInfo>) {
         fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
         Logger.log("InApp Billing owned")
 
@@ -108,7 +109,7 @@ class PurchaseCallback(
         activity.finish()
     }
 
-    override fun onConnected() {
+    override fun onStart() {
 
     }
 }

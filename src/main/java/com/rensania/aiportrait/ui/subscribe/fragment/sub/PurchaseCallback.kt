@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.rensania.aiportrait.model.subBean.SubModel
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLog
@@ -25,12 +26,12 @@ class PurchaseCallback(
     private val model: SubModel?,
 ) : BillingListener {
 
-    override fun onBillingReady() {}
+    override fun onStart() {}
 
     /**
      * Orders are recorded before any analytics, and the activity closes with RESULT_OK last.
      */
-    override fun onSuccess(orderList: List<*>) {
+    override fun onSuccess(orderList: List<OrderInfo>) {
         fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
         AppLog.log("InApp Billing success")
         val bundle = Bundle()
@@ -69,7 +70,7 @@ class PurchaseCallback(
     /**
      * The activity stays open after a failure, so the user can retry.
      */
-    override fun onFailure(it: String) {
+    override fun onFailure(it: String?) {
         fragment.showMessage(AiTextStringIds.payment_failed)
         AppLog.log("InApp Billing failure: $it")
         AnalyticsTracker.logPurchaseEvent(activity, planId, price, currency)
@@ -90,7 +91,7 @@ class PurchaseCallback(
      * An already owned product records the orders and closes the activity. It shows no success
      * message and sends no payment report.
      */
-    override fun onOwned(orderList: List<*>) {
+    override fun onOwned(orderList: List<OrderInfo>) {
         fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
         AppLog.log("InApp Billing owned")
         activity.setResult(Activity.RESULT_OK, Intent())

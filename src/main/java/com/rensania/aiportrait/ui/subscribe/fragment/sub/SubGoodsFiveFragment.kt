@@ -13,6 +13,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -200,7 +201,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             )
             BillingServiceHolder.service().purchase(activity, request,
                 object : BillingListener {
-                    override fun onSetupFinished() {}
+                    override fun onStart() {}
 
                     override fun onFailure(message: String?) {
                         showMessage(AiTextStringIds.payment_failed)
@@ -228,7 +229,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     // An already-owned subscription is recorded and closes the screen with
                     // RESULT_OK, the same as a success. It fires no success events and never calls
                     // paymentCompleted.
-                    override fun onOwned(orderList: List<*>) {
+                    override fun onOwned(orderList: List<OrderInfo>) {
                         subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
                         DebugLog.log("InApp Billing owned")
                         val intent = Intent()
@@ -236,7 +237,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         activity.finish()
                     }
 
-                    override fun onSuccess(orderList: List<*>) {
+                    override fun onSuccess(orderList: List<OrderInfo>) {
                         subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
                         DebugLog.log("InApp Billing success")
                         val originalSubscription = Bundle()

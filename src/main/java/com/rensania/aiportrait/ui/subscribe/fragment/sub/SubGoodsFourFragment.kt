@@ -15,6 +15,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -49,9 +50,9 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         private val currency: String,
         private val model: SubModel?
     ) : BillingListener {
-        override fun onBillingConnected() {}
+        override fun onStart() {}
 
-        override fun onPurchaseSuccess(orderList: MutableList<Purchase>) {
+        override fun onSuccess(orderList: List<OrderInfo>) {
             viewModel?.syncOrders(activity, orderList, productId, price, currency)
             DebugLogger.log("InApp Billing success")
             val bundle = Bundle()
@@ -134,13 +135,13 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             }
         }
 
-        override fun onBillingDisconnected() {
+        override fun onDisconnected() {
             showToast(AiTextStringIds.google_service_failure_text)
             DebugLogger.log("InApp Billing disconnect")
             AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
         }
 
-        override fun onPurchaseFailed(code: String?) {
+        override fun onFailure(code: String?) {
             showToast(AiTextStringIds.payment_failed)
             DebugLogger.log("InApp Billing failure: $code")
             AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)
@@ -172,7 +173,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
          * Restored purchases are synced the same way as new ones, then the screen closes with
          * RESULT_OK without sending success analytics.
          */
-        override fun onOwnedPurchasesRestored(orderList: MutableList<Purchase>) {
+        override fun onOwned(orderList: List<OrderInfo>) {
             viewModel?.syncOrders(activity, orderList, productId, price, currency)
             DebugLogger.log("InApp Billing owned")
             activity.apply {
@@ -358,7 +359,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 // id falls back to an empty string when no model is loaded.
                 val request = PurchaseRequest(
                     productId = model?.goods ?: SubProducts.defaultGoods(host),
-                    planId = skuId,
+                    basePlanId = skuId,
                     offerId = model?.offerId ?: "",
                     sku = model?.sku ?: SubProducts.defaultSku(host)
                 )

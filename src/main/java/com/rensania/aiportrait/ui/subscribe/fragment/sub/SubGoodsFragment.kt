@@ -14,6 +14,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -91,7 +92,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         private val cfg: SubModel?
     ) : BillingListener {
 
-        override fun onPurchaseSuccess(orderList: List<com.android.billingclient.api.Purchase>) {
+        override fun onSuccess(orderList: List<OrderInfo>) {
             fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
             BillingLogger.log("InApp Billing success")
             val params = Bundle()
@@ -128,7 +129,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             activity.finish()
         }
 
-        override fun onPurchaseFailed(err: String) {
+        override fun onFailure(err: String?) {
             fragment.showMessage(AiTextStringIds.payment_failed)
             BillingLogger.log("InApp Billing failure: $err")
             // Failure, cancel and disconnect all log the same purchase event with the captured
@@ -170,7 +171,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
          * An owned subscription is saved like a new purchase and closes the screen, but logs no
          * success events and shows no message.
          */
-        override fun onAlreadyOwned(orderList: List<com.android.billingclient.api.Purchase>) {
+        override fun onOwned(orderList: List<OrderInfo>) {
             fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
             BillingLogger.log("InApp Billing owned")
             val resultIntent = Intent()
@@ -178,9 +179,9 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             activity.finish()
         }
 
-        override fun onServiceConnected() {}
+        override fun onStart() {}
 
-        override fun onServiceDisconnected() {
+        override fun onDisconnected() {
             fragment.showMessage(AiTextStringIds.google_service_failure_text)
             BillingLogger.log("InApp Billing disconnect")
             AnalyticsTracker.logPurchaseEvent(activity, productId, price, currency)

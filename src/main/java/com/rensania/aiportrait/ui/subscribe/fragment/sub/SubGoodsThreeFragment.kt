@@ -12,6 +12,7 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.rensania.pay.model.OrderInfo
 import unnamed.AiTextStringIds
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
@@ -208,16 +209,16 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             val goodsName = currentModel ?. goods ?: SubscribeProducts.goodsName(activity)
             val skuName   = currentModel ?. sku   ?: SubscribeProducts.skuName(activity)
             val request = PurchaseRequest(
-                goodsName = goodsName,
-                skuInApp  = purchaseId,
+                productId = goodsName,
+                basePlanId = purchaseId,
                 offerId   = offerId,
-                skuSubs   = skuName
+                sku = skuName
             )
             val service = SubscribeServices.getService()
             service.purchase(activity, request, object : BillingListener {
-                override fun onConnected() {}
+                override fun onStart() {}
 
-                override fun onPurchaseSuccess(orderList: MutableList<Any>) {
+                override fun onSuccess(orderList: List<OrderInfo>) {
                     // Purchases are recorded before the activity finishes. RESULT_OK tells the
                     // caller that a subscription was made.
                     subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
@@ -258,7 +259,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
 
                 // An already owned plan is recorded and closes the page with RESULT_OK. None of
                 // the success or pay-plan analytics are logged for it.
-                override fun onPurchasesOwned(orderList: MutableList<Any>) {
+                override fun onOwned(orderList: List<OrderInfo>) {
                     subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
                     DebugLog.log("InApp Billing owned")
                     activity.setResult(RESULT_OK, Intent())
@@ -266,7 +267,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 }
 
                 // A failure leaves the page open so the user can retry.
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
                     showMessage(AiTextStringIds.payment_failed)
                     DebugLog.log("InApp Billing failure: $message")
                     AnalyticsTracker.logPurchaseStatus(activity, purchaseId, pricePlan, currencyPlan)

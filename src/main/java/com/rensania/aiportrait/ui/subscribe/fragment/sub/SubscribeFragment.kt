@@ -17,6 +17,7 @@ import com.rensania.base.dialog.BaseDialog
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.rensania.pay.model.OrderInfo
 import unnamed.AbTestDefaults
 import unnamed.AiTextStringIds
 import unnamed.AppLogger
@@ -215,8 +216,8 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
         // lifecycleScope cancels this launch when the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
             SubscribeServiceProvider.get().purchase(activity, pay, object : BillingListener {
-                override fun onLoading() = Unit
-                override fun onQueried(orderList: List<Any?>) {
+                override fun onStart() = Unit
+                override fun onOwned(orderList: List<OrderInfo>) {
                     // priceArray[1] is passed before priceArray[0], so the argument order follows
                     // the array layout and not the index order.
                     subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
@@ -224,7 +225,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                     // events or startPayment.
                     activity.finish()
                 }
-                override fun onPurchased(orderList: List<Any?>) {
+                override fun onSuccess(orderList: List<OrderInfo>) {
                     subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
                     EventTracker.logEventWithParams(activity, "Popup_YearOFF_Subscribed", nowBundle)
                     EventTracker.trackEvent(activity, "Popup_YearOFF_Success")
@@ -233,9 +234,9 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                 }
                 // Failure, cancel and error do nothing, so the dialog stays open and the user can
                 // try again.
-                override fun onFailure() = Unit
+                override fun onDisconnected() = Unit
                 override fun onCancel() = Unit
-                override fun onError(message: String) = Unit
+                override fun onFailure(message: String?) = Unit
             })
         }
     }
