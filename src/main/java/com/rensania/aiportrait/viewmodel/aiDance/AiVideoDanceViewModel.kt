@@ -86,7 +86,7 @@ class AiVideoDanceViewModel: ViewModel() {
                                 CreditChecker.checkCredits(bind, FeatureType.AI_VIDEO_DANCE.ordinal)
                             }
                         }
-                        16 -> AuthGate.showPurchaseDialog(bind)
+                        16 -> AuthGate.requireVip(bind)
                         else -> {
                             AuthGate.requireLogin(bind)
                         }

@@ -251,15 +251,15 @@ class AiLivePhotoViewModel : ViewModel() {
                         }
 
                         16 -> {
-                            AuthGate.showVip(bind)
+                            AuthGate.requireVip(bind)
                         }
 
                         17 -> {
-                            AuthGate.showLogin(bind)
+                            AuthGate.requireBalance(bind)
                         }
 
                         else -> {
-                            AuthGate.showErrorDialog(bind)
+                            AuthGate.requireLogin(bind)
                         }
                     }
                 }

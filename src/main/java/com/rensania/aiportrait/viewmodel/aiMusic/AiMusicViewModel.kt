@@ -346,10 +346,10 @@ class AiMusicViewModel : ViewModel() {
                         }
                     }
                     17->{
-                        AuthGate.showUpgradeDialog(activity)
+                        AuthGate.requireBalance(activity)
                     }
                     else->{
-                        AuthGate.showLoginDialog(activity)
+                        AuthGate.requireLogin(activity)
                     }
                 }
             }

@@ -15,8 +15,8 @@ class TattooStatusObserver(
     override fun invoke(status: Int?) {
         when (status) {
             15 -> CoroutineLauncher.launch(activity.lifecycleScope) { TattooModuleCoroutine(activity).run() }
-            16 -> AuthGate.showUpgradePrompt(activity)
-            else -> AuthGate.showLoginPrompt(activity)
+            16 -> AuthGate.requireVip(activity)
+            else -> AuthGate.requireLogin(activity)
         }
     }
 }

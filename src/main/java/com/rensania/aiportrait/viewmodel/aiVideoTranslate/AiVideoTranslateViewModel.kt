@@ -221,9 +221,9 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                         15 -> {
                             bind.lifecycleScope.launch { ErrorRecovery.recover(bind, AiFeature.AI_VIDEO_TRANS.ordinal) }
                         }
-                        16 -> AuthGate.showNoCredits(bind)
-                        17 -> AuthGate.showRetry(bind)
-                        else -> AuthGate.showError(bind)
+                        16 -> AuthGate.requireVip(bind)
+                        17 -> AuthGate.requireBalance(bind)
+                        else -> AuthGate.requireLogin(bind)
                     }
                 }
                 errorCodeLiveData.observe(bind){

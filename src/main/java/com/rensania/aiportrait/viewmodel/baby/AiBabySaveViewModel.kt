@@ -177,11 +177,11 @@ class AiBabySaveViewModel(
                         }
 
                         16 -> {
-                            AuthGate.showQuota(context)
+                            AuthGate.requireVip(context)
                         }
 
                         else -> {
-                            AuthGate.showFailure(context)
+                            AuthGate.requireLogin(context)
                         }
                     }
                 }

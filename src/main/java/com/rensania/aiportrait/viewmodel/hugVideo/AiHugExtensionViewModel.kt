@@ -251,9 +251,9 @@ class AiHugExtensionViewModel : ViewModel() {
                 stateCode.observe(activity) { code ->
                     when (code) {
                         15 -> activity.lifecycleScope.launch { CreditsPrompt.show(activity, taskType) }
-                        16 -> AuthGate.showLimitDialog(activity)
-                        17 -> AuthGate.showBlockedDialog(activity)
-                       else-> AuthGate.showErrorDialog(activity)
+                        16 -> AuthGate.requireVip(activity)
+                        17 -> AuthGate.requireBalance(activity)
+                       else-> AuthGate.requireLogin(activity)
                     }
                 }
 

@@ -314,7 +314,7 @@ fun BottomActionButton() {
 
             if (!supported) {
                 ActivityUtils.findActivity(context)?.let { activity ->
-                    AuthGate.handleUnsupported(activity)
+                    AuthGate.requireLogin(activity)
                 }
                 return@let
             }
