@@ -314,7 +314,7 @@ fun BottomActionButton() {
 
             if (!supported) {
                 context.findActivity()?.let { activity ->
-                    AuthGate.handleUnsupported(activity)
+                    AuthGate.requireLogin(activity)
                 }
                 return@let
             }
