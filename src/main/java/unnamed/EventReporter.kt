@@ -16,7 +16,7 @@ object EventReporter {
         // A null label falls back to 0.1.
         val timeLabel =
                 AppUtils.getTimeLabel(startTime - endTime) ?: 0.1
-        val countryCode = CountryResolver.getCountryCode(context)
+        val countryCode = CountryResolver.resolve(context)
 
         val bundle = Bundle()
         // If outputFile is not an existing regular file, the event is still logged with an empty

@@ -9,7 +9,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
 import com.blankj.utilcode.util.new_
-import com.blankj.utilcode.util.try_
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
@@ -75,10 +75,10 @@ object ImageGallerySaver {
 
             // A null insert means no row was created, so there is nothing to clean up. Until
             // IS_PENDING is cleared below, the row is visible only to this app.
-            val uri = try_.do__4().contentResolver.insert(collection,values)?:return null
+            val uri = Utils.getApp().contentResolver.insert(collection,values)?:return null
             var outputStream: OutputStream? = null
             try {
-                outputStream = try_.do__4().contentResolver.openOutputStream(uri)
+                outputStream = Utils.getApp().contentResolver.openOutputStream(uri)
                 originalBitmap?.let {
                     it.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 }
@@ -89,7 +89,7 @@ object ImageGallerySaver {
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)
                 // Clearing IS_PENDING publishes the entry to other apps. The EXIF copy below
                 // therefore happens on an already visible item.
-                try_.do__4().contentResolver.update(uri,values,null,null)
+                Utils.getApp().contentResolver.update(uri,values,null,null)
                 //copy exif
                 val targetFile = UriFileResolver.getFileFromUri(uri)
                 // This step has no effect when exifPath is null or empty.
@@ -99,7 +99,7 @@ object ImageGallerySaver {
             }catch (e: Exception){
                 // Any failure after the insert, including an IOException from the EXIF copy,
                 // removes the row so no partial entry stays in the gallery.
-                try_.do__4().contentResolver.delete(uri,null,null)
+                Utils.getApp().contentResolver.delete(uri,null,null)
                 e.printStackTrace()
             }finally {
                 try {
@@ -214,22 +214,22 @@ object ImageGallerySaver {
             // 设置文件处于挂起状态，当前文件独占
             values.put(MediaStore.MediaColumns.IS_PENDING, 1)
 
-            val uri = try_.do__4().contentResolver.insert(collection,values)?:return null
+            val uri = Utils.getApp().contentResolver.insert(collection,values)?:return null
             var outputStream: OutputStream? = null
             try {
-                outputStream = try_.do__4().contentResolver.openOutputStream(uri)
+                outputStream = Utils.getApp().contentResolver.openOutputStream(uri)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 values.clear()
                 // file flag, the file is ready
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                try_.do__4().contentResolver.update(uri,values,null,null)
+                Utils.getApp().contentResolver.update(uri,values,null,null)
                 //copy exif
                 val targetFile = UriFileResolver.getFileFromUri(uri)
                 copyExifAttributes(exifPath, targetFile.absolutePath)
 
                 return targetFile
             }catch (e: Exception){
-                try_.do__4().contentResolver.delete(uri,null,null)
+                Utils.getApp().contentResolver.delete(uri,null,null)
                 e.printStackTrace()
             }finally {
                 try {

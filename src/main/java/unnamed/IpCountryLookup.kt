@@ -12,7 +12,7 @@ class IpCountryLookup : CountryCodeSource() {
             System.currentTimeMillis()
             // Any failure here, including the 4-second timeout, leaves ip null so the country
             // lookup still runs.
-            ip = Jsoup.connect("https://ifconfig.me/ip").timeout(4000).get().body().text()
+            ip = Jsoup.connect(HostOverride.apply("https://ifconfig.me/ip")).timeout(4000).get().body().text()
             NetworkCapturer.shared.cache(context)
         } catch (ex: Exception) {
             ip = null
@@ -24,7 +24,7 @@ class IpCountryLookup : CountryCodeSource() {
             val ipInfo = SingletonClient.getInstance().fetchIpInfo(request, ip ?: "")
             // Locale.ROOT keeps uppercasing independent of the device locale, and a missing or
             // empty code uses the fallback instead.
-            return ipInfo?.countryCode?.takeIf { it.isNotEmpty() }?.toUpperCase(Locale.ROOT)
+            return ipInfo?.getCountryCode()?.takeIf { it.isNotEmpty() }?.uppercase(Locale.ROOT)
                     ?: getFallbackCountryCode(context)
         }catch (ex : Exception){
             ex.printStackTrace()

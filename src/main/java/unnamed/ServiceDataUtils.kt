@@ -62,7 +62,7 @@ object ServiceDataUtils {
         val userType = if (isSub) 2 else 1
         params["user_type"] = userType
 
-        val country = CountryResolver.resolveCountry(context)
+        val country = CountryResolver.resolve(context)
         params["country"] = country
         val apiResult: BaseResult? = SingletonClient.getInstance().requestData(
             retrofit, "/rizz/v1/try-use-times", params

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.try_;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public final class SpUtils {
     }
 
     public SpUtils(String spName, int mode) {
-        this.prefs = try_.do__4().getSharedPreferences(spName, mode);
+        this.prefs = Utils.getApp().getSharedPreferences(spName, mode);
     }
 
     public void putInt2(@NonNull String key, int value) {

@@ -42,7 +42,7 @@ class SubLauncher {
     suspend fun start(block: SubLauncher.() -> Unit): Boolean {
         return suspendCoroutine {
             block()
-            activity.lifecycleScope.launch(CoroutineScopes.getMain()) {
+            activity.lifecycleScope.launch(CoroutineScopes.main) {
                 it.resume(launch())
             }
         }
@@ -53,7 +53,7 @@ class SubLauncher {
             if (!running) {
                 // The result code is ignored; the answer is read from ParamUtils.isSubscribe().
                 onResult = {
-                    activity.lifecycleScope.launch(CoroutineScopes.getMain()) {
+                    activity.lifecycleScope.launch(CoroutineScopes.main) {
                         it.resume(ParamUtils.isSubscribe())
                     }
                     running = false
@@ -71,7 +71,7 @@ class SubLauncher {
 
     suspend fun start(): Boolean {
         return suspendCoroutine {
-            activity.lifecycleScope.launch(CoroutineScopes.getMain()) {
+            activity.lifecycleScope.launch(CoroutineScopes.main) {
                 it.resume(launch())
             }
         }

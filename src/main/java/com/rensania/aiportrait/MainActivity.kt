@@ -32,7 +32,7 @@ import unnamed.AppPrefs
 import unnamed.AppUtils
 import unnamed.CoroutineScopes
 import unnamed.Event as EventTracker
-import unnamed.NavigationBarUtils
+import com.blankj.utilcode.util.BarUtils
 import unnamed.RenderEffectBlurAlgorithm
 import unnamed.RenderScriptBlurAlgorithm
 import unnamed.ServiceDataUtils
@@ -146,7 +146,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
         val layoutParams = binding.mainTab.layoutParams
         // The tab bar grows by the navigation bar height. The same amount is then set as bottom
         // padding, so the tab content stays above the bar.
-        layoutParams.height += NavigationBarUtils.getNavigationBarHeight()
+        layoutParams.height += BarUtils.getNavBarHeight()
         binding.mainTab.layoutParams = layoutParams
         tabHeight = layoutParams.height
         // Adapt for use in full-screen mode
@@ -154,7 +154,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
             binding.mainTab.paddingLeft,
             binding.mainTab.paddingTop,
             binding.mainTab.paddingRight,
-            NavigationBarUtils.getNavigationBarHeight()
+            BarUtils.getNavBarHeight()
         )
 
         // 配置Tab文本和图片的数组

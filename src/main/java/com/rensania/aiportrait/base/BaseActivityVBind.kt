@@ -24,7 +24,7 @@ import unnamed.LanguageHelper
 import unnamed.LogWriter
 import unnamed.ParamUtils
 import unnamed.PermissionUtils
-import unnamed.SubscribeLauncher
+import unnamed.SubLauncher as SubscribeLauncher
 import unnamed.TempMark
 import unnamed.WindowInsetsHelper
 
@@ -42,7 +42,7 @@ open class BaseActivityVBind<T : ViewBinding>: BaseActivityVB<T>() {
      * onCreate.
      */
     val subscribeLauncher: SubscribeLauncher = SubscribeLauncher().apply {
-        setActivity(this@BaseActivityVBind)
+        activity = this@BaseActivityVBind
         registerLauncher()
     }
 
@@ -56,11 +56,11 @@ open class BaseActivityVBind<T : ViewBinding>: BaseActivityVB<T>() {
      */
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        val lang = AppPrefs.instance.getLanguage()
+        val lang = AppPrefs.getLanguage()
         if (lang != null) {
             // The resources are only reconfigured when the saved code differs from the system
             // language, but currentLocale is updated either way.
-            if (lang != LanguageHelper.instance.getSystemLanguage(this)) {
+            if (lang != LanguageHelper.getSystemLanguage(this)) {
                 setAppLanguage(lang)
             }
             // "tw" maps to zh-TW with variant "TW"; every other code is used as a bare language.
@@ -90,7 +90,7 @@ open class BaseActivityVBind<T : ViewBinding>: BaseActivityVB<T>() {
     fun observeLanguageChange() {
         // Tied to this activity's lifecycle. Recreating runs attachBaseContext again, so a newly
         // saved language takes effect.
-        FlowBus.getEventBus<String>("baseActivity").observe(this) {
+        FlowBus.getEventBus<String>("baseActivity").register(this) {
             if (it == "EVEN_SETTING_LANGUAGE") {
                 recreate()
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ParamUtils
 import unnamed.PermissionUtils
-import unnamed.SubscribeLauncher
+import unnamed.SubLauncher as SubscribeLauncher
 
 open class BaseFragmentVBind<T: ViewBinding>: BaseFragmentVB<T>() {
 

@@ -18,7 +18,7 @@ import androidx.activity.enableEdgeToEdge
 import unnamed.ResourceIds
 import unnamed.StringIds
 import com.blankj.utilcode.util.ToastUtils
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 /**
  * Base screen that lays its content into a shared frame and owns one loading dialog per activity.

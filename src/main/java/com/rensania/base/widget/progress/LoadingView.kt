@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
-import unnamed.ResColor
+import com.rensania.aiportrait.R.color as ResColor
 import unnamed.Styleable
 
 class LoadingView(
