@@ -49,7 +49,7 @@ internal class LifeTimeImpl : BillingService {
         val billingFlowParam = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(productDetailsParamsList)
             .build()
-        withContext(CoroutineScopes.getScope()) {
+        withContext(CoroutineScopes.scope) {
             val billingResult = BillingClientManager.instance.consumeHelper?.launchBillingFlow(activity, billingFlowParam)
             val responseCode=billingResult?.responseCode
             // a missing client or any non-OK code is reported as an error

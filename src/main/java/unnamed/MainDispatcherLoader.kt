@@ -13,7 +13,7 @@ internal object MainDispatcherLoader {
 
     private fun loadMainDispatcher(): TimeoutScheduler {
         if (!delayEnabled) return MissingMainDispatcher
-        val main = CoroutineScopes.getScope()
+        val main = CoroutineScopes.scope
         return if (!DispatcherCheck.isCheckRequired(main) && main is TimeoutScheduler) main else MissingMainDispatcher
     }
 }

@@ -123,7 +123,7 @@ class OssUploader {
                 override fun onSuccess(ossSts: StsTokenModel) {
                     // The upload runs in its own coroutine, so uploadImage returns before it
                     // finishes.
-                    CoroutineScope(CoroutineScopes.getDefault()).launch {
+                    CoroutineScope(CoroutineScopes.default).launch {
                         putObject(context, imageUrl, callback, ossPath)
                     }
                 }

@@ -52,7 +52,7 @@ class SubscribeSkuImpl : BillingService {
             .newBuilder()
             .setSkuDetails(skuDetails)
             .build()
-        withContext(CoroutineScopes.getScope()) {
+        withContext(CoroutineScopes.scope) {
             val responseCode =
                 BillingClientManager.getBillingClient()?.launchBillingFlow(activity, billingFlowParams)?.responseCode
             if (responseCode == null || responseCode != BillingClient.BillingResponseCode.OK) {
@@ -68,7 +68,7 @@ class SubscribeSkuImpl : BillingService {
                 purchaseList: List<Purchase>?
             ) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK && purchaseList != null) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    DispatchersHolder.scopeOf(CoroutineScopes.main).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -85,7 +85,7 @@ class SubscribeSkuImpl : BillingService {
                 } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                     purchaseListener?.onCancel()
                 } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    DispatchersHolder.scopeOf(CoroutineScopes.main).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList?.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {

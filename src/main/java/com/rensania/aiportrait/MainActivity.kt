@@ -278,7 +278,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
     override fun onResume() {
         super.onResume()
         // Usage counts are fetched on a background dispatcher on every resume.
-        lifecycleScope.launch(CoroutineScopes.getDefault()) {
+        lifecycleScope.launch(CoroutineScopes.default) {
             ServiceDataUtils.getUsesTimes(this@MainActivity)
         }
         AIPollUtils.startPoll(lifecycleScope, this)

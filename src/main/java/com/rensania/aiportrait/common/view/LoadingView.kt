@@ -159,7 +159,7 @@ class LoadingView constructor(
             delay(10)
             // A frame is redrawn only while the edge now being drawn can still advance, or on the
             // final 100% call.
-            withContext(CoroutineScopes.getScope()) {
+            withContext(CoroutineScopes.scope) {
                 if (
                     !topDone && progressX < (width - cornerRadius)
                 ) {

@@ -25,12 +25,12 @@ internal class SaveAIGCFragmentFlowBusHandler(
         // Non-seed results for the current templateList only add an error tip; the refresh below
         // runs in every case.
         if (AiPhotoMapper.parseId(detail.config) == fragment.templateList && !detail.isSeed) {
-            withContext(CoroutineScopes.getScope()) {
+            withContext(CoroutineScopes.scope) {
                 SaveAIGCFragmentErrorToast(activity, fragment)()
             }
         }
         // withContext suspends until the tip is shown, so the refresh always comes after it.
-        withContext(CoroutineScopes.getScope()) {
+        withContext(CoroutineScopes.scope) {
             SaveAIGCFragmentPathUpdate(fragment, detail, jobId, face)()
         }
     }

@@ -22,8 +22,8 @@ class MaterialViewModel : ViewModel() {
     fun getCategoryMapLiveData() = categoryMapLiveData
 
     fun getHomeCategory() {
-        viewModelScope.launch(CoroutineScopes.getDefault()) {
-            withContext(CoroutineScopes.getScope()) {
+        viewModelScope.launch(CoroutineScopes.default) {
+            withContext(CoroutineScopes.scope) {
                 // Cleared synchronously before loading, so observers see the reset before the
                 // posted result.
                 getHomeCategoryLiveData().value = null
@@ -42,7 +42,7 @@ class MaterialViewModel : ViewModel() {
                 mutableMap?.set(it.categoryId, category ?: return@forEach)
                 // The next iteration reads value back, so it is set directly rather than posted; a
                 // pending post would not be visible yet.
-                withContext(CoroutineScopes.getScope()) {
+                withContext(CoroutineScopes.scope) {
                     mutableMap?.let { it1 -> getCategoryMapLiveData().value = it1 }
                 }
 
@@ -51,8 +51,8 @@ class MaterialViewModel : ViewModel() {
     }
 
     fun getMainBannerMaterial() {
-        viewModelScope.launch(CoroutineScopes.getDefault()) {
-            withContext(CoroutineScopes.getScope()) {
+        viewModelScope.launch(CoroutineScopes.default) {
+            withContext(CoroutineScopes.scope) {
                 getMainBannerLiveData().setValue(null)
             }
 

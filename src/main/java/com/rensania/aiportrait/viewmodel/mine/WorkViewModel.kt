@@ -15,7 +15,7 @@ class WorkViewModel : ViewModel() {
     val historyList = MutableLiveData<List<HistoryData>>()
 
     fun getWorkData(context: Context) {
-        viewModelScope.launch(CoroutineScopes.getMain()) {
+        viewModelScope.launch(CoroutineScopes.main) {
             val dao = DataBase.getDatabase(context).historyDao
             // Entries with state 3 are dropped here, so both the posted list and the flag below
             // ignore them.

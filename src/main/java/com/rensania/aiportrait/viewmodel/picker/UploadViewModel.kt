@@ -29,7 +29,7 @@ class UploadViewModel : ViewModel() {
         faceDetectResult: FaceDistributor.FaceDetectResult
     ) {
         "initEvent: ${AIPollUtils.pendingCount}"
-        viewModelScope.launch(CoroutineScopes.getMain()) {
+        viewModelScope.launch(CoroutineScopes.main) {
             //初始化事件
             val chain = UploadChain(
                 path,
