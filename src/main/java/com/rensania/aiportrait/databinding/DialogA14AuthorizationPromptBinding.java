@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of the dialog_a14_authorization_prompt layout. Instances are built only through
@@ -41,7 +40,7 @@ public final class DialogA14AuthorizationPromptBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and then added by hand, so parent only supplies
     // layout params here. Passing attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.dialog_a14_authorization_prompt, parent, false);
+    View root = inflater.inflate(R.layout.dialog_a14_authorization_prompt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +68,19 @@ public final class DialogA14AuthorizationPromptBinding implements ViewBinding {
     // Lookups run in field order, so when several views are absent only the first missing id is
     // reported.
     missingId: {
-      id = ViewIds.change_setting;
+      id = R.id.change_setting;
       TextView changeSetting = ViewBindings.findChildViewById(rootView, id);
       if (changeSetting == null) {
         break missingId;
       }
 
-      id = ViewIds.select_more;
+      id = R.id.select_more;
       TextView selectMore = ViewBindings.findChildViewById(rootView, id);
       if (selectMore == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

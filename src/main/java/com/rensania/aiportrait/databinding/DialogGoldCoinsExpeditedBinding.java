@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.rensania.aiportrait.common.view.GradientMaterialCardView;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the dialog_gold_coins_expedited layout: a FrameLayout root and eleven required child
@@ -71,7 +70,7 @@ public final class DialogGoldCoinsExpeditedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and then added by hand. attachToParent true with a null
     // parent throws at addView.
-    View root = inflater.inflate(LayoutIds.dialog_gold_coins_expedited, parent, false);
+    View root = inflater.inflate(R.layout.dialog_gold_coins_expedited, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -115,67 +114,67 @@ public final class DialogGoldCoinsExpeditedBinding implements ViewBinding {
     // reported as missing. For example, a timer_layout view that is not a GradientMaterialCardView
     // fails this way.
     missingId: {
-      id = ViewIds.close_button;
+      id = R.id.close_button;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.description_text;
+      id = R.id.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = ViewIds.icon;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ViewIds.mainButton;
+      id = R.id.mainButton;
       GradientMaterialCardView mainButton = ViewBindings.findChildViewById(rootView, id);
       if (mainButton == null) {
         break missingId;
       }
 
-      id = ViewIds.mainButtonText;
+      id = R.id.mainButtonText;
       AppCompatTextView mainButtonText = ViewBindings.findChildViewById(rootView, id);
       if (mainButtonText == null) {
         break missingId;
       }
 
-      id = ViewIds.secondaryButton;
+      id = R.id.secondaryButton;
       GradientMaterialCardView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.secondaryButtonText;
+      id = R.id.secondaryButtonText;
       AppCompatTextView secondaryButtonText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButtonText == null) {
         break missingId;
       }
 
-      id = ViewIds.timer_layout;
+      id = R.id.timer_layout;
       GradientMaterialCardView timerLayout = ViewBindings.findChildViewById(rootView, id);
       if (timerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.timer_text;
+      id = R.id.timer_text;
       TextView timerText = ViewBindings.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;
       }
 
-      id = ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

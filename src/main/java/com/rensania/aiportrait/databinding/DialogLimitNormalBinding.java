@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the dialog_limit_normal layout. Its dialog field is the root FrameLayout, not a child.
@@ -51,7 +50,7 @@ public final class DialogLimitNormalBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and then added. attachToParent true with a null
     // parent throws at addView.
-    View root = inflater.inflate(LayoutIds.dialog_limit_normal, parent, false);
+    View root = inflater.inflate(R.layout.dialog_limit_normal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,19 +81,19 @@ public final class DialogLimitNormalBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and only the first missing id is reported.
     missingId: {
-      id = ViewIds.btn;
+      id = R.id.btn;
       AppCompatTextView btn = ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_one;
+      id = R.id.btn_one;
       FrameLayout btnOne = ViewBindings.findChildViewById(rootView, id);
       if (btnOne == null) {
         break missingId;
       }
 
-      id = ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -105,13 +104,13 @@ public final class DialogLimitNormalBinding implements ViewBinding {
       // rootView refer to the same object.
       FrameLayout dialog = (FrameLayout) rootView;
 
-      id = ViewIds.prompt_describe;
+      id = R.id.prompt_describe;
       TextView promptDescribe = ViewBindings.findChildViewById(rootView, id);
       if (promptDescribe == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

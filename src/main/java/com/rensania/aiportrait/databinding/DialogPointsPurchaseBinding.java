@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the dialog_points_purchase layout: a ConstraintLayout root with seven required children,
@@ -58,7 +57,7 @@ public final class DialogPointsPurchaseBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added by hand, so a null parent with attachToParent true
     // throws at addView.
-    View root = inflater.inflate(LayoutIds.dialog_points_purchase, parent, false);
+    View root = inflater.inflate(R.layout.dialog_points_purchase, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,43 +93,43 @@ public final class DialogPointsPurchaseBinding implements ViewBinding {
     // the wrong class, such as a productList that is not an EpoxyRecyclerView, throws
     // ClassCastException rather than being reported missing.
     missingId: {
-      id = ViewIds.agreement_content;
+      id = R.id.agreement_content;
       LinearLayout agreementContent = ViewBindings.findChildViewById(rootView, id);
       if (agreementContent == null) {
         break missingId;
       }
 
-      id = ViewIds.close;
+      id = R.id.close;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ViewIds.containerView;
+      id = R.id.containerView;
       LinearLayout containerView = ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_tv;
+      id = R.id.privacy_policy_tv;
       TextView privacyPolicyTv = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyTv == null) {
         break missingId;
       }
 
-      id = ViewIds.productList;
+      id = R.id.productList;
       EpoxyRecyclerView productList = ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
-      id = ViewIds.remainingPoints;
+      id = R.id.remainingPoints;
       TextView remainingPoints = ViewBindings.findChildViewById(rootView, id);
       if (remainingPoints == null) {
         break missingId;
       }
 
-      id = ViewIds.use_terms_tv;
+      id = R.id.use_terms_tv;
       TextView useTermsTv = ViewBindings.findChildViewById(rootView, id);
       if (useTermsTv == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the dialog_retention_discount layout: a FrameLayout root with fifteen required children.
@@ -81,7 +80,7 @@ public final class DialogRetentionDiscountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and then added. attachToParent true with a null
     // parent throws at addView.
-    View root = inflater.inflate(LayoutIds.dialog_retention_discount, parent, false);
+    View root = inflater.inflate(R.layout.dialog_retention_discount, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -126,92 +125,92 @@ public final class DialogRetentionDiscountBinding implements ViewBinding {
     // Lookups run in field order, and only the first absent id is reported. Every guideline must
     // be present too, or binding fails like any other view.
     missingId: {
-      id = ViewIds.buy;
+      id = R.id.buy;
       LinearLayout buy = ViewBindings.findChildViewById(rootView, id);
       if (buy == null) {
         break missingId;
       }
 
-      id = ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ViewIds.getSubscribe;
+      id = R.id.getSubscribe;
       TextView getSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (getSubscribe == null) {
         break missingId;
       }
 
-      id = ViewIds.guideV1;
+      id = R.id.guideV1;
       Guideline guideV1 = ViewBindings.findChildViewById(rootView, id);
       if (guideV1 == null) {
         break missingId;
       }
 
-      id = ViewIds.guideV2;
+      id = R.id.guideV2;
       Guideline guideV2 = ViewBindings.findChildViewById(rootView, id);
       if (guideV2 == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline1;
+      id = R.id.guideline1;
       Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline2;
+      id = R.id.guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline3;
+      id = R.id.guideline3;
       Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = ViewIds.offer;
+      id = R.id.offer;
       TextView offer = ViewBindings.findChildViewById(rootView, id);
       if (offer == null) {
         break missingId;
       }
 
-      id = ViewIds.offerDescribe;
+      id = R.id.offerDescribe;
       TextView offerDescribe = ViewBindings.findChildViewById(rootView, id);
       if (offerDescribe == null) {
         break missingId;
       }
 
-      id = ViewIds.offerPrice;
+      id = R.id.offerPrice;
       TextView offerPrice = ViewBindings.findChildViewById(rootView, id);
       if (offerPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.offerPriceDescribe;
+      id = R.id.offerPriceDescribe;
       TextView offerPriceDescribe = ViewBindings.findChildViewById(rootView, id);
       if (offerPriceDescribe == null) {
         break missingId;
       }
 
-      id = ViewIds.quote;
+      id = R.id.quote;
       LinearLayout quote = ViewBindings.findChildViewById(rootView, id);
       if (quote == null) {
         break missingId;
       }
 
       // Typed as View, so any view class carrying this id is accepted without a cast failure.
-      id = ViewIds.subBtnBg;
+      id = R.id.subBtnBg;
       View subBtnBg = ViewBindings.findChildViewById(rootView, id);
       if (subBtnBg == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

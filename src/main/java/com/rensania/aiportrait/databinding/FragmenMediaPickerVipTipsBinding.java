@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the LinearLayout root and one required TextView. Once bind returns, every field is
@@ -35,7 +34,7 @@ public final class FragmenMediaPickerVipTipsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Adding is done by hand below, so bind always
     // gets the layout root and never the parent.
-    View root = inflater.inflate(LayoutIds.fragmen_media_picker_vip_tips, parent, false);
+    View root = inflater.inflate(R.layout.fragmen_media_picker_vip_tips, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here.
       parent.addView(root);
@@ -59,7 +58,7 @@ public final class FragmenMediaPickerVipTipsBinding implements ViewBinding {
     // A missing child view breaks out of the block so its resource name can be reported.
     int id;
     missingId: {
-      id = ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

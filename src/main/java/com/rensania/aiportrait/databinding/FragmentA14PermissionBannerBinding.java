@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.LayoutIds;
+import com.rensania.aiportrait.R;
 
 /**
  * This layout has no child view references, so only the LinearLayout root is kept.
@@ -27,7 +27,7 @@ public final class FragmentA14PermissionBannerBinding implements ViewBinding {
   public static FragmentA14PermissionBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes bind receive the layout root even when a parent is given.
-    View root = inflater.inflate(LayoutIds.fragment_a14_permission_banner, parent, false);
+    View root = inflater.inflate(R.layout.fragment_a14_permission_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -20,8 +20,7 @@ import com.rensania.aiportrait.common.view.LoadingView;
 
 import org.libpag.PAGView;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the ConstraintLayout root and eighteen required views. Seventeen are looked up as
@@ -101,7 +100,7 @@ public final class FragmentLoadingBinding implements ViewBinding {
   public static FragmentLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind receives this layout's root and not the parent.
-    View root = inflater.inflate(LayoutIds.fragment_loading, parent, false);
+    View root = inflater.inflate(R.layout.fragment_loading, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here.
       parent.addView(root);
@@ -158,103 +157,103 @@ public final class FragmentLoadingBinding implements ViewBinding {
 
       // Lookups run in field order and stop at the first missing view. Only that one name is
       // reported, even if later views are absent too.
-      id = ViewIds.cancel;
+      id = R.id.cancel;
       CardView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = ViewIds.copywriting;
+      id = R.id.copywriting;
       LinearLayout copywriting = ViewBindings.findChildViewById(rootView, id);
       if (copywriting == null) {
         break missingId;
       }
 
-      id = ViewIds.father;
+      id = R.id.father;
       ImageFilterView father = ViewBindings.findChildViewById(rootView, id);
       if (father == null) {
         break missingId;
       }
 
-      id = ViewIds.get_it;
+      id = R.id.get_it;
       TextView getIt = ViewBindings.findChildViewById(rootView, id);
       if (getIt == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingContainer;
+      id = R.id.loadingContainer;
       FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.mother;
+      id = R.id.mother;
       ImageFilterView mother = ViewBindings.findChildViewById(rootView, id);
       if (mother == null) {
         break missingId;
       }
 
-      id = ViewIds.paddingLine;
+      id = R.id.paddingLine;
       View paddingLine = ViewBindings.findChildViewById(rootView, id);
       if (paddingLine == null) {
         break missingId;
       }
 
-      id = ViewIds.pagView;
+      id = R.id.pagView;
       PAGView pagView = ViewBindings.findChildViewById(rootView, id);
       if (pagView == null) {
         break missingId;
       }
 
-      id = ViewIds.parent;
+      id = R.id.parent;
       LinearLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }
 
-      id = ViewIds.progress;
+      id = R.id.progress;
       TextView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = ViewIds.queue;
+      id = R.id.queue;
       TextView queue = ViewBindings.findChildViewById(rootView, id);
       if (queue == null) {
         break missingId;
       }
 
-      id = ViewIds.slide;
+      id = R.id.slide;
       View slide = ViewBindings.findChildViewById(rootView, id);
       if (slide == null) {
         break missingId;
       }
 
-      id = ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = ViewIds.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = ViewIds.vipBuy;
+      id = R.id.vipBuy;
       FragmentContainerView vipBuy = ViewBindings.findChildViewById(rootView, id);
       if (vipBuy == null) {
         break missingId;
       }
 
-      id = ViewIds.wait_content;
+      id = R.id.wait_content;
       TextView waitContent = ViewBindings.findChildViewById(rootView, id);
       if (waitContent == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the FrameLayout root and fifteen required child views. bind fails unless every one is
@@ -78,7 +77,7 @@ public final class FragmentMediaPickerPhotoTipsBinding implements ViewBinding {
   public static FragmentMediaPickerPhotoTipsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind receives this layout's root and not the parent.
-    View root = inflater.inflate(LayoutIds.fragment_media_picker_photo_tips, parent, false);
+    View root = inflater.inflate(R.layout.fragment_media_picker_photo_tips, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here.
       parent.addView(root);
@@ -129,31 +128,31 @@ public final class FragmentMediaPickerPhotoTipsBinding implements ViewBinding {
     missingId: {
       // Views are checked in field order. The first one missing ends the search, and only its name
       // is reported.
-      id = ViewIds.correct_people1;
+      id = R.id.correct_people1;
       ImageView correctPeople1 = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople1 == null) {
         break missingId;
       }
 
-      id = ViewIds.correct_people1_tv;
+      id = R.id.correct_people1_tv;
       TextView correctPeople1Tv = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople1Tv == null) {
         break missingId;
       }
 
-      id = ViewIds.correct_people2;
+      id = R.id.correct_people2;
       ImageView correctPeople2 = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople2 == null) {
         break missingId;
       }
 
-      id = ViewIds.correct_people2_tv;
+      id = R.id.correct_people2_tv;
       TextView correctPeople2Tv = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople2Tv == null) {
         break missingId;
       }
 
-      id = ViewIds.correct_people3;
+      id = R.id.correct_people3;
       ImageView correctPeople3 = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople3 == null) {
         break missingId;
@@ -162,61 +161,61 @@ public final class FragmentMediaPickerPhotoTipsBinding implements ViewBinding {
       // Here a LinearLayout is required where the first two entries require a TextView label. A
       // layout edit that swaps these types fails with ClassCastException rather than a missing-ID
       // error.
-      id = ViewIds.correct_people3_layout;
+      id = R.id.correct_people3_layout;
       LinearLayout correctPeople3Layout = ViewBindings.findChildViewById(rootView, id);
       if (correctPeople3Layout == null) {
         break missingId;
       }
 
-      id = ViewIds.dissMissbtn;
+      id = R.id.dissMissbtn;
       TextView dissMissbtn = ViewBindings.findChildViewById(rootView, id);
       if (dissMissbtn == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people1;
+      id = R.id.error_people1;
       ImageView errorPeople1 = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople1 == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people1_tv;
+      id = R.id.error_people1_tv;
       TextView errorPeople1Tv = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople1Tv == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people2;
+      id = R.id.error_people2;
       ImageView errorPeople2 = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople2 == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people2_tv;
+      id = R.id.error_people2_tv;
       TextView errorPeople2Tv = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople2Tv == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people3;
+      id = R.id.error_people3;
       ImageView errorPeople3 = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople3 == null) {
         break missingId;
       }
 
-      id = ViewIds.error_people3_tv;
+      id = R.id.error_people3_tv;
       TextView errorPeople3Tv = ViewBindings.findChildViewById(rootView, id);
       if (errorPeople3Tv == null) {
         break missingId;
       }
 
-      id = ViewIds.noShowAgain;
+      id = R.id.noShowAgain;
       LinearLayout noShowAgain = ViewBindings.findChildViewById(rootView, id);
       if (noShowAgain == null) {
         break missingId;
       }
 
-      id = ViewIds.noShowAgainImg;
+      id = R.id.noShowAgainImg;
       ImageView noShowAgainImg = ViewBindings.findChildViewById(rootView, id);
       if (noShowAgainImg == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binds the ConstraintLayout root, seven plain views and three included layouts, each held as its
@@ -64,7 +63,7 @@ public final class FragmentSubGoodsFiveBinding implements ViewBinding {
   public static FragmentSubGoodsFiveBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so bind receives this layout's root and not the parent.
-    View root = inflater.inflate(LayoutIds.fragment_sub_goods_five, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sub_goods_five, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here.
       parent.addView(root);
@@ -106,19 +105,19 @@ public final class FragmentSubGoodsFiveBinding implements ViewBinding {
     // A missing child view breaks out of the block so its resource name can be reported.
     int id;
     missingId: {
-      id = ViewIds.goodsList;
+      id = R.id.goodsList;
       LinearLayout goodsList = ViewBindings.findChildViewById(rootView, id);
       if (goodsList == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ViewIds.incRecommendSub;
+      id = R.id.incRecommendSub;
       // An include is found as a plain View and then passed to its own binding's bind.
       View incRecommendSub = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSub == null) {
@@ -128,14 +127,14 @@ public final class FragmentSubGoodsFiveBinding implements ViewBinding {
       // is thrown before any later sibling here is checked.
       IncEmbedSubBtnBinding binding_incRecommendSub = IncEmbedSubBtnBinding.bind(incRecommendSub);
 
-      id = ViewIds.incRecommendSubFringe;
+      id = R.id.incRecommendSubFringe;
       View incRecommendSubFringe = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSubFringe == null) {
         break missingId;
       }
       IncRecommendSubFringeBinding binding_incRecommendSubFringe = IncRecommendSubFringeBinding.bind(incRecommendSubFringe);
 
-      id = ViewIds.incSubGoods;
+      id = R.id.incSubGoods;
       View incSubGoods = ViewBindings.findChildViewById(rootView, id);
       if (incSubGoods == null) {
         break missingId;
@@ -144,31 +143,31 @@ public final class FragmentSubGoodsFiveBinding implements ViewBinding {
       // whole bind.
       IncEmbedSubHowMuchPerWeekBtnBinding binding_incSubGoods = IncEmbedSubHowMuchPerWeekBtnBinding.bind(incSubGoods);
 
-      id = ViewIds.privacyPolicy;
+      id = R.id.privacyPolicy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.restore;
+      id = R.id.restore;
       TextView restore = ViewBindings.findChildViewById(rootView, id);
       if (restore == null) {
         break missingId;
       }
 
-      id = ViewIds.termsOfUse;
+      id = R.id.termsOfUse;
       TextView termsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (termsOfUse == null) {
         break missingId;
       }
 
-      id = ViewIds.week_layout;
+      id = R.id.week_layout;
       FrameLayout weekLayout = ViewBindings.findChildViewById(rootView, id);
       if (weekLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.year_layout;
+      id = R.id.year_layout;
       FrameLayout yearLayout = ViewBindings.findChildViewById(rootView, id);
       if (yearLayout == null) {
         break missingId;

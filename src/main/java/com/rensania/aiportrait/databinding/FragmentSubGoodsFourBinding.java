@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of the fragment_sub_goods_four layout. Every field is set once, by bind, and is
@@ -95,7 +94,7 @@ public final class FragmentSubGoodsFourBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching is never done
     // here; it happens below, and only when asked.
-    View root = inflater.inflate(LayoutIds.fragment_sub_goods_four, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sub_goods_four, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -111,19 +110,19 @@ public final class FragmentSubGoodsFourBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, only the first one checked is
     // named in the error.
     missingId: {
-      id = ViewIds.goodsList;
+      id = R.id.goodsList;
       LinearLayout goodsList = ViewBindings.findChildViewById(rootView, id);
       if (goodsList == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ViewIds.incRecommendSub;
+      id = R.id.incRecommendSub;
       View incRecommendSub = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSub == null) {
         break missingId;
@@ -132,45 +131,45 @@ public final class FragmentSubGoodsFourBinding implements ViewBinding {
       // later ids here are checked.
       IncEmbedSubBtnBinding binding_incRecommendSub = IncEmbedSubBtnBinding.bind(incRecommendSub);
 
-      id = ViewIds.incRecommendSubFringe;
+      id = R.id.incRecommendSubFringe;
       View incRecommendSubFringe = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSubFringe == null) {
         break missingId;
       }
       IncRecommendSubFringeBinding binding_incRecommendSubFringe = IncRecommendSubFringeBinding.bind(incRecommendSubFringe);
 
-      id = ViewIds.incSubGoods;
+      id = R.id.incSubGoods;
       View incSubGoods = ViewBindings.findChildViewById(rootView, id);
       if (incSubGoods == null) {
         break missingId;
       }
       IncEmbedSubBtnBinding binding_incSubGoods = IncEmbedSubBtnBinding.bind(incSubGoods);
 
-      id = ViewIds.privacyPolicy;
+      id = R.id.privacyPolicy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.restore;
+      id = R.id.restore;
       TextView restore = ViewBindings.findChildViewById(rootView, id);
       if (restore == null) {
         break missingId;
       }
 
-      id = ViewIds.termsOfUse;
+      id = R.id.termsOfUse;
       TextView termsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (termsOfUse == null) {
         break missingId;
       }
 
-      id = ViewIds.week_layout;
+      id = R.id.week_layout;
       FrameLayout weekLayout = ViewBindings.findChildViewById(rootView, id);
       if (weekLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.year_layout;
+      id = R.id.year_layout;
       FrameLayout yearLayout = ViewBindings.findChildViewById(rootView, id);
       if (yearLayout == null) {
         break missingId;

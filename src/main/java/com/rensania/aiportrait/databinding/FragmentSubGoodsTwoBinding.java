@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of the fragment_sub_goods_two layout. Every field is set once, by bind, and is
@@ -104,7 +103,7 @@ public final class FragmentSubGoodsTwoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching is never done
     // here; it happens below, and only when asked.
-    View root = inflater.inflate(LayoutIds.fragment_sub_goods_two, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sub_goods_two, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -120,19 +119,19 @@ public final class FragmentSubGoodsTwoBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, only the first one checked is
     // named in the error.
     missingId: {
-      id = ViewIds.goodsList;
+      id = R.id.goodsList;
       LinearLayout goodsList = ViewBindings.findChildViewById(rootView, id);
       if (goodsList == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ViewIds.incRecommendSub;
+      id = R.id.incRecommendSub;
       View incRecommendSub = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSub == null) {
         break missingId;
@@ -141,45 +140,45 @@ public final class FragmentSubGoodsTwoBinding implements ViewBinding {
       // later ids here are checked.
       IncEmbedSubBinding binding_incRecommendSub = IncEmbedSubBinding.bind(incRecommendSub);
 
-      id = ViewIds.incRecommendSubFringe;
+      id = R.id.incRecommendSubFringe;
       View incRecommendSubFringe = ViewBindings.findChildViewById(rootView, id);
       if (incRecommendSubFringe == null) {
         break missingId;
       }
       IncRecommendSubFringeBinding binding_incRecommendSubFringe = IncRecommendSubFringeBinding.bind(incRecommendSubFringe);
 
-      id = ViewIds.incSubGoods;
+      id = R.id.incSubGoods;
       View incSubGoods = ViewBindings.findChildViewById(rootView, id);
       if (incSubGoods == null) {
         break missingId;
       }
       IncEmbedSubBinding binding_incSubGoods = IncEmbedSubBinding.bind(incSubGoods);
 
-      id = ViewIds.privacyPolicy;
+      id = R.id.privacyPolicy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.restore;
+      id = R.id.restore;
       TextView restore = ViewBindings.findChildViewById(rootView, id);
       if (restore == null) {
         break missingId;
       }
 
-      id = ViewIds.sub;
+      id = R.id.sub;
       FrameLayout sub = ViewBindings.findChildViewById(rootView, id);
       if (sub == null) {
         break missingId;
       }
 
-      id = ViewIds.subscribe;
+      id = R.id.subscribe;
       TextView subscribe = ViewBindings.findChildViewById(rootView, id);
       if (subscribe == null) {
         break missingId;
       }
 
-      id = ViewIds.termsOfUse;
+      id = R.id.termsOfUse;
       TextView termsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (termsOfUse == null) {
         break missingId;
@@ -187,13 +186,13 @@ public final class FragmentSubGoodsTwoBinding implements ViewBinding {
 
       // The id is week_layout while the field is weekLayout, so renaming either one needs the
       // other kept in step.
-      id = ViewIds.week_layout;
+      id = R.id.week_layout;
       FrameLayout weekLayout = ViewBindings.findChildViewById(rootView, id);
       if (weekLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.year_layout;
+      id = R.id.year_layout;
       FrameLayout yearLayout = ViewBindings.findChildViewById(rootView, id);
       if (yearLayout == null) {
         break missingId;

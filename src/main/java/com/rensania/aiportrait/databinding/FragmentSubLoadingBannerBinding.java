@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the fragment_sub_loading_banner views. Its container is never null once built, since bind
@@ -47,7 +46,7 @@ public final class FragmentSubLoadingBannerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens below and needs a non-null
     // parent.
-    View root = inflater.inflate(LayoutIds.fragment_sub_loading_banner, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sub_loading_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +59,7 @@ public final class FragmentSubLoadingBannerBinding implements ViewBinding {
     int id;
     // With a single lookup, any failure here always names the container id.
     missingId: {
-      id = ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.rensania.aiportrait.common.view.viewPageBanner.ViewPageBanner;
 import com.rensania.aiportrait.common.view.viewPageBanner.ViewPageBannerTab;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of the fragment_sub_video_page_cupboard layout. All seven views are required, so
@@ -81,7 +80,7 @@ public final class FragmentSubVideoPageCupboardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching is never done
     // here; it happens below, and only when asked.
-    View root = inflater.inflate(LayoutIds.fragment_sub_video_page_cupboard, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sub_video_page_cupboard, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -97,13 +96,13 @@ public final class FragmentSubVideoPageCupboardBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, only the first one checked is
     // named in the error.
     missingId: {
-      id = ViewIds.ViewPage;
+      id = R.id.ViewPage;
       ViewPageBanner ViewPage = ViewBindings.findChildViewById(rootView, id);
       if (ViewPage == null) {
         break missingId;
       }
 
-      id = ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -111,31 +110,31 @@ public final class FragmentSubVideoPageCupboardBinding implements ViewBinding {
 
       // The id is fun_name while the field is funName, so renaming either one needs the other kept
       // in step.
-      id = ViewIds.fun_name;
+      id = R.id.fun_name;
       AppCompatTextView funName = ViewBindings.findChildViewById(rootView, id);
       if (funName == null) {
         break missingId;
       }
 
-      id = ViewIds.how_many_gold_coins_per_day;
+      id = R.id.how_many_gold_coins_per_day;
       TextView howManyGoldCoinsPerDay = ViewBindings.findChildViewById(rootView, id);
       if (howManyGoldCoinsPerDay == null) {
         break missingId;
       }
 
-      id = ViewIds.tab;
+      id = R.id.tab;
       ViewPageBannerTab tab = ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
-      id = ViewIds.tips_two;
+      id = R.id.tips_two;
       TextView tipsTwo = ViewBindings.findChildViewById(rootView, id);
       if (tipsTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

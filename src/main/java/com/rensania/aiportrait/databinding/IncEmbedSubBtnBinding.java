@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of inc_embed_sub_btn. bind only builds it when every view is found, so no field
@@ -44,7 +43,7 @@ public final class IncEmbedSubBtnBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated against parent so it gets parent's layout params, but it is attached by
     // hand below.
-    View root = inflater.inflate(LayoutIds.inc_embed_sub_btn, parent, false);
+    View root = inflater.inflate(R.layout.inc_embed_sub_btn, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true and parent is null.
       parent.addView(root);
@@ -76,19 +75,19 @@ public final class IncEmbedSubBtnBinding implements ViewBinding {
       // LinearLayout fails this cast.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = ViewIds.subPrice;
+      id = R.id.subPrice;
       TextView subPrice = ViewBindings.findChildViewById(rootView, id);
       if (subPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.subPriceTitle;
+      id = R.id.subPriceTitle;
       TextView subPriceTitle = ViewBindings.findChildViewById(rootView, id);
       if (subPriceTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.subType;
+      id = R.id.subType;
       TextView subType = ViewBindings.findChildViewById(rootView, id);
       if (subType == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of inc_embed_sub_how_much_per_week. All four TextViews must exist under the
@@ -47,7 +46,7 @@ public final class IncEmbedSubHowMuchPerWeekBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets its layout params apply to root. Attaching is left to the check below,
     // which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.inc_embed_sub_how_much_per_week, parent, false);
+    View root = inflater.inflate(R.layout.inc_embed_sub_how_much_per_week, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +80,25 @@ public final class IncEmbedSubHowMuchPerWeekBinding implements ViewBinding {
 
       // Lookups run in this order, and the first one that fails decides which ID the exception
       // reports.
-      id = ViewIds.sub_average_every_week;
+      id = R.id.sub_average_every_week;
       TextView subAverageEveryWeek = ViewBindings.findChildViewById(rootView, id);
       if (subAverageEveryWeek == null) {
         break missingId;
       }
 
-      id = ViewIds.subPrice;
+      id = R.id.subPrice;
       TextView subPrice = ViewBindings.findChildViewById(rootView, id);
       if (subPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.subPriceTitle;
+      id = R.id.subPriceTitle;
       TextView subPriceTitle = ViewBindings.findChildViewById(rootView, id);
       if (subPriceTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.subType;
+      id = R.id.subType;
       TextView subType = ViewBindings.findChildViewById(rootView, id);
       if (subType == null) {
         break missingId;

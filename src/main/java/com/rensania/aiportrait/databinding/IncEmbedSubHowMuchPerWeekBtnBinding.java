@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of inc_embed_sub_how_much_per_week_btn. It has the same four TextViews and
@@ -48,7 +47,7 @@ public final class IncEmbedSubHowMuchPerWeekBtnBinding implements ViewBinding {
   public static IncEmbedSubHowMuchPerWeekBtnBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false, so addView below is the only attach and it happens once.
-    View root = inflater.inflate(LayoutIds.inc_embed_sub_how_much_per_week_btn, parent, false);
+    View root = inflater.inflate(R.layout.inc_embed_sub_how_much_per_week_btn, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,25 +78,25 @@ public final class IncEmbedSubHowMuchPerWeekBtnBinding implements ViewBinding {
       // There is no lookup for contentLayout because it is the root cast to LinearLayout.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = ViewIds.sub_average_every_week;
+      id = R.id.sub_average_every_week;
       TextView subAverageEveryWeek = ViewBindings.findChildViewById(rootView, id);
       if (subAverageEveryWeek == null) {
         break missingId;
       }
 
-      id = ViewIds.subPrice;
+      id = R.id.subPrice;
       TextView subPrice = ViewBindings.findChildViewById(rootView, id);
       if (subPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.subPriceTitle;
+      id = R.id.subPriceTitle;
       TextView subPriceTitle = ViewBindings.findChildViewById(rootView, id);
       if (subPriceTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.subType;
+      id = R.id.subType;
       TextView subType = ViewBindings.findChildViewById(rootView, id);
       if (subType == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.LayoutIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for item_points_loading, which exposes only its root.
@@ -26,7 +26,7 @@ public final class ItemPointsLoadingBinding implements ViewBinding {
   @NonNull
   public static ItemPointsLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.item_points_loading, parent, false);
+    View root = inflater.inflate(R.layout.item_points_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Holds the views of item_points_purchase: pointsCount and price, both required.
@@ -37,7 +36,7 @@ public final class ItemPointsPurchaseBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true and parent is null, addView throws after inflation has already
     // run.
-    View root = inflater.inflate(LayoutIds.item_points_purchase, parent, false);
+    View root = inflater.inflate(R.layout.item_points_purchase, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +62,13 @@ public final class ItemPointsPurchaseBinding implements ViewBinding {
     missingId: {
       // Lookups happen before the root is cast, so a missing view is reported even if the root
       // type is also wrong.
-      id = ViewIds.pointsCount;
+      id = R.id.pointsCount;
       TextView pointsCount = ViewBindings.findChildViewById(rootView, id);
       if (pointsCount == null) {
         break missingId;
       }
 
-      id = ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;

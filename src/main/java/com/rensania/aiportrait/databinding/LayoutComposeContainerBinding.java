@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for layout_compose_container: a ComposeView plus a FragmentContainerView named
@@ -38,7 +37,7 @@ public final class LayoutComposeContainerBinding implements ViewBinding {
   public static LayoutComposeContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching happens in the branch below.
-    View root = inflater.inflate(LayoutIds.layout_compose_container, parent, false);
+    View root = inflater.inflate(R.layout.layout_compose_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class LayoutComposeContainerBinding implements ViewBinding {
     missingId: {
       // composeView is checked first, so when both views are missing the message names
       // composeView.
-      id = ViewIds.composeView;
+      id = R.id.composeView;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingContainer;
+      id = R.id.loadingContainer;
       FragmentContainerView loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;

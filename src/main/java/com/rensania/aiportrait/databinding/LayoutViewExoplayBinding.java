@@ -11,8 +11,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for layout_view_exoplay. Here contentLayout is a child FrameLayout found by ID, not the
@@ -38,7 +37,7 @@ public final class LayoutViewExoplayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, so bind always runs on the new root whatever
     // attachToParent says.
-    View root = inflater.inflate(LayoutIds.layout_view_exoplay, parent, false);
+    View root = inflater.inflate(R.layout.layout_view_exoplay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class LayoutViewExoplayBinding implements ViewBinding {
     missingId: {
       // This layout uses content_layout and play_view as IDs, while the full-crop-center binding
       // looks up playView.
-      id = ViewIds.content_layout;
+      id = R.id.content_layout;
       FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.play_view;
+      id = R.id.play_view;
       PlayerView playView = ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;

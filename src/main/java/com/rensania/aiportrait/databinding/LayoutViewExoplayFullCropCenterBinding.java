@@ -11,8 +11,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for layout_view_exoplay_full_crop_center: a FrameLayout root holding one required
@@ -34,7 +33,7 @@ public final class LayoutViewExoplayFullCropCenterBinding implements ViewBinding
   public static LayoutViewExoplayFullCropCenterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false keeps the returned view as the inflated root rather than parent.
-    View root = inflater.inflate(LayoutIds.layout_view_exoplay_full_crop_center, parent, false);
+    View root = inflater.inflate(R.layout.layout_view_exoplay_full_crop_center, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +58,7 @@ public final class LayoutViewExoplayFullCropCenterBinding implements ViewBinding
     missingId: {
       // This layout's ID is playView, which is distinct from the play_view ID used by
       // layout_view_exoplay.
-      id = ViewIds.playView;
+      id = R.id.playView;
       PlayerView playView = ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;

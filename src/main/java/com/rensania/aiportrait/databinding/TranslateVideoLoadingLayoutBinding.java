@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import org.libpag.PAGView;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for translate_video_loading_layout, whose only required child is a libpag PAGView.
@@ -35,7 +34,7 @@ public final class TranslateVideoLoadingLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The returned root is the inflated view itself because attachToRoot is false; attaching is
     // done below.
-    View root = inflater.inflate(LayoutIds.translate_video_loading_layout, parent, false);
+    View root = inflater.inflate(R.layout.translate_video_loading_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +58,7 @@ public final class TranslateVideoLoadingLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // A view of another type under this ID throws ClassCastException at this assignment.
-      id = ViewIds.pagView;
+      id = R.id.pagView;
       PAGView pagView = ViewBindings.findChildViewById(rootView, id);
       if (pagView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 /**
  * Binding for view_page_banner_photo: a FrameLayout root with one required ImageFilterView named
@@ -34,7 +33,7 @@ public final class ViewPageBannerPhotoBinding implements ViewBinding {
   @NonNull
   public static ViewPageBannerPhotoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.view_page_banner_photo, parent, false);
+    View root = inflater.inflate(R.layout.view_page_banner_photo, parent, false);
     if (attachToParent) {
       // Needs a non-null parent; with null this throws after the view has been inflated.
       parent.addView(root);
@@ -58,7 +57,7 @@ public final class ViewPageBannerPhotoBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing photo view ends the block and throws with the ID's resource name.
-      id = ViewIds.photo;
+      id = R.id.photo;
       ImageFilterView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 public final class ViewPageBannerVideoBinding implements ViewBinding {
   @NonNull
@@ -29,7 +28,7 @@ public final class ViewPageBannerVideoBinding implements ViewBinding {
   @NonNull
   public static ViewPageBannerVideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.view_page_banner_video, parent, false);
+    View root = inflater.inflate(R.layout.view_page_banner_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class ViewPageBannerVideoBinding implements ViewBinding {
     // Breaks out of the block to report the missing child view by its resource name.
     int id;
     missingId: {
-      id = ViewIds.video;
+      id = R.id.video;
       PlayerView video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.aiportrait.R;
 
 public final class ViewToastBlackBgBinding implements ViewBinding {
   @NonNull
@@ -29,7 +28,7 @@ public final class ViewToastBlackBgBinding implements ViewBinding {
   @NonNull
   public static ViewToastBlackBgBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.view_toast_black_bg, parent, false);
+    View root = inflater.inflate(R.layout.view_toast_black_bg, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +51,7 @@ public final class ViewToastBlackBgBinding implements ViewBinding {
     // Breaks out of the block to report the missing child view by its resource name.
     int id;
     missingId: {
-      id = ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

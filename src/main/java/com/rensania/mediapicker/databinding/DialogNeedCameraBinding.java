@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Holds the dialog_need_camera root and its two required text views. All fields are set once by
@@ -51,7 +50,7 @@ public final class DialogNeedCameraBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false makes inflate return the layout root rather than parent. parent
     // still supplies layout params, and the view is attached by hand below.
-    View root = inflater.inflate(LayoutIds.dialog_need_camera, parent, false);
+    View root = inflater.inflate(R.layout.dialog_need_camera, parent, false);
     // attachToParent true needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +63,13 @@ public final class DialogNeedCameraBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.tips_content_text;
+      id = R.id.tips_content_text;
       TextView tipsContentText = ViewBindings.findChildViewById(rootView, id);
       if (tipsContentText == null) {
         break missingId;
       }
 
-      id = ViewIds.yes;
+      id = R.id.yes;
       TextView yes = ViewBindings.findChildViewById(rootView, id);
       if (yes == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Binding for fragment_meida_dir: a FrameLayout root holding one required RecyclerView, dirList.
@@ -45,7 +44,7 @@ public final class FragmentMeidaDirBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false because inflate would otherwise return parent, not the root that
     // bind and getRoot need.
-    View root = inflater.inflate(LayoutIds.fragment_meida_dir, parent, false);
+    View root = inflater.inflate(R.layout.fragment_meida_dir, parent, false);
     // Only valid with a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -60,7 +59,7 @@ public final class FragmentMeidaDirBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it holds the id of the view that was
       // not found.
-      id = ViewIds.dirList;
+      id = R.id.dirList;
       RecyclerView dirList = ViewBindings.findChildViewById(rootView, id);
       if (dirList == null) {
         break missingId;

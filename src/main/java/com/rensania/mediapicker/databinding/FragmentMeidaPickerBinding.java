@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Binding for fragment_meida_picker: a LinearLayout root with five required children. It is built
@@ -67,7 +66,7 @@ public final class FragmentMeidaPickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The returned binding wraps the inflated root, not parent. Attachment is done separately
     // below.
-    View root = inflater.inflate(LayoutIds.fragment_meida_picker, parent, false);
+    View root = inflater.inflate(R.layout.fragment_meida_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,19 +80,19 @@ public final class FragmentMeidaPickerBinding implements ViewBinding {
     // Children are checked in the order dirArrow, dirName, dirSelect, mediaView, switchDir. If
     // several are missing, only the first in this order is reported.
     missingId: {
-      id = ViewIds.dirArrow;
+      id = R.id.dirArrow;
       ImageView dirArrow = ViewBindings.findChildViewById(rootView, id);
       if (dirArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.dirName;
+      id = R.id.dirName;
       TextView dirName = ViewBindings.findChildViewById(rootView, id);
       if (dirName == null) {
         break missingId;
       }
 
-      id = ViewIds.dirSelect;
+      id = R.id.dirSelect;
       // The FragmentContainerView is bound as a plain view. Nothing here touches the fragment it
       // hosts.
       FragmentContainerView dirSelect = ViewBindings.findChildViewById(rootView, id);
@@ -101,13 +100,13 @@ public final class FragmentMeidaPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.mediaView;
+      id = R.id.mediaView;
       RecyclerView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = ViewIds.switchDir;
+      id = R.id.switchDir;
       LinearLayout switchDir = ViewBindings.findChildViewById(rootView, id);
       if (switchDir == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Binding for item_media. incNoPermission is exposed as a nested ViewNoPermissionBinding rather
@@ -60,7 +59,7 @@ public final class ItemMediaBinding implements ViewBinding {
   @NonNull
   public static ItemMediaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.item_media, parent, false);
+    View root = inflater.inflate(R.layout.item_media, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -73,13 +72,13 @@ public final class ItemMediaBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.flItem;
+      id = R.id.flItem;
       FrameLayout flItem = ViewBindings.findChildViewById(rootView, id);
       if (flItem == null) {
         break missingId;
       }
 
-      id = ViewIds.incNoPermission;
+      id = R.id.incNoPermission;
       // Looked up as a plain View, then handed to the nested bind, which checks its own children.
       View incNoPermission = ViewBindings.findChildViewById(rootView, id);
       if (incNoPermission == null) {
@@ -90,13 +89,13 @@ public final class ItemMediaBinding implements ViewBinding {
       // LinearLayout.
       ViewNoPermissionBinding binding_incNoPermission = ViewNoPermissionBinding.bind(incNoPermission);
 
-      id = ViewIds.itemImage;
+      id = R.id.itemImage;
       ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

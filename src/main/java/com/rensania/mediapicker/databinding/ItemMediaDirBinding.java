@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Binding for item_media_dir: a ConstraintLayout root with five required children. ids such as
@@ -67,7 +66,7 @@ public final class ItemMediaDirBinding implements ViewBinding {
   public static ItemMediaDirBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root rather than parent.
-    View root = inflater.inflate(LayoutIds.item_media_dir, parent, false);
+    View root = inflater.inflate(R.layout.item_media_dir, parent, false);
     // Requires a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -81,25 +80,25 @@ public final class ItemMediaDirBinding implements ViewBinding {
     int id;
     // Lookup order decides which missing view is reported: dirInfo first, photoNumber last.
     missingId: {
-      id = ViewIds.dirInfo;
+      id = R.id.dirInfo;
       LinearLayout dirInfo = ViewBindings.findChildViewById(rootView, id);
       if (dirInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.dirName;
+      id = R.id.dirName;
       TextView dirName = ViewBindings.findChildViewById(rootView, id);
       if (dirName == null) {
         break missingId;
       }
 
-      id = ViewIds.flItem;
+      id = R.id.flItem;
       FrameLayout flItem = ViewBindings.findChildViewById(rootView, id);
       if (flItem == null) {
         break missingId;
       }
 
-      id = ViewIds.itemImage;
+      id = R.id.itemImage;
       ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
@@ -107,7 +106,7 @@ public final class ItemMediaDirBinding implements ViewBinding {
 
       // Example: a layout missing only photoNumber passes the first four lookups and fails here,
       // so the message names photoNumber.
-      id = ViewIds.photoNumber;
+      id = R.id.photoNumber;
       TextView photoNumber = ViewBindings.findChildViewById(rootView, id);
       if (photoNumber == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import com.rensania.mediapicker.R;
 
 /**
  * Binding for view_no_permission. ItemMediaBinding.bind also builds it from a view found inside
@@ -50,7 +49,7 @@ public final class ViewNoPermissionBinding implements ViewBinding {
   public static ViewNoPermissionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // inflate is called with attach false so the layout root, not parent, reaches bind.
-    View root = inflater.inflate(LayoutIds.view_no_permission, parent, false);
+    View root = inflater.inflate(R.layout.view_no_permission, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +62,13 @@ public final class ViewNoPermissionBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.changeSetting;
+      id = R.id.changeSetting;
       TextView changeSetting = ViewBindings.findChildViewById(rootView, id);
       if (changeSetting == null) {
         break missingId;
       }
 
-      id = ViewIds.tvNoPermission;
+      id = R.id.tvNoPermission;
       TextView tvNoPermission = ViewBindings.findChildViewById(rootView, id);
       if (tvNoPermission == null) {
         break missingId;

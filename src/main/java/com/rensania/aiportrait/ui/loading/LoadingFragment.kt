@@ -39,7 +39,7 @@ import unnamed.FragmentIntents
 import unnamed.JobHandle as LoadingState
 import unnamed.TemplateCache
 import com.rensania.aiportrait.R.drawable as ToBackIcons
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.dp
 
 /**

@@ -37,7 +37,7 @@ import unnamed.ResponseValidator
 import kotlinx.coroutines.cancel
 import unnamed.UsageRecorder
 import android.text.TextUtils
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 class AiLivePhotoViewModel : ViewModel() {
     val resultUrl: MutableLiveData<String> = MutableLiveData()

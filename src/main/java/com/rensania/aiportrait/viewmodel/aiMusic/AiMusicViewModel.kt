@@ -43,7 +43,7 @@ import unnamed.StorageHelper
 import unnamed.TaskHelper
 import unnamed.TaskNotifier
 import unnamed.UsageTracker
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.FileDownloader
 import unnamed.NetworkClient
 import java.io.File

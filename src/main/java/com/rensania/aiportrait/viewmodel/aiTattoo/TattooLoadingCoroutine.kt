@@ -2,7 +2,7 @@ package com.rensania.aiportrait.viewmodel.aiTattoo
 
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.ui.loading.LoadingFragment
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 class TattooLoadingCoroutine(
     private val activity: BaseActivityVBind,

@@ -47,7 +47,7 @@ import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultSaver
 import unnamed.ShareHelper
 import unnamed.TaskLauncher
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 @StabilityInferred(parameters = 0)
 class AiTexttoImageViewModel : ViewModel() {

@@ -41,7 +41,7 @@ import unnamed.ResultSaver
 import unnamed.TaskLauncher
 import unnamed.TaskStatusHandler
 import unnamed.TaskWaiter
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 class AiTexttoVideoViewModel : ViewModel() {
     val videoUrlLiveData: MutableLiveData<String> = MutableLiveData<String>()

@@ -38,7 +38,7 @@ import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultEvent
 import unnamed.TaskLauncher
 import unnamed.TaskSubmitter
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 /**
  * ViewModel for AI Video Style feature.

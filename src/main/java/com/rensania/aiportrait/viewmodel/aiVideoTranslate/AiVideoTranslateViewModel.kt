@@ -44,7 +44,7 @@ import unnamed.ResultValidator
 import unnamed.StoragePaths
 import unnamed.TranslationTaskLauncher
 import unnamed.UploadState
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 @StabilityInferred(parameters=0)
 class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {

@@ -35,7 +35,7 @@ import unnamed.JobHandle as LoadingState
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.StatusDialogs
 import unnamed.TaskLauncher
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.LogWriter as AppLogger
 import unnamed.FeatureType
 import unnamed.TaskState

@@ -39,7 +39,7 @@ import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskLauncher
 import unnamed.TaskState
 import unnamed.TaskSubmitter
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 /**
  * Runs one hug-extension job: submits the request, polls the job until it ends, and reports the

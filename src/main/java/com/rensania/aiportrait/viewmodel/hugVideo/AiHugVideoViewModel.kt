@@ -43,7 +43,7 @@ import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
 import unnamed.TextChecks
-import unnamed.ViewIds
+import com.rensania.aiportrait.R.id as ViewIds
 
 /**
  * Runs one AI hug generation: starts the server task, polls its job status, and reports results
