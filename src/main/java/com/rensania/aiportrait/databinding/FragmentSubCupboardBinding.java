@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.rensania.aiportrait.R;
 
 /**
- * Binding for fragment_sub_cupboard: close, restore and the videoCupboard PlayerView, all required
- * under a ConstraintLayout root.
+ * Binding for fragment_sub_cupboard: close, the howManyGoldCoinsPerDay label, restore and the
+ * videoCupboard PlayerView, all required under a ConstraintLayout root.
  */
 public final class FragmentSubCupboardBinding implements ViewBinding {
   @NonNull
@@ -27,15 +27,20 @@ public final class FragmentSubCupboardBinding implements ViewBinding {
   public final ImageView close;
 
   @NonNull
+  public final TextView howManyGoldCoinsPerDay;
+
+  @NonNull
   public final TextView restore;
 
   @NonNull
   public final PlayerView videoCupboard;
 
   private FragmentSubCupboardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView close,
-      @NonNull TextView restore, @NonNull PlayerView videoCupboard) {
+      @NonNull TextView howManyGoldCoinsPerDay, @NonNull TextView restore,
+      @NonNull PlayerView videoCupboard) {
     this.rootView = rootView;
     this.close = close;
+    this.howManyGoldCoinsPerDay = howManyGoldCoinsPerDay;
     this.restore = restore;
     this.videoCupboard = videoCupboard;
   }
@@ -69,12 +74,18 @@ public final class FragmentSubCupboardBinding implements ViewBinding {
   public static FragmentSubCupboardBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
-    // Checked in the order close, restore, videoCupboard; the first one absent is named in the
-    // exception.
+    // Checked in the order close, howManyGoldCoinsPerDay, restore, videoCupboard; the first one
+    // absent is named in the exception.
     missingId: {
       id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
+        break missingId;
+      }
+
+      id = R.id.how_many_gold_coins_per_day;
+      TextView howManyGoldCoinsPerDay = ViewBindings.findChildViewById(rootView, id);
+      if (howManyGoldCoinsPerDay == null) {
         break missingId;
       }
 
@@ -91,8 +102,8 @@ public final class FragmentSubCupboardBinding implements ViewBinding {
       }
 
       // ClassCastException here if the root is not a ConstraintLayout.
-      return new FragmentSubCupboardBinding((ConstraintLayout) rootView, close, restore,
-          videoCupboard);
+      return new FragmentSubCupboardBinding((ConstraintLayout) rootView, close,
+          howManyGoldCoinsPerDay, restore, videoCupboard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,6 +43,12 @@ public final class FragmentSubGoodsBinding implements ViewBinding {
   public final TextView privacyPolicy;
 
   @NonNull
+  public final TextView restore;
+
+  @NonNull
+  public final FrameLayout sub;
+
+  @NonNull
   public final TextView termsOfUse;
 
   @NonNull
@@ -56,8 +62,8 @@ public final class FragmentSubGoodsBinding implements ViewBinding {
       @NonNull IncEmbedSubBinding incRecommendSub,
       @NonNull IncRecommendSubFringeBinding incRecommendSubFringe,
       @NonNull IncEmbedSubBinding incSubGoods, @NonNull TextView privacyPolicy,
-      @NonNull TextView termsOfUse, @NonNull FrameLayout weekLayout,
-      @NonNull FrameLayout yearLayout) {
+      @NonNull TextView restore, @NonNull FrameLayout sub, @NonNull TextView termsOfUse,
+      @NonNull FrameLayout weekLayout, @NonNull FrameLayout yearLayout) {
     this.rootView = rootView;
     this.goodsList = goodsList;
     this.guideline = guideline;
@@ -65,6 +71,8 @@ public final class FragmentSubGoodsBinding implements ViewBinding {
     this.incRecommendSubFringe = incRecommendSubFringe;
     this.incSubGoods = incSubGoods;
     this.privacyPolicy = privacyPolicy;
+    this.restore = restore;
+    this.sub = sub;
     this.termsOfUse = termsOfUse;
     this.weekLayout = weekLayout;
     this.yearLayout = yearLayout;
@@ -143,6 +151,18 @@ public final class FragmentSubGoodsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.restore;
+      TextView restore = ViewBindings.findChildViewById(rootView, id);
+      if (restore == null) {
+        break missingId;
+      }
+
+      id = R.id.sub;
+      FrameLayout sub = ViewBindings.findChildViewById(rootView, id);
+      if (sub == null) {
+        break missingId;
+      }
+
       id = R.id.termsOfUse;
       TextView termsOfUse = ViewBindings.findChildViewById(rootView, id);
       if (termsOfUse == null) {
@@ -167,7 +187,7 @@ public final class FragmentSubGoodsBinding implements ViewBinding {
       // throws ClassCastException instead of the missing-view message.
       return new FragmentSubGoodsBinding((ConstraintLayout) rootView, goodsList, guideline,
           binding_incRecommendSub, binding_incRecommendSubFringe, binding_incSubGoods,
-          privacyPolicy, termsOfUse, weekLayout, yearLayout);
+          privacyPolicy, restore, sub, termsOfUse, weekLayout, yearLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.rensania.aiportrait.R;
 
 /**
- * Holds the close image, player and restore text of fragment_sub_video_cupboard. All three are
- * required, and none is optional.
+ * Holds the close image, howManyGoldCoinsPerDay label, player and restore text of
+ * fragment_sub_video_cupboard. All four are required, and none is optional.
  */
 public final class FragmentSubVideoCupboardBinding implements ViewBinding {
   @NonNull
@@ -27,15 +27,20 @@ public final class FragmentSubVideoCupboardBinding implements ViewBinding {
   public final ImageView close;
 
   @NonNull
+  public final TextView howManyGoldCoinsPerDay;
+
+  @NonNull
   public final PlayerView playerView;
 
   @NonNull
   public final TextView restore;
 
   private FragmentSubVideoCupboardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView close, @NonNull PlayerView playerView, @NonNull TextView restore) {
+      @NonNull ImageView close, @NonNull TextView howManyGoldCoinsPerDay,
+      @NonNull PlayerView playerView, @NonNull TextView restore) {
     this.rootView = rootView;
     this.close = close;
+    this.howManyGoldCoinsPerDay = howManyGoldCoinsPerDay;
     this.playerView = playerView;
     this.restore = restore;
   }
@@ -74,6 +79,12 @@ public final class FragmentSubVideoCupboardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.how_many_gold_coins_per_day;
+      TextView howManyGoldCoinsPerDay = ViewBindings.findChildViewById(rootView, id);
+      if (howManyGoldCoinsPerDay == null) {
+        break missingId;
+      }
+
       id = R.id.playerView;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
@@ -86,10 +97,10 @@ public final class FragmentSubVideoCupboardBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is reached only when close, playerView and restore were all found. The root must be a
-      // ConstraintLayout, or the cast throws.
-      return new FragmentSubVideoCupboardBinding((ConstraintLayout) rootView, close, playerView,
-          restore);
+      // This is reached only when close, howManyGoldCoinsPerDay, playerView and restore were all
+      // found. The root must be a ConstraintLayout, or the cast throws.
+      return new FragmentSubVideoCupboardBinding((ConstraintLayout) rootView, close,
+          howManyGoldCoinsPerDay, playerView, restore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -169,7 +169,7 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
                 showDefaultLoading()
                 submitFeedback(
                     email,
-                    binding.feedTypeSpinner.text + "\n" + content,
+                    binding.feedTypeSpinner.getText() + "\n" + content,
                     binding.feedTypeSpinner.index
                 )
             }
