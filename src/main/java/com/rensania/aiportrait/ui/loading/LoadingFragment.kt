@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FragmentHelper
@@ -275,7 +275,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             if (detail != null) {
                 val faceDetectResult = faceDetectResult
                 if (faceDetectResult != null) {
-                    val imagePath = AppLogger.instance.resultInfo.imagePath
+                    val imagePath = AppSettings.current.imagePath
                     val fiftyState = loadingViewModel?.loadingState?.value
                     if ( imagePath != null && fiftyState != null ) {
                         uploadViewModel?.startUpload(AIPortraitAPP.instance!!,imagePath , detail ,fiftyState ,faceDetectResult)
@@ -560,7 +560,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             binding.mother.setImageBitmap(mother)
             binding.father.setImageBitmap(father)
         } else {
-            AppLogger.instance.resultInfo.imagePath?.let {
+            AppSettings.current.imagePath?.let {
                 binding.loading.backgroundPath = it
             }
         }

@@ -18,7 +18,7 @@ import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
 import unnamed.AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -221,7 +221,7 @@ class AiLivePhotoViewModel : ViewModel() {
     ) {
         startTime = System.currentTimeMillis()
         lastPollTime = System.currentTimeMillis()
-        AppLogger.logger().track(taskId)
+        AppSettings.current.imagePath = taskId
 
         withContext(Dispatchers.Main) {
             LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.LogWriter as DebugLog
 import com.blankj.utilcode.util.GsonUtils
@@ -98,7 +98,7 @@ class AiMusicViewModel : ViewModel() {
         generationResult.resultTitle = promptParams.joinToString(",")
         //-------局部代码配置到此为止---------
 
-        AppLogger.session.loadingBgPath = getLocalFilePath("image/img_ai_music_loading_bg.webp")
+        AppSettings.current.imagePath = getLocalFilePath("image/img_ai_music_loading_bg.webp")
 
         withContext(Dispatchers.Main) {
             LoadingFragment.show(
@@ -171,9 +171,9 @@ class AiMusicViewModel : ViewModel() {
         taskId: String, activity: BaseActivityVBind, model: LoadingModel, prompt: String?
     ) {
 
-        // Registers the task with the session token, or "" when there is none.
+        // Registers the task with the loading image path, or "" when there is none.
         TaskHelper.startTask(
-            activity.lifecycleScope, job = AppLogger.session.token ?: "", activity = activity,
+            activity.lifecycleScope, job = AppSettings.current.imagePath ?: "", activity = activity,
             jobId = taskId, fileName = "",
             actionOffset = 0, featureType = FeatureType.AI_MUSIC.ordinal,
             customDetail = GsonUtils.getGson().toJson(CustomDetail(aiMusicLyrics = prompt))
@@ -294,7 +294,7 @@ class AiMusicViewModel : ViewModel() {
                                     history.titleName = it.title ?: ""
                                     history.aiMusicLyrics = it.prompt
                                     // This second registration passes the cover path as job with
-                                    // actionOffset 2. The first one used the session token with
+                                    // actionOffset 2. The first one used the loading image path with
                                     // offset 0.
                                     TaskHelper.startTask(
                                         activity.lifecycleScope, job = coverUrl, activity = activity,

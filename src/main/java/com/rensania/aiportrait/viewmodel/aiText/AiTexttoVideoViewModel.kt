@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActionRecorder
 import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.CachePathRegistry
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
@@ -116,7 +116,7 @@ class AiTexttoVideoViewModel : ViewModel() {
     ) {
         startTime = System.currentTimeMillis()
         requestTime = System.currentTimeMillis()
-        AppLogger.imageCache.add(buildCachePath("image/img_ai_music_loading_bg.webp"))
+        AppSettings.current.imagePath = buildCachePath("image/img_ai_music_loading_bg.webp")
         // Fragment transactions and LiveData.observe must run on the main thread, and this suspend
         // function may be called from elsewhere.
         withContext(Dispatchers.Main) {

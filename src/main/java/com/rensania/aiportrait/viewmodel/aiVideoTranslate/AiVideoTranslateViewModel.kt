@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiFeature
 import unnamed.ApiClient
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.Event as AnalyticsTracker
 import unnamed.AssetRegistry
 import unnamed.AuthGate
@@ -180,7 +180,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         ImageSaver.save(firstFrame, thumbPath, Bitmap.CompressFormat.JPEG, 90)
         AnalyticsTracker.event(bind, "VideoTrans_LoadingPg", "")
         // Uses the saved first frame when it was written, and the placeholder image otherwise.
-        AppLogger.current().attachFile(if(FileUtils.isFileExists(thumbPath))thumbPath else placeholder.absolutePath)
+        AppSettings.current.imagePath = if(FileUtils.isFileExists(thumbPath))thumbPath else placeholder.absolutePath
         withContext(Dispatchers.Main) {
             LoadingFragment.show(
                 bind.supportFragmentManager,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import unnamed.findActivity
 import unnamed.AiTextContext
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.FeatureType
 import unnamed.JsonUtils
 import unnamed.ProcessingGate
@@ -81,8 +81,8 @@ class GenerateImageCoroutine(
                     if (aiTextContext.promptText.value.isBlank()) strings[15] else aiTextContext.promptText.value
                 val currentActivity: BaseActivityVBind<*>? = context.findActivity()
                 currentActivity?.let {
-                    AppLogger.current().setSource("Text2P")
-                    AppLogger.current().setFeature("Text2P")
+                    AppSettings.materialHolder.subtitle = "Text2P"
+                    AppSettings.materialHolder.author = "Text2P"
 
                     val canStart = ProcessingGate.check(
                         currentActivity,

@@ -12,7 +12,7 @@ import unnamed.findActivity
 import unnamed.AiTextContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.FeatureType
 import unnamed.ProcessingGate
 import android.text.TextUtils
@@ -47,8 +47,8 @@ suspend fun submitPrompt(
     
     val loadingModel = LoadingModel()
     loadingViewModel?.loadingState?.postValue(loadingModel)
-    AppLogger.reporter().reportStart("Text2V")
-    AppLogger.reporter().reportEnd("Text2V")
+    AppSettings.materialHolder.subtitle = "Text2V"
+    AppSettings.materialHolder.author = "Text2V"
     
     // If the gate refuses, the loading model has already been posted by this point.
     val currentProcessData = ProcessingGate.check(activity, FeatureType.AI_TEXT_TO_VIDEO)

@@ -79,7 +79,7 @@ import kotlinx.coroutines.withContext
 import unnamed.findActivity
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.withAlpha
 import com.rensania.aiportrait.R.drawable as DrawableResIds
@@ -249,7 +249,7 @@ fun startTemplateTask(
         activity.showLoading()
 
         val loadingModel = LoadingModel()
-        AppLogger.getInstance().record(imagePath)
+        AppSettings.current.imagePath = imagePath
 
         // postValue is used because this runs off the main thread, where LiveData.setValue would
         // throw. The same model is later passed to createHugVideo.

@@ -88,7 +88,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AnimatedImageDecoder
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.DispatcherContext
 import com.rensania.aiportrait.R.drawable as DrawableResIds
@@ -367,7 +367,7 @@ fun MainSpreadBanner(item: HomeCategoryBeanItem) {
         .aspectRatio(aspectRatio)
         .commonClick {
             AnalyticsTracker.event(context, "Banner_Mid_Click", Bundle().apply { putString("Kind", safeText(item.themes)) })
-            AppLogger.instance().recordSource("Template")
+            AppSettings.current.source = "Template"
             loadCategoryAndOpen(context.findActivity(), item, navScope)
         }) {
         // Formats 1 and 3 are images, and 2 is video. Any other value shows only the gradient and
@@ -587,7 +587,7 @@ private fun TempView(list: List<Detail>, index: Int) {
         .fillMaxSize()
         .clip(RoundedCornerShape(10.dp))
         .commonClick {
-            AppLogger.instance().recordSource("Template")
+            AppSettings.current.source = "Template"
             navScope.templateOpener?.open(detail)
         }) {
         Box(modifier = Modifier

@@ -10,7 +10,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.ActivityIntentSource
 import unnamed.AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.LogWriter as DebugLog
 import unnamed.ExtraPair
 import unnamed.FeatureType
@@ -190,8 +190,8 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
     }
 
     private fun trackPortraitSelect() {
-        val pending = AppLogger.current().pendingBundle()
-        // Sent only when the logger holds a pending bundle; otherwise this does nothing.
+        val pending = AppSettings.current.bundle
+        // Sent only when the template flow holds a bundle; otherwise this does nothing.
         if (pending != null) {
             AnalyticsTracker.event(this, "Portrait_Select", pending)
         }

@@ -26,7 +26,7 @@ import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
 import org.libpag.PAGView
 import unnamed.findActivity
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.LocalPagHolder
 import unnamed.ShareComposables
 import unnamed.StateFactory
@@ -36,8 +36,8 @@ fun SharePagView() {
     val context = LocalContext.current
     val holder = LocalPagHolder.current
     // Remembered so a restarted encode reuses the same output name.
-    val outputFileName = remember { AppLogger.instance().defaultName() }
-    val videoTitle = StateFactory.create { AppLogger.instance().defaultTitle() }
+    val outputFileName = remember { AppSettings.pagPath }
+    val videoTitle = StateFactory.create { AppSettings.videoSize }
 
     val shareActivity = context.findActivity()
     // Without a host activity there is no view model, so nothing is encoded or shown.

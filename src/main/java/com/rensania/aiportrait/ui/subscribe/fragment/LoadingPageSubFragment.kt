@@ -11,7 +11,7 @@ import com.rensania.aiportrait.databinding.FragmentSubLoadingBannerBinding
 import com.rensania.aiportrait.ui.subscribe.viewModel.LoadingPageSubViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.applyTopInset
 import unnamed.setOnClick
 import unnamed.CoroutineScopes
@@ -49,18 +49,18 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
                 viewModel?.isLoading?.postValue(true)
                 getPayHelper()?.let {
                     // Report this page as the pay source, then restore the previous values
-                    val recordTag = AppLogger.state.recordTag
-                    val recordActivityName = AppLogger.state.recordActivityName
-                    AppLogger.state.recordTag = "Loadingpg"
-                    AppLogger.state.recordActivityName = "Loadingpg"
+                    val recordTag = AppSettings.materialHolder.subtitle
+                    val recordActivityName = AppSettings.materialHolder.author
+                    AppSettings.materialHolder.subtitle = "Loadingpg"
+                    AppSettings.materialHolder.author = "Loadingpg"
                     val bundle = Bundle()
                     bundle.putInt("Function", functionId!!)
                     bundle.putString("payPoint", "loading")
                     it.openPay(bundle)
                     // Restored only after openPay returns normally; an exception leaves both
                     // values as "Loadingpg".
-                    AppLogger.state.recordTag = recordTag
-                    AppLogger.state.recordActivityName = recordActivityName
+                    AppSettings.materialHolder.subtitle = recordTag
+                    AppSettings.materialHolder.author = recordActivityName
                 }
                 viewModel?.isLoading?.postValue(false)
             }

@@ -9,7 +9,7 @@ import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLog
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.SubProductIds
 
@@ -40,7 +40,7 @@ class PurchaseCallback(
         when (model?.id) {
             SubProductIds.yearId -> {
                 AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                 // markSubscribed gets true only for the weekly plan.
@@ -48,7 +48,7 @@ class PurchaseCallback(
             }
             SubProductIds.weekId -> {
                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                 fragment.markSubscribed(true)
@@ -57,7 +57,7 @@ class PurchaseCallback(
         AnalyticsTracker.event(activity, "Default_Subscribe_Paid", Bundle().apply {
             putString("Source", "VideoLR_W_GP_" + fragment.sourceTag)
         })
-        AppLogger.instance.commonBundle?.let {
+        AppSettings.materialHolder.extras?.let {
             AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
         }
         SubGoodsTwoFragment.reportPayment(fragment, planId,
@@ -77,11 +77,11 @@ class PurchaseCallback(
         val bundle = Bundle()
         when (model?.id) {
             SubProductIds.yearId -> {
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
             }
             SubProductIds.weekId -> {
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
             }
         }
@@ -108,11 +108,11 @@ class PurchaseCallback(
         val bundle = Bundle()
         when (model?.id) {
             SubProductIds.yearId -> {
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
             }
             SubProductIds.weekId -> {
-                bundle.putString("Source", AppLogger.instance.source)
+                bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
             }
         }

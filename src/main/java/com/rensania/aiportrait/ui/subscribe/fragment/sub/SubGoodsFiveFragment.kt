@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.BillingServiceHolder
 import unnamed.ClickUtils
@@ -181,7 +181,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             val source = Bundle()
             source.putString("Source", "VideoLR_W_GP_${sourceTag}")
             AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", source)
-            AppLogger.session().templateBundle()?.let { info ->
+            AppSettings.materialHolder.extras?.let { info ->
                 AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", info)
             }
             // After the first selection, tapping a plan also buys it. There is no separate confirm
@@ -215,12 +215,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         val params = Bundle()
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
-                                params.putString("Source", AppLogger.session().sourceName())
+                                params.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", params)
                             }
 
                             SubProducts.weekId() -> {
-                                params.putString("Source", AppLogger.session().sourceName())
+                                params.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", params)
                             }
                         }
@@ -244,7 +244,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
                                 AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
-                                originalSubscription.putString("Source", AppLogger.session().sourceName())
+                                originalSubscription.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", originalSubscription)
                                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                                 // The flag is true only for the weekly plan.
@@ -252,7 +252,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                             }
                             SubProducts.weekId() -> {
                                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
-                                originalSubscription.putString("Source", AppLogger.session().sourceName())
+                                originalSubscription.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", originalSubscription)
                                 AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                                 markSubscribed(true)
@@ -262,7 +262,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         val subscribePaid = Bundle()
                         subscribePaid.putString( "Source", "VideoLR_W_GP_${sourceTag}")
                         AnalyticsTracker.event(activity, "Default_Subscribe_Paid", subscribePaid)
-                        AppLogger.session().templateBundle()?.let { info ->
+                        AppSettings.materialHolder.extras?.let { info ->
                             AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", info)
                         }
 
@@ -293,12 +293,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         val params = Bundle()
                         when (selectedModel?.id) {
                             SubProducts.yearId() -> {
-                                params.putString("Source", AppLogger.session().sourceName())
+                                params.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", params)
                             }
 
                             SubProducts.weekId() -> {
-                                params.putString("Source", AppLogger.session().sourceName())
+                                params.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", params)
                             }
                         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.BillingServiceProvider
 import unnamed.LogWriter as DebugLogger
@@ -59,7 +59,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             when (model?.id) {
                 SubProducts.yearId -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Success_Year_Original",
@@ -73,7 +73,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
                 SubProducts.weekId -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Success_Week_Original",
@@ -87,7 +87,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 putString("Source", "VideoLR_W_GP_$sourceTag")
             }
             AnalyticsTracker.event(activity, "Default_Subscribe_Paid", successBundle)
-            AppLogger.current().trackingBundle?.let { bundle ->
+            AppSettings.materialHolder.extras?.let { bundle ->
                 AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", bundle)
             }
             // After a successful purchase, this runs the follow-up pay routing for the bought
@@ -116,7 +116,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             val bundle = Bundle()
             when (model?.id) {
                 SubProducts.yearId -> {
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Cancel_Year_Original",
@@ -125,7 +125,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 }
 
                 SubProducts.weekId -> {
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Cancel_Week_Original",
@@ -148,7 +148,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             val bundle = Bundle()
             when (model?.id) {
                 SubProducts.yearId -> {
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Failure_Year_Original",
@@ -157,7 +157,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 }
 
                 SubProducts.weekId -> {
-                    bundle.putString("Source", AppLogger.current().source)
+                    bundle.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(
                         activity,
                         "Subscribe_Failure_Week_Original",
@@ -342,7 +342,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     putString("Source", "VideoLR_W_GP_$sourceTag")
                 }
                 AnalyticsTracker.event(host, "Default_Subscribe_Clkpay", source)
-                AppLogger.current().trackingBundle?.let { bundle ->
+                AppSettings.materialHolder.extras?.let { bundle ->
                     AnalyticsTracker.event(host, "Portrait_Tem_SubscribeClk", bundle)
                 }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.BillingLogger
 import unnamed.ClickHelper
@@ -57,7 +57,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                     Bundle().apply { putString("Template", templateName) }
                 )
             }
-            AppLogger.instance.getPortraitBundle()?.let {
+            AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
             BillingLogger.log("launch InApp Billing $productId")
@@ -102,14 +102,14 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
-                    params.putString("Source", AppLogger.instance.getSource())
+                    params.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", params)
                     AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                     fragment.markSubscribed(false)
                 }
                 SubPlanIds.weekId -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
-                    params.putString("Source", AppLogger.instance.getSource())
+                    params.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", params)
                     AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                     fragment.markSubscribed(true)
@@ -117,7 +117,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             }
             val params2 = Bundle().apply { putString("Source", "VideoLR_W_GP_${fragment.sourceTag}") }
             AnalyticsTracker.event(activity, "Default_Subscribe_Paid", params2)
-            AppLogger.instance.getPortraitBundle()?.let {
+            AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
             }
             fragment.logPaymentPage(productId, cfg?.offerId, fragment.isWeekPlan())
@@ -138,11 +138,11 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             val errData = Bundle()
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
-                    errData.putString("Source", AppLogger.instance.getSource())
+                    errData.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", errData)
                 }
                 SubPlanIds.weekId -> {
-                    errData.putString("Source", AppLogger.instance.getSource())
+                    errData.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", errData)
                 }
             }
@@ -157,11 +157,11 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             val cancelData = Bundle()
             when (cfg?.id) {
                 SubPlanIds.yearId -> {
-                    cancelData.putString("Source", AppLogger.instance.getSource())
+                    cancelData.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", cancelData)
                 }
                 SubPlanIds.weekId -> {
-                    cancelData.putString("Source", AppLogger.instance.getSource())
+                    cancelData.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", cancelData)
                 }
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
@@ -197,7 +197,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 putString("Source", "VideoLR_W_GP_${videoSource}")
             }
             AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", properties)
-            AppLogger.instance.extras ?. let { extras ->
+            AppSettings.materialHolder.extras ?. let { extras ->
                 AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", extras)
             }
             if (templateId == FeatureType.AI_HUG.ordinal) {
@@ -229,14 +229,14 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                             AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                             updateSubscribedPlan(false)
                         }
                         SubscribeProducts.weekId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
                             AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
                             updateSubscribedPlan(true)
@@ -246,7 +246,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                         putString("Source", "VideoLR_W_GP_${videoSource}")
                     }
                     AnalyticsTracker.event(activity, "Default_Subscribe_Paid", properties)
-                    AppLogger.instance.extras ?. let { extras ->
+                    AppSettings.materialHolder.extras ?. let { extras ->
                         AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", extras)
                     }
                     // trackPayPlan returns early when hostActivity is null, which also skips its
@@ -274,11 +274,11 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     val bundle = Bundle()
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
                         }
                         SubscribeProducts.weekId() -> {
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
                         }
                     }
@@ -298,11 +298,11 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     val bundle = Bundle()
                     when (currentModel ?. id) {
                         SubscribeProducts.yearId() -> {
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
                         }
                         SubscribeProducts.weekId() -> {
-                            bundle.putString("Source", AppLogger.instance.source)
+                            bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
                         }
                     }

@@ -11,7 +11,7 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppDispatchers
 import unnamed.LogWriter as AppLog
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -201,7 +201,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             val bundle = Bundle()
             bundle.putString("Source", "VideoLR_W_GP_" + sourceTag)
             AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", bundle)
-            AppLogger.instance.commonBundle?.let {
+            AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
             if (featureType == FeatureType.AI_HUG.ordinal) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import com.rensania.pay.model.OrderInfo
 import unnamed.AbTestDefaults
 import com.rensania.aiportrait.R.string as AiTextStringIds
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.DiscountConfig
 import unnamed.Event as EventTracker
@@ -75,7 +75,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                 // The source is read once for each emission, and the same bundle is sent with both
                 // the show event and the subscribe click event.
                 val nowBundle = Bundle().apply {
-                    putString("Source", AppLogger.instance.recommendSource())
+                    putString("Source", AppSettings.materialHolder.subtitle)
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
                     val showDiscount = RemoteConfig.isDiscountEnabled()
@@ -211,7 +211,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
     fun startSubscribeFlow(activity: FragmentActivity, pay: PayInfo,
                            currency: String, priceArray: Array<out String?>) {
         val nowBundle =  Bundle().apply {
-            putString("Source", AppLogger.instance.currentSource())
+            putString("Source", AppSettings.materialHolder.author)
         }
         // lifecycleScope cancels this launch when the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
