@@ -81,7 +81,7 @@ abstract class BaseParams {
     }
 
     fun buildParams() {
-        val photoModel = PhotoModelMapper.toPhotoModel(detail)
+        val photoModel = AiPhotoMapper.toPhotoModel(detail)
         if (modelType == "AIPhoto") {
             // A null faceFun is handled like false, so the face-swap keys are sent.
             if (photoModel.faceFun == null || photoModel.faceFun == false) {

@@ -11,6 +11,7 @@ import com.android.billingclient.api.SkuDetails
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -71,7 +72,7 @@ class LifetimeSkuBilling : BillingService {
                 when {
                     // 0 = OK
                     result.responseCode == 0 && purchases != null -> {
-                        DispatchersHolder.withDispatcher(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val _orderList: ArrayList<OrderInfo> = ArrayList()
                             purchases.forEach { purchase ->
                                 // 1 = PURCHASED
@@ -91,7 +92,7 @@ class LifetimeSkuBilling : BillingService {
                     result.responseCode == 1 -> callback?.onCancel()
                     // 7 = ITEM_ALREADY_OWNED
                     result.responseCode == 7 -> {
-                        DispatchersHolder.withDispatcher(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val _orderList: ArrayList<OrderInfo> = ArrayList()
                             purchases?.forEach { purchase ->
                                 if (purchase.purchaseState == 1) {

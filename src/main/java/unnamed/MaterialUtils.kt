@@ -113,7 +113,7 @@ object MaterialUtils {
         }
         val detail = category?.detail
             ?.filter { item ->
-                FunTypeFilter.allowedTypeIds.contains(item.config.parseFunType())
+                FunTypeRegistry.supportedTypes().contains(AiPhotoMapper.parseFunType(item.config))
             }
             ?.toList()
             ?: mutableListOf()
@@ -131,7 +131,7 @@ object MaterialUtils {
         // null.
         return category?.detail
             ?.filter { item ->
-                FunTypeFilter.allowedTypeIds.contains(item.config.parseFunType())
+                FunTypeRegistry.supportedTypes().contains(AiPhotoMapper.parseFunType(item.config))
             }
             ?.toList()
     }

@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,7 @@ class SubscribeImpl : BillingService {
                     result.responseCode ==  0 && purchases != null -> {
                         // Runs in a coroutine because handlePurchase suspends. Each unacknowledged
                         // purchase is processed in turn before its order is added.
-                        DispatchersHolder.createScope(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val purchaseOrders = mutableListOf<OrderInfo>()
                             for (purchase in purchases) {
                                 // Only purchases whose state is 1 become orders. Others are
@@ -54,7 +55,7 @@ class SubscribeImpl : BillingService {
                     // Same handling as the success branch, but results go to onRefresh, and a null
                     // purchase list is tolerated.
                     result.responseCode  == 7 -> {
-                        DispatchersHolder.createScope(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val purchaseOrders = mutableListOf<OrderInfo>()
                             purchases?.forEach { purchase ->
                                 if (purchase.purchaseState == 1) {

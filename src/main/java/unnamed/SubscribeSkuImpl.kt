@@ -12,6 +12,7 @@ import com.android.billingclient.api.SkuDetails
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -68,7 +69,7 @@ class SubscribeSkuImpl : BillingService {
                 purchaseList: List<Purchase>?
             ) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK && purchaseList != null) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    CoroutineScope(CoroutineScopes.getMain()).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -85,7 +86,7 @@ class SubscribeSkuImpl : BillingService {
                 } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                     purchaseListener?.onCancel()
                 } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    CoroutineScope(CoroutineScopes.getMain()).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList?.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {

@@ -21,7 +21,7 @@ class UploadChain(
 
             LogWriter.instance.append("-------------------------------------")
 
-            val aiPhotoModel = PhotoModelMapper.toPhotoModel(seedDetail)
+            val aiPhotoModel = AiPhotoMapper.toPhotoModel(seedDetail)
 
             val baseParams = if (aiPhotoModel.modelType == "AIPhoto") {
                 ParamUtils.createAIPhotoParams(context, seedDetail, aiPhotoModel)

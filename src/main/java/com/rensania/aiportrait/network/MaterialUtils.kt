@@ -30,7 +30,7 @@ import unnamed.AppUtils
 import unnamed.FunTypeRegistry
 import unnamed.MaterialCache
 import unnamed.MaterialFileReader
-import unnamed.PhotoModelMapper
+import unnamed.AiPhotoMapper as PhotoModelMapper
 import unnamed.ApiResultHelper as ResponseChecker
 
 object MaterialUtils {

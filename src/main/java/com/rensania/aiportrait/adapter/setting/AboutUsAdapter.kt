@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.CoroutineScopes
-import unnamed.DispatchersHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.JobFactory
 import unnamed.ShareIntents
 import unnamed.ShareItem
@@ -27,7 +27,7 @@ class AboutUsAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHold
      * does not cancel the others; the owner must call cancelCoroutineScope to end them.
      */
     private val coroutineScope = CoroutineScopes.createScope(
-        DispatchersHolder.main().plus(JobFactory.supervisorJob())
+        Dispatchers.Main.plus(JobFactory.supervisorJob())
     )
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun convert(holder: BaseViewHolder, item: String) {

@@ -23,7 +23,7 @@ import unnamed.AppUtils
 import unnamed.BitmapUtils
 import unnamed.BitmapUtils2
 import unnamed.CoroutineScopes
-import unnamed.DispatchersHolder
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FaceDetector
 import unnamed.FaceLandmarkFallback
 import unnamed.LogWriter
@@ -837,7 +837,7 @@ object FaceDistributor {
             // The continuation may be resumed only once; each branch below resumes it a single
             // time.
             suspendCoroutine<FaceDetectResult> { cont ->
-                DispatchersHolder.getDispatcher(CoroutineScopes.main).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     val detectResult = FaceDetector.detect(context, bitmap)
                     val faceNumber = detectResult.faceNumber
                     val facePosition = detectResult.facePosition
@@ -869,7 +869,7 @@ object FaceDistributor {
                                 fakeRect.setBottom(region[3])
                                 tempBox.add(fakeRect)
                             }
-                            DispatchersHolder.getDispatcher(CoroutineScopes.scope).launch {
+                            CoroutineScope(CoroutineScopes.scope).launch {
                                 cont.resume(FaceDetectResult(faceCount, tempBox))
                                 notifyDetected(context, faceCount, 2)
                             }

@@ -28,7 +28,7 @@ import unnamed.CarouselBannerErrorModel
 import unnamed.CarouselBannerModel
 import unnamed.CategoryDetailErrorModel
 import unnamed.Event as EventTracker
-import unnamed.FunTypeConfig
+import unnamed.FunTypeRegistry
 import unnamed.HomeTempItemModel
 import unnamed.MaterialUtils
 import unnamed.SpreadBannerModel
@@ -363,7 +363,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
 
             // keep only templates whose function type is supported
             val filterNotNull = data?.detail?.filter {
-                FunTypeConfig.supportedFunTypes().contains(AiPhotoMapper.parseFunType(it.config))
+                FunTypeRegistry.supportedTypes().contains(AiPhotoMapper.parseFunType(it.config))
             }
 
 

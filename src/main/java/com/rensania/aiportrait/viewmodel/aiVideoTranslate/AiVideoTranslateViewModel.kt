@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiFeature
+import unnamed.FeatureType as AiFeature
 import unnamed.ApiClient
 import unnamed.AppSettings
 import unnamed.Event as AnalyticsTracker

@@ -36,7 +36,7 @@ import unnamed.FlowResult
 import unnamed.GenerationLauncher
 import unnamed.LoadingReset
 import unnamed.NetworkClient
-import unnamed.PhotoModelMapper
+import unnamed.AiPhotoMapper as PhotoModelMapper
 import unnamed.ReportHelper
 import unnamed.RequestFactory
 import unnamed.ApiResultHelper as ResponseChecker

@@ -22,7 +22,7 @@ import unnamed.AppDataSaver
 import unnamed.DispatcherProvider
 import unnamed.ProcessingGate
 import unnamed.TaskLauncher
-import unnamed.TemplateTabType
+import unnamed.FeatureType as TemplateTabType
 import unnamed.TranslateProgressState
 
 suspend fun translateProgressContinuation(

@@ -103,7 +103,7 @@ import unnamed.LocalPagerHolder
 import unnamed.MediaCacheHolder
 import unnamed.NavHostScope
 import unnamed.PagerHolder
-import unnamed.PhotoModelMapper
+import unnamed.AiPhotoMapper as PhotoModelMapper
 import com.rensania.aiportrait.R
 import unnamed.SuccessResult
 import unnamed.TitleText
@@ -185,7 +185,7 @@ fun MainTempCategory(maxWidth: Dp, index: Int, categoryData: HomeCategoryBean) {
             val aiPhotoModelFirst = categoryDetail.firstOrNull()
             when (FunTypeRegistry.contrastFunTypes().contains(aiPhotoModelFirst?.funType)) {
                 true -> {
-                    val size = PhotoModelMapper.mapSize(aiPhotoModelFirst?.config ?: "")
+                    val size = PhotoModelMapper.parsePreviewSize(aiPhotoModelFirst?.config ?: "")
                     // The height/width ratio is size.second / size.first. For a size of (3, 4) the
                     // cell is 4/3 as tall as it is wide.
                     1f / (size.first.toFloat() / size.second.toFloat())
@@ -330,7 +330,7 @@ private fun loadCategoryAndOpen(
         // filtering.
         bind.hideLoading()
         val categoryDetail = category?.detail?.filter {
-            FunTypeRegistry.supportedTypes().contains(PhotoModelMapper.mapConfig(it.config))
+            FunTypeRegistry.supportedTypes().contains(PhotoModelMapper.parseFunType(it.config))
         }
         val detail = categoryDetail?.randomOrNull()
         // An empty or null list after filtering ends silently, with no template opened.
