@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rensania.aiportrait.model.materialApiBean.Category
+import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.tencent.mmkv.MMKV
 
 object MaterialCacheStore {
@@ -17,6 +18,7 @@ object MaterialCacheStore {
         var featuredKey : String="HomeFeatured${suffix}"
         var hotListKey : String="HomeHot${suffix}"
         var hotKey : String="HomeHot${suffix}"
+        var templateListKey : String="TemplateList${suffix}"
 
         fun getString(key: String): String {
             val kv = MMKV.mmkvWithID(storeId,1,"HOME_CACHE_CRYPT_KEY")
@@ -39,5 +41,15 @@ object MaterialCacheStore {
     fun saveCategory(id: Int, category: Category?) {
         val kv = MMKV.defaultMMKV(1,"MATERIAL_CACHE_CRYPT_KEY")
         kv.encode("${id}MaterialCache", category)
+    }
+
+    /** The first template of category [id], kept for the next start; only its constructor values are stored. */
+    fun getDetail(id: Int): Detail? {
+        val kv = MMKV.defaultMMKV(1,"MATERIAL_CACHE_CRYPT_KEY")
+        return kv.decodeParcelable("${id}MaterialDetail", Detail::class.java)
+    }
+    fun saveDetail(id: Int, detail: Detail?) {
+        val kv = MMKV.defaultMMKV(1,"MATERIAL_CACHE_CRYPT_KEY")
+        kv.encode("${id}MaterialDetail", detail)
     }
 }

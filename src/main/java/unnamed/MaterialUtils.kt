@@ -9,6 +9,7 @@ import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.rensania.aiportrait.model.materialApiBean.MaterialAiHotBaseBean
 import com.rensania.aiportrait.model.materialApiBean.MaterialAiTitleBaseBean
 import com.rensania.network.gson.BaseResult
+import unnamed.MaterialCacheStore.CacheKeys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,16 +33,16 @@ object MaterialUtils {
             // nothing is read from the cache and nothing is written back.
             when(typeId){
                 674-> {
-                    cacheKey = CacheKeys.getInstance().bannerKey
-                    cache_data = CacheKeys.getInstance().getString(cacheKey)
+                    cacheKey = CacheKeys.bannerKey
+                    cache_data = CacheKeys.getString(cacheKey)
                 }
                 675->{
-                    cacheKey = CacheKeys.getInstance().featuredKey
-                    cache_data = CacheKeys.getInstance().getString(cacheKey)
+                    cacheKey = CacheKeys.featuredKey
+                    cache_data = CacheKeys.getString(cacheKey)
                 }
                 676->{
-                    cacheKey = CacheKeys.getInstance().hotKey
-                    cache_data = CacheKeys.getInstance().getString(cacheKey)
+                    cacheKey = CacheKeys.hotKey
+                    cache_data = CacheKeys.getString(cacheKey)
 
                 }
             }
@@ -76,7 +77,7 @@ object MaterialUtils {
                         // Stores the whole response JSON, so a later cache read is parsed the same
                         // way as a fresh response.
                         if (cacheKey.isNotBlank()){
-                            CacheKeys.getInstance().putString(cacheKey, result_json)
+                            CacheKeys.putString(cacheKey, result_json)
                         }
                         // An empty category list throws here. The catch leaves result null, so a
                         // non-cached caller gets null.
@@ -153,7 +154,7 @@ object MaterialUtils {
                 params["palette_type_id"] = 788
 
                 var cache = false
-                val cache_data = CacheKeys.getInstance().getString(CacheKeys.getInstance().hotListKey)
+                val cache_data = CacheKeys.getString(CacheKeys.hotListKey)
                 if (cache_data.isNotBlank()){
                     try {
                         val history_detailItem = cache_data.json<HomeCategoryBean>()
@@ -175,7 +176,7 @@ object MaterialUtils {
                         val home_category = result_json_configStr.json<HomeCategoryBean>()
                         // Only the inner config string is cached, so the cache read above parses
                         // it directly as HomeCategoryBean.
-                        CacheKeys.getInstance().putString(CacheKeys.getInstance().hotListKey, result_json_configStr)
+                        CacheKeys.putString(CacheKeys.hotListKey, result_json_configStr)
                         result = home_category
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -28,7 +28,7 @@ import unnamed.ApiClientProvider
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.FunTypeRegistry
-import unnamed.MaterialCache
+import unnamed.MaterialCacheStore as MaterialCache
 import unnamed.MaterialFileReader
 import unnamed.AiPhotoMapper as PhotoModelMapper
 import unnamed.ApiResultHelper as ResponseChecker
@@ -68,7 +68,7 @@ object MaterialUtils {
           val bean = GsonUtils.getGson().fromJson(json, MaterialAiHotBaseBean::class.java)
           // category[0] throws on an empty list. The exception is caught below, the method yields
           // null, and the cache is written only after a successful parse.
-          MaterialCache.putCategory(typeId, bean.effect.category[0])
+          MaterialCache.saveCategory(typeId, bean.effect.category[0])
           bean.effect.category[0]
         } catch (e: Exception) {
           e.printStackTrace()
@@ -107,13 +107,13 @@ object MaterialUtils {
     val cacheKey = when (typeId) {
       // Only 859 and 1287 have cache slots. Any other id gets a blank key, so it skips the cache
       // read and never saves.
-      859 -> MaterialCache.CategoryCache.keyFor859()
-      1287 -> MaterialCache.CategoryCache.keyFor1287()
+      859 -> MaterialCache.CacheKeys.bannerKey
+      1287 -> MaterialCache.CacheKeys.featuredKey
       else -> ""
     }
     val cachedJson = when (typeId) {
-      859 -> MaterialCache.CategoryCache.load(MaterialCache.CategoryCache.keyFor859())
-      1287 -> MaterialCache.CategoryCache.load(MaterialCache.CategoryCache.keyFor1287())
+      859 -> MaterialCache.CacheKeys.getString(MaterialCache.CacheKeys.bannerKey)
+      1287 -> MaterialCache.CacheKeys.getString(MaterialCache.CacheKeys.featuredKey)
       else -> ""
     }
     var returned = false
@@ -143,7 +143,7 @@ object MaterialUtils {
           val json = GsonUtils.getGson().toJson(result?.data)
           // The raw response JSON is stored, so the cache read above parses it with the same bean
           // type.
-          if (cacheKey.isNotBlank()) MaterialCache.CategoryCache.save(cacheKey, json)
+          if (cacheKey.isNotBlank()) MaterialCache.CacheKeys.putString(cacheKey, json)
           GsonUtils.getGson().fromJson(json, MaterialAiTitleBaseBean::class.java).effect.category[0]
         } catch (e: Exception) {
           e.printStackTrace()
@@ -282,7 +282,7 @@ object MaterialUtils {
   // Resumes with the stored detail (or the built-in one), then stores the first detail from the server.
   suspend fun loadTestMaterial(scope: CoroutineScope): Detail? =
     suspendCoroutine { cont ->
-      val cached = MaterialCache.ExtraDetailStore.get()
+      val cached = MaterialCache.getDetail(1061)
       val testJson = "{\"mark\":0,\"download_num\":0,\"country\":\"\",\"title\":{\"key_name\":\"240705_test_mask_3_k\",\"translate\":{\"l_id\":4668,\"status\":1,\"key\":\"240705_test_mask_3_k\",\"cn\":\"240705_test_mask_3_k\",\"en\":\"240705_test_mask_3_k\",\"id\":\"240705_test_mask_3_k\",\"tr\":\"240705_test_mask_3_k\",\"de\":\"240705_test_mask_3_k\",\"es\":\"240705_test_mask_3_k\",\"ru\":\"240705_test_mask_3_k\",\"fr\":\"240705_test_mask_3_k\",\"jp\":\"240705_test_mask_3_k\",\"br\":\"240705_test_mask_3_k\",\"ar\":\"240705_test_mask_3_k\",\"tw\":\"240705_test_mask_3_k\",\"it\":\"240705_test_mask_3_k\",\"kr\":\"240705_test_mask_3_k\",\"nl\":\"240705_test_mask_3_k\",\"in\":\"240705_test_mask_3_k\"}},\"duration\":0,\"file_url\":\"https://material-pre.service.example/static/2daadc6cfef5ca9cc7fc446a5ee0833f/upload/47c950f7a4ef74205c20b75e8cc011f4pic.zip\",\"s_id\":\"1720171012fbh7t\",\"video_url\":\"\",\"preview_url\":\"https://material-pre.service.example/static/2daadc6cfef5ca9cc7fc446a5ee0833f/upload/e5b7b9cb2b002a2f729c7a8bc4577322effect.png\",\"is_free\":1,\"first_use_nums\":18852,\"scale\":4,\"config\":\"{\\\"id\\\":\\\"442bcd95-67af-4cac-87a4-68563874103e\\\",\\\"gender\\\":3,\\\"fun_type\\\":8,\\\"preview\\\":[672,1008],\\\"workflow\\\":\\\"0813-mask-Fv2-S10-C2_api.json\\\",\\\"limit\\\":1024,\\\"input_list\\\":[{\\\"node\\\":\\\"16\\\",\\\"url\\\":\\\"-1\\\",\\\"type\\\":2},{\\\"node\\\":\\\"41\\\",\\\"type\\\":7,\\\"side\\\":10,\\\"url\\\":\\\"\\\"},{\\\"node\\\":\\\"12\\\",\\\"type\\\":6,\\\"url\\\":\\\"\\\"}],\\\"output_list\\\":[\\\"36\\\"],\\\"hot_words\\\":[\\\"White business suit\\\",\\\"Black latex suit\\\",\\\"Red bikini\\\",\\\"Swim suit\\\",\\\"Blue tshirt\\\",\\\"Purple Tankini\\\"]}\",\"tag\":\"\",\"source_author\":\"\",\"source_address\":\"\",\"agreement_pact\":\"\",\"active_time\":\"\",\"expire_time\":\"\",\"width\":0,\"height\":0,\"size\":{\"file_size\":582373,\"preview_size\":593490,\"video_size\":0},\"is_collect\":0,\"id\":5932,\"version_upper_limit\":\"\",\"version_lower_limit\":\"\",\"version_upper_limit_number\":0,\"version_lower_limit_number\":0}"
       // Both the resume and the refresh run in the caller's scope. Cancelling that scope can stop
       // the refresh before it saves.
@@ -295,13 +295,13 @@ object MaterialUtils {
         }
         // The first detail from the server is stored for the next call. The value already returned
         // is unchanged.
-        fetchCategory(1061)?.detail?.firstOrNull()?.let { MaterialCache.ExtraDetailStore.save(it) }
+        fetchCategory(1061)?.detail?.firstOrNull()?.let { MaterialCache.saveDetail(1061, it) }
       }
     }
 
   suspend fun loadSampleMaterial(scope: CoroutineScope): Detail? =
     suspendCoroutine { cont ->
-      val cached = MaterialCache.DefaultDetailStore.get()
+      val cached = MaterialCache.getDetail(1162)
       val defaultJson = "{\"mark\":0,\"download_num\":0,\"country\":\"\",\"title\":{\"key_name\":\"Flower_Tattoo\",\"translate\":{\"l_id\":9041,\"status\":1,\"key\":\"Flower_Tattoo\",\"cn\":\"Flower Tattoo\",\"en\":\"Flower Tattoo\",\"id\":\"Flower Tattoo\",\"tr\":\"Flower Tattoo\",\"de\":\"Flower Tattoo\",\"es\":\"Flower Tattoo\",\"ru\":\"Flower Tattoo\",\"fr\":\"Flower Tattoo\",\"jp\":\"Flower Tattoo\",\"br\":\"Flower Tattoo\",\"ar\":\"Flower Tattoo\",\"tw\":\"Flower Tattoo\",\"it\":\"Flower Tattoo\",\"kr\":\"Flower Tattoo\",\"nl\":\"Flower Tattoo\",\"in\":\"Flower Tattoo\"}},\"duration\":0,\"file_url\":\"https://material.service.example/static/330ce1d2de1f2937d28802fd80954bb1/upload/1f6f16b56621956049ab11daf3e0618aeffect_797f2373-a474-4e76-8147-f287fa3c9488.jpg\",\"s_id\":\"1730701535li4oq\",\"video_url\":\"\",\"preview_url\":\"https://material.service.example/static/330ce1d2de1f2937d28802fd80954bb1/upload/1c5438cddcfcaad5c8956fb213c8eb8ceffect_797f2373-a474-4e76-8147-f287fa3c9488.jpg\",\"is_free\":2,\"first_use_nums\":6748,\"scale\":4,\"config\":\"{\\r\\n\\t\\\"id\\\": \\\"d092c0cd-451b-4663-aa11-995754f64f5d\\\",\\r\\n\\t\\\"gender\\\": 3,\\r\\n\\t\\\"fun_type\\\": 8,\\r\\n\\t\\\"preview\\\": [\\r\\n\\t\\t672,\\r\\n\\t\\t1008\\r\\n\\t],\\r\\n\\t\\\"workflow\\\": \\\"20241104_tattoo_api.json\\\",\\r\\n\\\"limit\\\": 1024,\\r\\n\\t\\\"input_list\\\": [{\\r\\n\\t\\t\\t\\\"node\\\": \\\"25\\\",\\r\\n\\t\\t\\t\\\"url\\\": \\\"-1\\\",\\r\\n\\t\\t\\t\\\"type\\\": 3\\r\\n\\t\\t},\\r\\n\\t\\t{\\r\\n\\t\\t\\t\\\"node\\\": \\\"43\\\",\\r\\n\\t\\t\\t\\\"type\\\": 7,\\r\\n\\t\\t\\t\\\"side\\\": 10,\\r\\n\\t\\t\\t\\\"url\\\": \\\"\\\"\\r\\n\\t\\t},\\r\\n\\t\\t{\\r\\n\\t\\t\\t\\\"node\\\": \\\"54\\\",\\r\\n\\t\\t\\t\\\"type\\\": 6,\\r\\n\\t\\t\\t\\\"url\\\": \\\"\\\"\\r\\n\\t\\t}\\r\\n\\t],\\r\\n\\t\\\"output_list\\\": [\\r\\n\\t\\t\\\"58\\\"\\r\\n\\t]\\r\\n}\",\"tag\":\"\",\"source_author\":\"\",\"source_address\":\"\",\"agreement_pact\":\"\",\"active_time\":\"\",\"expire_time\":\"\",\"width\":0,\"height\":0,\"size\":{\"file_size\":227147,\"preview_size\":227147,\"video_size\":0},\"is_collect\":0,\"id\":18860,\"version_upper_limit\":\"\",\"version_lower_limit\":\"\",\"version_upper_limit_number\":0,\"version_lower_limit_number\":0}"
       scope.launch(Dispatchers.IO) {
         if (cached == null) {
@@ -311,7 +311,7 @@ object MaterialUtils {
           cont.resume(cached)
         }
         // The first detail from the server is stored for the next call.
-        fetchCategory(1162)?.detail?.firstOrNull()?.let { MaterialCache.DefaultDetailStore.save(it) }
+        fetchCategory(1162)?.detail?.firstOrNull()?.let { MaterialCache.saveDetail(1162, it) }
       }
     }
 
@@ -329,7 +329,7 @@ object MaterialUtils {
         var returned = false
         // The home cache holds the detail's config string, not the whole response, so it parses
         // directly as HomeCategoryBean.
-        val cached = MaterialCache.CategoryCache.load(MaterialCache.CategoryCache.keyForHome())
+        val cached = MaterialCache.CacheKeys.getString(MaterialCache.CacheKeys.hotListKey)
         if (cached.isNotBlank()) {
           try {
             cont.resume(GsonUtils.getGson().fromJson(cached, HomeCategoryBean::class.java))
@@ -350,7 +350,7 @@ object MaterialUtils {
             val bean = GsonUtils.getGson().fromJson(detail.config, HomeCategoryBean::class.java)
             // The cache is saved only after the config parses, so a config that fails to parse is
             // never cached.
-            MaterialCache.CategoryCache.save(MaterialCache.CategoryCache.keyForHome(), detail.config)
+            MaterialCache.CacheKeys.putString(MaterialCache.CacheKeys.hotListKey, detail.config)
             bean
           } catch (e: Exception) {
             e.printStackTrace()

@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.CacheKeys
+import unnamed.MaterialCacheStore.CacheKeys
 import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.LocalPagerHolder
@@ -478,16 +478,15 @@ suspend fun handleBannerClick(
             val index = el.detail.indexOf(templateItem)
 
             // Cache the whole template list for the next screen
-            val key = CacheKeys.TemplateList.key()
-            // The next screen gets the list through this cache. Below, key() is called again, so
-            // the list is found only if key() returns the same value both times.
-            CacheKeys.TemplateList.save(key, GsonUtils.getGson().toJson(el.detail))
+            val key = CacheKeys.templateListKey
+            // The next screen gets the list through this cache, under the same key.
+            CacheKeys.putString(key, GsonUtils.getGson().toJson(el.detail))
 
             withContext(Dispatchers.Main) { activity.hideLoading() }
 
             AiVideoTemplateActivity.locationIndexOf(
                 activity,
-                CacheKeys.TemplateList.key(),
+                CacheKeys.templateListKey,
                 index,
                 templateItem.title.translate.getTransByLanguage(),
                 FeatureType.AI_HUG.ordinal
