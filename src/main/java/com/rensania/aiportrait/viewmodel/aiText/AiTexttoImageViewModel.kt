@@ -136,7 +136,7 @@ class AiTexttoImageViewModel : ViewModel() {
                         // The job id must be set on customDetail before startPolling, because
                         // startPolling serializes customDetail into the path stored with each
                         // history save.
-                        customDetail?.setJodId(jobId)
+                        customDetail?.jodId = jobId
                         startPolling(jobId,activity, loadingModel)
                     }
                     launchInScope { pollTimeMillis = nowTime }

@@ -33,7 +33,7 @@ class SaveAIGCViewModel : ViewModel() {
             // With no match, a copy of the draft detail is put first in the list. This throws if
             // the draft seed path is null or seedPathList is empty.
             aigcDetail = AppSettings.current.detail?.copy().apply {
-                this?.select = true
+                this?.isSelect = true
                 this?.usedSeed = AppSettings.current.detail?.usedSeed
                 this?.currentObj = AppSettings.current.detail?.currentObj
                 this?.seedPathList?.set(0, AppSettings.current.resultPath!!)
@@ -45,7 +45,7 @@ class SaveAIGCViewModel : ViewModel() {
             // With a match, the cached item itself is changed, so the draft's seed state stays on
             // it, and it is moved to the front.
             aigcDetail.apply {
-                this.select = true
+                this.isSelect = true
                 this.usedSeed = AppSettings.current.detail?.usedSeed
                 this.currentObj = AppSettings.current.detail?.currentObj
                 this.seedPathList[0] = AppSettings.current.resultPath!!

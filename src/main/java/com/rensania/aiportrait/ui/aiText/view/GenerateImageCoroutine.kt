@@ -103,10 +103,10 @@ class GenerateImageCoroutine(
                     currentActivity.onGenerateStart()
                     // Final prompt is the text plus the selected style's suffix; selectedStyleIndex
                     // must be within styleList.
-                    customDetail.setPrompt(
+                    customDetail.prompt = (
                         text1 + aiTextContext.styleList[aiTextContext.selectedStyleIndex.value].promptSuffix
                     )
-                    customDetail.setImageSize(
+                    customDetail.imageSize = (
                         aiTextContext.imageSizeList[aiTextContext.selectedSizeIndex.value].imageSize
                     )
                     // The quantity index is sent one higher, e.g. index 0 goes out as 1.
