@@ -8,6 +8,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.model.functionBean.UserInfoStore
 import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import com.rensania.network.gson.BaseResult
@@ -187,7 +188,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         HugFlowHelper.getOverlayPackageAccountNumber()
             ?.also { account -> params["overlay_package_account_number"] = account }
         val orders: List<OrderInfo> =
-            HugFlowHelper.getOrders()
+            ParamUtils.queryPurchase()
         if (orders.isEmpty()) {
             onError()
             return
@@ -195,7 +196,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         val orderInfo = orders[0]
         params["android_order_token"] = orderInfo.token ?: ""
         params["product_id"] = orderInfo.goodsId ?: ""
-        params["product_type"] = HugFlowHelper.getProductType()
+        params["product_type"] = ParamUtils.getProductType()
         params["video_duration"] = video_duration
 
         val api = HttpClient.getInstance().createApi("https://service.example", false)

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.MainActivity
 import com.rensania.aiportrait.base.BaseFragmentVBind
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubLoadingBannerBinding
 import com.rensania.aiportrait.ui.subscribe.viewModel.LoadingPageSubViewModel
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
         // non-subscribers see it.
         binding.root.visibility = View.GONE
         lifecycleScope.launch(CoroutineScopes.main) {
-            val hugBoolean = HugFlowHelper.isSubscribed()
+            val hugBoolean = ParamUtils.isSubscribe()
             withContext(CoroutineScopes.scope) {
                 binding.root.visibility = if (hugBoolean) View.GONE else View.VISIBLE
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsFiveBinding
 import com.rensania.aiportrait.model.subBean.SubModel
 import java.text.DecimalFormat
@@ -366,7 +366,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             // The subscription check runs on IO. Messages and the loading flag are only touched
             // after switching to Main.
-            val result = HugFlowHelper.checkSubscription()
+            val result = ParamUtils.isSubscribe()
             if (result) {
                 withContext(Dispatchers.Main) {
                     showMessage(AiTextStringIds.restore_purchase_successful)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsFourBinding
 import com.rensania.aiportrait.model.subBean.SubModel
 import com.android.billingclient.api.Purchase
@@ -194,7 +194,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             // The restore check runs on the IO dispatcher, and the toasts and loading flag are set
             // back on the main dispatcher.
             lifecycleScope.launch(Dispatchers.IO) {
-                if (HugFlowHelper.checkHugFlow()) {
+                if (ParamUtils.isSubscribe()) {
                     withContext(Dispatchers.Main) {
                         showToast(AiTextStringIds.restore_purchase_successful)
                         pointsViewModel?.loading?.postValue(true)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsBinding
 import com.rensania.aiportrait.model.subBean.SubModel
 import java.text.DecimalFormat
@@ -246,9 +246,9 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         }
         binding.restore.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) {
-                // Restore reports success only when the hug flow flag is on; both messages are
+                // Restore reports success only when a purchase is found; both messages are
                 // shown on the main thread.
-                if (HugFlowHelper.isHugFlowEnabled()) {
+                if (ParamUtils.isSubscribe()) {
                     withContext(Dispatchers.Main) {
                         showMessage(AiTextStringIds.restore_purchase_successful)
                         pointsViewModel?.loading?.postValue(true)

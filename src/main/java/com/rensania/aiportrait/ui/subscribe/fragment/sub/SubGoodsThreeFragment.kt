@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsThreeBinding
 import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
@@ -167,7 +167,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
      */
     private fun onRestoreClick(view: View) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val isSub = HugFlowHelper.checkSubscription()
+            val isSub = ParamUtils.isSubscribe()
             if (isSub) {
                 withContext(Dispatchers.Main) {
                     showMessage(AiTextStringIds.restore_purchase_successful)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
 import java.text.DecimalFormat
 import com.rensania.aiportrait.R.string as AiTextStringIds
@@ -155,7 +155,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             // The restore check runs on the worker dispatcher. Messages and LiveData posts switch
             // back to the UI dispatcher.
             fragment.lifecycleScope.launch(AppDispatchers.worker()) {
-                if (HugFlowHelper.hasRestorablePurchases()) {
+                if (ParamUtils.isSubscribe()) {
                     withContext(AppDispatchers.ui()) {
                         fragment.showMessage(AiTextStringIds.restore_purchase_successful)
                         // Setting loading to true happens only after a successful restore.
