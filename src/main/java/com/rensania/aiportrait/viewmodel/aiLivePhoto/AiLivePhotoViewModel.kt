@@ -15,7 +15,7 @@ import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.loading.LoadingFragment
 import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
-import unnamed.AiLabAbilityState
+import unnamed.TaskStatusHandler as AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
 import unnamed.AppSettings

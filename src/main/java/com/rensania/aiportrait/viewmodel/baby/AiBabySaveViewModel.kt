@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import unnamed.AiLabAbilityState
+import unnamed.ImageDownloader
 import unnamed.ApiClient
 import unnamed.AuthGate
 import com.blankj.utilcode.util.GsonUtils
@@ -307,7 +307,7 @@ class AiBabySaveViewModel(
         }
         viewModelScope.launch {
             val key = HugFlowHelper.checkEligibility()
-            AiLabAbilityState.updateState(context, resUrl, state, key)
+            ImageDownloader.download(context, resUrl, state, key)
         }
     }
 

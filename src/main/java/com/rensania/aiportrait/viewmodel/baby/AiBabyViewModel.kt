@@ -38,7 +38,7 @@ import unnamed.TaskLauncher
 import unnamed.ViewIds
 import unnamed.LogWriter as AppLogger
 import unnamed.FeatureType
-import unnamed.TaskState
+import unnamed.DownloadResult as TaskState
 import unnamed.HistoryRecorder
 import unnamed.PollingFlowFactory
 import unnamed.DownloadRecorder
@@ -115,7 +115,7 @@ class AiBabyViewModel : ViewModel() {
         return object : FlowCollector<TaskState> {
             override suspend fun emit(value: TaskState) {
                 when (value) {
-                    is TaskState.Submitted -> {
+                    is TaskState.Started -> {
                         AnalyticsTracker.event(bind, "Baby_Upload_Finish", "")
                         val submitTime = System.currentTimeMillis()
                         // Polling starts only when a job id came back, but the credit launch below
@@ -137,7 +137,7 @@ class AiBabyViewModel : ViewModel() {
                             DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_BABY)
                         TaskLauncher.reportConsumption(FeatureType.AI_BABY.ordinal, consumePoint)
                     }
-                    is TaskState.Failed -> {
+                    is TaskState.Error -> {
                         val code = value.code
                         // Maps server error codes to UI status numbers; any unlisted code also
                         // triggers TaskLauncher.showError and falls back to status 4.
@@ -291,11 +291,11 @@ class AiBabyViewModel : ViewModel() {
         firstResults: String,
         model: LoadingModel,
     ){
-        val loadingState = LoadingState(TaskState.Downloaded())
+        val loadingState = LoadingState(TaskState.Success())
         loadingState.observe{ result ->
             subscriberCount.addAndGet(1)
             when (result) {
-                is TaskState.Downloaded -> {
+                is TaskState.Success -> {
                     AppLogger.append("download succeed :${result.path}")
                     HistoryRecorder.record(
                         coroutineScope,
@@ -311,7 +311,7 @@ class AiBabyViewModel : ViewModel() {
                     model.loadingState.value = "onDownloadFinish"
                     resultLiveData.postValue(history.jobId)
                 }
-                is TaskState.Failed -> {
+                is TaskState.Error -> {
                     // On failure the remote URL is recorded instead of a local path, so the job
                     // still completes and the result screen still opens.
                     HistoryRecorder.record(

@@ -37,7 +37,7 @@ import unnamed.JsonUtil
 import unnamed.LogUtil
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskLauncher
-import unnamed.TaskState
+import unnamed.DownloadResult as TaskState
 import unnamed.TaskSubmitter
 import unnamed.ViewIds
 
@@ -82,9 +82,9 @@ class AiHugExtensionViewModel : ViewModel() {
         return object : FlowCollector<TaskState> {
             override suspend fun emit(value: TaskState) {
                 when (value) {
-                    is TaskState.Success -> {
+                    is TaskState.Started -> {
                         val now = System.currentTimeMillis()
-                        val jobId = value.data
+                        val jobId = value.jobId
                         if (jobId != null) {
                             detail?.jodId = jobId
                             startPolling(jobId, path, activity, loadingModel)
@@ -97,7 +97,7 @@ class AiHugExtensionViewModel : ViewModel() {
                         TaskLauncher.reportConsumption(ctype.ordinal, credit)
                     }
 
-                    is TaskState.Failure -> {
+                    is TaskState.Error -> {
                         // Server codes are mapped to screen states. The stateCode observer turns
                         // 15, 16 and 17 into their own dialogs and any other state into the
                         // generic error dialog.

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * The outcome of a generation step: the job was accepted ([Started]), its result file was
+ * downloaded ([Success]), or either step failed ([Error], with the server's code where there is
+ * one).
+ */
+sealed class DownloadResult {
+    class Started(val jobId: String? = null) : DownloadResult()
+
+    class Success(val path: String? = null) : DownloadResult()
+
+    class Error(val code: Int? = null, val message: String? = null) : DownloadResult()
+}
