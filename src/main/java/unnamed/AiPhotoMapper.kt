@@ -101,7 +101,7 @@ object AiPhotoMapper {
                 }
             } catch (e: JsonSyntaxException) {
                 // The title was set before parsing, so it can name the failing entry in the log.
-                LogWriter.instance.logDir(
+                LogWriter.append(
                     "--------------------------------------------------------------------------" +
                             photoModel.title +
                             " json error"
