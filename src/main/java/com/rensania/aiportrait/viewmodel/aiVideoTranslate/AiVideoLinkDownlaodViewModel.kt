@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
 import unnamed.ParamUtils
 import com.rensania.aiportrait.model.functionBean.UserInfoStore
@@ -179,7 +180,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         // no request is sent; otherwise only the first order is used.
         val params: MutableMap<String, Any> =
             mutableMapOf()
-        HugFlowHelper.getUserUnique(AIPortraitAPP.instance!!)
+        DataHelper.getOrCreateUuid(AIPortraitAPP.instance!!)
             ?.also { accountNumber ->
                 params["user_unique"] = accountNumber
             }

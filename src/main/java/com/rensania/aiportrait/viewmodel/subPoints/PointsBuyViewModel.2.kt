@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.PointsCacheData
 import com.rensania.flowbus.FlowBus
@@ -36,7 +37,7 @@ class PointsBuyViewModel : ViewModel() {
             val host = "https://api.service.example"
             val service = ApiClient.instance().createService(host, false)
             val params: MutableMap<String, Any> = LinkedHashMap()
-            HugFlowHelper.getUserUnique(context)?.run { params["user_unique"] = this }
+            DataHelper.getOrCreateUuid(context)?.run { params["user_unique"] = this }
             params["page_limit"] = 100
             params["last_id"] = lastId
             val result =
@@ -93,7 +94,7 @@ class PointsBuyViewModel : ViewModel() {
     }
 
     suspend fun getPointsDataSync(context: Context?) {
-        val userUnique = context?.let { HugFlowHelper.getUserUnique(it) }
+        val userUnique = context?.let { DataHelper.getOrCreateUuid(it) }
         var overlayName = HugFlowHelper.getOverlayAccountNumber()
         var accountCode = HugFlowHelper.getNormalSubAccountNumber()
         var result: BaseResult<Any?>? = null
@@ -210,9 +211,9 @@ class PointsBuyViewModel : ViewModel() {
 
     fun reportPendingPoints() {
         viewModelScope.launch(Dispatchers.IO) {
-            val pending = HugFlowHelper.getPendingPoints()
-            // With no pending points, a common report (credit type 3) is sent. Otherwise a
-            // subscription report (credit type 1) is built from the pending data.
+            val pending = ParamUtils.queryPurchase()
+            // With no purchase orders, a common report (credit type 3) is sent. Otherwise a
+            // subscription report (credit type 1) is built from the orders.
             if (pending.isEmpty()) {
                 PointsManager().configureCommon { CommonBuilder().configureCommon(it) }
                     .notifyPointsChangeRetry()
@@ -363,7 +364,7 @@ class PointsBuyViewModel : ViewModel() {
          * no context it becomes null, and the method returns false before any request is sent.
          */
         suspend fun notifyPointsChangeRetry(isRetry: Boolean = true): Boolean {
-            userUnique = context?.let { HugFlowHelper.getUserUnique(it) }
+            userUnique = context?.let { DataHelper.getOrCreateUuid(it) }
             // Only the account number that matches creditType is refreshed: 1 refreshes the
             // subscription number and 2 the overlay number. For 3, both keep whatever was set
             // before.
