@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.annotation.Keep
 import com.rensania.aiportrait.model.functionBean.AIPhotoModel
+import unnamed.AiPhotoMapper
 import unnamed.JobHandle
 import com.google.gson.annotations.SerializedName as JsonKey
 
@@ -49,6 +50,9 @@ data class Detail(
 
     var jodId: String? = null
     var currentObj: String? = null
+
+    /** The "fun_type" of the config: which screen opens this template; -1 when the config has none. */
+    val funType: Int get() = AiPhotoMapper.parseFunType(config)
     fun isFree() = isFree
     /**
      * Any value other than 1 counts as VIP, e.g. 0 or 2.
