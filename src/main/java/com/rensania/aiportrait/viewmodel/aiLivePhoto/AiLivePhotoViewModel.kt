@@ -15,10 +15,10 @@ import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.loading.LoadingFragment
 import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
-import unnamed.AiLabAbilityState
+import unnamed.TaskStatusHandler as AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
 import unnamed.ApiClient
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -221,7 +221,7 @@ class AiLivePhotoViewModel : ViewModel() {
     ) {
         startTime = System.currentTimeMillis()
         lastPollTime = System.currentTimeMillis()
-        AppLogger.logger().track(taskId)
+        AppSettings.current.imagePath = taskId
 
         withContext(Dispatchers.Main) {
             LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)

@@ -88,7 +88,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AnimatedImageDecoder
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.DispatcherContext
 import com.rensania.aiportrait.R.drawable as DrawableResIds
@@ -103,7 +103,7 @@ import unnamed.LocalPagerHolder
 import unnamed.MediaCacheHolder
 import unnamed.NavHostScope
 import unnamed.PagerHolder
-import unnamed.PhotoModelMapper
+import unnamed.AiPhotoMapper as PhotoModelMapper
 import com.rensania.aiportrait.R
 import unnamed.SuccessResult
 import unnamed.TitleText
@@ -185,7 +185,7 @@ fun MainTempCategory(maxWidth: Dp, index: Int, categoryData: HomeCategoryBean) {
             val aiPhotoModelFirst = categoryDetail.firstOrNull()
             when (FunTypeRegistry.contrastFunTypes().contains(aiPhotoModelFirst?.funType)) {
                 true -> {
-                    val size = PhotoModelMapper.mapSize(aiPhotoModelFirst?.config ?: "")
+                    val size = PhotoModelMapper.parsePreviewSize(aiPhotoModelFirst?.config ?: "")
                     // The height/width ratio is size.second / size.first. For a size of (3, 4) the
                     // cell is 4/3 as tall as it is wide.
                     1f / (size.first.toFloat() / size.second.toFloat())
@@ -330,7 +330,7 @@ private fun loadCategoryAndOpen(
         // filtering.
         bind.hideLoading()
         val categoryDetail = category?.detail?.filter {
-            FunTypeRegistry.supportedTypes().contains(PhotoModelMapper.mapConfig(it.config))
+            FunTypeRegistry.supportedTypes().contains(PhotoModelMapper.parseFunType(it.config))
         }
         val detail = categoryDetail?.randomOrNull()
         // An empty or null list after filtering ends silently, with no template opened.
@@ -367,7 +367,7 @@ fun MainSpreadBanner(item: HomeCategoryBeanItem) {
         .aspectRatio(aspectRatio)
         .commonClick {
             AnalyticsTracker.event(context, "Banner_Mid_Click", Bundle().apply { putString("Kind", safeText(item.themes)) })
-            AppLogger.instance().recordSource("Template")
+            AppSettings.current.source = "Template"
             loadCategoryAndOpen(context.findActivity(), item, navScope)
         }) {
         // Formats 1 and 3 are images, and 2 is video. Any other value shows only the gradient and
@@ -587,7 +587,7 @@ private fun TempView(list: List<Detail>, index: Int) {
         .fillMaxSize()
         .clip(RoundedCornerShape(10.dp))
         .commonClick {
-            AppLogger.instance().recordSource("Template")
+            AppSettings.current.source = "Template"
             navScope.templateOpener?.open(detail)
         }) {
         Box(modifier = Modifier

@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.MainActivity
 import com.rensania.aiportrait.base.BaseFragmentVBind
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubLoadingBannerBinding
 import com.rensania.aiportrait.ui.subscribe.viewModel.LoadingPageSubViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.applyTopInset
 import unnamed.setOnClick
 import unnamed.CoroutineScopes
@@ -49,18 +49,18 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
                 viewModel?.isLoading?.postValue(true)
                 getPayHelper()?.let {
                     // Report this page as the pay source, then restore the previous values
-                    val recordTag = AppLogger.state.recordTag
-                    val recordActivityName = AppLogger.state.recordActivityName
-                    AppLogger.state.recordTag = "Loadingpg"
-                    AppLogger.state.recordActivityName = "Loadingpg"
+                    val recordTag = AppSettings.materialHolder.subtitle
+                    val recordActivityName = AppSettings.materialHolder.author
+                    AppSettings.materialHolder.subtitle = "Loadingpg"
+                    AppSettings.materialHolder.author = "Loadingpg"
                     val bundle = Bundle()
                     bundle.putInt("Function", functionId!!)
                     bundle.putString("payPoint", "loading")
                     it.openPay(bundle)
                     // Restored only after openPay returns normally; an exception leaves both
                     // values as "Loadingpg".
-                    AppLogger.state.recordTag = recordTag
-                    AppLogger.state.recordActivityName = recordActivityName
+                    AppSettings.materialHolder.subtitle = recordTag
+                    AppSettings.materialHolder.author = recordActivityName
                 }
                 viewModel?.isLoading?.postValue(false)
             }
@@ -78,7 +78,7 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
         // non-subscribers see it.
         binding.root.visibility = View.GONE
         lifecycleScope.launch(CoroutineScopes.main) {
-            val hugBoolean = HugFlowHelper.isSubscribed()
+            val hugBoolean = ParamUtils.isSubscribe()
             withContext(CoroutineScopes.scope) {
                 binding.root.visibility = if (hugBoolean) View.GONE else View.VISIBLE
             }

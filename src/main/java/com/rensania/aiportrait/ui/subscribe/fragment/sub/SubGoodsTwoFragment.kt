@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.AIPortraitAPP
-import com.rensania.aiportrait.common.utils.HugFlowHelper
+import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
 import java.text.DecimalFormat
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppDispatchers
 import unnamed.LogWriter as AppLog
-import unnamed.AppLogger
+import unnamed.AppSettings
 import unnamed.BillingHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -155,7 +155,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             // The restore check runs on the worker dispatcher. Messages and LiveData posts switch
             // back to the UI dispatcher.
             fragment.lifecycleScope.launch(AppDispatchers.worker()) {
-                if (HugFlowHelper.hasRestorablePurchases()) {
+                if (ParamUtils.isSubscribe()) {
                     withContext(AppDispatchers.ui()) {
                         fragment.showMessage(AiTextStringIds.restore_purchase_successful)
                         // Setting loading to true happens only after a successful restore.
@@ -201,7 +201,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             val bundle = Bundle()
             bundle.putString("Source", "VideoLR_W_GP_" + sourceTag)
             AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", bundle)
-            AppLogger.instance.commonBundle?.let {
+            AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
             if (featureType == FeatureType.AI_HUG.ordinal) {
