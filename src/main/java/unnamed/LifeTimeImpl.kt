@@ -5,23 +5,25 @@ import android.content.Context
 import com.rensania.pay.model.OrderInfo
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseToken
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PurchaseRequest as Goods
 
 internal class LifeTimeImpl : BillingService {
     private var listener: OrderCallback? = null
 
     override suspend fun queryPurchases(): List<OrderInfo> {
-        val mPurchases = BillingClientManager.instance.queryPurchases("inapp")
+        val mPurchases = BillingClientManager.queryPurchases("inapp")
         return mPurchases
     }
 
     override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
-        return BillingClientManager.instance.queryPurchaseHistory("inapp")
+        return BillingClientManager.queryPurchaseHistory("inapp")
     }
 
 
@@ -31,12 +33,12 @@ internal class LifeTimeImpl : BillingService {
     ) {
         this.registerListener()
         this.listener = listener
-        if (!BillingClientManager.instance.connect(activity)) {
+        if (!BillingClientManager.connect(activity)) {
             this.listener?.onStart()
             return
         }
         val skuDetails =
-            BillingClientManager.instance.querySkuDetails(goods.productId, "inapp")
+            BillingClientManager.queryProductDetails(goods.productId, "inapp")
         if (skuDetails == null) {
             return
         }
@@ -49,8 +51,8 @@ internal class LifeTimeImpl : BillingService {
         val billingFlowParam = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(productDetailsParamsList)
             .build()
-        withContext(CoroutineScopes.getScope()) {
-            val billingResult = BillingClientManager.instance.consumeHelper?.launchBillingFlow(activity, billingFlowParam)
+        withContext(CoroutineScopes.scope) {
+            val billingResult = BillingClientManager.client?.launchBillingFlow(activity, billingFlowParam)
             val responseCode=billingResult?.responseCode
             // a missing client or any non-OK code is reported as an error
             if (responseCode != 0) {
@@ -61,14 +63,14 @@ internal class LifeTimeImpl : BillingService {
 
     override suspend fun getGoodsPrice(context: Context, goods: Goods): Array<String?> {
         val price = arrayOfNulls<String>(2)
-        if (!BillingClientManager.instance.connect(context)) {
+        if (!BillingClientManager.connect(context)) {
             return price
         }
         val skuDetailsResult =
-            BillingClientManager.instance.querySkuDetails(goods.productId, "inapp")
+            BillingClientManager.queryProductDetails(goods.productId, "inapp")
         val pricingPhase =skuDetailsResult?.oneTimePurchaseOfferDetails
         val priceAmountMicros = pricingPhase?.priceAmountMicros?:0L
-        val dc= pricingPhase?.if__3()?:""
+        val dc= pricingPhase?.priceCurrencyCode?:""
         val df = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
         var priceString = df.format(priceAmountMicros / 10000.0 / 100.0)
         priceString = if (priceString.contains(",")) {
@@ -84,7 +86,7 @@ internal class LifeTimeImpl : BillingService {
 
     private suspend fun handlePurchase(purchaseToken: String):Boolean {
         val consumeParam=PurchaseToken.newBuilder().setPurchaseToken(purchaseToken).build()
-        val billingResult=BillingClientManager.instance.consumeHelper?.consumePurchase(consumeParam)
+        val billingResult=BillingClientManager.client?.let { BillingClientManager.acknowledgePurchase(it, consumeParam) }
 
         return billingResult?.responseCode== 0
     }
@@ -92,14 +94,14 @@ internal class LifeTimeImpl : BillingService {
 
 
     private fun registerListener() {
-        BillingClientManager.instance.setOnPurchaseListener { billingResult, purchases ->
+        BillingClientManager.setOnPurchaseListener { billingResult, purchases ->
             if (billingResult.responseCode == 0 && purchases != null) {
-                CoroutineScope(CoroutineScopes.getDispatcher()).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     val orderList = mutableListOf<OrderInfo>()
 
                     purchases.forEach { purchase ->
-                        if (purchase.new__3() == 1) {
-                            if (!purchase.goto__2()) {
+                        if (purchase.purchaseState == 1) {
+                            if (!purchase.isAcknowledged) {
                                 handlePurchase(purchase.purchaseToken)
                             }
                             orderList.add(OrderInfo().createOrderInfo(purchase))
@@ -113,11 +115,11 @@ internal class LifeTimeImpl : BillingService {
             } else if (billingResult.responseCode == 1) {
                 listener?.onCancel()
             } else if (billingResult.responseCode == 7) {
-                CoroutineScope(CoroutineScopes.getDispatcher()).launch {
+                CoroutineScope(CoroutineScopes.main).launch {
                     val orderList = mutableListOf<OrderInfo>()
                     purchases?.forEach { purchase ->
-                        if (purchase.new__3() == 1) {
-                            if (!purchase.goto__2()) {
+                        if (purchase.purchaseState == 1) {
+                            if (!purchase.isAcknowledged) {
                                 handlePurchase(purchase.purchaseToken)
                             }
                             orderList.add(OrderInfo().createOrderInfo(purchase))

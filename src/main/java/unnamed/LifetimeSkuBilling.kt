@@ -8,11 +8,15 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseToken
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PurchaseRequest as Goods
 
 class LifetimeSkuBilling : BillingService {
     private var callback: OrderCallback? = null
@@ -21,8 +25,8 @@ class LifetimeSkuBilling : BillingService {
         val params = PurchaseToken.newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
-        val client = BillingClientManager.getBillingConnection() ?: return false
-        val response = ConsumeHelper.consume(client, params)
+        val client = BillingClientManager.client ?: return false
+        val response = BillingClientManager.acknowledgePurchase(client, params)
         // 0 = OK
         return response != null && response.responseCode == 0
     }
@@ -34,13 +38,13 @@ class LifetimeSkuBilling : BillingService {
     ) {
         setupPurchaseListener()
         this.callback = callback
-        if (!BillingClientManager.ensureConnected(activity)) {
+        if (!BillingClientManager.connect(activity)) {
             this@LifetimeSkuBilling.callback?.onStart()
             return
         }
 
         val skuDetailsResult = BillingClientManager.querySkuDetails(
-            goods.getSkuId(),
+            goods.sku,
             "inapp"
         )
         val billingResult = skuDetailsResult?.billingResult
@@ -50,7 +54,7 @@ class LifetimeSkuBilling : BillingService {
             return
         }
 
-        val skuDetails = skuDetailsList.firstOrNull { it.sku == goods.getSkuId() }
+        val skuDetails = skuDetailsList.firstOrNull { it.sku == goods.sku }
             ?: // 没有获取对应的skuDetails
             return
 
@@ -59,7 +63,7 @@ class LifetimeSkuBilling : BillingService {
             .build()
 
         withContext(CoroutineScopes.scope) {
-            val result = BillingClientManager.getBillingConnection()?.launchBillingFlow(activity,purchaseParams)
+            val result = BillingClientManager.client?.launchBillingFlow(activity,purchaseParams)
             if(result?.responseCode != 0) callback.onError("not support")
         }
 
@@ -67,11 +71,11 @@ class LifetimeSkuBilling : BillingService {
 
     fun setupPurchaseListener() {
         BillingClientManager.setOnPurchaseListener(object : PurchaseUpdateListener {
-            override fun onPurchaseUpdated(result: BillingResult, purchases: List<Purchase>?){
+            override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?){
                 when {
                     // 0 = OK
                     result.responseCode == 0 && purchases != null -> {
-                        DispatchersHolder.withDispatcher(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val _orderList: ArrayList<OrderInfo> = ArrayList()
                             purchases.forEach { purchase ->
                                 // 1 = PURCHASED
@@ -91,7 +95,7 @@ class LifetimeSkuBilling : BillingService {
                     result.responseCode == 1 -> callback?.onCancel()
                     // 7 = ITEM_ALREADY_OWNED
                     result.responseCode == 7 -> {
-                        DispatchersHolder.withDispatcher(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val _orderList: ArrayList<OrderInfo> = ArrayList()
                             purchases?.forEach { purchase ->
                                 if (purchase.purchaseState == 1) {
@@ -113,25 +117,25 @@ class LifetimeSkuBilling : BillingService {
         })
     }
 
-    override suspend fun queryOrderInfo(): List<OrderInfo> {
-        return BillingClientManager.queryOrders("inapp")
+    override suspend fun queryPurchases(): List<OrderInfo> {
+        return BillingClientManager.queryPurchases("inapp")
 
     }
 
 
     override suspend fun getGoodsPrice(context: Context, goods: Goods): Array<String?> {
         val result = arrayOfNulls<String>(2)
-        if (!BillingClientManager.ensureConnected(context)) {
+        if (!BillingClientManager.connect(context)) {
             return result
         }
         val skuDetailsResult = BillingClientManager.querySkuDetails(
-            goods.getSkuId(),
+            goods.sku,
             "inapp"
         )
         val billingResult = skuDetailsResult?.billingResult
         val skuDetailsList = skuDetailsResult?.skuDetailsList
         if (billingResult?.responseCode == 0 && skuDetailsList != null && skuDetailsList.isNotEmpty()) {
-            val skuDetails = skuDetailsList.firstOrNull { it.sku == goods.getSkuId() }
+            val skuDetails = skuDetailsList.firstOrNull { it.sku == goods.sku }
                 ?: return result
 
             // micros to currency units
@@ -146,7 +150,7 @@ class LifetimeSkuBilling : BillingService {
     }
 
     override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
-        return BillingClientManager.queryPurchaseHistoryRecords("inapp")
+        return BillingClientManager.queryPurchaseHistory("inapp")
     }
 
 }

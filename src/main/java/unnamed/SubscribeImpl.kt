@@ -7,15 +7,19 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseTokenParams
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PurchaseRequest as Goods
 
 class SubscribeImpl : BillingService {
     var listener: OrderCallback? = null
     fun init() {
         BillingClientManager.setOnPurchaseListener(object :
             PurchaseUpdateListener {
-            override fun onPurchase(
+            override fun onPurchasesUpdated(
                 result: BillingResult,
                 purchases: List<Purchase>?
             ) {
@@ -25,7 +29,7 @@ class SubscribeImpl : BillingService {
                     result.responseCode ==  0 && purchases != null -> {
                         // Runs in a coroutine because handlePurchase suspends. Each unacknowledged
                         // purchase is processed in turn before its order is added.
-                        DispatchersHolder.createScope(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val purchaseOrders = mutableListOf<OrderInfo>()
                             for (purchase in purchases) {
                                 // Only purchases whose state is 1 become orders. Others are
@@ -54,7 +58,7 @@ class SubscribeImpl : BillingService {
                     // Same handling as the success branch, but results go to onRefresh, and a null
                     // purchase list is tolerated.
                     result.responseCode  == 7 -> {
-                        DispatchersHolder.createScope(CoroutineScopes.main).launch {
+                        CoroutineScope(CoroutineScopes.main).launch {
                             val purchaseOrders = mutableListOf<OrderInfo>()
                             purchases?.forEach { purchase ->
                                 if (purchase.purchaseState == 1) {
@@ -86,19 +90,19 @@ class SubscribeImpl : BillingService {
 
 
     /**
-     * Returns true only when a client exists and the consume result code is 0. A null client
-     * yields false without calling consume.
+     * Returns true only when a client exists and the acknowledge result code is 0. A null client
+     * yields false without calling acknowledge.
      */
     suspend fun handlePurchase(purchaseToken: String): Boolean {
         val consumeParams = PurchaseTokenParams.newBuilder().setPurchaseToken(purchaseToken).build()
 
         val consumeResult = BillingClientManager.client?.let {
-            ConsumeHelper.consume(it, consumeParams)
+            BillingClientManager.acknowledgePurchase(it, consumeParams)
         }
         return consumeResult != null && consumeResult.responseCode == 0
     }
 
-    override suspend fun getSubsOrders(): List<OrderInfo> {
+    override suspend fun queryPurchases(): List<OrderInfo> {
         return BillingClientManager.queryPurchases("subs")
     }
 
@@ -109,7 +113,7 @@ class SubscribeImpl : BillingService {
         // Slot 0 holds the price text and slot 1 the currency code. Both stay null when not
         // connected or when no product details are found.
         val jsonArray = arrayOfNulls<String>(2)
-        if (!BillingClientManager.ensureConnected(context)) {
+        if (!BillingClientManager.connect(context)) {
             return jsonArray // 返回空数组
         }
         // 查询商品详情（针对订阅商品）
@@ -117,8 +121,8 @@ class SubscribeImpl : BillingService {
                 goods.productId, "subs"
             ) ?: return jsonArray
         val priceText =
-            BillingClientManager.getPriceText(productDetails, goods.planId, "")
-        val priceCurrencyCode = BillingClientManager.getPriceCurrency(productDetails, goods.planId)
+            BillingClientManager.getPrice(productDetails, goods.basePlanId, "")
+        val priceCurrencyCode = BillingClientManager.getCurrencyCode(productDetails, goods.basePlanId)
         // Commas become dots, e.g. "9,99" becomes "9.99". Every comma is replaced, not just the
         // first.
         jsonArray[0] = if (priceText.contains(",")) {
@@ -130,7 +134,7 @@ class SubscribeImpl : BillingService {
         return jsonArray
     }
 
-    override suspend fun getPurchaseHistory(): List<PurchaseHistoryRecord?> {
+    override suspend fun queryPurchaseHistory(): List<PurchaseHistoryRecord> {
         return BillingClientManager.queryPurchaseHistory("subs")
     }
 
@@ -142,7 +146,7 @@ class SubscribeImpl : BillingService {
         // 设置购买监听器
         init()
         this.listener = listener
-        if (!BillingClientManager.ensureConnected(activity)) {
+        if (!BillingClientManager.connect(activity)) {
             // onStart is the only callback when connecting fails. A missing product also returns
             // with no callback.
             this.listener?.onStart()
@@ -156,8 +160,8 @@ class SubscribeImpl : BillingService {
             ?: return
 
         // 2. 构建 ProductDetailsParams
-        val offerToken = BillingClientManager.buildOfferToken(
-            productDetails, goods.planId, goods.offerId
+        val offerToken = BillingClientManager.getOfferToken(
+            productDetails, goods.basePlanId, goods.offerId
         )
         val productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(productDetails)

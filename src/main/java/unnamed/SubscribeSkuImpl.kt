@@ -9,11 +9,15 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseToken
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PurchaseRequest as Goods
 
 class SubscribeSkuImpl : BillingService {
 
@@ -24,8 +28,8 @@ class SubscribeSkuImpl : BillingService {
             .newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
-        val billingClient = BillingClientManager.getBillingClient() ?: return false
-        val purchaseResult = ConsumeHelper.consume(billingClient, params)
+        val billingClient = BillingClientManager.client ?: return false
+        val purchaseResult = BillingClientManager.acknowledgePurchase(billingClient, params)
         return purchaseResult?.responseCode == BillingClient.BillingResponseCode.OK
     }
 
@@ -36,7 +40,7 @@ class SubscribeSkuImpl : BillingService {
             callback.onStart()
             return
         }
-        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.skuId, BillingClient.SkuType.SUBS)
+        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.sku, BillingClient.SkuType.SUBS)
         val billingResult = skuDetailsResult?.billingResult
         val skuDetailsList = skuDetailsResult?.skuDetailsList
 
@@ -46,15 +50,15 @@ class SubscribeSkuImpl : BillingService {
         ) {
             return
         }
-        val skuDetails = skuDetailsList.find { it.sku == goods.skuId } ?: return
+        val skuDetails = skuDetailsList.find { it.sku == goods.sku } ?: return
 
         val billingFlowParams = BillingFlowParams
             .newBuilder()
             .setSkuDetails(skuDetails)
             .build()
-        withContext(CoroutineScopes.getScope()) {
+        withContext(CoroutineScopes.scope) {
             val responseCode =
-                BillingClientManager.getBillingClient()?.launchBillingFlow(activity, billingFlowParams)?.responseCode
+                BillingClientManager.client?.launchBillingFlow(activity, billingFlowParams)?.responseCode
             if (responseCode == null || responseCode != BillingClient.BillingResponseCode.OK) {
                 callback.onError("not support")
             }
@@ -63,12 +67,12 @@ class SubscribeSkuImpl : BillingService {
 
     fun init() {
         BillingClientManager.setOnPurchaseListener(object : PurchaseUpdateListener {
-            override fun onPurchase(
+            override fun onPurchasesUpdated(
                 result: BillingResult,
                 purchaseList: List<Purchase>?
             ) {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK && purchaseList != null) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    CoroutineScope(CoroutineScopes.main).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -85,7 +89,7 @@ class SubscribeSkuImpl : BillingService {
                 } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                     purchaseListener?.onCancel()
                 } else if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                    DispatchersHolder.scopeOf(CoroutineScopes.getMain()).launch {
+                    CoroutineScope(CoroutineScopes.main).launch {
                         val orderInfoList = ArrayList<OrderInfo>()
                         purchaseList?.forEach { purchase ->
                             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -106,7 +110,7 @@ class SubscribeSkuImpl : BillingService {
         })
     }
 
-    override suspend fun queryOrderInfos(): List<OrderInfo> {
+    override suspend fun queryPurchases(): List<OrderInfo> {
         return BillingClientManager.queryPurchases(BillingClient.SkuType.SUBS)
     }
 
@@ -116,7 +120,7 @@ class SubscribeSkuImpl : BillingService {
         if (!BillingClientManager.connect(context)) {
             return prices
         }
-        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.skuId, BillingClient.SkuType.SUBS)
+        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.sku, BillingClient.SkuType.SUBS)
         val billingResult = skuDetailsResult?.billingResult
         val skuDetailsList = skuDetailsResult?.skuDetailsList
 
@@ -126,7 +130,7 @@ class SubscribeSkuImpl : BillingService {
         ) {
             return prices
         }
-        val skuDetails = skuDetailsList.find { it.sku == goods.skuId } ?: return prices
+        val skuDetails = skuDetailsList.find { it.sku == goods.sku } ?: return prices
 
         val price =
             DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(skuDetails.priceAmountMicros / 10000.0 / 100.0)

@@ -4,7 +4,7 @@ import com.rensania.pay.model.OrderInfo
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 
-internal class LifeTimeSkuOrderCollector(private val purchases: List<Purchase>?, private val owner:LifeTimeSkuImpl) {
+internal class LifeTimeSkuOrderCollector(private val purchases: List<Purchase>?, private val owner:LifeTimeImpl) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val orders = ArrayList<OrderInfo>()
         purchases?.forEach {
@@ -20,7 +20,7 @@ internal class LifeTimeSkuOrderCollector(private val purchases: List<Purchase>?,
         }
         // The listener is not called when purchases is null or none are purchased.
         if (orders.isNotEmpty()){
-            owner.billingListener?.onOrderInfos(orders)
+            owner.getBillingListener()?.onSuccess(orders)
         }
     }
 }

@@ -25,7 +25,7 @@ internal class PurchaseOrderCollector(
         }
 
         if (infos.isNotEmpty()) {
-            impl.getBillingListener()?.onOrderInfos(infos)
+            impl.getBillingListener()?.onSuccess(infos)
         }
     }
 }

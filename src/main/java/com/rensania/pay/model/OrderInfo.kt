@@ -23,6 +23,16 @@ class OrderInfo {
         return this
     }
 
+    /** The same order read through the sku field, for the services built on SkuDetails. */
+    fun createSkuOrderInfo(purchase: Purchase): OrderInfo {
+        orderId = purchase.orderId
+        token = purchase.purchaseToken
+        goodsId = purchase.skus.firstOrNull()
+        json = purchase.originalJson
+        signature = purchase.signature
+        return this
+    }
+
     /** A history record carries no order id, so orderId stays null. */
     fun createOrderInfo4His(record: PurchaseHistoryRecord): OrderInfo {
         token = record.purchaseToken

@@ -24,5 +24,5 @@ internal suspend fun CoroutineScope.OrderCollector(purchases: List<Purchase>?, i
     // Never calls the listener with an empty list; null input or no purchased items reports
     // nothing.
     if (orders.isNotEmpty())
-        impl.billingListener()?.onOrders(orders)
+        impl.billingListener()?.onSuccess(orders)
 }

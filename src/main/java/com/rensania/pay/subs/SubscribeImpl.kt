@@ -3,7 +3,9 @@ package com.rensania.pay.subs
 import android.app.Activity
 import android.content.Context
 import com.rensania.pay.model.OrderInfo
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -12,19 +14,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BillingListener
 import unnamed.BillingManager
-import unnamed.BillingRepository
-import unnamed.Ou3007O
+import unnamed.BillingClientManager as BillingRepository
 import unnamed.PurchaseRequest as ProductInfo
-import unnamed.PurchaseUpdateListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import unnamed.SubscribeService
 import unnamed.SubscriptionType
-import unnamed.ou3007u300788u3007u3007u3007
-import unnamed.u30070u3007ou3007
 import unnamed.CoroutineScopes
 
 internal class SubscribeImpl : SubscribeService {
 
-    private var listener: BillingListener? = null
+    var listener: BillingListener? = null
 
     override suspend fun querySubsPurchases(): Any? {
         return BillingRepository.queryPurchaseHistory(BillingClient.SkuType.SUBS)
@@ -48,16 +47,16 @@ internal class SubscribeImpl : SubscribeService {
             return
         }
         val productDetailsParamsList = listOf(
-            u30070u3007ou3007.if_.do__4()
-                .for__3(skuDetailsResult)
-                .if__3(offerToken)
-                .do__4()
+            BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(skuDetailsResult)
+                .setOfferToken(offerToken)
+                .build()
         )
-        val billingFlowParams = u30070u3007ou3007.do__4()
-            .if__3(productDetailsParamsList)
-            .do__4()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productDetailsParamsList)
+            .build()
         withContext(CoroutineScopes.scope) {
-            BillingRepository.billingClient?.launchBillingFlow(activity, billingFlowParams)
+            BillingRepository.client?.launchBillingFlow(activity, billingFlowParams)
         }
     }
 
@@ -86,13 +85,13 @@ internal class SubscribeImpl : SubscribeService {
         }
         val purchaseHistory = BillingRepository.queryProductDetails(info.productId, BillingClient.SkuType.SUBS)
             ?: return false
-        val records = purchaseHistory.new__3()
-        return records?.any { it.do__4() == info.basePlanId && it.if__3() == info.offerId }
+        val records = purchaseHistory.subscriptionOfferDetails
+        return records?.any { it.basePlanId == info.basePlanId && it.offerId == info.offerId }
             ?: false
     }
 
     override suspend fun getSubsProducts(): Any? {
-        return BillingRepository.queryProducts(BillingClient.SkuType.SUBS)
+        return BillingRepository.queryPurchases(BillingClient.SkuType.SUBS)
     }
 
     override suspend fun fetchSubscriptionInfo(context: Context, info: ProductInfo): Array<String?> {
@@ -158,8 +157,8 @@ internal class SubscribeImpl : SubscribeService {
     }
 
     suspend fun checkPurchaseToken(token: String): Boolean {
-        val response = Ou3007O.if__3().if__3(token).do__4()
-        return (BillingRepository.billingClient?.let { ou3007u300788u3007u3007u3007.this__2(it, response) })?.responseCode ==
+        val response = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+        return (BillingRepository.client?.let { BillingRepository.acknowledgePurchase(it, response) })?.responseCode ==
                 BillingClient.BillingResponseCode.OK
     }
 }

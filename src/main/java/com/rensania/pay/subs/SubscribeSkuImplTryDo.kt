@@ -2,17 +2,17 @@ package com.rensania.pay.subs
 
 import com.rensania.pay.model.OrderInfo
 import com.android.billingclient.api.Purchase
-import unnamed.BillingRepository
-import unnamed.SkuType
+import unnamed.BillingManager
+import unnamed.SubscriptionType as SkuType
 
-private suspend fun SubscribeSkuImpl.tryDo(purchases: List<Purchase>) {
+private suspend fun SubscribeImpl.tryDo(purchases: List<Purchase>) {
     val list = arrayListOf<OrderInfo>()
     purchases.forEach {
         // Pending or unspecified purchases are skipped entirely: never acknowledged, uploaded or
         // reported.
         if (it.purchaseState == Purchase.PurchaseState.PURCHASED) {
             if (!it.isAcknowledged) {
-                acknowledgePurchase(it.purchaseToken)
+                checkPurchaseToken(it.purchaseToken)
             }
             val orderInfo = OrderInfo().createSkuOrderInfo(it)
             list.add(orderInfo)
@@ -20,7 +20,7 @@ private suspend fun SubscribeSkuImpl.tryDo(purchases: List<Purchase>) {
     }
     // Empty or all-pending input causes no upload and no listener call.
     if (list.isNotEmpty()) {
-        BillingRepository.orderUploader(list, SkuType.SUB)
-        getListener()?.onSubscribed(list)
+        BillingManager.purchaseCallback(list, SkuType.SUB)
+        listener?.onSuccess(list)
     }
 }

@@ -17,7 +17,7 @@ import unnamed.AppPrefs
 import unnamed.AppScope
 import unnamed.AppsFlyerTracker
 import unnamed.CoroutineScopes
-import unnamed.Goods
+import unnamed.PurchaseRequest as Goods
 import unnamed.GsonFactory
 import unnamed.Lists
 import unnamed.LogWriter
@@ -32,8 +32,8 @@ class SubscribeVM: ViewModel() {
      */
     private fun mapProductId(productId: String?): String? {
         val productIdMap = LinkedHashMap<String, String>()
-        productIdMap[SkuIds.weekProductId] = "104352"
-        productIdMap[SkuIds.yearProductId] = "104353"
+        productIdMap[SkuIds.getWeekProductId()] = "104352"
+        productIdMap[SkuIds.getYearProductId()] = "104353"
 
         if(productIdMap.containsKey(productId)){
             return productIdMap[productId]
@@ -52,8 +52,8 @@ class SubscribeVM: ViewModel() {
             )
 
             val planList = Lists.newArrayList<String>(
-                SkuIds.weekProductId,
-                SkuIds.yearProductId
+                SkuIds.getWeekProductId(),
+                SkuIds.getYearProductId()
             )
 
             // Empty offer ids mean neither plan uses an offer.
@@ -74,9 +74,9 @@ class SubscribeVM: ViewModel() {
 
                 val store = StoreHolder.getCache()
                 val goods = Goods(goodsList[i], productId, offerList[i], skuList[i])
-                val priceCurrency = store.queryPrices(context, goods)
+                val priceCurrency = store.getGoodsPrice(context, goods)
                 subModel.setFreeTrial(false)
-                // queryPrices should return [price, currency]. Any other size leaves both unset,
+                // getGoodsPrice should return [price, currency]. Any other size leaves both unset,
                 // and free trial is always false.
                 if (priceCurrency.size == 2) {
                     subModel.setPrice(priceCurrency[0] ?: "")

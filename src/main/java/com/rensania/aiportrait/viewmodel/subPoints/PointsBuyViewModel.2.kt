@@ -25,7 +25,7 @@ import unnamed.BillingManager
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.LogWriter as Logger
 import unnamed.ApiClient
-import unnamed.PurchaseParams
+import unnamed.PurchaseRequest as PurchaseParams
 
 class PointsBuyViewModel : ViewModel() {
     val loading = MutableLiveData(false)
@@ -487,7 +487,7 @@ class PointsBuyViewModel : ViewModel() {
         // resumes, loadPoints never returns.
         return suspendCoroutine { continuation ->
 
-            val params = PurchaseParams(source, "", "", "")
+            val params = PurchaseParams(source ?: "", "", "", "")
             val callback = PurchaseCallback(
                 continuation = continuation,
                 viewModel = this@PointsBuyViewModel,

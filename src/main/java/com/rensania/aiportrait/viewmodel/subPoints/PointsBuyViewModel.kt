@@ -15,7 +15,7 @@ import unnamed.PointsCacheDao
 import unnamed.PointsGoods
 import unnamed.PurchaseDialogs
 import unnamed.PurchaseRequest
-import unnamed.SubscribeServices
+import unnamed.BillingManager as SubscribeServices
 import unnamed.SubscriptionType
 
 class PointsBuyViewModel {

@@ -18,7 +18,7 @@ import unnamed.AbTestConfig
 import unnamed.AppPrefs
 import unnamed.CoroutineScopes
 import unnamed.Event as EventTracker
-import unnamed.Goods
+import unnamed.PurchaseRequest as Goods
 import unnamed.LogWriter
 import unnamed.SkuIds
 import unnamed.StoreHolder
@@ -93,7 +93,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
             val goods = Goods(googleProductId, planId, offerId, sku)
 
 
-            StoreHolder.getCache().purchase(
+            StoreHolder.getCache().launchBilling(
                 activity,
                 goods,
                 PurchaseCallback(

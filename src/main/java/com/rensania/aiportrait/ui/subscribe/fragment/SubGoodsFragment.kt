@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.CoroutineScopes
 import unnamed.Event as EventTracker
-import unnamed.Goods
+import unnamed.PurchaseRequest as Goods
 import unnamed.LinkOpener
 import unnamed.LogWriter
 import unnamed.OrderCallback
@@ -188,7 +188,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 model?.sku ?: SkuIds.getSubscriptGroupId(context)
             )
 
-            StoreHolder.getCache().buy(context, goods, object : OrderCallback {
+            StoreHolder.getCache().launchBilling(context, goods, object : OrderCallback {
                 override fun onStart() {
                     showToast(R.string.google_service_failure_text)
                     LogWriter.append("InApp Billing disconnect")

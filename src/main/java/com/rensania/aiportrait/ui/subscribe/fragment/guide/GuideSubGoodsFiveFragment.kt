@@ -20,12 +20,12 @@ import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
-import unnamed.BillingLogger
+import unnamed.LogWriter as BillingLogger
 import unnamed.ClickUtils
 import unnamed.CountryHelper
-import unnamed.PlanIds
+import unnamed.SkuIds as PlanIds
 import unnamed.PurchaseInfo
-import unnamed.ServiceProvider
+import unnamed.BillingManager as ServiceProvider
 import unnamed.TaskLauncher
 import unnamed.WebLauncher
 
@@ -111,14 +111,14 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             }
             AnalyticsTracker.event(act, "Guidance_Subscribe_Clkpay", bundle)
 
-            BillingLogger.log("launch InApp Billing $id")
+            BillingLogger.append("launch InApp Billing $id")
 
             // If there is no model, goods and sku fall back to the PlanIds values for this
             // activity.
-            val goodsId = model?.goods ?: PlanIds.goodsFor(act)
-            val skuId = model?.sku ?: PlanIds.skuFor(act)
+            val goodsId = model?.goods ?: PlanIds.getSubscriptGroup(act)
+            val skuId = model?.sku ?: PlanIds.getSubscriptGroupId(act)
             val info = PurchaseInfo(goodsId, id, offerId, skuId)
-            val service = ServiceProvider.subscribeService()
+            val service = ServiceProvider.getService()
 
             // The callback keeps references to the fragment and the activity so it can report,
             // navigate and finish once billing returns.
@@ -179,9 +179,9 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             refreshPlanLabels()
             productList?.forEach { sm ->
                 val smId = sm.id
-                if (smId == PlanIds.weekId()) {
+                if (smId == PlanIds.getWeekProductId()) {
                     onWeekSubscribed(sm)
-                } else if (smId == PlanIds.yearId()) {
+                } else if (smId == PlanIds.getYearProductId()) {
                     onYearSubscribed(sm)
                 }
             }
@@ -268,14 +268,14 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         val id = model?.id
         // Ids other than year or week skip the per-plan events, but the common events below are
         // still logged.
-        if (id == PlanIds.yearId()) {
+        if (id == PlanIds.getYearProductId()) {
             AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
             d.putString("Source", "Guidance")
             AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", d)
 
             AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
             AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
-        } else if (id == PlanIds.weekId()) {
+        } else if (id == PlanIds.getWeekProductId()) {
             AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
             d.putString("Source", "Guidance")
             AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", d)
@@ -333,7 +333,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             fragment.subscribeViewModel?.apply {
                 reportOrders(activity, orderList, productId, price, currency)
             }
-            BillingLogger.log("InApp Billing success")
+            BillingLogger.append("InApp Billing success")
             fragment.logSubscribeSuccess(model, activity)
             fragment.showMessage(AiTextStringIds.payment_successfully)
 
@@ -354,7 +354,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             fragment.subscribeViewModel?.apply {
                 reportOrders(activity, orderList, productId, price, currency)
             }
-            BillingLogger.log("InApp Billing owned")
+            BillingLogger.append("InApp Billing owned")
             val res = Intent()
             activity.setResult(Activity.RESULT_OK, res)
             activity.finish()
@@ -362,17 +362,17 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
 
         override fun onFailure(message: String?) {
             fragment.showMessage(AiTextStringIds.payment_failed)
-            BillingLogger.log("InApp Billing failure: $message")
+            BillingLogger.append("InApp Billing failure: $message")
             // Failure, cancel and disconnect all report the same payment event with the purchase's
             // id, price and currency.
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             Bundle().apply {
                 // Only the year and week ids get a per-plan event. Other ids log nothing further
                 // here.
-                if (model?.id == PlanIds.yearId()) {
+                if (model?.id == PlanIds.getYearProductId()) {
                     putString("Source", "Guidance")
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", this)
-                } else if (model?.id == PlanIds.weekId()) {
+                } else if (model?.id == PlanIds.getWeekProductId()) {
                     putString("Source", "Guidance")
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", this)
                 }
@@ -380,13 +380,13 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         }
 
         override fun onCancel() {
-            BillingLogger.log("InApp Billing cancel")
+            BillingLogger.append("InApp Billing cancel")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             Bundle().apply {
-                if (model?.id == PlanIds.yearId()) {
+                if (model?.id == PlanIds.getYearProductId()) {
                     putString("Source", "Guidance")
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", this)
-                } else if (model?.id == PlanIds.weekId()) {
+                } else if (model?.id == PlanIds.getWeekProductId()) {
                     putString("Source", "Guidance")
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", this)
                 }
@@ -394,7 +394,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         }
 
         override fun onDisconnected() {
-            BillingLogger.log("InApp Billing disconnect")
+            BillingLogger.append("InApp Billing disconnect")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
     }

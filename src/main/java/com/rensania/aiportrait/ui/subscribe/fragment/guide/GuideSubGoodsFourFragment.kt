@@ -23,7 +23,7 @@ import unnamed.BillingListener
 import unnamed.BillingManager
 import unnamed.GuideTestConfig
 import unnamed.PayInfoBean
-import unnamed.SubProductConfig
+import unnamed.SkuIds as SubProductConfig
 import unnamed.TaskLauncher
 import unnamed.WebLauncher
 import unnamed.setOnViewClick
@@ -93,7 +93,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
      */
     private fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
         val params = Bundle()
-        if (model?.id == SubProductConfig.yearlyProductId()) {
+        if (model?.id == SubProductConfig.getYearProductId()) {
             AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
 
             params.putString("Source", "Guidance")
@@ -104,7 +104,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
 
             AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
-        } else if (model?.id == SubProductConfig.weeklyProductId()) {
+        } else if (model?.id == SubProductConfig.getWeekProductId()) {
             AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
 
             params.putString("Source", "Guidance")
@@ -179,10 +179,10 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", params)
                 AppLogger.append("launch InApp Billing $modelId")
                 val payInfo = PayInfoBean(
-                    goodsId = targetModel?.goods ?: SubProductConfig.defaultGoods(activity),
+                    goodsId = targetModel?.goods ?: SubProductConfig.getSubscriptGroup(activity),
                     modelId = modelId,
                     offerId = targetModel?.offerId ?: "",
-                    queryId = targetModel?.sku ?: SubProductConfig.defaultSku(activity)
+                    queryId = targetModel?.sku ?: SubProductConfig.getSubscriptGroupId(activity)
                 )
                 BillingManager.getService()
                     .purchase(
@@ -226,8 +226,8 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 // others are ignored. Each new emission rebinds both models.
                 plans?.forEach { model ->
                     when (model.id) {
-                        SubProductConfig.weeklyProductId() -> bindWeekModel(model)
-                        SubProductConfig.yearlyProductId() -> bindYearModel(model)
+                        SubProductConfig.getWeekProductId() -> bindWeekModel(model)
+                        SubProductConfig.getYearProductId() -> bindYearModel(model)
                     }
                 }
                 // A missing or empty weekly price counts as a load failure. The guide is left for
@@ -347,7 +347,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             )
 
             val params = Bundle()
-            if (model?.id == SubProductConfig.yearlyProductId()) {
+            if (model?.id == SubProductConfig.getYearProductId()) {
                 params.putString("Source", "Guidance")
                 AnalyticsTracker.event(
                     activity,
@@ -355,7 +355,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                     params
                 )
 
-            } else if (model?.id == SubProductConfig.weeklyProductId()) {
+            } else if (model?.id == SubProductConfig.getWeekProductId()) {
                 params.putString("Source", "Guidance")
                 AnalyticsTracker.event(
                     activity,
@@ -395,7 +395,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
             )
 
             val params = Bundle()
-            if (model?.id == SubProductConfig.yearlyProductId()) {
+            if (model?.id == SubProductConfig.getYearProductId()) {
                 params.putString("Source", "Guidance")
                 AnalyticsTracker.event(
                     activity,
@@ -403,7 +403,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                     params
                 )
 
-            } else if (model?.id == SubProductConfig.weeklyProductId()) {
+            } else if (model?.id == SubProductConfig.getWeekProductId()) {
                 params.putString("Source", "Guidance")
                 AnalyticsTracker.event(
                     activity,

@@ -20,9 +20,9 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.LanguageManager
 import unnamed.LinkOpener
 import unnamed.LogWriter as Logger
-import unnamed.ProductIds
-import unnamed.PurchaseParams
-import unnamed.ServiceProvider
+import unnamed.SkuIds as ProductIds
+import unnamed.PurchaseRequest as PurchaseParams
+import unnamed.BillingManager as ServiceProvider
 import unnamed.SubscriptionEvents
 import unnamed.click
 import java.text.DecimalFormat
@@ -78,8 +78,8 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // navigates away.
             orders?.forEach { model ->
                 when (model.id) {
-                    ProductIds.weekId() -> handleOwnedProduct(model)
-                    ProductIds.yearId() -> applyModel(model)
+                    ProductIds.getWeekProductId() -> handleOwnedProduct(model)
+                    ProductIds.getYearProductId() -> applyModel(model)
                 }
             }
 
@@ -239,14 +239,14 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
 
             // 启动购买流程
-            ServiceProvider.getSubscribeService()
+            ServiceProvider.getService()
                 .purchase(
                     activity,
                     PurchaseParams(
-                        goodsId = model?.goods ?: ProductIds.defaultGoods(activity),
-                        productId = productId,
+                        productId = model?.goods ?: ProductIds.getSubscriptGroup(activity),
+                        basePlanId = productId,
                         offerId = model?.offerId ?: "",
-                        sku = model?.sku ?: ProductIds.defaultSku(activity)
+                        sku = model?.sku ?: ProductIds.getSubscriptGroupId(activity)
                     ),
                     PurchaseCallback(this@GuideSubGoodsFragment, activity, productId, price, currency, model)
                 )
@@ -259,7 +259,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     internal fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
         val bundle = Bundle()
         when (model?.id) {
-            ProductIds.yearId() -> {
+            ProductIds.getYearProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
@@ -267,7 +267,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
 
-            ProductIds.weekId() -> {
+            ProductIds.getWeekProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)

@@ -22,7 +22,7 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppLanguage
 import unnamed.BillingListener
-import unnamed.BillingLogger
+import unnamed.LogWriter as BillingLogger
 import unnamed.BillingManager
 import unnamed.PurchaseRequest
 import unnamed.SkuIds
@@ -45,8 +45,8 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             refreshUi()
             listModel?.forEach { model ->
                 when (model.id) {
-                    SkuIds.weekSkuId -> handleModel(model)
-                    SkuIds.yearSkuId -> applyModel(model)
+                    SkuIds.getWeekProductId() -> handleModel(model)
+                    SkuIds.getYearProductId() -> applyModel(model)
                 }
             }
             // 未获取到周订阅价格则返回主页，否则根据积分更新订阅卡片
@@ -191,12 +191,12 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             payBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
             AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", payBundle)
 
-            BillingLogger.log("launch InApp Billing $currentSkuId")
+            BillingLogger.append("launch InApp Billing $currentSkuId")
             val request = PurchaseRequest(
-                selectedModel?.goods ?: SkuIds.defaultGoods(activity),
+                selectedModel?.goods ?: SkuIds.getSubscriptGroup(activity),
                 currentSkuId,
                 selectedModel?.offerId ?: "",
-                selectedModel?.sku ?: SkuIds.defaultSku(activity)
+                selectedModel?.sku ?: SkuIds.getSubscriptGroupId(activity)
             )
 
             BillingManager.getService().purchase(
@@ -210,7 +210,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     override fun onSuccess(orderList: List<OrderInfo>) {
                         // Orders are reported before success tracking and navigation.
                         subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
-                        BillingLogger.log("InApp Billing success")
+                        BillingLogger.append("InApp Billing success")
 
                         // 付费成功埋点
                         logPurchaseEvents(selectedModel, activity)
@@ -227,7 +227,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
                     override fun onOwned(orderList: List<OrderInfo>) {
                         subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
-                        BillingLogger.log("InApp Billing owned")
+                        BillingLogger.append("InApp Billing owned")
                         // 如果已经是订阅用户了，则直接结束当前Activity即可
                         activity.setResult(Activity.RESULT_OK, Intent())
                         activity.finish()
@@ -235,18 +235,18 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
                     override fun onFailure(message: String?) {
                         showToast(AiTextStringIds.payment_failed)
-                        BillingLogger.log("InApp Billing failure: $message")
+                        BillingLogger.append("InApp Billing failure: $message")
                         // 支付失败埋点
                         AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                         val payBundle = Bundle()
                         // Ids other than week or year get only the trackPurchaseDetails event
                         // above.
                         when (selectedModel?.id) {
-                            SkuIds.yearSkuId -> {
+                            SkuIds.getYearProductId() -> {
                                 payBundle.putString("Source", "Guidance")
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", payBundle)
                             }
-                            SkuIds.weekSkuId -> {
+                            SkuIds.getWeekProductId() -> {
                                 payBundle.putString("Source", "Guidance")
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", payBundle)
                             }
@@ -254,16 +254,16 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     }
 
                     override fun onCancel() {
-                        BillingLogger.log("InApp Billing cancel")
+                        BillingLogger.append("InApp Billing cancel")
                         // 支付取消埋点
                         AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                         val payBundle = Bundle()
                         when (selectedModel?.id) {
-                            SkuIds.yearSkuId -> {
+                            SkuIds.getYearProductId() -> {
                                 payBundle.putString("Source", "Guidance")
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", payBundle)
                             }
-                            SkuIds.weekSkuId -> {
+                            SkuIds.getWeekProductId() -> {
                                 payBundle.putString("Source", "Guidance")
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", payBundle)
                             }
@@ -271,7 +271,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     }
 
                     override fun onDisconnected() {
-                        BillingLogger.log("InApp Billing disconnect")
+                        BillingLogger.append("InApp Billing disconnect")
                         // 支付中断埋点
                         AnalyticsTracker.sendEvent(activity, currentSkuId, model_price, model_currency)
                     }
@@ -306,14 +306,14 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         val payBundle = Bundle()
 
         when (selectedModel?.id) {
-            SkuIds.yearSkuId -> {
+            SkuIds.getYearProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 payBundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", payBundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                 AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
-            SkuIds.weekSkuId -> {
+            SkuIds.getWeekProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 payBundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", payBundle)

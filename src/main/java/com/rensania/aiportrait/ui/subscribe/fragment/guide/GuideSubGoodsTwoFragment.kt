@@ -23,8 +23,8 @@ import unnamed.BillingListener
 import unnamed.BillingManager
 import unnamed.LanguageHelper
 import unnamed.LogWriter as Logger
-import unnamed.PurchaseParams
-import unnamed.SkuConfig
+import unnamed.PurchaseRequest as PurchaseParams
+import unnamed.SkuIds as SkuConfig
 import unnamed.TaskLauncher
 import unnamed.WebLinks
 import unnamed.setThrottleOnClickListener
@@ -106,8 +106,8 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             // A null result sets no models, so the price check below always takes the close path.
             result?.forEach { model ->
                 when (model.id) {
-                    SkuConfig.getWeekSkuId() -> setWeekModel(model)
-                    SkuConfig.getYearSkuId() -> setYearModel(model)
+                    SkuConfig.getWeekProductId() -> setWeekModel(model)
+                    SkuConfig.getYearProductId() -> setYearModel(model)
                 }
             }
 
@@ -212,12 +212,12 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     AnalyticsTracker.sendEvent(act, modelId, price, currency)
                     val b = Bundle()
                     when (model?.id) {
-                        SkuConfig.getYearSkuId() -> {
+                        SkuConfig.getYearProductId() -> {
                             b.putString("Source", "Guidance")
                             AnalyticsTracker.event(act, "Subscribe_Cancel_Year_Original", b)
                         }
 
-                        SkuConfig.getWeekSkuId() -> {
+                        SkuConfig.getWeekProductId() -> {
                             b.putString("Source", "Guidance")
                             AnalyticsTracker.event(act, "Subscribe_Cancel_Week_Original", b)
                         }
@@ -230,12 +230,12 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                     AnalyticsTracker.sendEvent(act, modelId, price, currency)
                     val b = Bundle()
                     when (model?.id) {
-                        SkuConfig.getYearSkuId() -> {
+                        SkuConfig.getYearProductId() -> {
                             b.putString("Source", "Guidance")
                             AnalyticsTracker.event(act, "Subscribe_Failure_Year_Original", b)
                         }
 
-                        SkuConfig.getWeekSkuId() -> {
+                        SkuConfig.getWeekProductId() -> {
                             b.putString("Source", "Guidance")
                             AnalyticsTracker.event(act, "Subscribe_Failure_Week_Original", b)
                         }
@@ -251,10 +251,10 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             BillingManager.getService().purchase(
                 act,
                 PurchaseParams(
-                    goods = model?.goods ?: SkuConfig.getDefaultGoods(act),
-                    productId = modelId,
+                    productId = model?.goods ?: SkuConfig.getSubscriptGroup(act),
+                    basePlanId = modelId,
                     offerId = model?.offerId.orEmpty(),
-                    sku = model?.sku ?: SkuConfig.getDefaultSku(act)
+                    sku = model?.sku ?: SkuConfig.getSubscriptGroupId(act)
                 ),
                 callback
             )
@@ -268,7 +268,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     private fun trackPurchaseSuccess(model: SubModel?, activity: FragmentActivity) {
         val bundle = Bundle()
         when (model?.id) {
-            SkuConfig.getYearSkuId() -> {
+            SkuConfig.getYearProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_year")
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
@@ -276,7 +276,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 AnalyticsTracker.event(activity, "G2_Payplan_Year_99onBoard", "")
             }
 
-            SkuConfig.getWeekSkuId() -> {
+            SkuConfig.getWeekProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe1_success_week")
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)

@@ -12,7 +12,7 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.LogWriter as Logger
-import unnamed.ProductIds
+import unnamed.SkuIds as ProductIds
 
 /**
  * One instance per purchase. It carries the product id, price and currency captured when the
@@ -36,12 +36,12 @@ class PurchaseCallback(
         val bundle = Bundle()
         // Ids other than year and week send no plan-specific cancel event.
         when (model?.id) {
-            ProductIds.yearId() -> {
+            ProductIds.getYearProductId() -> {
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
             }
 
-            ProductIds.weekId() -> {
+            ProductIds.getWeekProductId() -> {
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
             }
@@ -55,12 +55,12 @@ class PurchaseCallback(
 
         val bundle = Bundle()
         when (model?.id) {
-            ProductIds.yearId() -> {
+            ProductIds.getYearProductId() -> {
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
             }
 
-            ProductIds.weekId() -> {
+            ProductIds.getWeekProductId() -> {
                 bundle.putString("Source", "Guidance")
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
             }

@@ -11,7 +11,7 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLog
 import unnamed.AppLogger
 import unnamed.BillingListener
-import unnamed.SubProductIds
+import unnamed.SkuIds as SubProductIds
 
 /**
  * Holds the plan details captured when the purchase was launched, so every outcome reports the
@@ -38,7 +38,7 @@ class PurchaseCallback(
         // A model id that is neither year nor week skips these plan events. The shared events and
         // the payment report still run.
         when (model?.id) {
-            SubProductIds.yearId -> {
+            SubProductIds.getYearProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
@@ -46,7 +46,7 @@ class PurchaseCallback(
                 // markSubscribed gets true only for the weekly plan.
                 fragment.markSubscribed(false)
             }
-            SubProductIds.weekId -> {
+            SubProductIds.getWeekProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
@@ -76,11 +76,11 @@ class PurchaseCallback(
         AnalyticsTracker.sendEvent(activity, planId, price, currency)
         val bundle = Bundle()
         when (model?.id) {
-            SubProductIds.yearId -> {
+            SubProductIds.getYearProductId() -> {
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
             }
-            SubProductIds.weekId -> {
+            SubProductIds.getWeekProductId() -> {
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
             }
@@ -107,11 +107,11 @@ class PurchaseCallback(
         AnalyticsTracker.sendEvent(activity, planId, price, currency)
         val bundle = Bundle()
         when (model?.id) {
-            SubProductIds.yearId -> {
+            SubProductIds.getYearProductId() -> {
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
             }
-            SubProductIds.weekId -> {
+            SubProductIds.getWeekProductId() -> {
                 bundle.putString("Source", AppLogger.instance.source)
                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
             }

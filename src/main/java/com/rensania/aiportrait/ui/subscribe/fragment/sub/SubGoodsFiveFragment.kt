@@ -18,13 +18,13 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
-import unnamed.BillingServiceHolder
+import unnamed.BillingManager as BillingServiceHolder
 import unnamed.ClickUtils
 import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
 import unnamed.FeatureUtils
 import unnamed.PurchaseRequest
-import unnamed.SubProducts
+import unnamed.SkuIds as SubProducts
 import unnamed.TaskLauncher
 import unnamed.WebNavigator
 
@@ -89,10 +89,10 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         subscribeVM?.plans?.observe(activity) { models: List<SubModel>? ->
             models?.forEach { model ->
                 when (model.id) {
-                    SubProducts.weekId() -> {
+                    SubProducts.getWeekProductId() -> {
                         weekModel = model
                     }
-                    SubProducts.yearId() -> {
+                    SubProducts.getYearProductId() -> {
                         yearModel = model
                     }
                 }
@@ -194,12 +194,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
             // When no model has loaded yet, goods and sku fall back to the SubProducts defaults.
             val request = PurchaseRequest(
-                selectedModel?.goods ?: SubProducts.defaultGoods(activity),
+                selectedModel?.goods ?: SubProducts.getSubscriptGroup(activity),
                 id,
                 offerId,
-                selectedModel?.sku ?: SubProducts.defaultSku(activity)
+                selectedModel?.sku ?: SubProducts.getSubscriptGroupId(activity)
             )
-            BillingServiceHolder.service().purchase(activity, request,
+            BillingServiceHolder.getService().purchase(activity, request,
                 object : BillingListener {
                     override fun onStart() {}
 
@@ -214,12 +214,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         )
                         val params = Bundle()
                         when (selectedModel?.id) {
-                            SubProducts.yearId() -> {
+                            SubProducts.getYearProductId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", params)
                             }
 
-                            SubProducts.weekId() -> {
+                            SubProducts.getWeekProductId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", params)
                             }
@@ -242,7 +242,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         DebugLog.append("InApp Billing success")
                         val originalSubscription = Bundle()
                         when (selectedModel?.id) {
-                            SubProducts.yearId() -> {
+                            SubProducts.getYearProductId() -> {
                                 AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                                 originalSubscription.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", originalSubscription)
@@ -250,7 +250,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                                 // The flag is true only for the weekly plan.
                                 markSubscribed(false)
                             }
-                            SubProducts.weekId() -> {
+                            SubProducts.getWeekProductId() -> {
                                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                                 originalSubscription.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", originalSubscription)
@@ -292,12 +292,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
                         val params = Bundle()
                         when (selectedModel?.id) {
-                            SubProducts.yearId() -> {
+                            SubProducts.getYearProductId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", params)
                             }
 
-                            SubProducts.weekId() -> {
+                            SubProducts.getWeekProductId() -> {
                                 params.putString("Source", AppLogger.session().sourceName())
                                 AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", params)
                             }

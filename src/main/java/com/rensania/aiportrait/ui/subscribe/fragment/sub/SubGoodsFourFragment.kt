@@ -20,14 +20,14 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
-import unnamed.BillingServiceProvider
+import unnamed.BillingManager as BillingServiceProvider
 import unnamed.LogWriter as DebugLogger
 import unnamed.FeatureType
 import unnamed.PlanValidator
 import unnamed.PurchaseRequest
 import unnamed.PurchaseRouter
 import unnamed.SafeClickUtils
-import unnamed.SubProducts
+import unnamed.SkuIds as SubProducts
 import unnamed.WebNavigator
 
 /**
@@ -57,7 +57,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             DebugLogger.append("InApp Billing success")
             val bundle = Bundle()
             when (model?.id) {
-                SubProducts.yearId -> {
+                SubProducts.getYearProductId() -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
@@ -71,7 +71,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     markSubscribed(false)
                 }
 
-                SubProducts.weekId -> {
+                SubProducts.getWeekProductId() -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
@@ -115,7 +115,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
             val bundle = Bundle()
             when (model?.id) {
-                SubProducts.yearId -> {
+                SubProducts.getYearProductId() -> {
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
                         activity,
@@ -124,7 +124,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     )
                 }
 
-                SubProducts.weekId -> {
+                SubProducts.getWeekProductId() -> {
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
                         activity,
@@ -147,7 +147,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val bundle = Bundle()
             when (model?.id) {
-                SubProducts.yearId -> {
+                SubProducts.getYearProductId() -> {
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
                         activity,
@@ -156,7 +156,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     )
                 }
 
-                SubProducts.weekId -> {
+                SubProducts.getWeekProductId() -> {
                     bundle.putString("Source", AppLogger.current().source)
                     AnalyticsTracker.event(
                         activity,
@@ -238,8 +238,8 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             viewModel?.subModels?.observe(owner) { models ->
                 models?.forEach { model ->
                     when (model.id) {
-                        SubProducts.weekId -> setWeekModel(model)
-                        SubProducts.yearId -> setYearModel(model)
+                        SubProducts.getWeekProductId() -> setWeekModel(model)
+                        SubProducts.getYearProductId() -> setYearModel(model)
                     }
                 }
                 // An empty recommended price means the product query gave no usable price. In that
@@ -358,12 +358,12 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 // Goods and sku fall back to the SubProducts defaults for this host, and the offer
                 // id falls back to an empty string when no model is loaded.
                 val request = PurchaseRequest(
-                    productId = model?.goods ?: SubProducts.defaultGoods(host),
+                    productId = model?.goods ?: SubProducts.getSubscriptGroup(host),
                     basePlanId = skuId,
                     offerId = model?.offerId ?: "",
-                    sku = model?.sku ?: SubProducts.defaultSku(host)
+                    sku = model?.sku ?: SubProducts.getSubscriptGroupId(host)
                 )
-                BillingServiceProvider.subscribeService.purchase(
+                BillingServiceProvider.getService().purchase(
                     host,
                     request,
                     PurchaseCallback(host, skuId, price, currency, model)

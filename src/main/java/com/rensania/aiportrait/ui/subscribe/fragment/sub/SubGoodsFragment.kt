@@ -19,13 +19,13 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.BillingListener
-import unnamed.BillingLogger
+import unnamed.LogWriter as BillingLogger
 import unnamed.ClickHelper
 import unnamed.FeatureChecks
 import unnamed.FeatureType
 import unnamed.StandardHubSubscriptionProduct
-import unnamed.SubPlanIds
-import unnamed.SubscribeServiceProvider
+import unnamed.SkuIds as SubPlanIds
+import unnamed.BillingManager as SubscribeServiceProvider
 import unnamed.TaskLauncher
 import unnamed.WebOpener
 
@@ -60,12 +60,12 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             AppLogger.instance.getPortraitBundle()?.let {
                 AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
-            BillingLogger.log("launch InApp Billing $productId")
+            BillingLogger.append("launch InApp Billing $productId")
             val subInABunch = StandardHubSubscriptionProduct(
-                goodsId = cfg?.goods ?: SubPlanIds.defaultGoodsId(act),
+                goodsId = cfg?.goods ?: SubPlanIds.getSubscriptGroup(act),
                 offerId = cfg?.offerId ?: "",
                 productId = productId,
-                basePlanId = cfg?.sku ?: SubPlanIds.defaultSkuId(act)
+                basePlanId = cfg?.sku ?: SubPlanIds.getSubscriptGroupId(act)
             )
             val callback = PaymentCallback(
                 this@SubGoodsFragment,
@@ -75,7 +75,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 currency,
                 cfg
             )
-            SubscribeServiceProvider.service.purchase(act, subInABunch, callback)
+            SubscribeServiceProvider.getService().purchase(act, subInABunch, callback)
         }
     }
 
@@ -94,20 +94,20 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
         override fun onSuccess(orderList: List<OrderInfo>) {
             fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
-            BillingLogger.log("InApp Billing success")
+            BillingLogger.append("InApp Billing success")
             val params = Bundle()
             // Only the year and week ids log plan events and call markSubscribed (true for week,
             // false for year); any other id or a null plan skips this block but still logs the
             // paid event and closes with RESULT_OK.
             when (cfg?.id) {
-                SubPlanIds.yearId -> {
+                SubPlanIds.getYearProductId() -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                     params.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", params)
                     AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                     fragment.markSubscribed(false)
                 }
-                SubPlanIds.weekId -> {
+                SubPlanIds.getWeekProductId() -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                     params.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", params)
@@ -131,17 +131,17 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
         override fun onFailure(err: String?) {
             fragment.showMessage(AiTextStringIds.payment_failed)
-            BillingLogger.log("InApp Billing failure: $err")
+            BillingLogger.append("InApp Billing failure: $err")
             // Failure, cancel and disconnect all log the same purchase event with the captured
             // product, price and currency.
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val errData = Bundle()
             when (cfg?.id) {
-                SubPlanIds.yearId -> {
+                SubPlanIds.getYearProductId() -> {
                     errData.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", errData)
                 }
-                SubPlanIds.weekId -> {
+                SubPlanIds.getWeekProductId() -> {
                     errData.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", errData)
                 }
@@ -152,15 +152,15 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             // A missing counter value counts as 0, so the first cancel posts 1; postValue allows
             // this from a non-main thread.
             fragment.getSubscribeViewModel()?.refreshCounter?.let { it.postValue((it.value ?: 0) + 1) }
-            BillingLogger.log("InApp Billing cancel")
+            BillingLogger.append("InApp Billing cancel")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val cancelData = Bundle()
             when (cfg?.id) {
-                SubPlanIds.yearId -> {
+                SubPlanIds.getYearProductId() -> {
                     cancelData.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", cancelData)
                 }
-                SubPlanIds.weekId -> {
+                SubPlanIds.getWeekProductId() -> {
                     cancelData.putString("Source", AppLogger.instance.getSource())
                     AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", cancelData)
                 }
@@ -173,7 +173,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
          */
         override fun onOwned(orderList: List<OrderInfo>) {
             fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
-            BillingLogger.log("InApp Billing owned")
+            BillingLogger.append("InApp Billing owned")
             val resultIntent = Intent()
             activity.setResult(Activity.RESULT_OK, resultIntent)
             activity.finish()
@@ -183,7 +183,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
         override fun onDisconnected() {
             fragment.showMessage(AiTextStringIds.google_service_failure_text)
-            BillingLogger.log("InApp Billing disconnect")
+            BillingLogger.append("InApp Billing disconnect")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
     }
@@ -298,8 +298,8 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         subscribeVM?.plans?.observe(act) { plans ->
             plans?.forEach { item ->
                 when (item.id) {
-                    SubPlanIds.weekId -> setWeekPlan(item)
-                    SubPlanIds.yearId -> setYearPlan(item)
+                    SubPlanIds.getWeekProductId() -> setWeekPlan(item)
+                    SubPlanIds.getYearProductId() -> setYearPlan(item)
                 }
             }
             // An empty or missing weekly price is treated as a store failure, and coin totals are

@@ -20,8 +20,8 @@ import unnamed.BillingListener
 import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
 import unnamed.PurchaseRequest
-import unnamed.SubscribeProducts
-import unnamed.SubscribeServices
+import unnamed.SkuIds as SubscribeProducts
+import unnamed.BillingManager as SubscribeServices
 import unnamed.TaskLauncher
 import unnamed.TemplateGate
 import unnamed.WebOpener
@@ -49,8 +49,8 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         subscribeVM ?. plans ?. observe(lifecycleOwner) { subList ->
             subList ?. forEach {
                 when (it.id) {
-                    SubscribeProducts.weekId() -> applyWeekPlan(it)
-                    SubscribeProducts.yearId() -> applyYearPlan(it)
+                    SubscribeProducts.getWeekProductId() -> applyWeekPlan(it)
+                    SubscribeProducts.getYearProductId() -> applyYearPlan(it)
                 }
             }
             val week = weekModel
@@ -206,8 +206,8 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 })
             }
             DebugLog.append("launch InApp Billing $purchaseId")
-            val goodsName = currentModel ?. goods ?: SubscribeProducts.goodsName(activity)
-            val skuName   = currentModel ?. sku   ?: SubscribeProducts.skuName(activity)
+            val goodsName = currentModel ?. goods ?: SubscribeProducts.getSubscriptGroup(activity)
+            val skuName   = currentModel ?. sku   ?: SubscribeProducts.getSubscriptGroupId(activity)
             val request = PurchaseRequest(
                 productId = goodsName,
                 basePlanId = purchaseId,
@@ -227,14 +227,14 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     // Plan-specific success events fire only for a known plan id.
                     // updateSubscribedPlan gets true for week and false for year.
                     when (currentModel ?. id) {
-                        SubscribeProducts.yearId() -> {
+                        SubscribeProducts.getYearProductId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                             AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                             updateSubscribedPlan(false)
                         }
-                        SubscribeProducts.weekId() -> {
+                        SubscribeProducts.getWeekProductId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
@@ -273,11 +273,11 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
                     when (currentModel ?. id) {
-                        SubscribeProducts.yearId() -> {
+                        SubscribeProducts.getYearProductId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Failure_Year_Original", bundle)
                         }
-                        SubscribeProducts.weekId() -> {
+                        SubscribeProducts.getWeekProductId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Failure_Week_Original", bundle)
                         }
@@ -297,11 +297,11 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
                     when (currentModel ?. id) {
-                        SubscribeProducts.yearId() -> {
+                        SubscribeProducts.getYearProductId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Cancel_Year_Original", bundle)
                         }
-                        SubscribeProducts.weekId() -> {
+                        SubscribeProducts.getWeekProductId() -> {
                             bundle.putString("Source", AppLogger.instance.source)
                             AnalyticsTracker.event(activity, "Subscribe_Cancel_Week_Original", bundle)
                         }

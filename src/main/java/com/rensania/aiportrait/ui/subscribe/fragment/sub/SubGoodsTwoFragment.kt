@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import unnamed.FeatureRules
 import unnamed.FeatureType
 import unnamed.PurchaseItem
-import unnamed.SubProductIds
+import unnamed.SkuIds as SubProductIds
 import unnamed.TaskLauncher
 import unnamed.WebLinks
 import unnamed.setClick
@@ -88,8 +88,8 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             subscribeVm?.products?.observe(act) { result ->
                 result?.forEach { model ->
                     when (model.id) {
-                        SubProductIds.weekId -> setWeekModel(model)
-                        SubProductIds.yearId -> setYearModel(model)
+                        SubProductIds.getWeekProductId() -> setWeekModel(model)
+                        SubProductIds.getYearProductId() -> setYearModel(model)
                     }
                 }
                 // This is true when weekModel is null or its price is null or empty, so a missing
@@ -213,10 +213,10 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             // When no product model is loaded, goods and sku fall back to SubProductIds defaults,
             // and offerId becomes empty.
             BillingHolder.service.purchase(act, PurchaseItem(
-                goodsId = pm?.goods ?: SubProductIds.goodsFallback(act),
+                goodsId = pm?.goods ?: SubProductIds.getSubscriptGroup(act),
                 planId = id,
                 offerId = pm?.offerId ?: "",
-                sku = pm?.sku ?: SubProductIds.skuFallback(act)
+                sku = pm?.sku ?: SubProductIds.getSubscriptGroupId(act)
             ), PurchaseCallback(this@SubGoodsTwoFragment, act, id, price, currency, pm))
         }
     }

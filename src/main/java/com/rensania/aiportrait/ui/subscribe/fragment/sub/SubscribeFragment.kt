@@ -30,7 +30,7 @@ import unnamed.LogHelper
 import unnamed.PayInfo
 import unnamed.PayPlanUtil
 import unnamed.RemoteConfig
-import unnamed.SubscribeServiceProvider
+import unnamed.BillingManager as SubscribeServiceProvider
 import unnamed.TaskLauncher
 import unnamed.WindowUtils
 import unnamed.onClick
@@ -96,15 +96,15 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
 
                     val pay = PayInfo(currentPrice, currency, "", renewPrice)
                     val discount = PayInfo(currentPrice, currency, discountPrice, renewPrice)
-                    val renewPrices = SubscribeServiceProvider.get().queryRenewPrices(activity, pay)
-                    val discountPrices = SubscribeServiceProvider.get().queryDiscountPrices(activity, discount)
+                    val renewPrices = SubscribeServiceProvider.getService().fetchSubscriptionInfo(activity, pay)
+                    val discountPrices = SubscribeServiceProvider.getService().queryOrderIds(activity, discount)
                     renewPrices.toList()
                     discountPrices.toList()
                     LogHelper.tagOf(this)
                     StringBuilder().append("initViewModel: ")
                         .append(renewPrices.joinToString(" ")).append(" -> ")
                         .append(discountPrices.joinToString(" "))
-                    val priceArrayAvailable = SubscribeServiceProvider.get().isAvailable(discount)
+                    val priceArrayAvailable = SubscribeServiceProvider.getService().isSubscribed(discount)
                     if (!priceArrayAvailable) return@launch
                     // The discount is recorded as shown before the price checks below, so it stays
                     // recorded even if a later step returns without showing the dialog.
@@ -215,7 +215,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
         }
         // lifecycleScope cancels this launch when the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            SubscribeServiceProvider.get().purchase(activity, pay, object : BillingListener {
+            SubscribeServiceProvider.getService().purchase(activity, pay, object : BillingListener {
                 override fun onStart() = Unit
                 override fun onOwned(orderList: List<OrderInfo>) {
                     // priceArray[1] is passed before priceArray[0], so the argument order follows
