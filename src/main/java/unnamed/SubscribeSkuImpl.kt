@@ -9,12 +9,15 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseToken
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.PurchaseRequest as Goods
 
 class SubscribeSkuImpl : BillingService {
 
@@ -25,8 +28,8 @@ class SubscribeSkuImpl : BillingService {
             .newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
-        val billingClient = BillingClientManager.getBillingClient() ?: return false
-        val purchaseResult = ConsumeHelper.consume(billingClient, params)
+        val billingClient = BillingClientManager.client ?: return false
+        val purchaseResult = BillingClientManager.acknowledgePurchase(billingClient, params)
         return purchaseResult?.responseCode == BillingClient.BillingResponseCode.OK
     }
 
@@ -37,7 +40,7 @@ class SubscribeSkuImpl : BillingService {
             callback.onStart()
             return
         }
-        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.skuId, BillingClient.SkuType.SUBS)
+        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.sku, BillingClient.SkuType.SUBS)
         val billingResult = skuDetailsResult?.billingResult
         val skuDetailsList = skuDetailsResult?.skuDetailsList
 
@@ -47,7 +50,7 @@ class SubscribeSkuImpl : BillingService {
         ) {
             return
         }
-        val skuDetails = skuDetailsList.find { it.sku == goods.skuId } ?: return
+        val skuDetails = skuDetailsList.find { it.sku == goods.sku } ?: return
 
         val billingFlowParams = BillingFlowParams
             .newBuilder()
@@ -55,7 +58,7 @@ class SubscribeSkuImpl : BillingService {
             .build()
         withContext(CoroutineScopes.scope) {
             val responseCode =
-                BillingClientManager.getBillingClient()?.launchBillingFlow(activity, billingFlowParams)?.responseCode
+                BillingClientManager.client?.launchBillingFlow(activity, billingFlowParams)?.responseCode
             if (responseCode == null || responseCode != BillingClient.BillingResponseCode.OK) {
                 callback.onError("not support")
             }
@@ -64,7 +67,7 @@ class SubscribeSkuImpl : BillingService {
 
     fun init() {
         BillingClientManager.setOnPurchaseListener(object : PurchaseUpdateListener {
-            override fun onPurchase(
+            override fun onPurchasesUpdated(
                 result: BillingResult,
                 purchaseList: List<Purchase>?
             ) {
@@ -107,7 +110,7 @@ class SubscribeSkuImpl : BillingService {
         })
     }
 
-    override suspend fun queryOrderInfos(): List<OrderInfo> {
+    override suspend fun queryPurchases(): List<OrderInfo> {
         return BillingClientManager.queryPurchases(BillingClient.SkuType.SUBS)
     }
 
@@ -117,7 +120,7 @@ class SubscribeSkuImpl : BillingService {
         if (!BillingClientManager.connect(context)) {
             return prices
         }
-        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.skuId, BillingClient.SkuType.SUBS)
+        val skuDetailsResult = BillingClientManager.querySkuDetails(goods.sku, BillingClient.SkuType.SUBS)
         val billingResult = skuDetailsResult?.billingResult
         val skuDetailsList = skuDetailsResult?.skuDetailsList
 
@@ -127,7 +130,7 @@ class SubscribeSkuImpl : BillingService {
         ) {
             return prices
         }
-        val skuDetails = skuDetailsList.find { it.sku == goods.skuId } ?: return prices
+        val skuDetails = skuDetailsList.find { it.sku == goods.sku } ?: return prices
 
         val price =
             DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(skuDetails.priceAmountMicros / 10000.0 / 100.0)
