@@ -21,7 +21,7 @@ abstract class BaseParams {
     var productType: Int? = null
     var resultUrl: String? = null
 
-    var params: MutableMap<String, Any?> = mutableMapOf()
+    var params: MutableMap<String, Any> = mutableMapOf()
     var userMark: String? = null
     var inputImage: String? = null
     var detail: Detail? = null
@@ -49,7 +49,7 @@ abstract class BaseParams {
             val baseParams: BaseParams = if (!ParamUtils.isSubscribe()) {
                 TempParams().apply {
                     userMark = TempMark.instance.markIfNotSubscribed
-                    LogWriter.instance.append("user Type Temp:$userMark")
+                    LogWriter.append("user Type Temp:$userMark")
                     // For "AIPhoto", vip forces function type 2. Otherwise productType must be
                     // non-null, or !! throws.
                     if (modelType == "AIPhoto") applyFaceFunction(
@@ -67,7 +67,7 @@ abstract class BaseParams {
                     this.productType = ParamUtils.getProductType()
                     this.vip = true
                     userMark = TempMark.instance.markIfSubscribed
-                    LogWriter.instance.append("user Type sub:$userMark")
+                    LogWriter.append("user Type sub:$userMark")
                     if (modelType == "AIPhoto") getFaceFunctionPath(
                         if (vip == true) 2 else productType!!
                     )
@@ -94,7 +94,7 @@ abstract class BaseParams {
                             it!!.control_img = inputImage
                         } else {
                             it!!.control_img = "https://cdn.example/" + it.control_img
-                            LogWriter.instance.append("use $it.control_img")
+                            LogWriter.append("use $it.control_img")
                         }
                     }
                     params["control_array"] = controlArrays!!
@@ -102,14 +102,14 @@ abstract class BaseParams {
                 // Only word 0 sends a source image URL. Other types send an empty string.
                 if (photoModel.word == 0) {
                     params["image_url"] = "https://cdn.example//" + imagePath
-                    LogWriter.instance.append("use $imagePath")
+                    LogWriter.append("use $imagePath")
                 } else {
                     params["image_url"] = ""
                 }
             } else {
                 params["face_img"] = inputImage ?: ""
                 params["original_img"] = "https://cdn.example//$imagePath"
-                LogWriter.instance.append("use $imagePath")
+                LogWriter.append("use $imagePath")
             }
         } else if (modelType == "ComfyUi") {
             if (!inputList.isNullOrEmpty()) {

@@ -82,7 +82,7 @@ object ParamUtils {
 
         // 生成结果文件名
         val fileName = getFileName(context, baseParams)
-        baseParams.resultUrl2 = fileName
+        baseParams.resultUrl = fileName
 
         // 处理图片逻辑
         model.objArray?.let { images ->
@@ -193,7 +193,7 @@ object ParamUtils {
 
         // 生成结果文件名
         val fileName = getFileName(context, baseParams)
-        baseParams.resultUrl2 = fileName
+        baseParams.resultUrl = fileName
 
         // 生成 params 对象
         val paramsMap: MutableMap<String, Any> = mutableMapOf<String, Any>().apply {
@@ -215,7 +215,7 @@ object ParamUtils {
 
     private suspend fun getFileName(context: Context, params: BaseParams): String {
         val type = params.modelType
-        val suffix = getPhotoOssName(context, type)
+        val suffix = getPhotoOssName(context, type.orEmpty())
         LogWriter.append("oss name:$suffix",true)
         return suffix
     }
@@ -234,11 +234,11 @@ object ParamUtils {
 
         // 构建 UserAttributes 部分
         val userPart = if (type == "AIPhoto") {
-            "${userAttributesData.aiPhotoFrequency}_${userAttributesData.subState}"
+            "${userAttributesData.aIPhotoFrequency}_${userAttributesData.subState}"
         } else if (type == "ComfyUi") {
             "${userAttributesData.comfyUi}_${userAttributesData.subState}"
         } else {
-            "${userAttributesData.aiPhotoFrequency}_${userAttributesData.subState}"
+            "${userAttributesData.aIPhotoFrequency}_${userAttributesData.subState}"
         }
 
         // 构建版本号部分，格式如 1_2_1

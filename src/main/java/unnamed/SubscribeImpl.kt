@@ -10,7 +10,6 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.AcknowledgePurchaseParams as PurchaseTokenParams
 import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.PurchaseRequest as Goods

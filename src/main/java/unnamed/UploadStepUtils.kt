@@ -158,7 +158,7 @@ object UploadStepUtils {
                 LogWriter.log("start photo upload")
                 any.value = "onHandlerStart"
                 val newRequest = SingletonClient.getInstance().newRequest("https://api.photo-service.example",false)
-                val bean = SingletonClient.getInstance().postData(newRequest,mParams.outputPath!!,mParams.params)
+                val bean = SingletonClient.getInstance().postData(newRequest,mParams.cacheKey!!,mParams.params)
                 if (bean  != null && bean.isSuccess) {
                     try {
                         any.value = "onHandlerFinish"

@@ -1,6 +1,6 @@
 package unnamed
 
-class VipPathProvider : BaseParams(null) {
+class VipPathProvider : BaseParams() {
 
     fun getAiPhotoPath() {
         cacheKey = "/rizz/v1/vip/android/ai-photo"
