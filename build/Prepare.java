@@ -65,11 +65,12 @@ public class Prepare {
   }
 
   static void unpackAars(Path aars, Path unpacked) throws IOException {
-    if (!Files.isDirectory(aars) || Files.isDirectory(unpacked)) return;
+    if (!Files.isDirectory(aars)) return;
     try (Stream<Path> files = Files.list(aars)) {
       for (Path aar : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".aar"))::iterator) {
         String name = aar.getFileName().toString();
-        unzip(aar, unpacked.resolve(name.substring(0, name.length() - 4)));
+        Path dir = unpacked.resolve(name.substring(0, name.length() - 4));
+        if (!Files.isDirectory(dir)) unzip(aar, dir);
       }
     }
   }
@@ -83,8 +84,9 @@ public class Prepare {
 
   static void extractClasses(Path aars, Path classes) throws IOException {
     Path marker = classes.resolve(".aar-classes");
-    if (Files.exists(marker)) return;
+    Set<String> done = Files.exists(marker) ? new HashSet<>(Files.readAllLines(marker)) : new HashSet<>();
     for (Path lib : libraries(aars)) {
+      if (!done.add(lib.getFileName().toString())) continue;
       List<Path> jars = new ArrayList<>();
       if (Files.exists(lib.resolve("classes.jar"))) jars.add(lib.resolve("classes.jar"));
       if (Files.isDirectory(lib.resolve("libs"))) {
@@ -95,7 +97,7 @@ public class Prepare {
       for (Path jar : jars) unzip(jar, classes);
     }
     Files.createDirectories(classes);
-    Files.writeString(marker, "");
+    Files.write(marker, done);
   }
 
   static void unzip(Path jar, Path dest) throws IOException {

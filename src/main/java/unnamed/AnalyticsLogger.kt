@@ -20,7 +20,7 @@ object AnalyticsLogger {
                 val bundle = Bundle()
                 bundle.putAll(values)
                 FirebaseAnalytics.getInstance(context).logEvent(event, bundle)
-                EventLogger.appendLog(context, event, values.toString())
+                LogWriter.append("$event $values")
             }
         }
     }

@@ -62,7 +62,7 @@ class SubLauncher {
                 running = true
                 launcher?.launch(
                     Intent(activity, SubscribeActivity::class.java).apply {
-                        putExtras(extras)
+                        putExtras(this@SubLauncher.extras)
                     },
                 )
             }
