@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import unnamed.BlurView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +24,7 @@ public final class ActivityMainBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout blurView;
+  public final BlurView blurView;
 
   @NonNull
   public final ViewPager2 mainPager;
@@ -31,7 +32,7 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final TabLayout mainTab;
 
-  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout blurView,
+  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull BlurView blurView,
       @NonNull ViewPager2 mainPager, @NonNull TabLayout mainTab) {
     this.rootView = rootView;
     this.blurView = blurView;
@@ -68,7 +69,7 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.blur_view;
-      FrameLayout blurView = ViewBindings.findChildViewById(rootView, id);
+      BlurView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }

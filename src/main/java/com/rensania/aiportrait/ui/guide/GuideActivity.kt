@@ -31,14 +31,14 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
      */
     val firstPage: BaseFragmentVBind<*> by lazy {
         // Any value other than "b", including an empty one, falls back to the image pages.
-        if (AbTestConfig.bootGuidanceType == "b") {
+        if (AbTestConfig.getBootGuidanceType() == "b") {
             GuideVideoFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideVideoFragment.Data(
-                        res = R.raw.boot_video_1,
+                        resId = R.raw.boot_video_1,
                         index = 0,
-                        title = R.string.massive_styles,
-                        description = R.string.massive_styles_descript
+                        textTitle = R.string.massive_styles,
+                        textDescription = R.string.massive_styles_descript
                     ))
                 }
             }
@@ -46,24 +46,24 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
             GuideImageFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideImageFragment.Data(
-                        drawable = R.mipmap.img_guide_1,
+                        resId = R.mipmap.img_guide_1,
                         index = 0,
-                        title = R.string.massive_styles,
-                        description = R.string.massive_styles_descript
+                        textTitle = R.string.massive_styles,
+                        textDescription = R.string.massive_styles_descript
                     ))
                 }
             }
         }
     }
     val secondPage: BaseFragmentVBind<*> by lazy {
-        if (AbTestConfig.bootGuidanceType == "b") {
+        if (AbTestConfig.getBootGuidanceType() == "b") {
             GuideVideoFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideVideoFragment.Data(
-                        res = R.raw.boot_video_3,
+                        resId = R.raw.boot_video_3,
                         index = 1,
-                        title = R.string.versatile_looks,
-                        description = R.string.versatile_looks_descript
+                        textTitle = R.string.versatile_looks,
+                        textDescription = R.string.versatile_looks_descript
                     ))
                 }
             }
@@ -71,24 +71,24 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
             GuideImageFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideImageFragment.Data(
-                        drawable = R.mipmap.img_guide_2,
+                        resId = R.mipmap.img_guide_2,
                         index = 1,
-                        title = R.string.studio_quality,
-                        description = R.string.studio_quality_descript
+                        textTitle = R.string.studio_quality,
+                        textDescription = R.string.studio_quality_descript
                     ))
                 }
             }
         }
     }
     val thirdPage: BaseFragmentVBind<*> by lazy {
-        if (AbTestConfig.bootGuidanceType == "b") {
+        if (AbTestConfig.getBootGuidanceType() == "b") {
             GuideVideoFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideVideoFragment.Data(
-                        res = R.raw.boot_video_2,
+                        resId = R.raw.boot_video_2,
                         index = 2,
-                        title = R.string.studio_quality,
-                        description = R.string.studio_quality_descript
+                        textTitle = R.string.studio_quality,
+                        textDescription = R.string.studio_quality_descript
                     ))
                 }
             }
@@ -96,10 +96,10 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
             GuideImageFragment().also {
                 it.arguments = Bundle().apply {
                     putParcelable(".ExtData", GuideImageFragment.Data(
-                        drawable = R.mipmap.img_guide_3,
+                        resId = R.mipmap.img_guide_3,
                         index = 2,
-                        title = R.string.versatile_looks,
-                        description = R.string.versatile_looks_descript
+                        textTitle = R.string.versatile_looks,
+                        textDescription = R.string.versatile_looks_descript
                     ))
                 }
             }
@@ -131,7 +131,7 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
                     // The subscription check runs in lifecycleScope, so it is cancelled if the
                     // activity is destroyed before it finishes.
                     lifecycleScope.launch {
-                        val isSubscribed = isSubscribed()
+                        val isSubscribed = isSub()
                         if (isSubscribed) {
                             startActivity(Intent(this@GuideActivity, MainActivity::class.java))
                             // The first-guide flag is cleared only on the path straight to
@@ -153,7 +153,7 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
 
     fun initPager() {
         // These casts throw ClassCastException if a page is not a BaseFragment.
-        val fragments = listOf(
+        val fragments = mutableListOf(
             firstPage as BaseFragment,
             secondPage as BaseFragment,
             thirdPage as BaseFragment
@@ -170,7 +170,7 @@ class GuideActivity : BaseActivityVBind<ActivityGuideBinding>() {
         val bundle = Bundle().apply {
             // For example, type "b" gives "Guidance_Test_B". The same bundle is sent with every
             // page-show event.
-            putString("Type", "Guidance_Test_${AbTestConfig.bootGuidanceType.uppercase()}")
+            putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
         }
         binding.guidePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

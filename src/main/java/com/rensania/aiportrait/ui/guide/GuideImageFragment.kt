@@ -1,5 +1,6 @@
 package com.rensania.aiportrait.ui.guide
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -9,8 +10,6 @@ import com.rensania.aiportrait.databinding.FragmentGuideImageBinding
 import com.bumptech.glide.Glide
 import java.io.Serializable
 import kotlinx.parcelize.Parcelize
-import unnamed.activityIntent
-import unnamed.setOnClick
 
 class GuideImageFragment : BaseFragmentVBind<FragmentGuideImageBinding>() {
 
@@ -24,9 +23,9 @@ class GuideImageFragment : BaseFragmentVBind<FragmentGuideImageBinding>() {
         }
     }
 
-    // Reads the launch extra according to the declared extra type
+    // Reads the page data from the fragment's arguments according to the declared extra type
     private val extData: Data? by lazy(LazyThreadSafetyMode.NONE) {
-        val intent = activityIntent()
+        val intent = Intent().putExtras(requireArguments())
         val key = ".ExtData"
         val type = Data::class.java
         // Checks run in order and the first type that Data is assignable to wins. Data is
@@ -79,7 +78,7 @@ class GuideImageFragment : BaseFragmentVBind<FragmentGuideImageBinding>() {
                     load(image).into(binding.guideImageView)
                     // The click handler is only set when resId is present, so without an image the
                     // button does nothing.
-                    binding.continueBtn.setOnClick {
+                    binding.continueBtn.setOnClickListener {
                         // A null index makes the click a no-op.
                         extData?.index?.let { index ->
                             viewModel?.callback?.value?.invoke(index)

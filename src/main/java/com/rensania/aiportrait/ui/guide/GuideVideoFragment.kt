@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.rensania.aiportrait.base.BaseFragmentVBind
 import com.rensania.aiportrait.databinding.FragmentGuideVideoBinding
 import com.rensania.aiportrait.viewmodel.glide.GuidePageViewModel
-import unnamed.IntentProvider
 import com.blankj.utilcode.util.ClickUtils
 
 class GuideVideoFragment : BaseFragmentVBind<FragmentGuideVideoBinding>() {
@@ -84,10 +83,10 @@ class GuideVideoFragment : BaseFragmentVBind<FragmentGuideVideoBinding>() {
         }
     }
 
-    // Page data passed in the host intent
+    // Page data passed in the fragment's arguments
     private val extData by lazy(LazyThreadSafetyMode.NONE) {
         // Null when the extra is missing or is not a Data.
-        IntentProvider.intentOf(this).getParcelableExtra<Parcelable>(".ExtData") as? Data
+        arguments?.getParcelable<Parcelable>(".ExtData") as? Data
     }
 
     private fun observeLifecycle() {
