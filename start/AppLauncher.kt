@@ -1,0 +1,62 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * Starts the app as its launcher does, under Robolectric: the application class and the
+ * MAIN/LAUNCHER activity that the manifest declares. Each activity that the app then starts is
+ * brought up in turn, until no new one has been started for [settleMillis] of real time (the
+ * splash's own waits and background work run meanwhile).
+ */
+class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMillis: Long = 30000) {
+    /** The activities in the order they were started, the launcher first. */
+    val started = mutableListOf<Activity>()
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
+            "the manifest declares no MAIN/LAUNCHER activity"
+        }
+        var current = start(launcher)
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                current = start(next)
+                quietSince = System.currentTimeMillis()
+            } else {
+                Thread.sleep(20)
+            }
+        }
+        return started.lastOrNull { !it.isFinishing } ?: current
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller: ActivityController<out Activity> = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller.get())
+        return controller.get()
+    }
+
+    /** Draws the activity's window into a PNG file and returns it. */
+    fun screenshot(activity: Activity, file: File): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
