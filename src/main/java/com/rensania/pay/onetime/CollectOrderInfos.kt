@@ -8,10 +8,10 @@ suspend fun collectOrderInfos(purchases: List<Purchase>?, impl: OneTimeImpl) {
     purchases?.forEach { purchase ->
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             // Acknowledged purchases skip this call but still get an order.
-            if (!purchase.isAcknowledged) impl.acknowledge(purchase.purchaseToken)
+            if (!purchase.isAcknowledged) impl.acknowledgePurchase(purchase.purchaseToken)
             orders.add(OrderInfo().createSkuOrderInfo(purchase))
         }
     }
     // No callback when purchases is null or none are PURCHASED; pending ones are skipped.
-    if (orders.isNotEmpty()) impl.billingListener()?.onSuccess(orders)
+    if (orders.isNotEmpty()) impl.getBillingListener()?.onSuccess(orders)
 }

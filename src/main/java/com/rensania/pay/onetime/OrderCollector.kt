@@ -13,7 +13,7 @@ internal suspend fun CoroutineScope.OrderCollector(purchases: List<Purchase>?, i
             // Acknowledged purchases are still reported.
             if (!purchase.isAcknowledged) {
                 // acknowledge first, then report the order
-                impl.acknowledge(purchase.purchaseToken)
+                impl.acknowledgePurchase(purchase.purchaseToken)
             }
 
             val order = OrderInfo().createOrderInfo(purchase)
@@ -24,5 +24,5 @@ internal suspend fun CoroutineScope.OrderCollector(purchases: List<Purchase>?, i
     // Never calls the listener with an empty list; null input or no purchased items reports
     // nothing.
     if (orders.isNotEmpty())
-        impl.billingListener()?.onSuccess(orders)
+        impl.getBillingListener()?.onSuccess(orders)
 }
