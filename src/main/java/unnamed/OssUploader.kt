@@ -52,9 +52,9 @@ class OssUploader {
             // The SDK never retries on its own; the only retry is the one in putObject's catch
             // block.
             configuration.maxErrorRetry = 0
-            client = DelegatingCache(context, baseUrl, provider, configuration)
+            client = DelegatingCache(context, baseUrl?.let { HostOverride.apply(it) }, provider, configuration)
             // The token is treated as valid for five minutes from now
-            ossSts.setExpiration(System.currentTimeMillis() + 5 * 60 * 1000)
+            ossSts.expiration = System.currentTimeMillis() + 5 * 60 * 1000
             return true
         }
 
@@ -64,19 +64,19 @@ class OssUploader {
          */
         private suspend fun createOssSts(context: Context, callback: TokenCallback?) {
             val apiRequest = SingletonClient.getInstance()
-                .newRequest("https://api.example", isSign = false)
+                .newRequest("https://api.example", false)
             val params = mutableMapOf<String, Any>("region" to 2)
             SingletonClient.getInstance()
-                .postRequest<BaseResult, Any>(
+                .postRequest(
                     apiRequest,
                     "/rizz/v1/image/getSecurityToken",
                     params
                 )
                 ?.let { result ->
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         try {
                             val gson = Gson()
-                            val jsonTree = gson.toJsonTree(result.data)
+                            val jsonTree = gson.toJsonTree(result.getData())
                             val ossSts = gson.fromJson<StsTokenModel>(
                                 jsonTree,
                                 object : TypeToken<StsTokenModel>() {}.type
@@ -97,7 +97,7 @@ class OssUploader {
                             callback?.onFailure(-2, null)
                         }
                     } else {
-                        callback?.onFailure(result.code, result.messageText)
+                        callback?.onFailure(result.getCode(), result.getMessageText())
                     }
                 } ?: callback?.onFailure(-3, null)
         }

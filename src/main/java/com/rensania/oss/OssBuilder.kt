@@ -25,7 +25,8 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.LogWriter as AppLog
-import unnamed.HttpManager
+import unnamed.SingletonClient as HttpManager
+import unnamed.HostOverride
 import unnamed.OssUploadListener
 import unnamed.StsTokenCallback
 import unnamed.CoroutineScopes
@@ -69,7 +70,7 @@ class OssBuilder {
 
         private suspend fun createOssSts(context: Context?, dataCallback: StsTokenCallback?) {
             val baseUrl = "https://api.app.example"
-            val api = HttpManager.getInstance().createApi(baseUrl, false)
+            val api = HttpManager.getInstance().newRequest(baseUrl, false)
             val stsReqMap = mutableMapOf<String, Any>()
             stsReqMap["region"] = 4
 
@@ -77,15 +78,15 @@ class OssBuilder {
             // A new token is fetched when none is saved or when a failed upload set retried;
             // otherwise the saved token is reused without checking its expiration.
             if (oldToken == null || retried) {
-                val result: BaseResult? = HttpManager.getInstance().request<BaseResult?>(
+                val result: BaseResult? = HttpManager.getInstance().postData(
                     api,
                     "/rizz/v1/image/getSecurityToken",
                     stsReqMap,
                 )
-                if (result?.isSuccess == true) {
+                if (result?.isSuccess() == true) {
                     try {
                         val gson = Gson()
-                        val json = gson.toJson(result.data)
+                        val json = gson.toJson(result.getData())
                         val model = gson.fromJson<StsTokenModel>(json, object : TypeToken<StsTokenModel>() {}.type)
                         saveStsToken(context, model)
                         // An existing client keeps its old credentials even after a new token is
@@ -106,7 +107,7 @@ class OssBuilder {
                 } else {
                     // A missing result reports -3; a network failure code and message are passed
                     // through as they are.
-                    dataCallback?.onFailure(result?.code ?: -3, result?.errorMsg)
+                    dataCallback?.onFailure(result?.getCode() ?: -3, result?.getMessageText())
                 }
             } else {
                 if (ossClient == null) {
@@ -210,7 +211,7 @@ class OssBuilder {
             if (OssClient.getMainland()) {
                 configuration.isHttpDnsEnable = true
             }
-            ossClient = OSSClient(context, endpoint, stsCertification, configuration)
+            ossClient = OSSClient(context, endpoint?.let { HostOverride.apply(it) }, stsCertification, configuration)
             // The expiration is set to 300 s after the client is built; built at 1,000,000 ms, it
             // becomes 1,300,000 ms.
             model.expiration = System.currentTimeMillis() + 300 * 1000
