@@ -15,7 +15,7 @@ import com.rensania.network.gson.BaseResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ApiResultHelper
-import unnamed.Callback3
+import unnamed.ResultCallback as Callback3
 import unnamed.CoroutineScopes
 import unnamed.LogWriter
 import unnamed.SingletonClient
@@ -78,13 +78,13 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
                 return@launch
             }
 
-            val api = SingletonClient.instance.newRequest("https://integrated.vendor.example/", false)
-            val logParams: MutableMap<String, Any?> = LinkedHashMap()
+            val api = SingletonClient.getInstance().newRequest("https://integrated.vendor.example/", false)
+            val logParams: MutableMap<String, Any> = LinkedHashMap()
             logParams["product_id"] = 8193
             logParams["version"] = "1.2.1"
             logParams["useremail"] = email
 
-            SingletonClient.instance.enqueueRequest(
+            SingletonClient.getInstance().enqueueRequest(
                 api,
                 "api/v1/ticket/upload",
                 logPath,
@@ -113,8 +113,8 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
 
     fun submitFeedback(email: String, content: String, type: Int) {
         lifecycleScope.launch(CoroutineScopes.io) {
-            val api = SingletonClient.instance.newRequest("https://support.vendor.example/", false)
-            val param: MutableMap<String, Any?> = LinkedHashMap()
+            val api = SingletonClient.getInstance().newRequest("https://support.vendor.example/", false)
+            val param: MutableMap<String, Any> = LinkedHashMap()
             param["product_id"] = 8193
             param["subject"] = "Example-Product"
             param["useremail"] = email
@@ -122,7 +122,7 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
             param["version"] = "1.2.1"
             param["system"] = "Android"
 
-            val result = SingletonClient.instance.postData(
+            val result = SingletonClient.getInstance().postData(
                 api,
                 "api/v1/ticket/feedback",
                 param

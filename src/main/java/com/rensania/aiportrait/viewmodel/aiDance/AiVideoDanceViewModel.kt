@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiDanceInput
 import unnamed.Event as AnalyticsTracker
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
 import unnamed.CreditChecker
 import unnamed.FeatureType
@@ -168,15 +168,15 @@ class AiVideoDanceViewModel: ViewModel() {
             // Runs until the collecting coroutine is cancelled. A failed request or a parse error
             // is skipped and retried after the same 5 second delay.
             while (true) {
-                val service = ApiClient.instance.getService("https://api.backend.example", false)
+                val service = ApiClient.getInstance().newRequest("https://api.backend.example", false)
                 val params = mutableMapOf<String, Any>()
                 params["job_ids"] = mutableListOf(messageId)
-                val result = ApiClient.instance.post(service, "/api/v2/job-status", params)
+                val result = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
                 if (ResultChecker.isSuccess(result)) {
                     try {
                         // The response data is untyped, so it is converted to TaskModelList
                         // through a JSON round trip.
-                        val taskList = gson.fromJson(gson.toJson(result?.data), TaskModelList::class.java)
+                        val taskList = gson.fromJson(gson.toJson(result?.getData()), TaskModelList::class.java)
                         emit(taskList!!)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -17,7 +17,7 @@ import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
 import unnamed.TaskStatusHandler as AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
 import unnamed.AuthGate
 import kotlinx.coroutines.launch
@@ -58,10 +58,10 @@ class AiLivePhotoViewModel : ViewModel() {
         // Queries the job status every 5 seconds until the collecting scope is cancelled
         val taskModelListFlow = FlowBuilders.flowOn(FlowBuilders.flow {
             while (true) {
-                val service = ApiClient.instance.withBaseUrl("https://api.example", false)
+                val service = ApiClient.getInstance().newRequest("https://api.example", false)
                 val params = mutableMapOf<String, Any>()
                 params["job_ids"] = listOf(taskId)
-                val baseResult = ApiClient.instance.get(service, "/api/v2/job-status", params)
+                val baseResult = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
                 if (ResponseValidator.isSuccess(baseResult)) {
                     try {
                         val taskModelList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(baseResult?.getData()), TaskModelList::class.java)

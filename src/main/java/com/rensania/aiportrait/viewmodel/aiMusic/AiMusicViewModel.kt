@@ -45,7 +45,7 @@ import unnamed.TaskNotifier
 import unnamed.UsageTracker
 import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.FileDownloader
-import unnamed.NetworkClient
+import unnamed.SingletonClient as NetworkClient
 import java.io.File
 import java.util.UUID
 
@@ -186,17 +186,17 @@ class AiMusicViewModel : ViewModel() {
             // collecting coroutine cancels itself on NSFW, ERROR or COMPLETED, or when
             // viewModelScope is cleared.
             while (true) {
-                val spec = NetworkClient.api.buildSpec("https://api.music-service.example", false)
+                val spec = NetworkClient.getInstance().newRequest("https://api.music-service.example", false)
                 val params: MutableMap<String, Any> = LinkedHashMap()
                 params["job_ids"] = mutableListOf(taskId)
-                val response = NetworkClient.api.post<BaseResult?>(
+                val response = NetworkClient.getInstance().postData(
                     spec, "/api/v2/job-status", params
                 )
                 if (ResponseHelper.isSuccess(response)) {
                     try {
                         emit(
                             GsonUtils.getGson().fromJson(
-                                GsonUtils.getGson().toJson(response?.data), TaskModelList::class.java
+                                GsonUtils.getGson().toJson(response?.getData()), TaskModelList::class.java
                             )!!
                         )
                     } catch (e: Exception) {

@@ -40,7 +40,7 @@ import unnamed.FragmentHelper
 import unnamed.ImageDownloader
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.LoadingResources
-import unnamed.NetworkClient
+import unnamed.SingletonClient as NetworkClient
 import unnamed.PurchasePrompt
 import unnamed.ResourceCache
 import unnamed.ApiResultHelper as ResultChecker
@@ -184,13 +184,13 @@ class AiTexttoImageViewModel : ViewModel() {
             // cancelled, either on COMPLETED or ERROR or when viewModelScope ends. A failed
             // request or a parse error is skipped and retried after the delay.
             while (true) {
-                val api = NetworkClient.instance.baseUrl("https://api.service.example", false)
-                val params = LinkedHashMap<String, Any?>()
+                val api = NetworkClient.getInstance().newRequest("https://api.service.example", false)
+                val params = LinkedHashMap<String, Any>()
                 params["job_ids"] = listOf(jobId)
-                val result = NetworkClient.instance.post(api, "/api/v2/job-status", params)
+                val result = NetworkClient.getInstance().postData(api, "/api/v2/job-status", params)
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val list = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.data), TaskModelList::class.java)
+                        val list = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
                         emit(list!!)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActionRecorder
 import unnamed.Event as AnalyticsTracker
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.CachePathRegistry
@@ -177,8 +177,8 @@ class AiTexttoVideoViewModel : ViewModel() {
             // cancelled, either on COMPLETED/ERROR or when the ViewModel is cleared.
             while (true) {
                 val apiClient = ApiClient.getInstance()
-                val client = apiClient.createRequest("https://api.service.example", false)
-                val response = apiClient.post(
+                val client = apiClient.newRequest("https://api.service.example", false)
+                val response = apiClient.postData(
                     client,
                     "/api/v2/job-status",
                     linkedMapOf("job_ids" to listOf(jobId))
@@ -187,7 +187,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                 // and asks again.
                 if (ResponseValidator.isSuccess(response)) {
                     try {
-                        val json = DimenUtil.getGson().toJson(response?.data)
+                        val json = DimenUtil.getGson().toJson(response?.getData())
                         val task = DimenUtil.getGson().fromJson(json, TaskModelList::class.java)
                         emit(task)
                     } catch (e: Exception) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Event as AnalyticsTracker
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.FeatureCounter
 import unnamed.FeatureGate
@@ -198,16 +198,16 @@ class AiVideoStyleViewModel : ViewModel() {
             // Nothing ends this loop from inside. The flow stops only when the collecting
             // coroutine is cancelled on ERROR or COMPLETED, or when viewModelScope ends.
             while (true) {
-                val service = ApiClient.instance.createService("https://api.service.example", false)
+                val service = ApiClient.getInstance().newRequest("https://api.service.example", false)
                 val params = LinkedHashMap<String, Any>()
                 params["job_ids"] = mutableListOf(jobId)
-                val result = ApiClient.instance.post(service, "/api/v2/job-status", params)
+                val result = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
                 // A failed request or a parse error emits nothing. The loop waits 5 s and asks
                 // again.
                 if (ResultChecker.isSuccess(result)) {
                     try {
                         val list = GsonUtils.getGson().fromJson(
-                            GsonUtils.getGson().toJson(result?.data),
+                            GsonUtils.getGson().toJson(result?.getData()),
                             TaskModelList::class.java
                         )
                         emit(list!!)

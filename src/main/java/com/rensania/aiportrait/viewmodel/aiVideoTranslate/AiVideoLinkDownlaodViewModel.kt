@@ -24,10 +24,10 @@ import unnamed.findActivity
 import unnamed.Event as AnalyticsTracker
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileUtils
-import unnamed.HttpClient
+import unnamed.SingletonClient as HttpClient
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PathUtils
-import unnamed.RequestCallback
+import unnamed.ResultCallback as RequestCallback
 
 /**
  * Holds the Compose state for the link download flow. isLoading also acts as a stop flag: the
@@ -101,18 +101,18 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         loadingText.value = context.getString(R.string.trans_loading_text)
         thumbnail.value = ""
         isLoading.value = true
-        val api = HttpClient.getInstance().createApi("https://service.example", false)
+        val api = HttpClient.getInstance().newRequest("https://service.example", false)
         HttpClient.getInstance()
-            .post(api, "/api/v2/media-video/analyze", param,
+            .postData(api, "/api/v2/media-video/analyze", param).let { result ->
                 object : RequestCallback {
-                    override fun onSuccess(success: BaseResult<*>?) {
-                        if (success != null && success.isSuccess) {
+                    override fun onSuccess(success: BaseResult?) {
+                        if (success != null && success.isSuccess()) {
                             try {
                                 // The JSON round trip turns the untyped data into
                                 // LinkTaskResponModel. A parse failure lands in the catch, which
                                 // hides loading but leaves isDone false.
                                 val bean = GsonUtils.getGson().fromJson(
-                                    GsonUtils.getGson().toJson(success.data),
+                                    GsonUtils.getGson().toJson(success.getData()),
                                     LinkTaskResponModel::class.java
                                 )
                                 thumbnail.value = bean?.thumbnail ?: ""
@@ -152,7 +152,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onFailure(httpCode: Int, errorMsg: String?) {
+                    override fun onFailure(httpCode: Int, errorMsg: String) {
                         AnalyticsTracker.event(context, "VideoTrans_Popup_F", Bundle().apply {
                             putString("Source", "1")
                         })
@@ -164,7 +164,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                             isDone.value = true
                         })
                     }
-                })
+                }.let { if (result != null) it.onSuccess(result) else it.onFailure(-1, "") } }
 
 
     }
@@ -200,16 +200,16 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
         params["product_type"] = ParamUtils.getProductType()
         params["video_duration"] = video_duration
 
-        val api = HttpClient.getInstance().createApi("https://service.example", false)
+        val api = HttpClient.getInstance().newRequest("https://service.example", false)
         // isVIP picks the endpoint. Both endpoints share the same params and completion callback.
         HttpClient.getInstance()
-            .post(
+            .postData(
                 api,
                 if (isVIP)
                     "/api/v2/media-video/VIP/credit-consume"
-                else "/api/v2/media-video/tourist/credit-consume", params,
-                DownloadCompletionCallback(scene, onSuccess, onError)
-            )
+                else "/api/v2/media-video/tourist/credit-consume", params
+            ).let { result -> DownloadCompletionCallback(scene, onSuccess, onError)
+                .let { if (result != null) it.onSuccess(result) else it.onFailure(-1, "") } }
     }
 
     /**
@@ -217,7 +217,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
      * zero-length file counts as missing and is downloaded again.
      */
     suspend fun downloadToCache(videoUrl: String): String? {
-        val api = HttpClient.getInstance().createApi("https://service.example", false)
+        val api = HttpClient.getInstance().newRequest("https://service.example", false)
         //  通过视频链接的MD5生成视频名，避免重复下载
         val videoFileName = EncryptUtils.encryptMD5ToString(videoUrl) + ".mp4"
         val videoCachePath = "${PathUtils.getInternalAppCachePath()}/cache_video/TT/$videoFileName"

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FeatureType as AiFeature
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
 import unnamed.Event as AnalyticsTracker
 import unnamed.AssetRegistry
@@ -86,17 +86,17 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
             // The loop never ends on its own. Polling stops only when the collecting coroutine is
             // cancelled, on COMPLETED, on ERROR, or when viewModelScope is cleared.
             while (true) {
-                val request = ApiClient.get().buildRequest(
+                val request = ApiClient.getInstance().newRequest(
                     "https://service.example",
                     false
                 )
                 val params = mutableMapOf<String, Any>()
                 params["job_ids"] = arrayListOf(taskId)
-                val baseResult = ApiClient.get().postSuspend(request, "/api/v2/job-status", params)
+                val baseResult = ApiClient.getInstance().postData(request, "/api/v2/job-status", params)
                 // A failed status request emits nothing, and the loop retries after the delay.
                 if (ResultValidator.isSuccess(baseResult)) {
                     try {
-                        val j = GsonUtils.getGson().toJson(baseResult?.data)
+                        val j = GsonUtils.getGson().toJson(baseResult?.getData())
                         val taskModelList = GsonUtils.getGson().fromJson(j, TaskModelList::class.java)
                         // A null parse throws here and is caught, so that round is skipped and
                         // polling goes on.

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.update
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.ImageDownloader
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.DownloadSaver
@@ -315,15 +315,15 @@ class AiBabySaveViewModel(
         try {
             // Snapshot of the pending ids, taken so the request is built from a fixed list.
             val ids = activeJobIds.toList()
-            val service = ApiClient.instance.request("https://service.example", false)
+            val service = ApiClient.getInstance().newRequest("https://service.example", false)
             val params = mutableMapOf<String, Any>()
             params["job_ids"] = ids
-            val api = ApiClient.instance.post(service, "/api/v2/job-status", params)
+            val api = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
             if (ResponseChecker.isSuccess(api)) {
                 // Round-trips the untyped response data through Gson to turn it into a
                 // TaskModelList.
                 val model = GsonUtils.getGson().fromJson(
-                    GsonUtils.getGson().toJson(api?.data),
+                    GsonUtils.getGson().toJson(api?.getData()),
                     TaskModelList::class.java
                 )!!
                 processTaskList(model)

@@ -42,7 +42,7 @@ import unnamed.DownloadResult as TaskState
 import unnamed.HistoryRecorder
 import unnamed.PollingFlowFactory
 import unnamed.DownloadRecorder
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 
 class AiBabyViewModel : ViewModel() {
 
@@ -193,21 +193,21 @@ class AiBabyViewModel : ViewModel() {
             // Loops until a terminal status calls cancel() or viewModelScope is cleared; failed or
             // unparsable responses are skipped and retried after the 5-second delay.
             while (true) {
-                // ApiClient.instance.postJobStatus 使用
+                // ApiClient.getInstance().postData 使用
                 val ids = ArrayList<String>()
                 ids.add(jodId)
-                val bodyMap = linkedMapOf<String, Any?>(
+                val bodyMap = linkedMapOf<String, Any>(
                     "job_ids" to ids
                 )
-                val from = ApiClient.instance
-                val client = from.client("https://jobs.example", false)
-                val result: BaseResult? = from.postJobStatus(
+                val from = ApiClient.getInstance()
+                val client = from.newRequest("https://jobs.example", false)
+                val result: BaseResult? = from.postData(
                     client, "/api/v2/job-status", bodyMap
                 )
                 if (ResultChecker.isSuccess(result)) {
                     try {
                         val taskModelList = GsonUtils.getGson().fromJson(
-                            GsonUtils.getGson().toJson(result?.data),
+                            GsonUtils.getGson().toJson(result?.getData()),
                             TaskModelList::class.java
                         )
                         // A null parse result throws here and is swallowed by the catch, so that

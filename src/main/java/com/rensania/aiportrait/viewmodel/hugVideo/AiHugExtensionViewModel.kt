@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Event as AnalyticsTracker
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
 import unnamed.CreditsPrompt
 import com.blankj.utilcode.util.GsonUtils
@@ -139,13 +139,13 @@ class AiHugExtensionViewModel : ViewModel() {
             // A failed request or a parse error is swallowed. The loop retries after the delay, so
             // only cancel() in the collector stops it.
             while (true) {
-                val service = ApiClient.getInstance().createService("https://api.example", false)
+                val service = ApiClient.getInstance().newRequest("https://api.example", false)
                 val map = linkedMapOf<String, Any>()
                 map["job_ids"] = mutableListOf(jobId)
-                val result = ApiClient.getInstance().post(service, "/api/v2/job-status", map)
+                val result = ApiClient.getInstance().postData(service, "/api/v2/job-status", map)
                 if (ResultChecker.isSuccess(result)) {
                     try {
-                        val jsonStr = GsonUtils.getGson().toJson(result?.data)
+                        val jsonStr = GsonUtils.getGson().toJson(result?.getData())
                         val bean = GsonUtils.getGson().fromJson(jsonStr,
                             TaskModelList::class.java
                         )

@@ -35,7 +35,7 @@ import unnamed.FeatureType
 import unnamed.FlowResult
 import unnamed.GenerationLauncher
 import unnamed.LoadingReset
-import unnamed.NetworkClient
+import unnamed.SingletonClient as NetworkClient
 import unnamed.AiPhotoMapper as PhotoModelMapper
 import unnamed.ReportHelper
 import unnamed.RequestFactory
@@ -279,11 +279,11 @@ class AiHugVideoViewModel : ViewModel() {
             // The loop never ends on its own; it stops only when the collecting job is cancelled
             // on COMPLETED or ERROR, or when viewModelScope is cleared.
             while (true) {
-                val post = NetworkClient.instance.getHost("https://api.portrait.example", false)
-                val paramsMap = linkedMapOf<String, Any?>().apply {
+                val post = NetworkClient.getInstance().newRequest("https://api.portrait.example", false)
+                val paramsMap = linkedMapOf<String, Any>().apply {
                     put("job_ids", mutableListOf(jodId))
                 }
-                val response = NetworkClient.instance.post(post, "/api/v2/job-status", paramsMap)
+                val response = NetworkClient.getInstance().postData(post, "/api/v2/job-status", paramsMap)
                 // Unsuccessful responses and parse failures are skipped, and the request is
                 // retried on the next tick.
                 if (ResponseChecker.isSuccess(response)) {
@@ -291,7 +291,7 @@ class AiHugVideoViewModel : ViewModel() {
                         // The response data is serialized and parsed again to convert it into
                         // TaskModelList.
                         val taModel = GsonUtils.getGson().fromJson(
-                            GsonUtils.getGson().toJson(response?.data),
+                            GsonUtils.getGson().toJson(response?.getData()),
                             TaskModelList::class.java
                         )
                         emit(taModel!!)

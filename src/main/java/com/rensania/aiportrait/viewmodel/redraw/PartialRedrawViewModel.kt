@@ -31,7 +31,7 @@ import unnamed.CreditChecker
 import unnamed.CreditEvents
 import unnamed.FeatureType
 import com.blankj.utilcode.util.FileUtils
-import unnamed.HttpClient
+import unnamed.SingletonClient as HttpClient
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.LogWriter as Logger
 import unnamed.PathProvider
@@ -68,14 +68,14 @@ class PartialRedrawViewModel : ViewModel() {
         // is cancelled. Failed or unparsable responses emit nothing, so polling just continues.
         val pollFlow = flow {
             while (true) {
-                val service = HttpClient.getInstance().createService("https://api.example", false)
+                val service = HttpClient.getInstance().newRequest("https://api.example", false)
                 val map = mutableMapOf<String, Any>()
                 map["job_ids"] = mutableListOf(jobId)
-                val obj = HttpClient.getInstance().post(service,"/api/v2/job-status", map)
+                val obj = HttpClient.getInstance().postData(service,"/api/v2/job-status", map)
                 if(ResultChecker.isSuccess(obj)){
                     try {
                         val result =
-                            GsonUtils.getGson().toJson(obj?.data)
+                            GsonUtils.getGson().toJson(obj?.getData())
                         val parseList = GsonUtils.getGson().fromJson(result, TaskModelList::class.java)
                         emit(parseList!!)
                     }catch (e:Exception){
@@ -320,7 +320,7 @@ class PartialRedrawViewModel : ViewModel() {
                     "/files/Image/partial_redraw/" +
                     UUID.randomUUID().toString() +
                             ".png"
-            val service = HttpClient.getInstance().createService(
+            val service = HttpClient.getInstance().newRequest(
                 "https://storage.example/", false)
             while (attempts < maxRetries) {
                // The target file is ensured again before every attempt.

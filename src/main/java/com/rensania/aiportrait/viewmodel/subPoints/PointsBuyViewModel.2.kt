@@ -25,7 +25,7 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.BillingManager
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.LogWriter as Logger
-import unnamed.ApiClient
+import unnamed.SingletonClient as ApiClient
 import unnamed.PurchaseRequest as PurchaseParams
 
 class PointsBuyViewModel : ViewModel() {
@@ -35,18 +35,18 @@ class PointsBuyViewModel : ViewModel() {
     suspend fun fetchHistory(context: Context, lastId: Int) {
         withContext(Dispatchers.IO) {
             val host = "https://api.service.example"
-            val service = ApiClient.instance().createService(host, false)
+            val service = ApiClient.getInstance().newRequest(host, false)
             val params: MutableMap<String, Any> = LinkedHashMap()
             DataHelper.getOrCreateUuid(context)?.run { params["user_unique"] = this }
             params["page_limit"] = 100
             params["last_id"] = lastId
             val result =
-                ApiClient.instance().post<BaseResult<Any?>?>(service, "api/v2/credit-record", params)
+                ApiClient.getInstance().postData(service, "api/v2/credit-record", params)
             // A null result or null data returns without posting, so history keeps its previous
             // value.
-            val data = result?.data ?: return@withContext
-            if (result.isSuccess) {
-                val json = DimenUtil.getGson().toJson(result.data)
+            val data = result?.getData() ?: return@withContext
+            if (result.isSuccess()) {
+                val json = DimenUtil.getGson().toJson(result.getData())
                 val modelType = object : TypeToken<List<PointsHistoryModel>>() {
                 }.type
                 val newRecords = DimenUtil.getGson().fromJson<List<PointsHistoryModel>>(json, modelType)
@@ -97,24 +97,24 @@ class PointsBuyViewModel : ViewModel() {
         val userUnique = context?.let { DataHelper.getOrCreateUuid(it) }
         var overlayName = HugFlowHelper.getOverlayAccountNumber()
         var accountCode = HugFlowHelper.getNormalSubAccountNumber()
-        var result: BaseResult<Any?>? = null
+        var result: BaseResult? = null
 
-        val service = ApiClient.instance().createService("https://api.service.example", false)
+        val service = ApiClient.getInstance().newRequest("https://api.service.example", false)
         val params: MutableMap<String, Any> = LinkedHashMap()
         // Each account number and the user id are sent only when available. No request parameter
         // is mandatory here.
         if (accountCode != null) params["normal_sub_account_number"] = accountCode
         if (overlayName != null) params["overlay_package_account_number"] = overlayName
         if (userUnique != null) params["user_unique"] = userUnique
-        result = ApiClient.instance().post<BaseResult<Any?>?>(service, "api/v2/credit-data", params)
+        result = ApiClient.getInstance().postData(service, "api/v2/credit-data", params)
 
         // Observers receive null both for a failed request and for an unparsable body. A
         // successful empty response gives a list instead.
-        if (result == null || !result.isSuccess) {
+        if (result == null || !result.isSuccess()) {
             points.postValue(null)
         } else {
             val gson = Gson()
-            val json = gson.toJson(result.data)
+            val json = gson.toJson(result.getData())
             try {
                 val type = object : TypeToken<MutableList<PointsBean?>?>() {
                 }.type
@@ -329,9 +329,9 @@ class PointsBuyViewModel : ViewModel() {
             overlayPackageId?.run { params["overlay_package_id"] = this }
 
             val host = "https://api.service.example"
-            val service = ApiClient.instance().createService(host, false)
+            val service = ApiClient.getInstance().newRequest(host, false)
             val result =
-                ApiClient.instance().post<BaseResult<Any?>?>(
+                ApiClient.getInstance().postData(
                     service,
                     "api/v2/credit-notify",
                     params
@@ -339,7 +339,7 @@ class PointsBuyViewModel : ViewModel() {
 
             // The logged JSON is the same parameter map that was posted.
             val json = Gson().toJson(params)
-            if (result == null || !result.isSuccess) {
+            if (result == null || !result.isSuccess()) {
                 when (creditType) {
                     1 -> Logger.append("sub: report fail ${json}")
                     2 -> Logger.append("point: report fail ${json}")
@@ -348,7 +348,7 @@ class PointsBuyViewModel : ViewModel() {
                 "notifyPointsChange: 上报 失败 $json".also { }
                 Logger.append("point system 缓存 report fail $json")
 
-                if (result != null && result.code == 403205) {
+                if (result != null && result.getCode() == 403205) {
                     return true
                 }
                 return false
@@ -387,7 +387,7 @@ class PointsBuyViewModel : ViewModel() {
             }
 
             val host = "https://api.service.example"
-            val service = ApiClient.instance().createService(host, false)
+            val service = ApiClient.getInstance().newRequest(host, false)
             val params: MutableMap<String, Any> = LinkedHashMap()
             userUnique?.run { params["user_unique"] = this }
             normalSubAccountNumber?.run { params["normal_sub_account_number"] = this }
@@ -399,14 +399,14 @@ class PointsBuyViewModel : ViewModel() {
             overlayPackageId?.run { params["overlay_package_id"] = this }
 
             val result =
-                ApiClient.instance().post<BaseResult<Any?>?>(
+                ApiClient.getInstance().postData(
                     service,
                     "api/v2/credit-notify",
                     params
                 )
 
             val json = Gson().toJson(params)
-            if ((result == null || !result.isSuccess) && isRetry) {
+            if ((result == null || !result.isSuccess()) && isRetry) {
                 "notifyPointsChange: 上报 失败 $json".also { }
                 Logger.append("notifyPointsChange: report fail $json")
                 when (creditType) {
@@ -417,7 +417,7 @@ class PointsBuyViewModel : ViewModel() {
 
                 // Response code 403205 counts as handled, so no cache row is written and the
                 // caller gets true.
-                if (result != null && result.code == 403205) {
+                if (result != null && result.getCode() == 403205) {
                     return true
                 }
 
@@ -439,15 +439,15 @@ class PointsBuyViewModel : ViewModel() {
 
     suspend fun getPointsDetail(): MutableMap<String, Any>? {
         val host = "https://api.service.example"
-        val service = ApiClient.instance().createService(host, false)
+        val service = ApiClient.getInstance().newRequest(host, false)
         val result =
-            ApiClient.instance().get<BaseResult<Any?>?>(
+            ApiClient.getInstance().postData(
                 service,
                 "api/v2/credit-config",
                 LinkedHashMap<String, Any>()
             )
-        if (result != null && result.isSuccess) {
-            val data = result.data
+        if (result != null && result.isSuccess()) {
+            val data = result.getData()
             val gson = Gson()
             val json = gson.toJson(data)
             try {
