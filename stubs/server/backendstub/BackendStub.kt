@@ -19,7 +19,10 @@ import javax.imageio.ImageIO
  * feedback, object storage, IP lookup), which can't be had here. It listens on loopback at a free
  * port; the app reaches it when the system property `aiportrait.backend` holds [url] (see
  * unnamed/HostOverride.kt). Every answer is computed from the request and from materials.json
- * beside this file; images are plain placeholders that it draws itself.
+ * beside this file; images are plain placeholders that it draws itself, or made from the user's
+ * uploads. This file serves the material service, the placeholders and the IP lookup and routes
+ * the rest: AI jobs to [AiJobs], credits, orders and free tries to [Accounts], uploads and their
+ * tokens to [ObjectStore], feedback to [Tickets].
  */
 class BackendStub : AutoCloseable {
     private val gson = Gson()
@@ -29,6 +32,14 @@ class BackendStub : AutoCloseable {
 
     /** Requests that reached the stand-in, as "METHOD /path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private val objects = ObjectStore()
+    private val accounts = Accounts()
+    private val jobs = AiJobs({ url }, objects, accounts)
+    private val tickets = Tickets()
+
+    /** The feedback and log uploads received, in order. */
+    internal val feedback: List<Tickets.Ticket> get() = tickets.received.toList()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -49,13 +60,47 @@ class BackendStub : AutoCloseable {
 
     override fun close() = server.stop(0)
 
+    /**
+     * Test-only switch: takes the purchases of [user] (a user_unique, uuid or user_mark) as paid
+     * from now on. Also reachable as POST /test/mark-paid {"user": ...}, for tests that find the
+     * stand-in only by its address.
+     */
+    fun markPaid(user: String) = accounts.markPaid(user)
+
     private fun route(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/')
         when {
+            exchange.requestMethod == "PUT" -> objects.put(path, { exchange.requestHeaders.getFirst(it) }, exchange.requestBody.readBytes())
+                .let { answer ->
+                    answer.headers.forEach { (name, value) -> exchange.responseHeaders.set(name, value) }
+                    send(exchange, answer.status, answer.type, answer.body)
+                }
             path == "/api/client/getmaterial" -> json(exchange, material(body(exchange)))
-            path.startsWith("/placeholder/") -> placeholder(exchange, path.substringAfterLast('/'))
+            path.startsWith("/placeholder/") -> send(exchange, 200, "image/png", placeholderPng(path.substringAfterLast('/')))
             path == "/ip" -> send(exchange, 200, "text/plain", "127.0.0.1".toByteArray())
             path.startsWith("/json") -> json(exchange, ipInfo(path.substringAfter("/json").trim('/')))
+            JOB_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
+            path == "/api/v2/job-status" -> json(exchange, jobs.statuses(body(exchange)))
+            path == "/api/v1/sd-style/status" -> json(exchange, jobs.status(body(exchange)))
+            path == "/rizz/v1/sd-style/cancel" -> json(exchange, jobs.cancel(body(exchange)))
+            path.startsWith("/result/") -> jobs.result(path.substringAfterLast('/').substringBefore('.'))
+                ?.let { send(exchange, 200, "image/png", it) } ?: json(exchange, failure(404, "no result at $path"))
+            path == "/api/v2/media-video/analyze" -> json(exchange, jobs.analyze(body(exchange)))
+            path == "/rizz/v1/image/getSecurityToken" -> json(exchange, success(objects.issueToken()))
+            path == "/rizz/v1/try-use-times" -> json(exchange, accounts.tryUseTimes(body(exchange)))
+            path == "/rizz/v1/user/report-order" -> json(exchange, accounts.reportOrder(body(exchange)))
+            path == "/api/v2/credit-config" -> json(exchange, accounts.creditConfig())
+            path == "/api/v2/credit-data" -> json(exchange, accounts.creditData(body(exchange)))
+            path == "/api/v2/credit-record" -> json(exchange, accounts.creditRecord(body(exchange)))
+            path == "/api/v2/credit-notify" -> json(exchange, accounts.creditNotify(body(exchange)))
+            path == "/api/v2/media-video/VIP/credit-consume" -> json(exchange, accounts.consume(true, body(exchange)))
+            path == "/api/v2/media-video/tourist/credit-consume" -> json(exchange, accounts.consume(false, body(exchange)))
+            path == "/api/v1/ticket/feedback" -> json(exchange, tickets.feedback(body(exchange)))
+            path == "/api/v1/ticket/upload" ->
+                json(exchange, tickets.upload(exchange.requestHeaders.getFirst("Content-Type"), exchange.requestBody.readBytes()))
+            path == "/test/mark-paid" -> json(exchange, body(exchange).string("user")
+                ?.let { markPaid(it); success(JsonObject()) } ?: failure(400, "user missing"))
+            exchange.requestMethod == "GET" && objects.get(path) != null -> objects.get(path)!!.let { send(exchange, 200, it.contentType, it.bytes) }
             else -> json(exchange, failure(404, "no such path: $path"))
         }
     }
@@ -96,20 +141,9 @@ class BackendStub : AutoCloseable {
         addProperty("country_code", "US")
     }
 
-    /** A solid square whose colour follows the file name, so that different materials differ. */
-    private fun placeholder(exchange: HttpExchange, name: String) {
-        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-        val hue = (name.substringBeforeLast('.').hashCode() and 0xffff) / 65535f
-        val graphics = image.createGraphics()
-        graphics.color = Color.getHSBColor(hue, 0.55f, 0.85f)
-        graphics.fillRect(0, 0, 64, 64)
-        graphics.dispose()
-        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        send(exchange, 200, "image/png", png)
-    }
-
+    /** The request's JSON or form body, or its query when it has no body. */
     private fun body(exchange: HttpExchange): JsonObject {
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8).ifBlank { exchange.requestURI.rawQuery ?: "" }
         if (text.isBlank()) return JsonObject()
         if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/json") == true) {
             return JsonParser.parseString(text).asJsonObject
@@ -121,23 +155,46 @@ class BackendStub : AutoCloseable {
         }
     }
 
-    private fun success(data: JsonElement) = JsonObject().apply {
-        addProperty("code", 200)
-        addProperty("message", "success")
-        add("data", data)
-    }
-
-    private fun failure(code: Int, message: String) = JsonObject().apply {
-        addProperty("code", code)
-        addProperty("message", message)
-    }
-
     private fun json(exchange: HttpExchange, body: JsonObject) =
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
 
     private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        // -1: no body; 0 would mean a chunked one.
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
+
+    private companion object {
+        /** The photo jobs' submit paths: VipPathProvider's and TempParams'. */
+        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/face-(change-iti|change-tti|swap-enhance)|(vip|tourist)/android/ai-photo)")
+    }
+}
+
+/** A solid square whose colour follows the file name, so that different materials differ. */
+internal fun placeholderPng(name: String): ByteArray {
+    val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+    val hue = (name.substringBeforeLast('.').hashCode() and 0xffff) / 65535f
+    val graphics = image.createGraphics()
+    graphics.color = Color.getHSBColor(hue, 0.55f, 0.85f)
+    graphics.fillRect(0, 0, 64, 64)
+    graphics.dispose()
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+}
+
+internal fun JsonObject.string(name: String): String? =
+    get(name)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() }
+
+internal fun JsonObject.int(name: String): Int? =
+    get(name)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asDouble.toInt() }.getOrNull() }
+
+internal fun success(data: JsonElement) = JsonObject().apply {
+    addProperty("code", 200)
+    addProperty("message", "success")
+    add("data", data)
+}
+
+internal fun failure(code: Int, message: String) = JsonObject().apply {
+    addProperty("code", code)
+    addProperty("message", message)
 }
