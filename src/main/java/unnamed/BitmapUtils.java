@@ -3,7 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.blankj.utilcode.util.else_;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -14,18 +15,18 @@ import java.io.OutputStream;
 public final class BitmapUtils {
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
         // Never recycles the bitmap.
-        return compressToFile(bitmap, else_.goto__2(path), format, quality, false);
+        return compressToFile(bitmap, FileUtils.getFileByPath(path), format, quality, false);
     }
 
     public static Bitmap decodeFile(String str) {
-        if (else_.throw__2(str)) {
+        if (StringUtils.isSpace(str)) {
             return null;
         }
         return BitmapFactory.decodeFile(str);
     }
 
     public static int[] getBitmapSizeByPath(String str) {
-        return getBitmapSize(else_.goto__2(str));
+        return getBitmapSize(FileUtils.getFileByPath(str));
     }
 
     /**
@@ -51,8 +52,9 @@ public final class BitmapUtils {
     }
 
     /**
-     * Returns false without writing for an empty or recycled bitmap, or when else_.do__4 fails. A
-     * failure to open the file is an IOException and also yields false.
+     * Returns false without writing for an empty or recycled bitmap, or when the old file can't be
+     * deleted or the new one created. A failure to open the file is an IOException and also yields
+     * false.
      */
     public static boolean compressToFile(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality, boolean recycle) {
         if (isEmptyBitmap(bitmap)) {
@@ -61,7 +63,7 @@ public final class BitmapUtils {
         if (bitmap.isRecycled()) {
             return false;
         }
-        if (!else_.do__4(file)) {
+        if (!FileUtils.createFileByDeleteOldFile(file)) {
             StringBuilder append = new StringBuilder().append("create or delete file <").append(file).append("> failed.");
             return false;
         }

@@ -48,7 +48,7 @@ object BitmapUtils2 {
         // Portrait images are measured against the screen height minus 162dp.
         val portraitActualScreenHeight: Int = screenHeight - dpToPx(context, 162f)
         // Canvas needs a mutable bitmap, so drawing goes onto a copy and src is left unchanged.
-        val result: Bitmap = src.copy(src.config, true)
+        val result: Bitmap = src.copy(src.config!!, true)
 
         // prepare for painting
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)

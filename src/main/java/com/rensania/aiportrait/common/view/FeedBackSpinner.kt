@@ -74,15 +74,15 @@ class FeedBackSpinner(
         init {
             val contentView = View.inflate(context, R.layout.spinner_menu_pop, null)
 
-            contentView.findViewById<TextView>(R.id.spinner_item_tv_1)
+            contentView.findViewById<TextView>(R.id.spinner_item_tv_1)!!
                 .setOnClickListener { onSelectedSuggestions(context) }
-            contentView.findViewById<TextView>(R.id.spinner_item_tv_2)
+            contentView.findViewById<TextView>(R.id.spinner_item_tv_2)!!
                 .setOnClickListener { onSelectedDefects(context) }
-            contentView.findViewById<TextView>(R.id.spinner_item_tv_3)
+            contentView.findViewById<TextView>(R.id.spinner_item_tv_3)!!
                 .setOnClickListener { onSelectedComplaint(context) }
-            contentView.findViewById<TextView>(R.id.spinner_item_tv_4)
+            contentView.findViewById<TextView>(R.id.spinner_item_tv_4)!!
                 .setOnClickListener { onSelectPurchase(context) }
-            contentView.findViewById<TextView>(R.id.spinner_item_tv_5)
+            contentView.findViewById<TextView>(R.id.spinner_item_tv_5)!!
                 .setOnClickListener { onSelectedRefund(context) }
 
             popupWindow.contentView = contentView

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
-import unnamed.ColorRes
-import unnamed.Styleable
+import com.rensania.aiportrait.R.color as ColorRes
+import com.rensania.aiportrait.R.styleable as Styleable
 
 /**
  * Card whose background is a GradientDrawable configured from XML attributes; with no colors set
@@ -48,7 +48,7 @@ class GradientMaterialCardView @JvmOverloads constructor(context: Context, attrs
     private fun setCornerRadius(radius: Float) {
         gradientDrawable.cornerRadius = radius
         // Dithering reduces visible banding between gradient steps.
-        gradientDrawable.dither = true
+        gradientDrawable.setDither(true)
     }
 
     private fun setGradientOrientation(orientationValue: Int) {

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import unnamed.Styleable
+import com.rensania.aiportrait.R.styleable as Styleable
 
 class LinearGradientCustomView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
 

@@ -27,7 +27,7 @@ class LinearGradientView(context: Context?, attrs: AttributeSet?) : View(context
         1f
     )
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Only the bottom third is filled; e.g. h = 300 fills y 200 to 300.
         canvas?.drawRect(0f, (height / 1.5).toFloat(), width.toFloat(), height.toFloat(), paint)

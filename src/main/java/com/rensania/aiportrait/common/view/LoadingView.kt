@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.Size
 import android.view.View
 import com.rensania.aiportrait.R
 import com.bumptech.glide.Glide
@@ -22,7 +23,7 @@ import unnamed.BitmapUtils
 import unnamed.CoroutineScopes
 import com.blankj.utilcode.util.ScreenUtils
 import unnamed.Styleables
-import unnamed.calculateScale
+import unnamed.AppUtils.calculateScale
 import unnamed.dp
 import unnamed.dpToPx
 
@@ -94,7 +95,7 @@ class LoadingView constructor(
 
         // 根据原图宽高和目标展示区域 可用的宽高 ，计算出要缩小多小才能接近目标区域
         val scaleFactor = calculateScale(
-            targetSize, dimens[0], dimens[1]
+            Size(targetSize.width(), targetSize.height()), dimens[0], dimens[1]
         )
 
         // 新的缩放的宽高
@@ -179,7 +180,7 @@ class LoadingView constructor(
         lock.release()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         bitmap?.let {
             clipPath.apply {

@@ -18,11 +18,11 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.R
 import com.bumptech.glide.Glide
 import unnamed.AppUtils
-import unnamed.LoadOptions
-import unnamed.RoundedCornersTransformation
-import unnamed.SimpleTarget
+import com.bumptech.glide.request.RequestOptions as LoadOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
+import com.bumptech.glide.request.target.SimpleTarget
 import unnamed.Styleables
-import unnamed.Transition2
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
@@ -51,7 +51,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
         strokePaint.setStyle(Paint.Style.STROKE)
         strokePaint.setStrokeWidth(AppUtils.dp2px(5).toFloat())
         cornerTransform = RoundedCornersTransformation(cornerRadius)
-        requestOptions = LoadOptions.transformOf(cornerTransform)
+        requestOptions = LoadOptions.bitmapTransform(cornerTransform)
     }
 
     fun loadImage(url: String, w: Int, h: Int) {
@@ -83,7 +83,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
         gradient = LinearGradient(0f, h.toFloat(), w.toFloat(), h.toFloat(), colorPink, colorOrange, Shader.TileMode.CLAMP)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Reset on every draw so round-rect paths do not pile up.
         clipPath.reset()

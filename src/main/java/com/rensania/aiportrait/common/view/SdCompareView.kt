@@ -23,12 +23,12 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.bumptech.glide.Glide
 
 import com.rensania.aiportrait.R.string as AiTextStringIds
-import unnamed.KeypadHeightUtils
+import com.blankj.utilcode.util.SizeUtils as KeypadHeightUtils
 import unnamed.JobHandle as LoadingState
-import unnamed.RoundTransform
-import unnamed.td1
-import unnamed.u3007O80O
-import unnamed.y42
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundTransform
+import com.bumptech.glide.request.RequestOptions as td1
+import com.bumptech.glide.request.target.CustomTarget as u3007O80O
+import com.bumptech.glide.request.transition.Transition as y42
 
 class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageFilterView(context, attrs) {
     private var compareMode = false  // 控制对比模式开关
@@ -80,7 +80,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
     private var interpolator = PathInterpolator(0.32f, 0.82f, 0.48f, 0.98f) // 自定义插值器，控制动画的缓动曲线
 
     // 圆角配置
-    private var cornerRadius = KeypadHeightUtils.dp(6f)
+    private var cornerRadius = KeypadHeightUtils.dp2px(6f)
     private var roundTransform = RoundTransform(cornerRadius)     // 圆角图片变换器
 
     private val requestOptions = td1.bitmapTransform(roundTransform)
@@ -227,7 +227,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
             style = Paint.Style.FILL
             isAntiAlias = true
         }
-        textMargin = KeypadHeightUtils.dp(16f).toFloat()
+        textMargin = KeypadHeightUtils.dp2px(16f).toFloat()
         beforeLabel = context.resources.getString(AiTextStringIds.before)
         afterLabel  = context.resources.getString(AiTextStringIds.after)
         animationActive = true
@@ -504,7 +504,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
             .override(width, height)
             .load(oldBitmap)
             .into(object : u3007O80O<Bitmap>() {
-                override fun for__3(
+                override fun onResourceReady(
                     resource: Bitmap,
                     transition: y42<in Bitmap?>?
                 ) {
@@ -517,14 +517,14 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
                     }
                 }
 
-                override fun else__3(drawable: Drawable?) {}
+                override fun onLoadCleared(drawable: Drawable?) {}
             })
         Glide.with(AIPortraitAPP.instance!!)
             .asBitmap()
             .override(width, height)
             .load(effectBitmap)
             .into(object : u3007O80O<Bitmap>() {
-                override fun for__3(
+                override fun onResourceReady(
                     resource: Bitmap,
                     transition: y42<in Bitmap?>?
                 ) {
@@ -535,7 +535,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
                     }
                 }
 
-                override fun else__3(drawable: Drawable?) {}
+                override fun onLoadCleared(drawable: Drawable?) {}
             })
     }
 
