@@ -186,7 +186,7 @@ class ViewPageBanner<T>(context: Context, attr: AttributeSet?) : FrameLayout(con
                 // release the players of attached video pages
                 holders.forEach {
                     if(it.itemViewType == 2){
-                        val holder = it as BaseBannerViewPageAdapter.BannerVideoViewHolder<*>
+                        val holder = it as BaseBannerViewPageAdapter.BannerVideoViewHolder
                         holder.getBinding().video.player?.stop()
                         holder.getBinding().video.player?.clearMediaItems()
                         holder.getBinding().video.player?.release()
@@ -196,7 +196,7 @@ class ViewPageBanner<T>(context: Context, attr: AttributeSet?) : FrameLayout(con
                     }
                 }
             }
-            Lifecycle.Event.ANY -> {
+            Lifecycle.Event.ON_ANY -> {
             }
         }
     }
