@@ -8,7 +8,7 @@ import com.rensania.network.gson.BaseResult
 object ServiceDataUtils {
 
     /**
-     * Returns true only when ApiResultHelper reports success; both outcomes are logged.
+     * Returns true only when the result reports success; both outcomes are logged.
      */
     suspend fun cancel(context: Context, jobId: String): Boolean {
 
@@ -24,12 +24,12 @@ object ServiceDataUtils {
 
         params["job_id"] = jobId
 
-        val apiResult: BaseResult = SingletonClient.getInstance().postData(
+        val apiResult: BaseResult? = SingletonClient.getInstance().postData(
             retrofit, "/rizz/v1/sd-style/cancel", params
         )
 
-        // 使用ApiResultHelper处理结果
-        return ApiResultHelper.isSuccess(apiResult).also { isSuccess ->
+        // 使用BaseResult.isSuccess处理结果
+        return (apiResult?.isSuccess() == true).also { isSuccess ->
             if (isSuccess) {
                 LogWriter.append("cancel succeed")
             } else {
@@ -64,17 +64,17 @@ object ServiceDataUtils {
 
         val country = CountryResolver.resolve(context)
         params["country"] = country
-        val apiResult: BaseResult? = SingletonClient.getInstance().requestData(
+        val apiResult: BaseResult? = SingletonClient.getInstance().postData(
             retrofit, "/rizz/v1/try-use-times", params
         )
 
-        // 使用ApiResultHelper处理结果
-        if (ApiResultHelper.isSuccess(apiResult)) {
+        // 使用BaseResult.isSuccess处理结果
+        if (apiResult?.isSuccess() == true) {
             // Conversion or save failures are only logged; the caller gets no signal either way.
             try {
                 // 再获取最新的use time
                 val result = GsonUtils.getGson()
-                    .toJson(apiResult?.data)
+                    .toJson(apiResult?.getData())
                 // The data is turned back into JSON and parsed as UseTime; a null result is still
                 // passed to setUseTime.
                 val useTime: UseTime? = GsonUtils.getGson()

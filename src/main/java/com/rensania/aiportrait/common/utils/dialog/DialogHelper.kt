@@ -32,7 +32,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.base.dialog.BaseDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.play.core.review.ReviewException
-import unnamed.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.concurrent.Semaphore
 import kotlinx.coroutines.*
 import kotlin.coroutines.resume
@@ -45,7 +45,7 @@ import unnamed.Event as EventTracker
 import unnamed.JobHandle
 import unnamed.LogWriter
 import unnamed.PromptRecord
-import unnamed.RandomUtils
+import kotlin.random.Random as RandomUtils
 import com.blankj.utilcode.util.ScreenUtils
 import unnamed.ServiceDataUtils
 import unnamed.ShareItem
@@ -165,7 +165,7 @@ object DialogHelper {
             (btnOneTv.parent as View).setOnClickListener {
                 // Clicks do nothing unless the activity is a BaseActivityVBind. block runs from
                 // the subscribe launcher's callback, not when the click happens.
-                if (activity is BaseActivityVBind) {
+                if (activity is BaseActivityVBind<*>) {
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         AppSettings.materialHolder.subtitle = "NonVip_Limit"
                         AppSettings.materialHolder.author = "NonVip_Limit"
@@ -326,7 +326,7 @@ object DialogHelper {
 
         ): ConstraintLayout {
 
-        val loadingViewRoot = activity.findViewById<ViewGroup>(android.R.id.content)
+        val loadingViewRoot = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val bind = ViewLoadingBinding.inflate(activity.layoutInflater)
         // While the overlay is attached, back presses are swallowed. Every path that removes the
         // overlay also removes this callback.
@@ -338,7 +338,7 @@ object DialogHelper {
 
         bind.cancel.setOnClickListener {
             val videoName = AppUtils.toSlug(detail.title.translate.en)
-            val mirror = if (detail.isVipTemp) {
+            val mirror = if (detail.isVipTemp()) {
                 "Y"
             } else {
                 "N"
@@ -538,10 +538,10 @@ object DialogHelper {
 
         // Increments bubbleFlag and stops the queue and timer loops before leaving.
         bind.getIt.setOnClickListener {
-            AppPrefs.bubbleFlag = AppPrefs.bubbleFlag + 1
+            AppPrefs.setBubbleFlag(AppPrefs.getBubbleFlag() + 1)
             startQueue = false
             startTime = false
-            bind.loading.setStop(true)
+            bind.loading.stop = true
             val intent = Intent(activity, MainActivity::class.java)
             // Brings an existing MainActivity to the front instead of stacking a new one. This
             // activity is then finished.
@@ -551,7 +551,7 @@ object DialogHelper {
             activity.startActivity(intent)
 
             val videoName = AppUtils.toSlug(detail.title.translate.en)
-            val mirror = if (detail.isVipTemp) {
+            val mirror = if (detail.isVipTemp()) {
                 "Y"
             } else {
                 "N"
