@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.model.afBean.LinkData
-import com.rensania.aiportrait.model.functionBean.TempMark
+import unnamed.TempMark
 import com.rensania.aiportrait.model.pointsModel.PointsDataModel
 import com.rensania.aiportrait.viewmodel.main.MainViewModel
 import com.blankj.utilcode.util.AppUtils
@@ -16,10 +16,10 @@ import java.util.Date
 import java.util.UUID
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.FeatureType
-import unnamed.HeaderConfig
-import unnamed.KeyValueStore
-import unnamed.ParamConfig
-import unnamed.TranslateTask
+import unnamed.ExtraRegistry as HeaderConfig
+import com.blankj.utilcode.util.SPUtils as KeyValueStore
+import unnamed.SharedParams as ParamConfig
+import com.rensania.aiportrait.ui.aiVideoTranslate.models.LangData as TranslateTask
 
 object DataHelper {
 
@@ -250,14 +250,14 @@ object DataHelper {
      */
     fun setBubbleFlag(flag: Int) {
         bubbleFlag = flag
-        KeyValueStore.open("cache_flag", Context.MODE_PRIVATE)
-            ?.putInt("home_ai_look_here_bubble_flag", flag)
+        KeyValueStore.getInstance("cache_flag", Context.MODE_PRIVATE)
+            ?.put("home_ai_look_here_bubble_flag", flag)
     }
 
     fun getHomeBubbleFlag(): Int {
         val flag = 0
         // If the store cannot be opened, 0 is returned.
-        val cacheHelper = KeyValueStore.open("cache_flag", Context.MODE_PRIVATE)
+        val cacheHelper = KeyValueStore.getInstance("cache_flag", Context.MODE_PRIVATE)
 
         return cacheHelper?.getInt("home_ai_look_here_bubble_flag", flag) ?: flag
     }
@@ -268,10 +268,10 @@ object DataHelper {
      * 添加公共请求头
      */
     fun addCommonHeaders() {
-        HeaderConfig.getInstance().addHeader("Content-Type", "application/json")
+        HeaderConfig.getSynchronizedInstance().putExtra("Content-Type", "application/json")
         // These values are fixed literals and are not read from the installed app's version name.
-        ParamConfig.getInstance().addParam("pid", "8193")
-        ParamConfig.getInstance().addParam("version", "1.50.0")
+        ParamConfig.instanceSynchronized.put("pid", "8193")
+        ParamConfig.instanceSynchronized.put("version", "1.50.0")
     }
 
     // 获取全局唯一uuid
@@ -402,13 +402,13 @@ object DataHelper {
      * string, and the getters parse it again on every call.
      */
     object PointsCache {
-        private val cache = KeyValueStore.open("PointsCache", Context.MODE_PRIVATE)
+        private val cache = KeyValueStore.getInstance("PointsCache", Context.MODE_PRIVATE)
         fun setPointsConfig(config: String) {
-            this.cache.putString("CurrPointsConfig", config)
+            this.cache.put("CurrPointsConfig", config)
         }
 
         fun setAccountPointCache(cache: String) {
-            this.cache.putString("CurrAccountPointCache", cache)
+            this.cache.put("CurrAccountPointCache", cache)
         }
 
         /**

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.rensania.aiportrait.room.DataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,4 +31,14 @@ class MainViewModel : ViewModel() {
             workState.postValue(!history.isNullOrEmpty())
         }
     }
+
+    /**
+     * A recommended AI style of the home pop-up: its banner, the preview shown for it and whether
+     * the pop-up has shown it.
+     */
+    data class AiStyleRecommendModel(
+        val materialBanner: MainBannerMaterialItem,
+        val previewUrl: String?,
+        var show: Boolean = false
+    )
 }
