@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ApiResultHelper as ResultChecker
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * Singleton state is shared by the poll loop, the collector and the startup restore, and is used
@@ -97,7 +97,7 @@ object AIPollUtils {
             // Rebuilds the queues from the database, so jobs left in state 0 or 1 are polled again
             // with a fresh handle.
             clearAll()
-            DataBase.getInstance(context).historyDao.apply {
+            DataBase.getInstance(context).getHistoryDao().apply {
                 val datas0 = getHistoryByState(0)
                 val datas1 = getHistoryByState(1)
                 val datas = mutableListOf<HistoryData>()
@@ -137,12 +137,12 @@ object AIPollUtils {
                 jobParams
             )
         // On a failed request the job stays at the head and is retried on the next tick.
-        if (!ResultChecker.isSuccess(result)) return
+        if (result?.isSuccess() != true) return
         try {
             setDataBase(
                 context,
-                gson.fromJson(
-                    gson.toJson(result?.data),
+                GsonUtils.getGson().fromJson(
+                    GsonUtils.getGson().toJson(result?.getData()),
                     TaskModel::class.java
                 ), handle, pair
             )
@@ -158,7 +158,7 @@ object AIPollUtils {
             // Removes index 0, which relies on the failed job being the head that was just polled.
             pollQueue.removeAt(0)
             --pendingCount
-            return DataBase.getInstance(AIPortraitAPP.instance!!).historyDao.let { dao ->
+            return DataBase.getInstance(AIPortraitAPP.instance!!).getHistoryDao().let { dao ->
                 val data = dao.getHistoryByJobId(jobId)
                 // Returns true only when the history row existed and its delete did not return -1.
                 data != null && dao.deleteHistory(data) != -1
@@ -174,7 +174,7 @@ object AIPollUtils {
         handle: JobHandle<String>,
         pair: Pair<String, JobHandle<String>>
     ) {
-        val dao = DataBase.getInstance(context).historyDao
+        val dao = DataBase.getInstance(context).getHistoryDao()
         val data = dao.getHistoryByJobId(model.jobId!!) ?: return
         // A missing history row or a null status skips this tick without changing the queue.
         when (model.status ?: return) {
