@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import unnamed.AppDirs
 import unnamed.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import unnamed.BitmapUtils
 import unnamed.BitmapUtils2
 import unnamed.CoroutineScopes
@@ -27,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.FaceDetector
 import unnamed.FaceLandmarkFallback
 import unnamed.LogWriter
-import unnamed.minInt
+import kotlin.math.min as minInt
 
 object FaceDistributor {
     fun notifyDetected(context: Context, faceNumber: Int, step: Int) {
@@ -848,10 +849,10 @@ object FaceDistributor {
                             val fakeRect = FaceBox()
                             // Detector boxes are in sampled pixels; multiplying by inSampleSize
                             // maps them back to the size of the file at resultFilePath.
-                            fakeRect.setLeft(face[0] * options.inSampleSize)
-                            fakeRect.setTop(face[1] * options.inSampleSize)
-                            fakeRect.setRight(face[2] * options.inSampleSize)
-                            fakeRect.setBottom(face[3] * options.inSampleSize)
+                            fakeRect.left = face[0] * options.inSampleSize
+                            fakeRect.top = face[1] * options.inSampleSize
+                            fakeRect.right = face[2] * options.inSampleSize
+                            fakeRect.bottom = face[3] * options.inSampleSize
                             tempBox.add(fakeRect)
                         }
                         if (!bitmap.isRecycled) bitmap.recycle()
@@ -863,10 +864,10 @@ object FaceDistributor {
                         FaceLandmarkFallback.detect(bitmap) { faceCount, regionList ->
                             for (region in regionList) {
                                 val fakeRect = FaceBox()
-                                fakeRect.setLeft(region[0])
-                                fakeRect.setTop(region[1])
-                                fakeRect.setRight(region[2])
-                                fakeRect.setBottom(region[3])
+                                fakeRect.left = region[0]
+                                fakeRect.top = region[1]
+                                fakeRect.right = region[2]
+                                fakeRect.bottom = region[3]
                                 tempBox.add(fakeRect)
                             }
                             CoroutineScope(CoroutineScopes.scope).launch {
@@ -922,7 +923,7 @@ object FaceDistributor {
         val relativePosition = getRelativePosition(oldRect, point)
         AppUtils.logState(this)
         "relativePosition: $relativePosition"
-        val input = AppUtils.getGson().fromJson(aiModelData.inputList!![0], IntPut::class.java)
+        val input = GsonUtils.getGson().fromJson(aiModelData.inputList!![0], IntPut::class.java)
         // Rounding crop[0] / crop[1] to two decimals makes 3:4 come out exactly as 0.75 and 1:1 as
         // 1, matching the when branches. Locale.US keeps the decimal point parseable. A null crop
         // formats as "null", and toFloat then throws.
