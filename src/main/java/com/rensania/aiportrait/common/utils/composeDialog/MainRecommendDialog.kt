@@ -69,7 +69,7 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.MediaCacheHolder
 import unnamed.PreviewUrlResolver
-import unnamed.ScreenInfo
+import com.blankj.utilcode.util.ScreenUtils as ScreenInfo
 import android.text.TextUtils
 import com.rensania.aiportrait.R.drawable as ToBackIcons
 
@@ -159,7 +159,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
     // button reads it as an index into details.
     val index = remember { mutableIntStateOf(-1) }
     val context = LocalContext.current
-    val width = ScreenInfo.screenWidth() * 0.74
+    val width = ScreenInfo.getScreenWidth() * 0.74
     val scope = rememberCoroutineScope()
     // Only the first item's bg_scale sizes every page. It must be non-null and hold at least two
     // entries, read as width then height, and details must not be empty.
@@ -183,7 +183,7 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
                 // Marks the shown item and saves the whole list again each time this content
                 // composes.
                 details[i].show = true
-                DataHelper.instance.setRecommendAiStyles(details)
+                DataHelper.setRecommendAiStyles(details.toMutableList())
                 // Records which item is on screen so the bottom button acts on that same item.
                 index.intValue = i
                 // banner with size from bgScale
