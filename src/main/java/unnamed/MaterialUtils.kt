@@ -73,7 +73,7 @@ object MaterialUtils {
                 var result:Category? = null
                 if (ApiResultHelper.isSuccess(httpResult)){
                     try {
-                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.getData())
                         // Stores the whole response JSON, so a later cache read is parsed the same
                         // way as a fresh response.
                         if (cacheKey.isNotBlank()){
@@ -171,7 +171,7 @@ object MaterialUtils {
                 var result: HomeCategoryBean? = null
                 if (ApiResultHelper.isSuccess(httpResult)) {
                     try {
-                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.getData())
                         val result_json_configStr = result_json.json<MaterialHomeCategoryBean>().effect.category[0].detail[0].config
                         val home_category = result_json_configStr.json<HomeCategoryBean>()
                         // Only the inner config string is cached, so the cache read above parses
@@ -197,7 +197,7 @@ object MaterialUtils {
                 var fromCache = false
                 // The cache here is keyed by typeId rather than a fixed key, so any typeId can be
                 // served from it.
-                MaterialCacheStore.getInstance().getCategory(typeId)?.let {
+                MaterialCacheStore.getCategory(typeId)?.let {
                     fromCache = true
                     coroutine.resume(it)
                 }
@@ -221,9 +221,9 @@ object MaterialUtils {
                 var result: Category? = null
                 if (ApiResultHelper.isSuccess(httpResult)) {
                     try {
-                        val result_json = GsonUtils.getGson().toJson(httpResult?.data)
+                        val result_json = GsonUtils.getGson().toJson(httpResult?.getData())
                         val bean = result_json.json<MaterialAiHotBaseBean>()
-                        MaterialCacheStore.getInstance().saveCategory(typeId, bean.effect.category[0])
+                        MaterialCacheStore.saveCategory(typeId, bean.effect.category[0])
                         result = bean.effect.category[0]
                     } catch (e: Exception) {
                         e.printStackTrace()

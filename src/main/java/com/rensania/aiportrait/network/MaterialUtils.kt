@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import unnamed.ApiClientProvider
+import unnamed.SingletonClient
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.FunTypeRegistry
@@ -49,8 +49,8 @@ object MaterialUtils {
         // refreshes the cache for later calls.
         cont.resume(cached)
       }
-      val client = ApiClientProvider.client()
-      val baseUrl = client.baseUrl("https://material.service.example", get = false)
+      val client = SingletonClient.getInstance()
+      val baseUrl = client.newRequest("https://material.service.example", false)
       // A request for page 1 with a page size of 100000, so a single call returns up to that many
       // items.
       val options = mapOf(
@@ -59,12 +59,12 @@ object MaterialUtils {
         "page" to true, "page_index" to 1, "page_num" to 100000,
         "palette_type_id" to typeId
       )
-      val result = client.post(baseUrl, "/api/client/getmaterial", options)
+      val result = client.postData(baseUrl, "/api/client/getmaterial", options)
       val category = if (ResponseChecker.isSuccess(result)) {
         try {
           // The untyped response data is serialized back to JSON so Gson can bind it to the typed
           // bean.
-          val json = GsonUtils.getGson().toJson(result?.data)
+          val json = GsonUtils.getGson().toJson(result?.getData())
           val bean = GsonUtils.getGson().fromJson(json, MaterialAiHotBaseBean::class.java)
           // category[0] throws on an empty list. The exception is caught below, the method yields
           // null, and the cache is written only after a successful parse.
@@ -80,20 +80,20 @@ object MaterialUtils {
   }
 
   suspend fun fetchCategoryFromNetwork(typeId: Int): Category? {
-    val client = ApiClientProvider.client()
-    val baseUrl = client.baseUrl("https://material.service.example", get = false)
+    val client = SingletonClient.getInstance()
+    val baseUrl = client.newRequest("https://material.service.example", false)
     val options = mapOf(
       "env" to "test", "version" to "1.50.0", "pro_id" to 32,
       "language" to "en", "effect_type" to "effect128",
       "page" to true, "page_index" to 1, "page_num" to 100000,
       "palette_type_id" to typeId
     )
-    val result = client.post(baseUrl, "/api/client/getmaterial", options)
+    val result = client.postData(baseUrl, "/api/client/getmaterial", options)
     return if (ResponseChecker.isSuccess(result)) {
       try {
         // FestivalUIMaterialBean reads the "effect128" key, which matches the effect_type sent in
         // the options. This path neither reads nor writes the cache.
-        Gson().fromJson(Gson().toJson(result?.data), FestivalUIMaterialBean::class.java)
+        Gson().fromJson(Gson().toJson(result?.getData()), FestivalUIMaterialBean::class.java)
           .effect.category[0]
       } catch (e: Exception) {
         e.printStackTrace()
@@ -126,8 +126,8 @@ object MaterialUtils {
         if (it.isNotEmpty()) { returned = true; cont.resume(it[0]) }
       }
     }
-    val client = ApiClientProvider.client()
-    val baseUrl = client.baseUrl("https://material.service.example", get = false)
+    val client = SingletonClient.getInstance()
+    val baseUrl = client.newRequest("https://material.service.example", false)
     val options = mapOf(
       "env" to "test", "version" to "1.50.0", "pro_id" to 32,
       "language" to "en", "effect_type" to "effect128",
@@ -137,10 +137,10 @@ object MaterialUtils {
     // The request runs in its own scope. Cancelling the caller does not stop it, and the cache is
     // still saved.
     CoroutineScope(Dispatchers.IO).launch {
-      val result = client.post(baseUrl, "/api/client/getmaterial", options)
+      val result = client.postData(baseUrl, "/api/client/getmaterial", options)
       val category = if (ResponseChecker.isSuccess(result)) {
         try {
-          val json = GsonUtils.getGson().toJson(result?.data)
+          val json = GsonUtils.getGson().toJson(result?.getData())
           // The raw response JSON is stored, so the cache read above parses it with the same bean
           // type.
           if (cacheKey.isNotBlank()) MaterialCache.CacheKeys.putString(cacheKey, json)
@@ -190,8 +190,8 @@ object MaterialUtils {
   }
 
   suspend fun fetchTipsDetails(typeId: Int): List<Detail>? {
-    val client = ApiClientProvider.client()
-    val baseUrl = client.baseUrl("https://material.service.example", get = false)
+    val client = SingletonClient.getInstance()
+    val baseUrl = client.newRequest("https://material.service.example", false)
     val options = mapOf(
       "env" to "test", "version" to "1.50.0", "pro_id" to 32,
       "language" to "en", "effect_type" to "effect176",
@@ -199,10 +199,10 @@ object MaterialUtils {
       "palette_type_id" to typeId
     )
     // This uses postAlt rather than post, unlike the other fetchers.
-    val result = client.postAlt(baseUrl, "/api/client/getmaterial", options)
+    val result = client.postRequest(baseUrl, "/api/client/getmaterial", options)
     return if (ResponseChecker.isSuccess(result)) {
       try {
-        val json = GsonUtils.getGson().toJson(result?.data)
+        val json = GsonUtils.getGson().toJson(result?.getData())
         GsonUtils.getGson().fromJson(json, AiTipsWordTempBean::class.java).effect.category[0].detail
       } catch (e: Exception) {
         e.printStackTrace()
@@ -215,18 +215,18 @@ object MaterialUtils {
     fetchTipsDetails(1166)
 
   suspend fun fetchHotCategory(typeId: Int): Category? {
-    val client = ApiClientProvider.client()
-    val baseUrl = client.baseUrl("https://material.service.example", get = false)
+    val client = SingletonClient.getInstance()
+    val baseUrl = client.newRequest("https://material.service.example", false)
     val options = mapOf(
       "env" to "test", "version" to "1.50.0", "pro_id" to 32,
       "language" to "en", "effect_type" to "effect127",
       "page" to true, "page_index" to 1, "page_num" to 100000,
       "palette_type_id" to typeId
     )
-    val result = client.post(baseUrl, "/api/client/getmaterial", options)
+    val result = client.postData(baseUrl, "/api/client/getmaterial", options)
     return if (ResponseChecker.isSuccess(result)) {
       try {
-        GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.data), MaterialAiHotBaseBean::class.java)
+        GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), MaterialAiHotBaseBean::class.java)
           .effect.category[0]
       } catch (e: Exception) {
         e.printStackTrace()
@@ -318,8 +318,8 @@ object MaterialUtils {
   suspend fun preloadHomeCategory(): HomeCategoryBean? =
     suspendCoroutine { cont ->
       CoroutineScope(Dispatchers.IO).launch {
-        val client = ApiClientProvider.client()
-        val baseUrl = client.baseUrl("https://material.service.example", get = false)
+        val client = SingletonClient.getInstance()
+        val baseUrl = client.newRequest("https://material.service.example", false)
         val options = mapOf(
           "env" to "test", "version" to "1.50.0", "pro_id" to 32,
           "language" to "en", "effect_type" to "effect128",
@@ -341,10 +341,10 @@ object MaterialUtils {
             returned = false
           }
         }
-        val result = client.post(baseUrl, "/api/client/getmaterial", options)
+        val result = client.postData(baseUrl, "/api/client/getmaterial", options)
         val category = if (ResponseChecker.isSuccess(result)) {
           try {
-            val json = GsonUtils.getGson().toJson(result?.data)
+            val json = GsonUtils.getGson().toJson(result?.getData())
             val detail = GsonUtils.getGson().fromJson(json, MaterialHomeCategoryBean::class.java)
               .effect.category[0].detail[0]
             val bean = GsonUtils.getGson().fromJson(detail.config, HomeCategoryBean::class.java)

@@ -33,6 +33,8 @@ data class Detail(
     var index: Int? = null
     var position: Int? = null
     var typeId: Int? = null
+    /** The slug of the category title this template was listed under. */
+    var typeTitle: String? = null
     var isSelect: Boolean = false
     var seedIsSelect = false
     var path: String? = null

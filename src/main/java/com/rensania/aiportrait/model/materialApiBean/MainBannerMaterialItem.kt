@@ -10,7 +10,7 @@ data class MainBannerMaterialItem(
     @SerializedName("bg_scale")
     val bg_scale: IntArray?,
     @SerializedName("bg_url")
-    val bg_url: String?,
+    var bg_url: String?,
     @SerializedName("category_id")
     val category_id: Int?,
     @SerializedName("title")
@@ -20,6 +20,10 @@ data class MainBannerMaterialItem(
     @SerializedName("location_id")
     val location_id: String?
 ) {
+    /** The first line of the banner's file that names an event; set by MaterialUtils.fetchBannerItems. */
+    var eventPath: String? = null
+    /** The first line of the banner's file that names a share; set by MaterialUtils.fetchBannerItems. */
+    var sharePath: String? = null
 
     override fun toString(): String =
         "MainBannerMaterialItem(bg_type=$bg_type, bg_scale=${bg_scale?.contentToString()}, bg_url=$bg_url, category_id=$category_id, title=$title, content=$content, location_id=$location_id)"

@@ -55,13 +55,13 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.mainBannerLiveData.observe(viewLifecycleOwner) {
+        viewModel.getMainBannerLiveData().observe(viewLifecycleOwner) {
             binding.epoxy.requestModelBuild()
         }
-        viewModel.homeCategoryLiveData.observe(viewLifecycleOwner) {
+        viewModel.getHomeCategoryLiveData().observe(viewLifecycleOwner) {
             binding.epoxy.requestModelBuild()
         }
-        viewModel.categoryMapLiveData.observe(viewLifecycleOwner) {
+        viewModel.getCategoryMapLiveData().observe(viewLifecycleOwner) {
             binding.epoxy.requestModelBuild()
 
             // This flattens the detail lists of every category into one list, in map iteration
@@ -191,7 +191,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
 
                 // A null value means the data is not loaded yet and nothing is drawn. An empty
                 // list draws a retry model instead.
-                viewModel.mainBannerLiveData.value?.let {
+                viewModel.getMainBannerLiveData().value?.let {
                     if (it.isEmpty()) {
                         CarouselBannerErrorModel().apply {
                             id("homeCarouselErrorBanner")
@@ -202,7 +202,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
                     } else {
                         CarouselBannerModel().apply {
                             id("homeCarouselBanner")
-                            setBannerData(viewModel.mainBannerLiveData.value)
+                            setBannerData(viewModel.getMainBannerLiveData().value)
 
                             setClickBannerListener { item ->
                                 bannerClick(item)
@@ -211,7 +211,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
                     }
                 }
 
-                viewModel.homeCategoryLiveData.value?.also { data ->
+                viewModel.getHomeCategoryLiveData().value?.also { data ->
                     if (data.isEmpty()) {
                         CategoryDetailErrorModel().apply {
                             id("categoryDetailError")
@@ -294,7 +294,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
     ) {
         val categoryItem = data[index]
         val detailList =
-            viewModel.categoryMapLiveData.value?.get(categoryItem.categoryId)
+            viewModel.getCategoryMapLiveData().value?.get(categoryItem.categoryId)
 
         val detail = detailList?.detail ?: emptyList()
 

@@ -22,9 +22,9 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun getWorkState(context: Context) {
+    fun loadWorkState(context: Context) {
         viewModelScope.launch(Dispatchers.Main) {
-            val history = DataBase.getDatabase(context).historyDao.getHistory(0)
+            val history = DataBase.getInstance(context).getHistoryDao().getHistoryByRedPoint(0)
             // Null and empty both count as no work, so workState is true only when history has
             // entries.
             workState.postValue(!history.isNullOrEmpty())

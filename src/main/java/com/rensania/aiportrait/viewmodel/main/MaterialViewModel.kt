@@ -21,7 +21,7 @@ class MaterialViewModel : ViewModel() {
     fun getHomeCategoryLiveData() = homeCategoryLiveData
     fun getCategoryMapLiveData() = categoryMapLiveData
 
-    fun getHomeCategory() {
+    fun loadHomeCategory() {
         viewModelScope.launch(CoroutineScopes.default) {
             withContext(CoroutineScopes.scope) {
                 // Cleared synchronously before loading, so observers see the reset before the
@@ -50,7 +50,7 @@ class MaterialViewModel : ViewModel() {
         }
     }
 
-    fun getMainBannerMaterial() {
+    fun loadMainBannerMaterial() {
         viewModelScope.launch(CoroutineScopes.default) {
             withContext(CoroutineScopes.scope) {
                 getMainBannerLiveData().setValue(null)
