@@ -6,8 +6,13 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.case_;
-import com.airbnb.epoxy.try_;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
 import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem;
 
 import java.util.List;
@@ -19,57 +24,57 @@ import kotlin.jvm.functions.Function1;
  * Model for a CarouselBannerView built in code. The banner list and click listener are pushed onto
  * the view when it is bound.
  */
-public class CarouselBannerModel extends case_<CarouselBannerView>
-        implements EpoxyModelCallbacks<CarouselBannerView>, BannerModelHolder {
+public class CarouselBannerModel extends EpoxyModel<CarouselBannerView>
+        implements GeneratedModel<CarouselBannerView>, BannerModelHolder {
     public List<MainBannerMaterialItem> bannerDataList = null;
 
     public Function1<? super MainBannerMaterialItem, Unit> clickBannerListener = null;
 
     @Override
     public CarouselBannerModel setClickBannerListener(Function1<? super MainBannerMaterialItem, Unit> clickBannerListener) {
-        // instanceof__2 runs before each field change, as in setBannerData; keep it first in any
+        // onMutation runs before each field change, as in setBannerData; keep it first in any
         // new setter.
-        instanceof__2();
+        onMutation();
         this.clickBannerListener = clickBannerListener;
         return this;
     }
 
     @Override
-    public CarouselBannerModel volatile__2(long id) {
-        super.volatile__2(id);
+    public CarouselBannerModel id(long id) {
+        super.id(id);
         return this;
     }
 
-    public ModelBindListener<CarouselBannerModel, CarouselBannerView> onBindListener;
-    public ModelBinder<CarouselBannerModel, CarouselBannerView> onUnbindListener;
-    public EpoxyModelSpec<CarouselBannerModel, CarouselBannerView> onVisibilityStateChangedListener;
-    public ModelVisibilityListener<CarouselBannerModel, CarouselBannerView> onVisibilityChangedListener;
+    public OnModelBoundListener<CarouselBannerModel, CarouselBannerView> onBindListener;
+    public OnModelUnboundListener<CarouselBannerModel, CarouselBannerView> onUnbindListener;
+    public OnModelVisibilityStateChangedListener<CarouselBannerModel, CarouselBannerView> onVisibilityStateChangedListener;
+    public OnModelVisibilityChangedListener<CarouselBannerModel, CarouselBannerView> onVisibilityChangedListener;
 
     @Override
-    public void bindViewHolder(EpoxyViewHolder holder, CarouselBannerView object, int position) {
-        Oo0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, CarouselBannerView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void bindModel(final CarouselBannerView object, int position) {
+    public void handlePostBind(final CarouselBannerView object, int position) {
         if (onBindListener != null) {
             onBindListener.onModelBound(this, object, position);
         }
-        Oo0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.afterPropsSet();
     }
 
     @Override
-    public void public__2(try_ visibilityState) {
-        super.public__2(visibilityState);
-        return__2(visibilityState);
+    public void addTo(EpoxyController visibilityState) {
+        super.addTo(visibilityState);
+        addWithDebugValidation(visibilityState);
     }
 
     @Override
-    public void 〇oO(final CarouselBannerView object) {
-        super.〇oO(object);
+    public void unbind(final CarouselBannerView object) {
+        super.unbind(object);
         if (onUnbindListener != null) {
-            onUnbindListener.bind(this, object);
+            onUnbindListener.onModelUnbound(this, object);
         }
         // The click listener is cleared on unbind, so a recycled view keeps no listener from this
         // model.
@@ -108,8 +113,8 @@ public class CarouselBannerModel extends case_<CarouselBannerView>
 
     @Override
     @LayoutRes
-    public int extends__2() {
-        // The view is built in default__2, so there is no layout id to return.
+    public int getDefaultLayout() {
+        // The view is built in buildView, so there is no layout id to return.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -135,7 +140,7 @@ public class CarouselBannerModel extends case_<CarouselBannerView>
     }
 
     @Override
-    public CarouselBannerView default__2(ViewGroup parent) {
+    public CarouselBannerView buildView(ViewGroup parent) {
         CarouselBannerView view = new CarouselBannerView(parent.getContext());
         // Full parent width, with height taken from the content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -145,27 +150,27 @@ public class CarouselBannerModel extends case_<CarouselBannerView>
 
     @Override
     public CarouselBannerModel setBannerData(List<MainBannerMaterialItem> bannerDataList) {
-        instanceof__2();
+        onMutation();
         this.bannerDataList = bannerDataList;
         return this;
     }
 
     @Override
-    public void static__2(CarouselBannerView object) {
-        super.static__2(object);
+    public void bind(CarouselBannerView object) {
+        super.bind(object);
         object.setClickBanner(clickBannerListener);
         object.setBannerData(bannerDataList);
     }
 
     @Override
-    public void switch__2(CarouselBannerView object, case_ previousModel) {
+    public void bind(CarouselBannerView object, EpoxyModel previousModel) {
         // A previous model of another type gets the full bind.
         if (!(previousModel instanceof CarouselBannerModel)) {
-            static__2(object);
+            bind(object);
             return;
         }
         CarouselBannerModel that = (CarouselBannerModel) previousModel;
-        super.static__2(object);
+        super.bind(object);
         // Only a change in presence resets the listener; swapping one non-null listener for
         // another leaves the view's listener as it was.
         if ((clickBannerListener == null) != (that.clickBannerListener == null)) {
@@ -179,19 +184,19 @@ public class CarouselBannerModel extends case_<CarouselBannerView>
     }
 
     @Override
-    public int abstract__2() {
+    public int getViewType() {
         return 0;
     }
 
     @Override
-    public int private__2(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Always returns totalSpanCount whatever the position, for example 3 of 3 spans.
         return totalSpanCount;
     }
 
     @Override
     public CarouselBannerModel id(@Nullable CharSequence key) {
-        super.interface__2(key);
+        super.id(key);
         return this;
     }
 }

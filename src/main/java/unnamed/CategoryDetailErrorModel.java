@@ -6,8 +6,13 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.case_;
-import com.airbnb.epoxy.try_;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,11 +21,11 @@ import kotlin.jvm.functions.Function0;
  * Epoxy model that creates its RefreshEmptyView in code and wires clickListener to the view's
  * retry click.
  */
-public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements EpoxyModelCallbacks<RefreshEmptyView>, CategoryDetailErrorModelBuilder {
-    public ModelBindListener<CategoryDetailErrorModel, RefreshEmptyView> bindCallback;
-    public ModelUnbindListener<CategoryDetailErrorModel, RefreshEmptyView> unbindCallback;
-    public ModelDetachListener<CategoryDetailErrorModel, RefreshEmptyView> detachCallback;
-    public ModelVisibilityListener<CategoryDetailErrorModel, RefreshEmptyView> visibilityCallback;
+public class CategoryDetailErrorModel extends EpoxyModel<RefreshEmptyView> implements GeneratedModel<RefreshEmptyView>, CategoryDetailErrorModelBuilder {
+    public OnModelBoundListener<CategoryDetailErrorModel, RefreshEmptyView> bindCallback;
+    public OnModelUnboundListener<CategoryDetailErrorModel, RefreshEmptyView> unbindCallback;
+    public OnModelVisibilityStateChangedListener<CategoryDetailErrorModel, RefreshEmptyView> detachCallback;
+    public OnModelVisibilityChangedListener<CategoryDetailErrorModel, RefreshEmptyView> visibilityCallback;
 
     /**
      * Passed as is to setOnRetryClick; null leaves the view with no retry handler.
@@ -28,39 +33,39 @@ public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements
     public Function0<Unit> clickListener = null;
 
     @Override
-    public void public__2(try_ epoxyController) {
-        super.public__2(epoxyController);
-        return__2(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
     public void handlePreBind(final EpoxyViewHolder epoxyViewHolder, final RefreshEmptyView refreshEmptyView, final int n) {
-        Oo0("The model was changed between being added to the controller and being bound.", n);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", n);
     }
 
     @Override
     public void handlePostBind(final RefreshEmptyView refreshEmptyView, final int n) {
         if (this.bindCallback != null) {
-            this.bindCallback.bind(this, refreshEmptyView, n);
+            this.bindCallback.onModelBound(this, refreshEmptyView, n);
         }
-        Oo0("The model was changed during the bind call.", n);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", n);
     }
 
     @Override
     public CategoryDetailErrorModel setClickListener(Function0<Unit> constant) {
-        this.instanceof__2();
+        this.onMutation();
         this.clickListener = constant;
         return this;
     }
 
     @Override
     public CategoryDetailErrorModel id(@Nullable CharSequence charSequence) {
-        super.interface__2(charSequence);
+        super.id(charSequence);
         return this;
     }
 
     @Override
-    public RefreshEmptyView default__2(final ViewGroup viewGroup) {
+    public RefreshEmptyView buildView(final ViewGroup viewGroup) {
         final RefreshEmptyView refreshEmptyView = new RefreshEmptyView(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting the content.
         refreshEmptyView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -68,20 +73,20 @@ public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements
     }
 
     @Override
-    public int private__2(final int n, final int n2, final int n3) {
+    public int getSpanSize(final int n, final int n2, final int n3) {
         return n;
     }
 
     @Override
-    public void switch__2(final RefreshEmptyView refreshEmptyView, final case_ case_) {
+    public void bind(final RefreshEmptyView refreshEmptyView, final EpoxyModel case_) {
         // With no comparable previous model, do a full bind, listener included.
         if (!(case_ instanceof CategoryDetailErrorModel)) {
-            this.static__2(refreshEmptyView);
+            this.bind(refreshEmptyView);
             return;
         }
         final CategoryDetailErrorModel categoryDetailErrorModel = (CategoryDetailErrorModel)case_;
         // Calls super directly so the listener is not set unconditionally here.
-        super.static__2(refreshEmptyView);
+        super.bind(refreshEmptyView);
         // The listener is compared by nullness only, as in equals, so swapping one non-null
         // listener for another leaves the view's current listener in place.
         if ((this.clickListener == null) != (categoryDetailErrorModel.clickListener == null)) {
@@ -91,8 +96,8 @@ public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements
 
     @Override
     @LayoutRes
-    public int extends__2() {
-        // The view comes from default__2, so there is no layout resource to return.
+    public int getDefaultLayout() {
+        // The view comes from buildView, so there is no layout resource to return.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -102,23 +107,23 @@ public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements
     }
 
     @Override
-    public void static__2(final RefreshEmptyView refreshEmptyView) {
-        super.static__2(refreshEmptyView);
+    public void bind(final RefreshEmptyView refreshEmptyView) {
+        super.bind(refreshEmptyView);
         refreshEmptyView.setOnRetryClick(this.clickListener);
     }
 
     @Override
-    public void 〇oO(final RefreshEmptyView refreshEmptyView) {
-        super.〇oO(refreshEmptyView);
+    public void unbind(final RefreshEmptyView refreshEmptyView) {
+        super.unbind(refreshEmptyView);
         if (this.unbindCallback != null) {
-            this.unbindCallback.unbind(this, refreshEmptyView);
+            this.unbindCallback.onModelUnbound(this, refreshEmptyView);
         }
         // Cleared on unbind so a recycled view does not keep this model's lambda.
         refreshEmptyView.setOnRetryClick(null);
     }
 
     @Override
-    public int abstract__2() {
+    public int getViewType() {
         return 0;
     }
 
@@ -190,8 +195,8 @@ public class CategoryDetailErrorModel extends case_<RefreshEmptyView> implements
     }
 
     @Override
-    public CategoryDetailErrorModel volatile__2(long id) {
-        super.volatile__2(id);
+    public CategoryDetailErrorModel id(long id) {
+        super.id(id);
         return this;
     }
 }

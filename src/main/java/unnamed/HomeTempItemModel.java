@@ -8,6 +8,11 @@ import androidx.annotation.Nullable;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import java.util.BitSet;
 
@@ -20,13 +25,13 @@ import org.jetbrains.annotations.NotNull;
  * Epoxy model for a MediaItemView built in code rather than from a layout. mediaUrl must be set
  * before the model is added to a controller, or addTo throws.
  */
-public class HomeTempItemModel extends EpoxyModel<MediaItemView> implements EpoxyModelCallbacks<MediaItemView> {
+public class HomeTempItemModel extends EpoxyModel<MediaItemView> implements GeneratedModel<MediaItemView> {
     // Bit 2 records that mediaUrl has been assigned
     public final BitSet setFlags = new BitSet(4);
-    public ModelBindListener<HomeTempItemModel, MediaItemView> bindListener;
-    public ModelBinder<HomeTempItemModel, MediaItemView> unbindListener;
-    public ModelVisibilityListener<HomeTempItemModel, MediaItemView> visibilityListener;
-    public EpoxyModelSpec<HomeTempItemModel, MediaItemView> detachListener;
+    public OnModelBoundListener<HomeTempItemModel, MediaItemView> bindListener;
+    public OnModelUnboundListener<HomeTempItemModel, MediaItemView> unbindListener;
+    public OnModelVisibilityChangedListener<HomeTempItemModel, MediaItemView> visibilityListener;
+    public OnModelVisibilityStateChangedListener<HomeTempItemModel, MediaItemView> detachListener;
     public Function0<Unit> clickListener;
     public boolean showVipIcon;
     @NotNull
@@ -42,9 +47,9 @@ public class HomeTempItemModel extends EpoxyModel<MediaItemView> implements Epox
 
     @Override
     public void handlePostBind(MediaItemView view, int i) {
-        ModelBindListener<HomeTempItemModel, MediaItemView> modelBindListener = this.bindListener;
+        OnModelBoundListener<HomeTempItemModel, MediaItemView> modelBindListener = this.bindListener;
         if (modelBindListener != null) {
-            modelBindListener.bind(this, view, i);
+            modelBindListener.onModelBound(this, view, i);
         }
         // Runs after the bind listener, so a listener that changes the model is caught here.
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
@@ -55,9 +60,9 @@ public class HomeTempItemModel extends EpoxyModel<MediaItemView> implements Epox
     @Override
     public void unbind(MediaItemView view) {
         super.unbind(view);
-        ModelBinder<HomeTempItemModel, MediaItemView> modelBinder = this.unbindListener;
+        OnModelUnboundListener<HomeTempItemModel, MediaItemView> modelBinder = this.unbindListener;
         if (modelBinder != null) {
-            modelBinder.bind(this, view);
+            modelBinder.onModelUnbound(this, view);
         }
         // Clears the callback so a recycled view cannot fire this model's click.
         view.setClick(null);

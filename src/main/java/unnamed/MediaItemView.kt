@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.databinding.ItemMainTemplateBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 媒体项视图
@@ -20,7 +21,7 @@ class MediaItemView(
         this,
         true
     )
-    open var requestOptions: GlideOptions = GlideOptions.Builder().centerCrop(true).build()
+    open var requestOptions: RequestOptions = RequestOptions().centerCrop()
     open var aspect = 1f
     open var mediaUrl = ""
     open var click: (() -> Unit)? = EmptyClickAction
@@ -46,7 +47,7 @@ class MediaItemView(
         // click is read at tap time, so reassigning it later still takes effect; null does
         // nothing.
         binding.root.onClick { click?.invoke() }
-        Glide.with(context).load(mediaUrl).`〇8o00〇`(LoadOptionAdapter.adapt(requestOptions)).into(binding.photo)
+        Glide.with(context).load(mediaUrl).apply(requestOptions).into(binding.photo)
     }
 
 }

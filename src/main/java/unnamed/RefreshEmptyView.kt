@@ -13,7 +13,7 @@ class RefreshEmptyView(context: Context) : FrameLayout(context) {
      * The whole inflated root is the click target; a null action leaves clicks doing nothing.
      */
     fun setOnRetryClick(action: (() -> Unit)?) {
-        binding.root.clickWithLimit {
+        binding.root.onClick {
             action?.invoke()
         }
     }

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.adapter.main.MainViewPagerAdapter
 import com.rensania.aiportrait.base.BaseActivityVBind
+import com.rensania.aiportrait.base.BaseFragmentVBind
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import com.rensania.aiportrait.databinding.ActivityMainBinding
 import com.rensania.aiportrait.databinding.ItemMainTabBinding
@@ -63,6 +64,9 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
          * Tab bar height including the navigation bar inset. It stays 0 until setupViews runs.
          */
         var tabHeight = 0
+
+        /** Columns of the home tab's grid; every home row spans all of them. */
+        const val spanCount = 3
     }
 
     /**
@@ -165,7 +169,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
             R.mipmap.icon_work_normal
         )
 
-        val fragments = listOf(MainFragmentV2(), MineFragment())
+        val fragments = mutableListOf<BaseFragmentVBind<*>>(MainFragmentV2(), MineFragment())
         val adapter = MainViewPagerAdapter(this, fragments)
         // With two pages, this limit keeps both fragments alive while switching tabs.
         binding.mainPager.offscreenPageLimit = fragments.size

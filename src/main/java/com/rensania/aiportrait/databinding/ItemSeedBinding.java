@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.rensania.aiportrait.R;
 import com.rensania.aiportrait.common.view.SaveMoreSelectImage;
-import com.rensania.base.widget.progress.CircularProgressBar;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import net.center.blurview.ShapeBlurView;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.rensania.aiportrait.R;
-import com.rensania.base.widget.progress.CircularProgressBar;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 /**
  * Holds typed views of R.layout.item_work under a FrameLayout root. All six children are required.

@@ -20,7 +20,7 @@ import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import unnamed.AppUtils
-import unnamed.CacheHolder
+import unnamed.MediaCacheHolder as CacheHolder
 import com.blankj.utilcode.util.ScreenUtils
 import unnamed.applyCorners
 
@@ -102,7 +102,7 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
         val bottomText = holder.itemView.context.getString(R.string.try_it)
         // Every page takes its headline from the first item's title in the current language. It is
         // empty when that title or translation is missing.
-        val tipsOne = mDatas?.getOrNull(0)?.title?.translate?.getTransByLanguage(BaseActivityVBind.language) ?: ""
+        val tipsOne = mDatas?.getOrNull(0)?.title?.translate?.getTransByLanguage(BaseActivityVBind.currentLocale) ?: ""
         // Type 1 loads through BannerImageTarget, while type 3 loads straight into the view. Other
         // types get no text or image, only the click listener.
         when (holder.itemViewType) {
@@ -142,14 +142,14 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
 
     fun bindImage(holder: BannerImageViewHolder, item: MainBannerMaterialItem, width: Int, height: Int) {
         Glide.with(holder.binding.image.context)
-            .load("https://ai-hitpaw-us.oss-accelerate.aliyuncs.com/" + item.bg_url)
+            .load("https://media.example/" + item.bg_url)
             .override(width, height)
             .into(holder.binding.image)
     }
 
     fun loadImage(holder: BannerImageViewHolder, item: MainBannerMaterialItem, width: Int, height: Int) {
         Glide.with(holder.binding.root.context)
-            .load("https://ai-hitpaw-us.oss-accelerate.aliyuncs.com/" + item.bg_url)
+            .load("https://media.example/" + item.bg_url)
             .override(width, height)
             .into(BannerImageTarget(holder, holder.binding.image))
     }
@@ -161,11 +161,11 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
             // media source.
             if (player == null) {
                 val player = ExoPlayer.Builder(context).build()
-                val mediaItem = MediaItem.fromUri("https://ai-hitpaw-us.oss-accelerate.aliyuncs.com/"+ item.bg_url)
+                val mediaItem = MediaItem.fromUri("https://media.example/"+ item.bg_url)
 
                 // Reads go through CacheHolder.cache and hit the network only on a cache miss.
                 val cacheDataSourceFactory: CacheDataSource.Factory = CacheDataSource.Factory()
-                    .setCache(CacheHolder.cache)
+                    .setCache(CacheHolder.cache())
                     .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
                 // 创建媒体源
                 val mediaSource: MediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)

@@ -14,11 +14,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Date
 import unnamed.AppUtils
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget as BitmapTarget
 import unnamed.CenterCropTransform
-import unnamed.DateUtils
+import android.text.format.DateFormat as DateUtils
 import com.blankj.utilcode.util.ScreenUtils
-import unnamed.Transition2
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 /**
  * Grid of history works. Both photo sizes are computed once the adapter is attached, and every
@@ -70,7 +70,7 @@ class WorkAdapter(data: MutableList<HistoryData>) :
                         // image.
                         if (item.state == 0 || item.state == 1) {
                             item_workBind.loading.visibility = View.VISIBLE
-                            item_workBind.circularProgressBar.setIndeterminateMode(true)
+                            item_workBind.circularProgressBar.indeterminateMode = true
                         } else {
                             item_workBind.loading.visibility = View.GONE
                         }

@@ -17,20 +17,20 @@ import unnamed.AppPrefs
 import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.Event as EventTracker
-import unnamed.Priority
+import com.bumptech.glide.Priority
 import unnamed.RemoteConfig
-import unnamed.setCornerRadius
-import unnamed.setOnSafeClickListener
+import unnamed.applyCorners
+import unnamed.onClick
 
 class MainFragmentHelp (
     val activity: BaseActivityVBind<*>?,
     var lifecycleOwner: LifecycleOwner?
 ){
     fun showNoobTips(detailList: List<Detail>) {
-        if(!RemoteConfig.instance.isTipsEnabled()){
+        if(!RemoteConfig.isTipsEnabled()){
             return
         }
-        if (AppPrefs.instance.isNoobTipsFirst()) return
+        if (AppPrefs.isNoobTipsFirst()) return
 
         // Only free templates are offered; with none, nothing is shown and no flag changes.
         val globalFreeTemplates = detailList.filter { it.isVipTemp().not() }
@@ -54,7 +54,7 @@ class MainFragmentHelp (
                 addBannerLifecycleObserver(lifecycleOwner)
                 setAdapter(object : BannerImageAdapter<Detail>(globalFreeTemplates) {
                     override fun onBindView(holder: BannerImageHolder, data: Detail, position: Int, size: Int) {
-                        holder.imageView.setCornerRadius(AppUtils.dp2px(12))
+                        holder.imageView.applyCorners(AppUtils.dp2px(12).toFloat())
 
                         Glide.with(holder.itemView)
                             .load(data.previewUrl)
@@ -70,13 +70,13 @@ class MainFragmentHelp (
             val callback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val decorView = act.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-                    decorView.removeView(binding.root)
+                    decorView?.removeView(binding.root)
                     remove()
                 }
             }
             act.onBackPressedDispatcher.addCallback(act, callback)
 
-            binding.continueBtn.setOnSafeClickListener {
+            binding.continueBtn.onClick {
                 // The banner's current item is one ahead of the list index, hence the minus one;
                 // if the result is out of range, the overlay just closes without selecting a
                 // template or setting any flags.
@@ -93,7 +93,7 @@ class MainFragmentHelp (
                     bundle.putString("Template", "${it.typeId}_${vp}_${name}")
                     EventTracker.event(act, "Popup_Guide_Clk", bundle)
                     "showNoobTips: $it"
-                    val prefs = AppPrefs.instance
+                    val prefs = AppPrefs
 
                     // The picker flag is read before it is set below, so the proactive prompt is
                     // requested only the first time a template is picked from this guide.
@@ -102,7 +102,7 @@ class MainFragmentHelp (
                     prefs.setMediaPickerFlag(true)
                 }
                 val decorView = act.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-                decorView.removeView(binding.root)
+                decorView?.removeView(binding.root)
                 EventTracker.event(act, "Popup_Guide_Close", "")
                 // Unregisters the back handler once the overlay is gone, so later back presses
                 // reach the activity.
@@ -113,9 +113,9 @@ class MainFragmentHelp (
             // overlay.
             binding.root.setOnClickListener {  }
             binding.close.setOnClickListener { view ->
-                    AppPrefs.instance.setNoobTipsFlag(true)
+                    AppPrefs.setNoobTipsFlag(true)
                     val decorView = act.window.decorView.findViewById<ViewGroup>(android.R.id.content)
-                    decorView.removeView(binding.root)
+                    decorView?.removeView(binding.root)
                     EventTracker.event(act, "Popup_Guide_Close", "")
                     callback.remove()
             }
@@ -133,6 +133,13 @@ class MainFragmentHelp (
     }
 
     private var noobTipsShown = false
+
+    /** Every template of the home categories; each new list offers the first-run guide with its free ones. */
+    var categoryList: List<Detail> = emptyList()
+        set(value) {
+            field = value
+            showNoobTips(value)
+        }
 
     fun selectTemplate(
         it: Detail,
@@ -165,7 +172,7 @@ class MainFragmentHelp (
         settings.current.detail = it
         // Type and detail are already stored in the shared state even if permission is denied; the
         // picker opens only when it is granted.
-        act?.permissionHelper?.request(act) { granted, perms ->
+        act?.permissionUtils?.request(act) { granted, perms ->
             if (granted) {
                 settings.current.bundle = bundle
                 val act = activity

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiPhotoMapper
 import unnamed.AppSettings
-import unnamed.BannerModelHolder
+import unnamed.CategoryTitleModel as BannerModelHolder
 import unnamed.CarouselBannerErrorModel
 import unnamed.CarouselBannerModel
 import unnamed.CategoryDetailErrorModel
@@ -82,7 +82,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
             // The flag is set before the launcher runs, so it is already stored when the
             // subscription flow starts.
             AppSettings.materialHolder.subtitle = "Pro"
-            subscribeLauncher?.launchAndAwait()
+            getSubscribeLauncher()?.start()
         }
     }
 
@@ -101,14 +101,14 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
     override fun onResume() {
         super.onResume()
 
-        hostActivity?.let { EventTracker.event(it, "Portrait_Dis_Show", "") }
+        getHostActivity()?.let { EventTracker.event(it, "Portrait_Dis_Show", "") }
 
 
         lifecycleScope.launch {
 
-            val isSubscribe = checkSubscribe()
+            val isSubscribe = isSub()
 
-            vipLiveData.postValue(isSubscribe)
+            subscribedState.postValue(isSubscribe)
 
             binding.epoxy.requestModelBuild()
         }
@@ -181,7 +181,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
             withModels {
                 TitleBarModel().apply {
                     id("titleBar")
-                    showVipIcon(vipLiveData.value)
+                    showVipIcon(subscribedState.value)
 
                     setClickListener {
                         go2Sub()
@@ -258,7 +258,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
                                         // This gives height over width. For example, preview
                                         // [1080, 540] gives 1 / (1080 / 540) = 0.5.
                                         aspect(1 / (w / h))
-                                        setClickListener {
+                                        clickListener {
                                             clickSpreadBanner(HomeCategoryBeanItem)
                                         }
 
@@ -302,7 +302,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
             // The header id differs from the carousel id ("carousel-$index"), so both can be added
             // for the same row.
             id("${categoryItem.themesKey}-${index}")
-            setText(detailList?.title?.translate?.getTransByLanguage(BaseActivityVBind.language()))
+            setText(detailList?.title?.translate?.getTransByLanguage(BaseActivityVBind.currentLocale))
 
             setOnClickListener {
                 openTemplateDetail(data, categoryItem)
@@ -328,22 +328,22 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
                     HomeTempItemModel().apply {
                         id("spreadBanner-${detail.title.translate.key}-$index")
 
-                        setMediaUrl(
+                        mediaUrl(
                             detail.previewUrl
                         )
 
-                        setClickListener {
+                        clickListener {
                             mainHelp.selectTemplate(detail)
                         }
 
-                        setAspect(4f / 3f)
+                        aspect(4f / 3f)
 
                         // A null vip value counts as not subscribed. Subscribers never see the
                         // badge, and others see it only on VIP templates.
-                        if (vipLiveData.value == true) {
-                            setShowVipIcon(false)
+                        if (subscribedState.value == true) {
+                            showVipIcon(false)
                         } else
-                            setShowVipIcon(detail.isVipTemp)
+                            showVipIcon(detail.isVipTemp())
                     }
                 })
         }.addTo(controller)
@@ -371,7 +371,7 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
             // null or none pass the filter.
             filterNotNull?.randomOrNull()?.let {
 
-                mainHelp.selectTemplate(it, fromSpreadBanner = true)
+                mainHelp.selectTemplate(it, clickedBySpreadBanner = true)
             }
         }
     }

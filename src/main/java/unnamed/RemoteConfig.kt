@@ -1,0 +1,22 @@
+package unnamed
+
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.rensania.aiportrait.AIPortraitAPP
+
+/**
+ * Switches the app reads from Firebase Remote Config (fetched at start by [RemoteConfigLoader]).
+ * Without a Firebase project, or before a value was fetched, each switch keeps its default.
+ */
+object RemoteConfig {
+
+    /** Whether the home screen may show the first-run template guide (key "noob_tips_enabled", default on). */
+    fun isTipsEnabled(): Boolean = getBoolean("noob_tips_enabled", true)
+
+    private fun getBoolean(key: String, default: Boolean): Boolean {
+        val context = AIPortraitAPP.instance ?: return default
+        if (FirebaseApp.getApps(context).isEmpty()) return default
+        val value = FirebaseRemoteConfig.getInstance().getValue(key)
+        return if (value.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) default else value.asBoolean()
+    }
+}
