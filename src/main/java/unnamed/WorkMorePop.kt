@@ -191,7 +191,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                 (btn1.parent as View).setOnClickListener {
                     (context as LifecycleOwner).lifecycleScope.launch(mainCoroutineContext) {
                         val result: Int
-                        val dao = DataBase.getInstance(context).historyDao
+                        val dao = DataBase.getInstance(context).getHistoryDao()
 
                         // Files are deleted from disk only when imageUrl starts with the package
                         // name, ignoring case. Any other path removes just the database row. If
@@ -209,7 +209,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                         // -1 marks a failed delete. Any other DAO result posts the list refresh
                         // and logs the delete event.
                         if (result != -1) {
-                            FlowBus.getEventBus("BUS_WORK_UPDATE").post(true)
+                            FlowBus.getEventBus<Boolean>("BUS_WORK_UPDATE").postMain(true)
                             Event.event(context, "MyPortrait_Delete", "")
                         }
                         dismiss()
@@ -232,8 +232,8 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                 if (item.redPoint == 0&& item.state != 3) {
                     item.copy().apply { redPoint = 1 }.let { newItem ->
                         val dataBase = DataBase.getInstance(context)
-                        dataBase.historyDao.updateHistory(newItem)
-                        FlowBus.getEventBus("BUS_WORK_UPDATE").post(true)
+                        dataBase.getHistoryDao().updateHistory(newItem)
+                        FlowBus.getEventBus<Boolean>("BUS_WORK_UPDATE").postMain(true)
                     }
                 }
             }
