@@ -3,6 +3,7 @@ package unnamed
 import android.content.res.Resources
 import android.util.TypedValue
 import androidx.compose.ui.unit.Dp
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Converts a length in dp to pixels with the display's density. For example, 10 dp on a 2.75x
@@ -21,3 +22,9 @@ fun dpToPx(dp: Dp): Float = dpToPx(dp.value)
  */
 val Int.dp: Int
     get() = dpToPx(this).toInt()
+
+/**
+ * The dp length in whole pixels, rounded as the utilcode size helper does; e.g. 11.5 dp on a 3x
+ * screen gives 35 px.
+ */
+fun Number.dp2px(): Int = SizeUtils.dp2px(toFloat())

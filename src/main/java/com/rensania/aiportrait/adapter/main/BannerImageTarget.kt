@@ -3,7 +3,7 @@ package com.rensania.aiportrait.adapter.main
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import com.bumptech.glide.request.target.ViewTarget as DrawableTarget
+import unnamed.DrawableTarget
 import com.bumptech.glide.request.transition.Transition as Transition2
 
 class BannerImageTarget(private val holder: TopBannerAdapter.BannerImageViewHolder, view: ImageFilterView) : DrawableTarget<View, Drawable>(view) {

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.DrawableTarget
-import unnamed.MultiTypeEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeEntity
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.request.transition.Transition as Transition2
 import unnamed.dp2px
@@ -90,7 +90,7 @@ class HotAdapter : BaseMultiItemQuickAdapter<MultiTypeEntity, BaseViewHolder>(nu
         //重置图片
         binding.photo.setImageDrawable(null)
         // The badge shows only for VIP templates, and never while hideVipIcon is set.
-        binding.vipIcon.isVisible = !hideVipIcon && item.detail.isVipTemp
+        binding.vipIcon.isVisible = !hideVipIcon && item.detail.isVipTemp()
         //加载图片
         val previewUrl = item.detail.previewUrl
         "hot: 加载略缩图链接为${previewUrl}"

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.rensania.aiportrait.room.DataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,5 +30,10 @@ class MainViewModel : ViewModel() {
             // entries.
             workState.postValue(!history.isNullOrEmpty())
         }
+    }
+
+    /** A recommended AI style of the home recommend dialog: its banner and preview; [show] is set once it has been on screen. */
+    data class AiStyleRecommendModel(val materialBanner: MainBannerMaterialItem, val previewUrl: String) {
+        var show: Boolean = false
     }
 }
