@@ -21,7 +21,7 @@ internal class AutoScrollHandler(
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     suspend operator fun CoroutineScope.invoke() {
-        if (flag.isFlagSet()) return
+        if (flag.value) return
 
         delay(3000)
         while (true) {
@@ -35,7 +35,7 @@ internal class AutoScrollHandler(
             pagerState.animateScrollToPage(nextPage)
 
             // Checked only after the scroll animation completes.
-            if (flag.isFlagSet()) return
+            if (flag.value) return
 
             delay(3000)
         }

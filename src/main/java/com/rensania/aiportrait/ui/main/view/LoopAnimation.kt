@@ -6,7 +6,7 @@ import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import unnamed.O08u3007u3007O8
+import kotlinx.coroutines.CoroutineScope as O08u3007u3007O8
 
 class LoopAnimation(
     private val count: MutableIntState,

@@ -8,7 +8,6 @@ import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import unnamed.MediaCacheHolder
-import unnamed.isBlankText
 
 class PlayerMediaLoader(
     private val state: MutableState<String>,
@@ -17,7 +16,7 @@ class PlayerMediaLoader(
 ) {
     fun load() {
         // A blank path leaves the player untouched, so nothing plays until a path arrives.
-        if (!state.value.isBlankText()) {
+        if (!state.value.isBlank()) {
             val mediaItem = MediaItem.fromUri(state.value)
             // Reads check the media cache first; misses come from the default source.
             val dataSourceFactory = CacheDataSource.Factory()

@@ -19,10 +19,10 @@ internal class PressGestureHandler(
     private val flag: MutableState<Boolean>
 ) {
     suspend operator fun PressGestureScope.invoke(offset: Offset) {
-        flag.setFlag(true)
+        flag.value = true
         // Suspends until the press ends, whether released or cancelled, so the flag is cleared
         // either way.
         tryAwaitRelease()
-        flag.setFlag(false)
+        flag.value = false
     }
 }
