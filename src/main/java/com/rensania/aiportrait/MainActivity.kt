@@ -95,7 +95,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
         if (isFirst) {
             // The bubble appears only while bubbleFlag is exactly 1. Selecting the work tab raises
             // a nonzero flag, so later resumes stop showing it.
-            if (AppPrefs.bubbleFlag != 1) return
+            if (AppPrefs.getBubbleFlag() != 1) return
             this.workTabBinding?.root?.let { view ->
                 if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                     val location = IntArray(2)
@@ -195,7 +195,7 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
                     selectedBinding.tabIcon.setImageResource(R.mipmap.icon_work_select)
                     // Counts work-tab selections while the flag is nonzero, for example 1 becomes
                     // 2. A flag of 0 stays 0.
-                    if (AppPrefs.bubbleFlag != 0) AppPrefs.bubbleFlag += 1
+                    if (AppPrefs.getBubbleFlag() != 0) AppPrefs.setBubbleFlag(AppPrefs.getBubbleFlag() + 1)
                     updateBubble(false)
                 }
                 selectedBinding.tabTv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.white))
@@ -295,22 +295,22 @@ class MainActivity : BaseActivityVBind<ActivityMainBinding>() {
      */
     private fun observeFlowBus() {
         // 监听 EVEN_WORK_ON_CREATE，切回首页
-        FlowBus.getEventBus<Boolean>("EVEN_WORK_ON_CREATE").observe(this) {
+        FlowBus.getEventBus<Boolean>("EVEN_WORK_ON_CREATE").register(this) {
             binding.mainPager.currentItem = 0
         }
 
         // 监听 BUS_WORK_UPDATE
-        FlowBus.getEventBus<Boolean>("BUS_WORK_UPDATE").observe(this) {
+        FlowBus.getEventBus<Boolean>("BUS_WORK_UPDATE").register(this) {
             viewModel.loadWorkState(this)
         }
 
         // 监听 BUS_TEMPLATE_COMPLETED
-        FlowBus.getEventBus<FlowBus.Event<String>>("BUS_TEMPLATE_COMPLETED").observe(this) {
+        FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED").register(this) {
             viewModel.loadWorkState(this)
         }
 
         // 监听 BUS_TEMPLATE_ERROR
-        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR").observe(this) {
+        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR").register(this) {
             viewModel.loadWorkState(this)
         }
     }

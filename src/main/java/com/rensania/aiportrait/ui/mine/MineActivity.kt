@@ -29,13 +29,13 @@ class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         // Runs on every resume, so returning from another screen counts as a new show and reloads
         // the list.
         AnalyticsTracker.event(this, "MyPortrait_Show", "")
-        workViewModel.refresh(this)
+        workViewModel.getWorkData(this)
         WorkSync.cancel(lifecycleScope)
         WorkSync.refreshWorks(lifecycleScope, this)
     }
 
     private fun observeWorkList() {
-        workViewModel.workList.observe(this) {
+        workViewModel.historyList.observe(this) {
             // Logs the count once per enabled flag: clearing it means later list emissions log
             // nothing until the flag is set again.
             if (DataHelper.isEnabled()) {
@@ -50,16 +50,16 @@ class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     private fun observeBusEvents() {
         // A work update also starts a sync before refreshing works; template completion and error
         // only reload the list.
-        FlowBus.with<Boolean>("BUS_WORK_UPDATE").observe(this) {
-            workViewModel.refresh(this)
+        FlowBus.getEventBus<Boolean>("BUS_WORK_UPDATE").register(this) {
+            workViewModel.getWorkData(this)
             WorkSync.startSync(lifecycleScope, this)
             WorkSync.refreshWorks(lifecycleScope, this)
         }
-        FlowBus.with<FlowBus.BusEvent>("BUS_TEMPLATE_COMPLETED").observe(this) {
-            workViewModel.refresh(this)
+        FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED").register(this) {
+            workViewModel.getWorkData(this)
         }
-        FlowBus.with<String>("BUS_TEMPLATE_ERROR").observe(this) {
-            workViewModel.refresh(this)
+        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR").register(this) {
+            workViewModel.getWorkData(this)
         }
     }
 
