@@ -24,7 +24,8 @@ class MainViewModel : ViewModel() {
     }
 
     fun loadWorkState(context: Context) {
-        viewModelScope.launch(Dispatchers.Main) {
+        // Room refuses queries on the main thread, so the history is read on the IO dispatcher.
+        viewModelScope.launch(Dispatchers.IO) {
             val history = DataBase.getInstance(context).getHistoryDao().getHistoryByRedPoint(0)
             // Null and empty both count as no work, so workState is true only when history has
             // entries.
