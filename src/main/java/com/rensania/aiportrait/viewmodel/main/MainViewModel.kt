@@ -23,9 +23,10 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun getWorkState(context: Context) {
-        viewModelScope.launch(Dispatchers.Main) {
-            val history = DataBase.getDatabase(context).historyDao.getHistory(0)
+    fun loadWorkState(context: Context) {
+        // Room refuses queries on the main thread, so the history is read on the IO dispatcher.
+        viewModelScope.launch(Dispatchers.IO) {
+            val history = DataBase.getInstance(context).getHistoryDao().getHistoryByRedPoint(0)
             // Null and empty both count as no work, so workState is true only when history has
             // entries.
             workState.postValue(!history.isNullOrEmpty())
