@@ -32,5 +32,8 @@ enum class FeatureType {
     companion object {
         /** Every constant in ordinal order, so a feature id indexes it. */
         fun all(): List<FeatureType> = entries
+
+        /** True when id (a "Function" extra) names a feature: neither absent (-1) nor UN_DEFINITION. */
+        fun isValid(id: Int?): Boolean = id != null && id in 0 until UN_DEFINITION.ordinal
     }
 }

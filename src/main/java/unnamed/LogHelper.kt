@@ -20,6 +20,9 @@ open class LogHelper {
             return tmp
         }
 
+        /** The log tag for messages about obj: its class's simple name. */
+        fun tagOf(obj: Any): String = obj.javaClass.simpleName
+
         fun log(priority: Int, tag: String, msg: String?, isDev: Boolean) {
             val logger = run {
                 val tmp = addPrefix(tag, isDev)

@@ -88,6 +88,10 @@ public final class SpUtils {
         putBooleanSync(key, value, false);
     }
 
+    public void putString(@NonNull String key, String value) {
+        this.prefs.edit().putString(key, value).apply();
+    }
+
     public String getStringOrEmpty(@NonNull String key) {
         // Returns "" when the key is absent.
         return getString(key, "");

@@ -69,6 +69,15 @@ class SubLauncher {
         }
     }
 
+    /**
+     * Opens the subscribe screen with the extras of bundle (the feature it sells for, as
+     * "Function", and the "payPoint"); resumes with the subscription state after it closes.
+     */
+    suspend fun openPay(bundle: Bundle): Boolean {
+        extras.putAll(bundle)
+        return start()
+    }
+
     suspend fun start(): Boolean {
         return suspendCoroutine {
             activity.lifecycleScope.launch(CoroutineScopes.main) {
