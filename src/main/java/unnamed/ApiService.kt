@@ -15,6 +15,9 @@ interface ApiService {
      */
     suspend fun postRequest(request: ApiRequest, url: String, params: Map<String, Any>): BaseResult?
 
+    /** A GET request: params go in the query. The result is nullable, so callers must handle null. */
+    suspend fun getData(request: ApiRequest, url: String, params: Map<String, Any>): BaseResult?
+
     fun newRequest(class_: String, showLoading: Boolean): ApiRequest
 
     suspend fun fetchIpInfo(request: ApiRequest, ip: String): IpInfo?

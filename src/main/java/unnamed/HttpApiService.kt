@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The app's network client, over OkHttp. Each request goes to the request's host with the path
  * resolved against it (and through [HostOverride]), carries the common headers of
- * [ExtraRegistry] and, in its body, the common params of [SharedParams] beside its own; answers
+ * [ExtraRegistry] and, in its body (its query for getData), the common params of [SharedParams]
+ * beside its own; answers
  * are parsed with gson. A transport failure or an answer that is no JSON of the expected shape
  * gives null.
  */
@@ -41,6 +42,14 @@ class HttpApiService : ApiService {
 
     override suspend fun postRequest(request: ApiRequest, url: String, params: Map<String, Any>): BaseResult? =
         post(request, url, params)
+
+    /** Sends params and the common params as query parameters. */
+    override suspend fun getData(request: ApiRequest, url: String, params: Map<String, Any>): BaseResult? =
+        withContext(Dispatchers.IO) {
+            val target = target(request, url).newBuilder()
+            (commonParams() + params).forEach { (key, value) -> target.addQueryParameter(key, value.toString()) }
+            call(Request.Builder().url(target.build()).headers(), BaseResult::class.java)
+        }
 
     override suspend fun fetchIpInfo(request: ApiRequest, ip: String): IpInfo? = withContext(Dispatchers.IO) {
         call(Request.Builder().url(target(request, ip)).headers(), IpInfo::class.java)

@@ -36,6 +36,21 @@ object ParamUtils {
         return orderInfoList
     }
 
+    /**
+     * The account the credit service keeps the subscription's credits under: the order id of the
+     * user's first subscription order, or its purchase token when it has none. Null without a
+     * subscription.
+     */
+    suspend fun getNormalSubAccountNumber(): String? =
+        queryPurchaseFromServer().firstOrNull()?.let { it.orderId ?: it.token }
+
+    /**
+     * The account the credit service keeps bought credit packs under: the order id of the user's
+     * first store (lifetime) order, or its purchase token when it has none. Null without one.
+     */
+    suspend fun getOverlayAccountNumber(): String? =
+        queryPurchaseFromStore().firstOrNull()?.let { it.orderId ?: it.token }
+
     suspend fun queryPurchaseFromStore(): List<OrderInfo> {
         return StoreHolder.getStore().queryPurchases()
     }

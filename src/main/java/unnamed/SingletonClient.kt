@@ -19,6 +19,10 @@ class SingletonClient : ApiService {
         return delegate!!.postData(server, path, params)
     }
 
+    override suspend fun getData(server: ApiRequest, path: String, params: Map<String, Any>): BaseResult? {
+        return delegate!!.getData(server, path, params)
+    }
+
     override fun newRequest(domain: String, flag: Boolean): ApiRequest {
         return delegate!!.newRequest(domain, flag)
     }

@@ -5,10 +5,13 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import unnamed.HistoryDao
+import unnamed.PointsCacheDao
 
-@Database(entities = [HistoryData::class], version = 1)
+@Database(entities = [HistoryData::class, PointsCacheData::class], version = 2)
 abstract class DataBase : RoomDatabase() {
     abstract fun getHistoryDao(): HistoryDao
+
+    abstract fun pointsCacheDao(): PointsCacheDao
 
     companion object {
         @Volatile

@@ -20,28 +20,39 @@ import java.util.Set;
 
 import unnamed.HistoryDao;
 import unnamed.HistoryDataDaoImpl;
+import unnamed.PointsCacheDao;
+import unnamed.PointsCacheDaoImpl;
 
 /**
  * The implementation of {@link DataBase} that Room.databaseBuilder looks up by name: it creates
- * the HistoryData table of version 1 and hands out {@link HistoryDataDaoImpl}.
+ * the HistoryData and PointsCacheData tables of version 2 (version 1 had HistoryData alone; the
+ * migration adds PointsCacheData) and hands out {@link HistoryDataDaoImpl} and
+ * {@link PointsCacheDaoImpl}.
  */
 public final class DataBase_Impl extends DataBase {
-  private static final String IDENTITY_HASH = "history-data-v1";
+  private static final String IDENTITY_HASH = "history-points-cache-v2";
 
   private static final String CREATE_HISTORY = "CREATE TABLE IF NOT EXISTS `HistoryData` ("
       + "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `imageUrl` TEXT, `oldImage` TEXT NOT NULL, "
       + "`updatedAt` INTEGER NOT NULL, `state` INTEGER NOT NULL, `jobId` TEXT NOT NULL, `detail` TEXT, "
       + "`redPoint` INTEGER NOT NULL, `typeId` INTEGER NOT NULL)";
 
+  private static final String CREATE_POINTS_CACHE = "CREATE TABLE IF NOT EXISTS `PointsCacheData` ("
+      + "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `reportJson` TEXT NOT NULL, "
+      + "`timestamp` INTEGER NOT NULL, `uuid` TEXT NOT NULL)";
+
   private volatile HistoryDao historyDao;
+
+  private volatile PointsCacheDao pointsCacheDao;
 
   @Override
   @NonNull
   protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
-    RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(@NonNull SupportSQLiteDatabase db) {
         db.execSQL(CREATE_HISTORY);
+        db.execSQL(CREATE_POINTS_CACHE);
         db.execSQL(RoomMasterTable.CREATE_QUERY);
         db.execSQL(RoomMasterTable.createInsertQuery(IDENTITY_HASH));
       }
@@ -49,6 +60,7 @@ public final class DataBase_Impl extends DataBase {
       @Override
       public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `HistoryData`");
+        db.execSQL("DROP TABLE IF EXISTS `PointsCacheData`");
       }
 
       @Override
@@ -74,7 +86,12 @@ public final class DataBase_Impl extends DataBase {
       public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
         TableInfo existing = TableInfo.read(db, "HistoryData");
         boolean valid = existing.columns.size() == 9;
-        return new RoomOpenHelper.ValidationResult(valid, valid ? null : "HistoryData: " + existing);
+        if (!valid) {
+          return new RoomOpenHelper.ValidationResult(false, "HistoryData: " + existing);
+        }
+        TableInfo pointsCache = TableInfo.read(db, "PointsCacheData");
+        valid = pointsCache.columns.size() == 4;
+        return new RoomOpenHelper.ValidationResult(valid, valid ? null : "PointsCacheData: " + pointsCache);
       }
     }, IDENTITY_HASH, IDENTITY_HASH);
     return config.sqliteOpenHelperFactory.create(
@@ -85,7 +102,7 @@ public final class DataBase_Impl extends DataBase {
   @Override
   @NonNull
   protected InvalidationTracker createInvalidationTracker() {
-    return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "HistoryData");
+    return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "HistoryData", "PointsCacheData");
   }
 
   @Override
@@ -95,6 +112,7 @@ public final class DataBase_Impl extends DataBase {
     try {
       super.beginTransaction();
       db.execSQL("DELETE FROM `HistoryData`");
+      db.execSQL("DELETE FROM `PointsCacheData`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -110,6 +128,7 @@ public final class DataBase_Impl extends DataBase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     Map<Class<?>, List<Class<?>>> converters = new HashMap<>();
     converters.put(HistoryDao.class, HistoryDataDaoImpl.getRequiredConverters());
+    converters.put(PointsCacheDao.class, new ArrayList<Class<?>>());
     return converters;
   }
 
@@ -123,7 +142,15 @@ public final class DataBase_Impl extends DataBase {
   @NonNull
   public List<Migration> getAutoMigrations(
       @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs) {
-    return new ArrayList<>();
+    // Room adds these to the builder's migrations: version 1 had no points cache.
+    List<Migration> migrations = new ArrayList<>();
+    migrations.add(new Migration(1, 2) {
+      @Override
+      public void migrate(@NonNull SupportSQLiteDatabase db) {
+        db.execSQL(CREATE_POINTS_CACHE);
+      }
+    });
+    return migrations;
   }
 
   @Override
@@ -136,5 +163,17 @@ public final class DataBase_Impl extends DataBase {
       }
     }
     return historyDao;
+  }
+
+  @Override
+  public PointsCacheDao pointsCacheDao() {
+    if (pointsCacheDao == null) {
+      synchronized (this) {
+        if (pointsCacheDao == null) {
+          pointsCacheDao = new PointsCacheDaoImpl(this);
+        }
+      }
+    }
+    return pointsCacheDao;
   }
 }

@@ -9,8 +9,9 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
-import unnamed.LogUtils
-import unnamed.PayConfig
+import unnamed.LogWriter as LogUtils
+import unnamed.PointsGoods as PayConfig
+import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel.UserPurchaseSetup
 import unnamed.TaskLauncher
 
 /**
@@ -36,7 +37,7 @@ class PurchaseCallback(
             onOrderPurchased(orderList)
 
             model.getPointsDataSync(activity)
-            model.uploadPointsForSource(activity, orderList, productId)
+            model.uploadPointsData(activity, orderList, productId)
             resumeWith(Pair(true, orderList))
         }
     }
@@ -46,7 +47,7 @@ class PurchaseCallback(
             onOrderPurchased(orderList)
 
             model.getPointsDataSync(activity)
-            model.uploadPointsForSource(activity, orderList, productId)
+            model.uploadPointsData(activity, orderList, productId)
             // The caller resumes here, before the bonus routing and analytics below, which still
             // run afterwards in this coroutine.
             resumeWith(Pair(true, orderList))
@@ -56,13 +57,13 @@ class PurchaseCallback(
             // A ResultExtend extra takes precedence; the bonus source is opened only when it is
             // absent.
             if (resultExtend != null) {
-                model.trackBonus(activity, resultExtend)
+                model.openBonusSource(activity, resultExtend)
             } else {
-                model.openBonusSource(source, activity, autoOpen)
+                model.openPurchasePage(source, activity, autoOpen)
             }
 
             AnalyticsTracker.eventAf(activity, "Bonus")
-            if (PayConfig.bonus1_99ProductIds().contains(productId)) {
+            if (PayConfig.bonusGoodsIds().contains(productId)) {
                 val postBack = Bundle()
                 postBack.putString("PayValue", "1.99")
                 AnalyticsTracker.event(activity, "G2_Bonus", postBack)
@@ -88,7 +89,7 @@ class PurchaseCallback(
     private suspend fun onOrderPurchased(orderList: List<OrderInfo>?) {
             // Only the first order is logged and applied; it is null for an empty or null list.
             val order = orderList?.firstOrNull()
-            LogUtils.log("buy point succeed ${order?.goodsId} ${order?.token}")
+            LogUtils.append("buy point succeed ${order?.goodsId} ${order?.token}")
             model.PointsManager().configurePoint(UserPurchaseSetup(activity, order)).notifyPointsChangeRetry()
     }
 
