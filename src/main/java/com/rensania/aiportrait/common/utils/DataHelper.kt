@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.model.afBean.LinkData
-import com.rensania.aiportrait.model.functionBean.TempMark
+import unnamed.TempMark
 import com.rensania.aiportrait.model.pointsModel.PointsDataModel
 import com.rensania.aiportrait.viewmodel.main.MainViewModel
 import com.blankj.utilcode.util.AppUtils
@@ -16,9 +16,9 @@ import java.util.Date
 import java.util.UUID
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.FeatureType
-import unnamed.HeaderConfig
-import unnamed.KeyValueStore
-import unnamed.ParamConfig
+import unnamed.ExtraRegistry
+import unnamed.SpUtils as KeyValueStore
+import unnamed.SharedParams
 import unnamed.TranslateTask
 
 object DataHelper {
@@ -250,14 +250,14 @@ object DataHelper {
      */
     fun setBubbleFlag(flag: Int) {
         bubbleFlag = flag
-        KeyValueStore.open("cache_flag", Context.MODE_PRIVATE)
-            ?.putInt("home_ai_look_here_bubble_flag", flag)
+        KeyValueStore.getSpUtils("cache_flag", Context.MODE_PRIVATE)
+            ?.putInt2("home_ai_look_here_bubble_flag", flag)
     }
 
     fun getHomeBubbleFlag(): Int {
         val flag = 0
         // If the store cannot be opened, 0 is returned.
-        val cacheHelper = KeyValueStore.open("cache_flag", Context.MODE_PRIVATE)
+        val cacheHelper = KeyValueStore.getSpUtils("cache_flag", Context.MODE_PRIVATE)
 
         return cacheHelper?.getInt("home_ai_look_here_bubble_flag", flag) ?: flag
     }
@@ -268,10 +268,10 @@ object DataHelper {
      * 添加公共请求头
      */
     fun addCommonHeaders() {
-        HeaderConfig.getInstance().addHeader("Content-Type", "application/json")
+        ExtraRegistry.getSynchronizedInstance().putExtra("Content-Type", "application/json")
         // These values are fixed literals and are not read from the installed app's version name.
-        ParamConfig.getInstance().addParam("pid", "8193")
-        ParamConfig.getInstance().addParam("version", "1.50.0")
+        SharedParams.instanceSynchronized.put("pid", "8193")
+        SharedParams.instanceSynchronized.put("version", "1.50.0")
     }
 
     // 获取全局唯一uuid
@@ -402,7 +402,7 @@ object DataHelper {
      * string, and the getters parse it again on every call.
      */
     object PointsCache {
-        private val cache = KeyValueStore.open("PointsCache", Context.MODE_PRIVATE)
+        private val cache = KeyValueStore.getSpUtils("PointsCache", Context.MODE_PRIVATE)
         fun setPointsConfig(config: String) {
             this.cache.putString("CurrPointsConfig", config)
         }
@@ -418,7 +418,7 @@ object DataHelper {
          * and 10.
          */
         fun getHugVideoConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -439,7 +439,7 @@ object DataHelper {
          * All three fallbacks are 10 here.
          */
         fun getComfyConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -459,7 +459,7 @@ object DataHelper {
          * returns 10.
          */
         fun getFaceFusionConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -475,7 +475,7 @@ object DataHelper {
         }
 
         fun getInpaintConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -491,7 +491,7 @@ object DataHelper {
         }
 
         fun getAiTattooConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -507,7 +507,7 @@ object DataHelper {
         }
 
         fun getAiBabyConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -523,7 +523,7 @@ object DataHelper {
         }
 
         fun getAiBabyConsumeNormalCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -539,7 +539,7 @@ object DataHelper {
         }
 
         fun getAiPhotoExtendConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -555,7 +555,7 @@ object DataHelper {
         }
 
         fun getHugVideoExtendConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
             }
@@ -571,7 +571,7 @@ object DataHelper {
         }
 
         fun getVideoTransDubbingConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -590,7 +590,7 @@ object DataHelper {
         }
 
         fun getVideoTransSubtitleConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -610,7 +610,7 @@ object DataHelper {
         }
 
         fun getVideoTransConsumeCreditAll(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -629,7 +629,7 @@ object DataHelper {
         }
 
         fun getTextToImageConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -651,7 +651,7 @@ object DataHelper {
          * All three fallbacks are 1 here, unlike the video getters.
          */
         fun getMusicGenerateConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 1
@@ -670,7 +670,7 @@ object DataHelper {
         }
 
         fun getTextToVideoConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -689,7 +689,7 @@ object DataHelper {
         }
 
         fun getVideoDanceConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -708,7 +708,7 @@ object DataHelper {
         }
 
         fun getVideoStyleConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -730,7 +730,7 @@ object DataHelper {
          * All three fallbacks are 1 here.
          */
         fun getObjectRemoveConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 1
@@ -749,7 +749,7 @@ object DataHelper {
         }
 
         fun getVideoTransLinkMinConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -768,7 +768,7 @@ object DataHelper {
         }
 
         fun getVideoTransLinkMaxConsumeCredit(): Int {
-            val currPointsConfig: String? = cache.getString("CurrPointsConfig")
+            val currPointsConfig: String? = cache.getStringOrEmpty("CurrPointsConfig")
 
             if (currPointsConfig.isNullOrEmpty()) {
                 return 10
@@ -794,7 +794,7 @@ object DataHelper {
          * gives 12. An empty cache or an unparsable list gives 0.
          */
         fun getCurrAccountPointTotal(ignoreCredit: Boolean, isMinus: Boolean): Int {
-            val currAccountPointCache: String? = cache.getString("CurrAccountPointCache")
+            val currAccountPointCache: String? = cache.getStringOrEmpty("CurrAccountPointCache")
             if (currAccountPointCache.isNullOrEmpty()) {
                 return 0
             }

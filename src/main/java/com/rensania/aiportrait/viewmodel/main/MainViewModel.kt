@@ -1,9 +1,11 @@
 package com.rensania.aiportrait.viewmodel.main
 
 import android.content.Context
+import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
 import com.rensania.aiportrait.room.DataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,4 +32,15 @@ class MainViewModel : ViewModel() {
             workState.postValue(!history.isNullOrEmpty())
         }
     }
+
+    /**
+     * An AI style that the home popup recommends: its banner, the preview it shows, and whether the
+     * popup has shown it yet. DataHelper keeps the list as JSON.
+     */
+    @Keep
+    data class AiStyleRecommendModel(
+        val materialBanner: MainBannerMaterialItem,
+        val previewUrl: String?,
+        var show: Boolean = false,
+    )
 }
