@@ -14,12 +14,12 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.launch
 import unnamed.ApiResultHelper
 import unnamed.AppPrefs
-import unnamed.AppScope
+import kotlinx.coroutines.GlobalScope as AppScope
 import unnamed.AppsFlyerTracker
 import unnamed.CoroutineScopes
 import unnamed.PurchaseRequest as Goods
-import unnamed.GsonFactory
-import unnamed.Lists
+import com.google.gson.GsonBuilder as GsonFactory
+import com.google.common.collect.Lists
 import unnamed.LogWriter
 import unnamed.SingletonClient
 import unnamed.SkuIds
@@ -67,20 +67,20 @@ class SubscribeVM: ViewModel() {
             for (i in planList.indices) {
                 val productId = planList[i]
                 val subModel = SubModel()
-                subModel.setGoods(goodsList[i])
-                subModel.setId(productId)
-                subModel.setOfferId(offerList[i])
-                subModel.setSku(skuList[i])
+                subModel.goods = goodsList[i]
+                subModel.id = productId
+                subModel.offerId = offerList[i]
+                subModel.sku = skuList[i]
 
                 val store = StoreHolder.getCache()
                 val goods = Goods(goodsList[i], productId, offerList[i], skuList[i])
                 val priceCurrency = store.getGoodsPrice(context, goods)
-                subModel.setFreeTrial(false)
+                subModel.isFreeTrial = false
                 // getGoodsPrice should return [price, currency]. Any other size leaves both unset,
                 // and free trial is always false.
                 if (priceCurrency.size == 2) {
-                    subModel.setPrice(priceCurrency[0] ?: "")
-                    subModel.setCurrency(priceCurrency[1] ?: "")
+                    subModel.price = priceCurrency[0] ?: ""
+                    subModel.currency = priceCurrency[1] ?: ""
                 }
                 models.add(subModel)
             }
@@ -107,14 +107,14 @@ class SubscribeVM: ViewModel() {
 
         // The app scope keeps reporting alive after this ViewModel is cleared. Each order gets its
         // own request.
-        AppScope.scope.launch(CoroutineScopes.main) {
+        AppScope.launch(CoroutineScopes.main) {
             for (model in orderList) {
                 val client = SingletonClient.getInstance()
                 val apiRequest = client.newRequest(
                     "https://api.example",
                     false
                 )
-                val gson = GsonFactory().builder.build()
+                val gson = GsonFactory().create()
                 val map: MutableMap<String, Any> = LinkedHashMap()
                 map["platform_oid"] = model.orderId ?: ""
                 map["order_token"] = model.token ?: ""

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppPrefs
 import unnamed.CoroutineScopes
-import unnamed.SubscriptionManager
+import unnamed.ParamUtils as SubscriptionManager
 
 class GuideSubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>() {
 
@@ -93,7 +93,7 @@ class GuideSubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>()
     }
 
     private fun onCloseClick(it: View?) {
-        val hostActivity = mActivity
+        val hostActivity = getHostActivity()
         // Nothing happens when mActivity is null.
         if (hostActivity != null) {
             AppPrefs.disableFirstGuide(requireActivity())

@@ -22,8 +22,8 @@ import unnamed.PurchaseRequest as Goods
 import unnamed.LogWriter
 import unnamed.SkuIds
 import unnamed.StoreHolder
-import unnamed.WebOpener
-import unnamed.setClickListener
+import unnamed.WebLinks
+import com.blankj.utilcode.util.ClickUtils
 
 class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
@@ -61,7 +61,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
 
     private fun launchPurchase() {
-        val activity = hostActivity ?: return
+        val activity = getHostActivity() ?: return
 
         lifecycleScope.launch(CoroutineScopes.main) {
             val subModel = if (selectedPlan == 1) weekModel else yearModel
@@ -122,9 +122,9 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
     private fun bindData() {
 
-        val activity = hostActivity ?: return
+        val activity = getHostActivity() ?: return
         viewModel?.subModels?.observe(activity) { optional ->
-            dismissLoading2()
+            dismissLoading()
 
             // Only the week and year ids are kept, and a later duplicate id overwrites an earlier
             // one. A null list leaves the previous models in place.
@@ -179,7 +179,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
         // Called after the observer is registered, so the query result reaches it.
         viewModel?.querySub(activity)
 
-        hostActivity?.also {
+        getHostActivity()?.also {
             val bundle = Bundle()
             bundle.putString("Source", "VideoLR_W_GP_$source")
             bundle.putString(
@@ -198,25 +198,25 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
 
     private fun setListeners() {
-        binding.incRecommendSub.contentLayout.setClickListener {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             setPlan(1)
             launchPurchase()
 
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
 
-            hostActivity?.also {
+            getHostActivity()?.also {
                 EventTracker.eventAf(it, "subscribe1_click_week")
             }
         }
 
-        binding.incSubGoods.contentLayout.setClickListener {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             setPlan(2)
             launchPurchase()
 
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
-            hostActivity?.also {
+            getHostActivity()?.also {
                 EventTracker.eventAf(it, "subscribe1_click_year")
             }
         }
@@ -242,8 +242,8 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
         // Marks the first guide as disabled before starting the main activity. This way the guide
         // is not shown again.
         lifecycleScope.launch(CoroutineScopes.scope) {
-            val activity = hostActivity ?: return@launch
-            AppPrefs.instance.disableFirstGuide(activity)
+            val activity = getHostActivity() ?: return@launch
+            AppPrefs.disableFirstGuide(activity)
             startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         }
@@ -253,7 +253,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
     private fun openTermsOfUse(view: View) {
         val title = getString(R.string.terms_of_use)
-        WebOpener.openPage(
+        WebLinks.openLink(
             context,
             "https://www.legal-pages.example/app-terms-of-service.html",
             title
@@ -262,7 +262,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
     private fun openPrivacyPolicy(view: View) {
         val title = getString(R.string.privacy_policy)
-        WebOpener.openPage(
+        WebLinks.openLink(
             context,
             "https://www.legal-pages.example/app-privacy-policy.html",
             title

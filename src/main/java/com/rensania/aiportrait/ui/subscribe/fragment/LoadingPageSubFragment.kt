@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.rensania.aiportrait.MainActivity
+import com.blankj.utilcode.util.BarUtils
 import com.rensania.aiportrait.base.BaseFragmentVBind
 import unnamed.ParamUtils
 import com.rensania.aiportrait.databinding.FragmentSubLoadingBannerBinding
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppSettings
 import unnamed.applyTopInset
-import unnamed.setOnClick
+import com.blankj.utilcode.util.ClickUtils
 import unnamed.CoroutineScopes
 
 class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding>() {
@@ -42,12 +42,12 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setViewStyle()
-        binding.root.setOnClick {
+        ClickUtils.applySingleDebouncing(binding.root) {
             lifecycleScope.launch(CoroutineScopes.main) {
                 // postValue lets the flag be set from whatever context this coroutine runs on; it
                 // is cleared even when getPayHelper returns null.
                 viewModel?.isLoading?.postValue(true)
-                getPayHelper()?.let {
+                getSubscribeLauncher()?.let {
                     // Report this page as the pay source, then restore the previous values
                     val recordTag = AppSettings.materialHolder.subtitle
                     val recordActivityName = AppSettings.materialHolder.author
@@ -69,7 +69,7 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
     }
 
     fun setViewStyle() {
-        binding.container.applyTopInset(MainActivity.topInset())
+        binding.container.applyTopInset(BarUtils.getStatusBarHeight())
 
     }
 

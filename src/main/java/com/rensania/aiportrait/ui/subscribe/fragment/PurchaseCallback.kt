@@ -33,7 +33,7 @@ class PurchaseCallback(
      */
     override fun onSuccess(orderList: List<OrderInfo>) {
         //subscribe
-        fragment.viewModel?.reportOrders(mActivity, orderList, planId, price, currency)
+        fragment.viewModel?.report(mActivity, orderList, planId, price, currency)
 
         //日志数据,
         LogWriter.append("InApp Billing success")
@@ -77,9 +77,9 @@ class PurchaseCallback(
         fragment.showToast(R.string.payment_successfully)
 
         // Navigation happens only while the fragment is attached. Otherwise the guide stays open.
-        fragment.hostActivity?.also {
+        fragment.getHostActivity()?.also {
             fragment.startActivity(Intent(it, MainActivity::class.java))
-            AppPrefs.instance.disableFirstGuide(it)
+            AppPrefs.disableFirstGuide(it)
 
             mActivity.finish()
         }
@@ -99,7 +99,7 @@ class PurchaseCallback(
      * starts MainActivity nor disables the first guide.
      */
     override fun onRefresh(orderList: List<OrderInfo>) {
-        fragment.viewModel?.reportOrders(mActivity, orderList, planId, price, currency)
+        fragment.viewModel?.report(mActivity, orderList, planId, price, currency)
         LogWriter.append("InApp Billing owned")
         val mIntent = Intent()
         mActivity.setResult(Activity.RESULT_OK, mIntent)

@@ -36,15 +36,15 @@ class SubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>(){
         initView()
     }
 
-    override fun initView() {
+    fun initView() {
 
     }
 
-    override fun initData4() {
+    fun initData4() {
 
     }
 
-    override fun initEvents() {
+    fun initEvents() {
         // Registering from onViewCreated still delivers ON_CREATE, because a newly added observer
         // is brought up to the current state with the events it missed.
         lifecycle.addObserver(object : LifecycleEventObserver {

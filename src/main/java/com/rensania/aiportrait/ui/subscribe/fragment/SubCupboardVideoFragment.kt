@@ -109,7 +109,7 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
     }
 
     private fun onCloseClick(view: View) {
-        activityOrNull?.run {
+        getHostActivity()?.run {
             AppPrefs.disableFirstGuide(requireActivity())
             if (parentFragment?.javaClass?.simpleName == GuideSubscribeFragment::class.java.simpleName) {
                 // Launched before finish() so the guide flow lands on MainActivity.

@@ -19,7 +19,7 @@ import unnamed.AppSettings
 import unnamed.CoroutineScopes
 import unnamed.Event as EventTracker
 import unnamed.PurchaseRequest as Goods
-import unnamed.LinkOpener
+import unnamed.WebLinks
 import unnamed.LogWriter
 import unnamed.OrderCallback
 import unnamed.SkuIds
@@ -74,7 +74,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             startPurchase()
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
-            mActivity?.let { EventTracker.eventAf(it, "subscribe2_click_week") }
+            getHostActivity()?.let { EventTracker.eventAf(it, "subscribe2_click_week") }
         }
 
         ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
@@ -82,7 +82,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             startPurchase()
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
-            mActivity?.let { EventTracker.eventAf(it, "subscribe2_click_year") }
+            getHostActivity()?.let { EventTracker.eventAf(it, "subscribe2_click_year") }
         }
 
         binding.termsOfUse.setOnClickListener { openTermsOfUse() }
@@ -96,7 +96,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
     private fun loadPrices() {
         // Without an activity nothing happens here: no prices and no show event.
-        mActivity?.let { context ->
+        getHostActivity()?.let { context ->
             subscribeVm?.subModels?.observe(context) { models ->
                 models?.forEach { model ->
                     when (model.id) {
@@ -139,7 +139,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
             // rendered.
             subscribeVm?.querySub(context)
 
-            mActivity?.let {
+            getHostActivity()?.let {
                 val bundle = Bundle()
                 bundle.putString("Source", "VideoLR_W_GP_$selectedPeriod")
                 EventTracker.event(it, "Default_Subscribe_Show", bundle)
@@ -149,18 +149,18 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
 
     private fun openTermsOfUse() {
         val sub = getString(R.string.terms_of_use)
-        LinkOpener.openLink(context, "https://www.vendor.example/terms-of-service.html", sub)
+        WebLinks.openLink(context, "https://www.vendor.example/terms-of-service.html", sub)
     }
 
     private fun openPrivacyPolicy() {
         val sub = getString(R.string.privacy_policy)
-        LinkOpener.openLink(context, "https://www.vendor.example/privacy-policy.html", sub)
+        WebLinks.openLink(context, "https://www.vendor.example/privacy-policy.html", sub)
     }
 
     private fun startPurchase() {
         // Returns silently without an activity. The callbacks capture this activity and finish it
         // on success.
-        val context: FragmentActivity = mActivity ?: return
+        val context: FragmentActivity = getHostActivity() ?: return
 
         lifecycleScope.launch(CoroutineScopes.main) {
             // Chosen when the coroutine runs. If prices have not loaded, model is null, skuId
@@ -198,7 +198,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 // Reports the orders, logs plan-specific events, then hands RESULT_OK back to the
                 // activity and closes it.
                 override fun onSuccess(orderList: List<OrderInfo>) {
-                    subscribeVm?.reportOrders(context, orderList, skuId, price, currency)
+                    subscribeVm?.report(context, orderList, skuId, price, currency)
                     LogWriter.append("InApp Billing success")
 
                     val successBundle = Bundle()
@@ -235,7 +235,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
                 // Treated like a success for reporting and the result, but with no success toast
                 // or analytics events.
                 override fun onRefresh(orderList: List<OrderInfo>) {
-                    subscribeVm?.reportOrders(context, orderList, skuId, price, currency)
+                    subscribeVm?.report(context, orderList, skuId, price, currency)
 
                     LogWriter.append("InApp Billing owned")
                     val intent = Intent()

@@ -21,8 +21,7 @@ import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.MusicConfig
-import unnamed.TabDrawableIds
-import unnamed.VariantConfig
+import com.rensania.aiportrait.R.drawable as TabDrawableIds
 import com.rensania.aiportrait.R.raw as VideoResIds
 
 class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardBinding>() {
@@ -61,7 +60,7 @@ class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardB
 
     private fun setupCloseButton() {
         binding.close.setOnClickListener {
-            getAttachedActivity()?.let { activity ->
+            getHostActivity()?.let { activity ->
                 DataHelper.markFirstGuideShown(requireActivity())
                 // The parent is matched by simple class name, not by type.
                 if (parentFragment?.javaClass?.simpleName == GuideSubscribeFragment::class.java.simpleName) {
@@ -108,66 +107,66 @@ class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardB
         val items = mutableListOf<Item>()
 
         val aiDrawImg = Item(
-            drawableResId = DrawableResIds.sub_banner_one,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_one,
+            itemType = 1,
             funName = getString(AiTextStringIds.ai_redraw),
         )
         val aiPhotograph = Item(
-            drawableResId = DrawableResIds.sub_banner_two,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_two,
+            itemType = 1,
             funName = getString(AiTextStringIds.photograph),
         )
         val stickerPhoto = Item(
-            drawableResId = DrawableResIds.sub_banner_three,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_three,
+            itemType = 1,
 
             funName = getString(AiTextStringIds.photo_style),
         )
         val hugVideo = Item(
-            drawableResId = DrawableResIds.sub_banner_five,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_five,
+            itemType = 1,
             funName = getString(AiTextStringIds.hugging_video),
         )
         // Variant "b" swaps in another video. mediaType 2 goes with VideoResIds entries and 1 with
         // DrawableResIds.
         val textVideo = Item(
-            drawableResId = VideoResIds.in_live_photo.takeIf { VariantConfig.variant == "b" }
+            resource = VideoResIds.in_live_photo.takeIf { DataHelper.getConfigString(requireContext(), "abtest") == "b" }
                 ?: VideoResIds.sub_banner_live_photo,
-            mediaType = 2,
+            itemType = 2,
             funName = getString(AiTextStringIds.ai_livephoto),
         )
         val objectRemoval = Item(
-            drawableResId = DrawableResIds.sub_banner_six,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_six,
+            itemType = 1,
             funName = getString(AiTextStringIds.object_removal),
         )
         val textMusic = Item(
-            drawableResId = DrawableResIds.sub_banner_music,
-            mediaType = 1,
+            resource = DrawableResIds.sub_banner_music,
+            itemType = 1,
             funName = getString(AiTextStringIds.ai_music),
         )
 
         val textBaby = Item(
-            drawableResId = VideoResIds.sub_banner_baby,
-            mediaType = 2,
+            resource = VideoResIds.sub_banner_baby,
+            itemType = 2,
             funName = getString(AiTextStringIds.ai_baby),
         )
 
         val textVideoNew = Item(
-            drawableResId = VideoResIds.sub_banner_text_video,
-            mediaType = 2,
+            resource = VideoResIds.sub_banner_text_video,
+            itemType = 2,
             funName = getString(AiTextStringIds.ai_text),
         )
 
         val textTattoo = Item(
-            drawableResId = VideoResIds.sub_banner_tattoo,
-            mediaType = 2,
+            resource = VideoResIds.sub_banner_tattoo,
+            itemType = 2,
             funName = getString(AiTextStringIds.ai_tattoo),
         )
 
         val videoTranslator = Item(
-            drawableResId = VideoResIds.banner_translate,
-            mediaType = 2,
+            resource = VideoResIds.banner_translate,
+            itemType = 2,
             funName = getString(AiTextStringIds.video_translator),
         )
 
@@ -213,7 +212,7 @@ class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardB
         )
 
         // The link data may pick a banner to move to the front
-        val linkData = DataHelper.getLinkData(activity ?: return)
+        val linkData = DataHelper.getLinkJsonData(activity ?: return)
         // Each branch moves an item to 0 only when remove() reports it was present, so an absent
         // banner (music when disabled) is never inserted. "2" and unknown or null values keep the
         // default order.
@@ -277,7 +276,7 @@ class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardB
         binding.tab.setTab(items.size)
 
         activity?.let {
-            binding.ViewPage.bindLifecycle(it.lifecycle)
+            binding.ViewPage.observeLifecycle(it.lifecycle)
         }
 
     }

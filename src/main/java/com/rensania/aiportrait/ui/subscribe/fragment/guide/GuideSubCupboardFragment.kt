@@ -54,7 +54,7 @@ class GuideSubCupboardFragment :
         lifecycleScope.launch(Dispatchers.IO) {
             val pointsBuyViewModel = this@GuideSubCupboardFragment.pointsBuyViewModel ?: return@launch
 
-            val pointsDetail: Map<String, Int> = pointsBuyViewModel.getPointsDetail()
+            val pointsDetail: Map<String, Int> = pointsBuyViewModel.getPointsDetail() ?: return@launch
             // A missing key shows 0 rather than hiding the line.
             val subPointsDayCredit: Int = pointsDetail.getOrDefault("sub_per_day_credit", 0)
 
@@ -62,8 +62,8 @@ class GuideSubCupboardFragment :
             // thread.
             context?.let {
                 withContext(Dispatchers.Main) {
-                    viewBinding.howManyGoldCoinsPerDay.visibility = View.VISIBLE
-                    viewBinding.howManyGoldCoinsPerDay.text =
+                    binding.howManyGoldCoinsPerDay.visibility = View.VISIBLE
+                    binding.howManyGoldCoinsPerDay.text =
                         getString(AiTextStringIds.give_away_points_every_day_two, subPointsDayCredit.toString())
                 }
             }
@@ -79,21 +79,21 @@ class GuideSubCupboardFragment :
                     // still gets bound here.
                     Lifecycle.Event.ON_CREATE -> {
                         subCupboardViewModel?.let { viewModel ->
-                            viewBinding.videoCupboard
-                                .also { viewModel.bindPlayer(videoView = it, resId = VideoResIds.sub) }
+                            binding.videoCupboard
+                                .also { viewModel.playVideo(videoCupboard = it, resId = VideoResIds.sub) }
                         }
                     }
-                    Lifecycle.Event.ON_RESUME -> subCupboardViewModel?.play()
-                    Lifecycle.Event.ON_PAUSE -> subCupboardViewModel?.pause()
+                    Lifecycle.Event.ON_RESUME -> subCupboardViewModel?.startPlayer()
+                    Lifecycle.Event.ON_PAUSE -> subCupboardViewModel?.pausePlayer()
                     // Follows the fragment lifecycle, not the view's.
-                    Lifecycle.Event.ON_DESTROY -> subCupboardViewModel?.release()
+                    Lifecycle.Event.ON_DESTROY -> subCupboardViewModel?.releasePlayer()
                     else -> {}
                 }
             }
         )
 
-        viewBinding.close.setOnClickListener {
-            hostActivity?.let {
+        binding.close.setOnClickListener {
+            getHostActivity()?.let {
                 DataHelper.markFirstGuideShown(requireActivity())
                 startActivity(
                     Intent(
@@ -110,7 +110,7 @@ class GuideSubCupboardFragment :
         lifecycleScope.launch {
             // lifecycleScope cancels this wait if the fragment is destroyed first.
             delay(3000L)
-            viewBinding.close.visibility = View.VISIBLE
+            binding.close.visibility = View.VISIBLE
         }
     }
 

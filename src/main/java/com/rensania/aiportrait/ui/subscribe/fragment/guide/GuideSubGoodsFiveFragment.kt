@@ -21,13 +21,13 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.BillingListener
 import unnamed.LogWriter as BillingLogger
-import unnamed.ClickUtils
-import unnamed.CountryHelper
+import com.blankj.utilcode.util.ClickUtils
+import unnamed.AbTestConfig
 import unnamed.SkuIds as PlanIds
-import unnamed.PurchaseInfo
+import unnamed.PurchaseRequest as PurchaseInfo
 import unnamed.BillingManager as ServiceProvider
 import unnamed.TaskLauncher
-import unnamed.WebLauncher
+import unnamed.WebLinks
 
 class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
@@ -52,7 +52,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         // onPageShown runs in lifecycleScope, so it is cancelled along with the fragment's
         // lifecycle.
         lifecycleScope.launch {
-            onPageShown()
+            dismissLoading()
             delay(2000)
         }
 
@@ -65,17 +65,17 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
      * A selection of 1 means the weekly plan; any other value is treated as the yearly plan.
      */
     fun selectPlan(selection: Int) {
-        updatePlanSelection(selection)
+        currentIndex = selection
         val planName = if (selection == 1) "Week" else "Year"
-        saveSelectionName(planName)
-        updatePlanSelection(selection)
+        planId = planName
+        currentIndex = selection
 
         // The first selection is the default one and starts no purchase
         if (!isFirstSelection) {
             if (selection == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             // Start purchase process
             startPurchase()
@@ -91,11 +91,11 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
      * Reports purchase attempt to analytics and launches the billing service.
      */
     fun startPurchase() {
-        val act = hostActivity ?: return
+        val act = activity ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             // Plan 1 buys selectedModel, which is shown in the weekly box. Any other plan buys
             // defaultModel, which is shown in the yearly box.
-            val model: SubModel? = if (selectedPlan == 1) selectedModel else defaultModel
+            val model: SubModel? = if (currentIndex == 1) subModel else pendingSubModel
             // If model is null, the id becomes the string "null", because Kotlin's toString on a
             // null receiver returns "null".
             val id = model?.id.toString()
@@ -106,8 +106,8 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             val bundle = Bundle().apply {
                 // This uses the same Source/Type bundle as the Guidance_Subscribe_Show and
                 // Guidance_Subscribe_Paid events.
-                putString("Source", "VideoLR_W_GP_${source}")
-                putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
+                putString("Source", "VideoLR_W_GP_${planId}")
+                putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
             }
             AnalyticsTracker.event(act, "Guidance_Subscribe_Clkpay", bundle)
 
@@ -135,7 +135,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
     fun returnToMain() {
         // This runs on Main, so it can be called from the IO coroutine in the observer.
         lifecycleScope.launch(Dispatchers.Main) {
-            hostActivity?.let {
+            activity?.let {
                 DataHelper.markFirstGuideShown(it)
                 val intent = Intent(it, MainActivity::class.java)
                 startActivity(intent)
@@ -146,11 +146,11 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
 
 
     private fun setupClickListeners() {
-        ClickUtils.also {
-            it.setClickListener(binding.incRecommendSub.contentLayout) {
+        run {
+            ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
                 selectPlan(1)
             }
-            it.setClickListener(binding.incSubGoods.contentLayout) {
+            ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
                 selectPlan(2)
             }
             // The web links are wired only while a context is available.
@@ -164,29 +164,29 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
 
     private fun openTermsOfUse(view: View) {
         val title = getString(AiTextStringIds.terms_of_use)
-        WebLauncher.open(context, "https://www.vendor.example/ai-rizz-app-terms-of-service.html", title)
+        WebLinks.openLink(context, "https://www.vendor.example/ai-rizz-app-terms-of-service.html", title)
     }
 
     private fun openPrivacyPolicy(view: View) {
         val title = getString(AiTextStringIds.privacy_policy)
-        WebLauncher.open(context, "https://www.vendor.example/ai-rizz-app-privacy-policy.html", title)
+        WebLinks.openLink(context, "https://www.vendor.example/ai-rizz-app-privacy-policy.html", title)
     }
 
     private fun observeSubscriptions() {
-        val act = hostActivity ?: return
+        val act = activity ?: return
         // The observer is bound to the host activity's lifecycle, not the fragment's.
-        subscribeViewModel?.products?.observe(act) { productList ->
-            refreshPlanLabels()
+        subscribeVM?.subModels?.observe(act) { productList ->
+            dismissLoading()
             productList?.forEach { sm ->
                 val smId = sm.id
                 if (smId == PlanIds.getWeekProductId()) {
-                    onWeekSubscribed(sm)
+                    subModel = sm
                 } else if (smId == PlanIds.getYearProductId()) {
-                    onYearSubscribed(sm)
+                    pendingSubModel = sm
                 }
             }
 
-            val subModel: SubModel? = selectedModel
+            val subModel: SubModel? = subModel
             // A missing or empty weekly price sends the user back to main and logs a failure. The
             // price labels below are still set.
             if (subModel != null &&
@@ -195,7 +195,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
 
                 // Load the daily credit count and show the total for each plan
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val detail = pointsViewModel?.fetchPointsDetail()
+                    val detail = pointsBuyViewModel?.getPointsDetail()
                     // A missing key gives 0. A null detail gives null, which leaves the titles
                     // unchanged.
                     val pointsPerDay = detail?.getOrDefault("sub_per_day_credit", 0)
@@ -220,25 +220,25 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             }
 
             // Display weekly and yearly prices
-            binding.incRecommendSub.subPrice.text = "${selectedModel?.price} ${selectedModel?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
             try {
-                val yearlyPrice = defaultModel?.price?.toDouble()
+                val yearlyPrice = pendingSubModel?.price?.toDouble()
                 // An unparsable weekly price also skips the average below
-                selectedModel?.price?.toDouble()
+                subModel?.price?.toDouble()
                 yearlyPrice?.let {
                     // For example, a yearly price of "39.99" gives 39.99 / 52 = 0.769, which is
                     // formatted as "0.77". The weekly plan's currency is used for this label.
                     val weeklyPrice = it / 52.0
                     val newPrice = DecimalFormat("0.00").format(weeklyPrice)
                     binding.incSubGoods.subAverageEveryWeek.text =
-                        "$newPrice ${selectedModel?.currency} ${getString(AiTextStringIds.subscribe_week_text)}"
+                        "$newPrice ${subModel?.currency} ${getString(AiTextStringIds.subscribe_week_text)}"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // The yearly price is shown with selectedModel's currency. It is set outside the try,
             // so it is shown even when parsing fails.
-            binding.incSubGoods.subPrice.text = "${defaultModel?.price} ${selectedModel?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
 
         }
 
@@ -247,11 +247,11 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
             binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
         }
         // The observer is registered above before loading, so the loaded products reach it.
-        subscribeViewModel?.loadProducts(act)
-        hostActivity?.let {
+        subscribeVM?.querySub(act)
+        activity?.let {
             val bundle = Bundle().apply {
-                putString("Source", "VideoLR_W_GP_${source}")
-                putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
+                putString("Source", "VideoLR_W_GP_${planId}")
+                putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
             }
             AnalyticsTracker.event(it, "Guidance_Subscribe_Show", bundle)
         }
@@ -285,14 +285,14 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         }
 
         val bundle = Bundle().apply {
-            putString("Source", "VideoLR_W_GP_${source}")
-            putString("Type", "Guidance_Test_${CountryHelper.getCountryCode().uppercase()}")
+            putString("Source", "VideoLR_W_GP_${planId}")
+            putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
         }
         AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", bundle)
         AnalyticsTracker.event(activity, "G3_Payment", "")
 
         // One payInfo result feeds all three payment events.
-        val dd = SubBaseFragment.payInfo(model?.id.toString(), model?.offerId)
+        val dd = SubBaseFragment.buildPayParams(model?.id.toString(), model?.offerId)
         Bundle().apply {
             putString("payValue", dd["payValue"])
             putString("payType", dd["payType"])
@@ -330,15 +330,15 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         override fun onStart() {}
 
         override fun onSuccess(orderList: List<OrderInfo>) {
-            fragment.subscribeViewModel?.apply {
-                reportOrders(activity, orderList, productId, price, currency)
+            fragment.subscribeVM?.apply {
+                report(activity, orderList, productId, price, currency)
             }
             BillingLogger.append("InApp Billing success")
             fragment.logSubscribeSuccess(model, activity)
-            fragment.showMessage(AiTextStringIds.payment_successfully)
+            fragment.showToast(AiTextStringIds.payment_successfully)
 
             // Without a host activity, nothing navigates or finishes after a successful payment.
-            fragment.hostActivity?.let { act ->
+            fragment.activity?.let { act ->
                 val mainIntent = Intent(act, MainActivity::class.java)
                 fragment.startActivity(mainIntent)
                 DataHelper.markFirstGuideShown(act)
@@ -351,8 +351,8 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
          * mark the guide as shown.
          */
         override fun onOwned(orderList: List<OrderInfo>) {
-            fragment.subscribeViewModel?.apply {
-                reportOrders(activity, orderList, productId, price, currency)
+            fragment.subscribeVM?.apply {
+                report(activity, orderList, productId, price, currency)
             }
             BillingLogger.append("InApp Billing owned")
             val res = Intent()
@@ -361,7 +361,7 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
         }
 
         override fun onFailure(message: String?) {
-            fragment.showMessage(AiTextStringIds.payment_failed)
+            fragment.showToast(AiTextStringIds.payment_failed)
             BillingLogger.append("InApp Billing failure: $message")
             // Failure, cancel and disconnect all report the same payment event with the purchase's
             // id, price and currency.

@@ -21,12 +21,12 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLogger
 import unnamed.BillingListener
 import unnamed.BillingManager
-import unnamed.GuideTestConfig
-import unnamed.PayInfoBean
+import unnamed.AbTestConfig
+import unnamed.PurchaseRequest as PayInfoBean
 import unnamed.SkuIds as SubProductConfig
 import unnamed.TaskLauncher
-import unnamed.WebLauncher
-import unnamed.setOnViewClick
+import unnamed.WebLinks
+import com.blankj.utilcode.util.ClickUtils
 import unnamed.CoroutineScopes
 
 class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
@@ -52,32 +52,32 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         selectPlan(2)
 
         lifecycleScope.launch {
-            monitorAndUpdatePrices()
+            dismissLoading()
             delay(2000)
         }
 
-        (viewBinding as FragmentSubGoodsFourBinding).weekLayout.isActivated = false
-        (viewBinding as FragmentSubGoodsFourBinding).yearLayout.isActivated = true
+        (binding as FragmentSubGoodsFourBinding).weekLayout.isActivated = false
+        (binding as FragmentSubGoodsFourBinding).yearLayout.isActivated = true
     }
 
     // type: 1 = weekly plan, 2 = yearly plan
     private fun selectPlan(type: Int) {
 
-        updatePlanUi(type)
+        currentIndex = type
 
-        trackPlanName(
+        planId = (
             if (type == 1) "Week" else "Year"
         )
 
-        updatePlanUi(type)
+        currentIndex = type
 
         // The first call, from selectDefaultPlan, only selects and tracks. Every later tap on a
         // plan both selects it and starts a purchase straight away, with no separate confirm step.
         if (!firstSelection) {
             if (type == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             launchPurchase()
         }
@@ -118,16 +118,16 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
         }
 
         val params2 = Bundle()
-        params2.putString("Source", "VideoLR_W_GP_$videoSource")
+        params2.putString("Source", "VideoLR_W_GP_$planId")
         // The variant is uppercased, so "b" becomes "Guidance_Test_B". The same Source and Type
         // pair is built for the Show, Clkpay and Paid events.
-        params2.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+        params2.putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
         AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", params2)
         AnalyticsTracker.event(activity, "G3_Payment", "")
 
         // A null model passes the text "null" as the id.
         val eventPr: MutableMap<String, String> =
-            buildPayEventParams(
+            buildPayParams(
                 "${model?.id}",
                 model?.offerId
             )
@@ -151,7 +151,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
 
     private fun launchPurchase() {
-        hostActivity?.let { activity ->
+        activity?.let { activity ->
 
             lifecycleScope.launch(CoroutineScopes.main) {
 
@@ -159,10 +159,10 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 // default 2, picks the yearly one. The model is null if the plan list has not
                 // loaded yet.
                 val targetModel =
-                    if (selectedPlan == 1) {
-                        weekModel
+                    if (currentIndex == 1) {
+                        subModel
                     } else {
-                        yearModel
+                        pendingSubModel
                     }
 
                 // With a null model this string is "null", not empty. goods and sku then fall back
@@ -174,15 +174,15 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 val currency = targetModel?.currency ?: ""
 
                 val params = Bundle()
-                params.putString("Source", "VideoLR_W_GP_$videoSource")
-                params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+                params.putString("Source", "VideoLR_W_GP_$planId")
+                params.putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
                 AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", params)
                 AppLogger.append("launch InApp Billing $modelId")
                 val payInfo = PayInfoBean(
-                    goodsId = targetModel?.goods ?: SubProductConfig.getSubscriptGroup(activity),
-                    modelId = modelId,
+                    productId = targetModel?.goods ?: SubProductConfig.getSubscriptGroup(activity),
+                    basePlanId = modelId,
                     offerId = targetModel?.offerId ?: "",
-                    queryId = targetModel?.sku ?: SubProductConfig.getSubscriptGroupId(activity)
+                    sku = targetModel?.sku ?: SubProductConfig.getSubscriptGroupId(activity)
                 )
                 BillingManager.getService()
                     .purchase(
@@ -208,7 +208,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
      */
     private fun openMainScreen() {
         lifecycleScope.launch(CoroutineScopes.scope) {
-            hostActivity?.let {
+            activity?.let {
 
                 DataHelper.markFirstGuideShown(it)
                 startActivity(Intent(it, MainActivity::class.java))
@@ -219,21 +219,21 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
     private fun observeSubscriptions() {
 
-        hostActivity?.let { activity ->
-            subscribeVM?.subscriptionList?.observe(activity) { plans ->
-                onPlansLoaded()
+        activity?.let { activity ->
+            subscribeVM?.subModels?.observe(activity) { plans ->
+                dismissLoading()
                 // Only plans whose id matches the weekly or yearly product id are bound, and
                 // others are ignored. Each new emission rebinds both models.
                 plans?.forEach { model ->
                     when (model.id) {
-                        SubProductConfig.getWeekProductId() -> bindWeekModel(model)
-                        SubProductConfig.getYearProductId() -> bindYearModel(model)
+                        SubProductConfig.getWeekProductId() -> subModel = model
+                        SubProductConfig.getYearProductId() -> pendingSubModel = model
                     }
                 }
                 // A missing or empty weekly price counts as a load failure. The guide is left for
                 // the main screen and Subscribe_Failure_Price is logged. The yearly price is not
                 // checked here.
-                if (weekModel?.price.isNullOrEmpty()) {
+                if (subModel?.price.isNullOrEmpty()) {
                     openMainScreen()
 
                     AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
@@ -242,23 +242,23 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                         // The per-day credit defaults to 0 when the key is absent. Weekly shows
                         // day * 7 and yearly shows day * 365. For example, 10 per day gives 70 and
                         // 3650.
-                        val perDayCredit = pointsViewModel?.pointsDetail()?.getOrDefault("sub_per_day_credit", 0)
+                        val perDayCredit = pointsBuyViewModel?.getPointsDetail()?.getOrDefault("sub_per_day_credit", 0)
                         perDayCredit?.let { day ->
                             if (context != null) {
                                 withContext(CoroutineScopes.scope) {
-                                    (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 7).toString()))
-                                    (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 365).toString()))
+                                    (binding as FragmentSubGoodsFourBinding).incRecommendSub.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 7).toString()))
+                                    (binding as FragmentSubGoodsFourBinding).incSubGoods.subPriceTitle.setText(getString(AiTextStringIds.how_many_gold_coins_in_total, (day * 365).toString()))
                                 }
                             }
 
                         }
                     }
                 }
-                (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subPrice.setText("${weekModel?.price} ${weekModel?.currency}")
+                (binding as FragmentSubGoodsFourBinding).incRecommendSub.subPrice.setText("${subModel?.price} ${subModel?.currency}")
 
                 try {
-                    val yearPrice = yearModel?.price?.toDouble()
-                    weekModel?.price?.toDouble()
+                    val yearPrice = pendingSubModel?.price?.toDouble()
+                    subModel?.price?.toDouble()
                     var weeklyPriceText: String? = null
                     if (yearPrice != null) {
                         val value = yearPrice / 52
@@ -268,42 +268,42 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subPrice.setText("${yearModel?.price} ${weekModel?.currency}")
+                (binding as FragmentSubGoodsFourBinding).incSubGoods.subPrice.setText("${pendingSubModel?.price} ${subModel?.currency}")
             }
             // Fragment.getString needs an attached context. Without this check a detached fragment
             // would throw IllegalStateException.
             if (context != null) {
-                (viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.subType.setText(getString(AiTextStringIds.weekly))
-                (viewBinding as FragmentSubGoodsFourBinding).incSubGoods.subType.setText(getString(AiTextStringIds.yearly))
+                (binding as FragmentSubGoodsFourBinding).incRecommendSub.subType.setText(getString(AiTextStringIds.weekly))
+                (binding as FragmentSubGoodsFourBinding).incSubGoods.subType.setText(getString(AiTextStringIds.yearly))
             }
 
             // The observer is registered above before the load is requested. The prices reach the
             // UI only through that observer.
-            subscribeVM?.loadSubscriptions(activity)
-            hostActivity?.let { currentActivity ->
+            subscribeVM?.querySub(activity)
+            activity?.let { currentActivity ->
                 val params = Bundle()
-                params.putString("Source", "VideoLR_W_GP_$videoSource")
-                params.putString("Type", "Guidance_Test_${GuideTestConfig.variant().uppercase()}")
+                params.putString("Source", "VideoLR_W_GP_$planId")
+                params.putString("Type", "Guidance_Test_${AbTestConfig.getBootGuidanceType().uppercase()}")
                 AnalyticsTracker.event(currentActivity, "Guidance_Subscribe_Show", params)
             }
         }
     }
 
     private fun setupClickListeners() {
-        setOnViewClick((viewBinding as FragmentSubGoodsFourBinding).incRecommendSub.contentLayout) {
+        ClickUtils.applySingleDebouncing((binding as FragmentSubGoodsFourBinding).incRecommendSub.contentLayout) {
             selectPlan(1)
         }
-        setOnViewClick((viewBinding as FragmentSubGoodsFourBinding).incSubGoods.contentLayout) {
+        ClickUtils.applySingleDebouncing((binding as FragmentSubGoodsFourBinding).incSubGoods.contentLayout) {
             selectPlan(2)
         }
         if (context != null) {
-            (viewBinding as FragmentSubGoodsFourBinding).termsOfUse.setOnClickListener { openTermsOfUse(it) }
-            (viewBinding as FragmentSubGoodsFourBinding).privacyPolicy.setOnClickListener { openPrivacyPolicy(it) }
+            (binding as FragmentSubGoodsFourBinding).termsOfUse.setOnClickListener { openTermsOfUse(it) }
+            (binding as FragmentSubGoodsFourBinding).privacyPolicy.setOnClickListener { openPrivacyPolicy(it) }
         }
     }
 
     private fun openPrivacyPolicy(view: View) {
-        WebLauncher.openUrl(
+        WebLinks.openLink(
             context,
             "https://www.studio.example/app-privacy-policy.html", getString(
                 AiTextStringIds.privacy_policy)
@@ -312,7 +312,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
     }
 
     private fun openTermsOfUse(view: View) {
-        WebLauncher.openUrl(
+        WebLinks.openLink(
             context,
             "https://www.studio.example/app-terms-of-service.html", getString(
                 AiTextStringIds.terms_of_use)
@@ -421,7 +421,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          */
         override fun onOwned(orderList: List<OrderInfo>) {
             fragment.subscribeVM
-                ?.recordOrders(
+                ?.report(
                     activity, orderList, modelId, price, currency
                 )
             AppLogger.append("InApp Billing owned")
@@ -435,7 +435,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
          */
         override fun onSuccess(orderList: List<OrderInfo>) {
             fragment.subscribeVM
-                ?.recordOrders(
+                ?.report(
                     activity, orderList, modelId, price, currency
                 )
             AppLogger.append("InApp Billing success")
@@ -444,7 +444,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
 
             // MainActivity is started and the host is finished only while the fragment still has a
             // host activity. Otherwise the purchase is recorded but the screen stays.
-            fragment.hostActivity?.let { hActivity ->
+            fragment.activity?.let { hActivity ->
 
                 fragment.startActivity(Intent(hActivity, MainActivity::class.java))
 

@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.LanguageManager
-import unnamed.LinkOpener
+import unnamed.AbTestConfig
+import unnamed.WebLinks
 import unnamed.LogWriter as Logger
 import unnamed.SkuIds as ProductIds
 import unnamed.PurchaseRequest as PurchaseParams
 import unnamed.BillingManager as ServiceProvider
-import unnamed.SubscriptionEvents
-import unnamed.click
+import unnamed.TaskLauncher
+import com.blankj.utilcode.util.ClickUtils
 import java.text.DecimalFormat
 import java.util.Locale
 
@@ -43,9 +43,9 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
      * 选择套餐计划
      */
     private fun selectPlan(plan: Int) {
-        updateSelectedPlan(plan)
+        currentIndex = plan
         // Only 1 means Week. Every other value is labelled Year.
-        updatePlanLabel(if (plan == 1) "Week" else "Year")
+        planId = if (plan == 1) "Week" else "Year"
     }
 
     /**
@@ -55,7 +55,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         selectPlan(1) // 默认选择周计划
         // 设置按钮标签
         lifecycleScope.launch {
-            updateLabels()
+            dismissLoading()
             delay(2000)
         }
         // 设置按钮激活状态
@@ -67,24 +67,24 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
      * 观察商品信息变化
      */
     private fun observeProducts() {
-        val activity = getHostActivity() ?: return
+        val activity = activity ?: return
 
         // The observer is bound to the host activity's lifecycle, not the fragment's view, so it
         // stays active as long as the activity does.
-        subscribeVM?.orders?.observe(activity) { orders ->
-            resetPrices()
+        subscribeVM?.subModels?.observe(activity) { orders ->
+            dismissLoading()
 
             // Null orders skip the loop. Prices stay reset, so the empty-price branch below then
             // navigates away.
             orders?.forEach { model ->
                 when (model.id) {
-                    ProductIds.getWeekProductId() -> handleOwnedProduct(model)
-                    ProductIds.getYearProductId() -> applyModel(model)
+                    ProductIds.getWeekProductId() -> subModel = model
+                    ProductIds.getYearProductId() -> pendingSubModel = model
                 }
             }
 
             // 只在价格列表更新后，根据选中的 model 更新显示
-            val selected = selectedModel
+            val selected = subModel
 
             // A null or empty price on the selected model sends the user straight to MainActivity
             // and logs a price-failure event instead of showing the plans.
@@ -92,7 +92,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // A missing "sub_per_day_credit" key counts as 0. A null view model or detail
                     // map leaves both titles unchanged.
-                    val perCoins: Int? = pointsViewModel?.getPointsDetail()?.getOrDefault("sub_per_day_credit", 0)
+                    val perCoins: Int? = pointsBuyViewModel?.getPointsDetail()?.getOrDefault("sub_per_day_credit", 0)
                     // getString needs an attached fragment. Context is checked here because the
                     // coroutine runs off the main thread and may finish after detachment.
                     if (perCoins != null && context != null) {
@@ -112,12 +112,12 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
             }
 
-            binding.incRecommendSub.subPrice.text = "${selectedModel?.price} ${selectedModel?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
 
 
             try {
-                val price = defaultModel?.price?.toDouble()
-                val selectedPrice = selectedModel?.price?.toDouble()
+                val price = pendingSubModel?.price?.toDouble()
+                val selectedPrice = subModel?.price?.toDouble()
 
                 price?.let {
                     val saveAmount = (it / 52)
@@ -129,7 +129,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 e.printStackTrace()
             }
 
-            binding.incSubGoods.subPrice.text = "${defaultModel?.price} ${selectedModel?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
 
         }
 
@@ -140,15 +140,15 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         }
 
         // 查询商品信息（放在观察之后）
-        subscribeVM?.queryOrders(activity)
+        subscribeVM?.querySub(activity)
 
-        getHostActivity()?.let {
+        activity?.let {
             val bundle = Bundle()
             // The show, click and paid events use the same Source and Type keys so they can be
             // matched per plan key and language.
-            bundle.putString("Source", "VideoLR_W_GP_" + planKey)
+            bundle.putString("Source", "VideoLR_W_GP_" + planId)
             // Locale.ROOT keeps the uppercased language code independent of the device locale.
-            val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT);
+            val currentLanguage = AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT);
             bundle.putString("Type", "Guidance_Test_" + currentLanguage)
             AnalyticsTracker.event(it, "Guidance_Subscribe_Show", bundle);
         }
@@ -161,27 +161,27 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
 
         // 周套餐点击
-        binding.incRecommendSub.contentLayout.click {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             selectPlan(1)
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
         }
 
-        binding.incSubGoods.contentLayout.click {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             selectPlan(2)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
 
         // 订阅按钮点击
-        binding.sub.click {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             startPurchase()
-            if (planType==1){
-                getHostActivity()?.let {
+            if (currentIndex==1){
+                activity?.let {
                     AnalyticsTracker.eventAf(it, "subscribe1_click_week");
                 }
             }else{
-                getHostActivity()?.let {
+                activity?.let {
                     AnalyticsTracker.eventAf(it, "subscribe1_click_year");
                 }
             }
@@ -203,26 +203,26 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
      * 条款使用点击
      */
     private fun onTermsOfUseClick(view: View?) {
-        LinkOpener.open(context,"https://www.vendor-site.example/app-terms-of-service.html", getString(AiTextStringIds.terms_of_use))
+        WebLinks.openLink(context,"https://www.vendor-site.example/app-terms-of-service.html", getString(AiTextStringIds.terms_of_use))
     }
 
     /**
      * 隐私政策点击
      */
     private fun onPrivacyPolicyClick(view: View?) {
-        LinkOpener.open(context,"https://www.vendor-site.example/app-privacy-policy.html", getString(AiTextStringIds.privacy_policy))
+        WebLinks.openLink(context,"https://www.vendor-site.example/app-privacy-policy.html", getString(AiTextStringIds.privacy_policy))
     }
 
     /**
      * 开始购买
      */
     private fun startPurchase() {
-        val activity = getHostActivity() ?: return
+        val activity = activity ?: return
 
         lifecycleScope.launch(Dispatchers.IO) {
             // Plan 1 buys selectedModel, which the week tile shows. Any other plan buys
             // defaultModel, which the year tile shows.
-            val model = if (planType == 1) selectedModel else defaultModel
+            val model = if (currentIndex == 1) subModel else pendingSubModel
 
             val productId = model?.id.toString()
             val price = model?.price ?: ""
@@ -230,8 +230,8 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
             // 记录统计事件
             val bundle = Bundle()
-            bundle.putString("Source", "VideoLR_W_GP_" + planKey)
-            val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT);
+            bundle.putString("Source", "VideoLR_W_GP_" + planId)
+            val currentLanguage = AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT);
             bundle.putString("Type", "Guidance_Test_" + currentLanguage)
             AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", bundle);
 
@@ -280,13 +280,13 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         AnalyticsTracker.event(activity, "G3_Payment", "")
 
         val paidBundle = Bundle()
-        paidBundle.putString("Source", "VideoLR_W_GP_" + planKey)
-        val currentLanguage = LanguageManager.getCurrentLanguage().uppercase(Locale.ROOT)
+        paidBundle.putString("Source", "VideoLR_W_GP_" + planId)
+        val currentLanguage = AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT)
         paidBundle.putString("Type", "Guidance_Test_" + currentLanguage)
         AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", paidBundle)
 
         // The same three payInfo fields are sent under three event names.
-        val payInfo = SubBaseFragment.buildPayInfo(model?.id.toString(), model?.offerId)
+        val payInfo = SubBaseFragment.buildPayParams(model?.id.toString(), model?.offerId)
 
         val paymentBundle = Bundle()
         paymentBundle.putString("payValue", payInfo["payValue"])
@@ -307,7 +307,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         AnalyticsTracker.event(activity, "G2_Payment_NFunc_99onBoard", onBoardBundle)
 
         // Notified only after all success analytics have been sent.
-        SubscriptionEvents.onPurchaseCompleted()
+        TaskLauncher.reset()
     }
 
     // 供 PurchaseCallback 访问受保护的 subscribeVM
@@ -320,7 +320,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         // Runs on the main thread because it starts an activity. The guide is marked shown before
         // MainActivity starts, and the host is finished so back does not return here.
         lifecycleScope.launch(Dispatchers.Main) {
-            getHostActivity()?.let { activity ->
+            activity?.let { activity ->
                 DataHelper.markFirstGuideShown(activity)
 
                 // 启动MainActivity

@@ -20,15 +20,15 @@ import kotlinx.coroutines.withContext
 import com.rensania.pay.model.OrderInfo
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppLanguage
+import unnamed.AbTestConfig
 import unnamed.BillingListener
 import unnamed.LogWriter as BillingLogger
 import unnamed.BillingManager
 import unnamed.PurchaseRequest
 import unnamed.SkuIds
 import unnamed.TaskLauncher
-import unnamed.WebLinkOpener
-import unnamed.setOnClick
+import unnamed.WebLinks
+import com.blankj.utilcode.util.ClickUtils
 
 /**
  * 新手引导付费页 - 布局3（双按钮版本）
@@ -38,19 +38,19 @@ import unnamed.setOnClick
 class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
 
     private fun observePrices() {
-        val activity = hostActivity ?: return
+        val activity = activity ?: return
         // Runs on every priceList emission. Each emission refreshes the UI, then re-applies the
         // week and year models before the price check below reads weekModel.
-        subscribeVM?.priceList?.observe(activity) { listModel ->
-            refreshUi()
+        subscribeVM?.subModels?.observe(activity) { listModel ->
+            dismissLoading()
             listModel?.forEach { model ->
                 when (model.id) {
-                    SkuIds.getWeekProductId() -> handleModel(model)
-                    SkuIds.getYearProductId() -> applyModel(model)
+                    SkuIds.getWeekProductId() -> subModel = model
+                    SkuIds.getYearProductId() -> pendingSubModel = model
                 }
             }
             // 未获取到周订阅价格则返回主页，否则根据积分更新订阅卡片
-            if (weekModel?.price.isNullOrEmpty()) {
+            if (subModel?.price.isNullOrEmpty()) {
                 // 关闭页面 返回到主页面
                 navigateToMain()
                 // navigateToMain only posts its work to Main, so this event is logged before the
@@ -60,7 +60,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             } else {
                 // Points are fetched off the main thread. The card texts are written back on Main.
                 lifecycleScope.launch(Dispatchers.Default) {
-                    val pointsDetail = pointsViewModel?.getPointsDetail()
+                    val pointsDetail = pointsBuyViewModel?.getPointsDetail()
                     // 每日赠送积分
                     val point = pointsDetail?.getOrDefault("sub_per_day_credit", 0) as Int?
                     if (point == null || context == null) {
@@ -75,22 +75,22 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             }
             // Runs on both branches, including after navigateToMain was posted. The text has the
             // form "price currency", e.g. "4.99 USD".
-            binding.incRecommendSub.subPrice.text = "${weekModel?.price} ${weekModel?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
             // 年订阅价格/52周
             try {
-                val yearPrice = yearModel?.price?.toDouble()
-                val weekPrice = weekModel?.price?.toDouble()
+                val yearPrice = pendingSubModel?.price?.toDouble()
+                val weekPrice = subModel?.price?.toDouble()
                 if (yearPrice != null) {
                     // DecimalFormat uses the default locale's symbols, so the separator can be a
                     // comma. Example: a year price of 49.99 / 52 = 0.9613, shown as "0.96".
                     val formattedPrice = DecimalFormat("0.00").format(yearPrice / 52.0)
                     binding.incSubGoods.subAverageEveryWeek.text =
-                        "$formattedPrice ${weekModel?.currency} ${getString(AiTextStringIds.subscribe_week_text)}"
+                        "$formattedPrice ${subModel?.currency} ${getString(AiTextStringIds.subscribe_week_text)}"
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            binding.incSubGoods.subPrice.text = "${yearModel?.price} ${weekModel?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
         }
         // Plan labels are set once, not on each price emission.
         if (context != null) {
@@ -98,15 +98,15 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
             binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
         }
         @Suppress("DEPRECATION")
-        subscribeVM?.connect(activity)
+        subscribeVM?.querySub(activity)
 
         // 埋点：引导订阅页展示
-        hostActivity?.let { showActivity ->
+        activity?.let { showActivity ->
             val payBundle = Bundle()
-            payBundle.putString("Source", "VideoLR_W_GP_" + getSourceTag())
+            payBundle.putString("Source", "VideoLR_W_GP_" + planId)
             // The language code is upper-cased with Locale.ROOT, so the result does not depend on
             // the device locale.
-            payBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
+            payBundle.putString("Type", "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT))
             AnalyticsTracker.event(showActivity, "Guidance_Subscribe_Show", payBundle)
         }
 
@@ -123,7 +123,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
     private fun setupClickListeners(){
         // 周订阅按钮点击
-        binding.incRecommendSub.contentLayout.setOnClick {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             // Plan 1 is week. The activated flags only drive the card highlight; the selection
             // itself is stored by selectPlan.
             selectPlan(1)
@@ -132,34 +132,34 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         }
 
         // 年订阅按钮点击
-        binding.incSubGoods.contentLayout.setOnClick {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             selectPlan(2)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
 
         // 购买按钮点击
-        binding.sub.setOnClick {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             startPurchase()
             // 根据选中的方案埋点
-            if (getSelectedPlan() == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
+            if (currentIndex == 1) {
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
             }
         }
 
         // 服务条款与隐私政策
         if (context != null) {
             binding.termsOfUse.setOnClickListener {
-                WebLinkOpener.open(
+                WebLinks.openLink(
                     context,
                     "https://www.studio.example/ai-rizz-app-terms-of-service.html",
                     getString(AiTextStringIds.terms_of_use)
                 )
             }
             binding.privacyPolicy.setOnClickListener {
-                WebLinkOpener.open(
+                WebLinks.openLink(
                     context,
                     "https://www.studio.example/ai-rizz-app-privacy-policy.html",
                     getString(AiTextStringIds.privacy_policy)
@@ -173,11 +173,11 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
      * 启动购买流程
      */
     private fun startPurchase() {
-        val activity = hostActivity ?: return
+        val activity = activity ?: return
 
         lifecycleScope.launch(Dispatchers.Default) {
             // 获取当前选中方案的订阅信息
-            val selectedModel = if (getSelectedPlan() == 1) weekModel else yearModel
+            val selectedModel = if (currentIndex == 1) subModel else pendingSubModel
             // With no model loaded, the id becomes the text "null". That text is what gets logged
             // and reported.
             val currentSkuId = selectedModel?.id.toString()
@@ -187,8 +187,8 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
             // 埋点：点击付款
             val payBundle = Bundle()
-            payBundle.putString("Source", "VideoLR_W_GP_" + getSourceTag())
-            payBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
+            payBundle.putString("Source", "VideoLR_W_GP_" + planId)
+            payBundle.putString("Type", "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT))
             AnalyticsTracker.event(activity, "Guidance_Subscribe_Clkpay", payBundle)
 
             BillingLogger.append("launch InApp Billing $currentSkuId")
@@ -209,7 +209,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
                     override fun onSuccess(orderList: List<OrderInfo>) {
                         // Orders are reported before success tracking and navigation.
-                        subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
+                        subscribeVM?.report(activity, orderList, currentSkuId, model_price, model_currency)
                         BillingLogger.append("InApp Billing success")
 
                         // 付费成功埋点
@@ -217,7 +217,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
                         showToast(AiTextStringIds.payment_successfully)
                         // 返回主页
-                        hostActivity?.let {
+                        activity?.let {
                             val intent = Intent(it, MainActivity::class.java)
                             startActivity(intent)
                             DataHelper.markFirstGuideShown(it)
@@ -226,7 +226,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
                     }
 
                     override fun onOwned(orderList: List<OrderInfo>) {
-                        subscribeVM?.reportOrders(activity, orderList, currentSkuId, model_price, model_currency)
+                        subscribeVM?.report(activity, orderList, currentSkuId, model_price, model_currency)
                         BillingLogger.append("InApp Billing owned")
                         // 如果已经是订阅用户了，则直接结束当前Activity即可
                         activity.setResult(Activity.RESULT_OK, Intent())
@@ -283,8 +283,8 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
     // plan: 1 周订阅，2 年订阅
     private fun selectPlan(plan: Int) {
-        savePlanSelection(plan)
-        trackPlanSelected(if (plan == 1) "Week" else "Year")
+        currentIndex = plan
+        planId = if (plan == 1) "Week" else "Year"
     }
 
     private fun defaultToYearPlan() {
@@ -292,7 +292,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         selectPlan(2)
         // This runs asynchronously; the card highlight below is set without waiting for it.
         lifecycleScope.launch {
-            resetSubscriptionState()
+            dismissLoading()
             delay(2000)
         }
         binding.weekLayout.isActivated = false
@@ -325,8 +325,8 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         // These events fire for every plan, including an unknown id.
         AnalyticsTracker.event(activity, "G3_Payment", "")
         val guideBundle = Bundle()
-        guideBundle.putString("Source", "VideoLR_W_GP_" + getSourceTag())
-        guideBundle.putString("Type", "Guidance_Test_" + AppLanguage.getLanguage().uppercase(Locale.ROOT))
+        guideBundle.putString("Source", "VideoLR_W_GP_" + planId)
+        guideBundle.putString("Type", "Guidance_Test_" + AbTestConfig.getBootGuidanceType().uppercase(Locale.ROOT))
         AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", guideBundle)
         // The same three values go into three separate bundles. A missing map entry is stored as a
         // null string.
@@ -357,7 +357,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
     private fun navigateToMain() {
         // If the host activity is gone by the time this runs, nothing happens.
         lifecycleScope.launch(Dispatchers.Main) {
-            hostActivity?.let {
+            activity?.let {
                 DataHelper.markFirstGuideShown(it)
                 startActivity(Intent(it, MainActivity::class.java))
                 it.finish()

@@ -27,7 +27,7 @@ import unnamed.PurchaseRequest as PurchaseParams
 import unnamed.SkuIds as SkuConfig
 import unnamed.TaskLauncher
 import unnamed.WebLinks
-import unnamed.setThrottleOnClickListener
+import com.blankj.utilcode.util.ClickUtils
 
 class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
@@ -46,7 +46,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         // selected.
         selectPlan(PLAN_YEAR)
         lifecycleScope.launch {
-            refreshPlans()
+            dismissLoading()
             delay(2000L)
         }
         binding.weekLayout.isActivated = false
@@ -54,33 +54,33 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     }
 
     private fun selectPlan(planIndex: Int) {
-        setPlanType(planIndex)
+        currentIndex = planIndex
         // Any index other than PLAN_WEEK is tracked as "Year".
         val planName = if (planIndex == PLAN_WEEK) "Week" else "Year"
-        trackPlan(planName)
+        planId = planName
     }
 
     // ---------- 点击绑定 ----------
 
     private fun bindClicks() {
-        binding.incRecommendSub.contentLayout.setThrottleOnClickListener {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             selectPlan(PLAN_WEEK)
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
         }
 
-        binding.incSubGoods.contentLayout.setThrottleOnClickListener {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             selectPlan(PLAN_YEAR)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
 
-        binding.sub.setThrottleOnClickListener {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             startPurchase()
-            if (getPlanIndex() == PLAN_WEEK) {
-                getHostActivity()?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
+            if (currentIndex == PLAN_WEEK) {
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_week") }
             } else {
-                getHostActivity()?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe1_click_year") }
             }
         }
 
@@ -99,41 +99,41 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
     private fun observeSubscriptions() {
         // Without a host, no observer, load or show event happens.
-        val act = getHostActivity() ?: return
+        val act = activity ?: return
 
-        getSubscribeVM()?.getSubscribeData()?.observe(act) { result ->
-            resetPlans()
+        subscribeVM?.subModels?.observe(act) { result ->
+            dismissLoading()
             // A null result sets no models, so the price check below always takes the close path.
             result?.forEach { model ->
                 when (model.id) {
-                    SkuConfig.getWeekProductId() -> setWeekModel(model)
-                    SkuConfig.getYearProductId() -> setYearModel(model)
+                    SkuConfig.getWeekProductId() -> subModel = model
+                    SkuConfig.getYearProductId() -> pendingSubModel = model
                 }
             }
 
             // With no price on the selected model the guide is left for MainActivity and a failure
             // is logged. The labels below are still written, showing "null" where values are
             // missing.
-            if (getSelectedModel()?.price.isNullOrEmpty()) {
+            if (subModel?.price.isNullOrEmpty()) {
                 closeToMain()
                 AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
             } else {
                 // Credit titles are loaded only once a price is known.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    PointsLoader(this@GuideSubGoodsTwoFragment, getPointsViewModle()).load()
+                    PointsLoader(this@GuideSubGoodsTwoFragment, pointsBuyViewModel).load()
                 }
             }
 
             // Both labels use the selected model's currency.
-            binding.incRecommendSub.subPrice.text = "${getSelectedModel()?.price} ${getSelectedModel()?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
             try {
-                val weekTotalPrice = getDefaultModel()?.price?.toDouble()
-                val yearTotalPrice = getSelectedModel()?.price?.toDouble()
+                val weekTotalPrice = pendingSubModel?.price?.toDouble()
+                val yearTotalPrice = subModel?.price?.toDouble()
                 weekTotalPrice?.let { DecimalFormat("0.00").format(it / 52.0) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            binding.incSubGoods.subPrice.text = "${getDefaultModel()?.price} ${getSelectedModel()?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
         }
         if (context != null) {
             binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
@@ -141,12 +141,12 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         }
 
         // The observer is registered before the load is requested.
-        getSubscribeVM()?.loadSubscriptions(act)
+        subscribeVM?.querySub(act)
 
         // The show event is logged once for each observeSubscriptions call, not once per emission.
-        getHostActivity()?.let { act ->
+        activity?.let { act ->
             val bundle = Bundle().apply {
-                putString("Source", "${"VideoLR_W_GP_"}${getSourceTag()}")
+                putString("Source", "${"VideoLR_W_GP_"}${planId}")
                 putString("Type", "${"Guidance_Test_"}${LanguageHelper.getCurrentLanguage().uppercase()}")
             }
             AnalyticsTracker.event(act, "Guidance_Subscribe_Show", bundle)
@@ -156,15 +156,15 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     // ---------- 购买 ----------
 
     private fun startPurchase() {
-        val act = getHostActivity() ?: return
+        val act = activity ?: return
 
         lifecycleScope.launch(Dispatchers.IO) {
             // The week plan buys the selected model and the year plan buys the default model,
             // matching how the price labels below read them.
-            val model = if (getPlanIndex() == PLAN_WEEK) {
-                getSelectedModel()
+            val model = if (currentIndex == PLAN_WEEK) {
+                subModel
             } else {
-                getDefaultModel()
+                pendingSubModel
             }
 
             // With no model, modelId becomes the text "null", goods and sku fall back to SkuConfig
@@ -174,7 +174,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             val currency = model?.currency ?: ""
 
             val bundle = Bundle().apply {
-                putString("Source", "VideoLR_W_GP_${getSourceTag()}")
+                putString("Source", "VideoLR_W_GP_${planId}")
                 putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
             }
             AnalyticsTracker.event(act, "Guidance_Subscribe_Clkpay", bundle)
@@ -187,13 +187,13 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 // Success marks the first guide as shown and opens MainActivity. Owned instead
                 // returns RESULT_OK without marking.
                 override fun onSuccess(orderList: List<OrderInfo>) {
-                    getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
+                    subscribeVM?.report(act, orderList, modelId, price, currency)
                     Logger.append("InApp Billing success")
                     trackPurchaseSuccess(model, act)
-                    showMessage(AiTextStringIds.payment_successfully)
+                    showToast(AiTextStringIds.payment_successfully)
                     // Navigation runs only while the fragment still has a host. The orders are
                     // handled and logged either way.
-                    getHostActivity()?.let {
+                    activity?.let {
                         startActivity(Intent(it, MainActivity::class.java))
                         DataHelper.markFirstGuideShown(it)
                         act.finish()
@@ -201,7 +201,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 }
 
                 override fun onOwned(orderList: List<OrderInfo>) {
-                    getSubscribeVM()?.handleOrders(act, orderList, modelId, price, currency)
+                    subscribeVM?.report(act, orderList, modelId, price, currency)
                     Logger.append("InApp Billing owned")
                     act.setResult(Activity.RESULT_OK, Intent())
                     act.finish()
@@ -225,7 +225,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                 }
 
                 override fun onFailure(error: String?) {
-                    showMessage(AiTextStringIds.payment_failed)
+                    showToast(AiTextStringIds.payment_failed)
                     Logger.append("InApp Billing failure: $error")
                     AnalyticsTracker.sendEvent(act, modelId, price, currency)
                     val b = Bundle()
@@ -285,7 +285,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             }
         }
         val purchaseBundle = Bundle().apply {
-            putString("Source", "VideoLR_W_GP_${getSourceTag()}")
+            putString("Source", "VideoLR_W_GP_${planId}")
             putString("Type", "Guidance_Test_${LanguageHelper.getCurrentLanguage().uppercase()}")
         }
         AnalyticsTracker.event(activity, "Guidance_Subscribe_Paid", purchaseBundle)
@@ -324,7 +324,7 @@ class GuideSubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         // Runs on the main thread and does nothing if the host is gone by then. The first-guide
         // flag is set before navigating.
         lifecycleScope.launch(Dispatchers.Main) {
-            val act = getHostActivity() ?: return@launch
+            val act = activity ?: return@launch
             DataHelper.markFirstGuideShown(act)
             startActivity(Intent(act, MainActivity::class.java))
             act.finish()

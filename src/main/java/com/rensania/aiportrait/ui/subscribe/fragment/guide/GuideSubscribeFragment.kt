@@ -8,7 +8,7 @@ import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.databinding.FragmentSubscribeBinding
 import com.rensania.aiportrait.ui.subscribe.fragment.ViewPageCupboardFragment
 import unnamed.AbTestDefaults
-import unnamed.replaceFragment
+import unnamed.FragmentHelper as FragmentUtils
 
 /**
  * 订阅引导页
@@ -26,33 +26,33 @@ class GuideSubscribeFragment : BaseFragmentVBind<FragmentSubscribeBinding>() {
      * The cupboard pager always fills its container. Only subContainer depends on the test group.
      */
     private fun setupChildFragments() {
-        childFragmentManager.replaceFragment(
+        FragmentUtils.replaceFragment(childFragmentManager,
             ViewPageCupboardFragment(),
-            viewBinding.cupboardContainer.id
+            binding.cupboardContainer.id
         )
         // A missing "abtest" config falls back to the default group. Any value other than "a" to
         // "e" leaves subContainer without a goods fragment.
-        val abTestString = DataHelper.getConfigString(AIPortraitAPP.instance!!, "abtest") ?: AbTestDefaults.getDefaultGroup()
+        val abTestString = DataHelper.getConfigString(AIPortraitAPP.instance!!, "abtest") ?: AbTestDefaults.abTestDefault()
         when (abTestString) {
-            "a" -> childFragmentManager.replaceFragment(
+            "a" -> FragmentUtils.replaceFragment(childFragmentManager,
                 GuideSubGoodsFragment(),
-                viewBinding.subContainer.id
+                binding.subContainer.id
             )
-            "b" -> childFragmentManager.replaceFragment(
+            "b" -> FragmentUtils.replaceFragment(childFragmentManager,
                 GuideSubGoodsTwoFragment(),
-                viewBinding.subContainer.id
+                binding.subContainer.id
             )
-            "c" -> childFragmentManager.replaceFragment(
+            "c" -> FragmentUtils.replaceFragment(childFragmentManager,
                 GuideSubGoodsThreeFragment(),
-                viewBinding.subContainer.id
+                binding.subContainer.id
             )
-            "d" -> childFragmentManager.replaceFragment(
+            "d" -> FragmentUtils.replaceFragment(childFragmentManager,
                 GuideSubGoodsFourFragment(),
-                viewBinding.subContainer.id
+                binding.subContainer.id
             )
-            "e" -> childFragmentManager.replaceFragment(
+            "e" -> FragmentUtils.replaceFragment(childFragmentManager,
                 GuideSubGoodsFiveFragment(),
-                viewBinding.subContainer.id
+                binding.subContainer.id
             )
         }
     }

@@ -49,7 +49,7 @@ class PurchaseCallback(
     }
 
     override fun onFailure(message: String?) {
-        fragment.showMessage(AiTextStringIds.payment_failed)
+        fragment.showToast(AiTextStringIds.payment_failed)
         Logger.append("InApp Billing failure: $message")
         AnalyticsTracker.sendEvent(activity, modelId, price, currency)
 
@@ -73,17 +73,17 @@ class PurchaseCallback(
      */
     override fun onSuccess(orderList: List<OrderInfo>) {
         // 记录购买信息
-        fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
+        fragment.subscribeViewModel()?.report(activity, orderList, modelId, price, currency)
         Logger.append("InApp Billing success")
 
         // 追踪统计事件
         fragment.trackPurchaseSuccess(model, activity)
 
         // 显示成功消息
-        fragment.showMessage(AiTextStringIds.payment_successfully)
+        fragment.showToast(AiTextStringIds.payment_successfully)
 
         // 启动主界面
-        fragment.getHostActivity()?.let { host ->
+        fragment.activity?.let { host ->
             fragment.startActivity(Intent(host, MainActivity::class.java))
             DataHelper.markFirstGuideShown(host)
             // Finishes the activity captured at launch, not necessarily the current host.
@@ -101,7 +101,7 @@ class PurchaseCallback(
      * MainActivity or marking the guide shown.
      */
     override fun onOwned(orderList: List<OrderInfo>) {
-        fragment.subscribeViewModel()?.recordPurchase(activity, orderList, modelId, price, currency)
+        fragment.subscribeViewModel()?.report(activity, orderList, modelId, price, currency)
         Logger.append("InApp Billing owned")
 
         // 返回结果并关闭

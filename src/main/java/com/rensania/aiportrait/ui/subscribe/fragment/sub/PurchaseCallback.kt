@@ -32,7 +32,7 @@ class PurchaseCallback(
      * Orders are recorded before any analytics, and the activity closes with RESULT_OK last.
      */
     override fun onSuccess(orderList: List<OrderInfo>) {
-        fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
+        fragment.subscribeVM?.report(activity, orderList, planId, price, currency)
         AppLog.append("InApp Billing success")
         val bundle = Bundle()
         // A model id that is neither year nor week skips these plan events. The shared events and
@@ -44,25 +44,25 @@ class PurchaseCallback(
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                 // markSubscribed gets true only for the weekly plan.
-                fragment.markSubscribed(false)
+                fragment.flagEnabled = false
             }
             SubProductIds.getWeekProductId() -> {
                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                 bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
-                fragment.markSubscribed(true)
+                fragment.flagEnabled = true
             }
         }
         AnalyticsTracker.event(activity, "Default_Subscribe_Paid", Bundle().apply {
-            putString("Source", "VideoLR_W_GP_" + fragment.sourceTag)
+            putString("Source", "VideoLR_W_GP_" + fragment.planId)
         })
         AppSettings.materialHolder.extras?.let {
             AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
         }
         SubGoodsTwoFragment.reportPayment(fragment, planId,
-            model?.offerId, fragment.payFlow)
-        fragment.showMessage(AiTextStringIds.payment_successfully)
+            model?.offerId, fragment.flagEnabled)
+        fragment.showToast(AiTextStringIds.payment_successfully)
         activity.setResult(Activity.RESULT_OK, Intent())
         activity.finish()
     }
@@ -71,7 +71,7 @@ class PurchaseCallback(
      * The activity stays open after a failure, so the user can retry.
      */
     override fun onFailure(it: String?) {
-        fragment.showMessage(AiTextStringIds.payment_failed)
+        fragment.showToast(AiTextStringIds.payment_failed)
         AppLog.append("InApp Billing failure: $it")
         AnalyticsTracker.sendEvent(activity, planId, price, currency)
         val bundle = Bundle()
@@ -92,7 +92,7 @@ class PurchaseCallback(
      * message and sends no payment report.
      */
     override fun onOwned(orderList: List<OrderInfo>) {
-        fragment.subscribeVm?.recordOrders(activity, orderList, planId, price, currency)
+        fragment.subscribeVM?.report(activity, orderList, planId, price, currency)
         AppLog.append("InApp Billing owned")
         activity.setResult(Activity.RESULT_OK, Intent())
         activity.finish()
@@ -100,8 +100,8 @@ class PurchaseCallback(
 
     override fun onCancel() {
         // This increments retryTrigger. An unset value counts as 0, so the first cancel posts 1.
-        fragment.subscribeViewModel?.retryTrigger?.postValue(
-            (fragment.subscribeViewModel?.retryTrigger?.value ?: 0) + 1
+        fragment.subscribeViewModel?.cancelCount?.postValue(
+            (fragment.subscribeViewModel?.cancelCount?.value ?: 0) + 1
         )
         AppLog.append("InApp Billing cancel")
         AnalyticsTracker.sendEvent(activity, planId, price, currency)
@@ -119,7 +119,7 @@ class PurchaseCallback(
     }
 
     override fun onDisconnected() {
-        fragment.showMessage(AiTextStringIds.google_service_failure_text)
+        fragment.showToast(AiTextStringIds.google_service_failure_text)
         AppLog.append("InApp Billing disconnect")
         AnalyticsTracker.sendEvent(activity, planId, price, currency)
     }

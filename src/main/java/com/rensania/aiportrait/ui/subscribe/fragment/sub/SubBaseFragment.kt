@@ -9,6 +9,7 @@ import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import com.rensania.base.component.BaseFragmentVB
 import java.text.DecimalFormat
 import unnamed.PayPlanConfig
+import unnamed.SkuIds
 
 /**
  * Base for the subscription fragments. The view models are taken from the host activity's
@@ -61,7 +62,7 @@ open class SubBaseFragment<T : ViewBinding> : BaseFragmentVB<T>() {
             val hashMap = hashMapOf<String, String>()
 
             when (planId) {
-                PayPlanConfig.weekPlanId() -> {
+                SkuIds.getWeekProductId() -> {
                     hashMap.put("payType", "Week")
                     // A null or empty discountId means full price, with payOff "100".
                     if (discountId?.isNotEmpty() == true) {
@@ -80,7 +81,7 @@ open class SubBaseFragment<T : ViewBinding> : BaseFragmentVB<T>() {
                     }
                 }
 
-                ((PayPlanConfig.yearPlanId())) -> {
+                ((SkuIds.getYearProductId())) -> {
                     hashMap.put("payType", "Year")
                     if (discountId?.isNotEmpty() == true) {
                         // For example, a 20 percent discount gives payOff 80 and a value of 0.8 *

@@ -39,7 +39,7 @@ class SubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>() {
 
     private fun onCloseClicked(view: View) {
         // Returning early when detached keeps the requireActivity calls below from throwing.
-        val activity = activityOrNull ?: return
+        val activity = getHostActivity() ?: return
         DataHelper.markFirstGuideShown(requireActivity())
 
         // Compares simple class names, not class identity.
@@ -94,19 +94,19 @@ class SubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>() {
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_CREATE -> {
-                    cupboardViewModel?.setupPlayer(binding.videoCupboard, VideoResIds.sub)
+                    cupboardViewModel?.playVideo(binding.videoCupboard, VideoResIds.sub)
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    cupboardViewModel?.onResume()
+                    cupboardViewModel?.startPlayer()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    cupboardViewModel?.onPause()
+                    cupboardViewModel?.pausePlayer()
                 }
 
                 Lifecycle.Event.ON_DESTROY -> {
-                    cupboardViewModel?.onDestroy()
+                    cupboardViewModel?.releasePlayer()
                 }
 
                 else -> {}

@@ -41,10 +41,10 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
         // view's.
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_CREATE -> cupboardViewModel?.setupPlayer(binding.playerView, R.raw.sub_2)
-                Lifecycle.Event.ON_RESUME -> cupboardViewModel?.resume()
-                Lifecycle.Event.ON_PAUSE -> cupboardViewModel?.pause()
-                Lifecycle.Event.ON_DESTROY -> cupboardViewModel?.release()
+                Lifecycle.Event.ON_CREATE -> cupboardViewModel?.playVideo(binding.playerView, R.raw.sub_2)
+                Lifecycle.Event.ON_RESUME -> cupboardViewModel?.startPlayer()
+                Lifecycle.Event.ON_PAUSE -> cupboardViewModel?.pausePlayer()
+                Lifecycle.Event.ON_DESTROY -> cupboardViewModel?.releasePlayer()
                 else -> {}
             }
         })
@@ -61,8 +61,8 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
     }
 
     private fun onCloseClicked(view: View) {
-        if (mActivity != null) {
-            mActivity?.let { currentActivity ->
+        if (getHostActivity() != null) {
+            getHostActivity()?.let { currentActivity ->
                 DataHelper.markFirstGuideShown(requireActivity())
                 if (parentFragment?.javaClass?.simpleName.equals(GuideSubscribeFragment::class.java.simpleName)) {
                     startActivity(Intent(requireActivity(), MainActivity::class.java))
@@ -111,7 +111,7 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
     private fun observeViewModels() {
         // Whichever runs last, this observer or the delayed reveal in setupListeners, decides the
         // close button's visibility.
-        subscribeViewModel?.hideClose?.observe(viewLifecycleOwner) {
+        subscribeViewModel?.popupDismissed?.observe(viewLifecycleOwner) {
             if (it) {
                 binding.close.visibility = View.GONE
             } else {

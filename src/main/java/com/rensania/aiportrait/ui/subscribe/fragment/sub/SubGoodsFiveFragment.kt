@@ -19,14 +19,13 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.BillingManager as BillingServiceHolder
-import unnamed.ClickUtils
+import com.blankj.utilcode.util.ClickUtils
 import unnamed.LogWriter as DebugLog
 import unnamed.FeatureType
-import unnamed.FeatureUtils
 import unnamed.PurchaseRequest
 import unnamed.SkuIds as SubProducts
 import unnamed.TaskLauncher
-import unnamed.WebNavigator
+import unnamed.WebLinks
 
 class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
     /**
@@ -50,13 +49,13 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
      */
     private fun onPlanSelected(index:Int) {
         val periodLabel = if (index == 1) "Week" else "Year"
-        updatePlanTitle(periodLabel)
-        updateSelectedPlan(index)
+        planId = periodLabel
+        currentIndex = index
         if (!firstSelection) {
             if (index == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
             startPurchase()
         }
@@ -64,8 +63,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
     }
 
     private fun setupClicks() {
-        ClickUtils.bindClick(binding.incRecommendSub.contentLayout) { onPlanSelected(1) }
-        ClickUtils.bindClick(binding.incSubGoods.contentLayout) { onPlanSelected(2) }
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) { onPlanSelected(1) }
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) { onPlanSelected(2) }
         binding.restore.setOnClickListener { onRestoreClick(it) }
         // The link handlers need a context when they run, so they are only wired while the
         // fragment has one.
@@ -82,32 +81,32 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
     }
 
     private fun loadPlans() {
-        val activity = hostActivity ?: return
+        val activity = activity ?: return
         // The activity is the lifecycle owner, so this runs again on every emission while the
         // activity lives. Each run overwrites weekModel and yearModel. Models with other ids are
         // ignored.
-        subscribeVM?.plans?.observe(activity) { models: List<SubModel>? ->
+        subscribeVM?.subModels?.observe(activity) { models: List<SubModel>? ->
             models?.forEach { model ->
                 when (model.id) {
                     SubProducts.getWeekProductId() -> {
-                        weekModel = model
+                        subModel = model
                     }
                     SubProducts.getYearProductId() -> {
-                        yearModel = model
+                        pendingSubModel = model
                     }
                 }
             }
             // Only the coin-total titles depend on this check. The price labels below are written
             // in both branches.
-            if (weekModel?.price.isNullOrEmpty()) {
-                showMessage(AiTextStringIds.google_service_failure_text)
+            if (subModel?.price.isNullOrEmpty()) {
+                showToast(AiTextStringIds.google_service_failure_text)
                 AnalyticsTracker.event(activity, "Subscribe_Failure_Price", "")
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // getOrDefault gives 0 when the key is missing. So null here only means the
                     // view model or its detail is absent. With 10 per day, the week shows 70 and
                     // the year shows 3650.
-                    val defaultCoin = pointsViewModel?.pointsDetail()?.getOrDefault("sub_per_day_credit", 0)
+                    val defaultCoin = pointsBuyViewModel?.getPointsDetail()?.getOrDefault("sub_per_day_credit", 0)
                     if (defaultCoin != null) {
                         // getString needs an attached fragment. This coroutine may finish after
                         // the fragment has detached.
@@ -123,11 +122,11 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     }
                 }
             }
-            binding.incRecommendSub.subPrice.text = "${weekModel?.price} ${weekModel?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
             try {
-                val yearPriceValue = yearModel?.price?.toDouble()
+                val yearPriceValue = pendingSubModel?.price?.toDouble()
                 // the weekly price is parsed only so that a malformed value is caught here
-                val weekPriceValue = weekModel?.price?.toDouble()
+                val weekPriceValue = subModel?.price?.toDouble()
                 if (yearPriceValue != null) {
                     // A year is counted as 52 weeks. For example, 49.99 / 52 = 0.9613…, which the
                     // format turns into "0.96".
@@ -136,12 +135,12 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     // may be a comma.
                     val formattedAveragePrice = DecimalFormat("0.00").format(averagePrice)
                     binding.incSubGoods.subAverageEveryWeek.text = formattedAveragePrice + " " +
-                            weekModel?.currency + " " + getString(AiTextStringIds.subscribe_week_text)
+                            subModel?.currency + " " + getString(AiTextStringIds.subscribe_week_text)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            binding.incSubGoods.subPrice.text = "${yearModel?.price} ${weekModel?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
         }
 
         binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
@@ -150,10 +149,10 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
         }
 
         // The observer above is registered before loading is requested.
-        subscribeVM?.loadGoods(activity)
-        hostActivity?.let {
+        subscribeVM?.querySub(activity)
+        activity?.let {
             val bundle = Bundle()
-            bundle.putString("Source", "VideoLR_W_GP_${sourceTag}")
+            bundle.putString("Source", "VideoLR_W_GP_${planId}")
             AnalyticsTracker.event(it, "Default_Subscribe_Show", bundle)
         }
     }
@@ -163,14 +162,14 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
     }
 
     private fun objStartPurchase(){
-        val activity = hostActivity ?: return
+        val activity = activity ?: return
         lifecycleScope.launch (Dispatchers.IO){
             // selectedPlan 1 picks the weekly model; anything else picks the yearly one. These
             // values are captured once, so every callback below reports the plan that was actually
             // launched.
-            var selectedModel = yearModel
-            if (selectedPlan == 1) {
-                selectedModel = weekModel
+            var selectedModel = pendingSubModel
+            if (currentIndex == 1) {
+                selectedModel = subModel
             }
             // When no model is loaded, this is the string "null", not a null value.
             val id = selectedModel?.id.toString()
@@ -179,15 +178,15 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             val offerId = selectedModel?.offerId ?: ""
 
             val source = Bundle()
-            source.putString("Source", "VideoLR_W_GP_${sourceTag}")
+            source.putString("Source", "VideoLR_W_GP_${planId}")
             AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", source)
             AppSettings.materialHolder.extras?.let { info ->
                 AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", info)
             }
             // After the first selection, tapping a plan also buys it. There is no separate confirm
             // step.
-            if (featureType == FeatureType.AI_HUG.ordinal) {
-                val params = Bundle().apply { putString("Template", templateName) }
+            if (functionType == FeatureType.AI_HUG.ordinal) {
+                val params = Bundle().apply { putString("Template", template) }
                 AnalyticsTracker.event(activity, "AIHug_Tem_Subscribe_Clk", params)
             }
             DebugLog.append("launch InApp Billing $id")
@@ -204,7 +203,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     override fun onStart() {}
 
                     override fun onFailure(message: String?) {
-                        showMessage(AiTextStringIds.payment_failed)
+                        showToast(AiTextStringIds.payment_failed)
                         DebugLog.append("InApp Billing failure: $message")
                         AnalyticsTracker.sendEvent(
                             activity,
@@ -230,7 +229,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     // RESULT_OK, the same as a success. It fires no success events and never calls
                     // paymentCompleted.
                     override fun onOwned(orderList: List<OrderInfo>) {
-                        subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
+                        subscribeVM?.report(activity, orderList, id, price, currency)
                         DebugLog.append("InApp Billing owned")
                         val intent = Intent()
                         activity.setResult(Activity.RESULT_OK, intent)
@@ -238,7 +237,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     }
 
                     override fun onSuccess(orderList: List<OrderInfo>) {
-                        subscribeVM?.recordPurchase(activity, orderList, id, price, currency)
+                        subscribeVM?.report(activity, orderList, id, price, currency)
                         DebugLog.append("InApp Billing success")
                         val originalSubscription = Bundle()
                         when (selectedModel?.id) {
@@ -248,19 +247,19 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", originalSubscription)
                                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                                 // The flag is true only for the weekly plan.
-                                markSubscribed(false)
+                                flagEnabled = false
                             }
                             SubProducts.getWeekProductId() -> {
                                 AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                                 originalSubscription.putString("Source", AppSettings.materialHolder.author)
                                 AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", originalSubscription)
                                 AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
-                                markSubscribed(true)
+                                flagEnabled = true
                             }
                         }
 
                         val subscribePaid = Bundle()
-                        subscribePaid.putString( "Source", "VideoLR_W_GP_${sourceTag}")
+                        subscribePaid.putString( "Source", "VideoLR_W_GP_${planId}")
                         AnalyticsTracker.event(activity, "Default_Subscribe_Paid", subscribePaid)
                         AppSettings.materialHolder.extras?.let { info ->
                             AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", info)
@@ -269,8 +268,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                         // This runs after the per-plan events and before the activity finishes.
                         // Once finish() has been called, the host activity may no longer be
                         // available.
-                        paymentCompleted(id, selectedModel?.offerId, isWeekPlan)
-                        showMessage(AiTextStringIds.payment_successfully)
+                        paymentCompleted(id, selectedModel?.offerId, flagEnabled)
+                        showToast(AiTextStringIds.payment_successfully)
                         val intent = Intent()
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
@@ -305,7 +304,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
                     }
 
                     override fun onDisconnected() {
-                        showMessage(AiTextStringIds.google_service_failure_text)
+                        showToast(AiTextStringIds.google_service_failure_text)
                         DebugLog.append("InApp Billing disconnect")
                         AnalyticsTracker.sendEvent(
                             activity,
@@ -322,8 +321,8 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
      * Each event gets its own Bundle that carries the same three pay keys from buildPayParams. If
      * no host activity is attached, nothing is sent.
      */
-    fun paymentCompleted(id: String?, offerId: String?, weekPlan: Boolean) {
-        hostActivity?.let { activity ->
+    fun paymentCompleted(id: String, offerId: String?, weekPlan: Boolean) {
+        activity?.let { activity ->
             val params: Map<String, String?> = SubBaseFragment.Companion.buildPayParams(id, offerId)
 
             val context = AIPortraitAPP.instance!!
@@ -342,9 +341,9 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             // When the feature is enabled, its task is launched and the payment reported.
             // Otherwise the payment is logged as a not-functional case and any pending launch is
             // cancelled.
-            if (FeatureUtils.isFeatureEnabled(featureType)) {
-                TaskLauncher.launch(featureType, weekPlan)
-                TaskLauncher.reportPurchase(featureType, params, payPoint)
+            if (FeatureType.isValid(functionType)) {
+                TaskLauncher.launch(functionType, weekPlan)
+                TaskLauncher.reportPurchase(functionType, params, payPoint)
             } else {
                 val source = Bundle()
                 source.putString("payValue", params["payValue"])
@@ -369,21 +368,21 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
             val result = ParamUtils.isSubscribe()
             if (result) {
                 withContext(Dispatchers.Main) {
-                    showMessage(AiTextStringIds.restore_purchase_successful)
+                    showToast(AiTextStringIds.restore_purchase_successful)
                     // Setting loading to true on a successful restore signals that the points data
                     // should be reloaded.
-                    pointsViewModel?.loading?.postValue(true)
+                    pointsBuyViewModel?.loading?.postValue(true)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    showMessage(AiTextStringIds.no_subscriptions_found)
+                    showToast(AiTextStringIds.no_subscriptions_found)
                 }
             }
         }
     }
 
     fun openTermsOfUse(view: View) {
-        WebNavigator.openWebPage(
+        WebLinks.openLink(
             context,
             "https://www.portal.example/app-terms-of-service.html",
             getString(AiTextStringIds.terms_of_use)
@@ -391,7 +390,7 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
     }
 
     fun openPrivacyPolicy(view: View) {
-        WebNavigator.openWebPage(
+        WebLinks.openLink(
             context,
             "https://www.portal.example/app-privacy-policy.html",
             getString(AiTextStringIds.privacy_policy)

@@ -23,12 +23,11 @@ import unnamed.BillingListener
 import unnamed.BillingManager as BillingServiceProvider
 import unnamed.LogWriter as DebugLogger
 import unnamed.FeatureType
-import unnamed.PlanValidator
 import unnamed.PurchaseRequest
-import unnamed.PurchaseRouter
-import unnamed.SafeClickUtils
+import unnamed.TaskLauncher
+import com.blankj.utilcode.util.ClickUtils
 import unnamed.SkuIds as SubProducts
-import unnamed.WebNavigator
+import unnamed.WebLinks
 
 /**
  * 订阅页第四种方案。
@@ -53,7 +52,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         override fun onStart() {}
 
         override fun onSuccess(orderList: List<OrderInfo>) {
-            viewModel?.syncOrders(activity, orderList, productId, price, currency)
+            subscribeVM?.report(activity, orderList, productId, price, currency)
             DebugLogger.append("InApp Billing success")
             val bundle = Bundle()
             when (model?.id) {
@@ -68,7 +67,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
                     // The yearly plan marks the subscription with false and the weekly plan with
                     // true.
-                    markSubscribed(false)
+                    flagEnabled = false
                 }
 
                 SubProducts.getWeekProductId() -> {
@@ -80,11 +79,11 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                         bundle
                     )
                     AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
-                    markSubscribed(true)
+                    flagEnabled = true
                 }
             }
             val successBundle = Bundle().apply {
-                putString("Source", "VideoLR_W_GP_$sourceTag")
+                putString("Source", "VideoLR_W_GP_$planId")
             }
             AnalyticsTracker.event(activity, "Default_Subscribe_Paid", successBundle)
             AppSettings.materialHolder.extras?.let { bundle ->
@@ -92,7 +91,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             }
             // After a successful purchase, this runs the follow-up pay routing for the bought
             // product before the activity closes.
-            launchPurchase(productId, model?.offerId, isWeeklyPlan())
+            launchPurchase(productId, model?.offerId, flagEnabled)
             showToast(AiTextStringIds.payment_successfully)
             // Returns RESULT_OK with an empty Intent so the caller can tell a completed purchase
             // from a back press.
@@ -106,7 +105,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             subscribeViewModel?.apply {
                 // Adds one to purchaseTrigger, counting from 0 when it has no value yet, so
                 // observers see a fresh value on every cancel.
-                purchaseTrigger?.postValue((purchaseTrigger?.value ?: 0) + 1)
+                cancelCount.postValue((cancelCount.value ?: 0) + 1)
             }
             DebugLogger.append("InApp Billing cancel")
             // Cancel, disconnect and failure all log the same purchase event with the product id,
@@ -174,7 +173,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
          * RESULT_OK without sending success analytics.
          */
         override fun onOwned(orderList: List<OrderInfo>) {
-            viewModel?.syncOrders(activity, orderList, productId, price, currency)
+            subscribeVM?.report(activity, orderList, productId, price, currency)
             DebugLogger.append("InApp Billing owned")
             activity.apply {
                 setResult(Activity.RESULT_OK, Intent())
@@ -184,10 +183,10 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
     }
 
     private fun bindClickListeners() {
-        SafeClickUtils.setOnSafeClick(binding.incRecommendSub.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             selectPlan(1)
         }
-        SafeClickUtils.setOnSafeClick(binding.incSubGoods.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             selectPlan(2)
         }
         binding.restore.setOnClickListener {
@@ -197,7 +196,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 if (ParamUtils.isSubscribe()) {
                     withContext(Dispatchers.Main) {
                         showToast(AiTextStringIds.restore_purchase_successful)
-                        pointsViewModel?.loading?.postValue(true)
+                        pointsBuyViewModel?.loading?.postValue(true)
                     }
 
                 } else {
@@ -210,14 +209,14 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         }
         context?.let {
             binding.termsOfUse.setOnClickListener {
-                WebNavigator.openWebPage(
+                WebLinks.openLink(
                     context,
                     "https://www.company.example/app-terms-of-service.html",
                     getString(AiTextStringIds.terms_of_use)
                 )
             }
             binding.privacyPolicy.setOnClickListener {
-                WebNavigator.openWebPage(
+                WebLinks.openLink(
                     context,
                     "https://www.company.example/app-privacy-policy.html",
                     getString(AiTextStringIds.privacy_policy)
@@ -235,21 +234,21 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
     private fun observeSubscriptions() {
         activity?.let { owner ->
 
-            viewModel?.subModels?.observe(owner) { models ->
+            subscribeVM?.subModels?.observe(owner) { models ->
                 models?.forEach { model ->
                     when (model.id) {
-                        SubProducts.getWeekProductId() -> setWeekModel(model)
-                        SubProducts.getYearProductId() -> setYearModel(model)
+                        SubProducts.getWeekProductId() -> subModel = model
+                        SubProducts.getYearProductId() -> pendingSubModel = model
                     }
                 }
                 // An empty recommended price means the product query gave no usable price. In that
                 // case a service-failure toast is shown and the failure is logged instead of the
                 // credit totals.
-                if (!recommendedModel?.price.isNullOrEmpty()) {
+                if (!subModel?.price.isNullOrEmpty()) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         // A missing "sub_per_day_credit" entry counts as 0. For example, 10 per
                         // day shows 70 on the weekly card and 3650 on the yearly card.
-                        pointsViewModel?.pointsDetail()?.let { pd ->
+                        pointsBuyViewModel?.getPointsDetail()?.let { pd ->
                             val detail = pd.getOrDefault(
                                 "sub_per_day_credit", 0
                             )
@@ -275,10 +274,10 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                         ""
                     )
                 }
-                binding.incRecommendSub.subPrice.text = "${recommendedModel?.price} ${recommendedModel?.currency}"
+                binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
                 try {
-                    val yearPrice = defaultModel?.price?.toDouble()
-                    val weekPrice = recommendedModel?.price?.toDouble()
+                    val yearPrice = pendingSubModel?.price?.toDouble()
+                    val weekPrice = subModel?.price?.toDouble()
                     yearPrice?.let {
                         val pricePerWeek = it / 52
                         DecimalFormat("0.00").format(pricePerWeek)
@@ -286,7 +285,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                binding.incSubGoods.subPrice.text = "${defaultModel?.price} ${recommendedModel?.currency}"
+                binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
             }
             binding.incRecommendSub.subType.text =
                 getString(AiTextStringIds.weekly)
@@ -295,11 +294,11 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             }
             // Products are queried after the observer is registered, so the loaded models reach
             // the callback above.
-            viewModel?.queryProducts(owner)
+            subscribeVM?.querySub(owner)
 
             activity?.let {
                 val sourceBundle = Bundle().apply {
-                    putString("Source", "VideoLR_W_GP_$sourceTag")
+                    putString("Source", "VideoLR_W_GP_$planId")
                 }
                 AnalyticsTracker.event(it, "Default_Subscribe_Show", sourceBundle)
             }
@@ -310,10 +309,10 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
      * An id of 1 means the weekly plan (recommendedModel) and any other value means the yearly
      * plan (defaultModel). The label is updated before the selection is applied.
      */
-    private fun selectPlan(id: Int) = updatePlanLabel(
+    private fun selectPlan(id: Int) = run { planId = (
         id.let { if (it == 1) "Week" else "Year" }
-    ).also {
-        applyPlanSelection(id)
+    ) }.also {
+        currentIndex = id
         if (isDefaultPlanPending) {
             isDefaultPlanPending = false
         } else {
@@ -331,7 +330,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Plan 1 maps to recommendedModel and any other value maps to defaultModel,
                 // matching the ids used in selectPlan.
-                val model = if (selectedPlan == 1) recommendedModel else defaultModel
+                val model = if (currentIndex == 1) subModel else pendingSubModel
                 // If model is null, Kotlin's nullable toString() produces the text "null", so the
                 // request and callback get that string as the plan id.
                 val skuId = model?.id.toString()
@@ -339,7 +338,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 val currency = model?.currency ?: ""
 
                 val source = Bundle().apply {
-                    putString("Source", "VideoLR_W_GP_$sourceTag")
+                    putString("Source", "VideoLR_W_GP_$planId")
                 }
                 AnalyticsTracker.event(host, "Default_Subscribe_Clkpay", source)
                 AppSettings.materialHolder.extras?.let { bundle ->
@@ -347,9 +346,9 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                 }
 
                 // AI hug plans also log the template name when the user taps pay.
-                if (planType == FeatureType.AI_HUG.ordinal) {
+                if (functionType == FeatureType.AI_HUG.ordinal) {
                     val templateBundle = Bundle().apply {
-                        putString("Template", templateName)
+                        putString("Template", template)
                     }
                     AnalyticsTracker.event(host, "AIHug_Tem_Subscribe_Clk", templateBundle)
                 }
@@ -379,7 +378,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
     ) {
         // Returns quietly if the fragment is no longer attached to an activity.
         val host = activity ?: return
-        val params = payParams.build(productId, offerId)
+        val params = buildPayParams(productId, offerId)
         // Throws if the application instance has not been set.
         val app = AIPortraitAPP.instance!!
 
@@ -406,9 +405,9 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
         // For a valid plan type, routing is prepared with the weekly flag before the purchase
         // starts. For an invalid one, the payment is logged under the not-function events and the
         // router is reset.
-        if (PlanValidator.isValid(planType)) {
-            PurchaseRouter.preparePurchase(planType, isWeekly)
-            PurchaseRouter.startPurchase(planType, params, payPoint)
+        if (FeatureType.isValid(functionType)) {
+            TaskLauncher.launch(functionType, isWeekly)
+            TaskLauncher.reportPurchase(functionType, params, payPoint)
         } else {
             AnalyticsTracker.event(
                 host,
@@ -428,7 +427,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
                     putString("payOff", params["payOff"])
                 }
             )
-            PurchaseRouter.reset()
+            TaskLauncher.reset()
         }
     }
 

@@ -20,14 +20,13 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.AppSettings
 import unnamed.BillingListener
 import unnamed.LogWriter as BillingLogger
-import unnamed.ClickHelper
-import unnamed.FeatureChecks
+import com.blankj.utilcode.util.ClickUtils
 import unnamed.FeatureType
-import unnamed.StandardHubSubscriptionProduct
+import unnamed.PurchaseRequest as StandardHubSubscriptionProduct
 import unnamed.SkuIds as SubPlanIds
 import unnamed.BillingManager as SubscribeServiceProvider
 import unnamed.TaskLauncher
-import unnamed.WebOpener
+import unnamed.WebLinks
 
 class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
@@ -36,25 +35,25 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
      */
     private fun launchPurchase() {
         // Without a host activity neither the analytics nor the purchase happen.
-        val act = hostActivity ?: return
+        val act = activity ?: return
 
         // The plan is read when the coroutine runs on the IO dispatcher, so a selection made
         // between the tap and that moment decides what is bought.
         lifecycleScope.launch(Dispatchers.IO) {
             // plan 1 is the weekly plan, any other value the yearly one
-            val cfg = if (selectedPlan == 1) weekPlan else yearPlan
+            val cfg = if (currentIndex == 1) subModel else pendingSubModel
             // Kotlin turns a null id into the text "null", so with no plan loaded the product id
             // is "null" and the goods and base plan ids fall back to the SubPlanIds defaults.
             val productId = cfg?.id.toString()
             val price = cfg?.price ?: ""
             val currency = cfg?.currency ?: ""
-            val p = Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") }
+            val p = Bundle().apply { putString("Source", "VideoLR_W_GP_$planId") }
             AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", p)
-            if (featureId == FeatureType.AI_HUG.ordinal) {
+            if (functionType == FeatureType.AI_HUG.ordinal) {
                 AnalyticsTracker.event(
                     act,
                     "AIHug_Tem_Subscribe_Clk",
-                    Bundle().apply { putString("Template", templateName) }
+                    Bundle().apply { putString("Template", template) }
                 )
             }
             AppSettings.materialHolder.extras?.let {
@@ -62,10 +61,10 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             }
             BillingLogger.append("launch InApp Billing $productId")
             val subInABunch = StandardHubSubscriptionProduct(
-                goodsId = cfg?.goods ?: SubPlanIds.getSubscriptGroup(act),
+                productId = cfg?.goods ?: SubPlanIds.getSubscriptGroup(act),
                 offerId = cfg?.offerId ?: "",
-                productId = productId,
-                basePlanId = cfg?.sku ?: SubPlanIds.getSubscriptGroupId(act)
+                basePlanId = productId,
+                sku = cfg?.sku ?: SubPlanIds.getSubscriptGroupId(act)
             )
             val callback = PaymentCallback(
                 this@SubGoodsFragment,
@@ -93,7 +92,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     ) : BillingListener {
 
         override fun onSuccess(orderList: List<OrderInfo>) {
-            fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
+            fragment.subscribeVM?.report(activity, orderList, productId, price, currency)
             BillingLogger.append("InApp Billing success")
             val params = Bundle()
             // Only the year and week ids log plan events and call markSubscribed (true for week,
@@ -105,23 +104,23 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                     params.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", params)
                     AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
-                    fragment.markSubscribed(false)
+                    fragment.flagEnabled = false
                 }
                 SubPlanIds.getWeekProductId() -> {
                     AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                     params.putString("Source", AppSettings.materialHolder.author)
                     AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", params)
                     AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
-                    fragment.markSubscribed(true)
+                    fragment.flagEnabled = true
                 }
             }
-            val params2 = Bundle().apply { putString("Source", "VideoLR_W_GP_${fragment.sourceTag}") }
+            val params2 = Bundle().apply { putString("Source", "VideoLR_W_GP_${fragment.planId}") }
             AnalyticsTracker.event(activity, "Default_Subscribe_Paid", params2)
             AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(activity, "Portrait_Tem_Subscribed", it)
             }
-            fragment.logPaymentPage(productId, cfg?.offerId, fragment.isWeekPlan())
-            fragment.showMessage(AiTextStringIds.payment_successfully)
+            fragment.logPaymentPage(productId, cfg?.offerId, fragment.flagEnabled)
+            fragment.showToast(AiTextStringIds.payment_successfully)
             val resultIntent = Intent()
             // The empty intent tells the caller only that a subscription now exists, not which
             // plan.
@@ -130,7 +129,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         }
 
         override fun onFailure(err: String?) {
-            fragment.showMessage(AiTextStringIds.payment_failed)
+            fragment.showToast(AiTextStringIds.payment_failed)
             BillingLogger.append("InApp Billing failure: $err")
             // Failure, cancel and disconnect all log the same purchase event with the captured
             // product, price and currency.
@@ -151,7 +150,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         override fun onCancel() {
             // A missing counter value counts as 0, so the first cancel posts 1; postValue allows
             // this from a non-main thread.
-            fragment.getSubscribeViewModel()?.refreshCounter?.let { it.postValue((it.value ?: 0) + 1) }
+            fragment.subscribeViewModel?.cancelCount?.let { it.postValue((it.value ?: 0) + 1) }
             BillingLogger.append("InApp Billing cancel")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
             val cancelData = Bundle()
@@ -172,7 +171,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
          * success events and shows no message.
          */
         override fun onOwned(orderList: List<OrderInfo>) {
-            fragment.subscribeVM?.saveOrders(activity, orderList, productId, price, currency)
+            fragment.subscribeVM?.report(activity, orderList, productId, price, currency)
             BillingLogger.append("InApp Billing owned")
             val resultIntent = Intent()
             activity.setResult(Activity.RESULT_OK, resultIntent)
@@ -182,14 +181,14 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         override fun onStart() {}
 
         override fun onDisconnected() {
-            fragment.showMessage(AiTextStringIds.google_service_failure_text)
+            fragment.showToast(AiTextStringIds.google_service_failure_text)
             BillingLogger.append("InApp Billing disconnect")
             AnalyticsTracker.sendEvent(activity, productId, price, currency)
         }
     }
 
     private fun logPaymentPage(productId: String, offerId: String?, isWeek: Boolean) {
-        val act = hostActivity ?: return
+        val act = activity ?: return
         val params = SubBaseFragment.buildPayParams(productId, offerId)
         AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
             putString("payValue", params["payValue"])
@@ -204,9 +203,9 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         })
         // For a valid feature the pending task is started with the plan type; otherwise the
         // payment is logged under notFunSource and the pending task is reset.
-        if (FeatureChecks.isValid(featureId)) {
-            TaskLauncher.launch(featureId, isWeek)
-            TaskLauncher.reportPurchase(featureId, params, payPoint)
+        if (FeatureType.isValid(functionType)) {
+            TaskLauncher.launch(functionType, isWeek)
+            TaskLauncher.reportPurchase(functionType, params, payPoint)
         } else {
             AnalyticsTracker.event(act, "G2_Payment_NFunc", Bundle().apply {
                 putString("payValue", params["payValue"])
@@ -223,25 +222,25 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     }
 
     private fun bindClickListeners() {
-        ClickHelper.setOnClick(binding.incRecommendSub.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             // Plan 1 is weekly and 2 yearly; the activated flags keep exactly one layout
             // highlighted.
             setSelectedPlan(1)
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
         }
-        ClickHelper.setOnClick(binding.incSubGoods.contentLayout) {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             setSelectedPlan(2)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
-        ClickHelper.setOnClick(binding.sub) {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             launchPurchase()
             // As in launchPurchase, any plan other than 1 counts as yearly.
-            if (selectedPlan == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
+            if (currentIndex == 1) {
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
         }
         binding.restore.setOnClickListener {
@@ -250,12 +249,12 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                 // shown on the main thread.
                 if (ParamUtils.isSubscribe()) {
                     withContext(Dispatchers.Main) {
-                        showMessage(AiTextStringIds.restore_purchase_successful)
-                        pointsViewModel?.loading?.postValue(true)
+                        showToast(AiTextStringIds.restore_purchase_successful)
+                        pointsBuyViewModel?.loading?.postValue(true)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        showMessage(AiTextStringIds.no_subscriptions_found)
+                        showToast(AiTextStringIds.no_subscriptions_found)
                     }
                 }
             }
@@ -263,7 +262,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         // Links are bound only if a context exists when listeners are set up.
         if (context != null) {
             binding.termsOfUse.setOnClickListener {
-                WebOpener.openPage(
+                WebLinks.openLink(
                     context,
                     "https://www.app-legal.example/terms-of-service.html",
                     getString(AiTextStringIds.terms_of_use)
@@ -271,7 +270,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             }
 
             binding.privacyPolicy.setOnClickListener {
-                WebOpener.openPage(
+                WebLinks.openLink(
                     context,
                     "https://www.app-legal.example/privacy-policy.html",
                     getString(AiTextStringIds.privacy_policy)
@@ -281,8 +280,8 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     }
 
     private fun setSelectedPlan(planId: Int) {
-        updatePlan(planId)
-        trackPlan(if (planId == 1) "Week" else "Year")
+        currentIndex = planId
+        this.planId = if (planId == 1) "Week" else "Year"
     }
 
     private fun selectWeekPlan() {
@@ -292,24 +291,24 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
     }
 
     private fun observeSubscriptions() {
-        val act = hostActivity ?: return
+        val act = activity ?: return
         // The observer follows the activity lifecycle; each emission overwrites the stored plans
         // by id and ignores other ids.
-        subscribeVM?.plans?.observe(act) { plans ->
+        subscribeVM?.subModels?.observe(act) { plans ->
             plans?.forEach { item ->
                 when (item.id) {
-                    SubPlanIds.getWeekProductId() -> setWeekPlan(item)
-                    SubPlanIds.getYearProductId() -> setYearPlan(item)
+                    SubPlanIds.getWeekProductId() -> subModel = item
+                    SubPlanIds.getYearProductId() -> pendingSubModel = item
                 }
             }
             // An empty or missing weekly price is treated as a store failure, and coin totals are
             // only loaded when it is present.
-            if (weekPlan?.price.isNullOrEmpty()) {
-                showMessage(AiTextStringIds.google_service_failure_text)
+            if (subModel?.price.isNullOrEmpty()) {
+                showToast(AiTextStringIds.google_service_failure_text)
                 AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val pointsDetail = pointsViewModel?.getPointsDetail()
+                    val pointsDetail = pointsBuyViewModel?.getPointsDetail()
                     // A missing key gives 0; with 10 credits per day the titles read 70 for the
                     // week and 3650 for the year.
                     val dailyCredit = pointsDetail?.getOrDefault("sub_per_day_credit", 0) as Int?
@@ -323,24 +322,24 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
                     }
                 }
             }
-            binding.incRecommendSub.subPrice.text = "${weekPlan?.price} ${weekPlan?.currency}"
+            binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
             try {
-                val yearPrice = yearPlan?.price?.toDouble()
-                weekPlan?.price?.toDouble()
+                val yearPrice = pendingSubModel?.price?.toDouble()
+                subModel?.price?.toDouble()
                 if (yearPrice != null) {
                     DecimalFormat("0.00").format(yearPrice / 52.0)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            binding.incSubGoods.subPrice.text = "${yearPlan?.price} ${weekPlan?.currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
         }
         binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
         if (context != null) binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly)
         // Loading starts after the observer is attached, so the first plan list is seen.
-        subscribeVM?.loadPlans(act)
-        hostActivity?.let {
-            AnalyticsTracker.event(it, "Default_Subscribe_Show", Bundle().apply { putString("Source", "VideoLR_W_GP_$sourceTag") })
+        subscribeVM?.querySub(act)
+        activity?.let {
+            AnalyticsTracker.event(it, "Default_Subscribe_Show", Bundle().apply { putString("Source", "VideoLR_W_GP_$planId") })
         }
     }
 

@@ -23,9 +23,8 @@ import unnamed.PurchaseRequest
 import unnamed.SkuIds as SubscribeProducts
 import unnamed.BillingManager as SubscribeServices
 import unnamed.TaskLauncher
-import unnamed.TemplateGate
-import unnamed.WebOpener
-import unnamed.setSafeClick
+import unnamed.WebLinks
+import com.blankj.utilcode.util.ClickUtils
 
 /**
  * Subscription page with a weekly and a yearly plan. Plan 1 is the week plan and plan 2 is the
@@ -43,28 +42,28 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
     }
 
     private fun observeSubscriptions() {
-        val lifecycleOwner = hostActivity ?: return
+        val lifecycleOwner = activity ?: return
         // The observer runs again on every emission of plans. Items whose id is neither the week
         // id nor the year id are ignored.
-        subscribeVM ?. plans ?. observe(lifecycleOwner) { subList ->
+        subscribeVM ?. subModels ?. observe(lifecycleOwner) { subList ->
             subList ?. forEach {
                 when (it.id) {
-                    SubscribeProducts.getWeekProductId() -> applyWeekPlan(it)
-                    SubscribeProducts.getYearProductId() -> applyYearPlan(it)
+                    SubscribeProducts.getWeekProductId() -> subModel = it
+                    SubscribeProducts.getYearProductId() -> pendingSubModel = it
                 }
             }
-            val week = weekModel
+            val week = subModel
             // Only the week price decides whether the price fetch failed. This is also true when
             // no week item was emitted, because weekModel stays null.
             if (week ?. price.isNullOrEmpty()) {
-                showMessage(AiTextStringIds.google_service_failure_text)
+                showToast(AiTextStringIds.google_service_failure_text)
                 AnalyticsTracker.event(lifecycleOwner, "Subscribe_Failure_Price", "")
             } else {
                 // Points are read off the main thread and written to the views on Main. A missing
                 // "sub_per_day_credit" key gives 0. For example, 10 per day shows 70 on the week
                 // card and 3650 on the year card.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val pointsDetails = pointsViewModel ?.getPointsDetail()
+                    val pointsDetails = pointsBuyViewModel ?.getPointsDetail()
                     val perDayPoints = pointsDetails ?.getOrDefault("sub_per_day_credit", 0)
                     // The context check skips the update if the fragment was detached while the
                     // points were loading.
@@ -80,7 +79,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             }
             binding.incRecommendSub.subPrice.text = "${week ?. price} ${week ?. currency}"
             try {
-                val yearPrice = yearModel ?. price ?. toDouble()
+                val yearPrice = pendingSubModel ?. price ?. toDouble()
                 val weekPrice = week ?. price ?. toDouble()
                 if (yearPrice != null) {
                     // Yearly price spread over 52 weeks
@@ -96,7 +95,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            binding.incSubGoods.subPrice.text = "${yearModel ?. price} ${week ?. currency}"
+            binding.incSubGoods.subPrice.text = "${pendingSubModel ?. price} ${week ?. currency}"
         }
         // The plan labels do not depend on plan data, so they are set once, outside the observer.
         binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
@@ -105,38 +104,38 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         }
         // Plans are loaded only after the observer is registered, so the first emission is not
         // missed.
-        subscribeVM ?. loadPlans(lifecycleOwner)
-        hostActivity ?. let {
+        subscribeVM ?. querySub(lifecycleOwner)
+        activity ?. let {
             val properties = Bundle().apply {
-                putString("Source", "VideoLR_W_GP_${videoSource}")
+                putString("Source", "VideoLR_W_GP_${planId}")
             }
             AnalyticsTracker.event(it, "Default_Subscribe_Show", properties)
         }
     }
 
     private fun bindClickListeners() {
-        binding.incRecommendSub.contentLayout. setSafeClick {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             // The activated flags must change together with selectPlan, or the highlighted card
             // and the purchased plan will disagree.
             selectPlan(1)
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
         }
-        binding.incSubGoods.contentLayout. setSafeClick {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             selectPlan(2)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
         // The click is logged as week only when selectedPlan is 1. Any other value is logged as
         // year.
-        binding.sub. setSafeClick {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             startPurchase()
-            if (selectedPlan == 1) {
-                hostActivity ?.let {
+            if (currentIndex == 1) {
+                activity ?.let {
                     AnalyticsTracker.eventAf(it, "subscribe2_click_week")
                 }
             } else {
-                hostActivity ?.let {
+                activity ?.let {
                     AnalyticsTracker.eventAf(it, "subscribe2_click_year")
                 }
             }
@@ -149,17 +148,17 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
     }
 
     private fun selectPlan(plan: Int) {
-        updatePlan(plan)
+        currentIndex = plan
         // Any plan other than 1 is tracked as "Year".
-        trackPlanSelection(if (plan == 1) "Week" else "Year")
+        planId = if (plan == 1) "Week" else "Year"
     }
 
     private fun onTermsClick(view: View) {
-        WebOpener.openWebPage(context, "https://www.vendor.example/terms-of-service.html", getString(AiTextStringIds.terms_of_use))
+        WebLinks.openLink(context, "https://www.vendor.example/terms-of-service.html", getString(AiTextStringIds.terms_of_use))
     }
 
     private fun onPrivacyClick(view: View) {
-        WebOpener.openWebPage(context, "https://www.vendor.example/privacy-policy.html", getString(AiTextStringIds.privacy_policy))
+        WebLinks.openLink(context, "https://www.vendor.example/privacy-policy.html", getString(AiTextStringIds.privacy_policy))
     }
 
     /**
@@ -170,12 +169,12 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
             val isSub = ParamUtils.isSubscribe()
             if (isSub) {
                 withContext(Dispatchers.Main) {
-                    showMessage(AiTextStringIds.restore_purchase_successful)
-                    pointsViewModel ?. loading ?. postValue(true)
+                    showToast(AiTextStringIds.restore_purchase_successful)
+                    pointsBuyViewModel ?. loading ?. postValue(true)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    showMessage(AiTextStringIds.no_subscriptions_found)
+                    showToast(AiTextStringIds.no_subscriptions_found)
                 }
             }
         }
@@ -183,26 +182,26 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
 
     private fun startPurchase() {
         // With no host activity the tap does nothing: no purchase and no events.
-        val activity = hostActivity ?: return
+        val activity = activity ?: return
         lifecycleScope.launch(Dispatchers.IO) {
             // The plan is read when the coroutine runs, not when the button was tapped. If that
             // model is null, purchaseId becomes the text "null". Goods and sku then fall back to
             // the SubscribeProducts defaults.
-            val currentModel = if (selectedPlan == 1) weekModel else yearModel
+            val currentModel = if (currentIndex == 1) subModel else pendingSubModel
             val purchaseId = currentModel ?. id.toString()
             val offerId    = currentModel ?. offerId ?: ""
             val pricePlan  = currentModel ?. price ?: ""
             val currencyPlan = currentModel ?. currency ?: ""
             val properties = Bundle().apply {
-                putString("Source", "VideoLR_W_GP_${videoSource}")
+                putString("Source", "VideoLR_W_GP_${planId}")
             }
             AnalyticsTracker.event(activity, "Default_Subscribe_Clkpay", properties)
             AppSettings.materialHolder.extras ?. let { extras ->
                 AnalyticsTracker.event(activity, "Portrait_Tem_SubscribeClk", extras)
             }
-            if (templateId == FeatureType.AI_HUG.ordinal) {
+            if (functionType == FeatureType.AI_HUG.ordinal) {
                 AnalyticsTracker.event(activity, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
-                    putString("Template", templateName)
+                    putString("Template", template)
                 })
             }
             DebugLog.append("launch InApp Billing $purchaseId")
@@ -221,7 +220,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 override fun onSuccess(orderList: List<OrderInfo>) {
                     // Purchases are recorded before the activity finishes. RESULT_OK tells the
                     // caller that a subscription was made.
-                    subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
+                    subscribeVM ?. report(activity, orderList, purchaseId, pricePlan, currencyPlan)
                     DebugLog.append("InApp Billing success")
                     val bundle = Bundle()
                     // Plan-specific success events fire only for a known plan id.
@@ -232,18 +231,18 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                             bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                             AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
-                            updateSubscribedPlan(false)
+                            flagEnabled = false
                         }
                         SubscribeProducts.getWeekProductId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_week")
                             bundle.putString("Source", AppSettings.materialHolder.author)
                             AnalyticsTracker.event(activity, "Subscribe_Success_Week_Original", bundle)
                             AnalyticsTracker.event(activity, "G2_Payplan_Week", "")
-                            updateSubscribedPlan(true)
+                            flagEnabled = true
                         }
                     }
                     val properties = Bundle().apply {
-                        putString("Source", "VideoLR_W_GP_${videoSource}")
+                        putString("Source", "VideoLR_W_GP_${planId}")
                     }
                     AnalyticsTracker.event(activity, "Default_Subscribe_Paid", properties)
                     AppSettings.materialHolder.extras ?. let { extras ->
@@ -251,8 +250,8 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     }
                     // trackPayPlan returns early when hostActivity is null, which also skips its
                     // app-level payment events.
-                    trackPayPlan(purchaseId, currentModel ?. offerId, isPointsFlow)
-                    showMessage(AiTextStringIds.payment_successfully)
+                    trackPayPlan(purchaseId, currentModel ?. offerId, flagEnabled)
+                    showToast(AiTextStringIds.payment_successfully)
                     activity.setResult(RESULT_OK, Intent())
                     activity.finish()
                 }
@@ -260,7 +259,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 // An already owned plan is recorded and closes the page with RESULT_OK. None of
                 // the success or pay-plan analytics are logged for it.
                 override fun onOwned(orderList: List<OrderInfo>) {
-                    subscribeVM ?. recordPurchases(activity, orderList, purchaseId, pricePlan, currencyPlan)
+                    subscribeVM ?. report(activity, orderList, purchaseId, pricePlan, currencyPlan)
                     DebugLog.append("InApp Billing owned")
                     activity.setResult(RESULT_OK, Intent())
                     activity.finish()
@@ -268,7 +267,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
 
                 // A failure leaves the page open so the user can retry.
                 override fun onFailure(message: String?) {
-                    showMessage(AiTextStringIds.payment_failed)
+                    showToast(AiTextStringIds.payment_failed)
                     DebugLog.append("InApp Billing failure: $message")
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
@@ -285,14 +284,14 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 }
 
                 override fun onDisconnected() {
-                    showMessage(AiTextStringIds.google_service_failure_text)
+                    showToast(AiTextStringIds.google_service_failure_text)
                     DebugLog.append("InApp Billing disconnect")
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                 }
 
                 override fun onCancel() {
                     // Each cancel adds one to clickCount. A missing value counts as 0.
-                    subscribeViewModel ?. clickCount ?. postValue((subscribeViewModel ?. clickCount ?. value ?: 0) + 1)
+                    subscribeViewModel ?. cancelCount ?. postValue((subscribeViewModel ?. cancelCount ?. value ?: 0) + 1)
                     DebugLog.append("InApp Billing cancel")
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)
                     val bundle = Bundle()
@@ -318,7 +317,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
     }
 
     private fun trackPayPlan(skuId: String, offerId: String?, isRewarded: Boolean) {
-        val currentActivity = hostActivity ?: return
+        val currentActivity = activity ?: return
         // Each payValue, payType and payOff entry goes into the bundles as given. A missing key is
         // stored as null.
         val paramMap = SubBaseFragment.buildPayParams(skuId, offerId)
@@ -338,9 +337,9 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
         // For an enabled template, TaskLauncher takes over the purchase report. Otherwise the
         // payment is logged as not tied to a function, under both "G2_Payment_NFunc" and
         // notFunSource, and the launcher state is reset.
-        if (TemplateGate.isTemplateEnabled(templateId)) {
-            TaskLauncher.launch(templateId, isRewarded)
-            TaskLauncher.reportPurchase(templateId, paramMap, payPoint)
+        if (FeatureType.isValid(functionType)) {
+            TaskLauncher.launch(functionType, isRewarded)
+            TaskLauncher.reportPurchase(functionType, paramMap, payPoint)
         } else {
             AnalyticsTracker.event(currentActivity, "G2_Payment_NFunc", Bundle().apply {
                 putString("payValue", paramMap["payValue"])

@@ -9,19 +9,18 @@ import com.rensania.aiportrait.databinding.FragmentSubGoodsTwoBinding
 import java.text.DecimalFormat
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import unnamed.LogWriter as AppLog
 import unnamed.AppSettings
-import unnamed.BillingHolder
+import unnamed.BillingManager as BillingHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.FeatureRules
 import unnamed.FeatureType
-import unnamed.PurchaseItem
+import unnamed.PurchaseRequest as PurchaseItem
 import unnamed.SkuIds as SubProductIds
 import unnamed.TaskLauncher
 import unnamed.WebLinks
-import unnamed.setClick
+import com.blankj.utilcode.util.ClickUtils
 
 class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
@@ -39,25 +38,25 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     private fun bindClicks() {
         // The incRecommendSub card stands for the weekly plan (1). Its highlight goes to
         // weekLayout.
-        binding.incRecommendSub.contentLayout.setClick {
+        ClickUtils.applySingleDebouncing(binding.incRecommendSub.contentLayout) {
             setPlan(1)
             binding.weekLayout.isActivated = true
             binding.yearLayout.isActivated = false
         }
         // The incSubGoods card stands for the yearly plan (2).
-        binding.incSubGoods.contentLayout.setClick {
+        ClickUtils.applySingleDebouncing(binding.incSubGoods.contentLayout) {
             setPlan(2)
             binding.weekLayout.isActivated = false
             binding.yearLayout.isActivated = true
         }
         // The plan is read when the click happens, so the event matches the plan just sent to
         // launchPurchase.
-        binding.sub.setClick {
+        ClickUtils.applySingleDebouncing(binding.sub) {
             onSubscribeClick(this)
-            if (plan == 1) {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
+            if (currentIndex == 1) {
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_week") }
             } else {
-                hostActivity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
+                activity?.let { AnalyticsTracker.eventAf(it, "subscribe2_click_year") }
             }
         }
         binding.restore.setOnClickListener { onRestoreClick(this, it) }
@@ -71,8 +70,8 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
 
     // 1 = weekly plan, any other value = yearly plan
     private fun setPlan(plan: Int) {
-        storePlan(plan)
-        trackPlanName(if (plan == 1) "Week" else "Year")
+        currentIndex = plan
+        planId = if (plan == 1) "Week" else "Year"
     }
 
     private fun selectYearPlan() {
@@ -84,29 +83,29 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
     private fun observePrices() {
         // The observer is tied to the host activity's lifecycle. Without a host activity, nothing
         // on the page is loaded or logged.
-        hostActivity?.let { act ->
-            subscribeVm?.products?.observe(act) { result ->
+        activity?.let { act ->
+            subscribeVM?.subModels?.observe(act) { result ->
                 result?.forEach { model ->
                     when (model.id) {
-                        SubProductIds.getWeekProductId() -> setWeekModel(model)
-                        SubProductIds.getYearProductId() -> setYearModel(model)
+                        SubProductIds.getWeekProductId() -> subModel = model
+                        SubProductIds.getYearProductId() -> pendingSubModel = model
                     }
                 }
                 // This is true when weekModel is null or its price is null or empty, so a missing
                 // weekly product counts as a price failure.
-                if (weekModel?.price?.isNullOrEmpty() != false) {
-                    showMessage(AiTextStringIds.google_service_failure_text)
+                if (subModel?.price?.isNullOrEmpty() != false) {
+                    showToast(AiTextStringIds.google_service_failure_text)
                     AnalyticsTracker.event(act, "Subscribe_Failure_Price", "")
                 } else {
-                    lifecycleScope.launch(AppDispatchers.worker()) {
-                        val pointMap = pointsViewModel?.getPointsDetail()
+                    lifecycleScope.launch(AppDispatchers.IO) {
+                        val pointMap = pointsBuyViewModel?.getPointsDetail()
                         // A missing key counts as 0 credits. If the points map itself is null, the
                         // titles stay unchanged.
                         pointMap?.getOrDefault("sub_per_day_credit", 0)?.let { dayCredit ->
                             context?.let {
                                 // Text views must be updated on the UI dispatcher, because the
                                 // points lookup runs on the worker.
-                                withContext(AppDispatchers.ui()) {
+                                withContext(AppDispatchers.Main) {
                                     // Totals are daily credit times plan length. For example, 10
                                     // per day shows 70 on the weekly card and 3650 on the yearly
                                     // card.
@@ -121,28 +120,28 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
                         }
                     }
                 }
-                binding.incRecommendSub.subPrice.text = "${weekModel?.price} ${weekModel?.currency}"
+                binding.incRecommendSub.subPrice.text = "${subModel?.price} ${subModel?.currency}"
                 try {
-                    val yearPrice = yearModel?.price?.toDouble()
-                    weekModel?.price?.toDouble()
+                    val yearPrice = pendingSubModel?.price?.toDouble()
+                    subModel?.price?.toDouble()
                     yearPrice?.let { y ->
                         (y / 52.0).let { weekRate ->
                             DecimalFormat("0.00").format(weekRate)
                         }
                     }
                 } catch (e: Exception) { e.printStackTrace() }
-                binding.incSubGoods.subPrice.text = "${yearModel?.price} ${weekModel?.currency}"
+                binding.incSubGoods.subPrice.text = "${pendingSubModel?.price} ${subModel?.currency}"
             }
             binding.incRecommendSub.subType.text = getString(AiTextStringIds.weekly)
             context?.let { binding.incSubGoods.subType.text = getString(AiTextStringIds.yearly) }
             // Products are fetched only after the observer is registered, so the result reaches
             // the handler above.
-            subscribeVm?.fetchProducts(act)
-            hostActivity?.let {
+            subscribeVM?.querySub(act)
+            activity?.let {
                 val bundle = Bundle().apply {
                     // The same Source prefix is used in launchPurchase and PurchaseCallback. Keep
                     // all three in step.
-                    putString("Source", "VideoLR_W_GP_${sourceTag}")
+                    putString("Source", "VideoLR_W_GP_${planId}")
                 }
                 AnalyticsTracker.event(it, "Default_Subscribe_Show", bundle)
             }
@@ -154,16 +153,16 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         fun onRestoreClick(fragment: SubGoodsTwoFragment, it: View) {
             // The restore check runs on the worker dispatcher. Messages and LiveData posts switch
             // back to the UI dispatcher.
-            fragment.lifecycleScope.launch(AppDispatchers.worker()) {
+            fragment.lifecycleScope.launch(AppDispatchers.IO) {
                 if (ParamUtils.isSubscribe()) {
-                    withContext(AppDispatchers.ui()) {
-                        fragment.showMessage(AiTextStringIds.restore_purchase_successful)
+                    withContext(AppDispatchers.Main) {
+                        fragment.showToast(AiTextStringIds.restore_purchase_successful)
                         // Setting loading to true happens only after a successful restore.
-                        fragment.pointsViewModel?.loading?.postValue(true)
+                        fragment.pointsBuyViewModel?.loading?.postValue(true)
                     }
                 } else {
-                    withContext(AppDispatchers.ui()) {
-                        fragment.showMessage(AiTextStringIds.no_subscriptions_found)
+                    withContext(AppDispatchers.Main) {
+                        fragment.showToast(AiTextStringIds.no_subscriptions_found)
                     }
                 }
             }
@@ -182,39 +181,39 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
         }
         /** 隐私政策点击 */
         fun onPrivacyClick(fragment: SubGoodsTwoFragment, it: View) {
-            WebLinks.openWebPage(fragment.context, "https://www.company.example/privacy-policy.html", fragment.getString(AiTextStringIds.privacy_policy))
+            WebLinks.openLink(fragment.context, "https://www.company.example/privacy-policy.html", fragment.getString(AiTextStringIds.privacy_policy))
         }
         /** 服务条款点击 */
         fun onTermsClick(fragment: SubGoodsTwoFragment, it: View) {
-            WebLinks.openWebPage(fragment.context, "https://www.company.example/terms-of-service.html", fragment.getString(AiTextStringIds.terms_of_use))
+            WebLinks.openLink(fragment.context, "https://www.company.example/terms-of-service.html", fragment.getString(AiTextStringIds.terms_of_use))
         }
     }
 
     private fun launchPurchase() {
-        val act = hostActivity ?: return
-        lifecycleScope.launch(AppDispatchers.worker()) {
+        val act = activity ?: return
+        lifecycleScope.launch(AppDispatchers.IO) {
             // This follows setPlan: 1 is weekly, and any other value is yearly.
-            val pm = if (plan == 1) weekModel else yearModel
+            val pm = if (currentIndex == 1) subModel else pendingSubModel
             val id = pm?.id.toString()
             val price = pm?.price.orEmpty()
             val currency = pm?.currency.orEmpty()
             val bundle = Bundle()
-            bundle.putString("Source", "VideoLR_W_GP_" + sourceTag)
+            bundle.putString("Source", "VideoLR_W_GP_" + planId)
             AnalyticsTracker.event(act, "Default_Subscribe_Clkpay", bundle)
             AppSettings.materialHolder.extras?.let {
                 AnalyticsTracker.event(act, "Portrait_Tem_SubscribeClk", it)
             }
-            if (featureType == FeatureType.AI_HUG.ordinal) {
+            if (functionType == FeatureType.AI_HUG.ordinal) {
                 AnalyticsTracker.event(act, "AIHug_Tem_Subscribe_Clk", Bundle().apply {
-                    putString("Template", templateName)
+                    putString("Template", template)
                 })
             }
             AppLog.append("launch InApp Billing $id")
             // When no product model is loaded, goods and sku fall back to SubProductIds defaults,
             // and offerId becomes empty.
-            BillingHolder.service.purchase(act, PurchaseItem(
-                goodsId = pm?.goods ?: SubProductIds.getSubscriptGroup(act),
-                planId = id,
+            BillingHolder.getService().purchase(act, PurchaseItem(
+                productId = pm?.goods ?: SubProductIds.getSubscriptGroup(act),
+                basePlanId = id,
                 offerId = pm?.offerId ?: "",
                 sku = pm?.sku ?: SubProductIds.getSubscriptGroupId(act)
             ), PurchaseCallback(this@SubGoodsTwoFragment, act, id, price, currency, pm))
@@ -226,7 +225,7 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
      * event below.
      */
     private fun trackPayment(id: String, orderId: String?, payFlow: Boolean) {
-        hostActivity?.let { act ->
+        activity?.let { act ->
             val params = buildPayParams(id, orderId)
             AnalyticsTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
                 putString("payValue", params["payValue"])
@@ -241,9 +240,9 @@ class SubGoodsTwoFragment : SubBaseFragment<FragmentSubGoodsTwoBinding>() {
             })
             // Supported feature types go on to TaskLauncher. Other types log the NFunc events and
             // reset TaskLauncher instead.
-            if (FeatureRules.isSupported(featureType)) {
-                TaskLauncher.launch(featureType, payFlow)
-                TaskLauncher.reportPurchase(featureType, params, payPoint)
+            if (FeatureType.isValid(functionType)) {
+                TaskLauncher.launch(functionType, payFlow)
+                TaskLauncher.reportPurchase(functionType, params, payPoint)
             } else {
                 AnalyticsTracker.event(act, "G2_Payment_NFunc", Bundle().apply {
                     putString("payValue", params["payValue"])

@@ -22,18 +22,18 @@ import unnamed.AbTestDefaults
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.AppSettings
 import unnamed.BillingListener
-import unnamed.DiscountConfig
+import unnamed.PayPlanConfig
 import unnamed.Event as EventTracker
 import unnamed.FeatureType
 import unnamed.FragmentHelper as FragmentUtils
 import unnamed.LogHelper
-import unnamed.PayInfo
-import unnamed.PayPlanUtil
+import unnamed.PurchaseRequest as PayInfo
 import unnamed.RemoteConfig
 import unnamed.BillingManager as SubscribeServiceProvider
 import unnamed.TaskLauncher
-import unnamed.WindowUtils
-import unnamed.onClick
+import com.blankj.utilcode.util.ScreenUtils as WindowUtils
+import com.blankj.utilcode.util.ClickUtils
+import unnamed.SkuIds
 
 class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
 
@@ -62,14 +62,14 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
     }
 
     private fun trackAiHugExposure() {
-        val selectedIndex = currentPlanIndex()
+        val selectedIndex = functionType
         // The exposure event is logged only when the current plan is the AI_HUG entry.
         if (selectedIndex != FeatureType.AI_HUG.ordinal) return
         EventTracker.event(AIPortraitAPP.instance!!, "AIHug_Tem_Subscribe_show", "")
     }
 
     private fun observeSubscribeData() {
-        subscribeViewModel?.retentionPrices?.observe(
+        subscribeViewModel?.cancelCount?.observe(
             viewLifecycleOwner,
             Observer {
                 // The source is read once for each emission, and the same bundle is sent with both
@@ -89,10 +89,10 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                     val popupShown = subscribeViewModel?.popupShown?.value == true
                     if (popupShown) return@launch
                     val activity = context ?: return@launch
-                    val currentPrice = DiscountConfig.getYearlyPrice(activity)
-                    val currency = DiscountConfig.getCurrency()
-                    val discountPrice = DiscountConfig.getDiscountPrice()
-                    val renewPrice = DiscountConfig.getRenewPrice(activity)
+                    val currentPrice = SkuIds.getSubscriptGroup(activity)
+                    val currency = SkuIds.getYearProductId()
+                    val discountPrice = PayPlanConfig.yearDiscountOfferId()
+                    val renewPrice = SkuIds.getYearSkuId(activity)
 
                     val pay = PayInfo(currentPrice, currency, "", renewPrice)
                     val discount = PayInfo(currentPrice, currency, discountPrice, renewPrice)
@@ -108,7 +108,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                     if (!priceArrayAvailable) return@launch
                     // The discount is recorded as shown before the price checks below, so it stays
                     // recorded even if a later step returns without showing the dialog.
-                    DataHelper.markDiscountShown(activity, "Discount")
+                    DataHelper.setTagValue(activity, "Discount")
                     // Index 1 of the discount prices is read as a yearly amount and divided by 52
                     // weeks, e.g. "52.00" gives 1.0, shown as "1.00". A null entry ends the
                     // coroutine without a dialog, and a non-numeric string makes toFloat throw
@@ -155,8 +155,8 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
 
                     val dialog =
                         BaseDialog.Builder(activity1)
-                        .setWidth(WindowUtils.provideWidth())
-                        .setHeight(WindowUtils.provideHeight())
+                        .setWidth(WindowUtils.getScreenWidth())
+                        .setHeight(WindowUtils.getScreenHeight())
                         .setContentView(dialogBinding.root)
                         .build()
                     EventTracker.event(activity1, "Popup_YearOFF_Show", nowBundle)
@@ -165,13 +165,13 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                     // it back to false.
                     subscribeViewModel?.popupDismissed?.postValue(true)
                     subscribeViewModel?.popupShown?.postValue(true)
-                    dialogBinding.close.onClick {
+                    ClickUtils.applySingleDebouncing(dialogBinding.close) {
                         dialogInstance?.dismiss()
                         subscribeViewModel?.popupDismissed?.postValue(false)
                         animationSet.cancel()
                         EventTracker.event(activity1, "Popup_YearOFF_Close", "")
                     }
-                    dialogBinding.getSubscribe.onClick {
+                    ClickUtils.applySingleDebouncing(dialogBinding.getSubscribe) {
                         EventTracker.event(activity1, "Popup_YearOFF_SubscribeClk", nowBundle)
                         EventTracker.eventAf(activity1, "Popup_YearOFF_Clk")
                         startSubscribeFlow(activity1, discount, currency, discountPrices)
@@ -182,9 +182,9 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
     }
 
     fun startPayment(payValue: String, orderID: String) {
-        val activity = hostActivity ?: return
+        val activity = this.activity ?: return
         EventTracker.event(activity, "G2_Payplan_Year", "")
-        val params = payParams(payValue, orderID)
+        val params = buildPayParams(payValue, orderID)
         EventTracker.event(AIPortraitAPP.instance!!, "G2_Payplan", Bundle().apply {
             putString("payValue", params["payValue"] as String?)
             putString("payType", params["payType"] as String?)
@@ -198,9 +198,9 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
         })
         // Payment is launched only for a plan index that PayPlanUtil accepts. Any other index logs
         // the not-function events and resets TaskLauncher instead.
-        if (PayPlanUtil.isValidPlan(currentPlanIndex())) {
-            TaskLauncher.launch(currentPlanIndex(), false)
-            TaskLauncher.reportPurchase(currentPlanIndex(), params, payPoint)
+        if (FeatureType.isValid(functionType)) {
+            TaskLauncher.launch(functionType, false)
+            TaskLauncher.reportPurchase(functionType, params, payPoint)
         } else {
             EventTracker.event(activity, "G2_Payment_NFunc", "")
             EventTracker.event(activity, notFunSource, "")
@@ -220,16 +220,16 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
                 override fun onOwned(orderList: List<OrderInfo>) {
                     // priceArray[1] is passed before priceArray[0], so the argument order follows
                     // the array layout and not the index order.
-                    subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
+                    subscribeVM?.report(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
                     // A queried order also closes the host activity, but without the subscribed
                     // events or startPayment.
                     activity.finish()
                 }
                 override fun onSuccess(orderList: List<OrderInfo>) {
-                    subscribeVm?.purchaseOrder(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
+                    subscribeVM?.report(activity, orderList, currency, priceArray[1].toString(), priceArray[0].toString())
                     EventTracker.event(activity, "Popup_YearOFF_Subscribed", nowBundle)
                     EventTracker.eventAf(activity, "Popup_YearOFF_Success")
-                    this@SubscribeFragment.startPayment(currency, pay.planId)
+                    this@SubscribeFragment.startPayment(currency, pay.offerId)
                     activity.finish()
                 }
                 // Failure, cancel and error do nothing, so the dialog stays open and the user can
