@@ -396,6 +396,8 @@ class PointsBuyViewModel : ViewModel() {
 
         var context: Context? = null
 
+        // The property setter already has this JVM name.
+        @JvmName("assignContext")
         fun setContext(context: Context?) {
             this.context = context
         }
@@ -410,6 +412,7 @@ class PointsBuyViewModel : ViewModel() {
             return this
         }
 
+        @JvmName("assignOverlayPackageId")
         fun setOverlayPackageId(overlayPackageId: String?) {
             this.overlayPackageId = overlayPackageId
         }
@@ -426,6 +429,7 @@ class PointsBuyViewModel : ViewModel() {
             return this
         }
 
+        @JvmName("assignProductId")
         fun setProductId(productId: String?) {
             this.productId = productId
         }
