@@ -94,7 +94,7 @@ class GuideSubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>()
 
     private fun onCloseClick(it: View?) {
         val hostActivity = getHostActivity()
-        // Nothing happens when mActivity is null.
+        // Nothing happens when the host activity is null.
         if (hostActivity != null) {
             AppPrefs.disableFirstGuide(requireActivity())
 

@@ -45,7 +45,7 @@ class LoadingPageSubFragment : BaseFragmentVBind<FragmentSubLoadingBannerBinding
         ClickUtils.applySingleDebouncing(binding.root) {
             lifecycleScope.launch(CoroutineScopes.main) {
                 // postValue lets the flag be set from whatever context this coroutine runs on; it
-                // is cleared even when getPayHelper returns null.
+                // is cleared even when getSubscribeLauncher returns null.
                 viewModel?.isLoading?.postValue(true)
                 getSubscribeLauncher()?.let {
                     // Report this page as the pay source, then restore the previous values

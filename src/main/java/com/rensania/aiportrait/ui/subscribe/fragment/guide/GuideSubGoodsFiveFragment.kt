@@ -49,8 +49,8 @@ class GuideSubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>()
     private fun selectYearAfterDelay() {
         // Select yearly plan by default
         selectPlan(2)
-        // onPageShown runs in lifecycleScope, so it is cancelled along with the fragment's
-        // lifecycle.
+        // Closes the loading dialog that the guide activity opened; this runs in lifecycleScope, so
+        // it is cancelled along with the fragment's lifecycle.
         lifecycleScope.launch {
             dismissLoading()
             delay(2000)

@@ -74,8 +74,8 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
         subscribeVM?.subModels?.observe(activity) { orders ->
             dismissLoading()
 
-            // Null orders skip the loop. Prices stay reset, so the empty-price branch below then
-            // navigates away.
+            // Null orders skip the loop and keep the models already loaded; with none loaded, the
+            // empty-price branch below navigates away.
             orders?.forEach { model ->
                 when (model.id) {
                     ProductIds.getWeekProductId() -> subModel = model

@@ -39,8 +39,8 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
 
     private fun observePrices() {
         val activity = activity ?: return
-        // Runs on every priceList emission. Each emission refreshes the UI, then re-applies the
-        // week and year models before the price check below reads weekModel.
+        // Runs on every subModels emission. Each emission closes the activity's loading dialog,
+        // then re-applies the week and year models before the price check below reads subModel.
         subscribeVM?.subModels?.observe(activity) { listModel ->
             dismissLoading()
             listModel?.forEach { model ->

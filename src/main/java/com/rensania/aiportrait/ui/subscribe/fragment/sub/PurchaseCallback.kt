@@ -43,7 +43,7 @@ class PurchaseCallback(
                 bundle.putString("Source", AppSettings.materialHolder.author)
                 AnalyticsTracker.event(activity, "Subscribe_Success_Year_Original", bundle)
                 AnalyticsTracker.event(activity, "G2_Payplan_Year", "")
-                // markSubscribed gets true only for the weekly plan.
+                // flagEnabled gets true only for the weekly plan.
                 fragment.flagEnabled = false
             }
             SubProductIds.getWeekProductId() -> {
@@ -99,7 +99,7 @@ class PurchaseCallback(
     }
 
     override fun onCancel() {
-        // This increments retryTrigger. An unset value counts as 0, so the first cancel posts 1.
+        // This increments cancelCount. An unset value counts as 0, so the first cancel posts 1.
         fragment.subscribeViewModel?.cancelCount?.postValue(
             (fragment.subscribeViewModel?.cancelCount?.value ?: 0) + 1
         )

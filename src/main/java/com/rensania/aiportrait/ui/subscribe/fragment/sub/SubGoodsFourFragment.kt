@@ -103,7 +103,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
 
         override fun onCancel() {
             subscribeViewModel?.apply {
-                // Adds one to purchaseTrigger, counting from 0 when it has no value yet, so
+                // Adds one to cancelCount, counting from 0 when it has no value yet, so
                 // observers see a fresh value on every cancel.
                 cancelCount.postValue((cancelCount.value ?: 0) + 1)
             }
@@ -328,7 +328,7 @@ class SubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>() {
     private fun purchaseCurrentPlan() {
         activity?.let { host ->
             lifecycleScope.launch(Dispatchers.IO) {
-                // Plan 1 maps to recommendedModel and any other value maps to defaultModel,
+                // Plan 1 maps to subModel and any other value maps to pendingSubModel,
                 // matching the ids used in selectPlan.
                 val model = if (currentIndex == 1) subModel else pendingSubModel
                 // If model is null, Kotlin's nullable toString() produces the text "null", so the

@@ -95,7 +95,7 @@ class SubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
             fragment.subscribeVM?.report(activity, orderList, productId, price, currency)
             BillingLogger.append("InApp Billing success")
             val params = Bundle()
-            // Only the year and week ids log plan events and call markSubscribed (true for week,
+            // Only the year and week ids log plan events and set flagEnabled (true for week,
             // false for year); any other id or a null plan skips this block but still logs the
             // paid event and closes with RESULT_OK.
             when (cfg?.id) {

@@ -224,7 +224,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                     DebugLog.append("InApp Billing success")
                     val bundle = Bundle()
                     // Plan-specific success events fire only for a known plan id.
-                    // updateSubscribedPlan gets true for week and false for year.
+                    // flagEnabled gets true for week and false for year.
                     when (currentModel ?. id) {
                         SubscribeProducts.getYearProductId() -> {
                             AnalyticsTracker.eventAf(activity, "subscribe2_success_year")
@@ -290,7 +290,7 @@ class SubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>() {
                 }
 
                 override fun onCancel() {
-                    // Each cancel adds one to clickCount. A missing value counts as 0.
+                    // Each cancel adds one to cancelCount. A missing value counts as 0.
                     subscribeViewModel ?. cancelCount ?. postValue((subscribeViewModel ?. cancelCount ?. value ?: 0) + 1)
                     DebugLog.append("InApp Billing cancel")
                     AnalyticsTracker.sendEvent(activity, purchaseId, pricePlan, currencyPlan)

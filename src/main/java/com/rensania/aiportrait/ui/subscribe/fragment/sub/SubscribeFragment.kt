@@ -196,7 +196,7 @@ class SubscribeFragment : SubBaseFragment<FragmentSubscribeBinding>() {
             putString("payType", params["payType"] as String?)
             putString("payOff", params["payOff"] as String?)
         })
-        // Payment is launched only for a plan index that PayPlanUtil accepts. Any other index logs
+        // Payment is launched only for a feature that FeatureType.isValid accepts. Any other index logs
         // the not-function events and resets TaskLauncher instead.
         if (FeatureType.isValid(functionType)) {
             TaskLauncher.launch(functionType, false)
