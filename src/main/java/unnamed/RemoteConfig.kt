@@ -13,6 +13,9 @@ object RemoteConfig {
     /** Whether the home screen may show the first-run template guide (key "noob_tips_enabled", default on). */
     fun isTipsEnabled(): Boolean = getBoolean("noob_tips_enabled", true)
 
+    /** Whether the subscribe screen offers its retention discount after a cancelled purchase (key "show_retention_discount", default off). */
+    fun isDiscountEnabled(): Boolean = getBoolean("show_retention_discount", false)
+
     private fun getBoolean(key: String, default: Boolean): Boolean {
         val context = AIPortraitAPP.instance ?: return default
         if (FirebaseApp.getApps(context).isEmpty()) return default

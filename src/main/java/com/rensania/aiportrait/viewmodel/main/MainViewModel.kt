@@ -1,6 +1,7 @@
 package com.rensania.aiportrait.viewmodel.main
 
 import android.content.Context
+import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,12 +35,13 @@ class MainViewModel : ViewModel() {
     }
 
     /**
-     * A recommended AI style of the home pop-up: its banner, the preview shown for it and whether
-     * the pop-up has shown it.
+     * An AI style that the home popup recommends: its banner, the preview it shows, and whether the
+     * popup has shown it yet. DataHelper keeps the list as JSON.
      */
+    @Keep
     data class AiStyleRecommendModel(
         val materialBanner: MainBannerMaterialItem,
         val previewUrl: String?,
-        var show: Boolean = false
+        var show: Boolean = false,
     )
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppPrefs
 import unnamed.CoroutineScopes
-import unnamed.SubscriptionManager
+import unnamed.ParamUtils as SubscriptionManager
 
 class GuideSubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>() {
 
@@ -93,8 +93,8 @@ class GuideSubCupboardFragment : BaseFragmentVBind<FragmentSubCupboardBinding>()
     }
 
     private fun onCloseClick(it: View?) {
-        val hostActivity = mActivity
-        // Nothing happens when mActivity is null.
+        val hostActivity = getHostActivity()
+        // Nothing happens when the host activity is null.
         if (hostActivity != null) {
             AppPrefs.disableFirstGuide(requireActivity())
 
