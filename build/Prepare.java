@@ -21,6 +21,8 @@ public class Prepare {
   static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
   static final String APP_PACKAGE = "com.rensania.aiportrait";
   static final List<String> EXTRA_APP_PACKAGES = List.of("com.rensania.mediapicker");
+  /** Package folders of the app's and the stand-ins' own classes, cleared before each compile. */
+  static final List<String> OWN_CLASS_DIRS = List.of("com/rensania", "com/renvatec", "unnamed", "com/tencent/mmkv");
 
   static Path base, target;
 
@@ -29,6 +31,8 @@ public class Prepare {
     target = base.resolve("target");
     Path appSrc = target.resolve("app-src");
     deleteTree(appSrc);
+    // Classes of an earlier compile must not stand in for sources that are now out of build.
+    for (String dir : OWN_CLASS_DIRS) deleteTree(target.resolve("classes").resolve(dir));
     stageSources(appSrc);
     unpackAars(target.resolve("aars"), target.resolve("unpacked"));
     unpackAars(target.resolve("test-aars"), target.resolve("unpacked-test"));
