@@ -1,6 +1,5 @@
 package start
 
-import backendstub.TestBackend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,8 +11,8 @@ import java.io.File
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`, with `-Dstart.returning=true` for a
- * user who has seen the guide): starts the backend stand-in, then the app from its launcher, lets
- * the splash run out and prints the activity where the app then is and a PNG of its screen. It
+ * user who has seen the guide): with the backend stand-in running (surefire's listener starts it),
+ * starts the app from its launcher, lets the splash run out and prints the activity where the app then is and a PNG of its screen. It
  * checks nothing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +21,6 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        TestBackend.url
         if (System.getProperty("start.returning") == "true") {
             AppPrefs.disableFirstGuide(RuntimeEnvironment.getApplication())
         }

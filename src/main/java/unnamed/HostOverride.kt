@@ -2,6 +2,7 @@ package unnamed
 
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 
 /**
  * The one setting that points the app's hosts at another server: the system property
@@ -12,8 +13,15 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 object HostOverride {
     private val backend: HttpUrl? = System.getProperty("aiportrait.backend")?.takeIf { it.isNotBlank() }?.toHttpUrl()
 
+    val isActive: Boolean get() = backend != null
+
     fun apply(url: HttpUrl): HttpUrl =
         backend?.let { url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build() } ?: url
 
     fun apply(url: String): String = apply(url.toHttpUrl()).toString()
+
+    /** For OkHttp clients other than the app's own (the image loaders'). */
+    val interceptor = Interceptor { chain ->
+        chain.proceed(chain.request().newBuilder().url(apply(chain.request().url)).build())
+    }
 }

@@ -1,29 +1,19 @@
 package unnamed
 
 import android.os.Looper
-import backendstub.TestBackend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The material service reached through the app's own client and loader, answered by the stand-in. */
+/** The material service reached through the app's own client and loader, answered by the stand-in (started for the run by backendstub.BackendListener). */
 @RunWith(RobolectricTestRunner::class)
 class MaterialUtilsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            TestBackend.url
-        }
-    }
-
     /** Runs the loader off the main thread while the main looper, where it posts its work, turns. */
     private fun <T> load(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
