@@ -11,23 +11,24 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import unnamed.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import unnamed.JobFactory
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import unnamed.ShareIntents
 import unnamed.ShareItem
 import unnamed.WebLinks
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class AboutUsAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(
-    R.layout.item_about_us, data
+    R.layout.item_about_us, data.toMutableList()
 ) {
     /**
      * Runs on the main dispatcher with a supervisor job, so a failing share or rating coroutine
      * does not cancel the others; the owner must call cancelCoroutineScope to end them.
      */
-    private val coroutineScope = CoroutineScopes.createScope(
-        Dispatchers.Main.plus(JobFactory.supervisorJob())
+    private val coroutineScope = CoroutineScope(
+        Dispatchers.Main.plus(SupervisorJob())
     )
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun convert(holder: BaseViewHolder, item: String) {
@@ -56,7 +57,7 @@ class AboutUsAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHold
             holder.getView<LinearLayoutCompat>(R.id.ll_item)
                 .setOnClickListener {
                     coroutineScope.launch {
-                        val rating = DialogHelper.showGradeStarDialog(
+                        val rating = DialogHelper.dialogGradeStar(
                             context as FragmentActivity, true
                         )
                         "你选择了$rating 颗星"
@@ -187,6 +188,6 @@ class AboutUsAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHold
      * Cancels any pending share or rating dialogs started from this adapter.
      */
     fun cancelCoroutineScope() {
-        CoroutineScopes.cancel(coroutineScope)
+        coroutineScope.cancel()
     }
 }

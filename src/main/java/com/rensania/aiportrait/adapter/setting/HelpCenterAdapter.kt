@@ -10,7 +10,7 @@ import unnamed.SettingItemModel
  * Plain list of names; the row holds no state of its own.
  */
 class HelpCenterAdapter(data: List<SettingItemModel>) :
-    BaseQuickAdapter<SettingItemModel, BaseViewHolder>(R.layout.item_help_center, data) {
+    BaseQuickAdapter<SettingItemModel, BaseViewHolder>(R.layout.item_help_center, data.toMutableList()) {
     override fun convert(
         holder: BaseViewHolder,
         item: SettingItemModel

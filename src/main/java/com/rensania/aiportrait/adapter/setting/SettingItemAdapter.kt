@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.SettingItemModel
 
 class SettingItemAdapter(data: List<SettingItemModel>) :
-    BaseQuickAdapter<SettingItemModel, BaseViewHolder>(R.layout.item_setting, data) {
+    BaseQuickAdapter<SettingItemModel, BaseViewHolder>(R.layout.item_setting, data.toMutableList()) {
     override fun convert(
         holder: BaseViewHolder,
         item: SettingItemModel

@@ -29,7 +29,7 @@ class AboutUsActivity : BaseActivityVBind<ActivityAboutUsBinding>() {
         super.onDestroy()
         // The adapter is lateinit and is set only in setupSettingList, which onCreate runs first.
         // Its coroutines are cancelled here so they stop with the screen.
-        aboutUsAdapter.cancelCoroutines()
+        aboutUsAdapter.cancelCoroutineScope()
     }
 
     fun setupSettingList() {

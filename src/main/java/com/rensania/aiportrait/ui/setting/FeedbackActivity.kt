@@ -130,7 +130,7 @@ class FeedbackActivity : BaseActivityVBind<ActivityFeedbackBinding>(), View.OnCl
 
             // The log is uploaded only after the feedback is accepted. On failure the screen stays
             // open with its input, so the user can submit again.
-            if (ApiResultHelper.instance.isSuccess(result)) {
+            if (ApiResultHelper.isSuccess(result)) {
                 uploadLog(email)
             } else withContext(CoroutineScopes.scope) {
                 dismissLoading()

@@ -28,7 +28,7 @@ class HelpCenterActivity : BaseActivityVBind<ActivityHelpCenterBinding>() {
     fun setupHelpItems() {
         // Each row pairs its title with the action to run. This single row opens FeedbackActivity.
         val items: List<SettingItemModel> = listOf(
-            SettingItemModel(title = getString(R.string.help_center_Feedback), action = {
+            SettingItemModel(name = getString(R.string.help_center_Feedback), onClick = {
                 startActivity(Intent(this, FeedbackActivity::class.java))
             }),
         )

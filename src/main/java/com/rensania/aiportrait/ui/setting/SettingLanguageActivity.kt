@@ -39,7 +39,7 @@ class SettingLanguageActivity : BaseActivityVBind<ActivitySettingLanguageBinding
         }
 
         // 第一次回调不处理，之后的选择才切换语言
-        languageAdapter?.setOnSelectedListener { position ->
+        languageAdapter?.onSelectedListener = { position ->
             if (!canSelect) {
                 // A null position throws here.
                 val code = LanguageHelper.getLanguageCode(languages[position!!])
@@ -48,7 +48,7 @@ class SettingLanguageActivity : BaseActivityVBind<ActivitySettingLanguageBinding
                     setAppLanguage(it)
                     AppPrefs.setLanguage(it)
                     LogWriter.append("setting Language:$it")
-                    FlowBus.getEventBus("baseActivity").post("EVEN_SETTING_LANGUAGE")
+                    FlowBus.getEventBus<String>("baseActivity").postMain("EVEN_SETTING_LANGUAGE")
                     finish()
                 }
             }
