@@ -52,7 +52,7 @@ class DetailAdapter(data: MutableList<Detail>) :
         //重置图片
         binding.photo.setImageDrawable(null)
         // The badge shows only for VIP templates, and never while hideVipIcon is set.
-        binding.vipIcon.visibility = if(hideVipIcon || !item.isVipTemp) View.GONE else View.VISIBLE
+        binding.vipIcon.visibility = if(hideVipIcon || !item.isVipTemp()) View.GONE else View.VISIBLE
         //加载图片
         Glide.with(context)
             .load(item.previewUrl)

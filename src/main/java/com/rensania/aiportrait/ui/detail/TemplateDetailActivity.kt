@@ -10,7 +10,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.ActivityTemplateDetailBinding
 import com.rensania.aiportrait.model.homeCategoryBean.HomeCategoryBean.HomeCategoryBeanItem
 import com.google.android.material.tabs.TabLayoutMediator
-import unnamed.doOnGlobalLayout
+import androidx.core.view.doOnLayout as doOnGlobalLayout
 import unnamed.lazyExtra
 
 class TemplateDetailActivity : BaseActivityVBind<ActivityTemplateDetailBinding>() {
@@ -95,7 +95,7 @@ class TemplateDetailActivity : BaseActivityVBind<ActivityTemplateDetailBinding>(
 
         }
         binding.vpContent.adapter = TemplateDetailViewPagerAdapter(this@TemplateDetailActivity,
-            themesMap.values.toList()
+            themesMap.values.toMutableList()
         )
         tabTitleMap.forEach { (_, v) ->
             tabTitleList.add(v)
