@@ -8,7 +8,8 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
-import com.blankj.utilcode.util.new_
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.Utils
 import java.io.File
 import java.io.IOException
@@ -37,7 +38,7 @@ object ImageGallerySaver {
         // Before Q the file is written straight into public DCIM and needs the storage write
         // permission. From Q on it goes through a MediaStore insert with RELATIVE_PATH instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if(!new_.public__2(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            if(!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 return null
             }
 
@@ -55,7 +56,7 @@ object ImageGallerySaver {
 
             // The scan runs after the EXIF copy, so the file it reads already carries the copied
             // tags.
-            MediaScanner.scanFile(targetFile)
+            FileUtils.notifySystemToScan(targetFile)
             return targetFile
 
         }else{
@@ -80,7 +81,7 @@ object ImageGallerySaver {
             try {
                 outputStream = Utils.getApp().contentResolver.openOutputStream(uri)
                 originalBitmap?.let {
-                    it.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    it.compress(Bitmap.CompressFormat.JPEG, 100, outputStream!!)
                 }
                 // Cleared so the update below changes only IS_PENDING and doesn't resend the name,
                 // type and path.
@@ -154,7 +155,7 @@ object ImageGallerySaver {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             targetExifInterface.setAttribute(ExifInterface.TAG_F_NUMBER,matrixExif.getAttribute(ExifInterface.TAG_F_NUMBER))
             targetExifInterface.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS,matrixExif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS))
-            targetExifInterface.setAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIG,matrixExif.getAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIG))
+            targetExifInterface.setAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIGINAL,matrixExif.getAttribute(ExifInterface.TAG_SUBSEC_TIME_ORIGINAL))
         }
         // On releases below M these two tags aren't copied.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -185,7 +186,7 @@ object ImageGallerySaver {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
-            if(!new_.public__2(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            if(!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 return null
             }
 
@@ -198,7 +199,7 @@ object ImageGallerySaver {
             // Copy EXIF data from the source image to the target image
             copyExifAttributes(exifPath, targetFile.absolutePath)
 
-            MediaScanner.scanFile(targetFile)
+            FileUtils.notifySystemToScan(targetFile)
             return targetFile
 
         }else{
@@ -218,7 +219,7 @@ object ImageGallerySaver {
             var outputStream: OutputStream? = null
             try {
                 outputStream = Utils.getApp().contentResolver.openOutputStream(uri)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream!!)
                 values.clear()
                 // file flag, the file is ready
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)

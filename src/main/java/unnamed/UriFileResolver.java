@@ -14,7 +14,8 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.UtilsBridge;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,7 +52,7 @@ public final class UriFileResolver {
         try {
             is = Utils.getApp().getContentResolver().openInputStream(uri);
             file = new File(Utils.getApp().getCacheDir(), String.valueOf(System.currentTimeMillis()));
-            UtilsBridge.writeFileFromIS(file.getAbsolutePath(), is);
+            FileIOUtils.writeFileFromIS(file.getAbsolutePath(), is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             file = null;
@@ -299,7 +300,7 @@ public final class UriFileResolver {
      * @return The uri.
      */
     public static Uri getUriFromFile(final File file) {
-        if (!UtilsBridge.isFileExists(file)) {
+        if (!FileUtils.isFileExists(file)) {
             return null;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
