@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.GsonUtils as gson
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.dialog.DialogHelper
@@ -31,8 +32,8 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
 
     init {
         val view = View.inflate(context, R.layout.view_pop_work_more, null)
-        val save = view.findViewById<View>(R.id.save_photo)
-        val delete = view.findViewById<View>(R.id.delete)
+        val save = view.findViewById<View>(R.id.save_photo)!!
+        val delete = view.findViewById<View>(R.id.delete)!!
         // Saving is offered only when state is none of 0, 1 or 3.
         if (item.state == 1 || item.state == 0 || item.state == 3) {
             save.visibility = View.GONE
@@ -40,10 +41,10 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
         save.setOnClickListener { onSaveClick(it) }
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.apply {
-            topMargin = dp(12)
-            bottomMargin = dp(16)
-            marginStart = dp(16)
-            marginEnd = dp(16)
+            topMargin = 12.dp
+            bottomMargin = 16.dp
+            marginStart = 16.dp
+            marginEnd = 16.dp
         }
         delete.layoutParams = params
         delete.setOnClickListener { onDeleteClick(it) }
@@ -62,17 +63,17 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
      */
     private fun onSaveClick(v: View) {
         // Saving runs only inside a BaseActivityVBind. Any other context just closes the menu.
-        if (context is BaseActivityVBind) {
+        if (context is BaseActivityVBind<*>) {
             val detail = gson.fromJson(item.detail, Detail::class.java)
             val engName =
                 detail?.title?.translate?.en
 
-            val normalizedName = engName.normalizeName()
-            val vipTag = if (detail.isVipTemp) "Y" else "N"
+            val normalizedName = AppUtils.toSlug(engName)
+            val vipTag = if (detail.isVipTemp()) "Y" else "N"
 
             // For example, typeId 5, a VIP template and a normalized name "abc" give "5_Y_abc".
             val templateId = "${item.typeId}_${vipTag}_${normalizedName}"
-            (context as LifecycleOwner).lifecycleScope.launch(mainCoroutineContext) {
+            (context as LifecycleOwner).lifecycleScope.launch(CoroutineScopes.main) {
                 val tenBundle = Bundle().apply {
                     putString("Source", "MyPortrait_Page")
                 }
@@ -80,18 +81,18 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                 // VIP用户，直接保存高清图
                 var result: File? = null
                 // VIP users save the full-quality image directly without the quality dialog.
-                if ((context as BaseActivityVBind).isVipUser()) {
+                if ((context as BaseActivityVBind<*>).isSub()) {
                     result = ImageGallerySaver.saveImageFromPath(item.imageUrl, item.oldImage, context.getString(R.string.app_name))
-                    withContext(ioCoroutineScope) {
+                    withContext(CoroutineScopes.scope) {
                         if (result != null && result.exists()) {
-                            (context as BaseActivityVBind).showToast(R.string.save_succeed)
+                            (context as BaseActivityVBind<*>).showToast(R.string.save_succeed)
                             val hdBundle = Bundle().apply {
                                 putString("Source", "MyPortrait_Page_HD")
                                 putString("Template", templateId)
                             }
                             Event.event(context, "MyPortrait_Save", hdBundle)
                         } else {
-                            (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
+                            (context as BaseActivityVBind<*>).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                         }
                         dismissPopup()
                     }
@@ -104,71 +105,71 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                         R.string.full_hd,
                     ) { btn1, btn2, _, dismiss ->
                         // 设置图标
-                        btn1.setIconDrawable(context, R.drawable.svg_photo_icon)
-                        btn1.setIconPadding(dp(4))
-                        btn2.setIconDrawable(context, R.drawable.svg_hd_icon, null, R.drawable.svg_vip_icon, null)
-                        btn2.setIconPadding(dp(4))
+                        AppUtils.setCompoundIcons(btn1, context, R.drawable.svg_photo_icon)
+                        AppUtils.setIconPadding(btn1, 4.dp)
+                        AppUtils.setCompoundIcons(btn2, context, R.drawable.svg_hd_icon, R.drawable.svg_vip_icon)
+                        AppUtils.setIconPadding(btn2, 4.dp)
                         (btn1.parent as View).setOnClickListener { it1 ->
-                            (context as LifecycleOwner).lifecycleScope.launch(mainCoroutineContext) {
+                            (context as LifecycleOwner).lifecycleScope.launch(CoroutineScopes.main) {
                                 // The standard option saves a scaled bitmap instead of the
                                 // original file. imageUrl must not be null here.
-                                val bitmap = BitmapLoader.loadScaledBitmap(item.imageUrl!!)
+                                val bitmap = BitmapUtils2.loadScaledBitmap(item.imageUrl!!)
                                 val result = ImageGallerySaver.saveBitmapToGallery(bitmap, item.oldImage, context.getString(R.string.app_name))
-                                withContext(ioCoroutineScope) {
+                                withContext(CoroutineScopes.scope) {
                                     if (result != null && result.exists()) {
-                                        (context as BaseActivityVBind).showToast(R.string.save_succeed)
+                                        (context as BaseActivityVBind<*>).showToast(R.string.save_succeed)
                                         val sdBundle = Bundle().apply {
                                             putString("Source", "MyPortrait_Page_SD")
                                             putString("Template", templateId)
                                         }
                                         Event.event(context, "MyPortrait_Save", sdBundle)
                                     } else {
-                                        (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
+                                        (context as BaseActivityVBind<*>).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                     }
                                     dismiss()
                                 }
                             }
                         }
                         (btn2.parent as View).setOnClickListener {
-                            (context as LifecycleOwner).lifecycleScope.launch(mainCoroutineContext) {
+                            (context as LifecycleOwner).lifecycleScope.launch(CoroutineScopes.main) {
                                 // The quality dialog closes before either the direct save or the
                                 // subscription flow starts. The dismiss call after saving repeats
                                 // it.
                                 dismiss()
-                                if (SubscriptionManager.isSubscribe()) {
+                                if (ParamUtils.isSubscribe()) {
                                     val result = ImageGallerySaver.saveImageFromPath(item.imageUrl, item.oldImage, context.getString(R.string.app_name))
-                                    withContext(ioCoroutineScope) {
+                                    withContext(CoroutineScopes.scope) {
                                         if (result != null && result.exists()) {
-                                            (context as BaseActivityVBind).showToast(R.string.save_succeed)
+                                            (context as BaseActivityVBind<*>).showToast(R.string.save_succeed)
                                             val hdBundle = Bundle().apply {
                                                 putString("Source", "MyPortrait_Page_HD")
                                                 putString("Template", templateId)
                                             }
                                             Event.event(context, "MyPortrait_Save", hdBundle)
                                         } else {
-                                            (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
+                                            (context as BaseActivityVBind<*>).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                         }
                                         dismiss()
                                     }
                                 } else {
-                                    val subscribeLauncher = (context as BaseActivityVBind).subscribeLauncher
+                                    val subscribeLauncher = (context as BaseActivityVBind<*>).subscribeLauncher
                                     AppSettings.materialHolder.subtitle = "SaveHD_My"
                                     // Suspends until the subscription screen returns. The full
                                     // image is saved only when it reports true; otherwise nothing
                                     // is saved and no toast is shown.
-                                    val enter = subscribeLauncher.awaitResult()
+                                    val enter = subscribeLauncher.start()
                                     if (enter) {
                                         val result = ImageGallerySaver.saveImageFromPath(item.imageUrl, item.oldImage, context.getString(R.string.app_name))
-                                        withContext(ioCoroutineScope) {
+                                        withContext(CoroutineScopes.scope) {
                                             if (result != null && result.exists()) {
-                                                (context as BaseActivityVBind).showToast(R.string.save_succeed)
+                                                (context as BaseActivityVBind<*>).showToast(R.string.save_succeed)
                                                 val hdBundle = Bundle().apply {
                                                     putString("Source", "MyPortrait_Page_HD")
                                                     putString("Template", templateId)
                                                 }
                                                 Event.event(context, "MyPortrait_Save", hdBundle)
                                             } else {
-                                                (context as BaseActivityVBind).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
+                                                (context as BaseActivityVBind<*>).showToast(R.string.no_access_to_the_album_the_photo_save_failed)
                                             }
                                             dismiss()
                                         }
@@ -189,7 +190,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
         if (context is BaseActivity) {
             DialogHelper.showOperatePrompt(context as FragmentActivity, R.string.are_you_sure_to_delete_this_photo, R.string.delete, R.string.cancel, false,false) { btn1, btn2, _, dismiss ->
                 (btn1.parent as View).setOnClickListener {
-                    (context as LifecycleOwner).lifecycleScope.launch(mainCoroutineContext) {
+                    (context as LifecycleOwner).lifecycleScope.launch(CoroutineScopes.main) {
                         val result: Int
                         val dao = DataBase.getInstance(context).getHistoryDao()
 
@@ -226,7 +227,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
     fun showAsTouch(x: Int, y: Int) {
         if (context is FragmentActivity) {
             // 点开后取消小红点
-            (context as LifecycleOwner).lifecycleScope.launch(defaultCoroutineContext) {
+            (context as LifecycleOwner).lifecycleScope.launch(CoroutineScopes.default) {
                 // The update is written from a copy with redPoint set to 1, so this popup's own
                 // item keeps its earlier redPoint value.
                 if (item.redPoint == 0&& item.state != 3) {
