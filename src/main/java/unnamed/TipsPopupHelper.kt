@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.databinding.TipsBaseBinding
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.SpanUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,8 +30,8 @@ class TipsPopupHelper {
     var tipsText: SpannableStringBuilder = SpannableStringBuilder()
     var iconRes: Int = R.mipmap.ic_launcher
     var backgroundColor: Int = Color.parseColor("#FFFFFF")
-    private var cornerRadius: Float = dpToFloat(12)
-    var paddingPx: Int = dpToInt(8)
+    private var cornerRadius: Float = dpToPx(12)
+    var paddingPx: Int = 8.dp
     var delayMillis = 2000
     /**
      * Must be set, directly or via withTips, before show(), or show() throws
@@ -52,11 +54,11 @@ class TipsPopupHelper {
         tipsText =
             SpanUtils().append(tipsString)
                 .setForegroundColor(Color.parseColor("#0C0F0D"))
-                .setFontSize(spToFloat(12))
+                .setFontSize(SizeUtils.sp2px(12f))
                 .create()
         this.iconRes = iconRes
         this.backgroundColor = Color.argb(255, 255, 255, 255)
-        this.paddingPx = dpToInt(4)
+        this.paddingPx = 4.dp
         this.dimAmount = dimAmount
     }
 
@@ -93,7 +95,7 @@ class TipsPopupHelper {
         val contentView1 = activity.window?.decorView?.findViewById<View>(android.R.id.content)
         // 挂载到 rootView
         popupWindow.showAtLocation(contentView1, Gravity.BOTTOM, 0,
-            (ScreenUtils.getScreenHeight() * dimAmount).floatToInt()
+            (ScreenUtils.getScreenHeight() * dimAmount).toInt()
         )
         // The timer belongs to the activity's lifecycle, so it is cancelled if the activity is
         // destroyed first. dismiss() has to run on Main.
