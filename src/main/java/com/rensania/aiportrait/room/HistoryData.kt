@@ -17,7 +17,7 @@ data class HistoryData(
     val updatedAt: Long,
     var state: Int,
     val jobId: String,
-    val detail: String?,
+    var detail: String?,
     var redPoint: Int,
     val typeId: Int
 ): Parcelable {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import unnamed.AppUtils
-import unnamed.BannerItem
+import unnamed.PagePath as BannerItem
 import unnamed.DrawableTarget
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.request.transition.Transition as Transition2
@@ -28,7 +28,7 @@ class PhotoPageAdapter(list: List<BannerItem>) :
         size: Int
     ) {
         // Loading with the image view's own context ties the request to that view's lifecycle.
-        Glide.with(holder.imageView.context).load(data.imageUrl)
+        Glide.with(holder.imageView.context).load(data.path)
             .into(object : DrawableTarget<View, Drawable>(holder.imageView) {
                 // A failed load leaves the page blank rather than showing a previous page's image.
                 override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.AppUtils
 import unnamed.JobHandle
 import com.blankj.utilcode.util.ScreenUtils
-import unnamed.TriFunction
+import kotlin.Function3 as TriFunction
 
 /**
  * 种子结果Adapter
@@ -18,7 +18,7 @@ import unnamed.TriFunction
  *
  * @param data 结果数据列表
  */
-class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>(R.layout.item_seed, data) {
+class SeedAdapter(data: MutableList<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>(R.layout.item_seed, data) {
 
     companion object
 
@@ -64,11 +64,11 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
         bindSeedState(item, binding)
         // Both click paths read the position when the click happens, not when the row is bound, so
         // they follow moves of the row.
-        holder.itemView.setOnClickListener { onItemClick?.apply(item, holder.absoluteAdapterPosition, binding) }
+        holder.itemView.setOnClickListener { onItemClick?.invoke(item, holder.absoluteAdapterPosition, binding) }
         // Each bind replaces item.click, so the handle always refers to this binding.
         val jobHandle = JobHandle(false)
         jobHandle.observe {
-            onItemClick?.apply(item, holder.absoluteAdapterPosition, binding)
+            onItemClick?.invoke(item, holder.absoluteAdapterPosition, binding)
         }
         item.click = jobHandle
     }
@@ -114,7 +114,7 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
             2 -> {
                 bind.shapeBlur.visibility = View.VISIBLE
                 bind.retry.visibility = View.GONE
-                bind.circularProgressBar.setIndeterminateMode(true)
+                bind.circularProgressBar.indeterminateMode = true
                 bind.circularProgressBar.visibility = View.VISIBLE
                 bind.photo.tag = item.previewUrl
                 bind.photo.loadImage(item.previewUrl, itemWidth!!, itemHeight!!)
@@ -126,7 +126,7 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
                 bind.circularProgressBar.visibility = View.GONE
                 bind.retry.visibility = View.GONE
                 bind.photo.tag = item.path
-                bind.photo.loadImage(item.path, itemWidth!!, itemHeight!!)
+                bind.photo.loadImage(item.path!!, itemWidth!!, itemHeight!!)
             }
 
             3 -> {
@@ -134,7 +134,7 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
                 bind.shapeBlur.visibility = View.GONE
                 bind.retry.visibility = View.GONE
                 bind.photo.tag = item.path
-                bind.photo.loadImage(item.path, itemWidth!!, itemHeight!!)
+                bind.photo.loadImage(item.path!!, itemWidth!!, itemHeight!!)
             }
         }
         // State 0 never shows the VIP icon, whatever showVip is.
@@ -144,9 +144,9 @@ class SeedAdapter(data: List<Detail>) : BaseQuickAdapter<Detail, BaseViewHolder>
             bind.vipIcon.visibility = View.GONE
         }
         if (item.seedIsSelect) {
-            bind.photo.setCurrentBg(true)
+            bind.photo.currentBg = true
         } else {
-            bind.photo.setCurrentBg(false)
+            bind.photo.currentBg = false
         }
     }
 }

@@ -29,22 +29,22 @@ import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.GsonUtils
+import unnamed.AIPollUtils
 import unnamed.AiPhotoMapper
+import unnamed.AppUtils
 import unnamed.AppSettings
 import unnamed.EventReporter
 import unnamed.Event as EventTracker
 import unnamed.JobState
 import unnamed.LogWriter
-import unnamed.MessageToast
 import unnamed.PagePath
+import unnamed.ParamUtils
+import unnamed.TipsPopupHelper
 import unnamed.UploadChain
-import unnamed.UploadTask
 import unnamed.JobHandle as ValueHolder
-import unnamed.VipRepository
 import unnamed.dp
-import unnamed.getJson
-import unnamed.setOnSingleClickListener
-import unnamed.toEventName
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -126,14 +126,14 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
     /* --------------------- 初始化 --------------------- */
 
     private fun trackSavePage() {
-        hostActivity?.let {
+        getHostActivity()?.let {
             EventTracker.eventAfFirst(it, "first_complete")
             EventTracker.event(it, "Portrait_Savepg", "")
         }
     }
 
     private fun observeLiveData() {
-        val activity = hostActivity
+        val activity = getHostActivity()
         if (activity != null) {
             // Makes the first DataBase.getInstance call on a background dispatcher, so it is not
             // made on the main thread when this page opens.
@@ -145,7 +145,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                     // currentConfigKey, which later events are compared against.
                     selectedDetail = templateList[0]
                     currentConfigKey =
-                        AiPhotoMapper.parseFunType(selectedDetail!!.config) //模板类型
+                        AiPhotoMapper.parseFunType(selectedDetail!!.config).toString() //模板类型
                     moreAdapter.notifyItemRangeChanged(0, templateList.size)
                 }
             }
@@ -176,26 +176,26 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 template?.seedIndexList?.remove(state.job.detail!!.index!!)
                 seedAdapter.notifyItemChanged(state.job.detail?.index!!)
             }
-            VipRepository.onGenerateFailed(state.job.detail!!)
-            val current = hostActivity
+            ParamUtils.releaseUsedResources(state.job.detail!!)
+            val current = getHostActivity()
             if (current != null) {
-                val name = toEventName(state.job.detail?.title?.translate?.en)
-                val eventName = "Portrait_" + (if (state.job.detail?.isVipTemp == true) "Y" else "N") + "_" + name
-                EventReporter.reportError(current, eventName, state.code!!)
+                val name = AppUtils.toSlug(state.job.detail?.title?.translate?.en)
+                val eventName = "Portrait_" + (if (state.job.detail?.isVipTemp() == true) "Y" else "N") + "_" + name
+                EventReporter.reportPortraitResult(current, eventName, state.code!!)
             }
             val code = state.code
             // Only these four codes show a dialog; any other failure code is just logged.
             if (code == 403201 || code == 403200) {
-                DialogHelper.showPrompt(activity, R.string.prompt_describe_04, R.string.ok)
+                DialogHelper.showSimplePrompt(activity, R.string.prompt_describe_04, R.string.ok)
             } else if (code == 404200 || code == 403100) {
-                DialogHelper.showLimitDialog(
+                DialogHelper.showDialogNotVipLimit(
                     activity,
                     R.string.sorry_your_usage_limit_has_been_reached,
                     R.string.remove_all_restrictions
                 ) {}
             }
             // Undoes the increment made when bindSeedClick started or queued this job.
-            UploadChain.taskCount = UploadChain.taskCount - 1
+            AIPollUtils.pendingCount = AIPollUtils.pendingCount - 1
             LogWriter.append("error " + state.code + ":" + state.message)
         }
     }
@@ -204,24 +204,24 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
      *  初始化所有事件
      */
     private fun bindSeedEvents() {
-        hostActivity?.let { act ->
+        getHostActivity()?.let { act ->
             moreAdapter.setOnItemClickListener { detail, _ ->
                 lifecycleScope.launch { selectTemplate(detail, AppSettings.current.imagePath!!, null) }
             }
-            seedAdapter.setOnItemClick { detail, index, item -> bindSeedClick(act, detail, index, item) }
-            binding.bubbleLayout.setOnSingleClickListener {
+            seedAdapter.onItemClick = { detail, index, item -> bindSeedClick(act, detail, index, item) }
+            ClickUtils.applySingleDebouncing(binding.bubbleLayout) {
                 lifecycleScope.launch { checkWatermark(act) }
             }
-            binding.save.setOnSingleClickListener {
-                saveActivityViewModel?.saveClicked?.value = true
-                (act as BaseActivity).showLoading()
+            ClickUtils.applySingleDebouncing(binding.save) {
+                saveActivityViewModel?.loadingState?.value = true
+                (act as BaseActivity).showDefaultLoading()
                 // Each shared path is recorded once, however often save is pressed.
-                if (!saveActivityViewModel?.savedPaths!!.contains(shareText)) {
-                    saveActivityViewModel?.savedPaths!!.add(shareText!!)
+                if (!saveActivityViewModel?.pathList!!.contains(shareText)) {
+                    saveActivityViewModel?.pathList!!.add(shareText!!)
                 }
                 EventTracker.eventAfFirst(act, "first_save")
-                val name = toEventName(selectedDetail?.title?.translate?.en)
-                val vipFlag = if (selectedDetail?.isVipTemp == true) "Y" else "N"
+                val name = AppUtils.toSlug(selectedDetail?.title?.translate?.en)
+                val vipFlag = if (selectedDetail?.isVipTemp() == true) "Y" else "N"
                 val template = "${selectedDetail?.typeId}_${vipFlag}_$name"
                 // Portrait_SaveClk is sent at most once per fragment instance.
                 if (!hasSaved) {
@@ -247,7 +247,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             // An empty job id means there is no watermark job, so nothing is written and the
             // bubble stays.
             if (waterJodId.isNotEmpty()) {
-                val dao = DataBase.getInstance(activity).historyDao
+                val dao = DataBase.getInstance(activity).getHistoryDao()
                 val history1 = dao.getHistoryByJobId(waterJodId)
                 history1?.let { history ->
                     history.detail = AppSettings.userInfo
@@ -269,20 +269,22 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
      * 绑定模板数据的流
      */
     private fun subscribeFlowBus() {
-        // A completed job gives its id, result path and template type; the history lookup in
-        // updateMore needs the IO dispatcher.
-        FlowBus.on<FlowBus.Event<String>>("BUS_TEMPLATE_COMPLETED")
-            .observe(this) { event ->
-                val activity = hostActivity
+        // A completed job gives its id (key) and result path (value); its template type is read
+        // from the job's history row. The history lookups need the IO dispatcher.
+        FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED")
+            .register(this) { event ->
+                val activity = getHostActivity()
                 if (activity != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        updateMore(event.jobId, event.data, event.type)
+                        val history = DataBase.getInstance(activity).getHistoryDao().getHistoryByJobId(event.key!!)
+                        val jobDetail: Detail? = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java)
+                        updateMore(event.key, event.value!!, AiPhotoMapper.parseFunType(jobDetail?.config ?: "").toString())
                     }
                 }
             }
-        FlowBus.on<String>("BUS_TEMPLATE_ERROR")
-            .observe(this) { jobId ->
-                val activity = hostActivity
+        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR")
+            .register(this) { jobId ->
+                val activity = getHostActivity()
                 if (activity != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
@@ -317,7 +319,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         }
 
         //设置 seedAdapter 最下面列表数据 带vip标记
-        seedAdapter = SeedAdapter(seedList).apply { setShowVip(!isWater) }.also {
+        seedAdapter = SeedAdapter(seedList).apply { showVip = !isWater }.also {
             binding.seedRv.adapter = it
             binding.seedRv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             binding.seedRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -390,21 +392,21 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         index: Int,
         item: ItemSeedBinding
     ) {
-        val name = toEventName(detail.title.translate.en)
-        val vipFlag = if (detail.isVipTemp) "Y" else "N"
+        val name = AppUtils.toSlug(detail.title.translate.en)
+        val vipFlag = if (detail.isVipTemp()) "Y" else "N"
         val template = "${detail.typeId}_${vipFlag}_$name"
         // States: 1 and 4 start a generation and move to 2, 3 is set when a result path arrives, 0
         // and 3 already have a picture to show.
         when (detail.seedState) {
             1 -> {
-                if (UploadChain.canGenerate()) {
-                    if (seedAdapter.isVip()) {
+                if (AIPollUtils.hasCapacity()) {
+                    if (seedAdapter.showVip) {
                         detail.seedState = 2
                         // The upload starts at once only when nothing is running, waiting or
-                        // counted; otherwise it is queued. Either way taskCount goes up by one.
-                        if (UploadChain.runningTasks.size == 0 && UploadChain.waitingTasks.size == 0 && UploadChain.taskCount <= 0) {
+                        // counted; otherwise it is queued. Either way pendingCount goes up by one.
+                        if (AIPollUtils.pollQueue.size == 0 && AIPollUtils.readyQueue.size == 0 && AIPollUtils.pendingCount <= 0) {
                             //不用等待直接处理
-                            UploadChain.taskCount = UploadChain.taskCount + 1
+                            AIPollUtils.pendingCount = AIPollUtils.pendingCount + 1
                             uploadViewModel.startUpload(
                                 activity,
                                 AppSettings.current.imagePath!!,
@@ -413,9 +415,9 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                                 faceDetectResult!!
                             )
                         } else {
-                            UploadChain.taskCount = UploadChain.taskCount + 1
-                            UploadChain.waitingTasks.add(
-                                UploadTask(
+                            AIPollUtils.pendingCount = AIPollUtils.pendingCount + 1
+                            AIPollUtils.readyQueue.add(
+                                UploadChain(
                                     AppSettings.current.imagePath!!,
                                     detail,
                                     ValueHolder(""),
@@ -436,25 +438,25 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                             }
                         }
                         selectedDetail?.seedIndexList?.add(index)
-                        seedAdapter.refreshItem(detail, item)
+                        seedAdapter.bindSeedState(detail, item)
                         return
                     }
                     // A user without VIP starts nothing; the VIP state is fetched again and the
                     // adapter's VIP marks are updated.
                     lifecycleScope.launch {
                         // 刷新会员状态后才能继续生成
-                        seedAdapter.setShowVip(VipRepository.isVip())
+                        seedAdapter.showVip = ParamUtils.isSubscribe()
                     }
                     return
                 }
                 val tip = getString(R.string.we_are_generating_your_portrait_please_wait)
-                MessageToast().make(activity, tip, dimAmount = 0.2f).show()
+                TipsPopupHelper().withTips(activity, tip, dimAmount = 0.2f).show()
             }
 
             4 -> {
-                if (UploadChain.canGenerate()) {
-                    if (UploadChain.runningTasks.size == 0 && UploadChain.waitingTasks.size == 0 && UploadChain.taskCount <= 0) {
-                        UploadChain.taskCount = UploadChain.taskCount + 1
+                if (AIPollUtils.hasCapacity()) {
+                    if (AIPollUtils.pollQueue.size == 0 && AIPollUtils.readyQueue.size == 0 && AIPollUtils.pendingCount <= 0) {
+                        AIPollUtils.pendingCount = AIPollUtils.pendingCount + 1
                         uploadViewModel.startUpload(
                             activity,
                             AppSettings.current.imagePath!!,
@@ -463,9 +465,9 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                             faceDetectResult!!
                         )
                     } else {
-                        UploadChain.taskCount = UploadChain.taskCount + 1
-                        UploadChain.waitingTasks.add(
-                            UploadTask(
+                        AIPollUtils.pendingCount = AIPollUtils.pendingCount + 1
+                        AIPollUtils.readyQueue.add(
+                            UploadChain(
                                 AppSettings.current.imagePath!!,
                                 detail,
                                 ValueHolder(""),
@@ -474,11 +476,11 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                         )
                     }
                     detail.seedState = 2
-                    seedAdapter.refreshItem(detail, item)
+                    seedAdapter.bindSeedState(detail, item)
                     return
                 }
                 val tip = getString(R.string.we_are_generating_your_portrait_please_wait)
-                MessageToast().make(activity, tip, dimAmount = 0.2f).show()
+                TipsPopupHelper().withTips(activity, tip, dimAmount = 0.2f).show()
             }
 
             0, 3 -> {
@@ -496,11 +498,11 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         seedAdapter.apply {
             // displayCount holds the index of the seed shown now; its mark is cleared before the
             // new one is set.
-            seedList[displayCount!!].isSeedIsSelect = false
-            detail.isSeedIsSelect = true
+            seedList[displayCount!!].seedIsSelect = false
+            detail.seedIsSelect = true
             notifyItemChanged(displayCount!!)
             notifyItemChanged(index)
-            setDisplayCount(index)
+            displayCount = index
         }
     }
 
@@ -526,23 +528,23 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         resultPath: String,
         funcType: String
     ) {
-        val activity = hostActivity ?: return
+        val activity = getHostActivity() ?: return
         // A result for another template type selects the templates of that type; a result for the
         // current type only updates its seed.
         if (funcType != currentConfigKey) {
-            val dao = DataBase.getInstance(activity).historyDao
+            val dao = DataBase.getInstance(activity).getHistoryDao()
             val history = dao.getHistoryByJobId(jobId!!)
-            val detail = getJson().fromJson(history?.content, Detail::class.java)
-            currentConfigKey = AiPhotoMapper.parseFunType(detail.config)
+            val detail = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java)
+            currentConfigKey = AiPhotoMapper.parseFunType(detail.config).toString()
             val configKey = currentConfigKey
             // Every matching template is selected in turn and logged, so the last match stays
             // selected.
             templateList.filterIndexed { _, template ->
-                if (AiPhotoMapper.parse(template).funType == configKey) {
+                if (template.funType.toString() == configKey) {
                     selectTemplate(template, resultPath, null)
                     EventTracker.event(activity, "Portrait_Complete", Bundle().apply {
-                        val name = toEventName(template.title.translate.en)
-                        val vipFlag = if (template.isVipTemp) "Y" else "N"
+                        val name = AppUtils.toSlug(template.title.translate.en)
+                        val vipFlag = if (template.isVipTemp()) "Y" else "N"
                         putString("Template", "${template.typeId}_${vipFlag}_$name")
                     })
                     true
@@ -570,7 +572,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         // Each seedPathList entry gives (index, path); sorting by index keeps the pager in seed
         // order, e.g. {2: a, 0: b} becomes b, a.
         detail.seedPathList.mapTo(pagePaths) { (index, path) ->
-            PagePath(path, index)
+            PagePath(path!!, index)
         }
         if (pagePaths.size > 1) pagePaths.sortBy { it.index }
         // The share path starts at the first page, so at least one seed path is required here.
@@ -607,11 +609,11 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             updatePhotoPages(detail)
             lifecycleScope.launch(Dispatchers.IO) {
                 // VIP status is fetched off the main thread; only the redraw goes back to Main.
-                seedAdapter.setShowVip(VipRepository.isVip())
+                seedAdapter.showVip = ParamUtils.isSubscribe()
                 withContext(Dispatchers.Main) { seedAdapter.notifyDataSetChanged() }
             }
             // After a rebuild the first seed is the one shown.
-            seedAdapter.setDisplayCount(0)
+            seedAdapter.displayCount = 0
         } else {
             // A finished job fills the seed that has its job id: the path is stored, the pending
             // index is released, the state becomes 3, and a page is added in index order.

@@ -22,8 +22,8 @@ import unnamed.CoroutineScopes
 import unnamed.Event as EventTracker
 import unnamed.ImageGallerySaver
 import unnamed.ParamUtils
-import unnamed.click
-import unnamed.showFragment
+import com.blankj.utilcode.util.ClickUtils
+import unnamed.FragmentHelper
 
 class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
 
@@ -39,7 +39,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
         ViewModelProvider(this).get(SaveActivityViewModel::class.java)
     }
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
     }
 
     private fun setupShareButton() {
-        binding.shareIcon.click {
+        ClickUtils.applySingleDebouncing(binding.shareIcon) {
             lifecycleScope.launch (CoroutineScopes.main) {
                 // Save the image to the gallery only once per path
                 if (!viewModel.pathList.contains(imagePath)) {
@@ -111,13 +111,15 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
             // A history image already counts as saved, so tapping share opens sharing without
             // writing it to the gallery again.
             viewModel.pathList.add(data.imageUrl!!)
-            supportFragmentManager.showFragment(
+            FragmentHelper.replaceFragment(
+                supportFragmentManager,
                 SavePhotoFragment()
                     .apply { arguments = intent.extras },
                 binding.contentLayout.id
             )
         }else {
-            supportFragmentManager.showFragment(
+            FragmentHelper.replaceFragment(
+                supportFragmentManager,
                 SaveAIGCFragment()
                     .apply { arguments = intent.extras }, binding.contentLayout.id
             )
@@ -137,8 +139,8 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
         // The prompt appears only while generations are pending and isResultFirstBack is true;
         // every other case finishes directly.
         if (AIPollUtils.pendingCount > 0 ){
-            if (AppPrefs.instance.isResultFirstBack(this@SaveActivity)) {
-                DialogHelper.instance.showOperatePrompt(
+            if (AppPrefs.isResultFirstBack(this@SaveActivity)) {
+                DialogHelper.showOperatePrompt(
                     this@SaveActivity,
                     R.string.we_are_generating_your_portrait_and_the_process_will_be_interrupted_if_you_exit_now,
                     R.string.still_exit,
@@ -158,9 +160,9 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
                     checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                         checkBox.isChecked = isChecked
                         if (isChecked) {
-                            AppPrefs.instance.setResultFirstBack(this@SaveActivity, true)
+                            AppPrefs.setResultFirstBack(this@SaveActivity, true)
                         } else {
-                            AppPrefs.instance.setResultFirstBack(this@SaveActivity, false)
+                            AppPrefs.setResultFirstBack(this@SaveActivity, false)
                         }
                     }
                 }

@@ -24,7 +24,6 @@ import unnamed.AppUtils
 import unnamed.BitmapUtils2
 import unnamed.Event as EventTracker
 import unnamed.ImageGallerySaver
-import unnamed.QuadFunction
 import com.blankj.utilcode.util.ClickUtils
 
 class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
@@ -51,14 +50,14 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
     private fun setupSaveClick() {
         // If the fragment has no host activity when its view is created, no click listener is
         // installed and the save button does nothing.
-        val activity = hostActivity ?: return
+        val activity = getHostActivity() ?: return
         ClickUtils.applySingleDebouncing(binding.savePhoto) {
             viewModel?.loadingState?.value = true
 
             lifecycleScope.launch(Dispatchers.IO) {
                 val detail = GsonUtils.getGson().fromJson(historyItem.detail, Detail::class.java)
                 val slug = AppUtils.toSlug(detail?.title?.translate?.en)
-                val isVip = if (detail.isVipTemp) "Y" else "N"
+                val isVip = if (detail.isVipTemp()) "Y" else "N"
                 // Template key is typeId, Y or N for a VIP template, then the slug of the English
                 // title. For example, typeId 12 with a VIP template gives "12_Y_<slug>".
                 val templateKey = "${historyItem.typeId}_$isVip${"_"}$slug"
@@ -66,9 +65,9 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                 val bundle = Bundle().apply { putString("Source", "Details_Page") }
                 EventTracker.event(activity, "MyPortrait_SaveClk", bundle)
 
-                // With storage permission the full image is saved straight away and logged as HD.
-                // Only without it does the user get the standard-or-HD choice.
-                if (checkStoragePermission()) {
+                // A subscriber gets the full image saved straight away, logged as HD. Only others
+                // get the standard-or-HD choice.
+                if (isSub()) {
                     val file = ImageGallerySaver.saveImageFromPath(
                         historyItem.imageUrl,
                         historyItem.oldImage,
@@ -96,11 +95,11 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                     withContext(Dispatchers.Main) {
                         // Let the user pick between standard and HD quality
                         DialogHelper.showOperatePrompt(
-                            context = activity,
-                            titleRes = R.string.select_the_quality_of_the_image_you_want_to_save,
-                            btnOneRes = R.string.standard,
-                            btnTwoRes = R.string.full_hd,
-                            onCustomInflate = QualityOptionsBinder(
+                            activity = activity,
+                            descriptionRes = R.string.select_the_quality_of_the_image_you_want_to_save,
+                            textOneRes = R.string.standard,
+                            btnTwoTextRes = R.string.full_hd,
+                            block = QualityOptionsBinder(
                                 activity = activity,
                                 fragment = this@SavePhotoFragment,
                                 templateKey = templateKey
@@ -120,7 +119,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
         private val activity: FragmentActivity,
         private val fragment: SavePhotoFragment,
         private val templateKey: String
-    ) : QuadFunction {
+    ) : (AppCompatTextView, AppCompatTextView, CheckBox, () -> Unit) -> Unit {
 
         override fun invoke(
             btnOneTv: AppCompatTextView,
@@ -205,7 +204,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
 
                         // This follows the same HD path as the direct save in setupSaveClick, with
                         // the same toast and event.
-                        if (checkStoragePermission()) {
+                        if (isSub()) {
                             val file = ImageGallerySaver.saveImageFromPath(
                                 historyItem.imageUrl,
                                 historyItem.oldImage,
@@ -231,7 +230,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                             }
                         } else {
                             // Without a launcher, the coroutine ends with no save and no toast.
-                            val launcher = saveLauncher ?: return@launch
+                            val launcher = getSubscribeLauncher() ?: return@launch
 
                             // This is tracked before the result is awaited, so it counts attempts,
                             // not completed saves.
@@ -239,7 +238,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
 
                             // A false result ends the coroutine silently, with no save and no
                             // message.
-                            if (launcher.awaitResult()) {
+                            if (launcher.start()) {
                                 val file = ImageGallerySaver.saveImageFromPath(
                                     historyItem.imageUrl,
                                     historyItem.oldImage,

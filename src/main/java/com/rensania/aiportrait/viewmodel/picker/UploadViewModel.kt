@@ -15,7 +15,7 @@ import unnamed.AppSettings
 import unnamed.CoroutineScopes
 import unnamed.JobHandle
 import unnamed.JobState
-import unnamed.RandomDelays
+import kotlin.random.Random as RandomDelays
 import unnamed.UploadChain
 
 class UploadViewModel : ViewModel() {
@@ -97,7 +97,7 @@ class UploadViewModel : ViewModel() {
 
         //3. 启动虚拟进度计时器
         viewModelScope.launch {
-            delay(RandomDelays.nextDelay(1000, 2000)) // 初始1-2秒延迟
+            delay(RandomDelays.nextLong(1000, 2000)) // 初始1-2秒延迟
             while (true) {
                 val currentProgress = virtualProgress.value
 
@@ -117,13 +117,13 @@ class UploadViewModel : ViewModel() {
 
 
                 // 计算下一次更新延迟
-                val delay = RandomDelays.nextDelay(1000, 2000)
+                val delay = RandomDelays.nextLong(1000, 2000)
                 delay(delay) // 1-2秒延迟
             }
         }
 
         //4. 创建加载视图
-        DialogHelper.instance.createLoadingView(
+        DialogHelper.showLoadingView(
             activity, AppSettings.current.imagePath!!, virtualProgress, loadingState, detail,
             position
         )

@@ -7,7 +7,6 @@ import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.FunTypeRegistry
-import unnamed.ListUtils
 import unnamed.MaterialCacheStore
 
 class SaveAIGCViewModel : ViewModel() {
@@ -17,12 +16,11 @@ class SaveAIGCViewModel : ViewModel() {
         // Items of category 677 get typeId 677 set in place, then are kept only if their config's
         // fun type is registered. The result is null when the category isn't cached.
         val filterDetail = MaterialCacheStore
-            .instance
             .getCategory(677)
             ?.detail
             ?.map { item -> item.apply { typeId = 677 }}
             ?.filter { item -> FunTypeRegistry.supportedTypes().contains(AiPhotoMapper.parseFunType(item.config)) }
-            ?.let { ListUtils.toArrayList(it) }
+            ?.let { ArrayList(it) }
         // The draft's parsed photo model is written back onto the draft, and its id selects the
         // matching list item.
         val model = AiPhotoMapper.toPhotoModel(AppSettings.current.detail)

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 class SaveActivityViewModel (): ViewModel(){
     val pathLiveData = MutableLiveData<String>()
-    var pathList:List<String> = mutableListOf()
+    var pathList:MutableList<String> = mutableListOf()
     /**
      * Starts false, so observers see a not-loading state before any update.
      */
