@@ -6,7 +6,19 @@ import com.rensania.network.gson.BaseResult
 import com.rensania.oss.StsTokenModel
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.OSS as OssClient
+import com.alibaba.sdk.android.oss.OSSClient as DelegatingCache
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback as ResultCallback3
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken as OssStsCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider as CredentialWrapper
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask as TaskWrapper
+import com.alibaba.sdk.android.oss.model.OSSRequest
+import com.alibaba.sdk.android.oss.model.PutObjectRequest as HttpRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult as UploadResult
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import unnamed.StsTokenCallback as TokenCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -102,7 +114,7 @@ class OssUploader {
                 } ?: callback?.onFailure(-3, null)
         }
 
-        suspend fun uploadImage(
+        internal suspend fun uploadImage(
             context: Context,
             imageUrl: String,
             ossPath: String,
@@ -160,8 +172,8 @@ class OssUploader {
                     imageUrl
                 )
             }
-            httpRequest.setAcl(BaseRequest.TriState.YES)
-            httpRequest.setCallback { _, currentSize, totalSize ->
+            httpRequest.setCRC64(OSSRequest.CRC64Config.YES)
+            httpRequest.setProgressCallback { _, currentSize, totalSize ->
                 callback.setRange(
                     currentSize,
                     totalSize
@@ -200,7 +212,7 @@ class OssUploader {
         private inner class UploadCallback(private val callback: EventSink) :
             ResultCallback3<HttpRequest, UploadResult> {
             override fun onSuccess(request: HttpRequest?, result: UploadResult) {
-                val ossPath = request?.name
+                val ossPath = request?.objectKey
                 // The public URL is built from the object key.
                 val imageUrl = "https://uploads.example/$ossPath"
                 StringBuilder().append("onSuccess: ").append(imageUrl)

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import unnamed.LogWriter as AppLog
 import unnamed.SingletonClient as HttpManager
 import unnamed.HostOverride
-import unnamed.OssUploadListener
+import unnamed.UploadCallback as OssUploadListener
 import unnamed.StsTokenCallback
 import unnamed.CoroutineScopes
 
