@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.rensania.aiportrait.model.networkBean.TaskModel
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.flowbus.FlowBus
+import com.blankj.utilcode.util.ConvertUtils.byte2FitMemorySize as formatFileSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,8 +52,8 @@ class DownloadCallback(
                         state = 2
                         imageUrl = result.resultUrl
                     }.let { dao.updateHistory(it) }
-                    FlowBus.getEventBus<FlowBus.Entry<String>>("BUS_TEMPLATE_COMPLETED")
-                        .postMain(FlowBus.Entry<String>().apply {
+                    FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED")
+                        .postMain(FlowBus.EventWrapper<String>().apply {
                             key = model.jobId
                             value = result.resultUrl
                         })
@@ -66,7 +67,7 @@ class DownloadCallback(
                     // ERROR.
                     dao.updateHistory(completed.apply { state = 3 })
                     FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR")
-                        .postMain(model.jobId)
+                        .postMain(model.jobId!!)
                 }
                 LogWriter.append("download error :${result.message} ${result.code}")
             }

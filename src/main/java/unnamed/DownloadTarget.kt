@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import com.rensania.aiportrait.R
+import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 /**
  * 图片下载的目标
@@ -37,7 +39,7 @@ class DownloadTarget(
                 retryCount = 0
             }
             callback.value = JobState.Failure(ApiResultHelper.getErrorMessage(4, context))
-            LogWriter.log("DOWN_FAILURE")
+            LogWriter.append("DOWN_FAILURE")
         }
     }
 
@@ -46,13 +48,13 @@ class DownloadTarget(
         transition: Transition2<in Bitmap>?
     ) {
         // 生成不带水印的图片路径
-        val imgPath = AppDirs.getImageDir() + "/hpImg_" + System.currentTimeMillis() + ".JPEG"
+        val imgPath = AppDirs.imageDir + "/hpImg_" + System.currentTimeMillis() + ".JPEG"
         // 如果不跳过水印，则加载水印图片并保存带水印的图片
         if (!skipWatermark) {
             // 解码水印图片资源
             val waterMark = BitmapFactory.decodeResource(context.resources, R.mipmap.icon_water)
             // 生成带水印的图片路径
-            val markedPath = AppDirs.getImageDir() + "/hpImg_water_" + System.currentTimeMillis() + ".JPEG"
+            val markedPath = AppDirs.imageDir + "/hpImg_water_" + System.currentTimeMillis() + ".JPEG"
             // 保存带水印的图片
             BitmapUtils.saveBitmap(BitmapUtils2.addWatermark(context, resource, waterMark), markedPath, Bitmap.CompressFormat.JPEG, 100)
             // 更新带水印图片路径
@@ -65,7 +67,7 @@ class DownloadTarget(
         // 设置回调状态为成功，并传递图片路径
         callback.value = JobState.Success(imgPath)
         // 记录日志，表示下载成功
-        LogWriter.log("DOWN_SUCCEED")
+        LogWriter.append("DOWN_SUCCEED")
     }
 
 }

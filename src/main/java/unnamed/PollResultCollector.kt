@@ -22,7 +22,7 @@ class PollResultCollector(
                 value.params?.detail?.jodId = value.jobId
                 // Records the job id under the detail's index so later steps of the chain can find
                 // it.
-                upload.getSecondDetail()?.seedJodIdList?.put(value.params?.detail?.index!!, value.jobId!!)
+                upload.secondDetail?.seedJodIdList?.put(value.params?.detail?.index!!, value.jobId!!)
                 HistoryData(
                     0,
                     null,
@@ -30,11 +30,11 @@ class PollResultCollector(
                     System.currentTimeMillis(),
                     0,
                     value.jobId!!,
-                    value.params!!.detailJson,
+                    value.params!!.getDetailJson(),
                     0,
                     value.params.detail?.typeId!!
                 ).let {
-                    DataBase.getInstance(AIPortraitAPP.instance!!).historyDao.insertHistory(it)
+                    DataBase.getInstance(AIPortraitAPP.instance!!).getHistoryDao().insertHistory(it)
                     // Clearing running lets the start() call below get past its guard and launch a
                     // loop.
                     if (AIPollUtils.readyQueue.size == 0 || AIPollUtils.pollQueue.size == 0) AIPollUtils.apply { running = false }
@@ -51,7 +51,7 @@ class PollResultCollector(
                 AIPollUtils.readyQueue.add(upload)
                 if (AIPollUtils.readyQueue.size == 0 || AIPollUtils.pollQueue.size == 0) AIPollUtils.apply { running = false }
                 --AIPollUtils.pendingCount
-                val title = value.job?.detail?.title?.translate?.en.formatTitle()
+                val title = AppUtils.toSlug(value.job?.detail?.title?.translate?.en)
                 val type = if (value.job?.detail?.isVipTemp() == true) "Y" else "N"
                 ParamUtils.releaseUsedResources(value.job?.detail!!)
                 // With a VIP detail this gives "Portrait_Y_" followed by the formatted title.

@@ -19,7 +19,7 @@ class UploadChain(
         return channelFlow<JobState> {
             var reallyPath = path
 
-            LogWriter.instance.append("-------------------------------------")
+            LogWriter.append("-------------------------------------")
 
             val aiPhotoModel = AiPhotoMapper.toPhotoModel(seedDetail)
 
@@ -49,7 +49,7 @@ class UploadChain(
             val checkNetPortNetwork = UploadStepUtils.checkNetwork(context, baseParams, loadingState)
 
             //2. 检查传参合法性
-            val checkParamsResult = UploadStepUtils.checkParams(context, reallyPath, baseParams)
+            val checkParamsResult = UploadStepUtils.paramsCheck(context, reallyPath, baseParams)
 
             val startTime = System.currentTimeMillis()
             val file = File(reallyPath)
@@ -65,34 +65,34 @@ class UploadChain(
             } else {
                 val eventTime = System.currentTimeMillis()
 
-                // Each event's eventInterval is the start time of its own step, so the four events
+                // Each event's endTime is the start time of its own step, so the four events
                 // form a chain of step durations.
-                EventReporter.eventHandle(context = context, eventName = "Portrait_Upload_Prepare", eventTime = eventTime, eventInterval = startTime, file = file)
+                EventReporter.eventHandle(context = context, event = "Portrait_Upload_Prepare", startTime = eventTime, endTime = startTime, outputFile = file)
 
                 //3. oss上传
-                val uploadState = UploadStepUtils.ossUpload(context, baseParams, loadingState)
+                val uploadState = UploadStepUtils.oSSUpload(context, baseParams, loadingState)
 
                 if (!JobState.isSuccess(uploadState)) {
                     send(uploadState)
                 } else {
                     val uploadTime = System.currentTimeMillis()
-                    EventReporter.eventHandle(context = context, eventName = "Portrait_Upload_Finish", eventTime = uploadTime, eventInterval = eventTime, file = file)
+                    EventReporter.eventHandle(context = context, event = "Portrait_Upload_Finish", startTime = uploadTime, endTime = eventTime, outputFile = file)
 
                     val progressRequestTime = System.currentTimeMillis()
 
-                    EventReporter.eventHandle(context = context, eventName = "Portrait_Handle_Prepare", eventTime = progressRequestTime, eventInterval = uploadTime, file = file)
+                    EventReporter.eventHandle(context = context, event = "Portrait_Handle_Prepare", startTime = progressRequestTime, endTime = uploadTime, outputFile = file)
 
                     //4. 服务器接口调用
                     val requestTaskState = UploadStepUtils.getShowUrlByHandlerType(baseParams, loadingState)
 
-                    EventReporter.eventHandle(context = context, eventName = "Portrait_Handle_Finish", eventTime = System.currentTimeMillis(), eventInterval = progressRequestTime, file = file)
+                    EventReporter.eventHandle(context = context, event = "Portrait_Handle_Finish", startTime = System.currentTimeMillis(), endTime = progressRequestTime, outputFile = file)
 
                     send(requestTaskState)
                 }
             }
 
             // Runs after every outcome, whether it was a success or a failure.
-            ServiceDataUtils.instance.getUsesTimes(context)
+            ServiceDataUtils.getUsesTimes(context)
 
             // Keeps the flow open after its single result until the collector cancels, so the flow
             // never completes on its own.

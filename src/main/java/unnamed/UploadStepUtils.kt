@@ -32,7 +32,7 @@ object UploadStepUtils {
     suspend fun paramsCheck(context: Context, path: String, baseParams: BaseParams): JobState =
         suspendCoroutine { continuation ->
             CoroutineScope(continuation.context).launch {
-                LogWriter.log("check params")
+                LogWriter.append("check params")
                 // Each failed check uses the same user message but its own code (1002, 1001,
                 // 1009), which tells apart where validation stopped.
                 val file = File(path)
@@ -108,7 +108,7 @@ object UploadStepUtils {
                       downloadCallback: JobHandle<JobState>,
                       skipWatermark:Boolean
     ) {
-        LogWriter.log("start downloadImage")
+        LogWriter.append("start downloadImage")
         val target = DownloadTarget(skipWatermark,context,downloadCallback,url)
         val isAdd = "bucket-us.oss-us-east-1.storage.example"
         val isPro = "bucket-us.oss-accelerate.storage.example"
@@ -155,20 +155,20 @@ object UploadStepUtils {
         suspendCoroutine { continuation ->
             CoroutineScope(Dispatchers.IO).launch {
                 //upload request
-                LogWriter.log("start photo upload")
+                LogWriter.append("start photo upload")
                 any.value = "onHandlerStart"
                 val newRequest = SingletonClient.getInstance().newRequest("https://api.photo-service.example",false)
                 val bean = SingletonClient.getInstance().postData(newRequest,mParams.cacheKey!!,mParams.params)
-                if (bean  != null && bean.isSuccess) {
+                if (bean  != null && bean.isSuccess()) {
                     try {
                         any.value = "onHandlerFinish"
                         // Round-trips the untyped response data through Gson to read it as a
                         // RespondModel.
-                        val jsonString = GsonUtils.getGson().toJson(bean.data)
+                        val jsonString = GsonUtils.getGson().toJson(bean.getData())
                         val paramBean = GsonUtils.getGson().fromJson(jsonString, RespondModel::class.java)
                         val copyDetail = mParams.detail?.copy()
                         copyDetail?.jodId = paramBean.result?.jobId
-                        AIPollUtils.setDetail(copyDetail)
+                        AIPollUtils.detail = copyDetail
                         // A response without a jobId still counts as started, with an empty jobId.
                         continuation.resume(JobState.New(mParams, paramBean.result?.jobId ?: ""))
                     } catch (e: Exception) {
@@ -179,9 +179,9 @@ object UploadStepUtils {
                     }
                 } else {
                     any.value = "onHandlerFailure"
-                    continuation.resume(JobState.Failure(bean?.messageText,
-                        bean?.code ?: -8, mParams))
-                    LogWriter.log(bean?.status.toString())
+                    continuation.resume(JobState.Failure(bean?.getMessageText(),
+                        bean?.getCode() ?: -8, mParams))
+                    LogWriter.append(bean?.getStatus().toString())
                 }
             }
         }
@@ -189,7 +189,7 @@ object UploadStepUtils {
     suspend fun oSSUpload(context: Context, mParams: BaseParams, any: JobHandle<String>): JobState =
         suspendCoroutine { continuation ->
             CoroutineScope(Dispatchers.IO).launch {
-                LogWriter.log("start oss upload")
+                LogWriter.append("start oss upload")
                 any.value = "onUploadStart"
                 OssUploaderProvider.get().uploadImage(context,
                     mParams.taskId!!,
