@@ -15,7 +15,7 @@ import com.rensania.aiportrait.viewmodel.share.ShareViewModel
 import kotlinx.parcelize.Parcelize
 import unnamed.Event as EventTracker
 import unnamed.FragmentHelper
-import unnamed.IntentHelper
+import unnamed.IntentBuilder as IntentHelper
 import unnamed.TipsPopupHelper
 
 class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
@@ -32,7 +32,7 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
         ViewModelProvider(this).get(ShareViewModel::class.java)
     }
     private fun getShareData(): Data? = shareData
-    override fun getBackView(): View = binding.backButton
+    override fun getRootView(): View = binding.backButton
 
     private fun showSavedToast() {
         val tipsPopup = TipsPopupHelper()
@@ -77,9 +77,9 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
     companion object {
         // Writes Data under ".Data", the key ShareDataExtractor reads back.
         fun start(context: Context, data: Data) {
-            val intent = IntentHelper.prepareIntent(Intent(context, ShareActivity::class.java))
-            IntentHelper.putExtras(intent, ".Data" to data)
-            IntentHelper.startActivity(intent, context)
+            val intent = IntentHelper.prepare(Intent(context, ShareActivity::class.java))
+            IntentHelper.putExtra(intent, ".Data" to data)
+            IntentHelper.start(intent, context)
         }
     }
 }
