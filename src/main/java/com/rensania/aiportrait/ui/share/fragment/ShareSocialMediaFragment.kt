@@ -18,7 +18,7 @@ import com.rensania.aiportrait.viewmodel.share.ShareViewModel.ShareState
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel.ShareTarget
 import unnamed.AppSettings
 import unnamed.ShareTracker
-import unnamed.setSafeClickListener
+import unnamed.onClick as setSafeClickListener
 
 /**
  * 分享到社交媒体页面
