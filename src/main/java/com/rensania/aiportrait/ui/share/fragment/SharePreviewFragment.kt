@@ -30,7 +30,7 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
     private val viewModel: ShareViewModel? by lazy { activity?.let { ViewModelProvider(it)[ShareViewModel::class.java] } }
 
     private val pagPath by lazy { AppSettings.pagPath }
-    private val videoSize by lazy { AppSettings.videoSize }
+    private val videoSize by lazy { AppSettings.sharedImage }
 
     /**
      * Built on first access. Stays null if there is no context at that moment.
