@@ -13,7 +13,7 @@ class MediaDirRoundOutline : ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
         outline?.setRoundRect(
             Rect(0, 0, view!!.width, view.height),
-            DisplayUtils.dpToPx(24f)
+            DisplayUtils.dpToPx(24f).toFloat()
         )
     }
 }

@@ -13,7 +13,7 @@ class MediaPickerRoundOutline : ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
         outline?.setRoundRect(
             Rect(0, 0, view!!.width, view.height),
-            DisplayUtils.dpToPx(12f)
+            DisplayUtils.dpToPx(12f).toFloat()
         )
     }
 }

@@ -37,7 +37,7 @@ class MediaDirFragment : Fragment() {
     }
 
     private fun setupItemListener() {
-        dirAdapter.setOnDirClick { dir ->
+        dirAdapter.onDirClick = { dir ->
             viewModel?.selectDir(dir)
             // Leaves this screen right after the choice is handed to the view model.
             parentFragmentManager.popBackStack()
@@ -47,7 +47,7 @@ class MediaDirFragment : Fragment() {
     private fun loadDirs() {
         // If the view model or its directory list is null, the adapter keeps whatever it already
         // holds.
-        viewModel?.getDirectories()?.let { dirAdapter.setDirectories(it) }
+        viewModel?.getDirectories()?.let { dirAdapter.directories = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

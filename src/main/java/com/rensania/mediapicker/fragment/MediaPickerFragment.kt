@@ -26,17 +26,17 @@ import com.rensania.mediapicker.adapter.MediaPickerAdapter
 import com.rensania.mediapicker.databinding.FragmentMeidaPickerBinding
 import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import com.rensania.mediapicker.viewModel.MediaPickerViewModel
+import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.AnimDirResources
+import com.rensania.mediapicker.R.anim as AnimDirResources
 import unnamed.MediaBean
-import unnamed.MediaScanner
 import unnamed.MediaType
-import unnamed.StoragePaths
+import unnamed.AppDirs
 import unnamed.UriFileResolver
 import unnamed.popDirFragment
 import unnamed.showDirFragment
@@ -65,7 +65,7 @@ class MediaPickerFragment : Fragment() {
     }
 
     private fun selectMedia(mediaBean: MediaBean, source: MediaChooseViewModel.Source) {
-        chooseViewModel?.chooseState?.postValue(
+        chooseViewModel?.getChooseState()?.postValue(
             MediaChooseViewModel.MediaChooseState(
                 MediaChooseViewModel.SelectState.SELECT, null, source
             )
@@ -75,14 +75,14 @@ class MediaPickerFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             val data = pickerViewModel?.resolveMedia(context, mediaBean)
             if (data == null) {
-                chooseViewModel?.chooseState?.postValue(
+                chooseViewModel?.getChooseState()?.postValue(
                     MediaChooseViewModel.MediaChooseState(
                         MediaChooseViewModel.SelectState.ERROR, null, source
                     )
                 )
                 return@launch
             }
-            chooseViewModel?.chooseState?.postValue(
+            chooseViewModel?.getChooseState()?.postValue(
                 MediaChooseViewModel.MediaChooseState(
                     MediaChooseViewModel.SelectState.SUCCESS, data, source
                 )
@@ -183,7 +183,7 @@ class MediaPickerFragment : Fragment() {
                 // The path is set only by createTakePhotoUri. While it is blank, no target file
                 // exists, so the result is ignored.
                 if (takePhotoPath.isBlank()) return@registerForActivityResult
-                val uriFromFile = UriFileResolver.file2Uri(File(takePhotoPath))
+                val uriFromFile = UriFileResolver.getUriFromFile(File(takePhotoPath))
                 selectMedia(
                     MediaBean(
                         uriFromFile, MediaType.TAKE_PHOTO, "", "", 0
@@ -219,16 +219,16 @@ class MediaPickerFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             pickerViewModel?.loadMedia(false, false)
         }
-        adapter.setOnChangeSettingClick {
+        adapter.onChangeSettingClick = {
             lifecycleScope.launch(Dispatchers.Main) {
                 pickerViewModel?.loadMedia(false, true)
             }
         }
-        adapter.setOnItemClick { mediaBean ->
+        adapter.onItemClick = { mediaBean ->
             selectMedia(mediaBean, MediaChooseViewModel.Source.SELECT)
         }
 
-        adapter.setOnTakePhotoClick {
+        adapter.onTakePhotoClick = {
             lifecycleScope.launch(Dispatchers.Main) {
                 if (pickerViewModel?.requestCameraPermission(
                         parentFragmentManager
@@ -293,8 +293,8 @@ class MediaPickerFragment : Fragment() {
         // Locale.US keeps the digits ASCII whatever the device locale is. createTempFile also adds
         // a random part, so two shots in the same second still get different files.
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-        val storageDir = File(StoragePaths.getRootDir() + "/take_photo").apply {
-            MediaScanner.createDirectory(this)
+        val storageDir = File(AppDirs.baseDir + "/take_photo").apply {
+            FileUtils.createOrExistsDir(this)
         }
         val imageFile = File.createTempFile(
             "JPEG_${timeStamp}_", ".jpg", storageDir
