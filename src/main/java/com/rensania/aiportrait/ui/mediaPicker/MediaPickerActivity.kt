@@ -24,7 +24,6 @@ import unnamed.TipsPopupHelper
 import unnamed.AppSettings
 import unnamed.Event as EventTracker
 import unnamed.FragmentHelper
-import unnamed.IntentHelper
 import unnamed.JobHandle
 import unnamed.JobState
 import unnamed.LogWriter
@@ -50,13 +49,13 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     private var pendingAction: (() -> Unit)? = null
     private val tagState = JobHandle<String>("")
     private val detail: Detail? by lazy {
-        getIntentData("detail", Detail::class.java)
+        getParcelableExtraCompat("detail", Detail::class.java)
     }
     val showPrompt: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        IntentHelper.getIntent(this).getBooleanExtra(".PROACTIVE_PROMPT", false)
+        intent.getBooleanExtra(".PROACTIVE_PROMPT", false)
     }
     private val fromSpreadBanner: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        IntentHelper.getIntent(this).getBooleanExtra(".CLICK_BY_SPREAD_BANNER", false)
+        intent.getBooleanExtra(".CLICK_BY_SPREAD_BANNER", false)
     }
 
     fun initEvent() {
@@ -64,7 +63,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             finish()
         }
         binding.prompt.setOnClickListener {
-            lifecycleScope.launch { DialogHelper.showTagCopyDialog(this@MediaPickerActivity) }
+            lifecycleScope.launch { DialogHelper.showChooseRightPhotoDialog(this@MediaPickerActivity) }
         }
         // When the intent asks for the prompt, the dialog opens on create through the same click
         // handler.
@@ -72,7 +71,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     }
 
     fun initViewModel() {
-        chooseViewModel.chooseState.observe(this) {
+        chooseViewModel.getChooseState().observe(this) {
             when (it.selectState) {
                 MediaChooseViewModel.SelectState.SUCCESS -> {
                     // The whole post-selection flow is kept in a field so that the usage-limit
@@ -81,21 +80,21 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     pendingAction = {
                         lifecycleScope.launch(Dispatchers.IO) {
                             // Template needs VIP or unlock before the photo is processed
-                            if (detail?.isVipTemp == true || fromSpreadBanner) {
-                                // `requestUnlock()` is only reached for non-VIP users. A declined
-                                // unlock returns home before any file or face work is done.
-                                if (!isVipUser() && !requestUnlock().await()) {
-                                    returnToHome()
+                            if (detail?.isVipTemp() == true || fromSpreadBanner) {
+                                // The subscribe screen only opens for non-VIP users. A declined
+                                // unlock closes the loading dialog before any file or face work.
+                                if (!isSub() && !subscribeLauncher.start()) {
+                                    dismissLoading()
                                     return@launch
                                 }
                             }
-                            imagePath = UriFileResolver.getFile(it.media?.path).absolutePath
-                            faceResult = FaceDistributor.detect(this@MediaPickerActivity, imagePath!!)
-                            returnToHome()
+                            imagePath = UriFileResolver.getFileFromUri(it.mediaBean?.mediaPath).absolutePath
+                            faceResult = FaceDistributor.detectFaces(this@MediaPickerActivity, imagePath!!)
+                            dismissLoading()
                             // Zero faces ends the flow here. The tip text depends on whether the
                             // photo came from the camera or the album, and any other source shows
                             // nothing.
-                            if (faceResult?.faceCount!! <= 0) {
+                            if (faceResult?.faceNumber!! <= 0) {
                                 withContext(Dispatchers.Main) {
                                     when (it.from) {
                                         MediaChooseViewModel.Source.CAMERA ->
@@ -111,8 +110,8 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                             }
                             // VIP users still need a free use left. When none is left they get a
                             // prompt and no unlock offer, and nothing is uploaded.
-                            if (isVipUser()) {
-                                if (ParamUtils.canUseFree(this@MediaPickerActivity)) {
+                            if (isSub()) {
+                                if (ParamUtils.hasPortraitTime(this@MediaPickerActivity)) {
                                     select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
                                 } else {
                                     DialogHelper.showSimplePrompt(
@@ -124,15 +123,15 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                             // A non-VIP user goes straight to upload only for a non-VIP template
                             // with a free use left. Every other case falls through to the unlock
                             // request below.
-                            if (detail?.isVipTemp != true && ParamUtils.canUseFree(this@MediaPickerActivity)) {
+                            if (detail?.isVipTemp() != true && ParamUtils.hasPortraitTime(this@MediaPickerActivity)) {
                                 select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
                                 return@launch
                             }
                             withContext(Dispatchers.Main) {
-                                returnToHome()
+                                dismissLoading()
                             }
                             // A declined unlock ends silently, with no upload and no message.
-                            if (requestUnlock().await()) {
+                            if (subscribeLauncher.start()) {
                                 select(it.from == MediaChooseViewModel.Source.SELECT, faceResult!!)
                             }
                         }
@@ -143,8 +142,8 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 }
 
                 MediaChooseViewModel.SelectState.ERROR -> {
-                    throwToast(getString(R.string.noface))
-                    returnToHome()
+                    showToastMessage(getString(R.string.noface))
+                    dismissLoading()
                 }
 
                 MediaChooseViewModel.SelectState.SELECT -> {
@@ -169,7 +168,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
 
                         else -> {}
                     }
-                    showLoading()
+                    showDefaultLoading()
                 }
 
                 else -> {}
@@ -195,7 +194,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
 
                         403100, 404200 -> {
                             // 提示升级VIP
-                            DialogHelper.showPromptDialog(
+                            DialogHelper.showDialogNotVipLimit(
                                 this,
                                 R.string.sorry_your_usage_limit_has_been_reached,
                                 R.string.remove_all_restrictions
@@ -212,18 +211,18 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                                 if (it.message.isNullOrEmpty()) getString(R.string.failed_to_load_please_try_again_later) else it.message
                             // An empty or missing server message falls back to the generic
                             // load-failure text.
-                            TipsPopupHelper().withTips(this, tips, yOffsetPercent = 0.2f).show()
+                            TipsPopupHelper().withTips(this, tips, dimAmount = 0.2f).show()
                         }
                     }
-                    // Every error, whatever its code, marks the resources as used and decrements
+                    // Every error, whatever its code, frees the job's seed and image and decrements
                     // `pendingCount`. This balances the increment made in `select` before the
                     // upload starts.
-                    ParamUtils.setUsedResources(it.job?.detail!!)
+                    ParamUtils.releaseUsedResources(it.job?.detail!!)
                     AIPollUtils.pendingCount--
                     val title = AppUtils.toSlug(it.job?.detail?.title?.translate?.en)
-                    EventReporter.eventHandle(
+                    EventReporter.reportPortraitResult(
                         this,
-                        "Portrait_${if (it.job?.detail?.isVipTemp == true) "Y" else "N"}_$title",
+                        "Portrait_${if (it.job?.detail?.isVipTemp() == true) "Y" else "N"}_$title",
                         it.code!!
                     )
                     LogWriter.append("error ${it.code}:${it.message}")
@@ -234,8 +233,8 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     }
 
     fun initFlowBus() {
-        FlowBus.instance.stickEventBuses("BUS_TEMPLATE_COMPLETED").observe(this) {
-            // The bus is sticky and shared, so events are matched against this screen's `jobId`.
+        FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED").register(this) {
+            // The bus is shared, so events are matched against this screen's `jobId`.
             // That field is only set after the history row is inserted, and until then every event
             // is ignored.
             if (it.key == this.jobId) {
@@ -257,31 +256,31 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                     })
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).historyDao
+                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).getHistoryDao()
                     val data = historyDao.getHistoryByJobId(jobId!!)
                     if (data != null) {
                         // Status 2 is written when the job completes. The label that follows uses
                         // the same "tagState_Y/N_title" format as `select`.
-                        data.status = 2
-                        data.resultUrl = AppSettings.current.resultPath
+                        data.state = 2
+                        data.imageUrl = AppSettings.current.resultPath
                         historyDao.updateHistory(data)
-                        val detail = GsonUtils.getGson().fromJson(data.desp, Detail::class.java)
+                        val detail = GsonUtils.getGson().fromJson(data.detail, Detail::class.java)
                         val b = Bundle()
                         val title = AppUtils.toSlug(detail?.title?.translate?.en)
-                        val vip = if (detail?.isVipTemp == true) "Y" else "N"
+                        val vip = if (detail?.isVipTemp() == true) "Y" else "N"
                         b.putString("Template", "${AppSettings.current.typeId}_${vip}_$title")
                         EventTracker.event(this@MediaPickerActivity, "Portrait_Complete", b)
                     }
                 }
             }
         }
-        FlowBus.instance.stickEventBuses("BUS_TEMPLATE_ERROR").observe(this) {
+        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR").register(this) {
             // On this bus the payload itself is compared with the job id. The history row for the
             // failed job is deleted rather than updated.
             if (it == this.jobId) {
-                returnToHome()
+                dismissLoading()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).historyDao
+                    val historyDao = DataBase.getInstance(this@MediaPickerActivity).getHistoryDao()
                     val data = historyDao.getHistoryByJobId(jobId!!)
                     if (data != null) {
                         historyDao.deleteHistory(data)
@@ -290,7 +289,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 TipsPopupHelper().withTips(
                     this,
                     getString(R.string.something_went_wrong_please_check),
-                    yOffsetPercent = 0.2f
+                    dimAmount = 0.2f
                 ).show()
             }
         }
@@ -307,7 +306,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             AppSettings.current.resultPath = null
             val b = Bundle()
             val title = AppUtils.toSlug(AppSettings.current.detail?.title?.translate?.en)
-            val vip = if (AppSettings.current.detail?.isVipTemp == true) "Y" else "N"
+            val vip = if (AppSettings.current.detail?.isVipTemp() == true) "Y" else "N"
             b.putString(
                 "Template",
                 "${AppSettings.current.typeId}_${vip}_$title"
@@ -319,7 +318,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
             lifecycleScope.launch {
                 // Incremented before the upload starts. The error handler decrements it.
                 AIPollUtils.pendingCount++
-                uploadViewModel.startUpload(
+                uploadViewModel.startLoading(
                     this@MediaPickerActivity,
                     AppSettings.current.detail!!,
                     uploadViewModel,
@@ -333,7 +332,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 TipsPopupHelper().withTips(
                     this@MediaPickerActivity,
                     getString(R.string.something_went_wrong_please_check),
-                    yOffsetPercent = 0.2f
+                    dimAmount = 0.2f
                 ).show()
             }
         }
@@ -372,7 +371,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
     }
 
     private fun showNoFace(message: String) {
-        TipsPopupHelper().withTips(this, message, yOffsetPercent = 0.85f).show()
+        TipsPopupHelper().withTips(this, message, dimAmount = 0.85f).show()
     }
 
     /**
@@ -381,7 +380,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
      */
     private fun HistoryInsert(it: JobState.New) {
         LogWriter.append("jobId:${it.jobId}")
-        DataBase.getInstance(this).historyDao.insertHistory(
+        DataBase.getInstance(this).getHistoryDao().insertHistory(
             HistoryData(
                 0,
                 null,
