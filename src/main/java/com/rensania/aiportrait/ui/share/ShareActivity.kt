@@ -31,6 +31,7 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
     private val viewModel: ShareViewModel by lazy {
         ViewModelProvider(this).get(ShareViewModel::class.java)
     }
+    @JvmName("readShareData")
     private fun getShareData(): Data? = shareData
     override fun getRootView(): View = binding.backButton
 
