@@ -192,7 +192,7 @@ public class Prepare {
   }
 
   static final Pattern R_CLASS = Pattern.compile("public static final class (\\w+) \\{");
-  static final Pattern R_INT = Pattern.compile("public static final int (\\w+)=(\\w+);");
+  static final Pattern R_INT = Pattern.compile("public static final int (\\w+)\\s*=\\s*(\\w+);");
   static final Pattern R_ARRAY = Pattern.compile("public static final int\\[\\] (\\w+) = \\{([^}]*)\\};");
 
   /**

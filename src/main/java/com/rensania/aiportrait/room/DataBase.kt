@@ -35,7 +35,7 @@ abstract class DataBase : RoomDatabase() {
             return Room.databaseBuilder(
                 context.applicationContext,
                 DataBase::class.java, "portrait.db"
-            ).build()
+            ).allowMainThreadQueries().build()
         }
     }
 }
