@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,11 +11,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app as its launcher does, under Robolectric: the application class and the
  * MAIN/LAUNCHER activity that the manifest declares. Each activity that the app then starts is
- * brought up in turn, until no new one has been started for [settleMillis] of real time (the
+ * brought up in turn, the main looper's clock running with real time (so frames are drawn), until no new one has been started for [settleMillis] of real time (the
  * splash's own waits and background work run meanwhile).
  */
 class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMillis: Long = 30000) {
@@ -23,6 +25,11 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
+        // A device creates the manifest's content providers (androidx.startup's among them) as the
+        // app starts; Robolectric creates them on first use, so they are asked for here.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority.split(';')[0])?.close()
+        }
         val launcher = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "the manifest declares no MAIN/LAUNCHER activity"
         }
@@ -30,7 +37,7 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         val deadline = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 current = start(next)

@@ -11,7 +11,7 @@ import java.io.File
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`, with `-Dstart.returning=true` for a
- * user who has seen the guide): with the backend stand-in running (surefire's listener starts it),
+ * user who has seen the guide and the home screen's first-use guide): with the backend stand-in running (surefire's listener starts it),
  * starts the app from its launcher, lets the splash run out and prints the activity where the app then is and a PNG of its screen. It
  * checks nothing.
  */
@@ -23,6 +23,7 @@ class StartApp {
     fun start() {
         if (System.getProperty("start.returning") == "true") {
             AppPrefs.disableFirstGuide(RuntimeEnvironment.getApplication())
+            AppPrefs.setNoobTipsFlag(true)
         }
         val launcher = AppLauncher()
         val activity = launcher.launch()

@@ -34,6 +34,9 @@ class CategoryTitleModel : EpoxyModel<View>(), ChainedTextBuilder {
         binding.root.onClick { clickListener?.invoke() }
     }
 
+    /** Takes the whole row of the home grid. */
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+
     // The listener counts only by presence, so a new lambda alone does not rebind.
     override fun equals(other: Any?): Boolean =
         other is CategoryTitleModel && super.equals(other) && text?.toString() == other.text?.toString() &&

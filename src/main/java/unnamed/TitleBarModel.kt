@@ -35,6 +35,9 @@ class TitleBarModel : EpoxyModel<View>() {
         binding.subIcon.onClick { clickListener?.invoke() }
     }
 
+    /** Takes the whole row of the home grid. */
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
+
     // The listener counts only by presence, so a new lambda alone does not rebind.
     override fun equals(other: Any?): Boolean =
         other is TitleBarModel && super.equals(other) && showVipIcon == other.showVipIcon &&
