@@ -130,6 +130,16 @@ class LoadingView constructor(
         }
     }
 
+    /**
+     * Sets the stroke to [value] percent at once and redraws; a caller that steps the percentage
+     * itself, one point per tick, uses this in place of the animated form below.
+     */
+    fun setProgress(value: Int) {
+        progressPercent = (value * 0.01).toFloat()
+        progressLength = perimeter * progressPercent
+        invalidate()
+    }
+
     suspend fun setProgress(value: Int,lock: Semaphore) {
         val wrp = progressLength
         // value is a percentage, so 100 gives 1.0 and the target length is the whole perimeter.

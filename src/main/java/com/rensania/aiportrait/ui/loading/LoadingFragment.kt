@@ -35,9 +35,8 @@ import unnamed.AppSettings
 import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FragmentHelper
-import unnamed.FragmentIntents
 import unnamed.JobHandle as LoadingState
-import unnamed.TemplateCache
+import unnamed.AIPollUtils as TemplateCache
 import com.rensania.aiportrait.R.drawable as ToBackIcons
 import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.dp
@@ -60,17 +59,17 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
      private val featureType by lazy {
          // The extra holds a FeatureType ordinal and defaults to UN_DEFINITION. An int outside the
          // entries range throws IndexOutOfBoundsException on first access.
-         FeatureType.entries[FragmentIntents.intentOf(this).getIntExtra(
+         FeatureType.entries[Intent().putExtras(requireArguments()).getIntExtra(
             ".FEATURE_TYPE", FeatureType.UN_DEFINITION.ordinal)]
      }
     private val detail by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentIntents.intentOf(this).getParcelableExtra<Parcelable>("detail") as? Detail
+        Intent().putExtras(requireArguments()).getParcelableExtra<Parcelable>("detail") as? Detail
     }
     private val typeId by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentIntents.intentOf(this).getIntExtra("typeId", 0)
+        Intent().putExtras(requireArguments()).getIntExtra("typeId", 0)
     }
     val faceDetectResult by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentIntents.intentOf(this).getParcelableExtra<Parcelable>("faceDetectResult") as? FaceDistributor.FaceDetectResult
+        Intent().putExtras(requireArguments()).getParcelableExtra<Parcelable>("faceDetectResult") as? FaceDistributor.FaceDetectResult
     }
     private val loadingState = LoadingState(0)
     val mother by lazy {
@@ -278,7 +277,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                     val imagePath = AppSettings.current.imagePath
                     val fiftyState = loadingViewModel?.loadingState?.value
                     if ( imagePath != null && fiftyState != null ) {
-                        uploadViewModel?.startUpload(AIPortraitAPP.instance!!,imagePath , detail ,fiftyState ,faceDetectResult)
+                        uploadViewModel?.startUpload(AIPortraitAPP.instance!!,imagePath , detail ,fiftyState.loadingState ,faceDetectResult)
                     }
                 }
             }
@@ -294,7 +293,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         }
     }
     private fun onGetItClick(view: View){
-        DataHelper.bubbleFlag = DataHelper.homeBubbleFlag + 1
+        DataHelper.setBubbleFlag(DataHelper.getHomeBubbleFlag() + 1)
         activity?.let {
             // SINGLE_TOP|CLEAR_TOP brings an existing MainActivity to the front and clears the
             // activities above it, instead of stacking a new one.
@@ -321,7 +320,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
             }
             FeatureType.AI_PORTRAIT,FeatureType.AI_COMFY ->{
                 val text = AppUtils.toSlug(detail?.title?.translate?.en)
-                val isVip = if (detail?.isVipTemp == true) "Y" else "N"
+                val isVip = if (detail?.isVipTemp() == true) "Y" else "N"
                 activity?.let {
                     val bundle = Bundle().apply {
                         // Format is typeId_VIP_name, for example typeId 3 on a non-VIP template
@@ -351,12 +350,12 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         backCallback.remove()
         FragmentHelper.closeFragment(this)
         activity?.finish()
-        FlowBus.with<Int>("EVEN_TAB_INDEX").post(0)
+        FlowBus.getEventBus<Int>("EVEN_TAB_INDEX").postMain(0)
     }
 
     private fun onCancelClick(view: View){
         val text = AppUtils.toSlug(detail?.title?.translate?.en)
-        val isVip = if (detail?.isVipTemp == true) "Y" else "N"
+        val isVip = if (detail?.isVipTemp() == true) "Y" else "N"
         loadingViewModel?.loadingState?.value?.tag = "onPreError"
         backCallback.remove()
         FragmentHelper.closeFragment(this)
@@ -369,22 +368,22 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         // Runs on the activity's scope, not the fragment's, so the cleanup continues after
         // closeFragment above.
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
-            val detail = TemplateCache.currentDetail
+            val detail = TemplateCache.detail
             detail ?: return@launch
-            val first = TemplateCache.pendingItems.find {
-                // A pending item matches if either its detail or its lastDetail is the current
-                // template.
-                it.detail == TemplateCache.currentDetail || it.lastDetail == TemplateCache.currentDetail
+            val first = TemplateCache.readyQueue.find {
+                // A pending item matches if either its seedDetail or its secondDetail is the
+                // current template.
+                it.seedDetail == TemplateCache.detail || it.secondDetail == TemplateCache.detail
             }
-            val pair = TemplateCache.pendingPairs.find {
+            val pair = TemplateCache.pollQueue.find {
                 it.first == detail.jodId
             }
             activity?.let { DataBase.getInstance(it).getHistoryDao() }?.apply {
                 // jodId must be non-null here, or this throws inside the coroutine.
-                findByJodId(detail.jodId!!)?.let { delete(it) }
+                getHistoryByJobId(detail.jodId!!)?.let { deleteHistory(it) }
             }
-            TemplateCache.pendingItems.remove(first)
-            TemplateCache.pendingPairs.remove(pair)
+            TemplateCache.readyQueue.remove(first)
+            TemplateCache.pollQueue.remove(pair)
         }
     }
 
@@ -554,20 +553,20 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
         activity?.let { it.onBackPressedDispatcher.addCallback(it, backCallback) }
 
         if (featureType == FeatureType.AI_BABY){
-            binding.loading.setBackgroundRes(ToBackIcons.loading_baby_bg)
+            binding.loading.setBackgroundResource(ToBackIcons.loading_baby_bg)
 
             binding.parent.visibility = View.VISIBLE
             binding.mother.setImageBitmap(mother)
             binding.father.setImageBitmap(father)
         } else {
             AppSettings.current.imagePath?.let {
-                binding.loading.backgroundPath = it
+                binding.loading.loadImage(it) {}
             }
         }
         // Non-VIP users get a 280 dp subscription panel in place of the slide. The panel receives
         // the feature ordinal as "Function".
         lifecycleScope.launch {
-            if (!checkVip()){
+            if (!isSub()){
                 binding.vipBuy.visibility = View.VISIBLE
                 binding.slide.visibility = View.GONE
                 val layoutParams: ConstraintLayout.LayoutParams = binding.vipBuy.layoutParams as ConstraintLayout.LayoutParams

@@ -2,12 +2,13 @@ package com.rensania.aiportrait.viewmodel.loading
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.rensania.aiportrait.model.functionBean.LoadingModel
 
 class LoadingViewModel : ViewModel() {
 
     /**
-     * Typed as Any, so observers must cast whatever value gets posted.
+     * The job the loading screen follows: its stage handle, queue size and tag.
      */
-    val loadingState = MutableLiveData<Any>()
+    val loadingState = MutableLiveData<LoadingModel>()
 
 }
