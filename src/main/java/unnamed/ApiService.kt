@@ -21,6 +21,13 @@ interface ApiService {
     fun newRequest(class_: String, showLoading: Boolean): ApiRequest
 
     suspend fun fetchIpInfo(request: ApiRequest, ip: String): IpInfo?
+
+    /**
+     * Saves the file at [url] to [path]. Returns [path] once the whole file is written, null when
+     * the request or the write fails.
+     */
+    suspend fun download(request: ApiRequest, url: String, path: String): String?
+
     suspend fun postData(
         request: ApiRequest,
         url: String,

@@ -55,6 +55,23 @@ class HttpApiService : ApiService {
         call(Request.Builder().url(target(request, ip)).headers(), IpInfo::class.java)
     }
 
+    /** A failed write leaves no partial file at [path]. */
+    override suspend fun download(request: ApiRequest, url: String, path: String): String? =
+        withContext(Dispatchers.IO) {
+            try {
+                client.newCall(Request.Builder().url(target(request, url)).headers().build()).execute().use {
+                    val body = it.body
+                    if (!it.isSuccessful || body == null) return@use null
+                    File(path).outputStream().use { out -> body.byteStream().copyTo(out) }
+                    path
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                File(path).delete()
+                null
+            }
+        }
+
     /**
      * Sends the file at [requestMethod] (a path) as the multipart part `file`, with [data] and the
      * common params as form fields.

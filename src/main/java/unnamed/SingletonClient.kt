@@ -19,6 +19,10 @@ class SingletonClient : ApiService {
         return delegate!!.postData(server, path, params)
     }
 
+    override suspend fun download(server: ApiRequest, url: String, path: String): String? {
+        return delegate!!.download(server, url, path)
+    }
+
     override suspend fun getData(server: ApiRequest, path: String, params: Map<String, Any>): BaseResult? {
         return delegate!!.getData(server, path, params)
     }

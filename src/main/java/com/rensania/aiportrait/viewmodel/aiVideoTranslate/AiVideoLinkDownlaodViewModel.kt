@@ -10,7 +10,6 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
 import unnamed.ParamUtils
-import com.rensania.aiportrait.model.functionBean.UserInfoStore
 import com.rensania.aiportrait.ui.aiVideoTranslate.models.LinkTaskResponModel
 import com.rensania.network.gson.BaseResult
 import com.rensania.pay.model.OrderInfo
@@ -88,15 +87,15 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
     }
 
     //  解析视频链接
-    suspend fun analyzeLink(context: BaseActivityVBind, video_url: String) {
+    suspend fun analyzeLink(context: BaseActivityVBind<*>, video_url: String) {
         // Clears the previous cover and shows loading before posting the link. Each failure branch
         // resets state on the UI thread, and a parsed result continues in
         // ProcessLinkResultCoroutine.
         val param = mutableMapOf<String, Any>()
         param["video_url"] = video_url
         val user_unique: String? =
-            UserInfoStore.get(context)?.getString("99a58b7f-c0e2-4167-8248-d654e5d5c4c5", null)
-        // A fixed fallback id is sent when no stored value exists.
+            DataHelper.getOrCreateUuid(context)
+        // The fixed fallback id is only for a missing id; getOrCreateUuid always returns one.
         param["user_unique"] = user_unique ?: "22346"
         loadingText.value = context.getString(R.string.trans_loading_text)
         thumbnail.value = ""
@@ -131,7 +130,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                                         Bundle().apply {
                                             putString("Source", "1")
                                         })
-                                    context.findActivity()?.showToast(
+                                    context.findActivity()?.showToastMessage(
                                         context.getString(R.string.tostext4)
                                     )
                                 })
@@ -157,7 +156,7 @@ class AiVideoLinkDownlaodViewModel : ViewModel() {
                             putString("Source", "1")
                         })
                         context.runOnUiThread(Runnable {
-                            context.findActivity()?.showToast(
+                            context.findActivity()?.showToastMessage(
                                 context.getString(R.string.tostext4)
                             )
                             isLoading.value = false

@@ -12,7 +12,7 @@ class DownloadMediaAction(
     private val audioPath: String,
     private val videoUrl: String,
     private val videoPath: String,
-    private val context: BaseActivityVBind
+    private val context: BaseActivityVBind<*>
 ) : () -> Unit {
     override fun invoke() {
         AiVideoLinkDownlaodViewModel.startDownload(

@@ -12,7 +12,7 @@ class MergeMediaAction(
     private val audioUrl: String,
     private val videoPath: String,
     private val audioPath: String,
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
     private val model: AiVideoLinkDownlaodViewModel
 ) : () -> Unit {
     /**

@@ -4,7 +4,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateEditVideoActivity
 
 class OnMergeCompleteAction(
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
     private val mergeCacheFilePath: String,
     private val model: AiVideoLinkDownlaodViewModel,
     private val startTime: Long

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.PathUtils
 class ProcessLinkResultCoroutine(
     private val bean: LinkTaskResponModel?,
     private val model: AiVideoLinkDownlaodViewModel,
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
 ) {
     /**
      * bean must be non-null. If mediaData has no URL, the silent video and the audio are
@@ -35,7 +35,7 @@ class ProcessLinkResultCoroutine(
                 if (muteDuration != null && muteDuration > 30 * 60 * 1000) {
                     model.isLoading.value = false
                     context.findActivity()
-                        ?.showToast("File exceeds 30 minutes, please re-enter")
+                        ?.showToastMessage("File exceeds 30 minutes, please re-enter")
                     return
                 }
             }
@@ -72,14 +72,14 @@ class ProcessLinkResultCoroutine(
         val maxDuration = bean.mediaData?.duration
         if (maxDuration != null && maxDuration > 30 * 60) {
             model.isLoading.value = false
-            context.findActivity()?.showToastRes(R.string.tostext2)
+            context.findActivity()?.showToast(R.string.tostext2)
             return
         }
         // Same field as the check above. Null or under 15 is rejected.
         val minDuration = bean.mediaData?.duration
         if (minDuration == null || minDuration < 15) {
             model.isLoading.value = false
-            context.findActivity()?.showToastRes(R.string.tostext1)
+            context.findActivity()?.showToast(R.string.tostext1)
             return
         }
         val mediaUrl = bean.mediaData?.url
@@ -94,7 +94,7 @@ class ProcessLinkResultCoroutine(
                 "VideoTrans_Popup_F",
                 Bundle().apply { putString("Source", "2") })
             context.findActivity()
-                ?.showToast(context.getString(R.string.tostext4))
+                ?.showToastMessage(context.getString(R.string.tostext4))
             model.isLoading.value = false
         }
     }

@@ -5,7 +5,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import unnamed.findActivity
 
 class ShowMergeErrorAction(
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
     private val model: AiVideoLinkDownlaodViewModel
 ) : () -> Unit {
     /**
@@ -25,10 +25,10 @@ class ShowMergeErrorAction(
 
         private fun showMergeError(
             model: AiVideoLinkDownlaodViewModel,
-            context: BaseActivityVBind
+            context: BaseActivityVBind<*>
         ) {
             model.isLoading.value = false
-            context.findActivity()?.showToast(context.getString(R.string.tostext4))
+            context.findActivity()?.showToastMessage(context.getString(R.string.tostext4))
         }
     }
 }

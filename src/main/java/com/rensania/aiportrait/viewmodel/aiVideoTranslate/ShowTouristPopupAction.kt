@@ -8,7 +8,7 @@ import unnamed.Event as AnalyticsTracker
  * 无声视频下载失败：上报弹窗事件并结束加载
  */
 class ShowTouristPopupAction(
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
     private val model: AiVideoLinkDownlaodViewModel
 ) : () -> Unit {
     /**

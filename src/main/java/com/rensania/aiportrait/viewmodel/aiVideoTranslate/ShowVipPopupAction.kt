@@ -8,7 +8,7 @@ import unnamed.Event as AnalyticsTracker
  * 音频下载失败：上报弹窗事件并结束加载
  */
 class ShowVipPopupAction(
-    private val context: BaseActivityVBind,
+    private val context: BaseActivityVBind<*>,
     private val model: AiVideoLinkDownlaodViewModel
 ) : () -> Unit {
     /**
