@@ -1,0 +1,15 @@
+package com.rensania.aiportrait.common.utils
+
+import unnamed.ParamUtils
+
+/**
+ * The account numbers that the credit service's requests carry, as [ParamUtils] works them out.
+ */
+object HugFlowHelper {
+
+    /** The subscription's credit account; null without a subscription. */
+    suspend fun getNormalSubAccountNumber(): String? = ParamUtils.getNormalSubAccountNumber()
+
+    /** The bought credit packs' account; null without one. */
+    suspend fun getOverlayPackageAccountNumber(): String? = ParamUtils.getOverlayAccountNumber()
+}
