@@ -3,13 +3,21 @@ package com.rensania.aiportrait
 import com.airbnb.epoxy.CarouselModel_
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.ui.guide.GuideActivity
+import com.rensania.aiportrait.ui.subscribe.GuideSubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import start.AppLauncher
 import unnamed.AppPrefs
 import unnamed.CarouselBannerModel
@@ -29,6 +37,18 @@ class StartPathTest {
         val (started, activity) = launch()
         assertEquals(listOf("WelcomeActivity", "GuideActivity"), started)
         assertEquals(GuideActivity::class.java, activity.javaClass)
+
+        // Continuing through the guide's pages ends in the guide's subscription offer.
+        val guide = activity as FragmentActivity
+        val pager = guide.findViewById<ViewPager2>(R.id.guide_pager)!!
+        var next: Intent? = null
+        while (next == null && pager.currentItem < pager.adapter!!.itemCount) {
+            guide.supportFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView()
+                .findViewById<View>(R.id.continueBtn)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        assertEquals(GuideSubscribeActivity::class.java.name, next?.component?.className)
     }
 
     @Test
