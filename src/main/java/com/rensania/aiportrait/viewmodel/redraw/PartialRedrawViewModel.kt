@@ -26,15 +26,15 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.BitmapUtils
-import unnamed.CreditChecker
-import unnamed.CreditEvents
+import com.blankj.utilcode.util.ImageUtils as BitmapUtils
+import unnamed.ProcessingGate as CreditChecker
+import unnamed.TaskLauncher as CreditEvents
 import unnamed.FeatureType
 import com.blankj.utilcode.util.FileUtils
 import unnamed.SingletonClient as HttpClient
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.LogWriter as Logger
-import unnamed.PathProvider
+import com.blankj.utilcode.util.PathUtils as PathProvider
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskResult
 import unnamed.TaskSubmitter
@@ -174,7 +174,7 @@ class PartialRedrawViewModel : ViewModel() {
 
     private fun createTaskCollector(
         sourcePath: String,
-        pContext: BaseActivityVBind,
+        pContext: BaseActivityVBind<*>,
         loadingModel: LoadingModel
     ) :FlowCollector<TaskResult> {
         return  object : FlowCollector<TaskResult> {
@@ -182,7 +182,7 @@ class PartialRedrawViewModel : ViewModel() {
                 when (value) {
                     is TaskResult.Failure -> {
                         // Maps server codes to UI error types. Only unlisted codes go to
-                        // CreditEvents.handleError, and they become type 4. For example, 403201
+                        // CreditEvents.showError, and they become type 4. For example, 403201
                         // gives 8 and 401 gives 11.
                         val errorType = when (value.code) {
                             403100 -> 7
@@ -192,7 +192,7 @@ class PartialRedrawViewModel : ViewModel() {
                             403205 -> 14
                             else -> {
                                 value.code?.let {
-                                    CreditEvents.handleError(
+                                    CreditEvents.showError(
                                         pContext,
                                         it,
                                         FeatureType.AI_REDRAW.ordinal
@@ -230,7 +230,7 @@ class PartialRedrawViewModel : ViewModel() {
                         }
                         val consumeCredit =
                             DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_REDRAW)
-                        CreditEvents.onCreditConsumed(FeatureType.AI_REDRAW.ordinal,consumeCredit)
+                        CreditEvents.reportConsumption(FeatureType.AI_REDRAW.ordinal,consumeCredit)
                     }
                 }
             }
@@ -245,7 +245,7 @@ class PartialRedrawViewModel : ViewModel() {
      * @param loadingModel LoadingModel 加载模型
      */
     suspend fun doPartialRedraw(
-        pContext: BaseActivityVBind,
+        pContext: BaseActivityVBind<*>,
         sourcePart: String,//原图
         cachePart: String,
         userBitmap: Bitmap,   //用户涂抹后的
@@ -254,8 +254,8 @@ class PartialRedrawViewModel : ViewModel() {
         // The same fixed file is reused by every call. The mixed source and mask image is written
         // here and later paired with sourcePart.
         var cachBeforeProcessPart =
-            PathProvider.cacheRoot() + "/cache_image/partial_redraw/cache_pre_processing.png"
-        pContext.showLoading()
+            PathProvider.getInternalAppCachePath() + "/cache_image/partial_redraw/cache_pre_processing.png"
+        pContext.showDefaultLoading()
         val loadTestMaterial = MaterialUtils.loadTestMaterial(this.viewModelScope)
         StringBuilder().append("doPartialRedraw: ${loadTestMaterial?.config}")
         val input = loadTestMaterial?.config
@@ -263,19 +263,19 @@ class PartialRedrawViewModel : ViewModel() {
          // generated.
          if(input== null || input.isBlank()){
              pContext.showToast(R.string.something_went_wrong_please_check)
-             pContext.hideLoading()
+             pContext.dismissLoading()
              Logger.append("doPartialRedraw take materiel error")
             return
          }
 
         // Kept for startPolling, which reads side from it.
         requestJson.postValue(input)
-         pContext.hideLoading()
+         pContext.dismissLoading()
 
         val allowed = CreditChecker.check(pContext, FeatureType.AI_REDRAW)
         if (!allowed){return  }
 
-        pContext.showLoading()
+        pContext.showDefaultLoading()
         val response = ImageGenerator.generate(pContext, cachBeforeProcessPart, buildAiPhotoModel(input, cachePart))
         FileUtils.createOrExistsFile(cachBeforeProcessPart)
         val srcBitmap = BitmapFactory.decodeFile(sourcePart)
@@ -293,12 +293,12 @@ class PartialRedrawViewModel : ViewModel() {
         // paths.
         uploadResult.postValue(Pair(sourcePart,cachBeforeProcessPart))
         srcBitmap.recycle()
-        pContext.hideLoading()
+        pContext.dismissLoading()
         if (!todo) return
         pollStartTime =  System.currentTimeMillis()
         lastResultTime = System.currentTimeMillis()
         withContext(Dispatchers.Main){
-            LoadingFragment.show(pContext.supportFragmentManager,R.id.loadingContainer)
+            LoadingFragment.launchRedraw(pContext.supportFragmentManager,R.id.loadingContainer)
         }
 
         // Collecting suspends until the submit flow completes.
@@ -316,7 +316,7 @@ class PartialRedrawViewModel : ViewModel() {
             // maxRetries 0 nothing is fetched; the target is deleted and "" is returned.
             var uploadPath = ""
             var attempts = 0
-            val target = PathProvider.filesRoot() +
+            val target = PathProvider.getInternalAppDataPath() +
                     "/files/Image/partial_redraw/" +
                     UUID.randomUUID().toString() +
                             ".png"
@@ -326,7 +326,7 @@ class PartialRedrawViewModel : ViewModel() {
                // The target file is ensured again before every attempt.
                FileUtils.createOrExistsFile(target)
                 val client = HttpClient.getInstance()
-                uploadPath = client.download(service,path,target)
+                uploadPath = client.download(service,path,target) ?: ""
                 if (uploadPath.isBlank()) {
                     attempts++
                 } else {

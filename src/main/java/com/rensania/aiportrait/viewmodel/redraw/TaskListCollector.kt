@@ -11,10 +11,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BitmapUtils
 import unnamed.FeatureType
-import unnamed.FeatureUsage
-import unnamed.ImageDir
+import com.rensania.aiportrait.common.utils.DataHelper as FeatureUsage
+import unnamed.AppDirs as ImageDir
 import unnamed.LogWriter as Logger
-import unnamed.TaskRecorder
+import unnamed.HistoryRecorder as TaskRecorder
 
 /**
  * Handles job-status polls for one job and reads only the first entry. sourcePart1 holds the
@@ -69,7 +69,7 @@ class TaskListCollector(
                         detailJson!!
                     )
                 }
-                m.loadingState.setState("onStartHandler")
+                m.loadingState.value = "onStartHandler"
             }
 
             "NSFW" -> {
@@ -83,7 +83,7 @@ class TaskListCollector(
 
             "ERROR" -> {
                 Logger.append("Partial Redraw ERROR $jobId")
-                m.loadingState.setState("onPreError")
+                m.loadingState.value = "onPreError"
                 // Error 12 is also posted when a download or the blurred save fails.
                 outer.errorCode.postValue(12)
                 coroutineScope.cancel()
@@ -108,8 +108,8 @@ class TaskListCollector(
             // is 10 when no node "41" entry exists.
             ImageNativeUtils.getInstance().redrawPostProcessing(sourcePart1.first,sourcePart1.second,uploadPath,uploadPath,side)
             outer.resultImage.postValue(uploadPath)
-            m.loadingState.setState("onDownloadFinish")
-            FeatureUsage.count(
+            m.loadingState.value = "onDownloadFinish"
+            FeatureUsage.setTagValue(
                 pContext,
                 "AI_REDRAW"
             )
@@ -131,9 +131,9 @@ class TaskListCollector(
     private fun saveBlurred(uploadPath: String) {
         val blurBitmap = ImageNativeUtils.getInstance().nativeGaussianBlur(uploadPath, 555)
         val blurredPath =
-            ImageDir.getPath() +
+            ImageDir.imageDir +
                     "/nsfw_" + System.currentTimeMillis() + ".PNG"
-        val save = BitmapUtils.save(
+        val save = BitmapUtils.saveBitmap(
             blurBitmap,
             blurredPath,
             Bitmap.CompressFormat.JPEG,
@@ -157,8 +157,8 @@ class TaskListCollector(
                 FeatureType.AI_REDRAW.ordinal,
                 detailJson!!
             )
-            m.loadingState.setState("onDownloadFinish")
-            FeatureUsage.count(
+            m.loadingState.value = "onDownloadFinish"
+            FeatureUsage.setTagValue(
                 pContext,
                 "AI_REDRAW"
             )
