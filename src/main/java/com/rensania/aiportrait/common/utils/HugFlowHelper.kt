@@ -12,4 +12,7 @@ object HugFlowHelper {
 
     /** The bought credit packs' account; null without one. */
     suspend fun getOverlayPackageAccountNumber(): String? = ParamUtils.getOverlayAccountNumber()
+
+    /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
+    suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
 }
