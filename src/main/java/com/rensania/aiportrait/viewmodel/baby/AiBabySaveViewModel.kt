@@ -33,15 +33,15 @@ import unnamed.ImageDownloader
 import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.DownloadSaver
+import unnamed.HistoryRecorder
 import unnamed.FeatureType
 import unnamed.Event as AnalyticsTracker
 import unnamed.HistoryDao
 import unnamed.JobHandle as LoadingState
 import unnamed.LogWriter as Logger
-import unnamed.PaymentGuide
+import unnamed.ProcessingGate
 import unnamed.ApiResultHelper as ResponseChecker
-import unnamed.ResultState
+import unnamed.DownloadResult as ResultState
 import unnamed.TaskLauncher
 import unnamed.TaskMapState
 import unnamed.UploadFlowBuilder
@@ -105,17 +105,17 @@ class AiBabySaveViewModel(
         }
     }
 
-    private fun getEditData(mother: String, bind: BaseActivityVBind, taskState: TaskState): FlowCollector<ResultState> {
+    private fun getEditData(mother: String, bind: BaseActivityVBind<*>, taskState: TaskState): FlowCollector<ResultState> {
         return object : FlowCollector<ResultState> {
             override suspend fun emit(value: ResultState) {
-                if (value is ResultState.Uploaded) {
+                if (value is ResultState.Started) {
                     AnalyticsTracker.event(bind, "Baby_Upload_Finish", "")
                     val nowTime = System.currentTimeMillis()
                     val jodId = value.jobId
                     if (jodId != null) {
                         detail?.jodId = jodId
                         val detailStr = GsonUtils.getGson().toJson(detail)
-                        DownloadSaver.save(
+                        HistoryRecorder.record(
                             viewModelScope,
                             "",
                             mother,
@@ -153,13 +153,13 @@ class AiBabySaveViewModel(
                     taskState.status.value = "FAILED"
                     // postValue is used because emit may run off the main thread.
                     statusLiveData.postValue(st)
-                    Logger.append("AiBabySaveUnClock handle failed: ${value.code}==${value.msg.orEmpty()}")
+                    Logger.append("AiBabySaveUnClock handle failed: ${value.code}==${value.message.orEmpty()}")
                 }
             }
         }
     }
 
-    internal suspend fun startClock(context: BaseActivityVBind, detail: CustomDetail, task: TaskState) {
+    internal suspend fun startClock(context: BaseActivityVBind<*>, detail: CustomDetail, task: TaskState) {
         this.detail = detail
         startTime = System.currentTimeMillis()
         uploadTime = System.currentTimeMillis()
@@ -172,7 +172,7 @@ class AiBabySaveViewModel(
                     when (state) {
                         15 -> {
                             context.lifecycleScope.launch {
-                                PaymentGuide.showPaymentGuide(context, FeatureType.AI_BABY.ordinal)
+                                ProcessingGate.check(context, FeatureType.AI_BABY)
                             }
                         }
 
@@ -222,10 +222,10 @@ class AiBabySaveViewModel(
     private suspend fun importTask(jobId: String, task: TaskModel) {
         // With no history row for the job nothing is persisted here, but the caller still updates
         // the in-memory status.
-        val historyData = historyDao.findByJobId(jobId) ?: return
+        val historyData = historyDao.getHistoryByJobId(jobId) ?: return
         val taskState = _tasks.value.taskMap.values.find { it.jobId.value == jobId }
 
-        // History stateCode mapping: WAITING is 0, CONVERTING is 1, COMPLETED is 2, FAILED or
+        // History state mapping: WAITING is 0, CONVERTING is 1, COMPLETED is 2, FAILED or
         // ERROR is 3. Any other status keeps the stored code.
         val status = when (task.status) {
             "COMPLETED" -> {
@@ -245,60 +245,60 @@ class AiBabySaveViewModel(
                 3
             }
             else -> {
-                historyData.stateCode
+                historyData.state
             }
         }
         taskState?.status?.value = task.status
-        val newData = historyData.copy(stateCode = status)
-        historyDao.update(newData)
+        val newData = historyData.copy(state = status)
+        historyDao.updateHistory(newData)
     }
 
     private suspend fun downloadAndSave(history: HistoryData, context: Context, resUrl: String, taskState: TaskState?) = suspendCoroutine { cont ->
-        val state = LoadingState(ResultState.Success())
+        val state = LoadingState<ResultState>(ResultState.Success())
         // The observer is attached before the download is started below.
         state.observe {
             when(it) {
                 is ResultState.Success -> {
                     Logger.append("download succeed :${it.path}")
 
-                    DownloadSaver.save(
+                    HistoryRecorder.record(
                         viewModelScope,
                         it.path!!,
-                        history.filePath!!,
+                        history.oldImage!!,
                         context,
-                        history.prompt,
+                        history.jobId,
                         2,
                         FeatureType.AI_BABY.ordinal,
-                        history.name!!
+                        history.detail!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
 
                     taskState?.apply {
                         resultUrl.value = it.path
                     }
-                    history.resultUrl = it.path
+                    history.imageUrl = it.path
                     cont.resume(it.path)
                 }
                 is ResultState.Error -> {
-                    DownloadSaver.save(
+                    HistoryRecorder.record(
                         viewModelScope,
                         resUrl,
-                        history.filePath!!,
+                        history.oldImage!!,
                         context,
-                        history.prompt,
+                        history.jobId,
                         2,
                         FeatureType.AI_BABY.ordinal,
-                        history.name!!
+                        history.detail!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
 
                     taskState?.apply {
                         resultUrl.value = resUrl
                     }
-                    history.resultUrl = resUrl
+                    history.imageUrl = resUrl
                     cont.resume(resUrl)
 
-                    Logger.append("download error :${it.msg} ${it.code}")
+                    Logger.append("download error :${it.message} ${it.code}")
                 }
                 else -> {
 

@@ -29,11 +29,10 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.Event as AnalyticsTracker
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.FeatureStatusHandler
-import unnamed.FeatureUsageTracker
+import unnamed.ProcessingGate
 import unnamed.JobHandle as LoadingState
 import unnamed.ApiResultHelper as ResultChecker
-import unnamed.StatusDialogs
+import unnamed.AuthGate
 import unnamed.TaskLauncher
 import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.LogWriter as AppLogger
@@ -41,7 +40,7 @@ import unnamed.FeatureType
 import unnamed.DownloadResult as TaskState
 import unnamed.HistoryRecorder
 import unnamed.PollingFlowFactory
-import unnamed.DownloadRecorder
+import unnamed.ImageDownloader
 import unnamed.SingletonClient as ApiClient
 
 class AiBabyViewModel : ViewModel() {
@@ -59,7 +58,7 @@ class AiBabyViewModel : ViewModel() {
     private var lastPollTime: Long = 0
 
     // 启动 Baby 任务
-    suspend fun startBabyJob(bind:BaseActivityVBind, model: LoadingModel, detail: CustomDetail, showLoading: Boolean = true){
+    suspend fun startBabyJob(bind:BaseActivityVBind<*>, model: LoadingModel, detail: CustomDetail, showLoading: Boolean = true){
         this.detail = detail
         startTime = System.currentTimeMillis()
         lastPollTime = System.currentTimeMillis()
@@ -67,7 +66,7 @@ class AiBabyViewModel : ViewModel() {
         withContext(Dispatchers.Main){
             AnalyticsTracker.event(bind, "Baby_LoadingPg", "")
             // mother and father must be non-null here or this throws before any upload starts.
-            LoadingFragment.show(bind.supportFragmentManager, detail.mother!!, detail.father!!, ViewIds.loadingContainer)
+            LoadingFragment.launchBaby(bind.supportFragmentManager, detail.mother!!, detail.father!!, ViewIds.loadingContainer)
         }
 
         // ui结果观察
@@ -90,10 +89,10 @@ class AiBabyViewModel : ViewModel() {
                         // dialog; every other status, including 12 from polling, shows the generic
                         // error.
                         15 -> bind.lifecycleScope.launch {
-                            FeatureStatusHandler.handle(bind, FeatureType.AI_BABY.ordinal)
+                            ProcessingGate.check(bind, FeatureType.AI_BABY)
                         }
-                        16 -> StatusDialogs.showAlternateError(bind)
-                        else -> StatusDialogs.showError(bind)
+                        16 -> AuthGate.requireVip(bind)
+                        else -> AuthGate.requireLogin(bind)
                     }
                 }
                 progressLiveData.observe(bind) {
@@ -111,7 +110,7 @@ class AiBabyViewModel : ViewModel() {
     }
 
     // Handles the upload result: starts polling on success, maps error codes to UI states on failure
-    private fun createUploadCollector(mother: String, bind: BaseActivityVBind, model: LoadingModel): FlowCollector<TaskState> {
+    private fun createUploadCollector(mother: String, bind: BaseActivityVBind<*>, model: LoadingModel): FlowCollector<TaskState> {
         return object : FlowCollector<TaskState> {
             override suspend fun emit(value: TaskState) {
                 when (value) {
@@ -185,7 +184,7 @@ class AiBabyViewModel : ViewModel() {
     }
 
     // 轮询
-    private fun startPolling(jodId: String, mother: String, bind: BaseActivityVBind, model: LoadingModel) {
+    private fun startPolling(jodId: String, mother: String, bind: BaseActivityVBind<*>, model: LoadingModel) {
 
         AppLogger.append("AiBaby Start polling $jodId")
 
@@ -242,9 +241,9 @@ class AiBabyViewModel : ViewModel() {
                     "ERROR" -> {
                         AppLogger.append("Ai baby ERROR $jodId")
                         model.loadingState.value = "onPreError"
-                        val dao = DataBase.getInstance(bind).historyDao()
-                        dao.findByJobId(jodId)?.let {
-                            dao.delete(it)
+                        val dao = DataBase.getInstance(bind).getHistoryDao()
+                        dao.getHistoryByJobId(jodId)?.let {
+                            dao.deleteHistory(it)
                         }
                         statusLiveData.postValue(12)
                         progressLiveData.postValue(500)
@@ -254,11 +253,11 @@ class AiBabyViewModel : ViewModel() {
                     }
                     "COMPLETED" -> {
                         AppLogger.append("AiBaby COMPLETED $jodId")
-                        val dao = DataBase.getInstance(bind).historyDao()
-                        val history = dao.findByJobId(task.jobId!!)
+                        val dao = DataBase.getInstance(bind).getHistoryDao()
+                        val history = dao.getHistoryByJobId(task.jobId!!)
                         AnalyticsTracker.event(bind, "Baby_Handle_Finish", "")
                         if (!task.result_urls.isNullOrEmpty()) {
-                            FeatureUsageTracker.markCompleted(bind, "AI_BABY")
+                            DataHelper.setTagValue(bind, "AI_BABY")
                             // One counter is shared across all result URLs, and each download
                             // callback increments it.
                             val subscriberCount = AtomicInteger(0)
@@ -291,7 +290,7 @@ class AiBabyViewModel : ViewModel() {
         firstResults: String,
         model: LoadingModel,
     ){
-        val loadingState = LoadingState(TaskState.Success())
+        val loadingState = LoadingState<TaskState>(TaskState.Success())
         loadingState.observe{ result ->
             subscriberCount.addAndGet(1)
             when (result) {
@@ -300,12 +299,12 @@ class AiBabyViewModel : ViewModel() {
                     HistoryRecorder.record(
                         coroutineScope,
                         result.path!!,
-                        history?.originPath!!,
+                        history?.oldImage!!,
                         context,
                         history.jobId,
                         2,
                         FeatureType.AI_BABY.ordinal,
-                        history.detailJson!!
+                        history.detail!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
                     model.loadingState.value = "onDownloadFinish"
@@ -317,12 +316,12 @@ class AiBabyViewModel : ViewModel() {
                     HistoryRecorder.record(
                         coroutineScope,
                         firstResults,
-                        history?.originPath!!,
+                        history?.oldImage!!,
                         context,
                         history.jobId,
                         2,
                         FeatureType.AI_BABY.ordinal,
-                        history.detailJson!!
+                        history.detail!!
                     )
                     AnalyticsTracker.event(context, "Baby_Complete", "")
                     model.loadingState.value = "onDownloadFinish"
@@ -334,8 +333,8 @@ class AiBabyViewModel : ViewModel() {
         }
         // The download outcome is awaited before it is handed to the recorder together with the
         // callback state.
-        val firstResultDownloaded = HugFlowHelper.awaitDownloadResult()
-        DownloadRecorder.record(context, firstResults, loadingState, firstResultDownloaded)
+        val firstResultDownloaded = HugFlowHelper.checkEligibility()
+        ImageDownloader.download(context, firstResults, loadingState, firstResultDownloaded)
     }
 
 
