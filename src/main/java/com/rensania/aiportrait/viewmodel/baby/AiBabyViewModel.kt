@@ -331,8 +331,8 @@ class AiBabyViewModel : ViewModel() {
                 else -> {}
             }
         }
-        // The download outcome is awaited before it is handed to the recorder together with the
-        // callback state.
+        // The subscriber flag (accelerated host, no watermark) is read before the download starts
+        // and reports into loadingState.
         val firstResultDownloaded = HugFlowHelper.checkEligibility()
         ImageDownloader.download(context, firstResults, loadingState, firstResultDownloaded)
     }
