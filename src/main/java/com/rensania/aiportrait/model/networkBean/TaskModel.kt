@@ -23,5 +23,7 @@ data class TaskModel(
     @field:la0("queue_duration")
     val queue_duration: Double?,
     @field:la0("ai_handle_duration")
-    val ai_handle_duration: Double?
+    val ai_handle_duration: Double?,
+    @field:la0("result_urls")
+    val result_urls: List<String>? = null
 )
