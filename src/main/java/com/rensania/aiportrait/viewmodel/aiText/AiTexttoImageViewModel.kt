@@ -31,18 +31,20 @@ import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AiSaveFlow
 import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLogger
-import unnamed.CacheDirs
-import unnamed.DownloadObserver
+import unnamed.AppDirs as CacheDirs
+import unnamed.JobHandle as DownloadObserver
+import unnamed.JobState
 import unnamed.DownloadResult
-import unnamed.ErrorDialogHelper
+import unnamed.AuthGate
 import unnamed.FeatureType
 import unnamed.FragmentHelper
-import unnamed.ImageDownloader
+import unnamed.UploadStepUtils
+import unnamed.ParamUtils
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.LoadingResources
+import unnamed.AppSettings
 import unnamed.SingletonClient as NetworkClient
 import unnamed.PurchasePrompt
-import unnamed.ResourceCache
+import com.blankj.utilcode.util.CacheMemoryStaticUtils as ResourceCache
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultSaver
 import unnamed.ShareHelper
@@ -83,19 +85,19 @@ class AiTexttoImageViewModel : ViewModel() {
 
     fun getRequestCount(): Int = requestCount
 
-    suspend fun generateImage(activity: BaseActivityVBind, loadingModel: LoadingModel,customDetail: CustomDetail?,type: Int){
+    suspend fun generateImage(activity: BaseActivityVBind<*>, loadingModel: LoadingModel,customDetail: CustomDetail?,type: Int){
         startTimeMillis = System.currentTimeMillis()
         pollTimeMillis = System.currentTimeMillis()
         this.customDetail = customDetail
         // The type also sets the expected number of image callbacks. resultPath is posted only
         // when the download callback count reaches it.
         this.requestCount = type
-        LoadingResources.getInstance().setBackgroundImage(toAbsoluteCachePath("image/img_ai_music_loading_bg.webp"))
+        AppSettings.current.imagePath = toAbsoluteCachePath("image/img_ai_music_loading_bg.webp")
         // Hops to the main dispatcher once before logging the loading page.
         withContext(Dispatchers.Main) { }
         AnalyticsTracker.event(activity, "Text2P_LoadingPg", "")
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
+            LoadingFragment.launchFeature(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
             // The observers are registered once per ViewModel, so calling generateImage again does
             // not attach duplicate observers to the activity.
             if (!isResultLoaded) {
@@ -112,8 +114,8 @@ class AiTexttoImageViewModel : ViewModel() {
                         15 -> activity.lifecycleScope.launch {
                             PurchasePrompt.show(activity, FeatureType.AI_TEXT_TO_IMG.ordinal)
                         }
-                        16 -> ErrorDialogHelper.showAccountError(activity)
-                        else -> ErrorDialogHelper.showGeneralError(activity)
+                        16 -> AuthGate.requireVip(activity)
+                        else -> AuthGate.requireLogin(activity)
                     }
                 }
                 progressValue.observe(activity) { }
@@ -126,7 +128,7 @@ class AiTexttoImageViewModel : ViewModel() {
 
     }
 
-    fun createStatusCollector(activity: BaseActivityVBind, loadingModel: LoadingModel): FlowCollector<DownloadResult> {
+    fun createStatusCollector(activity: BaseActivityVBind<*>, loadingModel: LoadingModel): FlowCollector<DownloadResult> {
         return object : FlowCollector<DownloadResult> {
             override suspend fun emit(value: DownloadResult) {
                 if (value is DownloadResult.Started) {
@@ -175,7 +177,7 @@ class AiTexttoImageViewModel : ViewModel() {
         }
     }
 
-    fun startPolling(jobId: String, activity: BaseActivityVBind, loadingModel: LoadingModel) {
+    fun startPolling(jobId: String, activity: BaseActivityVBind<*>, loadingModel: LoadingModel) {
         AppLogger.append("AiText To Img Start polling $jobId")
 
         // Polls the job status every 5 seconds and emits each parsed status list.
@@ -217,11 +219,11 @@ class AiTexttoImageViewModel : ViewModel() {
     private fun onPollError(context: Context?, error: String) {}
 
     suspend fun downloadAndSave(requestedCount: AtomicInteger, scope: CoroutineScope, data: HistoryData?, context: Context, imageUrl: String) {
-        val observer = DownloadObserver(DownloadResult.Success())
-        observer.setCallback { result: DownloadResult ->
+        val observer = DownloadObserver<JobState>(JobState.Success())
+        observer.observe { result: JobState ->
             requestedCount.addAndGet(1)
-            if (result is DownloadResult.Success) {
-                AppLogger.append("download succeed :" + result.path)
+            if (result is JobState.Success) {
+                AppLogger.append("download succeed :" + result.resultUrl)
                 // The counter is incremented before this check. For example, with three URLs and
                 // requestCount 3, the first callback updates the existing record through
                 // ResultSaver, the second and third insert new rows, and the third also posts
@@ -230,13 +232,13 @@ class AiTexttoImageViewModel : ViewModel() {
                     AnalyticsTracker.event(context, "Text2P_Download_Finish", "")
                     ResultSaver.save(
                         scope,
-                        result.path!!,
-                        data?.path!!,
+                        result.resultUrl!!,
+                        data?.oldImage!!,
                         context,
                         data!!.jobId,
                         2,
                         FeatureType.AI_TEXT_TO_IMG.ordinal,
-                        data.subtitle!!
+                        data.detail!!
                     )
                 } else {
                     scope.launch(Dispatchers.IO) {
@@ -246,19 +248,19 @@ class AiTexttoImageViewModel : ViewModel() {
                 if (requestedCount.get() == requestCount) {
                     resultPath.postValue(data?.jobId!!)
                 }
-            } else if (result is DownloadResult.Error) {
+            } else if (result is JobState.Failure) {
                 // A failed first download is still saved, with the remote imageUrl used in place
                 // of a local file.
                 if (requestedCount.get() == 1) {
                     ResultSaver.save(
                         scope,
                         imageUrl,
-                        data?.path!!,
+                        data?.oldImage!!,
                         context,
                         data!!.jobId,
                         2,
                         FeatureType.AI_TEXT_TO_IMG.ordinal,
-                        data.subtitle!!
+                        data.detail!!
                     )
                 } else {
                     scope.launch(Dispatchers.IO) {
@@ -273,25 +275,23 @@ class AiTexttoImageViewModel : ViewModel() {
                 AppLogger.append("download error :" + result.message + " " + result.code)
             }
         }
-        val downloadFlag = GenerationHelper.fetchDownloadFlag()
-        ImageDownloader.download(context, imageUrl, observer, downloadFlag)
+        val downloadFlag = ParamUtils.isSubscribe()
+        UploadStepUtils.downloadImage(context, imageUrl, false, observer, downloadFlag)
     }
 
-    private class SaveDownloadHistory(private val result: DownloadResult, private val data: HistoryData?, private val context: Context) {
+    private class SaveDownloadHistory(private val result: JobState, private val data: HistoryData?, private val context: Context) {
         fun run() {
-            DataBase.get(context).history().insert(
+            DataBase.getInstance(context).getHistoryDao().insertHistory(
                 HistoryData(
                     0,
-                    (result as DownloadResult.Success).path!!,
-                    data?.path!!,
+                    (result as JobState.Success).resultUrl!!,
+                    data?.oldImage!!,
                     System.currentTimeMillis(),
                     2,
                     data!!.jobId,
-                    data.subtitle!!,
+                    data.detail!!,
                     0,
-                    -1,
                     FeatureType.AI_TEXT_TO_IMG.ordinal,
-                    false
                 )
             )
         }
@@ -299,19 +299,17 @@ class AiTexttoImageViewModel : ViewModel() {
 
     private class SaveFailedHistory(private val imageUrl: String, private val data: HistoryData?, private val context: Context) {
         fun run() {
-            DataBase.get(context).history().insert(
+            DataBase.getInstance(context).getHistoryDao().insertHistory(
                 HistoryData(
                     0,
                     imageUrl,
-                    data?.path!!,
+                    data?.oldImage!!,
                     System.currentTimeMillis(),
                     2,
                     data!!.jobId,
-                    data.subtitle!!,
+                    data.detail!!,
                     0,
-                    -1,
                     FeatureType.AI_TEXT_TO_IMG.ordinal,
-                    false
                 )
             )
         }
@@ -319,7 +317,7 @@ class AiTexttoImageViewModel : ViewModel() {
 
     private class StatusCollectorHelper(
         private val vm: AiTexttoImageViewModel,
-        private val activity: BaseActivityVBind,
+        private val activity: BaseActivityVBind<*>,
         private val jobId: String,
         private val path: String?,
         private val loadingModel: LoadingModel,
@@ -329,7 +327,7 @@ class AiTexttoImageViewModel : ViewModel() {
             // Only the first task is read. An empty list, or a null status, is ignored until the
             // next poll.
             val taskModel = value.firstOrNull() ?: return
-            taskModel.waitCount?.let { loadingModel.setWaitCount(it.toInt()) }
+            taskModel.waitCount?.let { loadingModel.waitCount = it.toInt() }
 
             // Any status not listed below leaves polling running. The state number passed to
             // ResultSaver is 0 for WAITING, 1 for CONVERTING and 2 for downloaded results.
@@ -341,13 +339,13 @@ class AiTexttoImageViewModel : ViewModel() {
                 "CONVERTING" -> {
                     ResultSaver.save(vm.viewModelScope, "", "", activity, jobId, 1,
                         FeatureType.AI_TEXT_TO_IMG.ordinal, path!!)
-                    loadingModel.loadingState.updateStage("onStartHandler")
+                    loadingModel.loadingState.value = "onStartHandler"
                 }
                 "COMPLETED" -> {
                     AppLogger.append("AiText To Img  COMPLETED $jobId")
-                    val dao = DataBase.get(activity).history()
+                    val dao = DataBase.getInstance(activity).getHistoryDao()
                     // This throws if the server response has no job id.
-                    val data = dao.findByJobId(taskModel.jobId!!)
+                    val data = dao.getHistoryByJobId(taskModel.jobId!!)
                     val resultUrls = taskModel.result_urls
                     // An empty URL list is reported as code 12, which the observer shows as the
                     // general error.
@@ -371,11 +369,11 @@ class AiTexttoImageViewModel : ViewModel() {
                 }
                 "ERROR" -> {
                     AppLogger.append("AiTexttoImg ERROR $jobId")
-                    loadingModel.loadingState.updateStage("onPreError")
-                    val dao = DataBase.get(activity).history()
+                    loadingModel.loadingState.value = "onPreError"
+                    val dao = DataBase.getInstance(activity).getHistoryDao()
                     // The history record for a failed job is removed before the error is posted.
-                    val dataFinal = dao.findByJobId(jobId)
-                    dataFinal?.let { dao.delete(it) }
+                    val dataFinal = dao.getHistoryByJobId(jobId)
+                    dataFinal?.let { dao.deleteHistory(it) }
                     vm.progressCode.postValue(12)
                     // The value 500 is posted alongside code 12.
                     vm.progressValue.postValue(500)
