@@ -11,17 +11,14 @@ import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.JobIdState
 import unnamed.LocalJobId
-import unnamed.obtainIntent
-import unnamed.prepareIntent
-import unnamed.putExtraPair
-import unnamed.tryStartActivity
+import unnamed.IntentBuilder
 
 class ComposeSaveTextToImageViewPageActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     val featureType: FeatureType by lazy {
         // Reads the ordinal written by start(). A missing extra falls back to UN_DEFINITION, and
         // an index outside entries throws on first access.
-        val ordId = obtainIntent().getIntExtra(EXTRA_FEATURE_TYPE, FeatureType.UN_DEFINITION.ordinal)
+        val ordId = intent.getIntExtra(EXTRA_FEATURE_TYPE, FeatureType.UN_DEFINITION.ordinal)
         FeatureType.entries[ordId]
     }
     /**
@@ -29,7 +26,7 @@ class ComposeSaveTextToImageViewPageActivity : BaseActivityVBind<LayoutComposeCo
      * becomes an empty string.
      */
     val jobId: String by lazy(LazyThreadSafetyMode.NONE) {
-        obtainIntent().getStringExtra(EXTRA_JOB_ID).orEmpty()
+        intent.getStringExtra(EXTRA_JOB_ID).orEmpty()
     }
 
     companion object {
@@ -43,10 +40,10 @@ class ComposeSaveTextToImageViewPageActivity : BaseActivityVBind<LayoutComposeCo
             featureType: FeatureType,
             jobId: String,
         ) {
-            val intent = Intent(context, ComposeSaveTextToImageViewPageActivity::class.java).prepareIntent()
-            intent.putExtraPair(EXTRA_FEATURE_TYPE to featureType.ordinal)
-            intent.putExtraPair(EXTRA_JOB_ID to jobId)
-            intent.tryStartActivity(context)
+            val intent = IntentBuilder.prepare(Intent(context, ComposeSaveTextToImageViewPageActivity::class.java))
+            IntentBuilder.putExtra(intent, EXTRA_FEATURE_TYPE to featureType.ordinal)
+            IntentBuilder.putExtra(intent, EXTRA_JOB_ID to jobId)
+            IntentBuilder.start(intent, context)
         }
     }
 
