@@ -46,7 +46,7 @@ import unnamed.SingletonClient as NetworkClient
 import unnamed.PurchasePrompt
 import com.blankj.utilcode.util.CacheMemoryStaticUtils as ResourceCache
 import unnamed.ApiResultHelper as ResultChecker
-import unnamed.ResultSaver
+import unnamed.HistoryRecorder as ResultSaver
 import unnamed.ShareHelper
 import unnamed.TaskLauncher
 import com.rensania.aiportrait.R.id as ViewIds
@@ -230,7 +230,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 // resultPath.
                 if (requestedCount.get() == 1) {
                     AnalyticsTracker.event(context, "Text2P_Download_Finish", "")
-                    ResultSaver.save(
+                    ResultSaver.record(
                         scope,
                         result.resultUrl!!,
                         data?.oldImage!!,
@@ -252,7 +252,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 // A failed first download is still saved, with the remote imageUrl used in place
                 // of a local file.
                 if (requestedCount.get() == 1) {
-                    ResultSaver.save(
+                    ResultSaver.record(
                         scope,
                         imageUrl,
                         data?.oldImage!!,
@@ -332,12 +332,12 @@ class AiTexttoImageViewModel : ViewModel() {
             // Any status not listed below leaves polling running. The state number passed to
             // ResultSaver is 0 for WAITING, 1 for CONVERTING and 2 for downloaded results.
             when (val status = taskModel.status ?: return) {
-                "WAITING" -> ResultSaver.save(
+                "WAITING" -> ResultSaver.record(
                     vm.viewModelScope, "", "", activity, jobId, 0,
                     FeatureType.AI_TEXT_TO_IMG.ordinal, path!!
                 )
                 "CONVERTING" -> {
-                    ResultSaver.save(vm.viewModelScope, "", "", activity, jobId, 1,
+                    ResultSaver.record(vm.viewModelScope, "", "", activity, jobId, 1,
                         FeatureType.AI_TEXT_TO_IMG.ordinal, path!!)
                     loadingModel.loadingState.value = "onStartHandler"
                 }
