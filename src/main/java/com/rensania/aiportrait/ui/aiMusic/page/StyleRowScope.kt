@@ -2,6 +2,7 @@ package com.rensania.aiportrait.ui.aiMusic.page
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.unit.dp
 import unnamed.MusicPageState
 
 class StyleRowScope(
@@ -17,6 +18,6 @@ class StyleRowScope(
 
         // Count, key lookup and item content all read the same styles list, so indices stay in
         // range.
-        lazyRow.items(styles.size, null, StyleIndexLookup(styles), StyleItemContent(styles, state, context, spacing))
+        lazyRow.items(styles.size, null, StyleIndexLookup(styles), StyleItemContent(styles, state, context, spacing.dp))
     }
 }
