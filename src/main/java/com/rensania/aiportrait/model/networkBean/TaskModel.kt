@@ -23,5 +23,14 @@ data class TaskModel(
     @field:la0("queue_duration")
     val queue_duration: Double?,
     @field:la0("ai_handle_duration")
-    val ai_handle_duration: Double?
+    val ai_handle_duration: Double?,
+    // A music job's result: its title and lyrics prompt, its cover and its audio.
+    @field:la0("title")
+    val title: String? = null,
+    @field:la0("prompt")
+    val prompt: String? = null,
+    @field:la0("thumbnail_url")
+    val thumbnailUrl: String? = null,
+    @field:la0("audio_res_url")
+    val audioResUrl: String? = null
 )

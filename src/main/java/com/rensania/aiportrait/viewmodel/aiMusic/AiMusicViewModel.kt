@@ -31,17 +31,15 @@ import unnamed.AppSettings
 import unnamed.AuthGate
 import unnamed.LogWriter as DebugLog
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.FeatureReporter
+import unnamed.TaskLauncher
 import unnamed.FeatureType
-import unnamed.MediaScanner
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.MusicFlowFactory
 import unnamed.MusicPageState
-import unnamed.ResourceHelper
-import unnamed.ResponseHelper
-import unnamed.ResultEvent
-import unnamed.StorageHelper
+import unnamed.ApiResultHelper as ResponseHelper
+import unnamed.DownloadResult as ResultEvent
+import unnamed.AppDirs
 import unnamed.TaskHelper
-import unnamed.TaskNotifier
 import unnamed.UsageTracker
 import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.FileDownloader
@@ -63,7 +61,7 @@ class AiMusicViewModel : ViewModel() {
     }
 
     suspend fun generateMusic(
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel,
         musicPageState: MusicPageState
     ) {
@@ -75,7 +73,7 @@ class AiMusicViewModel : ViewModel() {
             musicPageState.styleOptions.filter { it.selectedIndex.value != -1 }.map { trackState ->
                 trackState.options[trackState.selectedIndex.value].labelRes
             }.joinToString(",") { stringRes ->
-                ResourceHelper.getResources(activity).getString(stringRes)
+                activity.resources.getString(stringRes)
             }
         // LiveData.observe must be called on the main thread.
         withContext(Dispatchers.Main) {
@@ -101,7 +99,7 @@ class AiMusicViewModel : ViewModel() {
         AppSettings.current.imagePath = getLocalFilePath("image/img_ai_music_loading_bg.webp")
 
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(
+            LoadingFragment.launchMusic(
                 activity.supportFragmentManager, ViewIds.loadingContainer
             )
         }
@@ -114,11 +112,11 @@ class AiMusicViewModel : ViewModel() {
     }
 
     fun createResultCollector(
-        activity: BaseActivityVBind, model: LoadingModel, prompt: String?
+        activity: BaseActivityVBind<*>, model: LoadingModel, prompt: String?
     ): FlowCollector<ResultEvent> {
         return FlowCollector { event ->
             when (event) {
-                is ResultEvent.Failure -> {
+                is ResultEvent.Error -> {
                     // Maps server codes to error states. Unknown codes are reported for AI_MUSIC
                     // and become 4. A null code also becomes 4, without a report.
                     val errorState = when (event.code) {
@@ -130,14 +128,14 @@ class AiMusicViewModel : ViewModel() {
                         403216 -> 17
                         else -> {
                             event.code?.let {
-                                FeatureReporter.reportError(
+                                TaskLauncher.showError(
                                     activity, it, FeatureType.AI_MUSIC.ordinal
                                 )
                             }
                             4
                         }
                     }
-                    model.loadingState.dispatch("onPreError")
+                    model.loadingState.value = "onPreError"
                     errorLiveData.postValue(errorState)
                     // The raw code reaches resultLiveData only when it is non-null.
                     event.code?.let { resultLiveData.postValue(it) }
@@ -150,25 +148,27 @@ class AiMusicViewModel : ViewModel() {
                     DebugLog.append("AiMusic handle failed: ${event.code}==${event.message ?: ""}")
                 }
 
-                is ResultEvent.Success -> {
+                is ResultEvent.Started -> {
                     DataHelper.clearTag(activity, "MUSIC")
-                    FlowBus.with<Boolean>("EVEN_UPDATE_MUSIC_USE").post(true)
+                    FlowBus.getEventBus<Boolean>("EVEN_UPDATE_MUSIC_USE").postMain(true)
                     // Polling starts only when the success event carries a task id.
-                    event.data?.let {
+                    event.jobId?.let {
                         startPollingWork(it, activity, model, prompt)
                     }
                     val credits =
                         DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_MUSIC)
 
-                    FeatureReporter.notifyRemainPoints(FeatureType.AI_MUSIC.ordinal, credits)
+                    TaskLauncher.reportConsumption(FeatureType.AI_MUSIC.ordinal, credits)
                 }
+
+                else -> Unit
             }
         }
     }
 
     var job: Job? = null
     private fun startPollingWork(
-        taskId: String, activity: BaseActivityVBind, model: LoadingModel, prompt: String?
+        taskId: String, activity: BaseActivityVBind<*>, model: LoadingModel, prompt: String?
     ) {
 
         // Registers the task with the loading image path, or "" when there is none.
@@ -219,7 +219,7 @@ class AiMusicViewModel : ViewModel() {
                         "NSFW" -> {
                             DebugLog.append("Partial Redraw NSFW $taskId")
 
-                            model.loadingState.dispatch("onPreError")
+                            model.loadingState.value = "onPreError"
                             errorLiveData.postValue(13)
                             // Cancels the collecting coroutine, which also ends the upstream
                             // polling loop.
@@ -229,13 +229,13 @@ class AiMusicViewModel : ViewModel() {
                         "ERROR" -> {//其他类型的错误
                             DebugLog.append("Partial Redraw ERROR $taskId")
 
-                            model.loadingState.dispatch("onPreError")
+                            model.loadingState.value = "onPreError"
                             errorLiveData.postValue(12)
                             this.cancel()
                         }
 
                         "CONVERTING" -> {
-                            model.loadingState.dispatch("onStartHandler")
+                            model.loadingState.value = "onStartHandler"
                         }
 
                         "COMPLETED" -> {
@@ -273,17 +273,17 @@ class AiMusicViewModel : ViewModel() {
                             // Both downloads must yield non-blank paths. Otherwise error 12 is
                             // posted, and the job is cancelled either way.
                             if (audioUrl != null && !audioUrl.isBlank() && coverUrl != null && !coverUrl.isBlank()) {
-                                model.loadingState.dispatch("onDownloadFinish")
-                                TaskNotifier.notifyDownloaded(activity, "AI_MUSIC")
+                                model.loadingState.value = "onDownloadFinish"
+                                DataHelper.setTagValue(activity, "AI_MUSIC")
 
                                 AnalyticsTracker.event(activity, "Music_Complete", "")
                                 AnalyticsTracker.eventAfFirst(activity, "first_complete_Music")
                                 it.jobId?.let { jobId ->
                                     val historyData =
-                                        DataBase.getInstance(activity).historyDao()
-                                            .findByJobId(jobId)
+                                        DataBase.getInstance(activity).getHistoryDao()
+                                            .getHistoryByJobId(jobId)
 
-                                    val detailJson = historyData?.detailJson ?: ""
+                                    val detailJson = historyData?.detail ?: ""
                                     val history = GsonUtils.getGson().fromJson(
                                         detailJson, CustomDetail::class.java
                                     )
@@ -323,12 +323,12 @@ class AiMusicViewModel : ViewModel() {
     fun getLocalFilePath(filePath: String): String {
         // Joins the storage root and the relative path, so root "/r" with "image/x.webp" gives
         // "/r/image/x.webp".
-        val file = File(StorageHelper.rootPath + "/" + filePath)
-        MediaScanner.scan(filePath, file.path)
+        val file = File(AppDirs.baseDir + "/" + filePath)
+        ResourceUtils.copyFileFromAssets(filePath, file.path)
         return file.absolutePath
     }
 
-    private fun initObserve(activity: BaseActivityVBind) {
+    private fun initObserve(activity: BaseActivityVBind<*>) {
         // Guards against adding a new errorLiveData observer on every generateMusic call, since
         // this ViewModel outlives single generations.
         if (!started) {
@@ -339,7 +339,7 @@ class AiMusicViewModel : ViewModel() {
                 when(error){
                     15->{
                         DataHelper.clearTag(activity, "MUSIC")
-                        FlowBus.with<Boolean>("EVEN_UPDATE_MUSIC_USE").post(true)
+                        FlowBus.getEventBus<Boolean>("EVEN_UPDATE_MUSIC_USE").postMain(true)
                         activity.lifecycleScope.launch {
                             UsageTracker.reportUsage(activity, FeatureType.AI_MUSIC.ordinal)
                         }
