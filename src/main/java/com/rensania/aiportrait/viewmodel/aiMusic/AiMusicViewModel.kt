@@ -1,6 +1,7 @@
 package com.rensania.aiportrait.viewmodel.aiMusic
 
 import android.content.Context
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
@@ -40,7 +41,6 @@ import unnamed.ApiResultHelper as ResponseHelper
 import unnamed.DownloadResult as ResultEvent
 import unnamed.AppDirs
 import unnamed.TaskHelper
-import unnamed.UsageTracker
 import com.rensania.aiportrait.R.id as ViewIds
 import unnamed.FileDownloader
 import unnamed.SingletonClient as NetworkClient
@@ -341,7 +341,7 @@ class AiMusicViewModel : ViewModel() {
                         DataHelper.clearTag(activity, "MUSIC")
                         FlowBus.getEventBus<Boolean>("EVEN_UPDATE_MUSIC_USE").postMain(true)
                         activity.lifecycleScope.launch {
-                            UsageTracker.reportUsage(activity, FeatureType.AI_MUSIC.ordinal)
+                            activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_MUSIC.ordinal) })
                         }
                     }
                     17->{
