@@ -54,7 +54,7 @@ class AiMusicPageItemContent(
                 style = TextStyle.Default
             )
             Image(
-                modifier = Modifier.size(20.dp).antiShakeClick(onClick = HelpCenterClick(context, state)),
+                modifier = Modifier.size(20.dp).antiShakeClick(onClick = GuideClickAction(context, state)),
                 painter = painterResource(DrawableResIds.icon_help_center),
                 contentDescription = "",
             )
@@ -79,7 +79,7 @@ class AiMusicPageItemContent(
             // TopStart.
             StyledText(
                 text = stringResource(AiTextStringIds.more) + " >",
-                modifier = Modifier.align(Alignment.TopEnd).antiShakeClick(onClick = StyleHeaderClick(musicPageState, context)),
+                modifier = Modifier.align(Alignment.TopEnd).antiShakeClick(onClick = MoreClickAction(musicPageState, context)),
                 color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500,
