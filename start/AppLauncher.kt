@@ -33,20 +33,26 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         val launcher = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "the manifest declares no MAIN/LAUNCHER activity"
         }
-        var current = start(launcher)
+        start(launcher)
+        return follow()
+    }
+
+    /** Brings up each activity that the app starts from now on, until it has been quiet for [settleMillis]; returns the one where the app then is. */
+    fun follow(): Activity {
+        val app = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
-                current = start(next)
+                start(next)
                 quietSince = System.currentTimeMillis()
             } else {
                 Thread.sleep(20)
             }
         }
-        return started.lastOrNull { !it.isFinishing } ?: current
+        return started.lastOrNull { !it.isFinishing } ?: started.last()
     }
 
     private fun start(intent: Intent): Activity {

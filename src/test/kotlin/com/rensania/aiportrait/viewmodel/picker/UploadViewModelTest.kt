@@ -1,6 +1,5 @@
 package com.rensania.aiportrait.viewmodel.picker
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -10,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +21,7 @@ import unnamed.JobState
 import unnamed.MaterialUtils
 import java.io.File
 
-/** The AI portrait job as the picker starts it in the running app: the photo goes up to the stand-in's object store and the job is submitted. */
+/** The upload chain's checks: without the photo permission a portrait job stops before any upload (the whole job: PortraitJobTest). */
 @RunWith(RobolectricTestRunner::class)
 class UploadViewModelTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -55,13 +53,6 @@ class UploadViewModelTest {
         viewModel.startUpload(app, photo.path, template, JobHandle(""), FaceDistributor.FaceDetectResult(1, arrayListOf(face)))
         waitFor { viewModel.uploadState.value != null }
         return viewModel.uploadState.value!!
-    }
-
-    @Test
-    fun aPortraitJobIsUploadedAndSubmitted() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val state = runJob()
-        assertTrue("$state", state is JobState.New && !state.jobId.isNullOrEmpty())
     }
 
     @Test
