@@ -388,7 +388,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 System.currentTimeMillis(),
                 0,
                 it.jobId!!,
-                it.params!!.modelType,
+                GsonUtils.getGson().toJson(it.params!!.detail),
                 0,
                 AppSettings.current.typeId!!
             )

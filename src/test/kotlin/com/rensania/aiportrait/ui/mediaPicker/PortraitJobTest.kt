@@ -7,6 +7,11 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.rensania.aiportrait.MainActivity
+import com.rensania.aiportrait.R
+import com.blankj.utilcode.util.GsonUtils
+import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.ui.main.MainFragmentV2
@@ -29,12 +34,13 @@ import java.io.File
 /**
  * The AI portrait job as a user runs it: a template picked on the home tab opens the picker, the
  * picked photo is uploaded to the stand-in, the job is polled and its result saved to the works
- * history.
+ * history, which the works tab lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortraitJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val launcher = AppLauncher()
+    private lateinit var picked: Detail
 
     @Before
     fun startTheApp() {
@@ -48,7 +54,8 @@ class PortraitJobTest {
     private fun pickTemplate(vip: Boolean): FragmentActivity {
         val main = launcher.started.last() as FragmentActivity
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragmentV2>().single()
-        home.mainHelp.selectTemplate(home.mainHelp.categoryList.first { it.isVipTemp() == vip })
+        picked = home.mainHelp.categoryList.first { it.isVipTemp() == vip }
+        home.mainHelp.selectTemplate(picked)
         return launcher.follow() as FragmentActivity
     }
 
@@ -76,10 +83,16 @@ class PortraitJobTest {
         }
         val work = history().single()
         assertEquals(2, work.state)
+        // The work keeps its template, which the save screen reads back when the work is opened.
+        assertEquals(picked.title.translate.en, GsonUtils.getGson().fromJson(work.detail, Detail::class.java).title.translate.en)
         // The stand-in's result is the uploaded photo turned grey.
         val result = BitmapFactory.decodeFile(work.imageUrl!!)
         val pixel = result.getPixel(result.width / 2, result.height / 2)
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel))
+        // The works tab, told that the job completed, lists the new work.
+        shadowOf(Looper.getMainLooper()).idle()
+        val works = launcher.started.first { it is MainActivity }.findViewById<RecyclerView>(R.id.rv)!!
+        assertEquals(1, works.adapter!!.itemCount)
     }
 
     @Test
