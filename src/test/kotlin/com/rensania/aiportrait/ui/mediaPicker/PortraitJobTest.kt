@@ -15,6 +15,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.ui.main.MainFragmentV2
+import com.rensania.aiportrait.ui.result.SaveActivity
 import com.rensania.aiportrait.ui.subscribe.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +35,7 @@ import java.io.File
 /**
  * The AI portrait job as a user runs it: a template picked on the home tab opens the picker, the
  * picked photo is uploaded to the stand-in, the job is polled and its result saved to the works
- * history, which the works tab lists.
+ * history, which the works tab lists, and the result screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortraitJobTest {
@@ -93,6 +94,8 @@ class PortraitJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         val works = launcher.started.first { it is MainActivity }.findViewById<RecyclerView>(R.id.rv)!!
         assertEquals(1, works.adapter!!.itemCount)
+        // The finished job opens its result screen.
+        assertEquals(SaveActivity::class.java, launcher.follow().javaClass)
     }
 
     @Test
