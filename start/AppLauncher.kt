@@ -55,12 +55,11 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         return started.lastOrNull { !it.isFinishing } ?: started.last()
     }
 
-    private fun start(intent: Intent): Activity {
+    private fun start(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller: ActivityController<out Activity> = Robolectric.buildActivity(type, intent).setup()
         started.add(controller.get())
-        return controller.get()
     }
 
     /** Draws the activity's window into a PNG file and returns it. */

@@ -13,8 +13,9 @@ import kotlinx.coroutines.launch
 object HistoryRecorder {
     /**
      * Writes, on the IO dispatcher in scope, the row of jobId with state (0 waiting, 1 converting,
-     * 2 done), the detail JSON and, when not empty, the result at imageUrl. A job without a row
-     * yet gets a new one for originPath under typeId (a FeatureType ordinal), its red dot unseen.
+     * 2 done), the detail JSON and, when not empty, the result at imageUrl and the picture at
+     * originPath. A job without a row yet gets a new one for originPath under typeId (a
+     * FeatureType ordinal), its red dot unseen.
      */
     fun record(
         scope: CoroutineScope,
@@ -44,10 +45,14 @@ object HistoryRecorder {
                     )
                 )
             } else {
-                data.state = state
-                data.detail = detail
-                if (imageUrl.isNotEmpty()) data.imageUrl = imageUrl
-                dao.updateHistory(data)
+                dao.updateHistory(
+                    data.copy(
+                        state = state,
+                        detail = detail,
+                        imageUrl = imageUrl.ifEmpty { data.imageUrl },
+                        oldImage = originPath.ifEmpty { data.oldImage }
+                    )
+                )
             }
         }
     }
