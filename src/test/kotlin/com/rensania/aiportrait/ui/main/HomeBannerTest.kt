@@ -1,0 +1,49 @@
+package com.rensania.aiportrait.ui.main
+
+import android.view.View
+import android.view.ViewGroup
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.model.homeCategoryBean.HomeCategoryBean
+import com.rensania.aiportrait.model.materialApiBean.MainBannerMaterialItem
+import com.rensania.aiportrait.ui.detail.TemplateDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppLauncher
+import unnamed.AppPrefs
+import unnamed.CarouselBannerView
+
+/** The home tab's banner opens the template details on the banner's category. */
+@RunWith(RobolectricTestRunner::class)
+class HomeBannerTest {
+
+    private fun ViewGroup.descendants(): Sequence<View> =
+        (0 until childCount).asSequence().map { getChildAt(it) }.flatMap { child ->
+            sequenceOf(child) + ((child as? ViewGroup)?.descendants() ?: emptySequence())
+        }
+
+    @Test
+    fun aBannerOpensTheTemplateDetailsOfItsCategory() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.disableFirstGuide(app)
+        AppPrefs.setNoobTipsFlag(true)
+        val launcher = AppLauncher()
+        val main = launcher.launch()
+        val banner = (main.window.decorView as ViewGroup).descendants().filterIsInstance<CarouselBannerView>().first()
+        // The banner that a tap hands on is noted on its way to the app's listener.
+        var tapped: MainBannerMaterialItem? = null
+        val listener = banner.clickBanner!!
+        banner.clickBanner = { tapped = it; listener(it) }
+        val page = banner.descendants().first { it.id == R.id.tips_bt }
+        generateSequence(page) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        val details = launcher.follow()
+        assertEquals(TemplateDetailActivity::class.java, details.javaClass)
+        @Suppress("DEPRECATION")
+        val rows = details.intent.getParcelableArrayListExtra<HomeCategoryBean.HomeCategoryBeanItem>("data")!!
+        val index = details.intent.getIntExtra("selectIndex", -1)
+        assertEquals(tapped!!.category_id, rows[index].categoryId)
+    }
+}
