@@ -17,6 +17,7 @@ import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.ui.main.MainFragmentV2
 import com.rensania.aiportrait.ui.result.SaveActivity
 import com.rensania.aiportrait.ui.subscribe.SubscribeActivity
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,8 +95,10 @@ class PortraitJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         val works = launcher.started.first { it is MainActivity }.findViewById<RecyclerView>(R.id.rv)!!
         assertEquals(1, works.adapter!!.itemCount)
-        // The finished job opens its result screen.
-        assertEquals(SaveActivity::class.java, launcher.follow().javaClass)
+        // The finished job opens its result screen, whose page shows the new portrait.
+        val resultScreen = launcher.follow()
+        assertEquals(SaveActivity::class.java, resultScreen.javaClass)
+        assertEquals(1, resultScreen.findViewById<Banner<*, *>>(R.id.photo_page)!!.realCount)
     }
 
     @Test
