@@ -12,25 +12,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppLauncher
+import testsupport.launchReturning
 import unnamed.AppPrefs
+import testsupport.descendants
 import unnamed.CarouselBannerView
 
 /** The home tab's banner opens the template details on the banner's category. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
 
-    private fun ViewGroup.descendants(): Sequence<View> =
-        (0 until childCount).asSequence().map { getChildAt(it) }.flatMap { child ->
-            sequenceOf(child) + ((child as? ViewGroup)?.descendants() ?: emptySequence())
-        }
-
     @Test
     fun aBannerOpensTheTemplateDetailsOfItsCategory() {
-        val app = RuntimeEnvironment.getApplication()
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
         val launcher = AppLauncher()
-        val main = launcher.launch()
+        val main = launcher.launchReturning()
         val banner = (main.window.decorView as ViewGroup).descendants().filterIsInstance<CarouselBannerView>().first()
         // The banner that a tap hands on is noted on its way to the app's listener.
         var tapped: MainBannerMaterialItem? = null

@@ -29,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
+import testsupport.launchReturning
+import testsupport.latestToast
+import testsupport.settle
 import unnamed.AppPrefs
 import java.io.File
 
@@ -50,22 +53,9 @@ class SaveWorkTest {
         override fun getType(uri: Uri) = "image/jpeg"
     }
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     @Test
     fun aWorkIsSavedInStandardQualityAndHdOpensTheSubscriptionOffer() {
         val app = RuntimeEnvironment.getApplication()
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
         val album = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         val picture = File(app.filesDir, "work.png")
         picture.outputStream().use {
@@ -76,7 +66,7 @@ class SaveWorkTest {
         dao.getAllHistory().forEach { dao.deleteHistory(it) }
         dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
         val launcher = AppLauncher()
-        val main = launcher.launch()
+        val main = launcher.launchReturning()
         main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
         val works = main.findViewById<RecyclerView>(R.id.rv)!!
         settle { works.childCount == 1 }
@@ -88,8 +78,8 @@ class SaveWorkTest {
         result.findViewById<View>(R.id.save_photo)!!.performClick()
         settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_one_tv)!!.parent as View).performClick()
-        settle { toast() != null }
-        assertEquals(app.getString(R.string.save_succeed), toast())
+        settle { latestToast() != null }
+        assertEquals(app.getString(R.string.save_succeed), latestToast())
         val saved = album.dir.listFiles()!!.single()
         val pixel = BitmapFactory.decodeFile(saved.path).let { it.getPixel(it.width / 2, it.height / 2) }
         assertEquals(160f, Color.green(pixel).toFloat(), 8f)

@@ -16,31 +16,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
+import testsupport.launchReturning
+import testsupport.settle
 import unnamed.AppPrefs
 
 /** The works tab: a work deleted through its menu leaves the list and the works history. */
 @RunWith(RobolectricTestRunner::class)
 class WorksTabTest {
 
-    /** Runs the main looper until [done] holds or 10 seconds have passed (the list loads off the main thread). */
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun aWorkDeletedFromItsMenuLeavesTheListAndTheHistory() {
         val app = RuntimeEnvironment.getApplication()
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
         val dao = DataBase.getInstance(app).getHistoryDao()
         // The store outlives a test in this process: only this test's work is in it.
         dao.getAllHistory().forEach { dao.deleteHistory(it) }
         dao.insertHistory(HistoryData(0, app.cacheDir.path + "/out.png", app.cacheDir.path + "/in.png", 100, 2, "job-1", null, 1, 3))
-        val main = AppLauncher().launch()
+        val main = AppLauncher().launchReturning()
         main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val works = main.findViewById<RecyclerView>(R.id.rv)!!

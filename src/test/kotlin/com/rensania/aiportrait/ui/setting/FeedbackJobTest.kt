@@ -1,6 +1,5 @@
 package com.rensania.aiportrait.ui.setting
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,8 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import testsupport.latestToast
+import testsupport.settle
 
 /** The feedback job: the help center's feedback screen sends what the user wrote to the support service. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,32 +24,24 @@ class FeedbackJobTest {
         screen.findViewById<EditText>(R.id.feedback_email_et)!!.setText(email)
         screen.findViewById<EditText>(R.id.feedback_content_et)!!.setText(content)
         screen.findViewById<View>(R.id.feedback_submit_btn)!!.performClick()
-        val deadline = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (!screen.isFinishing && System.currentTimeMillis() < deadline)
+        settle(millis) { screen.isFinishing }
         return screen
     }
-
-    /** The text of the latest toast; the app's toasts carry their text in a view of their own. */
-    private fun toast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun feedbackIsSentAndTheScreenThanksAndCloses() {
         val screen = submit("user@example.com", "The portrait came out blurry.", 20000)
         assertTrue(screen.isFinishing)
-        assertEquals(screen.getString(R.string.thanks_for_your_feedback), toast())
+        assertEquals(screen.getString(R.string.thanks_for_your_feedback), latestToast())
     }
 
     @Test
     fun aWrongEmailOrAShortTextIsRefused() {
         val wrongEmail = submit("user at example", "The portrait came out blurry.", 1000)
         assertFalse(wrongEmail.isFinishing)
-        assertEquals(wrongEmail.getString(R.string.please_enter_the_correct_email_address_thank_you), toast())
+        assertEquals(wrongEmail.getString(R.string.please_enter_the_correct_email_address_thank_you), latestToast())
         val short = submit("user@example.com", "Blurry.", 1000)
         assertFalse(short.isFinishing)
-        assertEquals(short.getString(R.string.feedback_content_cannot_be_less_than_10_characters), toast())
+        assertEquals(short.getString(R.string.feedback_content_cannot_be_less_than_10_characters), latestToast())
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
+import testsupport.launchReturning
+import testsupport.descendants
 import unnamed.AppPrefs
 
 /** The language job: a language chosen in the settings is the one the home screen's materials come in. */
@@ -26,20 +28,12 @@ class LanguageJobTest {
 
     private fun Activity.views(): Sequence<View> = (window.decorView as ViewGroup).descendants()
 
-    private fun ViewGroup.descendants(): Sequence<View> =
-        (0 until childCount).asSequence().map { getChildAt(it) }.flatMap { child ->
-            sequenceOf(child) + ((child as? ViewGroup)?.descendants() ?: emptySequence())
-        }
-
     private fun Activity.texts() = views().filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
     @Test
     fun aLanguageChosenInTheSettingsIsTheHomeScreensLanguage() {
-        val app = RuntimeEnvironment.getApplication()
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
         val launcher = AppLauncher()
-        val main = launcher.launch()
+        val main = launcher.launchReturning()
         assertTrue(main.texts().contains("Trending"))
 
         // The works tab's settings button, the settings' first row, then Spanish.

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
+import testsupport.launchReturning
 import unnamed.AppPrefs
 import java.io.File
 import java.net.HttpURLConnection
@@ -37,9 +38,7 @@ class VideoLinkJobTest {
 
     @Before
     fun startTheApp() {
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
-        main = launcher.launch() as BaseActivityVBind<*>
+        main = launcher.launchReturning() as BaseActivityVBind<*>
     }
 
     /** An MP4 movie header of [seconds], the part of the file the backend reads the duration from. */
