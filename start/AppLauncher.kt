@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import unnamed.AppPrefs
 import java.io.File
 import java.time.Duration
 
@@ -35,6 +36,14 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         }
         start(launcher)
         return follow()
+    }
+
+    /** Starts the app as a returning user does: the guide and the home screen's first-use guide already seen. */
+    fun launchReturning(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.disableFirstGuide(app)
+        AppPrefs.setNoobTipsFlag(true)
+        return launch()
     }
 
     /** Brings up each activity that the app starts from now on, until it has been quiet for [settleMillis]; returns the one where the app then is. */

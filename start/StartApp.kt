@@ -3,10 +3,8 @@ package start
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import unnamed.AppPrefs
 import java.io.File
 
 /**
@@ -21,12 +19,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        if (System.getProperty("start.returning") == "true") {
-            AppPrefs.disableFirstGuide(RuntimeEnvironment.getApplication())
-            AppPrefs.setNoobTipsFlag(true)
-        }
         val launcher = AppLauncher()
-        val activity = launcher.launch()
+        val activity = if (System.getProperty("start.returning") == "true") launcher.launchReturning() else launcher.launch()
         val png = launcher.screenshot(activity, File("target/start/${activity.javaClass.simpleName}.png"))
         println("started: " + launcher.started.joinToString(" -> ") { it.javaClass.simpleName })
         println("activity: " + activity.javaClass.name)

@@ -56,20 +56,23 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
              ViewModelProvider(it)[UploadViewModel::class.java]
          }
      }
+    /** The fragment's arguments, read through an Intent's typed getters. */
+    private fun argumentsIntent() = Intent().putExtras(requireArguments())
+
      private val featureType by lazy {
          // The extra holds a FeatureType ordinal and defaults to UN_DEFINITION. An int outside the
          // entries range throws IndexOutOfBoundsException on first access.
-         FeatureType.entries[Intent().putExtras(requireArguments()).getIntExtra(
+         FeatureType.entries[argumentsIntent().getIntExtra(
             ".FEATURE_TYPE", FeatureType.UN_DEFINITION.ordinal)]
      }
     private val detail by lazy(LazyThreadSafetyMode.NONE) {
-        Intent().putExtras(requireArguments()).getParcelableExtra<Parcelable>("detail") as? Detail
+        argumentsIntent().getParcelableExtra<Parcelable>("detail") as? Detail
     }
     private val typeId by lazy(LazyThreadSafetyMode.NONE) {
-        Intent().putExtras(requireArguments()).getIntExtra("typeId", 0)
+        argumentsIntent().getIntExtra("typeId", 0)
     }
     val faceDetectResult by lazy(LazyThreadSafetyMode.NONE) {
-        Intent().putExtras(requireArguments()).getParcelableExtra<Parcelable>("faceDetectResult") as? FaceDistributor.FaceDetectResult
+        argumentsIntent().getParcelableExtra<Parcelable>("faceDetectResult") as? FaceDistributor.FaceDetectResult
     }
     private val loadingState = LoadingState(0)
     val mother by lazy {

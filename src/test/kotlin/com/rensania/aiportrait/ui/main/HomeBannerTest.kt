@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppLauncher
-import testsupport.launchReturning
-import unnamed.AppPrefs
 import testsupport.descendants
 import unnamed.CarouselBannerView
 

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
-import unnamed.AppPrefs
 import unnamed.MediaBean
 import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import unnamed.MediaType
@@ -47,9 +46,7 @@ class PortraitJobTest {
     @Before
     fun startTheApp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        AppPrefs.disableFirstGuide(app)
-        AppPrefs.setNoobTipsFlag(true)
-        launcher.launch()
+        launcher.launchReturning()
     }
 
     /** Picks the home tab's first template that [vip] describes and follows the app to the next screen. */

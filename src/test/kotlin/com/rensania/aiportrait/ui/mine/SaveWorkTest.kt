@@ -29,10 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
-import testsupport.launchReturning
 import testsupport.latestToast
 import testsupport.settle
-import unnamed.AppPrefs
 import java.io.File
 
 /** Saving a work from the works tab to the album: standard quality is saved, HD waits for a subscription. */

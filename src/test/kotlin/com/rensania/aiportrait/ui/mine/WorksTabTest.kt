@@ -16,9 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
-import testsupport.launchReturning
 import testsupport.settle
-import unnamed.AppPrefs
 
 /** The works tab: a work deleted through its menu leaves the list and the works history. */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
-import testsupport.launchReturning
 import testsupport.descendants
 import unnamed.AppPrefs
 

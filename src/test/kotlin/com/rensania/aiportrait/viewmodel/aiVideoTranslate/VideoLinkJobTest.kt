@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
-import testsupport.launchReturning
-import unnamed.AppPrefs
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
