@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -46,6 +47,27 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         return launch()
     }
 
+    /**
+     * Starts the app as a returning user, then the declared activity [name] (relative to the app's
+     * package when it begins with a dot) by an explicit intent carrying [extras] and [intExtras], as
+     * `am start -n` with `--es`/`--ei` does, and follows what it opens. Returns null, after printing
+     * the host's one line, when the manifest declares no such activity.
+     */
+    fun launchActivity(name: String, extras: Map<String, String> = emptyMap(), intExtras: Map<String, Int> = emptyMap()): Activity? {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app.packageName, if (name.startsWith(".")) app.packageName + name else name)
+        if (runCatching { app.packageManager.getActivityInfo(component, 0) }.isFailure) {
+            println("Error: Activity class {${component.flattenToString()}} does not exist.")
+            return null
+        }
+        launchReturning()
+        val intent = Intent().setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        intExtras.forEach { (key, value) -> intent.putExtra(key, value) }
+        start(intent)
+        return follow()
+    }
+
     /** Brings up each activity that the app starts from now on, until it has been quiet for [settleMillis]; returns the one where the app then is. */
     fun follow(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -54,7 +76,9 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
+            if (next != null && next.component?.packageName != app.packageName) {
+                println("handed to the host: $next")
+            } else if (next != null) {
                 start(next)
                 quietSince = System.currentTimeMillis()
             } else {
