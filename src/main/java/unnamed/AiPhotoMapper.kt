@@ -88,15 +88,15 @@ object AiPhotoMapper {
                     }
                 photoModel.outputList = configBean.output_list
 
-                // Only fun_type 8 maps to "ComfyUi"; any other value, including null, gives
-                // "AIPhoto".
+                // fun_type 8 maps to "ComfyUi", and so does any other template whose config
+                // carries a ComfyUI workflow (the hug templates); the rest give "AIPhoto".
                 when (configBean.fun_type) {
                     8 -> {
                         photoModel.modelType = "ComfyUi"
                     }
 
                     else -> {
-                        photoModel.modelType = "AIPhoto"
+                        photoModel.modelType = if (configBean.workflow != null) "ComfyUi" else "AIPhoto"
                     }
                 }
             } catch (e: JsonSyntaxException) {

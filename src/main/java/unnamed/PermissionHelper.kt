@@ -11,4 +11,8 @@ object PermissionHelper {
     /** Whether every one of [permissions] is granted to the app. */
     fun checkPermissions(context: Context, permissions: Array<String>): Boolean =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    /** Whether asking for the picker's permissions makes sense: some of them are not yet granted. */
+    suspend fun requestStoragePermission(context: Context): Boolean =
+        !checkPermissions(context, PermissionList.getPermissions())
 }

@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentManager
@@ -20,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import unnamed.MediaBean
+import unnamed.MediaItem
 import unnamed.MediaType
 import unnamed.PermissionHelper
 import unnamed.UriFileResolver
@@ -171,6 +173,62 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
         return photos
+    }
+
+    // The Compose picker (MediaPickerComposeActivity): its grid, of pictures or of pictures and videos.
+
+    /** The Compose picker's grid: the take-photo cell, the sample pictures ([pages]), then the media, newest first. */
+    val loadingState = MutableLiveData<List<MediaItem>>()
+
+    /** Sample pictures (asset paths) offered before the device's own. */
+    val pages = MutableLiveData<List<String>>(emptyList())
+
+    /** Pictures only; true when they may be read (see [load]). */
+    suspend fun caseLoad(refresh: Boolean, openSettings: Boolean): Boolean = load(false, refresh, openSettings)
+
+    /** Pictures and videos; true when they may be read (see [load]). */
+    suspend fun gotoLoad(refresh: Boolean, openSettings: Boolean): Boolean = load(true, refresh, openSettings)
+
+    suspend fun refreshImages(context: Context, keep: Boolean) = showItems(context, false)
+
+    suspend fun refreshMedia(context: Context, keep: Boolean) = showItems(context, true)
+
+    /**
+     * With the permission, fills the grid (unless the caller refreshes it itself) and answers true.
+     * Without it the grid holds only the take-photo cell, and openSettings opens the app's settings.
+     */
+    private suspend fun load(videos: Boolean, refresh: Boolean, openSettings: Boolean): Boolean {
+        if (checkPermission()) {
+            if (!refresh) showItems(getApplication(), videos)
+            return true
+        }
+        loadingState.postValue(listOf(MediaItem(takePhotoCell.mediaPath, MediaType.TAKE_PHOTO, "", "", 0L)))
+        if (openSettings) PermissionUtils.launchAppDetailsSettings()
+        return false
+    }
+
+    private suspend fun showItems(context: Context, videos: Boolean) {
+        val media = withContext(Dispatchers.IO) {
+            val pictures = queryImages(context.contentResolver).map { it.dateAdded to MediaItem(it.mediaPath, MediaType.IMAGE, "", it.folderName, 0L) }
+            val all = if (videos) pictures + queryVideos(context.contentResolver) else pictures
+            all.sortedByDescending { it.first }.map { it.second }
+        }
+        val samples = pages.value.orEmpty().map { MediaItem(Uri.parse("file:///android_asset/$it"), MediaType.SAMPLE, it, "", 0L) }
+        loadingState.postValue(listOf(MediaItem(takePhotoCell.mediaPath, MediaType.TAKE_PHOTO, "", "", 0L)) + samples + media)
+    }
+
+    /** The device's videos with the time each was added. */
+    private fun queryVideos(resolver: ContentResolver): List<Pair<Long, MediaItem>> {
+        val collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        val projection = arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED)
+        val videos = ArrayList<Pair<Long, MediaItem>>()
+        resolver.query(collection, projection, null, null, "${MediaStore.Video.Media.DATE_ADDED} DESC")?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val uri = ContentUris.withAppendedId(collection, cursor.getLong(0))
+                videos.add(cursor.getLong(2) to MediaItem(uri, MediaType.VIDEO, "", "", cursor.getLong(1)))
+            }
+        }
+        return videos
     }
 
     companion object {

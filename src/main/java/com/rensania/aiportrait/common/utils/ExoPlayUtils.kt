@@ -83,9 +83,9 @@ class ExoPlayUtils private constructor(private val context: Context) {
         }
     }
 
-    private fun createPlayer(
-        playerId: String,
-        useCache: Boolean
+    fun createPlayer(
+        playerId: String = "",
+        useCache: Boolean = false
     ): ExoPlayer {
         val trackSelector = DefaultTrackSelector(context).apply {
             setParameters(

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 import java.util.Locale
+import com.rensania.aiportrait.base.BaseActivityVBind
 
 import com.google.gson.annotations.SerializedName as JsonField
 
@@ -86,7 +87,7 @@ data class Translate(
      * Returns the field for the locale's language, falling back to en. An empty field is returned
      * as empty, with no fallback to en.
      */
-    fun getTransByLanguage(currLanguage: Locale): String {
+    fun getTransByLanguage(currLanguage: Locale = BaseActivityVBind.currentLocale): String {
 
         // Map the locale to the translation key used by the data
         val key: String? = if (currLanguage.language == "in") {

@@ -11,6 +11,8 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.ComposeBaseArgs
 import unnamed.IntentBuilder
 import unnamed.LocalComposeBaseArgs
+import unnamed.AiHugSelectPhotoPage
+import unnamed.AppTheme as NavBaseHost
 
 class AiHugActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
@@ -45,7 +47,7 @@ class AiHugActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBind.composeView.setContent {
+        binding.composeView.setContent {
             // Pages under NavBaseHost read these values from LocalComposeBaseArgs, not from the
             // intent.
             CompositionLocalProvider(

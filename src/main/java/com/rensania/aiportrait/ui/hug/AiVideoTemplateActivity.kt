@@ -13,9 +13,9 @@ import unnamed.ExtraPair
 import unnamed.FeatureType
 import unnamed.IntentBuilder
 import unnamed.ItemCallbacks
-import unnamed.TemplateArgsLocal
+import unnamed.LocalTemplateArgs as TemplateArgsLocal
 import unnamed.TemplateDefaults
-import unnamed.TextChecks
+import android.text.TextUtils as TextChecks
 
 class AiVideoTemplateActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 

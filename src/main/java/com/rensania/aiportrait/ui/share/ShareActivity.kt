@@ -5,14 +5,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.ActivityShareBinding
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
+import com.rensania.aiportrait.ui.share.view.ShareVideoView
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import unnamed.FeatureType
+import unnamed.LocalVideoSaveState
+import unnamed.VideoSaveState
 import unnamed.Event as EventTracker
 import unnamed.FragmentHelper
 import unnamed.IntentBuilder as IntentHelper
@@ -56,7 +68,21 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
                 binding.root.postDelayed({ showSavedToast() }, 1000)
             }
         }
-        FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        val videoUrl = intent.getStringExtra(".DOWNLOAD_URL")
+        if (videoUrl == null) {
+            FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        } else {
+            // A job's video plays in place of the picture preview, and is what gets shared once
+            // it is downloaded.
+            val state = VideoSaveState(videoUrl, FeatureType.entries[intent.getIntExtra(".TYPE", 0)])
+            binding.previewContainer.addView(ComposeView(this).apply {
+                setContent { CompositionLocalProvider(LocalVideoSaveState provides state) { ShareVideoView() } }
+            })
+            lifecycleScope.launch {
+                val path = snapshotFlow { state.localPath.value }.filterNotNull().first()
+                viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, path)
+            }
+        }
         FragmentHelper.replaceFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
     }
 
@@ -80,6 +106,15 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
         fun start(context: Context, data: Data) {
             val intent = IntentHelper.prepare(Intent(context, ShareActivity::class.java))
             IntentHelper.putExtra(intent, ".Data" to data)
+            IntentHelper.start(intent, context)
+        }
+
+        /** The finished job's video at downloadUrl, of the feature type (a FeatureType ordinal). */
+        fun start(context: Context, data: Data, type: Int, downloadUrl: String, customDetail: CustomDetail) {
+            val intent = IntentHelper.prepare(Intent(context, ShareActivity::class.java))
+            IntentHelper.putExtra(intent, ".Data" to data)
+            IntentHelper.putExtra(intent, ".TYPE" to type)
+            IntentHelper.putExtra(intent, ".DOWNLOAD_URL" to downloadUrl)
             IntentHelper.start(intent, context)
         }
     }

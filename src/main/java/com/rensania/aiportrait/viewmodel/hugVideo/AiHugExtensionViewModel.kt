@@ -27,14 +27,13 @@ import kotlinx.coroutines.withContext
 import unnamed.Event as AnalyticsTracker
 import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
-import unnamed.CreditsPrompt
+import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
-import unnamed.FeatureRecorder
 import unnamed.FeatureType
-import unnamed.HistoryUpdater
-import unnamed.JsonUtil
-import unnamed.LogUtil
+import unnamed.HistoryRecorder
+import com.google.gson.JsonParser
+import unnamed.LogWriter as LogUtil
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.TaskLauncher
 import unnamed.DownloadResult as TaskState
@@ -78,7 +77,7 @@ class AiHugExtensionViewModel : ViewModel() {
      * Starts polling when a job id comes back, or maps a failure code to a state for the
      * observers.
      */
-    private fun createStatusCollector(path: String, activity: BaseActivityVBind, loadingModel: LoadingModel): FlowCollector<TaskState> {
+    private fun createStatusCollector(path: String, activity: BaseActivityVBind<*>, loadingModel: LoadingModel): FlowCollector<TaskState> {
         return object : FlowCollector<TaskState> {
             override suspend fun emit(value: TaskState) {
                 when (value) {
@@ -96,6 +95,8 @@ class AiHugExtensionViewModel : ViewModel() {
                         val credit = DataHelper.PointsCache.getConsumeCredit(ctype)
                         TaskLauncher.reportConsumption(ctype.ordinal, credit)
                     }
+
+                    is TaskState.Success -> Unit
 
                     is TaskState.Error -> {
                         // Server codes are mapped to screen states. The stateCode observer turns
@@ -124,7 +125,7 @@ class AiHugExtensionViewModel : ViewModel() {
                             errorMessage.postValue("")
                         }
 
-                        LogUtil.log("AiHugVideo handle failed: ${value.code}==" + (value.message ?: ""))
+                        LogUtil.append("AiHugVideo handle failed: ${value.code}==" + (value.message ?: ""))
                     }
                 }
             }
@@ -132,7 +133,7 @@ class AiHugExtensionViewModel : ViewModel() {
     }
 
     private fun startPolling(jobId: String, path: String, activity: Context, loadingModel: LoadingModel) {
-        LogUtil.log("AiHugVideo Start polling ${jobId}")
+        LogUtil.append("AiHugVideo Start polling ${jobId}")
 
         // Query the job status every 5 seconds until the collector cancels the scope
         val pollingFlow: Flow<TaskModelList> = flow {
@@ -160,7 +161,7 @@ class AiHugExtensionViewModel : ViewModel() {
 
         // The request body is built once, after jodId was set in the success branch. Each history
         // update reuses this copy with isExtension set to true.
-        val requestBean = JsonUtil.parse(GsonUtils.getGson().toJson(detail)).asObject()
+        val requestBean = JsonParser.parseString(GsonUtils.getGson().toJson(detail)).asJsonObject
         requestBean.addProperty("isExtension", true)
         val requestBody  = GsonUtils.getGson().toJson(requestBean)
         pollingJob = viewModelScope.launch(Dispatchers.Default) {
@@ -172,9 +173,9 @@ class AiHugExtensionViewModel : ViewModel() {
                 model.waitCount?.let { loadingModel.waitCount = it.toInt() }
                 when (model.status) {
                     "COMPLETED" -> {
-                        LogUtil.log("AiHugVideo COMPLETED ${jobId}")
+                        LogUtil.append("AiHugVideo COMPLETED ${jobId}")
                         val url = model.resUrl ?: ""
-                        LogUtil.logDetail("video url:$url", true)
+                        LogUtil.append("video url:$url", true)
                         // A completed job with a blank URL is reported as state 12, like an error.
                         if (!url.isBlank()) {
                             when (taskType) {
@@ -186,8 +187,8 @@ class AiHugExtensionViewModel : ViewModel() {
                             // If taskType matches no FeatureType ordinal, feature is null and the
                             // !! below throws.
                             val feature = FeatureType.entries.toTypedArray().firstOrNull { it.ordinal == taskType }
-                            FeatureRecorder.record(activity, feature?.name!!)
-                            HistoryUpdater.update(viewModelScope, url, path, activity, jobId, 2, taskType!!, requestBody!!, model)
+                            DataHelper.setTagValue(activity, feature?.name!!)
+                            HistoryRecorder.record(viewModelScope, url, path, activity, jobId, 2, taskType!!, requestBody!!)
                             videoUrl.postValue(url)
                         } else {
                             stateCode.postValue(12)
@@ -196,19 +197,19 @@ class AiHugExtensionViewModel : ViewModel() {
                         // polling flow.
                         cancel()
                     }
-                    "WAITING" -> HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 0, taskType!!, requestBody!!, model)
+                    "WAITING" -> HistoryRecorder.record(viewModelScope, "", path, activity, jobId, 0, taskType!!, requestBody!!)
                     "ERROR" -> {
-                        LogUtil.log("AiHugVideo ERROR ${jobId}")
+                        LogUtil.append("AiHugVideo ERROR ${jobId}")
                         loadingModel.loadingState.value = "onPreError"
-                        val dao = DataBase.getInstance(activity).historyDao()
+                        val dao = DataBase.getInstance(activity).getHistoryDao()
                         // A failed job leaves no history row behind.
-                        dao.findByJobId(jobId)?.let { dao.delete(it) }
+                        dao.getHistoryByJobId(jobId)?.let { dao.deleteHistory(it) }
                         stateCode.postValue(12)
                         errorCode.postValue(500)
                         cancel()
                     }
                     "CONVERTING" -> {
-                        HistoryUpdater.update(viewModelScope, "", path, activity, jobId, 1, taskType!!, requestBody!!, model)
+                        HistoryRecorder.record(viewModelScope, "", path, activity, jobId, 1, taskType!!, requestBody!!)
                         loadingModel.loadingState.value = "onStartHandler"
                     }
                 }
@@ -221,7 +222,7 @@ class AiHugExtensionViewModel : ViewModel() {
      * completes.
      */
     suspend fun startExtension(
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel,
         detail: CustomDetail,
         taskType: Int,
@@ -235,7 +236,7 @@ class AiHugExtensionViewModel : ViewModel() {
         this.taskType = taskType
         // Fragment transactions and LiveData observe calls must run on the main thread.
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(activity.supportFragmentManager, ViewIds.loadingContainer)
+            LoadingFragment.launchHugExtension(activity.supportFragmentManager, ViewIds.loadingContainer)
         }
 
         withContext(Dispatchers.Main) {
@@ -251,7 +252,7 @@ class AiHugExtensionViewModel : ViewModel() {
 
                 stateCode.observe(activity) { code ->
                     when (code) {
-                        15 -> activity.lifecycleScope.launch { CreditsPrompt.show(activity, taskType) }
+                        15 -> activity.lifecycleScope.launch { activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", taskType) }) }
                         16 -> AuthGate.requireVip(activity)
                         17 -> AuthGate.requireBalance(activity)
                        else-> AuthGate.requireLogin(activity)

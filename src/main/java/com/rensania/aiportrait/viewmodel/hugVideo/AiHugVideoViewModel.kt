@@ -33,16 +33,13 @@ import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FlowResult
-import unnamed.GenerationLauncher
-import unnamed.LoadingReset
+import unnamed.HistoryRecorder
 import unnamed.SingletonClient as NetworkClient
-import unnamed.AiPhotoMapper as PhotoModelMapper
-import unnamed.ReportHelper
-import unnamed.RequestFactory
+import com.google.gson.JsonParser
 import unnamed.ApiResultHelper as ResponseChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
-import unnamed.TextChecks
+import android.text.TextUtils as TextChecks
 import com.rensania.aiportrait.R.id as ViewIds
 
 /**
@@ -77,7 +74,7 @@ class AiHugVideoViewModel : ViewModel() {
     }
 
     suspend fun runHugGeneration(
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         path: String,
         loadingModel: LoadingModel,
         detail_: Detail,
@@ -106,7 +103,7 @@ class AiHugVideoViewModel : ViewModel() {
         lastUpdateTime = System.currentTimeMillis()
 
         withContext(Dispatchers.Main) {
-            LoadingFragment.showIn(
+            LoadingFragment.launchFeature(
                 activity.supportFragmentManager,
                 FeatureType.AI_HUG,
                 ViewIds.loadingContainer
@@ -127,7 +124,7 @@ class AiHugVideoViewModel : ViewModel() {
                 // video URL can be posted.
                 videoUrl.observe(activity) {
                     customDetail?.let { custom ->
-                        ShareActivity.ShareLauncher.launch(
+                        ShareActivity.start(
                             activity,
                             ShareActivity.Data(true),
                             FeatureType.AI_HUG.ordinal,
@@ -145,7 +142,7 @@ class AiHugVideoViewModel : ViewModel() {
                     // including 7, 8, 11, 12 and 14, falls through to the login check.
                     when (it) {
                         15 -> activity.lifecycleScope.launch {
-                            LoadingReset.reset(activity, FeatureType.AI_HUG.ordinal)
+                            activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_HUG.ordinal) })
                         }
 
                         16 -> AuthGate.requireVip(activity)
@@ -160,52 +157,22 @@ class AiHugVideoViewModel : ViewModel() {
                 }
             }
         }
-        val photoModel = PhotoModelMapper.toPhotoModel(detail_)
-        val flow: Flow<FlowResult> = when {
-            // funType 16 requires a non-null jodId, or the !! throws.
-            detail_.funType == 16 && photoModel.isReady() -> {
-                val generationResult = HugFlowHelper.generateWithJob(
-                    activity,
-                    detail_, path, jodId!!
-                )
-                ResultHandler.handleResult(
-                    activity,
-                    generationResult,
-                    loadingModel,
-                    selectType_
-                )
-            }
-
-            detail_.funType == 19 && photoModel.isReady() -> {
-                val generationResult = HugFlowHelper.generateWithPose(activity, detail_, path)
-                ResultHandler.handlePoseResult(
-                    activity,
-                    generationResult,
-                    loadingModel,
-                    selectType_
-                )
-            }
-
-            else -> {
-                val generationResult = HugFlowHelper.generateWithPhotos(
-                    activity,
-                    detail_, path
-                )
-                ResultHandler.handlePhotoResult(
-                    activity,
-                    generationResult,
-                    loadingModel,
-                    selectType_
-                )
-            }
-        }
+        // Every hug template's job (fun types 12, 13, 16, 17 and 19) goes up through the app's job
+        // chain, as its template's config gives it.
+        val generationResult = HugFlowHelper.generateWithPhotos(activity, detail_, path)
+        val flow: Flow<FlowResult> = ResultHandler.handleResult(
+            activity,
+            generationResult,
+            loadingModel,
+            selectType_
+        )
 
         flow.collect(createTaskCollector(path, activity, loadingModel))
     }
 
     private fun createTaskCollector(
         path: String,
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel
     ): FlowCollector<FlowResult> {
         return object : FlowCollector<FlowResult> {
@@ -304,20 +271,19 @@ class AiHugVideoViewModel : ViewModel() {
             }
         }.flowOn(Dispatchers.IO)
         // Takes a snapshot of the detail and run fields. The JSON string is passed to
-        // GenerationLauncher, and the parsed copy becomes customDetail for sharing.
-        val params = RequestFactory.create(
+        // HistoryRecorder, and the parsed copy becomes customDetail for sharing.
+        val params = JsonParser.parseString(
             GsonUtils.getGson().toJson(detail)
-        )
-            .build()
-        params.put("detailIndex", detailIndex)
-        params.put("selectType", selectType)
-        params.putString("jodId", jodId)
-        params.putString("path", path)
-        params.putString("templateName", templateName)
-        params.putString("entrance", entrance)
+        ).asJsonObject
+        params.addProperty("detailIndex", detailIndex)
+        params.addProperty("selectType", selectType)
+        params.addProperty("jodId", jodId)
+        params.addProperty("path", path)
+        params.addProperty("templateName", templateName)
+        params.addProperty("entrance", entrance)
 
         if (entrance == "Baby") {
-            params.putBoolean("isBabyHug", true)
+            params.addProperty("isBabyHug", true)
         }
 
         val result = GsonUtils.getGson().toJson(params)
@@ -335,19 +301,19 @@ class AiHugVideoViewModel : ViewModel() {
                     taskModel.waitCount?.let { loadingModel.waitCount = it.toInt() }
                     when (taskModel.status) {
                         "CONVERTING" -> {
-                            // GenerationLauncher receives stage 1 for CONVERTING, 0 for WAITING
+                            // HistoryRecorder receives stage 1 for CONVERTING, 0 for WAITING
                             // and 2 for COMPLETED.
-                            GenerationLauncher.launch(
+                            HistoryRecorder.record(
                                 viewModelScope, "", path, activity, jodId, 1,
-                                FeatureType.AI_HUG.ordinal, result!!, taskModel
+                                FeatureType.AI_HUG.ordinal, result!!
                             )
-                            loadingModel.loadingState.onEvent("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
 
                         "WAITING" -> {
-                            GenerationLauncher.launch(
+                            HistoryRecorder.record(
                                 viewModelScope, "", path, activity, jodId, 0,
-                                FeatureType.AI_HUG.ordinal, result!!, taskModel
+                                FeatureType.AI_HUG.ordinal, result!!
                             )
                         }
 
@@ -377,12 +343,12 @@ class AiHugVideoViewModel : ViewModel() {
                                 )
                                 AnalyticsTracker.eventAfFirst(activity, "first_complete_AIHug")
 
-                                loadingModel.loadingState.onEvent("onDownloadFinish")
-                                ReportHelper.reportComplete(activity, "AI_HUG")
+                                loadingModel.loadingState.value = "onDownloadFinish"
+                                DataHelper.setTagValue(activity, "AI_HUG")
 
-                                GenerationLauncher.launch(
+                                HistoryRecorder.record(
                                     viewModelScope, videoUrl, path, activity, jodId, 2,
-                                    FeatureType.AI_HUG.ordinal, result!!, taskModel
+                                    FeatureType.AI_HUG.ordinal, result!!
                                 )
                                 // Posted last, after the completion events and launch, because
                                 // this value triggers the share screen.
@@ -395,12 +361,12 @@ class AiHugVideoViewModel : ViewModel() {
 
                         "ERROR" -> {
                             AppLogger.append("AiHugVideo ERROR $jodId")
-                            loadingModel.loadingState.onEvent("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             // A failed job has its history record removed, if one exists.
-                            val dao = DataBase.getInstance(activity).historyDao()
-                            val data = dao.findByJobId(jodId)
+                            val dao = DataBase.getInstance(activity).getHistoryDao()
+                            val data = dao.getHistoryByJobId(jodId)
                             if (data != null) {
-                                dao.delete(data)
+                                dao.deleteHistory(data)
                             }
                             errorCode.postValue(12)
                             // 500 is posted as the failed-photo code for server-side job errors.

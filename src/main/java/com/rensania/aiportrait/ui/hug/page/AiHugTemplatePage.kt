@@ -1,5 +1,6 @@
 package com.rensania.aiportrait.ui.hug.page
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.annotation.OptIn
@@ -66,6 +67,7 @@ import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.ExoPlayUtils
 import com.rensania.aiportrait.databinding.LayoutViewExoplayBinding
 import com.rensania.aiportrait.model.functionBean.LoadingModel
+import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.ui.hug.AiHugActivity
 import com.rensania.aiportrait.ui.mediaPicker.compose.MediaPickerComposeActivity
 import com.rensania.aiportrait.ui.setting.FeedbackActivity
@@ -142,7 +144,7 @@ private fun TitleBarView(
     val pointsBuyViewModel = activity?.let {
         viewModel<PointsBuyViewModel>(viewModelStoreOwner = it)
     }
-    val liveData = pointsBuyViewModel?.getPoints()
+    val liveData = pointsBuyViewModel?.points
     val pointsState = liveData?.observeAsState()
     val number = remember { mutableStateOf("-") }
 
@@ -210,7 +212,7 @@ private fun TitleBarView(
 
                     val openFeedback = {
 
-                        FeedbackActivity.start(context)
+                        context.startActivity(Intent(context, FeedbackActivity::class.java))
 
                     }
 
@@ -246,23 +248,23 @@ fun startTemplateTask(
                 putString("Template", templateName)
             }
         )
-        activity.showLoading()
+        activity.showDefaultLoading()
 
         val loadingModel = LoadingModel()
         AppSettings.current.imagePath = imagePath
 
         // postValue is used because this runs off the main thread, where LiveData.setValue would
         // throw. The same model is later passed to createHugVideo.
-        loadingViewModel?.loadingData()?.postValue(loadingModel)
+        loadingViewModel?.loadingState?.postValue(loadingModel)
 
         val result = ProcessingGate.check(activity, FeatureType.AI_HUG)
 
         if (!result) {
-            activity.hideLoading()
+            activity.dismissLoading()
             return@launch
         }
 
-        activity.hideLoading()
+        activity.dismissLoading()
 
         // With no AiHugVideoViewModel, for example when no activity was found, the task ends after
         // the gate check without creating anything.
@@ -273,7 +275,7 @@ fun startTemplateTask(
             // passed as 2.
             val tempPos = (aiHubVideoContextEntity.selectedIndexState.value as Number).toInt()
 
-            it.createHugVideo(
+            it.runHugGeneration(
                 activity,
                 imagePath,
                 loadingModel,
@@ -336,7 +338,7 @@ fun BottomActionButton() {
             // Any funType not listed here does nothing and logs no event.
             when(detail.funType) {
                 15 -> { //AI_VIDEO_STYLE
-                    MediaPickerComposeActivity.startForVideoStyle(
+                    MediaPickerComposeActivity.openVideoStyle(
                         context,
                         detail,
                         templateArgs.templateName,
@@ -388,7 +390,7 @@ fun BottomActionButton() {
                 13, 17, 19 -> {
                     // without a picked image the picker opens first
                     if (templateArgs.imagePath.isBlank()) {
-                        MediaPickerComposeActivity.startForHug(
+                        MediaPickerComposeActivity.openHug(
                             context,
                             detail,
                             templateArgs.templateName,
@@ -418,7 +420,7 @@ fun BottomActionButton() {
                     )
                 }
                 7 -> { //Baby_Dance
-                    MediaPickerComposeActivity.startForDance(
+                    MediaPickerComposeActivity.openVideoDance(
                         context,
                         detail,
                         templateArgs.templateName,
@@ -593,7 +595,7 @@ fun ImageRow() {
                             LayoutInflater.from(ctx)
                         )
                         // 创建播放器
-                        val exoPlayer = ExoPlayUtils.getInstance(ctx).createPlayer()
+                        val exoPlayer = ExoPlayUtils.obtainInstance(ctx).createPlayer()
 
                         // 在这里配置 PlayerView
                         binding.playView.apply {
@@ -660,7 +662,7 @@ fun ImageRow() {
                 // templates.
                 val boolean =
                     value?.funType == 7 || templateArgs.selectedDetailState.value?.funType == 15
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = boolean,
                     modifier = Modifier
                         .padding(start = 0.dp, top = 0.dp, end = 30.dp, bottom = 10.dp)
@@ -690,7 +692,7 @@ fun ImageRow() {
 fun LazyRowSelection(initialIndex: Int = 0) {
     // Items arrive from LoadSelectionList on the IO dispatcher. Keyed on Unit, the load runs once
     // per entry into composition.
-    val list = remember { mutableStateListOf<Any>() }
+    val list = remember { mutableStateListOf<Detail>() }
     val value = LocalTemplateArgs.current
 
     val context = LocalContext.current
@@ -701,7 +703,7 @@ fun LazyRowSelection(initialIndex: Int = 0) {
 
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
-            LoadSelectionList(value, list, selectedIndex, listState)
+            loadSelectionList(value, list, selectedIndex, listState)
         }
     }
     val loadFinish = remember { mutableStateOf(false) }

@@ -40,11 +40,12 @@ import com.rensania.aiportrait.common.composeUtils.antiShakeClick
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.model.materialApiBean.Translate
 
-import unnamed.AppText
-import unnamed.AppTextStyles
-import unnamed.ColorUtils
-import unnamed.HugTemplateType
-import unnamed.LoadingView
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import unnamed.ItemCallbacks as HugTemplateType
+import unnamed.LoadingIndicator
+import unnamed.withAlpha
 
 @Composable
 fun LazyItemScope.drawItem(
@@ -65,9 +66,7 @@ fun LazyItemScope.drawItem(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = Modifier.width(64.dp)
             .antiShakeClick(
-                callback = {
-                    selectedIndex.intValue = i
-                }
+                onClick = SelectionCallback(selectedIndex, i, type, detail, context)
             )
     ) {
         // Two nested 2dp rings. When selected, the outer gradient ring sits outside a black ring.
@@ -121,6 +120,8 @@ fun LazyItemScope.drawItem(
                         .build(),
                     contentDescription = null,
                     onState = {
+                        // The selected template's first loaded preview publishes it to the page.
+                        ImageStateCallback(i, selectedIndex.intValue, pageLoading, detail, context, type, list, loading)(it)
                         when (it) {
                             is AsyncImagePainter.State.Success -> {
                                 // 0.inc() is 1, so the page-wide loading flag is cleared only when
@@ -142,7 +143,7 @@ fun LazyItemScope.drawItem(
 
             // Declared after the image inside the Box, so it draws on top of it.
             if (loading.value) {
-                LoadingView.LoadingOverlay(
+                LoadingIndicator(
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White.copy(alpha = 0.3f),
                     loadingSize = 25.dp
@@ -150,14 +151,14 @@ fun LazyItemScope.drawItem(
             }
         }
         Spacer(modifier = Modifier.height(4.dp))
-        AppText.Text(
-            Translate.getTransByLanguage(detail.title.translate),
-            color = ColorUtils.withAlpha(Color.White, 0.8f),
+        Text(
+            detail.title.translate.getTransByLanguage(),
+            color = Color.White.withAlpha(0.8f),
             fontSize = 12.sp,
-            alignment = Alignment.Center,
+            textAlign = TextAlign.Center,
             maxLines = 2,
             minLines = 2,
-            style = AppTextStyles.labelStyle()
+            style = TextStyle.Default
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rensania.aiportrait.model.materialApiBean.Detail
 
-import unnamed.HugTemplateType
+import unnamed.ItemCallbacks as HugTemplateType
 
 fun LazyListScope.HugTemplateRowContent(
     list: SnapshotStateList<Detail>,

@@ -15,7 +15,7 @@ import unnamed.ItemCallbacks
  * Watches the thumbnail load of one row item. The first successful load of the selected item logs
  * the selection and publishes that item as current.
  */
-private class ImageStateCallback(
+internal class ImageStateCallback(
     private val itemIndex: Int,
     private val selectedIndex: Int,
     private val hasTracked: MutableState<Boolean>,
@@ -72,7 +72,7 @@ private class ImageStateCallback(
                             AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
                             // The credit cost is set after the events are logged. The click
                             // handler sets it before them for dance and style.
-                            DataHelper.PointsCache.instance.videoDanceConsumeCredit.also {
+                            DataHelper.PointsCache.getVideoDanceConsumeCredit().also {
                                 callbacks.consumeCreditState.value = it
                             }
                         }
@@ -93,7 +93,7 @@ private class ImageStateCallback(
                             bundle.putString("Entrance", entranceValue)
                             AnalyticsTracker.event(context, "AIVideoStyle_SelectTem", bundle)
                             AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
-                            DataHelper.PointsCache.instance.videoStyleConsumeCredit.also {
+                            DataHelper.PointsCache.getVideoStyleConsumeCredit().also {
                                 callbacks.consumeCreditState.value = it
                             }
                         }
@@ -113,7 +113,7 @@ private class ImageStateCallback(
                             bundle.putString("Template", templateValue)
                             bundle.putString("Entrance", entranceValue)
                             AnalyticsTracker.event(context, "AIHug_SelectTem", bundle)
-                            DataHelper.PointsCache.instance.hugVideoConsumeCredit.also {
+                            DataHelper.PointsCache.getHugVideoConsumeCredit().also {
                                 callbacks.consumeCreditState.value = it
                             }
                         }

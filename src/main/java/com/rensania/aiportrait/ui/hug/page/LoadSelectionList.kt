@@ -8,12 +8,12 @@ import com.rensania.aiportrait.network.MaterialUtils
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.CacheStore
+import unnamed.MaterialCacheStore as CacheStore
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.ItemCallbacks
 import android.text.TextUtils
 
-private suspend fun loadSelectionList(
+internal suspend fun loadSelectionList(
     callbacks: ItemCallbacks,
     selectionList: SnapshotStateList<Detail>,
     selectedIndex: MutableIntState,
@@ -23,7 +23,7 @@ private suspend fun loadSelectionList(
     // Otherwise the list is fetched by category and the selection is left alone.
     if (!TextUtils.isEmpty(callbacks.templateKey)) {
         // 从缓存中读取
-        val detailJson = CacheStore.Cache.instance.readString(callbacks.templateKey)
+        val detailJson = CacheStore.CacheKeys.getString(callbacks.templateKey)
         val gson = GsonUtils.getGson()
         val detailListType = object : TypeToken<List<Detail>>() {}.type
         // The cached string must hold a JSON array of Detail.

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.hug.page
 import androidx.compose.foundation.lazy.LazyListScope
 import unnamed.PlaceholderItem
 
-private object RowItemsBuilder : (LazyListScope) -> Unit {
+internal object RowItemsBuilder : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         // The range 0..8 is inclusive, so nine placeholder items are added.
         for (i in 0..8) {

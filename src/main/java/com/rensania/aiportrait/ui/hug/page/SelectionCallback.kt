@@ -13,7 +13,7 @@ import unnamed.ItemCallbacks
  * Click handler for one template in the row. It publishes that template's URLs and Detail to the
  * shared states and logs a selection event.
  */
-private class SelectionCallback(
+internal class SelectionCallback(
     private val selectedIndex: MutableIntState,
     private val index: Int,
     private val callbacks: ItemCallbacks,
@@ -55,7 +55,7 @@ private class SelectionCallback(
                 }
                 bundle.putString("Template", templateValue)
                 bundle.putString("Entrance", entranceValue)
-                DataHelper.PointsCache.instance.videoDanceConsumeCredit.also { callbacks.consumeCreditState.value = it }
+                DataHelper.PointsCache.getVideoDanceConsumeCredit().also { callbacks.consumeCreditState.value = it }
                 AnalyticsTracker.event(context, "AIDance_SelectTem", bundle)
                 // Dance selections are also counted under the shared AIVideo_SelectTem event.
                 AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
@@ -74,7 +74,7 @@ private class SelectionCallback(
                 }
                 bundle.putString("Template", templateValue)
                 bundle.putString("Entrance", entranceValue)
-                DataHelper.PointsCache.instance.videoStyleConsumeCredit.also { callbacks.consumeCreditState.value = it }
+                DataHelper.PointsCache.getVideoStyleConsumeCredit().also { callbacks.consumeCreditState.value = it }
                 AnalyticsTracker.event(context, "AIVideoStyle_SelectTem", bundle)
                 AnalyticsTracker.event(context, "AIVideo_SelectTem", bundle)
             }
@@ -94,7 +94,7 @@ private class SelectionCallback(
                 bundle.putString("Entrance", entranceValue)
                 // Hug-type selections log only AIHug_SelectTem, not the shared video event.
                 AnalyticsTracker.event(context, "AIHug_SelectTem", bundle)
-                DataHelper.PointsCache.instance.hugVideoConsumeCredit.also { callbacks.consumeCreditState.value = it }
+                DataHelper.PointsCache.getHugVideoConsumeCredit().also { callbacks.consumeCreditState.value = it }
             }
 
             else -> {}

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.hug.page
 import android.media.AudioManager
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import unnamed.VolumeUtil
+import com.blankj.utilcode.util.VolumeUtils as VolumeUtil
 
 internal class ToggleMuteAction(
     private val isSoundOn: MutableState<Boolean>,
@@ -20,7 +20,7 @@ internal class ToggleMuteAction(
             player.value?.volume = 0f
         } else {
             player.value?.volume =
-                VolumeUtil.getCurrentVolume(AudioManager.STREAM_MUSIC)
+                VolumeUtil.getVolume(AudioManager.STREAM_MUSIC)
                     .toFloat() / VolumeUtil.getMaxVolume(
                     AudioManager.STREAM_MUSIC
                 ).toFloat()

@@ -201,7 +201,7 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
     fun readLaunchParams(): LaunchParams = LaunchParams(
         isVideo = featureType == FeatureType.AI_VIDEO_TRANS ||
             featureType == FeatureType.AI_VIDEO_STYLE,
-        detail = readExtra("detail", Detail::class.java),
+        detail = getParcelableExtraCompat("detail", Detail::class.java),
         prompt = intent.getStringExtra(".PROMPT"),
         proactivePrompt = intent.getBooleanExtra(".PROACTIVE_PROMPT", false),
         clickBySpreadBanner = intent.getBooleanExtra(".CLICK_BY_SPREAD_BANNER", false),

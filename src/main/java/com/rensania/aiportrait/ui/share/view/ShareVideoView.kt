@@ -25,9 +25,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.FileUtils
 import unnamed.LocalVideoSaveState
-import unnamed.VideoClient
-import unnamed.hashOf
-import unnamed.storageRoot
+import unnamed.SingletonClient as VideoClient
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.PathUtils
 import java.io.File
 
 @Composable
@@ -38,11 +38,11 @@ fun ShareVideoView() {
 
     LaunchedEffect(state.videoUrl) {
         withContext(Dispatchers.IO) {
-            val service = VideoClient.api().createService("https://video-api.example", false)
-            val nameHash = hashOf(state.videoUrl)
+            val service = VideoClient.getInstance().newRequest("https://video-api.example", false)
+            val nameHash = EncryptUtils.encryptMD5ToString(state.videoUrl)
             // The cache file is keyed by type name and a hash of the URL, so the same URL maps to
             // the same file and is reused.
-            val path = "${storageRoot()}/cache_video/${state.type.name}/$nameHash.mp4"
+            val path = "${PathUtils.getInternalAppCachePath()}/cache_video/${state.type.name}/$nameHash.mp4"
             // Parent directories must exist before the download writes the file.
             FileUtils.createOrExistsDir(File(path).parentFile)
 
@@ -52,7 +52,7 @@ fun ShareVideoView() {
                 return@withContext
             }
 
-            val file = VideoClient.api().download(service, state.videoUrl, path)
+            val file = VideoClient.getInstance().download(service, state.videoUrl, path)
             state.localPath.value = file
         }
     }

@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rensania.aiportrait.common.composeUtils.antiShakeClick
-import com.rensania.aiportrait.common.tipsHelp.AppTipsHelp
+import unnamed.TipsPopupHelper as AppTipsHelp
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.mediaPicker.compose.view.PhotoView
@@ -47,7 +47,7 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.BottomHint
 import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.FeatureType
-import unnamed.LocalIsDarkMode
+import unnamed.LocalHasVip as LocalIsDarkMode
 import unnamed.LocalMediaPickerState
 import unnamed.MediaPickerBar
 import unnamed.NoticeTip
@@ -252,7 +252,7 @@ fun InitFlowBus() {
     // the activity as the owner.
     LaunchedEffect(Unit) {
 
-        FlowBus.with<FlowBus.Event>("BUS_TEMPLATE_COMPLETED")
+        FlowBus.getEventBus<FlowBus.EventWrapper<String>>("BUS_TEMPLATE_COMPLETED")
             .register(activity) {
                 // A null isLoading counts as not loading, so the template is handled at once; only
                 // an explicit true defers it.
@@ -279,28 +279,28 @@ fun InitFlowBus() {
                 }
             }
 
-        FlowBus.with<String>("BUS_TEMPLATE_ERROR")
+        FlowBus.getEventBus<String>("BUS_TEMPLATE_ERROR")
             .register(activity) {
                 // Errors for any other template id are ignored, so a late error from an earlier
                 // template does not hide the current loading state.
                 if(it == state.currentTemplateId()){
 
-                    activity.hideLoading()
+                    activity.dismissLoading()
                     // Room work goes to IO; the activity's lifecycleScope cancels the delete if
                     // the activity is destroyed first.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        val historyDao = DataBase.getDatabase(activity).historyDao()
+                        val historyDao = DataBase.getInstance(activity).getHistoryDao()
                         // The id was non-null when it matched the event, but it is read again here
                         // on the IO thread after that check.
-                        val data = historyDao.getHistory(state.currentTemplateId()!!)
+                        val data = historyDao.getHistoryByJobId(state.currentTemplateId()!!)
                         if (data != null) {
-                            historyDao.delete(data)
+                            historyDao.deleteHistory(data)
                         }
                     }
 
                     val tip = AppTipsHelp()
                     val tipTitle = activity.getString(AiTextStringIds.something_went_wrong_please_check)
-                    tip.show(activity, tipTitle, offsetY = 0.2f).dismiss()
+                    tip.withTips(activity, tipTitle, dimAmount = 0.2f).show()
                 }
             }
     }

@@ -57,18 +57,18 @@ import com.rensania.mediapicker.viewModel.MediaPickerViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AiType
-import unnamed.AutoSizeText
+import unnamed.FeatureType as AiType
+import unnamed.StyledText as AutoSizeText
 import com.blankj.utilcode.util.UriUtils
-import unnamed.GuideHelper
-import unnamed.LocalViewModelWeakRef
+import com.rensania.aiportrait.common.utils.dialog.DialogHelper
+import unnamed.LocalMediaPickerState as LocalViewModelWeakRef
 import unnamed.MediaItem
 import unnamed.MediaType
 import unnamed.PermissionRequestView
 import com.rensania.aiportrait.R
 import unnamed.ValueTracer
 import unnamed.findActivity
-import unnamed.formatDuration
+import unnamed.AppUtils.formatDuration
 import unnamed.getImageLoader
 
 @Composable
@@ -87,8 +87,8 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
         context.findActivity()?.let { viewModel<LoadingViewModel>(viewModelStoreOwner = it) }
     val viewModelUpload =
         context.findActivity()?.let { viewModel<UploadViewModel>(viewModelStoreOwner = it) }
-    val liveDataLoading = viewModelChoose?.loadingState?.let { it.observeAsState() }
-    val liveDataLoadingUpload = viewModelUpload?.loadingState?.let { it.observeAsState() }
+    val liveDataLoading = viewModelChoose?.getChooseState()?.let { it.observeAsState() }
+    val liveDataLoadingUpload = viewModelUpload?.uploadState?.let { it.observeAsState() }
     val viewModelWeakRef = LocalViewModelWeakRef.current
     val resultLauncher =
         rememberLauncherForActivityResult(
@@ -105,7 +105,7 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
                     // looked up.
                     viewModelWeakRef.onPicked(
                         mediaItem,
-                        MediaChooseViewModel.MediaSource.CAMERA,
+                        MediaChooseViewModel.Source.CAMERA,
                         coroutineScope,
                         context,
                         viewModelChoose!!,
@@ -194,7 +194,7 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
                                 MediaType.IMAGE, MediaType.VIDEO, MediaType.SAMPLE -> {
                                     viewModelWeakRef.onPicked(
                                         mediaItem,
-                                        MediaChooseViewModel.MediaSource.SELECT,
+                                        MediaChooseViewModel.Source.SELECT,
                                         coroutineScope,
                                         context,
                                         viewModelChoose!!,
@@ -216,7 +216,7 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
                                     modifier = Modifier.align(Alignment.Center),
                                     text = stringResource(R.string.sample),
                                     color = Color.White,
-                                    maxFontSize = 12.sp,
+                                    fontSize = 12.sp,
                                     minFontSize = 5.sp,
                                     maxLines = 1
                                 )
@@ -234,7 +234,7 @@ private fun ItemPhoto(state: State<List<MediaItem>?>?) {
                                     .align(Alignment.BottomEnd)
                                     .padding(end = 5.dp, bottom = 5.dp),
                                 color = Color.White,
-                                maxFontSize = 12.sp,
+                                fontSize = 12.sp,
                                 minFontSize = 5.sp,
                                 maxLines = 1
                             )
@@ -276,7 +276,7 @@ fun PhotoView(paddingTop: MutableState<Dp>) {
                     // The guide runs in the activity's lifecycleScope, so leaving this composable
                     // does not cancel it.
                     activity?.lifecycleScope?.launch {
-                        GuideHelper.showGuide(activity, AiType.AI_BABY)
+                        DialogHelper.showChooseRightPhotoDialog(activity)
                     }
                 }
             }
