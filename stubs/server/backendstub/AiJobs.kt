@@ -5,10 +5,12 @@ import com.google.gson.JsonObject
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
 import java.util.UUID
 import javax.imageio.ImageIO
+import org.jcodec.api.awt.AWTSequenceEncoder
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -26,7 +28,7 @@ import javax.imageio.ImageIO
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val video: Boolean = false) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -46,7 +48,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), isVideoJob(path, request))
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -128,7 +130,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.video) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
             }
@@ -144,7 +146,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                job.result = if (job.video) job.input?.let { videoResult(it) } else job.input?.let { picture(it) }?.let { grey(it) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -156,6 +158,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         request.string("face_swap") ?: request.string("face_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -179,6 +182,19 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
+    // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
+    // in an MP4 at /result/<job_id>.mp4.
+    private fun isVideoJob(path: String, request: JsonObject) =
+        path.endsWith("/ai-hug") || request.string("work_flow")?.contains("video") == true
+
+    /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
+    private fun videoResult(url: String): ByteArray? {
+        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
+        if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
+        return picture(url)?.let { mp4Of(it) }
+    }
+
     /** The duration in whole seconds from an MP4's movie header (mvhd), 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int {
         val at = (0..bytes.size - 4).firstOrNull {
@@ -197,5 +213,31 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
             if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
         }.getOrDefault(0)
+    }
+}
+
+/**
+ * A two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted into 320 pixels
+ * with even sides, zooming in a little each frame.
+ */
+internal fun mp4Of(image: BufferedImage): ByteArray {
+    val scale = minOf(1.0, 320.0 / maxOf(image.width, image.height))
+    val width = maxOf(2, (image.width * scale).toInt() and 1.inv())
+    val height = maxOf(2, (image.height * scale).toInt() and 1.inv())
+    val file = File.createTempFile("stub-video", ".mp4")
+    try {
+        val encoder = AWTSequenceEncoder.createSequenceEncoder(file, 10)
+        repeat(20) { frameIndex ->
+            val frame = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            val graphics = frame.createGraphics()
+            val grow = frameIndex * 2
+            graphics.drawImage(image, -grow, -grow, width + 2 * grow, height + 2 * grow, null)
+            graphics.dispose()
+            encoder.encodeImage(frame)
+        }
+        encoder.finish()
+        return file.readBytes()
+    } finally {
+        file.delete()
     }
 }

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
 import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -84,7 +85,9 @@ class BackendStub : AutoCloseable {
             path == "/api/v1/sd-style/status" -> json(exchange, jobs.status(body(exchange)))
             path == "/rizz/v1/sd-style/cancel" -> json(exchange, jobs.cancel(body(exchange)))
             path.startsWith("/result/") -> jobs.result(path.substringAfterLast('/').substringBefore('.'))
-                ?.let { send(exchange, 200, "image/png", it) } ?: json(exchange, failure(404, "no result at $path"))
+                ?.let { send(exchange, 200, if (path.endsWith(".mp4")) "video/mp4" else "image/png", it) } ?: json(exchange, failure(404, "no result at $path"))
+            path.startsWith("/preview/") -> send(exchange, 200, "video/mp4",
+                mp4Of(ImageIO.read(ByteArrayInputStream(placeholderPng(path.substringAfterLast('/').substringBeforeLast('.') + ".png")))))
             path == "/api/v2/media-video/analyze" -> json(exchange, jobs.analyze(body(exchange)))
             path == "/rizz/v1/image/getSecurityToken" -> json(exchange, success(objects.issueToken()))
             path == "/rizz/v1/try-use-times" -> json(exchange, accounts.tryUseTimes(body(exchange)))
@@ -167,7 +170,7 @@ class BackendStub : AutoCloseable {
 
     private companion object {
         /** The photo jobs' submit paths: VipPathProvider's and TempParams'. */
-        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/face-(change-iti|change-tti|swap-enhance)|(vip|tourist)/android/ai-photo)")
+        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/face-(change-iti|change-tti|swap-enhance)|(vip|tourist)/android/ai-photo|android/(vip|tourist)/ai-hug)")
     }
 }
 

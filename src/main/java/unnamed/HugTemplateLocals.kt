@@ -30,10 +30,10 @@ object TemplateDefaults {
     fun defaultContent(): @Composable () -> Unit = { AiHugTemplatePage() }
 }
 
-/** A spinning ring of color, loadingSize across, while something loads. */
+/** A ring of color, loadingSize across, three quarters drawn, while something loads. */
 @Composable
 fun LoadingIndicator(modifier: Modifier = Modifier, color: Color = Color.White, loadingSize: Dp = 40.dp) {
-    CircularProgressIndicator(modifier = modifier.size(loadingSize), color = color)
+    CircularProgressIndicator(progress = { 0.75f }, modifier = modifier.size(loadingSize), color = color)
 }
 
 /** A template cell of the row while the templates load: a dim square. */

@@ -4,6 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -25,3 +30,19 @@ fun ViewGroup.descendants(): Sequence<View> =
 /** The text of the latest toast; the app's toasts carry their text in a view of their own. */
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** The Compose nodes that this window shows, merged as a user sees them (a button with its label), depth first. */
+fun View.composeNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.withChildren(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.withChildren() }
+    val roots = ((this as? ViewGroup)?.descendants() ?: emptySequence()).filterIsInstance<RootForTest>()
+    return roots.flatMap { it.semanticsOwner.rootSemanticsNode.withChildren() }
+}
+
+/** The text of a Compose node, its texts joined. */
+fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }.orEmpty()
+
+/** Taps the first clickable Compose node whose text starts with [text]; false when there is none. */
+fun View.clickComposeText(text: String): Boolean {
+    val node = composeNodes().firstOrNull { it.text().startsWith(text) && SemanticsActions.OnClick in it.config } ?: return false
+    return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+}
