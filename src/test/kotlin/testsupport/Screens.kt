@@ -1,6 +1,7 @@
 package testsupport
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,15 @@ fun settle(millis: Long = 10000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + millis
     do {
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    } while (!done() && System.currentTimeMillis() < deadline)
+}
+
+/** As [settle], with the main looper's clock moving on with real time, so that frames are drawn (Compose screens lay out on frames). */
+fun settleFrames(millis: Long = 10000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     } while (!done() && System.currentTimeMillis() < deadline)
 }

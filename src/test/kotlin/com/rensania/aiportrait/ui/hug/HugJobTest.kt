@@ -20,10 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import testsupport.clickComposeText
 import testsupport.composeNodes
-import testsupport.settle
+import testsupport.settleFrames
 import testsupport.text
 import unnamed.FeatureType
 import unnamed.MediaBean
@@ -36,6 +38,8 @@ import java.io.File
  * job, whose video is kept in the works history and shown on the share page.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class HugJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val launcher = AppLauncher()
@@ -55,9 +59,9 @@ class HugJobTest {
             intExtras = mapOf(".LOCATION_INDEX" to 0, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
         ) as AiVideoTemplateActivity
         val window = page.window.decorView
-        settle { window.composeNodes().any { it.text() == title } }
+        settleFrames { window.composeNodes().any { it.text() == title } }
         assertTrue(window.clickComposeText(title))
-        settle(2000) { false }
+        settleFrames(1000) { false }
         assertTrue(window.clickComposeText("Use this template"))
         val picker = launcher.follow() as MediaPickerComposeActivity
         val photo = File(app.cacheDir, "hug.png")
@@ -78,14 +82,14 @@ class HugJobTest {
     @Test
     fun aFreeHugTemplatesVideoIsMadeFromThePickedPhotoAndShared() {
         useTemplateWithPhoto("Warm Hug")
-        settle(60000) { history().firstOrNull()?.state == 2 }
+        settleFrames(60000) { history().firstOrNull()?.state == 2 }
         val work = history().single()
         assertEquals(FeatureType.AI_HUG.ordinal, work.typeId)
         assertTrue(work.imageUrl!!.endsWith(".mp4"))
         // The finished job opens the share page, which downloads the video and shares that file.
         val share = launcher.follow() as ShareActivity
         val shared = ViewModelProvider(share)[ShareViewModel::class.java].shareResult
-        settle { shared.value != null }
+        settleFrames { shared.value != null }
         val video = File(shared.value!!.path).readBytes()
         assertEquals("ftyp", String(video, 4, 4))
     }
