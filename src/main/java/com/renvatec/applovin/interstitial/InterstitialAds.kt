@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
-import unnamed.delay
-import unnamed.limitExponent
+import kotlinx.coroutines.delay
+import kotlin.math.min as limitExponent
 
 class InterstitialAds : BaseAd() {
     /**
