@@ -22,7 +22,7 @@ public class Prepare {
   static final String APP_PACKAGE = "com.rensania.aiportrait";
   static final List<String> EXTRA_APP_PACKAGES = List.of("com.rensania.mediapicker");
   /** Package folders of the app's and the stand-ins' own classes, cleared before each compile. */
-  static final List<String> OWN_CLASS_DIRS = List.of("com/rensania", "com/renvatec", "unnamed", "com/tencent/mmkv");
+  static final List<String> OWN_CLASS_DIRS = List.of("com/rensania", "com/renvatec", "unnamed", "com/tencent/mmkv", "org/libpag");
 
   static Path base, target;
 
