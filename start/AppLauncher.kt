@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
+import device.MediaStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +29,8 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
+        // The device's media store is the host's, not the app's: it is registered here.
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         // A device creates the manifest's content providers (androidx.startup's among them) as the
         // app starts; Robolectric creates them on first use, so they are asked for here.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -38,6 +42,14 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         start(launcher)
         return follow()
     }
+
+    /**
+     * Puts a copy of the picture or video [file] among the device's media (the media store
+     * stand-in's folder), in [relativePath], dated now; returns the copy.
+     */
+    fun addMedia(file: File, relativePath: String = "DCIM/Camera"): File =
+        file.copyTo(File(File(MediaStoreProvider.folder, relativePath), file.name), overwrite = true)
+            .apply { setLastModified(System.currentTimeMillis()) }
 
     /** Starts the app as a returning user does: the guide and the home screen's first-use guide already seen. */
     fun launchReturning(): Activity {

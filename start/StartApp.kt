@@ -1,8 +1,11 @@
 package start
 
+import android.Manifest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -20,6 +23,11 @@ class StartApp {
     @Test
     fun start() {
         val launcher = AppLauncher()
+        // The device's pictures and videos: a copy of each file in the folder, which the user lets the app read.
+        System.getProperty("start.media")?.let { folder ->
+            File(folder).listFiles { file -> file.isFile }.orEmpty().sorted().forEach { launcher.addMedia(it) }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        }
         val target = System.getProperty("start.activity")
         val activity = when {
             target != null -> launcher.launchActivity(target, extras("start.extra."), extras("start.intextra.").mapValues { it.value.toInt() }) ?: return

@@ -2,11 +2,11 @@ package backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import device.mp4DurationMillis
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URI
-import java.nio.ByteBuffer
 import java.util.UUID
 import javax.imageio.ImageIO
 
@@ -179,23 +179,6 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
-    /** The duration in whole seconds from an MP4's movie header (mvhd), 0 when there is none. */
-    private fun mp4Seconds(bytes: ByteArray): Int {
-        val at = (0..bytes.size - 4).firstOrNull {
-            bytes[it] == 'm'.code.toByte() && bytes[it + 1] == 'v'.code.toByte() && bytes[it + 2] == 'h'.code.toByte() && bytes[it + 3] == 'd'.code.toByte()
-        } ?: return 0
-        return runCatching {
-            val header = ByteBuffer.wrap(bytes, at + 4, bytes.size - at - 4)
-            val version = header.get().toInt()
-            header.position(header.position() + 3)
-            val (timescale, duration) = if (version == 1) {
-                header.position(header.position() + 16)
-                header.int.toLong() to header.long
-            } else {
-                header.position(header.position() + 8)
-                header.int.toLong() to (header.int.toLong() and 0xffffffffL)
-            }
-            if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
-        }.getOrDefault(0)
-    }
+    /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
+    private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
 }

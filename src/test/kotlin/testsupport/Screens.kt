@@ -1,11 +1,21 @@
 package testsupport
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.room.HistoryData
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import start.AppLauncher
+import java.io.File
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
 fun settle(millis: Long = 10000, done: () -> Boolean) {
@@ -25,3 +35,25 @@ fun ViewGroup.descendants(): Sequence<View> =
 /** The text of the latest toast; the app's toasts carry their text in a view of their own. */
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/**
+ * Starts the app as a returning user whose works history holds one work, a picture of [color] at
+ * files/work.png, and opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val picture = File(app.filesDir, "work.png")
+    picture.outputStream().use {
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+    val dao = DataBase.getInstance(app).getHistoryDao()
+    dao.getAllHistory().forEach { dao.deleteHistory(it) }
+    dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    val main = launcher.launchReturning()
+    main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
+    val works = main.findViewById<RecyclerView>(R.id.rv)!!
+    settle { works.childCount == 1 }
+    works.getChildAt(0).performClick()
+    return launcher.follow()
+}

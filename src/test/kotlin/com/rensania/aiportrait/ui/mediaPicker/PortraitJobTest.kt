@@ -4,8 +4,8 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.rensania.aiportrait.MainActivity
@@ -27,15 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
-import unnamed.MediaBean
-import com.rensania.mediapicker.viewModel.MediaChooseViewModel
-import unnamed.MediaType
+import testsupport.settle
 import java.io.File
+import java.time.Duration
 
 /**
  * The AI portrait job as a user runs it: a template picked on the home tab opens the picker, the
- * picked photo is uploaded to the stand-in, the job is polled and its result saved to the works
- * history, which the works tab lists, and the result screen opens.
+ * photo tapped in its gallery (the device's album) is uploaded to the stand-in, the job is polled
+ * and its result saved to the works history, which the works tab lists, and the result screen opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortraitJobTest {
@@ -46,6 +45,15 @@ class PortraitJobTest {
     @Before
     fun startTheApp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // The device's album holds the user's photo.
+        val photo = File(app.cacheDir, "portrait.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 80)) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        launcher.addMedia(photo)
+        // The database outlives a test in this JVM: the works history starts empty.
+        DataBase.getInstance(app).getHistoryDao().let { dao -> dao.getAllHistory().forEach { dao.deleteHistory(it) } }
         launcher.launchReturning()
     }
 
@@ -58,23 +66,19 @@ class PortraitJobTest {
         return launcher.follow() as FragmentActivity
     }
 
+    /** Taps the first photo of the picker's gallery, after its take-photo cell. */
+    private fun tapFirstPhoto(picker: MediaPickerActivity) {
+        val gallery = picker.findViewById<RecyclerView>(com.rensania.mediapicker.R.id.mediaView)!!
+        // The grid is laid out on the next frames, as the main looper's clock runs.
+        settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); gallery.childCount > 1 }
+        gallery.getChildAt(1).findViewById<View>(com.rensania.mediapicker.R.id.flItem)!!.performClick()
+    }
+
     private fun history(): List<HistoryData> = DataBase.getInstance(app).getHistoryDao().getAllHistory()
 
     @Test
     fun aFreeTemplatesPortraitIsMadeFromThePickedPhoto() {
-        val picker = pickTemplate(vip = false) as MediaPickerActivity
-        val photo = File(app.cacheDir, "portrait.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 80)) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        picker.chooseViewModel.getChooseState().postValue(
-            MediaChooseViewModel.MediaChooseState(
-                MediaChooseViewModel.SelectState.SUCCESS,
-                MediaBean(Uri.fromFile(photo), MediaType.IMAGE),
-                MediaChooseViewModel.Source.SELECT
-            )
-        )
+        tapFirstPhoto(pickTemplate(vip = false) as MediaPickerActivity)
         val deadline = System.currentTimeMillis() + 60000
         while (history().firstOrNull()?.state != 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -100,15 +104,7 @@ class PortraitJobTest {
 
     @Test
     fun aVipTemplateOpensTheSubscriptionOfferAndUploadsNothing() {
-        val next = pickTemplate(vip = true)
-        val picker = next as MediaPickerActivity
-        picker.chooseViewModel.getChooseState().postValue(
-            MediaChooseViewModel.MediaChooseState(
-                MediaChooseViewModel.SelectState.SUCCESS,
-                MediaBean(Uri.fromFile(File(app.cacheDir, "none.png")), MediaType.IMAGE),
-                MediaChooseViewModel.Source.SELECT
-            )
-        )
+        tapFirstPhoto(pickTemplate(vip = true) as MediaPickerActivity)
         assertEquals(SubscribeActivity::class.java, launcher.follow().javaClass)
         assertTrue(history().isEmpty())
     }
