@@ -1,0 +1,50 @@
+package com.rensania.aiportrait.ui.share
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.rensania.aiportrait.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.libpag.PAGView
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppLauncher
+import testsupport.descendants
+import testsupport.openWork
+import testsupport.settle
+import java.io.File
+
+/** Sharing a work: its result screen's share button opens the share page, which hands the work's picture on. */
+@RunWith(RobolectricTestRunner::class)
+class ShareJobTest {
+    @Test
+    fun theSharePagePreviewsTheWorkAndMoreSendsItsPictureToTheChooser() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = AppLauncher()
+        val work = Color.rgb(40, 160, 90)
+        openWork(launcher, work).findViewById<View>(R.id.share_icon)!!.performClick()
+        val share = launcher.follow()
+        assertEquals(ShareActivity::class.java, share.javaClass)
+
+        // The preview shows the work's picture.
+        val preview = share.findViewById<PAGView>(R.id.pagView)!!
+        settle { preview.drawable is BitmapDrawable }
+        assertEquals(work, (preview.drawable as BitmapDrawable).bitmap.getPixel(32, 32))
+
+        // "More" hands a send intent with the picture to the system's chooser.
+        share.findViewById<ViewGroup>(R.id.shareMethodList)!!.descendants().filterIsInstance<TextView>()
+            .single { it.text == app.getString(R.string.share_more_text) }.let { (it.parent as View).performClick() }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(Uri.fromFile(File(app.filesDir, "work.png")), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+    }
+}
