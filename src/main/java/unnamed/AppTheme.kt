@@ -1,12 +1,18 @@
 package unnamed
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 
 /**
- * The theme that every Compose screen of the app is drawn in.
+ * The theme that every Compose screen of the app is drawn in: dark, as the app's windows are
+ * (AppTheme in themes.xml, on DarkBg), its texts light on them.
  */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    MaterialTheme(content = content)
+    MaterialTheme(colorScheme = darkColorScheme()) {
+        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onBackground, content = content)
+    }
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * first as the credit service lists them, a page of 100 at a time.
  */
 object PointsHistoryComposables {
-    fun content(): @Composable () -> Unit = { PointsHistoryPage() }
+    fun content(): @Composable () -> Unit = { AppTheme { PointsHistoryPage() } }
 }
 
 private const val PAGE_SIZE = 100

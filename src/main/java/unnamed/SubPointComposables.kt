@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * way to the coin history.
  */
 object SubPointComposables {
-    fun content(): @Composable () -> Unit = { SubPointPage() }
+    fun content(): @Composable () -> Unit = { AppTheme { SubPointPage() } }
 }
 
 @Composable
