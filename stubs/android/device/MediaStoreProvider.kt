@@ -43,8 +43,10 @@ class MediaStoreProvider : ContentProvider() {
         return db.query("files", projection, where, whereArgs, null, null, order)
     }
 
-    override fun getType(uri: Uri): String? =
+    /** An item's MIME type; null for a collection. */
+    override fun getType(uri: Uri): String? = uri.lastPathSegment?.toLongOrNull()?.let {
         query(uri, arrayOf(MediaColumns.MIME_TYPE), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         val path = query(uri, arrayOf(MediaColumns.DATA), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
