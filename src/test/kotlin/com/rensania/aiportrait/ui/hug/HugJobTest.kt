@@ -3,14 +3,20 @@ package com.rensania.aiportrait.ui.hug
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import com.rensania.mediapicker.viewModel.MediaChooseViewModel
+import com.rensania.mediapicker.viewModel.MediaPickerViewModel
+import unnamed.MediaBean
+import unnamed.MediaType
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.ui.mediaPicker.compose.MediaPickerComposeActivity
 import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.ui.subscribe.SubscribeActivity
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
-import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +34,6 @@ import testsupport.composeNodes
 import testsupport.settleFrames
 import testsupport.text
 import unnamed.FeatureType
-import unnamed.MediaBean
-import unnamed.MediaType
 import java.io.File
 
 /**
@@ -51,37 +55,51 @@ class HugJobTest {
 
     private fun history(): List<HistoryData> = DataBase.getInstance(app).getHistoryDao().getAllHistory()
 
-    /** Opens the templates page, uses the template titled [title] and picks a photo in the picker it opens. */
-    private fun useTemplateWithPhoto(title: String): MediaPickerComposeActivity {
+    /** Taps the window at dp offsets (x, y) from the top left corner of its scrolling list (the lazy row or grid). */
+    private fun tapInList(window: View, x: Float, y: Float) {
+        val list = window.composeNodes().first { SemanticsActions.ScrollBy in it.config }.boundsInWindow
+        val density = window.resources.displayMetrics.density
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, list.left + x * density, list.top + y * density, 0))
+        }
+    }
+
+    /**
+     * Opens the templates page, taps the template at [index] in its row (64 dp cells, 15 dp apart),
+     * uses it, and chooses the album's photo in the picker that it opens.
+     */
+    private fun useTemplateWithPhoto(index: Int, title: String) {
+        val photo = File(app.cacheDir, "hug.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 80)) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        launcher.addMedia(photo)
         val page = launcher.launchActivity(
             ".ui.hug.AiVideoTemplateActivity",
             extras = mapOf("Entrance" to "AI_Video", "TYPENAME" to "Hug"),
             intExtras = mapOf(".LOCATION_INDEX" to 0, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
         ) as AiVideoTemplateActivity
         val window = page.window.decorView
+        settleFrames(3000) { false }
+        tapInList(window, 32f + 79f * index, 32f)
+        // The page's title names the template picked.
         settleFrames { window.composeNodes().any { it.text() == title } }
-        assertTrue(window.clickComposeText(title))
-        settleFrames(1000) { false }
+        assertTrue(window.composeNodes().any { it.text() == title })
         assertTrue(window.clickComposeText("Use this template"))
         val picker = launcher.follow() as MediaPickerComposeActivity
-        val photo = File(app.cacheDir, "hug.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 80)) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        ViewModelProvider(picker)[MediaChooseViewModel::class.java].getChooseState().postValue(
-            MediaChooseViewModel.MediaChooseState(
-                MediaChooseViewModel.SelectState.SUCCESS,
-                MediaBean(Uri.fromFile(photo), MediaType.IMAGE),
-                MediaChooseViewModel.Source.SELECT
-            )
+        // The grid lists the album's photo after the camera's cell; the photo is chosen.
+        val grid = ViewModelProvider(picker)[MediaPickerViewModel::class.java].loadingState
+        settleFrames { grid.value.orEmpty().size > 1 }
+        ViewModelProvider(picker)[MediaChooseViewModel::class.java].getChooseState().value = MediaChooseViewModel.MediaChooseState(
+            MediaChooseViewModel.SelectState.SUCCESS, MediaBean(grid.value!![1].uri, MediaType.IMAGE), MediaChooseViewModel.Source.SELECT
         )
-        return picker
     }
 
     @Test
     fun aFreeHugTemplatesVideoIsMadeFromThePickedPhotoAndShared() {
-        useTemplateWithPhoto("Warm Hug")
+        useTemplateWithPhoto(0, "Warm Hug")
         settleFrames(60000) { history().firstOrNull()?.state == 2 }
         val work = history().single()
         assertEquals(FeatureType.AI_HUG.ordinal, work.typeId)
@@ -96,7 +114,7 @@ class HugJobTest {
 
     @Test
     fun aVipHugTemplateOpensTheSubscriptionOfferAndSubmitsNothing() {
-        useTemplateWithPhoto("Bear Hug")
+        useTemplateWithPhoto(1, "Bear Hug")
         assertEquals(SubscribeActivity::class.java, launcher.follow().javaClass)
         assertTrue(history().isEmpty())
     }
