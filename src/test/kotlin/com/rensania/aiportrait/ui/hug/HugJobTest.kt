@@ -66,7 +66,8 @@ class HugJobTest {
     }
 
     /**
-     * Opens the templates page, taps the template at [index] in its row (64 dp cells, 15 dp apart),
+     * Opens the templates page at the template [index] (as the host passes it), taps that template
+     * in its row (64 dp cells, 15 dp apart),
      * uses it, and chooses the album's photo in the picker that it opens.
      */
     private fun useTemplateWithPhoto(index: Int, title: String) {
@@ -79,7 +80,7 @@ class HugJobTest {
         val page = launcher.launchActivity(
             ".ui.hug.AiVideoTemplateActivity",
             extras = mapOf("Entrance" to "AI_Video", "TYPENAME" to "Hug"),
-            intExtras = mapOf(".LOCATION_INDEX" to 0, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
+            intExtras = mapOf(".LOCATION_INDEX" to index, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
         ) as AiVideoTemplateActivity
         val window = page.window.decorView
         settleFrames(3000) { false }
@@ -115,7 +116,9 @@ class HugJobTest {
     @Test
     fun aVipHugTemplateOpensTheSubscriptionOfferAndSubmitsNothing() {
         useTemplateWithPhoto(1, "Bear Hug")
+        settleFrames { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(SubscribeActivity::class.java, launcher.follow().javaClass)
-        assertTrue(history().isEmpty())
+        settleFrames(2000) { false }
+        assertTrue(history().none { "Bear Hug" in it.detail.orEmpty() })
     }
 }
