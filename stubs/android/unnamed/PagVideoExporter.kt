@@ -14,3 +14,19 @@ object PagVideoExporter {
     fun export(pagView: PAGView, pagPath: String?, imagePath: String?): String? =
         imagePath?.takeIf { File(it).isFile }
 }
+
+/**
+ * The same stand-in's encoder side, for the baby share view: on a device it makes an MP4 at the
+ * output path from the JPEG frames in the frames folder, at the given frame rate. The device's
+ * video encoder does not run on the JVM, so no video is made here and [encode] answers false, as
+ * an encoder that could not make the file does; the settings are not kept.
+ */
+class PagVideoEncoder {
+    fun setFrameRate(frameRate: Int) {}
+
+    fun setFramesDir(framesDir: String) {}
+
+    fun setOutputPath(outputPath: String) {}
+
+    fun encode(): Boolean = false
+}

@@ -22,7 +22,9 @@ import javax.imageio.ImageIO
  * entry of type 0) by turning it grey, and serves at /result/<job_id>.png. A job whose input
  * can't be read as a picture ends in ERROR instead; a cancelled job stays CANCELLED; an id the
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
- * paths spend one of the user's free tries ([Accounts]).
+ * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
+ * mother's and the father's uploads (mother_img, father_img): its result blends the two by
+ * similarity, 0 all the mother's picture, 1 all the father's.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
@@ -33,6 +35,9 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         var convertingAt = 0L
         var doneAt = 0L
         var result: ByteArray? = null
+        /** AI baby: the father's picture, blended into the mother's ([input]) by [weight]. */
+        var second: String? = null
+        var weight = 0.5f
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -47,6 +52,8 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             return failure(403, "no free tries left")
         }
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        job.second = request.string("father_img")
+        job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -144,7 +151,8 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                val second = job.second
+                job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -153,7 +161,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
     /** The user's own picture among the submit parameters (BaseParams.buildParams). */
     private fun inputOf(request: JsonObject): String? =
-        request.string("face_swap") ?: request.string("face_img")
+        request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
 
@@ -165,6 +173,25 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             ?: path.takeIf { it.startsWith("/result/") }?.let { jobs[it.substringAfterLast('/').substringBefore('.')]?.result }
             ?: return null
         return runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
+    }
+
+    /**
+     * AI baby: [first] and the picture at [secondUrl] mixed pixel by pixel, [weight] of the second
+     * (read at the same relative place) and the rest of the first, at the first's size; null when
+     * the second is no readable picture.
+     */
+    private fun blend(first: BufferedImage, secondUrl: String, weight: Float): ByteArray? {
+        val second = picture(secondUrl) ?: return null
+        val out = BufferedImage(first.width, first.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until first.height) {
+            for (x in 0 until first.width) {
+                val a = first.getRGB(x, y)
+                val b = second.getRGB(x * second.width / first.width, y * second.height / first.height)
+                val mix = { shift: Int -> ((a shr shift and 0xff) * (1 - weight) + (b shr shift and 0xff) * weight).toInt() shl shift }
+                out.setRGB(x, y, mix(16) or mix(8) or mix(0))
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
     private fun grey(image: BufferedImage): ByteArray {
@@ -197,5 +224,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
             if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
         }.getOrDefault(0)
+    }
+
+    companion object {
+        /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
+        val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
     }
 }

@@ -80,6 +80,7 @@ class BackendStub : AutoCloseable {
             path == "/ip" -> send(exchange, 200, "text/plain", "127.0.0.1".toByteArray())
             path.startsWith("/json") -> json(exchange, ipInfo(path.substringAfter("/json").trim('/')))
             JOB_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
+            AiJobs.BABY_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
             path == "/api/v2/job-status" -> json(exchange, jobs.statuses(body(exchange)))
             path == "/api/v1/sd-style/status" -> json(exchange, jobs.status(body(exchange)))
             path == "/rizz/v1/sd-style/cancel" -> json(exchange, jobs.cancel(body(exchange)))

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.ViewModel
 
 /**
@@ -32,3 +33,6 @@ class ShareAiBabyViewModel : ViewModel() {
     /** The rendered image or video of each effect, kept so an effect is rendered only once. */
     val pathMap: MutableMap<Effect, String> = mutableStateMapOf()
 }
+
+/** The baby share page's view model, provided to ShareAiBabyView by the screen that shows it. */
+val LocalShareAiBabyViewModel = staticCompositionLocalOf { ShareAiBabyViewModel() }

@@ -1,5 +1,9 @@
 package com.rensania.aiportrait.common.utils
 
+import android.content.Context
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import unnamed.BabyJobRequest
+import unnamed.BaseParams
 import unnamed.ParamUtils
 
 /**
@@ -15,4 +19,22 @@ object HugFlowHelper {
 
     /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
     suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
+
+    // AI baby: the request of a baby job (BabySelectScreen's generate, and make-again on its result page)
+    /**
+     * The baby job of the two parents' photos, likeness (the slider, 0 the mother's side, 1 the
+     * father's) and gender, on the subscriber's or the tourist's path as [BaseParams.init] chooses
+     * for this user. The photos are checked and uploaded when [UploadFlowBuilder] runs it. detail
+     * and first (the screen's own generate, or make-again) don't change the request.
+     */
+    suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest {
+        val params = BaseParams.init(context, "AiBaby")
+        params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-baby"
+        params.params["similarity"] = sliderValue
+        params.params["gender"] = gender
+        return BabyJobRequest(mother, father, params)
+    }
+
+    suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest =
+        uploadBaby(context, mother, father, sliderValue, gender, detail, first)
 }

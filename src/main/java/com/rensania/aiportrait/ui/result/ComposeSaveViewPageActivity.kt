@@ -11,10 +11,7 @@ import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.LocalViewJobId
 import unnamed.ViewJobIdState
-import unnamed.obtainIntent
-import unnamed.prepareIntent
-import unnamed.putExtraPair
-import unnamed.tryStartActivity
+import unnamed.IntentBuilder
 
 class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
@@ -24,7 +21,7 @@ class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBind
     val featureType: FeatureType by lazy {
         // Decodes the ordinal that start() stores. Without the extra, UN_DEFINITION is used, and
         // an out-of-range index throws when the value is first read.
-        val ordId = obtainIntent().getIntExtra(EXTRA_FEATURE_TYPE, FeatureType.UN_DEFINITION.ordinal)
+        val ordId = intent.getIntExtra(EXTRA_FEATURE_TYPE, FeatureType.UN_DEFINITION.ordinal)
         FeatureType.entries[ordId]
     }
     /**
@@ -32,7 +29,7 @@ class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBind
      * empty string.
      */
     private val jobId: String by lazy(LazyThreadSafetyMode.NONE) {
-        obtainIntent().getStringExtra(EXTRA_JOB_ID).orEmpty()
+        intent.getStringExtra(EXTRA_JOB_ID).orEmpty()
     }
 
     companion object {
@@ -46,10 +43,10 @@ class ComposeSaveViewPageActivity : BaseActivityVBind<LayoutComposeContainerBind
             featureType: FeatureType,
             jobId: String,
         ) {
-            val intent = Intent(context, ComposeSaveViewPageActivity::class.java).prepareIntent()
-            intent.putExtraPair(EXTRA_FEATURE_TYPE to featureType.ordinal)
-            intent.putExtraPair(EXTRA_JOB_ID to jobId)
-            intent.tryStartActivity(context)
+            val intent = IntentBuilder.prepare(Intent(context, ComposeSaveViewPageActivity::class.java))
+            IntentBuilder.putExtra(intent, EXTRA_FEATURE_TYPE to featureType.ordinal)
+            IntentBuilder.putExtra(intent, EXTRA_JOB_ID to jobId)
+            IntentBuilder.start(intent, context)
         }
     }
 

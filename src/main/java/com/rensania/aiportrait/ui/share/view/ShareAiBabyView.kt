@@ -66,9 +66,9 @@ import org.libpag.PAGImage
 import org.libpag.PAGPlayer
 import org.libpag.PAGSurface
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppStorage
-import unnamed.BitmapSaver
-import unnamed.FileCleaner
+import unnamed.AppDirs
+import unnamed.BitmapUtils as BitmapSaver
+import com.blankj.utilcode.util.FileUtils as FileCleaner
 import com.blankj.utilcode.util.FileUtils
 import unnamed.LocalShareAiBabyViewModel
 import unnamed.PagVideoEncoder
@@ -205,21 +205,21 @@ fun ShareAiBabyView() {
                 val makeSnapshot = offscreen.makeSnapshot()
                 // A timestamp to the second plus a UUID, so saves within the same second get
                 // distinct names.
-                val path = "${AppStorage.rootPath()}/share/ai_rizz_${
+                val path = "${AppDirs.baseDir}/share/ai_rizz_${
                     SimpleDateFormat(
                         "yyyy-MM-dd-HH-mm-ss",
                         Locale.US
                     ).format(Date())
                 }_${UUID.randomUUID()}.jpeg"
-                BitmapSaver.saveBitmap(makeSnapshot, path, Bitmap.CompressFormat.JPEG)
+                BitmapSaver.saveBitmap(makeSnapshot, path, Bitmap.CompressFormat.JPEG, 100)
                 loadingModel.pathMap[loadingModel.selectedEffect.value] = path
                 isProgressVisible.value = false
             } else {
                 //视频
                 val frameDir =
-                    "${AppStorage.cachePath()}/pag_cache_thumb_path/pag_frame/${UUID.randomUUID()}"
+                    "${AppDirs.cacheDir}pag_cache_thumb_path/pag_frame/${UUID.randomUUID()}"
                 val videoName =
-                    "${AppStorage.rootPath()}/share/ai_rizz_${
+                    "${AppDirs.baseDir}/share/ai_rizz_${
                         SimpleDateFormat(
                             "yyyy-MM-dd-HH-mm-ss", Locale.US
                         ).format(Date())
@@ -248,7 +248,8 @@ fun ShareAiBabyView() {
                         BitmapSaver.saveBitmap(
                             frameBitmap,
                             "$frameDir/$i.jpeg",
-                            Bitmap.CompressFormat.JPEG
+                            Bitmap.CompressFormat.JPEG,
+                            100
                         )
                     }
                 }
