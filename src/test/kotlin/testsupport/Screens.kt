@@ -3,9 +3,15 @@ package testsupport
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.R
@@ -56,4 +62,20 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     settle { works.childCount == 1 }
     works.getChildAt(0).performClick()
     return launcher.follow()
+}
+
+/**
+ * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
+ * shows [text]; a button's node shows its label. A disabled control takes no tap.
+ */
+fun View.tapText(text: String) {
+    val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val centre = node.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
