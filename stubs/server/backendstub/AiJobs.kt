@@ -7,8 +7,11 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URI
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -33,6 +36,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         var convertingAt = 0L
         var doneAt = 0L
         var result: ByteArray? = null
+        var audio: ByteArray? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -131,6 +135,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 val url = "${base()}/result/${job.id}.png"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
+                if (job.audio != null) songFields(job, url)
             }
         }
     }
@@ -144,18 +149,22 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                if (job.template == MUSIC) song(job) else job.result = job.input?.let { picture(it) }?.let { grey(it) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
         }
     }
 
-    /** The user's own picture among the submit parameters (BaseParams.buildParams). */
+    /**
+     * The user's own picture among the submit parameters (BaseParams.buildParams), or the title a
+     * music job asks for.
+     */
     private fun inputOf(request: JsonObject): String? =
         request.string("face_swap") ?: request.string("face_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("title")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -179,6 +188,33 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
+    // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
+    // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
+
+    private companion object {
+        /** The music job's template, the last part of its submit path. */
+        const val MUSIC = "ai-music"
+    }
+
+    /** The song of a completed music job, as WAV. */
+    @Synchronized
+    fun audio(id: String): ByteArray? = jobs[id]?.audio
+
+    private fun song(job: Job) {
+        val title = job.input ?: return
+        job.audio = toneWav(title, ((title.length + 9) / 10).coerceIn(1, 30))
+        job.result = placeholderPng("$title.png")
+    }
+
+    /** A completed music job's answer: its title and lyrics, its cover and its song. */
+    private fun JsonObject.songFields(job: Job, coverUrl: String) {
+        addProperty("title", job.input)
+        addProperty("prompt", "[Instrumental]")
+        addProperty("thumbnail_url", coverUrl)
+        addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
+    }
+
     /** The duration in whole seconds from an MP4's movie header (mvhd), 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int {
         val at = (0..bytes.size - 4).firstOrNull {
@@ -198,4 +234,20 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
         }.getOrDefault(0)
     }
+}
+
+/**
+ * A WAV file (8 kHz, 16-bit mono PCM) of a sine tone [seconds] long, its pitch (220 to 731 Hz)
+ * following [name], so that different songs differ.
+ */
+internal fun toneWav(name: String, seconds: Int): ByteArray {
+    val rate = 8000
+    val samples = rate * seconds
+    val pitch = 220.0 + (name.hashCode() and 0x1ff)
+    val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+    wav.putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+    wav.put("data".toByteArray()).putInt(samples * 2)
+    for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
+    return wav.array()
 }

@@ -83,6 +83,9 @@ class BackendStub : AutoCloseable {
             path == "/api/v2/job-status" -> json(exchange, jobs.statuses(body(exchange)))
             path == "/api/v1/sd-style/status" -> json(exchange, jobs.status(body(exchange)))
             path == "/rizz/v1/sd-style/cancel" -> json(exchange, jobs.cancel(body(exchange)))
+            path.startsWith("/result/") && path.endsWith(".wav") -> jobs.audio(path.substringAfterLast('/').substringBefore('.'))
+                ?.let { send(exchange, 200, "audio/wav", it) } ?: json(exchange, failure(404, "no song at $path"))
+            path.startsWith("/music/examples/") -> send(exchange, 200, "audio/wav", toneWav(path.substringAfterLast('/'), 5))
             path.startsWith("/result/") -> jobs.result(path.substringAfterLast('/').substringBefore('.'))
                 ?.let { send(exchange, 200, "image/png", it) } ?: json(exchange, failure(404, "no result at $path"))
             path == "/api/v2/media-video/analyze" -> json(exchange, jobs.analyze(body(exchange)))
@@ -166,8 +169,8 @@ class BackendStub : AutoCloseable {
     }
 
     private companion object {
-        /** The photo jobs' submit paths: VipPathProvider's and TempParams'. */
-        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/face-(change-iti|change-tti|swap-enhance)|(vip|tourist)/android/ai-photo)")
+        /** The jobs' submit paths: VipPathProvider's and TempParams' photo paths, and the music job's. */
+        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/(face-(change-iti|change-tti|swap-enhance)|ai-music)|(vip|tourist)/android/ai-photo)")
     }
 }
 

@@ -7,14 +7,20 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.layout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -165,4 +171,26 @@ fun Modifier.commonClick(
             onClick = onClick,
         )
     )
+}
+
+/**
+ * The over-scroll effect of a scrolling list. Compose's lazy lists already draw the platform's
+ * over-scroll effect, so nothing is added on top of it.
+ */
+fun Modifier.overScroll(): Modifier = this
+
+/**
+ * The latest lifecycle event of the screen that hosts this composition (ON_ANY until the first
+ * one arrives), so an effect keyed on it runs again on each resume or pause.
+ */
+@Composable
+fun rememberLifecycleEvent(): Lifecycle.Event {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    var event by remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, current -> event = current }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    return event
 }

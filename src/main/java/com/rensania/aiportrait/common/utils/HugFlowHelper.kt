@@ -1,5 +1,7 @@
 package com.rensania.aiportrait.common.utils
 
+import android.content.Context
+import unnamed.GenerationResult
 import unnamed.ParamUtils
 
 /**
@@ -15,4 +17,8 @@ object HugFlowHelper {
 
     /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
     suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
+
+    // AI music
+    /** A new music request, which AiMusicViewModel fills and MusicFlowFactory submits. */
+    fun buildGenerationResult(context: Context): GenerationResult = GenerationResult()
 }

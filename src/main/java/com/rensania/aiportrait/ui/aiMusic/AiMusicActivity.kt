@@ -20,7 +20,7 @@ class AiMusicActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         super.onCreate(savedInstanceState)
 
         // The whole screen is drawn by Compose inside the binding's container view.
-        vb.composeView.setContent(AiMusicComposableSingletons.musicScreen)
+        binding.composeView.setContent(AiMusicComposableSingletons.musicScreen)
 
         // Runs on every onCreate, so recreation after a configuration change logs the page event
         // again.

@@ -5,17 +5,29 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.ActivityShareBinding
+import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
+import com.rensania.aiportrait.ui.share.view.LocalShareViewModel
+import com.rensania.aiportrait.ui.share.view.ShareAiMusicView
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import unnamed.AppTheme
 import unnamed.Event as EventTracker
+import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.IntentBuilder as IntentHelper
+import unnamed.ShareAiMusicState
 import unnamed.TipsPopupHelper
 
 class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
@@ -56,8 +68,31 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
                 binding.root.postDelayed({ showSavedToast() }, 1000)
             }
         }
-        FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        val work = getShareData()?.id?.let { DataBase.getInstance(this).getHistoryDao().getHistoryByJobId(it) }
+        if (work?.typeId == FeatureType.AI_MUSIC.ordinal) {
+            setupMusicPreview()
+        } else {
+            FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        }
         FragmentHelper.replaceFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
+    }
+
+    /**
+     * A music work shows its song (ShareAiMusicView) in the preview's place, and its audio file,
+     * once the page has it, is what the share grid hands on.
+     */
+    private fun setupMusicPreview() {
+        val state = ShareAiMusicState(getShareData())
+        binding.previewContainer.addView(ComposeView(this).apply {
+            setContent {
+                AppTheme { CompositionLocalProvider(LocalShareViewModel provides state) { ShareAiMusicView() } }
+            }
+        })
+        lifecycleScope.launch {
+            snapshotFlow { state.audioPath.value }.filterNotNull().collect {
+                viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, it)
+            }
+        }
     }
 
     private fun setupBackButton() {
@@ -68,10 +103,11 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
     }
 
     /**
-     * Parcelable so it can travel as an intent extra.
+     * Parcelable so it can travel as an intent extra. id is the job id of the shared work in the
+     * works history, when the page shares one.
      */
     @Parcelize
-    data class Data(val needShowTips: Boolean? = null) : Parcelable
+    data class Data(val needShowTips: Boolean? = null, val id: String? = null) : Parcelable
 
     private fun closeOnClick(view: View) = finish()
 

@@ -75,8 +75,13 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
         val path = shareResult.value?.path ?: return
         val file = File(path)
         val uri = Uri.fromFile(file)
-        // An MP4 goes as a video; the picture itself, when no video was made, as an image.
-        val mimeType = if (file.extension.equals("mp4", ignoreCase = true)) "video/*" else "image/*"
+        // An MP4 goes as a video, a music work's song as audio; the picture itself, when no video
+        // was made, as an image.
+        val mimeType = when (file.extension.lowercase()) {
+            "mp4" -> "video/*"
+            "wav", "mp3" -> "audio/*"
+            else -> "image/*"
+        }
         val notice = activity.getString(R.string.app_not_install_text)
         val tags = if (text.isEmpty()) emptyList() else listOf(text)
         ShareTracker.begin(activity, target.name)

@@ -35,7 +35,7 @@ class AiMusicPageItemContent(
     private val context: Context,
     private val state: MutableState<Boolean>,
     private val musicPageState: MusicPageState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // The children below go straight into the item, without a wrapping column, in this order.
@@ -60,7 +60,7 @@ class AiMusicPageItemContent(
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
-        inputViewSlot()
+        InputView()
         Spacer(modifier = Modifier.height(30.dp))
         // Takes the list's own width through the item scope, so anything aligned to TopEnd sits at
         // the list's end edge.
@@ -87,9 +87,9 @@ class AiMusicPageItemContent(
             )
         }
         Spacer(modifier = Modifier.height(16.dp))
-        styleSelectorSlot()
+        StyleSelector()
         Spacer(modifier = Modifier.height(31.dp))
-        createButtonSlot()
-        musicExampleGrid()
+        CreateButton()
+        MusicExampleGrid()
     }
 }

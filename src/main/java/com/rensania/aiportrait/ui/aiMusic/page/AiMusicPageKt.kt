@@ -72,12 +72,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.fastAny
 import androidx.lifecycle.Lifecycle
+import androidx.media3.common.Player
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.rensania.aiportrait.common.composeUtils.clickable
+import com.rensania.aiportrait.common.composeUtils.commonClick as clickable
 import com.rensania.aiportrait.common.composeUtils.overScroll
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
-import com.rensania.aiportrait.common.composeUtils.simpleClickable
-import com.rensania.aiportrait.common.composeUtils.visibleIf
+import com.rensania.aiportrait.common.composeUtils.commonClick as simpleClickable
+import com.rensania.aiportrait.common.composeUtils.placeWhen as visibleIf
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.ExoPlayUtils
 import com.rensania.aiportrait.ui.subPoint.SubPointActivity
@@ -87,7 +88,7 @@ import unnamed.AiMusicPageEffects
 import unnamed.AiMusicPageSetup
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
-import unnamed.AppTextStyle
+import androidx.compose.ui.text.TextStyle.Companion.Default as AppTextStyle
 import unnamed.BrandBrush
 import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.ImageGridLayout
@@ -96,9 +97,10 @@ import unnamed.LocalMusicPageState
 import unnamed.MusicPageState
 import unnamed.StyledText
 import com.rensania.aiportrait.R.drawable as ToBackIcons
-import unnamed.findBaseActivity
-import unnamed.rememberMusicContentState
+import unnamed.findActivity as findBaseActivity
+import androidx.compose.foundation.lazy.rememberLazyListState as rememberMusicContentState
 import unnamed.withAlpha
+import java.util.UUID
 
 @Composable
 private fun TitleBar() {
@@ -119,7 +121,7 @@ private fun TitleBar() {
     // view model publishes points. The displayed number comes from the cache, not from the
     // LiveData value. With no activity the key stays null, and the effect runs once.
     LaunchedEffect(pointsList?.value) {
-        points = DataHelper.PointsCache.instance.getConsumeCredit(true, hasSub).toString()
+        points = DataHelper.PointsCache.getCurrAccountPointTotal(true, hasSub).toString()
     }
     Row(
         modifier = Modifier
@@ -229,7 +231,7 @@ fun AiMusicPage() {
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun InputView() {
+internal fun InputView() {
     val musicState = LocalMusicPageState.current
     val context = LocalContext.current
     val isImeVisible = WindowInsets.isImeVisible
@@ -377,29 +379,29 @@ private fun InputView() {
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun CreateButton() {
+internal fun CreateButton() {
     val musicState = LocalMusicPageState.current
     val context = LocalContext.current
     // Read once when this button enters composition. A later change to the cached cost is not
     // shown until it is composed again.
-    val cacheValue = remember { DataHelper.PointsCache.instance.getCreditValue() }
+    val cacheValue = remember { DataHelper.PointsCache.getMusicGenerateConsumeCredit() }
     var shouldShowFreeFlag by remember {
-        mutableStateOf(DataHelper.instance.getNaturalValue(context, "MUSIC"))
+        mutableStateOf(DataHelper.isKeyEnabled(context, "MUSIC"))
     }
     val lifecycleEvent = rememberLifecycleEvent()
     // Re-reads the free flag on every resume, so returning from another screen shows the current
     // state.
     LaunchedEffect(lifecycleEvent) {
         if (lifecycleEvent == Lifecycle.Event.ON_RESUME) {
-            shouldShowFreeFlag = DataHelper.instance.getNaturalValue(context, "MUSIC")
+            shouldShowFreeFlag = DataHelper.isKeyEnabled(context, "MUSIC")
         }
     }
     LaunchedEffect(Unit) {
         // Observed with the activity as lifecycle owner, so updates stop when the activity is
         // destroyed, not when this composable leaves.
         context.findBaseActivity()?.run {
-            FlowBus.with<Any>("EVEN_UPDATE_MUSIC_USE")
-                .observe(this) {
+            FlowBus.getEventBus<Any>("EVEN_UPDATE_MUSIC_USE")
+                .register(this) {
                     shouldShowFreeFlag = true
                 }
         }
@@ -556,8 +558,8 @@ private fun CreateButton() {
 @Composable
 fun MusicExampleGrid() {
     val context = LocalContext.current
-    val cacheData = remember { ExoPlayUtils.instance(context) }
-    val originPlayer = remember { cacheData.playerKey }
+    val cacheData = remember { ExoPlayUtils.obtainInstance(context) }
+    val originPlayer = remember { UUID.randomUUID().toString() }
     var originPosition by remember {
         mutableIntStateOf(-1)
     }
@@ -572,12 +574,14 @@ fun MusicExampleGrid() {
         if (originPosition != -1 && originPosition != currentPosition) {
             // Every tile plays through the same originPlayer key, so starting one example takes
             // the place of the one before it.
-            player = cacheData.createPlayer(
+            player = cacheData.preparePlayer(
                 originPlayer,
                 musicState.examples[originPosition].audioUrl,
-                startPosition = 0,
-                onComplete = {
-                    currentPosition = originPosition
+                repeatMode = Player.REPEAT_MODE_OFF,
+                playerListener = object : Player.Listener {
+                    override fun onPlaybackStateChanged(playbackState: Int) {
+                        if (playbackState == Player.STATE_ENDED) currentPosition = originPosition
+                    }
                 }
             )
         }
@@ -595,7 +599,7 @@ fun MusicExampleGrid() {
             musicState.examples.forEachIndexed { index, _ ->
                 DisposableEffect(Unit) {
                     onDispose {
-                        cacheData.release(originPlayer)
+                        cacheData.releasePlayer(originPlayer)
                     }
                 }
                 Box(
@@ -695,7 +699,7 @@ fun MusicExampleGrid() {
 }
 
 @Composable
-private fun StyleSelector() {
+internal fun StyleSelector() {
     val musicState = LocalMusicPageState.current
     val context = LocalContext.current
     BoxWithConstraints {

@@ -6,7 +6,7 @@ import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.room.DataBase
 import java.util.UUID
 import com.rensania.aiportrait.R.string as AiTextStringIds
-import unnamed.AudioDownloader
+import unnamed.FileDownloader
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.ShareAiMusicState
 
@@ -17,10 +17,10 @@ internal object AudioPathLoader {
         titleName: MutableState<String>,
         lyrics: MutableState<String>
     ) {
-        val dao = DataBase.getDatabase(context).historyDao()
-        val item = dao.getById(state.shareData?.id!!)
+        val dao = DataBase.getInstance(context).getHistoryDao()
+        val item = dao.getHistoryByJobId(state.shareData?.id!!)
         val detail = GsonUtils.getGson().fromJson(
-            item?.json,
+            item?.detail,
             CustomDetail::class.java
         )
         val items = detail.titleName ?: ""
@@ -46,14 +46,14 @@ internal object AudioPathLoader {
         }
         detail.audioPath = detail.audioUrl?.let {
             // The download is named after the title shown above.
-            AudioDownloader.downloadAudio(
+            FileDownloader.download(
                 it,
-                "Music", title = titleName.value
+                "Music", fileName = titleName.value
             )
         }
         if (item != null) {
-            item.json = GsonUtils.getGson().toJson(detail)
-            dao.update(item)
+            item.detail = GsonUtils.getGson().toJson(detail)
+            dao.updateHistory(item)
         }
         state.audioPath.value = detail.audioPath
     }

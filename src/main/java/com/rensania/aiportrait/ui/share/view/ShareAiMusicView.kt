@@ -52,7 +52,7 @@ import androidx.media3.ui.PlayerView
 import coil.compose.AsyncImage
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.R
-import com.rensania.aiportrait.common.composeUtils.debounceClickable
+import com.rensania.aiportrait.common.composeUtils.antiShakeClick as debounceClickable
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import com.smarttoolfactory.slider.ColorfulSlider
 import com.smarttoolfactory.slider.MaterialSliderDefaults
@@ -61,6 +61,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToLong
+import com.rensania.aiportrait.ui.share.view.AiMusicAudioPlayerListener as AudioStatusListener
+import com.rensania.aiportrait.ui.share.view.AiMusicVideoPlayerListener as VideoPlayerStateListener
+import com.rensania.aiportrait.ui.share.view.AudioPathLoader.load as AiMusicAudioPlayer
+import com.rensania.aiportrait.ui.share.view.VideoPathLoader.load as AiMusicVideoPlayer
 
 @Composable
 fun ShareAiMusicView() {
@@ -77,7 +81,7 @@ fun ShareAiMusicView() {
 
         // Switches content by mode, and a mode outside these three renders nothing.
         AnimatedContent(
-            targetState = shareViewModel.mode().value,
+            targetState = shareViewModel.mode.value,
             label = ""
         ) { mode ->
             when (mode) {
@@ -120,12 +124,12 @@ private fun AiMusicVideoView() {
     // pass.
     val player = remember { ExoPlayer.Builder(context).build() } // 创建唯一的 ExoPlayer
 
-    val data = shareViewModel.data()
+    val data = shareViewModel.shareData
 
     // Keyed on the path, so loading reruns only when the path changes. The check reads the view
     // model again and skips the load while no path is set.
-    LaunchedEffect(data?.path()) {
-        if (shareViewModel.data()?.path() == null) return@LaunchedEffect
+    LaunchedEffect(data?.id) {
+        if (shareViewModel.shareData?.id == null) return@LaunchedEffect
         // The loading call runs on the IO dispatcher, off the main thread.
         withContext(Dispatchers.IO) {
            AiMusicVideoPlayer(context, shareViewModel)
@@ -137,13 +141,13 @@ private fun AiMusicVideoView() {
 
     // Waits until both the PlayerView exists and the url is non-blank. The player is attached to
     // the view before the media item is added and prepared, so frames go to this surface.
-    LaunchedEffect(shareViewModel.playerView().value, shareViewModel.url().value) {
-        if (!shareViewModel.url().value.isNullOrBlank()) {
-            val playerViewNonNull = shareViewModel.playerView().value ?: return@LaunchedEffect
+    LaunchedEffect(shareViewModel.playerView.value, shareViewModel.videoPath.value) {
+        if (!shareViewModel.videoPath.value.isNullOrBlank()) {
+            val playerViewNonNull = shareViewModel.playerView.value ?: return@LaunchedEffect
             playerViewNonNull.player = player
             // REPEAT_MODE_ONE loops the single media item.
             playerViewNonNull.player?.repeatMode = Player.REPEAT_MODE_ONE
-            playerViewNonNull.player?.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.url().value)))
+            playerViewNonNull.player?.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.videoPath.value)))
             playerViewNonNull.player?.prepare()
             playerViewNonNull.player?.play()
             playerViewNonNull.player?.addListener(
@@ -160,11 +164,11 @@ private fun AiMusicVideoView() {
     LaunchedEffect(currentVideoPlayerLifecycle) {
         when (currentVideoPlayerLifecycle) {
             Lifecycle.Event.ON_RESUME -> {
-                shareViewModel.playerView().value?.player?.play()
+                shareViewModel.playerView.value?.player?.play()
             }
 
             Lifecycle.Event.ON_PAUSE -> {
-                shareViewModel.playerView().value?.player?.pause()
+                shareViewModel.playerView.value?.player?.pause()
             }
 
             else -> {}
@@ -175,7 +179,7 @@ private fun AiMusicVideoView() {
     // With Unit as the key, onDispose runs once, when this view leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            shareViewModel.release()
+            AiMusicVideoDisposable(shareViewModel).dispose()
         }
     }
 
@@ -234,7 +238,7 @@ private fun AiMusicVideoView() {
                                 // below drive playback.
                                 useController = false
                             }
-                            shareViewModel.playerView().value  = playerViewNonNull
+                            shareViewModel.playerView.value  = playerViewNonNull
                           return@AndroidView playerViewNonNull
                         },
                     )
@@ -314,7 +318,7 @@ private fun AiMusicVideoView() {
 
             // The spinner covers the player only while the url is still null.
             AnimatedVisibility(
-                shareViewModel.url().value == null,
+                shareViewModel.videoPath.value == null,
                 Modifier.fillMaxSize()
             ) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -368,22 +372,22 @@ private fun AiMusicAudioView() {
 
     val musicPath = remember { mutableStateOf("") }
 
-    val data = shareViewModel.data()
+    val data = shareViewModel.shareData
 
     // Runs on the IO dispatcher when the path changes. The title and path states are passed in so
     // the loader can update what the text fields show.
-    LaunchedEffect(data?.path()) {
-        if (shareViewModel.data()?.path() == null) return@LaunchedEffect
+    LaunchedEffect(data?.id) {
+        if (shareViewModel.shareData?.id == null) return@LaunchedEffect
         withContext(Dispatchers.IO) {
             AiMusicAudioPlayer(context, shareViewModel, aiTitle, musicPath)
         }
     }
 
-    LaunchedEffect(shareViewModel.playerView().value, shareViewModel.audioUrl().value) {
-        if (!shareViewModel.audioUrl().value.isNullOrBlank()) {
+    LaunchedEffect(shareViewModel.playerView.value, shareViewModel.audioPath.value) {
+        if (!shareViewModel.audioPath.value.isNullOrBlank()) {
             // This player is used directly with no PlayerView. It starts as soon as the audio url
             // is non-blank.
-            player.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.audioUrl().value)))
+            player.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.audioPath.value)))
             player.prepare()
             player.play()
             // The listener also receives isPlaying and currentProgress, so it can write to both.
@@ -466,7 +470,7 @@ private fun AiMusicAudioView() {
                         // If the cover fails to load, the loading background drawable is shown
                         // instead.
                         AsyncImage(
-                            model = shareViewModel.cover().value.toString(),
+                            model = shareViewModel.fileUrl.value.toString(),
                             contentDescription = "",
                             modifier = Modifier
                                 .size(150.dp)
@@ -571,7 +575,7 @@ private fun AiMusicAudioView() {
 
             // The spinner covers the audio view only while the audio url is still null.
             AnimatedVisibility(
-                shareViewModel.audioUrl().value == null,
+                shareViewModel.audioPath.value == null,
                 Modifier.fillMaxSize()
             ) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

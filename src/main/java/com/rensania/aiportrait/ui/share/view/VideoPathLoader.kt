@@ -3,7 +3,7 @@ package com.rensania.aiportrait.ui.share.view
 import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.room.DataBase
-import unnamed.AudioDownloader
+import unnamed.FileDownloader
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.ShareAiMusicState
 
@@ -12,10 +12,10 @@ internal object VideoPathLoader {
         context: Context,
         state: ShareAiMusicState
     ) {
-        val dao = DataBase.getDatabase(context).historyDao()
-        val item = dao.getById(state.shareData?.id!!)
+        val dao = DataBase.getInstance(context).getHistoryDao()
+        val item = dao.getHistoryByJobId(state.shareData?.id!!)
         val detail = GsonUtils.getGson().fromJson(
-            item?.json,
+            item?.detail,
             CustomDetail::class.java
         )
         // A saved local path is used as is, with no download or database write.
@@ -25,12 +25,12 @@ internal object VideoPathLoader {
         }
         // With no URL this stays null, and the null is still saved and published.
         detail.videoPath = detail.videoUrl?.let {
-            AudioDownloader.downloadAudio(it, "Music")
+            FileDownloader.download(it, "Music")
         }
         // Saving the path lets the next load take the early return above.
         if (item != null) {
-            item.json = GsonUtils.getGson().toJson(detail)
-            dao.update(item)
+            item.detail = GsonUtils.getGson().toJson(detail)
+            dao.updateHistory(item)
         }
         state.videoPath.value = detail.videoPath
     }
