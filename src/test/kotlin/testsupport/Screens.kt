@@ -6,6 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.R
@@ -57,3 +62,12 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     works.getChildAt(0).performClick()
     return launcher.follow()
 }
+
+/** The composed nodes of this view's content, as accessibility sees them (a clickable with the texts inside it), depth first. */
+fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    return (getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode.all()
+}
+
+/** The texts that this node shows. */
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
