@@ -7,8 +7,12 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URI
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -38,6 +42,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         /** AI baby: the father's picture, blended into the mother's ([input]) by [weight]. */
         var second: String? = null
         var weight = 0.5f
+        var audio: ByteArray? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -138,6 +143,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 val url = "${base()}/result/${job.id}.png"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
+                if (job.audio != null) songFields(job, url)
             }
         }
     }
@@ -152,18 +158,23 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
             "CONVERTING" -> {
                 val second = job.second
-                job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
+                if (job.template == MUSIC) song(job)
+                else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
         }
     }
 
-    /** The user's own picture among the submit parameters (BaseParams.buildParams). */
+    /**
+     * The user's own picture among the submit parameters (BaseParams.buildParams), or the title a
+     * music job asks for.
+     */
     private fun inputOf(request: JsonObject): String? =
         request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("title")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -206,11 +217,53 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
+    // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
+    // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
+
+
+    /** The song of a completed music job, as WAV. */
+    @Synchronized
+    fun audio(id: String): ByteArray? = jobs[id]?.audio
+
+    private fun song(job: Job) {
+        val title = job.input ?: return
+        job.audio = toneWav(title, ((title.length + 9) / 10).coerceIn(1, 30))
+        job.result = placeholderPng("$title.png")
+    }
+
+    /** A completed music job's answer: its title and lyrics, its cover and its song. */
+    private fun JsonObject.songFields(job: Job, coverUrl: String) {
+        addProperty("title", job.input)
+        addProperty("prompt", "[Instrumental]")
+        addProperty("thumbnail_url", coverUrl)
+        addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
+    }
+
     /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
 
     companion object {
+        /** The music job's template, the last part of its submit path. */
+        private const val MUSIC = "ai-music"
+
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
     }
+}
+
+/**
+ * A WAV file (8 kHz, 16-bit mono PCM) of a sine tone [seconds] long, its pitch (220 to 731 Hz)
+ * following [name], so that different songs differ.
+ */
+internal fun toneWav(name: String, seconds: Int): ByteArray {
+    val rate = 8000
+    val samples = rate * seconds
+    val pitch = 220.0 + (name.hashCode() and 0x1ff)
+    val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+    wav.putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+    wav.put("data".toByteArray()).putInt(samples * 2)
+    for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
+    return wav.array()
 }

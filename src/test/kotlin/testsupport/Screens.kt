@@ -9,8 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -79,3 +82,11 @@ fun View.tapText(text: String) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+/** The composed nodes of this view's content, as accessibility sees them (a clickable with the texts inside it), depth first. */
+fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    return (getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode.all()
+}
+
+/** The texts that this node shows. */
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }

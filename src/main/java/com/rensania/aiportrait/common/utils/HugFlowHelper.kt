@@ -4,6 +4,7 @@ import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import unnamed.BabyJobRequest
 import unnamed.BaseParams
+import unnamed.GenerationResult
 import unnamed.ParamUtils
 
 /**
@@ -37,4 +38,7 @@ object HugFlowHelper {
 
     suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest =
         uploadBaby(context, mother, father, sliderValue, gender, detail, first)
+    // AI music
+    /** A new music request, which AiMusicViewModel fills and MusicFlowFactory submits. */
+    fun buildGenerationResult(context: Context): GenerationResult = GenerationResult()
 }
