@@ -24,7 +24,7 @@ class OperationalActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
         super.onCreate(savedInstanceState)
 
         // 使用 setContent 渲染 Compose 页面
-        v.composeView.setContent {
+        binding.composeView.setContent {
             AppTheme {
                 // Screens below read the category and source from LocalAppEnv, not from the
                 // Intent.

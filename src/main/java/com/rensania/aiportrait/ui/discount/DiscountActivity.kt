@@ -20,7 +20,7 @@ class DiscountActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBind.composeView.setContent {
+        binding.composeView.setContent {
             DiscountPage()
         }
     }

@@ -11,7 +11,7 @@ import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import com.rensania.aiportrait.viewmodel.mine.WorkViewModel
 import com.rensania.flowbus.FlowBus
 import unnamed.Event as AnalyticsTracker
-import unnamed.IntentLauncher
+import unnamed.IntentBuilder as IntentLauncher
 import unnamed.WorkSync
 
 class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
@@ -65,7 +65,7 @@ class MineActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     companion object {
         fun start(context: Context) {
-            IntentLauncher.launch(IntentLauncher.prepare(Intent(context, MineActivity::class.java)), context)
+            IntentLauncher.start(IntentLauncher.prepare(Intent(context, MineActivity::class.java)), context)
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.Color
 
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
-import com.rensania.aiportrait.ui.aiRedraw.AiRedrawActivity
 
 import unnamed.ActivityIntentSource
 import unnamed.Event as AnalyticsTracker
@@ -51,7 +50,7 @@ class ComposeSaveActivity: BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     private val mediaPath: String by lazy(LazyThreadSafetyMode.NONE) {
         // An absent extra yields an empty path rather than null.
-        ActivityIntentSource.intentOf(this).getStringExtra(AiRedrawActivity.key_redraw_image_path) ?: ""
+        ActivityIntentSource.intentOf(this).getStringExtra(".MEDIA_PATH") ?: ""
     }
 
     val isNsfw: Boolean by lazy(LazyThreadSafetyMode.NONE) {
@@ -81,7 +80,7 @@ class ComposeSaveActivity: BaseActivityVBind<LayoutComposeContainerBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewBinding.composeView.setContent {
+        binding.composeView.setContent {
             // The flag is copied into the config so screens below read it through
             // LocalResultDisplayConfig.
             val config = ResultDisplayConfig().apply { isNsfw = this@ComposeSaveActivity.isNsfw }

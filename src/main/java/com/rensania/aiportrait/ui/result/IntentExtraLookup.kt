@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.ui.result
 
 import androidx.fragment.app.Fragment
-import unnamed.IntentProvider
+import unnamed.ActivityIntentSource
 
 /**
  * Yields a value read lazily from the intent extra under key, with the getter chosen by default's
@@ -18,7 +18,7 @@ class IntentExtraLookup(
      * instead of falling back.
      */
     override fun invoke(): Any {
-        val raw = IntentProvider.getIntent(fragment)
+        val raw = ActivityIntentSource.intentOf(fragment.requireActivity())
         // Only a Boolean extra is taken; anything else falls back to the receiver
         return when (default) {
             is Boolean    -> raw.getBooleanExtra(key, default)

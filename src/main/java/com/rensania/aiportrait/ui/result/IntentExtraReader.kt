@@ -2,7 +2,7 @@ package com.rensania.aiportrait.ui.result
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import unnamed.IntentProvider
+import unnamed.ActivityIntentSource
 
 /**
  * Typed Intent extra reader with fallback defaulting.
@@ -19,8 +19,8 @@ class IntentExtraReader(
 ) : Function0<Any> {
 
     override fun invoke(): Any {
-        // Obtain the Intent from the hosting Activity via the app-wide IntentProvider.
-        val intent = IntentProvider.getIntent(fragment)
+        // Obtain the Intent from the hosting Activity through ActivityIntentSource.
+        val intent = ActivityIntentSource.intentOf(fragment.requireActivity())
 
         // Result of the typed extra lookup; null means the string extra is missing.
         var defaultKey: Any? = null

@@ -59,9 +59,9 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
     private var shareText: String? = null  //分享用的路径
     private lateinit var moreAdapter: SaveMoreAdapter   //下面模板适配器
     private val templateList = mutableListOf<Detail>()
-    private val seedList = mutableListOf<Detail>()
+    internal val seedList = mutableListOf<Detail>()
     private var selectedDetail: Detail? = null
-    private lateinit var seedAdapter: SeedAdapter //种子列表适配器
+    internal lateinit var seedAdapter: SeedAdapter //种子列表适配器
     private lateinit var photoPageAdapter: PhotoPageAdapter //照片顶部适配器
     private val pagePaths = mutableListOf<PagePath>()   //大图列表数据
 

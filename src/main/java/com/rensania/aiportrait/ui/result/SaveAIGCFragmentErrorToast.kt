@@ -17,7 +17,7 @@ internal class SaveAIGCFragmentErrorToast(
         TipsPopupHelper().withTips(
             activity,
             fragment.getString(R.string.something_went_wrong_please_check),
-            alpha = 0.2f
+            dimAmount = 0.2f
         ).show()
     }
 }

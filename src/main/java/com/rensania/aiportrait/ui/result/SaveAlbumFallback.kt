@@ -24,7 +24,7 @@ suspend fun saveToAlbumOrDefault(
         EventTracker.event(activity, "Portrait_Save", bundle)
         fragment.showToast(R.string.save_succeed)
         if (AppPrefs.isFirstShowStart(activity)) {
-            DialogHelper.showGradeStarDialog(activity)
+            DialogHelper.dialogGradeStar(activity)
             AppPrefs.disableFirstShowStart(activity)
         }
     }

@@ -21,7 +21,7 @@ suspend fun saveToAlbum(file: File?, activity: FragmentActivity, fragment: SaveA
         fragment.showToast(R.string.save_succeed)
         // The rating dialog shows once, because the flag is cleared right after it.
         if (AppPrefs.isFirstShowStart(activity)) {
-            DialogHelper.showGradeStarDialog(activity)
+            DialogHelper.dialogGradeStar(activity)
             AppPrefs.disableFirstShowStart(activity)
         }
     }

@@ -26,7 +26,7 @@ suspend fun SaveAIGCFragment.SaveHdCoroutine(
         // The rating dialog shows only while the first-show flag is set, and clearing it right
         // after keeps it from showing again.
         if (AppPrefs.isFirstShowStart(activity)) {
-            DialogHelper.showGradeStarDialog(activity)
+            DialogHelper.dialogGradeStar(activity)
             AppPrefs.disableFirstShowStart(activity)
         }
     }

@@ -1,6 +1,7 @@
 package com.rensania.aiportrait.viewmodel.share
 
 import android.app.Application
+import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
@@ -10,6 +11,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.R
+import com.rensania.aiportrait.ui.share.receiver.ShareMediaReceiver
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +69,8 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Hands the media at shareResult's path to target's app: TikTok through its share client,
-     * Facebook through MediaShare, Instagram and More through a share chooser that launcher starts.
+     * Facebook through MediaShare, Instagram and More through a share chooser that launcher starts
+     * and that reports the chosen app to ShareMediaReceiver.
      * A non-empty text goes along as the text and the hashtag. A missing app is told with a toast.
      */
     fun share(fragment: Fragment, target: ShareTarget, launcher: ActivityResultLauncher<Intent>, text: String) {
@@ -82,15 +85,20 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
         ShareTracker.begin(activity, target.name)
         // 0 is a share handed over (Facebook) or sent (TikTok).
         val onResult: (Int) -> Unit = { if (it == 0) ShareTracker.current().onShareDone() }
+        // The choosers tell ShareMediaReceiver when the user picks the app to share to.
+        val chosen = PendingIntent.getBroadcast(
+            activity, 0, Intent(activity, ShareMediaReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+        )
         when (target.app) {
             App.TIKTOK -> ShareIntents.shareMedia(activity, path, notice, mimeType, tags, onResult)
             App.FACEBOOK -> ShareIntents.shareMediaToPackage(
                 activity, uri, "com.facebook.katana", notice, mimeType, tags, onResult
             )
             App.INSTAGRAM -> ShareIntents.createStreamChooserForPackage(
-                activity, uri, mimeType, "com.instagram.android", notice, null, text.ifEmpty { null }
+                activity, uri, mimeType, "com.instagram.android", notice, chosen, text.ifEmpty { null }
             )?.let { launcher.launch(it) }
-            App.MORE -> ShareIntents.createStreamChooser(uri, mimeType, null, text.ifEmpty { null })
+            App.MORE -> ShareIntents.createStreamChooser(uri, mimeType, chosen, text.ifEmpty { null })
                 ?.let { launcher.launch(it) }
         }
     }

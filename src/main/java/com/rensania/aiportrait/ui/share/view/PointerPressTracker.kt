@@ -5,14 +5,11 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 
 internal object PointerPressTracker {
-    suspend fun track(
-        scope: AwaitPointerEventScope,
-        visible: MutableState<Boolean>
-    ) {
+    suspend fun AwaitPointerEventScope.track(visible: MutableState<Boolean>) {
         // Loops until the pointer-input coroutine is cancelled; hidden while pressed, shown on
         // release, other events ignored.
         while (true) {
-            val event = scope.awaitPointerEvent()
+            val event = awaitPointerEvent()
             when (event.type) {
                 PointerEventType.Press -> visible.value = false
                 PointerEventType.Release -> visible.value = true
