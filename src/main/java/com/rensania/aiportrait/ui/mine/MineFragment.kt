@@ -1,6 +1,7 @@
 package com.rensania.aiportrait.ui.mine
 
 import android.content.Intent
+import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -33,8 +34,10 @@ class MineFragment : BaseFragmentVBind<FragmentMineBinding>() {
         binding.rv.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rv.adapter = workAdapter
         workAdapter.setOnMoreClickListener { item, anchor ->
-            // The menu opens where the finger touched the screen, as MainActivity recorded it.
-            val touch = (activity as? MainActivity)?.touchPoint ?: return@setOnMoreClickListener
+            // The menu opens where the finger touched the screen, as MainActivity recorded it; on
+            // the works screen (MineActivity), which records no touch, at the menu button.
+            val touch = (activity as? MainActivity)?.touchPoint
+                ?: IntArray(2).also { anchor.getLocationOnScreen(it) }.let { PointF(it[0].toFloat(), it[1].toFloat()) }
             WorkMorePop(requireActivity(), anchor, item).showAsTouch(touch.x.toInt(), touch.y.toInt())
         }
         workAdapter.setOnItemClickListener { item ->
