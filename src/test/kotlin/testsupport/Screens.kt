@@ -1,7 +1,9 @@
 package testsupport
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,8 +12,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.room.HistoryData
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import start.AppLauncher
+import java.io.File
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
 fun settle(millis: Long = 10000, done: () -> Boolean) {
@@ -44,4 +54,38 @@ fun Activity.clickText(text: String) {
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
     }
     node.config[SemanticsActions.OnClick].action!!()
+}
+
+/** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
+fun album(): List<File> =
+    RuntimeEnvironment.getApplication().contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+    )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
+
+/** Makes the works history hold one work, a picture of [color] at files/work.png, and returns that picture. */
+fun keepWork(color: Int): File {
+    val app = RuntimeEnvironment.getApplication()
+    val picture = File(app.filesDir, "work.png")
+    picture.outputStream().use {
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+    val dao = DataBase.getInstance(app).getHistoryDao()
+    dao.getAllHistory().forEach { dao.deleteHistory(it) }
+    dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    return picture
+}
+
+/**
+ * Starts the app as a returning user whose works history holds one work (see [keepWork]), and
+ * opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    keepWork(color)
+    val main = launcher.launchReturning()
+    main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
+    val works = main.findViewById<RecyclerView>(R.id.rv)!!
+    settle { works.childCount == 1 }
+    works.getChildAt(0).performClick()
+    return launcher.follow()
 }
