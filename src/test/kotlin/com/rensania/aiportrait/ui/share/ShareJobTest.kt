@@ -1,6 +1,8 @@
 package com.rensania.aiportrait.ui.share
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentSender
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -9,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.rensania.aiportrait.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.libpag.PAGView
@@ -19,13 +22,17 @@ import start.AppLauncher
 import testsupport.descendants
 import testsupport.openWork
 import testsupport.settle
+import unnamed.AppPrefs
 import java.io.File
 
-/** Sharing a work: its result screen's share button opens the share page, which hands the work's picture on. */
+/**
+ * Sharing a work: its result screen's share button opens the share page, which hands the work's picture on
+ * to the chooser; the chooser's word of the app picked reaches the app's share receiver.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShareJobTest {
     @Test
-    fun theSharePagePreviewsTheWorkAndMoreSendsItsPictureToTheChooser() {
+    fun theSharePagePreviewsTheWorkAndMoreSendsItsPictureToTheChooserWhichTellsTheReceiver() {
         val app = RuntimeEnvironment.getApplication()
         val launcher = AppLauncher()
         val work = Color.rgb(40, 160, 90)
@@ -46,5 +53,13 @@ class ShareJobTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(Uri.fromFile(File(app.filesDir, "work.png")), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+
+        // The chooser tells the app's receiver when the user picks an app, and it records the share.
+        AppPrefs.setFlag(false)
+        chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER, IntentSender::class.java)!!.sendIntent(
+            app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.chat", "com.example.chat.Share")), null, null
+        )
+        settle { AppPrefs.getFlag() }
+        assertTrue(AppPrefs.getFlag())
     }
 }
