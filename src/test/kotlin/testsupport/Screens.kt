@@ -4,13 +4,14 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -41,20 +42,6 @@ fun ViewGroup.descendants(): Sequence<View> =
 /** The text of the latest toast; the app's toasts carry their text in a view of their own. */
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
-/** The nodes of the Compose content on this screen, with their children merged as a user sees them. */
-fun Activity.composeNodes(): List<SemanticsNode> =
-    (window.decorView as ViewGroup).descendants().filterIsInstance<ViewRootForTest>()
-        .flatMap { generateSequence(listOf(it.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
-        .toList()
-
-/** Clicks the Compose node that shows [text], as a tap on it does. */
-fun Activity.clickText(text: String) {
-    val node = composeNodes().first { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-    }
-    node.config[SemanticsActions.OnClick].action!!()
-}
 
 /** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
 fun album(): List<File> =
@@ -88,4 +75,20 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     settle { works.childCount == 1 }
     works.getChildAt(0).performClick()
     return launcher.follow()
+}
+
+/**
+ * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
+ * shows [text]; a button's node shows its label. A disabled control takes no tap.
+ */
+fun View.tapText(text: String) {
+    val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val centre = node.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

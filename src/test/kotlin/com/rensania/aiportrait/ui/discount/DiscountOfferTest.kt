@@ -9,9 +9,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppLauncher
-import testsupport.clickText
 import testsupport.latestToast
 import testsupport.settle
+import testsupport.tapText
 import unnamed.ParamUtils
 
 /** The discount offer buys through the app's billing code; with nothing paid the user stays unpaid and the offer open. */
@@ -22,7 +22,7 @@ class DiscountOfferTest {
     fun choosingThePlanWhileNothingIsPaidLeavesTheOfferOpen() {
         val app = RuntimeEnvironment.getApplication()
         val offer = AppLauncher().launchActivity(".ui.discount.DiscountActivity")!!
-        offer.clickText(app.getString(R.string.yearly))
+        offer.window.decorView.tapText(app.getString(R.string.yearly))
         // Play Billing, which no store backs here, refuses the connection.
         settle { latestToast() != null }
         assertEquals(app.getString(R.string.google_service_failure_text), latestToast())

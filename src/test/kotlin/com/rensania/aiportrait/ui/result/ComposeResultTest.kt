@@ -2,7 +2,10 @@ package com.rensania.aiportrait.ui.result
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.rensania.aiportrait.R
 import org.junit.Assert.assertEquals
@@ -12,11 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppLauncher
 import testsupport.album
-import testsupport.clickText
-import testsupport.composeNodes
+import testsupport.descendants
 import testsupport.keepWork
 import testsupport.latestToast
 import testsupport.settle
+import testsupport.tapText
 
 /** The Compose result screen opened by the host on a picture's path shows that picture and saves it to the album. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +32,11 @@ class ComposeResultTest {
         val screen = AppLauncher().launchActivity(
             ".ui.result.ComposeSaveActivity", mapOf(".MEDIA_PATH" to picture.path), mapOf(".FEATURE_TYPE" to 4)
         )!!
-        assertEquals(1, screen.composeNodes().count { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(picture.path) })
+        val content = (screen.window.decorView as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+        assertEquals(1, content.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .count { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(picture.path) })
 
-        screen.clickText(app.getString(R.string.save))
+        screen.window.decorView.tapText(app.getString(R.string.save))
         settle { latestToast() != null }
         assertEquals(app.getString(R.string.save_succeed), latestToast())
         val saved = BitmapFactory.decodeFile(album().single().path)
