@@ -93,8 +93,9 @@ class PortraitJobTest {
         val pixel = result.getPixel(result.width / 2, result.height / 2)
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel))
         // The works tab, told that the job completed, lists the new work.
-        shadowOf(Looper.getMainLooper()).idle()
         val works = launcher.started.first { it is MainActivity }.findViewById<RecyclerView>(R.id.rv)!!
+        // The tab reloads the history off the main thread.
+        settle { works.adapter!!.itemCount == 1 }
         assertEquals(1, works.adapter!!.itemCount)
         // The finished job opens its result screen, whose page shows the new portrait.
         val resultScreen = launcher.follow()
