@@ -3,6 +3,7 @@ package testsupport
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -45,11 +46,14 @@ fun ViewGroup.descendants(): Sequence<View> =
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-/**
- * Starts the app as a returning user whose works history holds one work, a picture of [color] at
- * files/work.png, and opens that work from the works tab; returns the screen that it opens.
- */
-fun openWork(launcher: AppLauncher, color: Int): Activity {
+/** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
+fun album(): List<File> =
+    RuntimeEnvironment.getApplication().contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+    )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
+
+/** Makes the works history hold one work, a picture of [color] at files/work.png, and returns that picture. */
+fun keepWork(color: Int): File {
     val app = RuntimeEnvironment.getApplication()
     val picture = File(app.filesDir, "work.png")
     picture.outputStream().use {
@@ -59,6 +63,15 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     val dao = DataBase.getInstance(app).getHistoryDao()
     dao.getAllHistory().forEach { dao.deleteHistory(it) }
     dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    return picture
+}
+
+/**
+ * Starts the app as a returning user whose works history holds one work (see [keepWork]), and
+ * opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    keepWork(color)
     val main = launcher.launchReturning()
     main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
     val works = main.findViewById<RecyclerView>(R.id.rv)!!
