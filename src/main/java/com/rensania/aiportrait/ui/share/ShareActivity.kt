@@ -13,8 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.ActivityShareBinding
+import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
+import com.rensania.aiportrait.ui.share.view.LocalShareViewModel
+import com.rensania.aiportrait.ui.share.view.ShareAiMusicView
 import com.rensania.aiportrait.ui.share.view.ShareVideoView
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
@@ -22,12 +25,14 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
-import unnamed.FeatureType
+import unnamed.AppTheme
 import unnamed.LocalVideoSaveState
 import unnamed.VideoSaveState
 import unnamed.Event as EventTracker
+import unnamed.FeatureType
 import unnamed.FragmentHelper
 import unnamed.IntentBuilder as IntentHelper
+import unnamed.ShareAiMusicState
 import unnamed.TipsPopupHelper
 
 class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
@@ -68,22 +73,49 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
                 binding.root.postDelayed({ showSavedToast() }, 1000)
             }
         }
+        val work = getShareData()?.id?.let { DataBase.getInstance(this).getHistoryDao().getHistoryByJobId(it) }
         val videoUrl = intent.getStringExtra(".DOWNLOAD_URL")
-        if (videoUrl == null) {
-            FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
+        if (work?.typeId == FeatureType.AI_MUSIC.ordinal) {
+            setupMusicPreview()
+        } else if (videoUrl != null) {
+            setupVideoPreview(videoUrl)
         } else {
-            // A job's video plays in place of the picture preview, and is what gets shared once
-            // it is downloaded.
-            val state = VideoSaveState(videoUrl, FeatureType.entries[intent.getIntExtra(".TYPE", 0)])
-            binding.previewContainer.addView(ComposeView(this).apply {
-                setContent { CompositionLocalProvider(LocalVideoSaveState provides state) { ShareVideoView() } }
-            })
-            lifecycleScope.launch {
-                val path = snapshotFlow { state.localPath.value }.filterNotNull().first()
-                viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, path)
-            }
+            FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
         }
         FragmentHelper.replaceFragment(supportFragmentManager, ShareSocialMediaFragment(), binding.socialContainer.id)
+    }
+
+    /**
+     * A music work shows its song (ShareAiMusicView) in the preview's place, and its audio file,
+     * once the page has it, is what the share grid hands on.
+     */
+    private fun setupMusicPreview() {
+        val state = ShareAiMusicState(getShareData())
+        binding.previewContainer.addView(ComposeView(this).apply {
+            setContent {
+                AppTheme { CompositionLocalProvider(LocalShareViewModel provides state) { ShareAiMusicView() } }
+            }
+        })
+        lifecycleScope.launch {
+            snapshotFlow { state.audioPath.value }.filterNotNull().collect {
+                viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, it)
+            }
+        }
+    }
+
+    /**
+     * A job's video (ShareVideoView) plays in place of the picture preview, and is what the share
+     * grid hands on once it is downloaded.
+     */
+    private fun setupVideoPreview(videoUrl: String) {
+        val state = VideoSaveState(videoUrl, FeatureType.entries[intent.getIntExtra(".TYPE", 0)])
+        binding.previewContainer.addView(ComposeView(this).apply {
+            setContent { CompositionLocalProvider(LocalVideoSaveState provides state) { ShareVideoView() } }
+        })
+        lifecycleScope.launch {
+            val path = snapshotFlow { state.localPath.value }.filterNotNull().first()
+            viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, path)
+        }
     }
 
     private fun setupBackButton() {
@@ -94,10 +126,11 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
     }
 
     /**
-     * Parcelable so it can travel as an intent extra.
+     * Parcelable so it can travel as an intent extra. id is the job id of the shared work in the
+     * works history, when the page shares one.
      */
     @Parcelize
-    data class Data(val needShowTips: Boolean? = null) : Parcelable
+    data class Data(val needShowTips: Boolean? = null, val id: String? = null) : Parcelable
 
     private fun closeOnClick(view: View) = finish()
 

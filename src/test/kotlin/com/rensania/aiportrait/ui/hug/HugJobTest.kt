@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import com.rensania.aiportrait.R
 import androidx.compose.ui.semantics.SemanticsActions
 import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import com.rensania.mediapicker.viewModel.MediaPickerViewModel
@@ -29,10 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
-import testsupport.clickComposeText
-import testsupport.composeNodes
+import testsupport.semanticsNodes
+import testsupport.tapText
+import testsupport.texts
 import testsupport.settleFrames
-import testsupport.text
 import unnamed.FeatureType
 import java.io.File
 
@@ -56,12 +57,12 @@ class HugJobTest {
     private fun history(): List<HistoryData> = DataBase.getInstance(app).getHistoryDao().getAllHistory()
 
     /** Taps the window at dp offsets (x, y) from the top left corner of its scrolling list (the lazy row or grid). */
-    private fun tapInList(window: View, x: Float, y: Float) {
-        val list = window.composeNodes().first { SemanticsActions.ScrollBy in it.config }.boundsInWindow
-        val density = window.resources.displayMetrics.density
+    private fun tapInList(page: ComposeView, x: Float, y: Float) {
+        val list = page.semanticsNodes().first { SemanticsActions.ScrollBy in it.config }.boundsInRoot
+        val density = page.resources.displayMetrics.density
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, list.left + x * density, list.top + y * density, 0))
+            page.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(time, time, action, list.left + x * density, list.top + y * density, 0))
         }
     }
 
@@ -82,13 +83,13 @@ class HugJobTest {
             extras = mapOf("Entrance" to "AI_Video", "TYPENAME" to "Hug"),
             intExtras = mapOf(".LOCATION_INDEX" to index, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
         ) as AiVideoTemplateActivity
-        val window = page.window.decorView
+        val content = page.findViewById<ComposeView>(R.id.composeView)
         settleFrames(3000) { false }
-        tapInList(window, 32f + 79f * index, 32f)
+        tapInList(content, 32f + 79f * index, 32f)
         // The page's title names the template picked.
-        settleFrames { window.composeNodes().any { it.text() == title } }
-        assertTrue(window.composeNodes().any { it.text() == title })
-        assertTrue(window.clickComposeText("Use this template"))
+        settleFrames { content.semanticsNodes().any { title in it.texts() } }
+        assertTrue(content.semanticsNodes().any { title in it.texts() })
+        content.tapText("Use this template")
         val picker = launcher.follow() as MediaPickerComposeActivity
         // The grid lists the album's photo after the camera's cell; the photo is chosen.
         val grid = ViewModelProvider(picker)[MediaPickerViewModel::class.java].loadingState
