@@ -56,7 +56,7 @@ class HugJobTest {
 
     private fun history(): List<HistoryData> = DataBase.getInstance(app).getHistoryDao().getAllHistory()
 
-    /** Taps the window at dp offsets (x, y) from the top left corner of its scrolling list (the lazy row or grid). */
+    /** Taps the page at dp offsets (x, y) from the top left corner of its scrolling list (its lazy items have no nodes of their own). */
     private fun tapInList(page: ComposeView, x: Float, y: Float) {
         val list = page.semanticsNodes().first { SemanticsActions.ScrollBy in it.config }.boundsInRoot
         val density = page.resources.displayMetrics.density
@@ -68,8 +68,8 @@ class HugJobTest {
 
     /**
      * Opens the templates page at the template [index] (as the host passes it), taps that template
-     * in its row (64 dp cells, 15 dp apart),
-     * uses it, and chooses the album's photo in the picker that it opens.
+     * in its row (64 dp cells, 15 dp apart), uses it, and chooses the album's photo in the picker
+     * that it opens.
      */
     private fun useTemplateWithPhoto(index: Int, title: String) {
         val photo = File(app.cacheDir, "hug.png")
@@ -83,7 +83,7 @@ class HugJobTest {
             extras = mapOf("Entrance" to "AI_Video", "TYPENAME" to "Hug"),
             intExtras = mapOf(".LOCATION_INDEX" to index, ".FEATURE_TYPE" to FeatureType.AI_HUG.ordinal)
         ) as AiVideoTemplateActivity
-        val content = page.findViewById<ComposeView>(R.id.composeView)
+        val content = page.findViewById<ComposeView>(R.id.composeView)!!
         settleFrames(3000) { false }
         tapInList(content, 32f + 79f * index, 32f)
         // The page's title names the template picked.
@@ -102,10 +102,10 @@ class HugJobTest {
     @Test
     fun aFreeHugTemplatesVideoIsMadeFromThePickedPhotoAndShared() {
         useTemplateWithPhoto(0, "Warm Hug")
-        settleFrames(60000) { history().firstOrNull()?.state == 2 }
-        val work = history().single()
-        assertEquals(FeatureType.AI_HUG.ordinal, work.typeId)
-        assertTrue(work.imageUrl!!.endsWith(".mp4"))
+        settleFrames(60000) { history().any { it.typeId == FeatureType.AI_HUG.ordinal && it.state == 2 } }
+        val work = history().single { it.typeId == FeatureType.AI_HUG.ordinal }
+        assertEquals(2, work.state)
+        assertTrue("Warm Hug" in work.detail.orEmpty() && work.imageUrl!!.endsWith(".mp4"))
         // The finished job opens the share page, which downloads the video and shares that file.
         val share = launcher.follow() as ShareActivity
         val shared = ViewModelProvider(share)[ShareViewModel::class.java].shareResult
