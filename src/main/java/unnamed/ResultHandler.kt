@@ -22,4 +22,12 @@ object ResultHandler {
                 else -> FlowResult.Failure(null, null)
             }
         }
+
+    /** A pose template's submit (fun type 19), read as any other. */
+    fun handlePoseResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel, selectType: Int): Flow<FlowResult> =
+        handleResult(context, states, loadingModel, selectType)
+
+    /** A photo template's submit, read as any other. */
+    fun handlePhotoResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel, selectType: Int): Flow<FlowResult> =
+        handleResult(context, states, loadingModel, selectType)
 }

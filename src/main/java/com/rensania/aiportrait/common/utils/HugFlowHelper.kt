@@ -7,11 +7,13 @@ import unnamed.BaseParams
 import unnamed.GenerationResult
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import unnamed.FeatureType
 import unnamed.JobHandle
 import unnamed.JobState
 import unnamed.ParamUtils
 import unnamed.UploadChain
+import unnamed.UploadStepUtils
 
 /**
  * The account numbers that the credit service's requests carry, as [ParamUtils] works them out.
@@ -57,6 +59,16 @@ object HugFlowHelper {
     suspend fun generateWithPhotos(context: Context, detail: Detail, path: String): Flow<JobState> =
         UploadChain(path, detail, JobHandle("")).start(context)
 
+    /** A pose template's job (fun type 19): its pose is in the template's workflow, so it goes up as [generateWithPhotos]. */
+    suspend fun generateWithPose(context: Context, detail: Detail, path: String): Flow<JobState> =
+        generateWithPhotos(context, detail, path)
+
+    /** A job that goes on from the finished job [jobId] (fun type 16): its request names that job, and nothing is uploaded. */
+    suspend fun generateWithJob(context: Context, detail: Detail, path: String, jobId: String): Flow<JobState> {
+        val request = hugRequest(context, FeatureType.AI_HUG, jobId)
+        return flow { emit(UploadStepUtils.getShowUrlByHandlerType(request, JobHandle(""))) }
+    }
+
     /**
      * The request that extends the finished job detail.jodId (with the user's prompt, if any):
      * posted to the feature's path beside the app's job paths,
@@ -64,11 +76,17 @@ object HugFlowHelper {
      * BaseParams.init chooses for the user.
      */
     suspend fun buildRequest(context: Context, detail: CustomDetail, feature: FeatureType, extended: Boolean, path: String): BaseParams {
-        val request = BaseParams.init(context, feature.name)
-        request.cacheKey = "/rizz/v1/android/${if (request.vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
-        request.params["job_id"] = detail.jodId.orEmpty()
+        val request = hugRequest(context, feature, detail.jodId.orEmpty())
         request.params["extended"] = extended
         detail.prompt?.let { request.params["prompt"] = it }
+        return request
+    }
+
+    /** The request on the feature's path that names the finished job [jobId], for this user. */
+    private suspend fun hugRequest(context: Context, feature: FeatureType, jobId: String): BaseParams {
+        val request = BaseParams.init(context, feature.name)
+        request.cacheKey = "/rizz/v1/android/${if (request.vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+        request.params["job_id"] = jobId
         request.params["user_mark"] = request.userMark!!
         return request
     }

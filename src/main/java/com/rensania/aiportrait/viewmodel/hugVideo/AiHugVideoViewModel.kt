@@ -34,6 +34,7 @@ import unnamed.AppUtils
 import unnamed.FeatureType
 import unnamed.FlowResult
 import unnamed.HistoryRecorder
+import unnamed.AiPhotoMapper as PhotoModelMapper
 import unnamed.SingletonClient as NetworkClient
 import com.google.gson.JsonParser
 import unnamed.ApiResultHelper as ResponseChecker
@@ -157,15 +158,45 @@ class AiHugVideoViewModel : ViewModel() {
                 }
             }
         }
-        // Every hug template's job (fun types 12, 13, 16, 17 and 19) goes up through the app's job
-        // chain, as its template's config gives it.
-        val generationResult = HugFlowHelper.generateWithPhotos(activity, detail_, path)
-        val flow: Flow<FlowResult> = ResultHandler.handleResult(
-            activity,
-            generationResult,
-            loadingModel,
-            selectType_
-        )
+        val photoModel = PhotoModelMapper.toPhotoModel(detail_)
+        val flow: Flow<FlowResult> = when {
+            // funType 16 requires a non-null jodId, or the !! throws.
+            detail_.funType == 16 && photoModel.isReady() -> {
+                val generationResult = HugFlowHelper.generateWithJob(
+                    activity,
+                    detail_, path, jodId!!
+                )
+                ResultHandler.handleResult(
+                    activity,
+                    generationResult,
+                    loadingModel,
+                    selectType_
+                )
+            }
+
+            detail_.funType == 19 && photoModel.isReady() -> {
+                val generationResult = HugFlowHelper.generateWithPose(activity, detail_, path)
+                ResultHandler.handlePoseResult(
+                    activity,
+                    generationResult,
+                    loadingModel,
+                    selectType_
+                )
+            }
+
+            else -> {
+                val generationResult = HugFlowHelper.generateWithPhotos(
+                    activity,
+                    detail_, path
+                )
+                ResultHandler.handlePhotoResult(
+                    activity,
+                    generationResult,
+                    loadingModel,
+                    selectType_
+                )
+            }
+        }
 
         flow.collect(createTaskCollector(path, activity, loadingModel))
     }
