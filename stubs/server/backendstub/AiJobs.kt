@@ -2,13 +2,22 @@ package backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
 import java.util.UUID
 import javax.imageio.ImageIO
+import org.jcodec.api.SequenceEncoder
+import org.jcodec.common.Codec
+import org.jcodec.common.Format
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.common.model.ColorSpace
+import org.jcodec.common.model.Picture
+import org.jcodec.common.model.Rational
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -26,7 +35,7 @@ import javax.imageio.ImageIO
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val request: JsonObject) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -46,7 +55,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), request)
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -128,9 +137,13 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.template == TEXT_TO_VIDEO) "mp4" else "png"}"
                 addProperty("res_url", url)
-                add("result_urls", JsonArray().apply { add(url) })
+                // A job asked for count pictures (text to image) lists that many addresses of its one result.
+                add("result_urls", JsonArray().apply {
+                    add(url)
+                    for (n in 2..(job.request.int("count") ?: 1).coerceAtMost(4)) add("$url?n=$n")
+                })
             }
         }
     }
@@ -144,7 +157,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                job.result = promptResult(job) ?: job.input?.let { picture(it) }?.let { grey(it) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -179,6 +192,46 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // Text to image and text to video: jobs made from a prompt alone.
+
+    /**
+     * A prompt job's result: for text to image a plain picture of the requested image_size
+     * ("512x384", at most 1024 a side) in the prompt's colour, for text to video a one-second MP4 of
+     * that colour at the requested aspect_ratio ("16:9"), its longer side 256; null for other jobs
+     * and for a job without a prompt.
+     */
+    private fun promptResult(job: Job): ByteArray? {
+        if (job.template != TEXT_TO_IMAGE && job.template != TEXT_TO_VIDEO) return null
+        val colour = promptColour(job.request.string("prompt") ?: return null)
+        if (job.template == TEXT_TO_IMAGE) {
+            val size = job.request.string("image_size")?.split('x')?.mapNotNull { it.trim().toIntOrNull() }
+            val (width, height) = size?.takeIf { it.size == 2 }?.map { it.coerceIn(1, 1024) } ?: listOf(512, 512)
+            val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = colour; fillRect(0, 0, width, height); dispose() }
+            return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        }
+        val ratio = job.request.string("aspect_ratio")?.split(':')?.mapNotNull { it.trim().toIntOrNull()?.takeIf { n -> n > 0 } }
+        val (across, down) = ratio?.takeIf { it.size == 2 } ?: listOf(16, 9)
+        val longer = maxOf(across, down)
+        val frame = Picture.create((256 * across / longer + 15) / 16 * 16, (256 * down / longer + 15) / 16 * 16, ColorSpace.RGB)
+        val rgb = intArrayOf(colour.red, colour.green, colour.blue)
+        frame.getPlaneData(0).let { data -> for (i in data.indices) data[i] = (rgb[i % 3] - 128).toByte() }
+        val file = File.createTempFile("text-to-video", ".mp4")
+        try {
+            val encoder = SequenceEncoder(NIOUtils.writableChannel(file), Rational.R(10, 1), Format.MOV, Codec.H264, null)
+            repeat(10) { encoder.encodeNativeFrame(frame) }
+            encoder.finish()
+            return file.readBytes()
+        } finally {
+            file.delete()
+        }
+    }
+
+    /** The first colour that the prompt names as a word, else one whose hue follows the prompt's text. */
+    private fun promptColour(prompt: String): Color =
+        Regex("[a-z]+").findAll(prompt.lowercase()).firstNotNullOfOrNull { COLOURS[it.value] }
+            ?: Color.getHSBColor((prompt.hashCode() and 0xffff) / 65535f, 0.6f, 0.85f)
+
     /** The duration in whole seconds from an MP4's movie header (mvhd), 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int {
         val at = (0..bytes.size - 4).firstOrNull {
@@ -197,5 +250,19 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
             if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
         }.getOrDefault(0)
+    }
+
+    companion object {
+        const val TEXT_TO_IMAGE = "ai-text-to-img"
+        const val TEXT_TO_VIDEO = "ai-text-to-video"
+
+        /** The prompt jobs' submit paths (HugFlowHelper's), for subscribers and tourists. */
+        val PROMPT_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/($TEXT_TO_IMAGE|$TEXT_TO_VIDEO)")
+
+        private val COLOURS = mapOf(
+            "red" to Color.RED, "orange" to Color.ORANGE, "yellow" to Color.YELLOW, "green" to Color.GREEN,
+            "blue" to Color.BLUE, "purple" to Color(128, 0, 128), "pink" to Color.PINK, "white" to Color.WHITE,
+            "black" to Color.BLACK, "grey" to Color.GRAY, "gray" to Color.GRAY, "brown" to Color(139, 69, 19),
+        )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * State of the AI text screen, shared by its text-to-image and text-to-video tabs through a
@@ -53,3 +54,6 @@ class AiTextContext(
     /** Makes the random prompt click event of this tab fire once. */
     val hasTrackedClick: MutableState<Boolean> = mutableStateOf(false)
 }
+
+/** The AI text screen's state, which AiTextScreen provides to both tabs' views. */
+val LocalAiTextContext = staticCompositionLocalOf<AiTextContext> { error("no AiTextContext provided") }

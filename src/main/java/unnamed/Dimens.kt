@@ -28,3 +28,6 @@ val Int.dp: Int
  * screen gives 35 px.
  */
 fun Number.dp2px(): Int = SizeUtils.dp2px(toFloat())
+
+/** Converts a length in pixels to dp with the display's density, the inverse of [dpToPx]. */
+fun pxToDp(px: Number): Float = px.toFloat() / Resources.getSystem().displayMetrics.density

@@ -4,6 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -25,3 +31,21 @@ fun ViewGroup.descendants(): Sequence<View> =
 /** The text of the latest toast; the app's toasts carry their text in a view of their own. */
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** The Compose semantics nodes (merged, as a user perceives them) of every Compose root below this view, depth first. */
+fun View.composeNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.subtree(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.subtree() }
+    return ((this as? ViewGroup)?.descendants() ?: emptySequence()).filterIsInstance<RootForTest>()
+        .flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
+}
+
+/** The texts a Compose node shows. */
+val SemanticsNode.texts: List<String> get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** Taps the clickable Compose node that shows [text]. */
+fun View.clickText(text: String) = composeNodes().first { SemanticsActions.OnClick in it.config && text in it.texts }
+    .config[SemanticsActions.OnClick].action!!.invoke()
+
+/** Types [text] into the first Compose text field below this view, as the keyboard would. */
+fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }
+    .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

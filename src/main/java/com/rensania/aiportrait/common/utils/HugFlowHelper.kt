@@ -1,5 +1,9 @@
 package com.rensania.aiportrait.common.utils
 
+import android.content.Context
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import unnamed.BaseParams
+import unnamed.FeatureType
 import unnamed.ParamUtils
 
 /**
@@ -15,4 +19,25 @@ object HugFlowHelper {
 
     /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
     suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
+
+    // AI text to image and text to video: the prompt-only jobs' requests.
+
+    /** The text-to-image job of detail's prompt and image size, making count pictures. */
+    suspend fun createTask(context: Context, detail: CustomDetail?, count: Int): BaseParams =
+        promptJob(context, FeatureType.AI_TEXT_TO_IMG, mapOf("prompt" to detail?.prompt, "image_size" to detail?.imageSize, "count" to count))
+
+    /** The text-to-video job of prompt, at aspectRatio ("16:9", "9:16" or "1:1"). */
+    suspend fun prepare(context: Context, prompt: String, aspectRatio: String): BaseParams =
+        promptJob(context, FeatureType.AI_TEXT_TO_VIDEO, mapOf("prompt" to prompt, "aspect_ratio" to aspectRatio))
+
+    /**
+     * A job request with the user's mark (and a subscriber's purchase) as BaseParams.init gives it,
+     * posted to /rizz/v1/android/vip|tourist/<feature>, vip for a subscriber as init chooses.
+     */
+    private suspend fun promptJob(context: Context, feature: FeatureType, values: Map<String, Any?>): BaseParams =
+        BaseParams.init(context, feature.name).apply {
+            cacheKey = "/rizz/v1/android/${if (vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+            values.forEach { (key, value) -> if (value != null) params[key] = value }
+            buildParams()
+        }
 }

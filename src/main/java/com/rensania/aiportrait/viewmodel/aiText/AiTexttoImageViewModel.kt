@@ -1,6 +1,7 @@
 package com.rensania.aiportrait.viewmodel.aiText
 
 import android.content.Context
+import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
-import com.rensania.aiportrait.common.utils.GenerationHelper
+import com.rensania.aiportrait.common.utils.HugFlowHelper as GenerationHelper
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -43,11 +44,9 @@ import unnamed.ParamUtils
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.AppSettings
 import unnamed.SingletonClient as NetworkClient
-import unnamed.PurchasePrompt
 import com.blankj.utilcode.util.CacheMemoryStaticUtils as ResourceCache
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.HistoryRecorder as ResultSaver
-import unnamed.ShareHelper
 import unnamed.TaskLauncher
 import com.rensania.aiportrait.R.id as ViewIds
 
@@ -112,7 +111,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 progressCode.observe(activity) { code ->
                     when (code) {
                         15 -> activity.lifecycleScope.launch {
-                            PurchasePrompt.show(activity, FeatureType.AI_TEXT_TO_IMG.ordinal)
+                            activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_TEXT_TO_IMG.ordinal) })
                         }
                         16 -> AuthGate.requireVip(activity)
                         else -> AuthGate.requireLogin(activity)
@@ -353,7 +352,7 @@ class AiTexttoImageViewModel : ViewModel() {
                         vm.progressCode.postValue(12)
                     } else {
                         AnalyticsTracker.event(activity, "Text2P_Complete", "")
-                        ShareHelper.report(activity, "AI_TEXT_TO_IMG")
+                        DataHelper.setTagValue(activity, "AI_TEXT_TO_IMG")
                         // One counter is shared by every URL of this job, so the callbacks can
                         // tell which is first and which is last.
                         val requestedCount = AtomicInteger(0)

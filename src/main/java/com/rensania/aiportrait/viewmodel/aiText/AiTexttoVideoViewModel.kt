@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
+import android.os.Bundle
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
 import com.rensania.aiportrait.model.functionBean.LoadingModel
@@ -25,22 +26,20 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActionRecorder
 import unnamed.Event as AnalyticsTracker
 import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
 import unnamed.AuthGate
-import unnamed.CachePathRegistry
+import com.blankj.utilcode.util.CacheMemoryStaticUtils as CachePathRegistry
 import com.blankj.utilcode.util.GsonUtils as DimenUtil
 import unnamed.FeatureType
-import unnamed.FileCache
+import unnamed.AppDirs as FileCache
 import unnamed.LogWriter as LogHelper
-import unnamed.PollState
-import unnamed.ResponseValidator
-import unnamed.ResultSaver
+import unnamed.AiSaveFlow
+import unnamed.DownloadResult as PollState
+import unnamed.ApiResultHelper as ResponseValidator
 import unnamed.TaskLauncher
-import unnamed.TaskStatusHandler
-import unnamed.TaskWaiter
+import unnamed.HistoryRecorder
 import com.rensania.aiportrait.R.id as ViewIds
 
 class AiTexttoVideoViewModel : ViewModel() {
@@ -56,7 +55,7 @@ class AiTexttoVideoViewModel : ViewModel() {
         private set
 
     private fun buildCachePath(fileName: String): String {
-        val file = File(FileCache.getCacheDir() + "/" + fileName)
+        val file = File(FileCache.cacheDir + "/" + fileName)
         // The relative name is registered against the path, while the caller receives the absolute
         // path.
         CachePathRegistry.put(fileName, file.getPath())
@@ -66,22 +65,22 @@ class AiTexttoVideoViewModel : ViewModel() {
     private fun createPollObserver(
         prompt: String,
         styleId: String,
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel
     ): FlowCollector<PollState> {
         return object : FlowCollector<PollState> {
             override suspend fun emit(value: PollState) {
-                if (value is PollState.Success) {
+                if (value is PollState.Started) {
                     val endTime = System.currentTimeMillis()
                     // The success URL is used as the job id for status polling.
-                    value.url?.let { startPolling(it, prompt, styleId, activity, loadingModel) }
+                    value.jobId?.let { startPolling(it, prompt, styleId, activity, loadingModel) }
                     // requestTime is updated asynchronously on an IO coroutine, not before
                     // reporting.
                     runInScope { requestTime = endTime }
                     val feature = FeatureType.AI_TEXT_TO_VIDEO
                     val credit = DataHelper.PointsCache.getConsumeCredit(feature)
                     TaskLauncher.reportConsumption(feature.ordinal, credit)
-                } else if (value is PollState.Failure) {
+                } else if (value is PollState.Error) {
                     // Map the server error code to a loading state for the UI
                     val errorState = when (value.code) {
                         403100 -> 7
@@ -109,7 +108,7 @@ class AiTexttoVideoViewModel : ViewModel() {
     }
 
     suspend fun loadAndObserve(
-        activity: BaseActivityVBind,
+        activity: BaseActivityVBind<*>,
         loadingModel: LoadingModel,
         prompt: String,
         styleId: String
@@ -120,7 +119,7 @@ class AiTexttoVideoViewModel : ViewModel() {
         // Fragment transactions and LiveData.observe must run on the main thread, and this suspend
         // function may be called from elsewhere.
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(
+            LoadingFragment.launchFeature(
                 activity.supportFragmentManager,
                 FeatureType.AI_TEXT_TO_VIDEO,
                 ViewIds.loadingContainer
@@ -134,13 +133,9 @@ class AiTexttoVideoViewModel : ViewModel() {
                 pollingStarted = true
                 videoUrlLiveData.observe(activity, Observer { videoUrl ->
                     val detail = customDetail ?: return@Observer
-                    ShareActivity.launch(
-                        activity,
-                        ShareActivity.Data(true),
-                        FeatureType.AI_TEXT_TO_VIDEO.ordinal,
-                        videoUrl,
-                        detail
-                    )
+                    // The share screen shares what AppSettings.sharedImage names, as SaveActivity sets it.
+                    AppSettings.sharedImage = videoUrl
+                    ShareActivity.start(activity, ShareActivity.Data(true))
                 })
                 statusMessageLiveData.observe(activity, Observer { })
                 // Only 16 and 15 have dedicated handling. Every other posted state, including 12
@@ -149,7 +144,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                     when (state) {
                         16 -> AuthGate.requireVip(activity)
                         15 -> activity.lifecycleScope.launch {
-                            TaskWaiter.waitForTask(activity, FeatureType.AI_TEXT_TO_VIDEO.ordinal)
+                            activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_TEXT_TO_VIDEO.ordinal) })
                         }
                         else -> AuthGate.requireLogin(activity)
                     }
@@ -158,7 +153,7 @@ class AiTexttoVideoViewModel : ViewModel() {
             }
         }
         val saver = HugFlowHelper.prepare(activity, prompt, styleId)
-        val flow = ResultSaver.save(activity, saver, loadingModel)
+        val flow = AiSaveFlow.startFlow(activity, saver, loadingModel)
         // This suspends until the save flow finishes emitting.
         flow.collect(createPollObserver(prompt, styleId, activity, loadingModel))
     }
@@ -216,7 +211,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                     "WAITING" -> {
                         // The numeric stage passed to the handler is 0 for WAITING, 1 for
                         // CONVERTING and 2 for COMPLETED.
-                        TaskStatusHandler.handle(
+                        HistoryRecorder.record(
                             viewModelScope,
                             "",
                             "",
@@ -224,12 +219,11 @@ class AiTexttoVideoViewModel : ViewModel() {
                             jobId,
                             0,
                             FeatureType.AI_TEXT_TO_VIDEO.ordinal,
-                            json,
-                            task
+                            json
                         )
                     }
                     "CONVERTING" -> {
-                        TaskStatusHandler.handle(
+                        HistoryRecorder.record(
                             viewModelScope,
                             "",
                             "",
@@ -237,10 +231,9 @@ class AiTexttoVideoViewModel : ViewModel() {
                             jobId,
                             1,
                             FeatureType.AI_TEXT_TO_VIDEO.ordinal,
-                            json,
-                            task
+                            json
                         )
-                        loadingModel.loadingState.dispatch("onStartHandler")
+                        loadingModel.loadingState.value = "onStartHandler"
                     }
                     "COMPLETED" -> {
                         LogHelper.append("AI TEXTtoVideo COMPLETED $jobId")
@@ -252,9 +245,9 @@ class AiTexttoVideoViewModel : ViewModel() {
                             loadingStateLiveData.postValue(12)
                         } else {
                             AnalyticsTracker.event(activity, "Text2V_Complete", "")
-                            ActionRecorder.record(activity, "AI_TEXT_TO_VIDEO")
-                            loadingModel.loadingState.dispatch("onDownloadFinish")
-                            TaskStatusHandler.handle(
+                            DataHelper.setTagValue(activity, "AI_TEXT_TO_VIDEO")
+                            loadingModel.loadingState.value = "onDownloadFinish"
+                            HistoryRecorder.record(
                                 viewModelScope,
                                 videoUrl,
                                 "",
@@ -262,8 +255,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                                 jobId,
                                 2,
                                 FeatureType.AI_TEXT_TO_VIDEO.ordinal,
-                                json,
-                                task
+                                json
                             )
                             videoUrlLiveData.postValue(videoUrl)
                         }
@@ -274,10 +266,10 @@ class AiTexttoVideoViewModel : ViewModel() {
                     }
                     "ERROR" -> {
                         LogHelper.append("AiLivePhoto ERROR $jobId")
-                        loadingModel.loadingState.dispatch("onPreError")
-                        val dao = DataBase.getInstance(activity).historyDao()
+                        loadingModel.loadingState.value = "onPreError"
+                        val dao = DataBase.getInstance(activity).getHistoryDao()
                         // A failed job's history record is removed, if one exists.
-                        dao.findById(jobId)?.let { dao.delete(it) }
+                        dao.getHistoryByJobId(jobId)?.let { dao.deleteHistory(it) }
                         loadingStateLiveData.postValue(12)
                         // postValue is used throughout because this collector runs on
                         // Dispatchers.IO.

@@ -118,7 +118,7 @@ fun InputTextView() {
                     // toast. The error flag is cleared even when the edit is rejected.
                     viewModel.promptText.value = it
                 } else {
-                    ctx.findActivity()?.showToast(
+                    ctx.findActivity()?.showToastMessage(
                         ctx.getString(R.string.prompt_limt_text),
                     )
                 }
@@ -274,20 +274,12 @@ fun AiTextImageBottomActionButton() {
                 // border in InputTextView and skips the request entirely.
                 localAiTextContext.isPromptError.value = localAiTextContext.promptText.value.isBlank()
                 if (!localAiTextContext.isPromptError.value) {
-                    val params = hashMapOf<String, Any?>()
-                    // getOrElse falls back to the literal negative prompt when the array has fewer
-                    // than seven entries, instead of throwing.
-                    params["negative"] = randomPrompts.getOrElse(6) { "EasyNegative" }
-                    // quantityIndex runs from 0 to 3 and is sent as an image count from 1 to 4.
-                    params["count"] = localAiTextContext.quantityIndex.value + 1
-                    // The description is trimmed here only. The blank check above already rejects
-                    // prompts that would trim to empty.
-                    params["description"] = localAiTextContext.promptText.value.trim()
-                    // The loading indicator is shown before the request starts. When no activity
-                    // is found both view models are null, and the click then does nothing beyond
-                    // hiding the keyboard.
-                    loadingViewModel?.show(ctx)
-                    ctx.findActivity()?.let { aiTextImageViewModel?.aiTextToimageAction(it, params) }
+                    // The job: the prompt check, the credit gate, then the view model's generation.
+                    // When no activity is found both view models are null, and nothing is started.
+                    GenerateImageCoroutine(
+                        keyboardController, ctx, localAiTextContext, showUploadDirection,
+                        randomPrompts, loadingViewModel, aiTextImageViewModel,
+                    ).invoke(this)
                 }
             }
         },
@@ -339,7 +331,7 @@ fun AiTextImageBottomActionButton() {
                 )
 
                 Text(
-                    text = (DataHelper.PointsCache.instance.getTextToImageConsumeCredit() * (localAiTextContext.quantityIndex.value + 1)).toString(),
+                    text = (DataHelper.PointsCache.getTextToImageConsumeCredit() * (localAiTextContext.quantityIndex.value + 1)).toString(),
                     modifier =
                         Modifier
                             .padding(start = 5.dp)
@@ -617,7 +609,8 @@ fun FloatInputButtom() {
 fun StyleListView() {
     val viewModel = LocalAiTextContext.current
     val listState = rememberLazyListState()
-    var autoScrolling by remember { mutableStateOf(false) }
+    val autoScrollingState = remember { mutableStateOf(false) }
+    var autoScrolling by autoScrollingState
     val keyboardController = LocalSoftwareKeyboardController.current
     val ctx = LocalContext.current
     // 展示所有风格
@@ -690,7 +683,9 @@ fun StyleListView() {
                                 // styleList always selects its first occurrence.
                                 viewModel.selectedStyleIndex.value = viewModel.styleList.indexOf(styleItem)
                             },
-                ) {}
+                ) {
+                    drawStyleItem(autoScrollingState, viewModel, styleItem, keyboardController, index, ctx)
+                }
             }
         }
     }
@@ -873,7 +868,9 @@ fun ImageSizeList() {
                                     // imageSizeList contains duplicates.
                                     viewModel.selectedSizeIndex.value = viewModel.imageSizeList.indexOf(sizeItem)
                                 },
-                    ) {}
+                    ) {
+                        ImageSizeItemContent(viewModel, sizeItem)(this@item)
+                    }
                 }
             }
         }

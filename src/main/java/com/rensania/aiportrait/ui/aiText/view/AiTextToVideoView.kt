@@ -68,9 +68,9 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.LocalAiTextContext
 import unnamed.RememberStateHelper
-import unnamed.StringResIds
+import com.rensania.aiportrait.R.array as StringResIds
 import com.rensania.aiportrait.R.raw as VideoResIds
-import unnamed.findBindActivity
+import unnamed.findActivity as findBindActivity
 import unnamed.withAlpha
 
 /**
@@ -211,7 +211,7 @@ fun InputView() {
                     aiTextContext.inputError.value = false
                     aiTextContext.inputText.value = it
                 } else {
-                    context.findBindActivity()?.showToast(
+                    context.findBindActivity()?.showToastMessage(
                         context.getString(AiTextStringIds.prompt_limt_text)
                     )
                 }
@@ -304,7 +304,7 @@ fun InputView() {
 
                     // The clear button shows only while the text has non-blank content.
                     AnimatedVisibility(!aiTextContext.inputText.value.isBlank()) {
-                        ClearInputButton(aiTextContext)
+                        DeleteIconContent(aiTextContext)(this)
                     }
 
                     // The counter shows the raw length, spaces included, against the same 2500
@@ -340,7 +340,7 @@ fun AiTextVideoBottomActionButton() {
     val viewModel = context.findBindActivity()?.let {
         viewModel<AiTexttoVideoViewModel>(viewModelStoreOwner = it)
     }
-    // The random prompt array is read at composition and handed to generateVideo as a plain array.
+    // The random prompt array is read at composition and handed to submitPrompt as a plain array.
     val randomPrompts = context.resources.getStringArray(StringResIds.text_to_video_random)
     val keyboardController = LocalSoftwareKeyboardController.current
     // The loading flag is set and the keyboard hidden before the activity lookup. Generation then
@@ -351,7 +351,7 @@ fun AiTextVideoBottomActionButton() {
         keyboardController?.hide()
         val activity = context.findBindActivity() ?: return@Button
         scope.launch(Dispatchers.Main) {
-            generateVideo(
+            submitPrompt(
                 context, aiTextContext, loading,
                 loadingViewModel, activity, randomPrompts, viewModel
             )
@@ -462,7 +462,7 @@ fun ListItemExp(promptString: String, state: LazyListState, index: Int) {
                         // The copy runs in the composition scope on the IO dispatcher, so leaving
                         // the screen cancels it.
                         scope.launch(Dispatchers.IO) {
-                            state.copyAndTry(aiTextContext, promptString, context, index)
+                            scrollToCaseAndTrack(state, aiTextContext, promptString, context, index)
                         }
                     }
                     .background(

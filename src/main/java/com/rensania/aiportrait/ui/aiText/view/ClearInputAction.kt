@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function0
 
 import unnamed.AiTextContext
 import unnamed.Event as AnalyticsTracker
-import unnamed.Picker
-import unnamed.StringArrays
 
 class ClearInputAction(
     private val aiTextContext: AiTextContext,
@@ -19,7 +17,7 @@ class ClearInputAction(
 ) : Function0<Unit> {
     override fun invoke() {
         aiTextContext.promptText.value = ""
-        aiTextContext.promptText.value = StringArrays.pick(illegalWords, Picker.DEFAULT)
+        aiTextContext.promptText.value = illegalWords.random()
         aiTextContext.isPromptError.value = false
         keyboardController?.hide()
 
@@ -28,6 +26,26 @@ class ClearInputAction(
         if (!aiTextContext.hasReportedTextClick.value) {
             aiTextContext.hasReportedTextClick.value = true
             AnalyticsTracker.event(context, "Text2P_ClickSur", "")
+        }
+    }
+}
+
+/** The same action for the text-to-video tab's prompt. */
+class ClearVideoInputAction(private val state: AiTextContext, private val words: Array<String>, private val keyboard: SoftwareKeyboardController?, private val context: Context) : () -> Unit {
+    override fun invoke() {
+        state.inputText.value = ""
+        // Replaces the field with a random entry from words.
+        state.inputText.value = words.random()
+        state.inputError.value = false
+        keyboard?.hide()
+        // The flag makes this click event fire at most once per AiTextContext.
+        if (!state.hasTrackedClick.value) {
+            state.hasTrackedClick.value = true
+            AnalyticsTracker.event(
+                context,
+                "Text2V_ClickSur",
+                ""
+            )
         }
     }
 }

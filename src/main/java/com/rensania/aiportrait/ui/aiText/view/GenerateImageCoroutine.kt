@@ -54,7 +54,7 @@ class GenerateImageCoroutine(
         if (customDetail == null) {
             state.value = false
             val activity: BaseActivity? = context.findActivity()
-            activity?.showToast(context.getString(R.string.server_error_please_try_again_later))
+            activity?.showToastMessage(context.getString(R.string.server_error_please_try_again_later))
             return
         }
         customDetail.let {
@@ -72,7 +72,7 @@ class GenerateImageCoroutine(
                 val matchedValue = matchResult?.value
                 // The toast names the first banned word found, and generation stops.
                 withContext(Dispatchers.Main) {
-                    IllegalWordToastCoroutine(context, matchedValue).invoke(this)
+                    IllegalWordToastCoroutine(context, matchedValue.orEmpty()).run()
                 }
                 return
             } else {
@@ -99,8 +99,7 @@ class GenerateImageCoroutine(
                     val loadingModel = LoadingModel()
                     // postValue hands the value to the main thread, so this works from any
                     // dispatcher.
-                    loadingViewModel?.loadingState()?.postValue(loadingModel)
-                    currentActivity.onGenerateStart()
+                    loadingViewModel?.loadingState?.postValue(loadingModel)
                     // Final prompt is the text plus the selected style's suffix; selectedStyleIndex
                     // must be within styleList.
                     customDetail.prompt = (

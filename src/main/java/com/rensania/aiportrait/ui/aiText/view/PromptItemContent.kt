@@ -10,6 +10,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rensania.aiportrait.R
+import com.rensania.aiportrait.ui.aiText.view.AiTextImageBottomActionButton as errorBanner
+import com.rensania.aiportrait.ui.aiText.view.ImageSizeList as ratioSection
+import com.rensania.aiportrait.ui.aiText.view.InputTextView as promptInputSection
+import com.rensania.aiportrait.ui.aiText.view.QuantityListView as customDetail
+import com.rensania.aiportrait.ui.aiText.view.StyleListView as styleSection
 import unnamed.AiTextContext
 
 /**
@@ -23,7 +28,7 @@ class PromptItemContent(private val aiTextContext: AiTextContext) {
         promptInputSection()
         styleSection()
         ratioSection()
-        // The error banner is shown only while the keyboard is closed.
+        // errorBanner, the generate button, is shown here only while the keyboard is closed.
         if (!aiTextContext.isKeyboardOpen.value) {
             errorBanner()
         }

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import unnamed.CoroutineScopes
 
 suspend fun submitPrompt(
-    context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
+    context: Context, state: AiTextContext, isSearching: MutableState<Boolean>, loadingViewModel: LoadingViewModel?, activity: BaseActivityVBind<*>, samplePrompts: Array<String>, viewModel: AiTexttoVideoViewModel?
 ) {
     AnalyticsTracker.event(context, "Text2V_Generate", "")
     // This uppercased copy is used only for the banned-word check and the toast.
@@ -32,11 +32,11 @@ suspend fun submitPrompt(
     val regex = wordsPattern.toRegex(RegexOption.IGNORE_CASE)
     
     isSearching.value = false
-    regex.case__3()
+    regex.pattern
     
     // An empty banned list gives an empty pattern, which matches any text, so the list is checked
     // first.
-    if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.do__4(currentText)) {
+    if (bannedWords.isNotEmpty() && !TextUtils.isEmpty(currentText) && regex.containsMatchIn(currentText)) {
         val foundWord = regex.find(currentText)?.value
         withContext(CoroutineScopes.scope) { 
              ToastUtils.showShort(context.getString(AiTextStringIds.submission_of_illegal_words_is_not_allowed, foundWord)) 

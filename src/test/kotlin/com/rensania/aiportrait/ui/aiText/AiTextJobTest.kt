@@ -1,0 +1,110 @@
+package com.rensania.aiportrait.ui.aiText
+
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import androidx.fragment.app.FragmentActivity
+import backendstub.TestBackend
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.common.utils.DataHelper
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.ui.result.ComposeSaveTextToImageViewPageActivity
+import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import testsupport.clickText
+import testsupport.composeNodes
+import testsupport.latestToast
+import testsupport.settle
+import testsupport.texts
+import testsupport.typeText
+import unnamed.FeatureType
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The AI text screen as the host opens it: a prompt on the image tab is made into pictures by the
+ * backend stand-in, which the result page shows and the works history keeps; a prompt with a
+ * forbidden word, or none, is refused before anything is submitted.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+class AiTextJobTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val launcher = AppLauncher()
+    private lateinit var screen: FragmentActivity
+
+    @Before
+    fun openTheScreen() {
+        screen = launcher.launchActivity(".ui.aiText.AiTextActivity") as AiTextActivity
+    }
+
+    private fun history() = DataBase.getInstance(app).getHistoryDao().getAllHistory()
+
+    private fun create(prompt: String) {
+        screen.window.decorView.typeText(prompt)
+        settle(200) { false }
+        screen.window.decorView.clickText(app.getString(R.string.creat_text))
+    }
+
+    /** Test-only: the user is marked paid and a credit pack's purchase reported, then the app refreshes its credits as after a purchase. */
+    private fun buyCredits() {
+        val user = DataHelper.getOrCreateUuid(app)
+        post("/test/mark-paid", """{"user":"$user"}""")
+        post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"test-order"}""")
+        runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
+    }
+
+    private fun post(path: String, json: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(json.toByteArray()) }
+        inputStream.use { it.readBytes() }
+    }
+
+    @Test
+    fun aPromptIsMadeIntoPicturesThatTheResultPageShowsAndTheWorksHistoryKeeps() {
+        buyCredits()
+        screen.window.decorView.clickText("2")
+        create("A red apple on a wooden table")
+        settle(60000) { history().count { it.state == 2 } == 2 }
+
+        val works = history()
+        assertEquals(2, works.size)
+        assertTrue(works.all { it.state == 2 && it.typeId == FeatureType.AI_TEXT_TO_IMG.ordinal && it.jobId == works[0].jobId })
+        // The stand-in paints the picture in the colour that the prompt names.
+        works.forEach { work ->
+            val picture = BitmapFactory.decodeFile(work.imageUrl!!)
+            val pixel = picture.getPixel(picture.width / 2, picture.height / 2)
+            assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60)
+        }
+        // The finished job opens its result page, which shows each picture with its save action.
+        val result = launcher.follow()
+        assertEquals(ComposeSaveTextToImageViewPageActivity::class.java, result.javaClass)
+        assertEquals(works[0].jobId, (result as ComposeSaveTextToImageViewPageActivity).jobId)
+        settle { result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts } == 2 }
+        assertEquals(2, result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts })
+    }
+
+    @Test
+    fun aPromptWithAForbiddenWordOrNoneIsRefusedAndNothingIsSubmitted() {
+        create("A nude statue in a park")
+        settle { latestToast() != null }
+        assertEquals(app.getString(R.string.submission_of_illegal_words_is_not_allowed, "NUDE"), latestToast())
+
+        create("   ")
+        // Neither prompt starts the job: no loading screen, no work, and the app stays on the screen.
+        assertEquals(screen, launcher.follow())
+        assertNull(screen.supportFragmentManager.findFragmentById(R.id.loadingContainer))
+        assertTrue(history().isEmpty())
+    }
+}
