@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,12 +13,22 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
 fun settle(millis: Long = 10000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + millis
     do {
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    } while (!done() && System.currentTimeMillis() < deadline)
+}
+
+/** As [settle], the main looper's clock running with real time, so that Compose draws its frames meanwhile. */
+fun settleFrames(millis: Long = 10000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     } while (!done() && System.currentTimeMillis() < deadline)
 }
@@ -32,11 +43,16 @@ fun ViewGroup.descendants(): Sequence<View> =
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-/** The Compose semantics nodes (merged, as a user perceives them) of every Compose root below this view, depth first. */
+/**
+ * The Compose semantics nodes (merged, as a user perceives them) of every Compose root below this
+ * view, depth first, each root laid out first (Compose lays out as it draws, which the JVM host
+ * does not do by itself).
+ */
+@OptIn(ExperimentalComposeUiApi::class)
 fun View.composeNodes(): Sequence<SemanticsNode> {
     fun SemanticsNode.subtree(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.subtree() }
     return ((this as? ViewGroup)?.descendants() ?: emptySequence()).filterIsInstance<RootForTest>()
-        .flatMap { it.semanticsOwner.rootSemanticsNode.subtree() }
+        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.rootSemanticsNode.subtree() }
 }
 
 /** The texts a Compose node shows. */

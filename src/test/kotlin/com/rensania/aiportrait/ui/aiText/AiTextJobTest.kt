@@ -7,7 +7,9 @@ import backendstub.TestBackend
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
+import androidx.compose.ui.semantics.SemanticsActions
 import com.rensania.aiportrait.ui.result.ComposeSaveTextToImageViewPageActivity
+import com.rensania.aiportrait.ui.share.ShareActivity
 import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,8 +26,10 @@ import testsupport.clickText
 import testsupport.composeNodes
 import testsupport.latestToast
 import testsupport.settle
+import testsupport.settleFrames
 import testsupport.texts
 import testsupport.typeText
+import unnamed.AppSettings
 import unnamed.FeatureType
 import java.net.HttpURLConnection
 import java.net.URL
@@ -91,12 +95,31 @@ class AiTextJobTest {
         val result = launcher.follow()
         assertEquals(ComposeSaveTextToImageViewPageActivity::class.java, result.javaClass)
         assertEquals(works[0].jobId, (result as ComposeSaveTextToImageViewPageActivity).jobId)
-        settle { result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts } == 2 }
+        settleFrames { result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts } == 2 }
         assertEquals(2, result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts })
     }
 
     @Test
+    fun theVideoTabMakesAVideoThatTheShareScreenOffersAndTheWorksHistoryKeeps() {
+        buyCredits()
+        val root = screen.window.decorView
+        root.clickText(app.getString(R.string.text_to_video))
+        settleFrames(500) { false }
+        // The generate button ends the tab's list; with no prompt typed the tab's sample prompt is made.
+        root.composeNodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(8)
+        settleFrames(500) { false }
+        root.clickText(app.getString(R.string.generate_button))
+        settle(60000) { history().any { it.typeId == FeatureType.AI_TEXT_TO_VIDEO.ordinal && it.state == 2 } }
+
+        val work = history().single { it.typeId == FeatureType.AI_TEXT_TO_VIDEO.ordinal }
+        assertTrue(work.imageUrl!!.endsWith(".mp4"))
+        assertEquals(ShareActivity::class.java, launcher.follow().javaClass)
+        assertEquals(work.imageUrl, AppSettings.sharedImage)
+    }
+
+    @Test
     fun aPromptWithAForbiddenWordOrNoneIsRefusedAndNothingIsSubmitted() {
+        val works = history().size
         create("A nude statue in a park")
         settle { latestToast() != null }
         assertEquals(app.getString(R.string.submission_of_illegal_words_is_not_allowed, "NUDE"), latestToast())
@@ -105,6 +128,6 @@ class AiTextJobTest {
         // Neither prompt starts the job: no loading screen, no work, and the app stays on the screen.
         assertEquals(screen, launcher.follow())
         assertNull(screen.supportFragmentManager.findFragmentById(R.id.loadingContainer))
-        assertTrue(history().isEmpty())
+        assertEquals(works, history().size)
     }
 }
