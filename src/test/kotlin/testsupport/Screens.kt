@@ -1,18 +1,31 @@
 package testsupport
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.rensania.aiportrait.R
+import com.rensania.aiportrait.room.DataBase
+import com.rensania.aiportrait.room.HistoryData
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import start.AppLauncher
+import java.io.File
 import java.time.Duration
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
@@ -44,24 +57,54 @@ fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
 /**
- * The Compose semantics nodes (merged, as a user perceives them) of every Compose root below this
- * view, depth first, each root laid out first (Compose lays out as it draws, which the JVM host
- * does not do by itself).
+ * Starts the app as a returning user whose works history holds one work, a picture of [color] at
+ * files/work.png, and opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val picture = File(app.filesDir, "work.png")
+    picture.outputStream().use {
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+    val dao = DataBase.getInstance(app).getHistoryDao()
+    dao.getAllHistory().forEach { dao.deleteHistory(it) }
+    dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    val main = launcher.launchReturning()
+    main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
+    val works = main.findViewById<RecyclerView>(R.id.rv)!!
+    settle { works.childCount == 1 }
+    works.getChildAt(0).performClick()
+    return launcher.follow()
+}
+
+/**
+ * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
+ * shows [text]; a button's node shows its label. A disabled control takes no tap.
+ */
+fun View.tapText(text: String) {
+    val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val centre = node.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * The Compose nodes (merged, as a user perceives them) under this view, each Compose root laid out
+ * first: Compose lays out as it draws, which the JVM host does not do by itself.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-fun View.composeNodes(): Sequence<SemanticsNode> {
-    fun SemanticsNode.subtree(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.subtree() }
-    return ((this as? ViewGroup)?.descendants() ?: emptySequence()).filterIsInstance<RootForTest>()
-        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.rootSemanticsNode.subtree() }
-}
+fun View.composeNodes(): List<SemanticsNode> = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>()
+    .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.toList()
 
 /** The texts a Compose node shows. */
 val SemanticsNode.texts: List<String> get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-/** Taps the clickable Compose node that shows [text]. */
-fun View.clickText(text: String) = composeNodes().first { SemanticsActions.OnClick in it.config && text in it.texts }
-    .config[SemanticsActions.OnClick].action!!.invoke()
-
-/** Types [text] into the first Compose text field below this view, as the keyboard would. */
+/** Types [text] into the first Compose text field under this view, as the keyboard does. */
 fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }
     .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

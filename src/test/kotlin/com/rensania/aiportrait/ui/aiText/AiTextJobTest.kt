@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppLauncher
-import testsupport.clickText
 import testsupport.composeNodes
 import testsupport.latestToast
 import testsupport.settle
 import testsupport.settleFrames
+import testsupport.tapText
 import testsupport.texts
 import testsupport.typeText
 import unnamed.AppSettings
@@ -56,7 +56,7 @@ class AiTextJobTest {
     private fun create(prompt: String) {
         screen.window.decorView.typeText(prompt)
         settle(200) { false }
-        screen.window.decorView.clickText(app.getString(R.string.creat_text))
+        screen.window.decorView.tapText(app.getString(R.string.creat_text))
     }
 
     /** Test-only: the user is marked paid and a credit pack's purchase reported, then the app refreshes its credits as after a purchase. */
@@ -78,7 +78,7 @@ class AiTextJobTest {
     @Test
     fun aPromptIsMadeIntoPicturesThatTheResultPageShowsAndTheWorksHistoryKeeps() {
         buyCredits()
-        screen.window.decorView.clickText("2")
+        screen.window.decorView.tapText("2")
         create("A red apple on a wooden table")
         settle(60000) { history().count { it.state == 2 } == 2 }
 
@@ -103,12 +103,12 @@ class AiTextJobTest {
     fun theVideoTabMakesAVideoThatTheShareScreenOffersAndTheWorksHistoryKeeps() {
         buyCredits()
         val root = screen.window.decorView
-        root.clickText(app.getString(R.string.text_to_video))
-        settleFrames(500) { false }
+        root.tapText(app.getString(R.string.text_to_video))
+        settleFrames { root.composeNodes().any { app.getString(R.string.video_size) in it.texts } }
         // The generate button ends the tab's list; with no prompt typed the tab's sample prompt is made.
         root.composeNodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(8)
-        settleFrames(500) { false }
-        root.clickText(app.getString(R.string.generate_button))
+        settleFrames { root.composeNodes().any { app.getString(R.string.generate_button) in it.texts } }
+        root.tapText(app.getString(R.string.generate_button))
         settle(60000) { history().any { it.typeId == FeatureType.AI_TEXT_TO_VIDEO.ordinal && it.state == 2 } }
 
         val work = history().single { it.typeId == FeatureType.AI_TEXT_TO_VIDEO.ordinal }
