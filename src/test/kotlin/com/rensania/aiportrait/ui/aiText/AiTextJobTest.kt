@@ -36,8 +36,9 @@ import java.net.URL
 
 /**
  * The AI text screen as the host opens it: a prompt on the image tab is made into pictures by the
- * backend stand-in, which the result page shows and the works history keeps; a prompt with a
- * forbidden word, or none, is refused before anything is submitted.
+ * backend stand-in, which the result page shows and the works history keeps, and the video tab's
+ * prompt into a video that the share screen offers; a prompt with a forbidden word, or none, is
+ * refused before anything is submitted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -53,9 +54,11 @@ class AiTextJobTest {
 
     private fun history() = DataBase.getInstance(app).getHistoryDao().getAllHistory()
 
+    /** The text-to-image works in the history (the app's database outlives a test). */
+    private fun pictures() = history().filter { it.typeId == FeatureType.AI_TEXT_TO_IMG.ordinal }
+
     private fun create(prompt: String) {
         screen.window.decorView.typeText(prompt)
-        settle(200) { false }
         screen.window.decorView.tapText(app.getString(R.string.creat_text))
     }
 
@@ -63,7 +66,7 @@ class AiTextJobTest {
     private fun buyCredits() {
         val user = DataHelper.getOrCreateUuid(app)
         post("/test/mark-paid", """{"user":"$user"}""")
-        post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"test-order"}""")
+        post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"order-$user"}""")
         runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
     }
 
@@ -80,11 +83,11 @@ class AiTextJobTest {
         buyCredits()
         screen.window.decorView.tapText("2")
         create("A red apple on a wooden table")
-        settle(60000) { history().count { it.state == 2 } == 2 }
+        settle(60000) { pictures().count { it.state == 2 } == 2 }
 
-        val works = history()
+        val works = pictures()
         assertEquals(2, works.size)
-        assertTrue(works.all { it.state == 2 && it.typeId == FeatureType.AI_TEXT_TO_IMG.ordinal && it.jobId == works[0].jobId })
+        assertTrue(works.all { it.state == 2 && it.jobId == works[0].jobId })
         // The stand-in paints the picture in the colour that the prompt names.
         works.forEach { work ->
             val picture = BitmapFactory.decodeFile(work.imageUrl!!)
