@@ -98,8 +98,10 @@ class AiTextJobTest {
         val result = launcher.follow()
         assertEquals(ComposeSaveTextToImageViewPageActivity::class.java, result.javaClass)
         assertEquals(works[0].jobId, (result as ComposeSaveTextToImageViewPageActivity).jobId)
-        settleFrames { result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts } == 2 }
         assertEquals(2, result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts })
+        // The page is left, and the app settles, so that no layout work of it outlives the test.
+        result.finish()
+        launcher.follow()
     }
 
     @Test
