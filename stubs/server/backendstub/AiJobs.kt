@@ -9,6 +9,8 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URI
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import javax.imageio.ImageIO
 import org.jcodec.api.SequenceEncoder
@@ -18,6 +20,8 @@ import org.jcodec.common.io.NIOUtils
 import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
 import org.jcodec.common.model.Rational
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -47,6 +51,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         /** AI baby: the father's picture, blended into the mother's ([input]) by [weight]. */
         var second: String? = null
         var weight = 0.5f
+        var audio: ByteArray? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -151,6 +156,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                     add(url)
                     for (n in 2..(job.request.int("count") ?: 1).coerceAtMost(4)) add("$url?n=$n")
                 })
+                if (job.audio != null) songFields(job, url)
             }
         }
     }
@@ -165,18 +171,23 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
             "CONVERTING" -> {
                 val second = job.second
-                job.result = promptResult(job) ?: job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
+                if (job.template == MUSIC) song(job)
+                else job.result = promptResult(job) ?: job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
         }
     }
 
-    /** The user's own picture among the submit parameters (BaseParams.buildParams). */
+    /**
+     * The user's own picture among the submit parameters (BaseParams.buildParams), or the title a
+     * music job asks for.
+     */
     private fun inputOf(request: JsonObject): String? =
         request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("title")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -259,10 +270,36 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         Regex("[a-z]+").findAll(prompt.lowercase()).firstNotNullOfOrNull { COLOURS[it.value] }
             ?: Color.getHSBColor((prompt.hashCode() and 0xffff) / 65535f, 0.6f, 0.85f)
 
+    // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
+    // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
+    // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
+
+
+    /** The song of a completed music job, as WAV. */
+    @Synchronized
+    fun audio(id: String): ByteArray? = jobs[id]?.audio
+
+    private fun song(job: Job) {
+        val title = job.input ?: return
+        job.audio = toneWav(title, ((title.length + 9) / 10).coerceIn(1, 30))
+        job.result = placeholderPng("$title.png")
+    }
+
+    /** A completed music job's answer: its title and lyrics, its cover and its song. */
+    private fun JsonObject.songFields(job: Job, coverUrl: String) {
+        addProperty("title", job.input)
+        addProperty("prompt", "[Instrumental]")
+        addProperty("thumbnail_url", coverUrl)
+        addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
+    }
+
     /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
 
     companion object {
+        /** The music job's template, the last part of its submit path. */
+        private const val MUSIC = "ai-music"
+
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
 
@@ -278,4 +315,20 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "black" to Color.BLACK, "grey" to Color.GRAY, "gray" to Color.GRAY, "brown" to Color(139, 69, 19),
         )
     }
+}
+
+/**
+ * A WAV file (8 kHz, 16-bit mono PCM) of a sine tone [seconds] long, its pitch (220 to 731 Hz)
+ * following [name], so that different songs differ.
+ */
+internal fun toneWav(name: String, seconds: Int): ByteArray {
+    val rate = 8000
+    val samples = rate * seconds
+    val pitch = 220.0 + (name.hashCode() and 0x1ff)
+    val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+    wav.putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+    wav.put("data".toByteArray()).putInt(samples * 2)
+    for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
+    return wav.array()
 }

@@ -3,6 +3,7 @@ package testsupport
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,9 +12,11 @@ import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
@@ -56,11 +59,14 @@ fun ViewGroup.descendants(): Sequence<View> =
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-/**
- * Starts the app as a returning user whose works history holds one work, a picture of [color] at
- * files/work.png, and opens that work from the works tab; returns the screen that it opens.
- */
-fun openWork(launcher: AppLauncher, color: Int): Activity {
+/** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
+fun album(): List<File> =
+    RuntimeEnvironment.getApplication().contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+    )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
+
+/** Makes the works history hold one work, a picture of [color] at files/work.png, and returns that picture. */
+fun keepWork(color: Int): File {
     val app = RuntimeEnvironment.getApplication()
     val picture = File(app.filesDir, "work.png")
     picture.outputStream().use {
@@ -70,6 +76,15 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     val dao = DataBase.getInstance(app).getHistoryDao()
     dao.getAllHistory().forEach { dao.deleteHistory(it) }
     dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    return picture
+}
+
+/**
+ * Starts the app as a returning user whose works history holds one work (see [keepWork]), and
+ * opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    keepWork(color)
     val main = launcher.launchReturning()
     main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
     val works = main.findViewById<RecyclerView>(R.id.rv)!!
@@ -93,6 +108,14 @@ fun View.tapText(text: String) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+/** The composed nodes of this view's content, as accessibility sees them (a clickable with the texts inside it), depth first. */
+fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    return (getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode.all()
+}
+
+/** The texts that this node shows. */
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
 /**
  * The Compose nodes (merged, as a user perceives them) under this view, each Compose root laid out
@@ -101,9 +124,6 @@ fun View.tapText(text: String) {
 @OptIn(ExperimentalComposeUiApi::class)
 fun View.composeNodes(): List<SemanticsNode> = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>()
     .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.toList()
-
-/** The texts a Compose node shows. */
-val SemanticsNode.texts: List<String> get() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
 /** Types [text] into the first Compose text field under this view, as the keyboard does. */
 fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }

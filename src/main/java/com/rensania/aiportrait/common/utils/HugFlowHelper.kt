@@ -5,6 +5,7 @@ import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import unnamed.BabyJobRequest
 import unnamed.BaseParams
 import unnamed.FeatureType
+import unnamed.GenerationResult
 import unnamed.ParamUtils
 
 /**
@@ -38,6 +39,9 @@ object HugFlowHelper {
 
     suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest =
         uploadBaby(context, mother, father, sliderValue, gender, detail, first)
+    // AI music
+    /** A new music request, which AiMusicViewModel fills and MusicFlowFactory submits. */
+    fun buildGenerationResult(context: Context): GenerationResult = GenerationResult()
 
     // AI text to image and text to video: the prompt-only jobs' requests.
 

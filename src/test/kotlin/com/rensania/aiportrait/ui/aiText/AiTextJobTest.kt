@@ -98,7 +98,7 @@ class AiTextJobTest {
         val result = launcher.follow()
         assertEquals(ComposeSaveTextToImageViewPageActivity::class.java, result.javaClass)
         assertEquals(works[0].jobId, (result as ComposeSaveTextToImageViewPageActivity).jobId)
-        assertEquals(2, result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts })
+        assertEquals(2, result.window.decorView.composeNodes().count { app.getString(R.string.save) in it.texts() })
         // The page is left, and the app settles, so that no layout work of it outlives the test.
         result.finish()
         launcher.follow()
@@ -109,10 +109,10 @@ class AiTextJobTest {
         buyCredits()
         val root = screen.window.decorView
         root.tapText(app.getString(R.string.text_to_video))
-        settleFrames { root.composeNodes().any { app.getString(R.string.video_size) in it.texts } }
+        settleFrames { root.composeNodes().any { app.getString(R.string.video_size) in it.texts() } }
         // The generate button ends the tab's list; with no prompt typed the tab's sample prompt is made.
         root.composeNodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(8)
-        settleFrames { root.composeNodes().any { app.getString(R.string.generate_button) in it.texts } }
+        settleFrames { root.composeNodes().any { app.getString(R.string.generate_button) in it.texts() } }
         root.tapText(app.getString(R.string.generate_button))
         settle(60000) { history().any { it.typeId == FeatureType.AI_TEXT_TO_VIDEO.ordinal && it.state == 2 } }
 
