@@ -3,6 +3,7 @@ package backendstub
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import device.mp4DurationMillis
+import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -34,7 +35,7 @@ import org.jcodec.api.awt.AWTSequenceEncoder
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?, val video: Boolean = false) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val request: JsonObject, val video: Boolean = false) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -58,7 +59,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), isVideoJob(path, request))
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), request, isVideoJob(path, request))
         job.second = request.string("father_img")
         job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
         jobs[job.id] = job
@@ -144,7 +145,11 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
                 val url = "${base()}/result/${job.id}.${if (job.video) "mp4" else "png"}"
                 addProperty("res_url", url)
-                add("result_urls", JsonArray().apply { add(url) })
+                // A job asked for count pictures (text to image) lists that many addresses of its one result.
+                add("result_urls", JsonArray().apply {
+                    add(url)
+                    for (n in 2..(job.request.int("count") ?: 1).coerceAtMost(4)) add("$url?n=$n")
+                })
                 if (job.audio != null) songFields(job, url)
             }
         }
@@ -161,8 +166,9 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "CONVERTING" -> {
                 val second = job.second
                 if (job.template == MUSIC) song(job)
-                else if (job.video) job.result = job.input?.let { videoResult(it) }
-                else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
+                else job.result = promptResult(job)
+                    ?: if (job.video) job.input?.let { videoResult(it) }
+                    else job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -225,7 +231,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
     // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
     // in an MP4 at /result/<job_id>.mp4.
     private fun isVideoJob(path: String, request: JsonObject) =
-        path.endsWith("/ai-hug") || request.string("work_flow")?.contains("video") == true
+        path.endsWith("/ai-hug") || path.endsWith("/$TEXT_TO_VIDEO") || request.string("work_flow")?.contains("video") == true
 
     /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
     private fun videoResult(url: String): ByteArray? {
@@ -233,6 +239,37 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
         return picture(url)?.let { mp4Of(it) }
     }
+
+    // Text to image and text to video: jobs made from a prompt alone.
+
+    /**
+     * A prompt job's result: for text to image a plain picture of the requested image_size
+     * ("512x384", at most 1024 a side) in the prompt's colour, for text to video a two-second MP4 (mp4Of) of
+     * that colour at the requested aspect_ratio ("16:9"), its longer side 256; null for other jobs
+     * and for a job without a prompt.
+     */
+    private fun promptResult(job: Job): ByteArray? {
+        if (job.template != TEXT_TO_IMAGE && job.template != TEXT_TO_VIDEO) return null
+        val colour = promptColour(job.request.string("prompt") ?: return null)
+        if (job.template == TEXT_TO_IMAGE) {
+            val size = job.request.string("image_size")?.split('x')?.mapNotNull { it.trim().toIntOrNull() }
+            val (width, height) = size?.takeIf { it.size == 2 }?.map { it.coerceIn(1, 1024) } ?: listOf(512, 512)
+            val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = colour; fillRect(0, 0, width, height); dispose() }
+            return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        }
+        val ratio = job.request.string("aspect_ratio")?.split(':')?.mapNotNull { it.trim().toIntOrNull()?.takeIf { n -> n > 0 } }
+        val (across, down) = ratio?.takeIf { it.size == 2 } ?: listOf(16, 9)
+        val longer = maxOf(across, down)
+        val frame = BufferedImage(256 * across / longer, 256 * down / longer, BufferedImage.TYPE_INT_RGB)
+        frame.createGraphics().apply { color = colour; fillRect(0, 0, frame.width, frame.height); dispose() }
+        return mp4Of(frame)
+    }
+
+    /** The first colour that the prompt names as a word, else one whose hue follows the prompt's text. */
+    private fun promptColour(prompt: String): Color =
+        Regex("[a-z]+").findAll(prompt.lowercase()).firstNotNullOfOrNull { COLOURS[it.value] }
+            ?: Color.getHSBColor((prompt.hashCode() and 0xffff) / 65535f, 0.6f, 0.85f)
 
     // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
     // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
@@ -266,6 +303,18 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
+
+        const val TEXT_TO_IMAGE = "ai-text-to-img"
+        const val TEXT_TO_VIDEO = "ai-text-to-video"
+
+        /** The prompt jobs' submit paths (HugFlowHelper's), for subscribers and tourists. */
+        val PROMPT_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/($TEXT_TO_IMAGE|$TEXT_TO_VIDEO)")
+
+        private val COLOURS = mapOf(
+            "red" to Color.RED, "orange" to Color.ORANGE, "yellow" to Color.YELLOW, "green" to Color.GREEN,
+            "blue" to Color.BLUE, "purple" to Color(128, 0, 128), "pink" to Color.PINK, "white" to Color.WHITE,
+            "black" to Color.BLACK, "grey" to Color.GRAY, "gray" to Color.GRAY, "brown" to Color(139, 69, 19),
+        )
     }
 }
 
