@@ -14,3 +14,6 @@ object TranslateLocals {
 
     fun get(): ProvidableCompositionLocal<TranslateProgressState> = local
 }
+
+/** The name the video-translate pages read [TranslateLocals] under. */
+val LocalTranslateProgressState: ProvidableCompositionLocal<TranslateProgressState> = TranslateLocals.get()

@@ -1,13 +1,13 @@
 package com.rensania.videoediting
 
-import unnamed.xd0
-import unnamed.yd0
+import unnamed.VideoLog
+import unnamed.VideoLogCallback
 
 /**
  * One stateless instance is shared by every cut session.
  */
-internal object LogProgressListener : yd0 {
-    override fun do__4(info: xd0) {
-        "cut: ${info.if__3()}"
+internal object LogProgressListener : VideoLogCallback {
+    override fun apply(log: VideoLog) {
+        "cut: ${log.message}"
     }
 }

@@ -8,26 +8,26 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
-import unnamed.bj
-import unnamed.cj
-import unnamed.dj
-import unnamed.ml
-import unnamed.ob2
-import unnamed.om1
-import unnamed.tb2
 import unnamed.CoroutineScopes
-import unnamed.yv1
+import unnamed.SessionState
+import unnamed.TimeFormatter
+import unnamed.VideoCommand
+import unnamed.VideoCompleteCallback
+import unnamed.VideoInfo
+import unnamed.VideoInfoLoader
+import unnamed.VideoSession
+import unnamed.VideoStatisticsCallback
 
 /**
  * ON_DESTROY cancels any running cut, so register this with a lifecycle whose end should stop the
  * cut.
  */
 class VideoCutTimeBuilder : LifecycleEventObserver {
-    private var mediaInfo: tb2? = null
-    var startTimeMs = 0L
-    var endTimeMs = 0L
+    private var mediaInfo: VideoInfo? = null
+    private var startTimeMs = 0L
+    private var endTimeMs = 0L
 
-    private var cutSession: cj? = null
+    private var cutSession: VideoSession? = null
 
     /**
      * Fixed for this builder's lifetime, so every cut from one builder lands in the same
@@ -37,12 +37,19 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
         UUID.randomUUID()
     }
 
-    var inputPath: String = ""
+    private var inputPath: String = ""
 
-    var outputDir: String = ""
+    private var outputDir: String = ""
 
-    var onFileReady: (String) -> Unit = {}
-    var onProgress: (Float) -> Unit = {}
+    private var onFileReady: (String) -> Unit = {}
+    private var onProgress: (Float) -> Unit = {}
+
+    fun setInputPath(path: String) { inputPath = path }
+    fun setOutputDir(dir: String) { outputDir = dir }
+    fun setOnFileReady(callback: (String) -> Unit) { onFileReady = callback }
+    fun setOnProgress(callback: (Float) -> Unit) { onProgress = callback }
+    fun setStartTimeMs(ms: Long) { startTimeMs = ms }
+    fun setEndTimeMs(ms: Long) { endTimeMs = ms }
 
     /**
      * The block runs before probing, so the inputPath it sets is the one probed; any endTimeMs it
@@ -54,15 +61,15 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
         }
         // Default endTimeMs from the probed media info of the input
         withContext(CoroutineScopes.io) {
-            mediaInfo = ml.do__4(inputPath)
+            mediaInfo = VideoInfoLoader.load(inputPath)
             // A probe value of 12.5 gives 12500; a failed probe leaves 0.
-            endTimeMs = ((mediaInfo?.goto__2() ?: 0f) * 1000).toLong()
+            endTimeMs = ((mediaInfo?.duration ?: 0f) * 1000).toLong()
         }
         return this@VideoCutTimeBuilder
     }
 
     fun cancelCut() {
-        cutSession?.case__3()
+        cutSession?.cancel()
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -82,13 +89,13 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
         // A fresh name per call keeps repeated cuts in one session from replacing each other.
         val outputPath = "$currentOutputDir/${UUID.randomUUID()}.mp4"
 
-        val callback = dj { session ->
-            when (session.throw__2()) {
-                om1.FAILED -> {
+        val callback = VideoCompleteCallback { session ->
+            when (session.state) {
+                SessionState.FAILED -> {
                     continuation.resume(false)
                 }
 
-                om1.COMPLETED -> {
+                SessionState.COMPLETED -> {
                     onFileReady.invoke(outputPath)
                     continuation.resume(true)
                 }
@@ -97,25 +104,25 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
             }
         }
 
-        val callbackProgress = yv1 {
+        val callbackProgress = VideoStatisticsCallback {
             val duration = endTimeMs - startTimeMs
             // At 2000–7000 a value of 2500 gives 0.5; an equal start and end give NaN or Infinity.
-            val pct = it.do__4().toFloat() / duration.toFloat()
+            val pct = it.time.toFloat() / duration.toFloat()
             onProgress.invoke(pct)
         }
 
         // Only one session is tracked, so any earlier one is cancelled before being replaced.
         cancelCut()
 
-        cutSession = bj.new__3(
+        cutSession = VideoCommand.executeAsync(
             mutableListOf<String>().apply {
                 add("-y")
                 add("-ss")
-                add(ob2.do__4(startTimeMs))
+                add(TimeFormatter.formatMillis(startTimeMs))
                 add("-i")
                 add(inputPath)
                 add("-to")
-                add(ob2.do__4(endTimeMs))
+                add(TimeFormatter.formatMillis(endTimeMs))
                 add("-c")
                 add("copy")
                 frameRate?.also { frameRate ->
@@ -132,6 +139,6 @@ class VideoCutTimeBuilder : LifecycleEventObserver {
             callbackProgress
         )
 
-        "cut: ${cutSession?.catch__2()}"
+        "cut: ${cutSession?.sessionId}"
     }
 }

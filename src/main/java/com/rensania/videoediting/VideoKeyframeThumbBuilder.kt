@@ -12,19 +12,25 @@ import kotlin.coroutines.suspendCoroutine
 import unnamed.TimeFormatter
 import unnamed.VideoInfo
 import unnamed.VideoInfoLoader
-import unnamed.bj
-import unnamed.om1
+import unnamed.SessionState
+import unnamed.VideoCommand
 
 class VideoKeyframeThumbBuilder : LifecycleEventObserver {
-    var videoPath: String = ""
-    var outputDir: String = ""
-    var mediaInfo: VideoInfo? = null
-        private set
-    var onThumbnailsReady: (Map<Int, String>) -> Unit = {}
-    var thumbWidth: Int = 100
+    private var videoPath: String = ""
+    private var outputDir: String = ""
+    private var mediaInfo: VideoInfo? = null
+    private var onThumbnailsReady: (Map<Int, String>) -> Unit = {}
+    private var thumbWidth: Int = 100
     private var thumbCount: Int = 10
 
     private val sessionId by lazy { UUID.randomUUID() }
+
+    // The thumbnail loaders of the cut timelines (video translate, video style) set these.
+    fun setVideoPath(path: String) { videoPath = path }
+    fun setOutputDir(dir: String) { outputDir = dir }
+    fun setThumbWidth(width: Int) { thumbWidth = width }
+    fun setOnThumbnailsReady(callback: (Map<Int, String>) -> Unit) { onThumbnailsReady = callback }
+    fun getMediaInfo(): VideoInfo? = mediaInfo
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
@@ -55,14 +61,14 @@ class VideoKeyframeThumbBuilder : LifecycleEventObserver {
                 val cmd = listOf("-y", "-ss", TimeFormatter.formatMillis((interval * i).toLong()),
                     "-i", videoPath, "-q:v", "0.5", "-frames:v", "1",
                     "-vf", "scale=$thumbWidth:-1", "$sessionDir/$i.jpg")
-                val session = bj.for__3(*cmd.toTypedArray())
-                when (session.throw__2()) {
-                    om1.COMPLETED -> {
+                val session = VideoCommand.execute(*cmd.toTypedArray())
+                when (session.state) {
+                    SessionState.COMPLETED -> {
                         // Each frame is reported on its own as a one-entry map, as soon as it is
                         // written.
                         onThumbnailsReady(mapOf(i to "$sessionDir/$i.jpg"))
                     }
-                    om1.FAILED -> {
+                    SessionState.FAILED -> {
                         // One failed frame ends the run with false; frames already reported stay
                         // reported.
                         continuation.resume(false)
@@ -82,13 +88,13 @@ class VideoKeyframeThumbBuilder : LifecycleEventObserver {
                 "-start_number", "0",
                 "$sessionDir/%d.jpg")
 
-            when (bj.for__3(*cmd.toTypedArray()).throw__2()) {
-                om1.COMPLETED -> {
+            when (VideoCommand.execute(*cmd.toTypedArray()).state) {
+                SessionState.COMPLETED -> {
                     onThumbnailsReady((0 until thumbCount).associateWith { i -> "$sessionDir/$i.jpg" })
                     continuation.resume(true)
                 }
 
-                om1.FAILED -> {
+                SessionState.FAILED -> {
                     continuation.resume(false)
                 }
 

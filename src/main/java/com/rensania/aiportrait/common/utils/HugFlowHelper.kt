@@ -1,6 +1,14 @@
 package com.rensania.aiportrait.common.utils
 
+import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import unnamed.BaseParams
+import unnamed.JobHandle
+import unnamed.JobState
 import unnamed.ParamUtils
+import unnamed.UploadState
+import unnamed.UploadStepUtils
 
 /**
  * The account numbers that the credit service's requests carry, as [ParamUtils] works them out.
@@ -15,4 +23,37 @@ object HugFlowHelper {
 
     /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
     suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
+
+    // AI video translate
+    /**
+     * The translate job's submit: the network check, the video's upload to the object storage,
+     * then the job through the app's client to the subscriber's or the free user's path, as
+     * [BaseParams.init] tells them apart, with the target language, the mode, where the video came
+     * from and its length in seconds; the account (user_unique) pays the job's credits. One result:
+     * Success with the job id, or Failure with the refusal's code.
+     */
+    fun uploadAndGenerate(context: Context, videoPath: String, language: Int, mode: Int, source: Int, duration: Long): Flow<UploadState> = flow {
+        val handle = JobHandle("")
+        val params = BaseParams.init(context, "VideoTranslate")
+        params.cacheKey = if (params.vip) "/rizz/v1/android/vip/ai-video-trans" else "/rizz/v1/android/tourist/ai-video-trans"
+        params.taskId = videoPath
+        var state = UploadStepUtils.checkNetwork(context, params, handle)
+        if (JobState.isSuccess(state)) state = UploadStepUtils.oSSUpload(context, params, handle)
+        if (JobState.isSuccess(state)) {
+            params.params["video_url"] = params.inputImage ?: ""
+            params.params["language"] = language
+            params.params["mode"] = mode
+            params.params["source"] = source
+            params.params["video_duration"] = duration
+            params.params["user_unique"] = DataHelper.getOrCreateUuid(context)
+            state = UploadStepUtils.getShowUrlByHandlerType(params, handle)
+        }
+        emit(
+            when (state) {
+                is JobState.New -> UploadState.Success(state.jobId)
+                is JobState.Failure -> UploadState.Failure(state.code, state.message)
+                else -> UploadState.Failure(null, null)
+            }
+        )
+    }
 }

@@ -34,5 +34,10 @@ data class TaskModel(
     @field:la0("thumbnail_url")
     val thumbnailUrl: String? = null,
     @field:la0("audio_res_url")
-    val audioResUrl: String? = null
+    val audioResUrl: String? = null,
+    // A video translation's subtitles, in the video's language and in the target language.
+    @field:la0("source_subtitle")
+    val suorceSubTitle: String? = null,
+    @field:la0("translate_subtitle")
+    val translateSubTitle: String? = null
 )

@@ -30,19 +30,19 @@ import unnamed.FeatureType as AiFeature
 import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
 import unnamed.Event as AnalyticsTracker
-import unnamed.AssetRegistry
+import com.blankj.utilcode.util.ResourceUtils as AssetRegistry
 import unnamed.AuthGate
-import unnamed.ConversionTracker
-import unnamed.ErrorRecovery
+import unnamed.Event as ConversionTracker
+import android.os.Bundle
 import com.blankj.utilcode.util.FileUtils
-import unnamed.ImageSaver
+import com.blankj.utilcode.util.ImageUtils as ImageSaver
 import com.blankj.utilcode.util.GsonUtils
 import unnamed.LoadingDialogHelper
 import unnamed.LogWriter as Logger
 import unnamed.ResultRecorder
-import unnamed.ResultValidator
-import unnamed.StoragePaths
-import unnamed.TranslationTaskLauncher
+import unnamed.ApiResultHelper as ResultValidator
+import com.blankj.utilcode.util.PathUtils as StoragePaths
+import unnamed.HistoryRecorder as TranslationTaskLauncher
 import unnamed.UploadState
 import com.rensania.aiportrait.R.id as ViewIds
 
@@ -126,10 +126,10 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                             detail?.subTitlePath = current.suorceSubTitle
                             detail?.transSubTitlePath = current.translateSubTitle
                             val extras = GsonUtils.getGson().toJson(detail)
-                            ConversionTracker.track(context, "AI_VIDEO_TRANS")
-                            loadingModel.loadingState.dispatch("onDownloadFinish")
+                            ConversionTracker.eventAf(context, "AI_VIDEO_TRANS")
+                            loadingModel.loadingState.value = "onDownloadFinish"
                             // The step argument is 2 here, 1 for CONVERTING and 0 for WAITING.
-                            TranslationTaskLauncher.launch(viewModelScope, url, historyId, context, taskId, 2,AiFeature.AI_VIDEO_TRANS.ordinal,extras!!)
+                            TranslationTaskLauncher.record(viewModelScope, url, historyId, context, taskId, 2,AiFeature.AI_VIDEO_TRANS.ordinal,extras!!)
                             videoUrlLiveData.postValue(url)
                             AnalyticsTracker.event(context, "VideoTrans_Complete", "")
                             AnalyticsTracker.eventAfFirst(context, "first_complete_videotrans")
@@ -141,23 +141,23 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                         "CONVERTING" -> {
                             // This re-launches on every poll, once per 5 s, for as long as the
                             // status stays CONVERTING.
-                            TranslationTaskLauncher.launch(viewModelScope, "", historyId, context, taskId, 1, AiFeature.AI_VIDEO_TRANS.ordinal, json!!)
-                            loadingModel.loadingState.dispatch("onStartHandler")
+                            TranslationTaskLauncher.record(viewModelScope, "", historyId, context, taskId, 1, AiFeature.AI_VIDEO_TRANS.ordinal, json!!)
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
 
                         "WAITING" -> {
-                            TranslationTaskLauncher.launch(viewModelScope, "", historyId, context, taskId, 0, AiFeature.AI_VIDEO_TRANS.ordinal, json!!)
+                            TranslationTaskLauncher.record(viewModelScope, "", historyId, context, taskId, 0, AiFeature.AI_VIDEO_TRANS.ordinal, json!!)
 
                         }
 
                         "ERROR" -> {
                             Logger.append("AI_VIDEO_TRANS ERROR $taskId")
-                            loadingModel.loadingState.dispatch("onPreError")
-                            val dao = DataBase.getInstance(context).historyDao()
-                            val load = dao.findById(taskId)
+                            loadingModel.loadingState.value = "onPreError"
+                            val dao = DataBase.getInstance(context).getHistoryDao()
+                            val load = dao.getHistoryByJobId(taskId)
                             // The history entry stored under the task id is removed, so a failed
                             // job does not stay listed.
-                            if (load != null) dao.delete(load)
+                            if (load != null) dao.deleteHistory(load)
                             // State 12 falls to the generic error in the observer, and code 500
                             // dismisses the loading dialog.
                             stateLiveData.postValue(12)
@@ -170,19 +170,19 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         }
     }
 
-    suspend fun uploadAndPoll(bind: BaseActivityVBind, videoPath: String, loadingModel: LoadingModel, origWidth: Int, origHeight: Int, taskType: Int, duration: Long, onFinish: () -> Unit) {
-        val placeholder = File(StoragePaths.rootDir()+"/image/img_ai_music_loading_bg.webp")
-        AssetRegistry.register("image/img_ai_music_loading_bg.webp",placeholder.path)
+    suspend fun uploadAndPoll(bind: BaseActivityVBind<*>, videoPath: String, loadingModel: LoadingModel, origWidth: Int, origHeight: Int, taskType: Int, duration: Long, onFinish: () -> Unit) {
+        val placeholder = File(StoragePaths.getInternalAppFilesPath()+"/image/img_ai_music_loading_bg.webp")
+        AssetRegistry.copyFileFromAssets("image/img_ai_music_loading_bg.webp",placeholder.path)
         val firstFrame = extractFirstFrame(videoPath)
         // A timestamped name keeps each upload's thumbnail from overwriting an earlier one.
-        val thumbPath = StoragePaths.rootDir()+"/cache_video/videofirstframe/${System.currentTimeMillis()}.jpg"
+        val thumbPath = StoragePaths.getInternalAppFilesPath()+"/cache_video/videofirstframe/${System.currentTimeMillis()}.jpg"
         FileUtils.createOrExistsDir(File(thumbPath).parentFile)
         ImageSaver.save(firstFrame, thumbPath, Bitmap.CompressFormat.JPEG, 90)
         AnalyticsTracker.event(bind, "VideoTrans_LoadingPg", "")
         // Uses the saved first frame when it was written, and the placeholder image otherwise.
         AppSettings.current.imagePath = if(FileUtils.isFileExists(thumbPath))thumbPath else placeholder.absolutePath
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(
+            LoadingFragment.launchFeature(
                 bind.supportFragmentManager,
                 AiFeature.AI_VIDEO_TRANS
                 , ViewIds.loadingContainer)
@@ -197,9 +197,9 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                 polling = true
                 videoUrlLiveData.observe(bind) { url ->
                     detail?.let {
-                        ShareActivity.ShareLauncher.launch(
+                        ShareActivity.start(
                             bind,
-                            ShareActivity.Data(false, null, null, 0f, false),
+                            ShareActivity.Data(false),
                             AiFeature.AI_VIDEO_TRANS.ordinal,
                             url!!,
                             it
@@ -219,7 +219,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                     // 7, 8, 11, 12 and 14, shows the generic error.
                     when (it) {
                         15 -> {
-                            bind.lifecycleScope.launch { ErrorRecovery.recover(bind, AiFeature.AI_VIDEO_TRANS.ordinal) }
+                            bind.lifecycleScope.launch { bind.subscribeLauncher.openPay(Bundle().apply { putInt("Function", AiFeature.AI_VIDEO_TRANS.ordinal) }) }
                         }
                         16 -> AuthGate.requireVip(bind)
                         17 -> AuthGate.requireBalance(bind)
@@ -249,7 +249,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
 
     }
 
-    fun uploadCollector(videoPath: String, taskType: Int, bind: BaseActivityVBind, loadingModel: LoadingModel, thumbPath: String): FlowCollector<UploadState> {
+    fun uploadCollector(videoPath: String, taskType: Int, bind: BaseActivityVBind<*>, loadingModel: LoadingModel, thumbPath: String): FlowCollector<UploadState> {
         return object : FlowCollector<UploadState> {
             override suspend fun emit(value: UploadState) {
                 when (value) {

@@ -69,10 +69,10 @@ import com.rensania.aiportrait.R.drawable as DrawableResIds
 import unnamed.LocalAppTheme
 import unnamed.LocalTranslateProgressState
 import unnamed.RememberStateHelper
-import unnamed.VectorResIds
+import com.rensania.aiportrait.R.drawable as VectorResIds
 import unnamed.findActivity
-import unnamed.baseTextStyle
-import unnamed.colorWithAlpha
+import androidx.compose.ui.text.TextStyle
+import unnamed.withAlpha
 import unnamed.rememberDialogState
 import unnamed.rememberLanguagePopupState
 
@@ -121,7 +121,7 @@ fun AiVideoTranslateProgressPag() {
     // so with a per-unit credit of 2 and a linkCost of 0 the button shows 8.
     LaunchedEffect(
         state.hasDuration,
-        state.durationSeconds,
+        state.duration,
         state.subtitleChecked.value,
         state.dubbingChecked.value,
         state.isCompleted
@@ -135,30 +135,30 @@ fun AiVideoTranslateProgressPag() {
                 // known; a null duration then counts as 0 and gets the min credit.
                 if (state.task.value?.status == 40) {
                     linkCost =
-                        if ((state.durationSeconds ?: 0L) < 300000L)
-                            DataHelper.PointsCache.instance.getVideoTransLinkMinConsumeCredit()
+                        if ((state.duration ?: 0L) < 300000L)
+                            DataHelper.PointsCache.getVideoTransLinkMinConsumeCredit()
                         else
-                            DataHelper.PointsCache.instance.getVideoTransLinkMaxConsumeCredit()
+                            DataHelper.PointsCache.getVideoTransLinkMaxConsumeCredit()
                 }
             }
 
             // Credits are charged per started 30-second unit of the video
             if (state.subtitleChecked.value && state.dubbingChecked.value) {
-                val units = (state.durationSeconds ?: 0L) / 30000.0
+                val units = (state.duration ?: 0L) / 30000.0
                 duration.intValue = ceil(units)
-                    .toInt() * DataHelper.PointsCache.instance.getVideoTransConsumeCreditAll() + linkCost
+                    .toInt() * DataHelper.PointsCache.getVideoTransConsumeCreditAll() + linkCost
             } else {
                 // Both checked is handled above, so here at most one option is checked and these
                 // two blocks never both write.
                 if (state.subtitleChecked.value) {
-                    val units = (state.durationSeconds ?: 0L) / 30000.0
+                    val units = (state.duration ?: 0L) / 30000.0
                     duration.intValue = ceil(units)
-                        .toInt() * DataHelper.PointsCache.instance.getVideoTransSubtitleConsumeCredit() + linkCost
+                        .toInt() * DataHelper.PointsCache.getVideoTransSubtitleConsumeCredit() + linkCost
                 }
                 if (state.dubbingChecked.value) {
-                    val units = (state.durationSeconds ?: 0L) / 30000.0
+                    val units = (state.duration ?: 0L) / 30000.0
                     duration.intValue = ceil(units)
-                        .toInt() * DataHelper.PointsCache.instance.getVideoTransDubbingConsumeCredit() + linkCost
+                        .toInt() * DataHelper.PointsCache.getVideoTransDubbingConsumeCredit() + linkCost
                 }
 
                 // With neither option checked the cost is just linkCost, which is 0 unless the
@@ -368,7 +368,7 @@ fun AiVideoTranslateProgressPag() {
                 // The voice picker appears only for durations up to 30000 with dubbing checked,
                 // and a null duration counts as 0 and so qualifies. Without dubbing, a fixed 72dp
                 // spacer stands in so the layout does not jump when dubbing is toggled.
-                if ((state.durationSeconds ?: 0L) <= 30000L) {
+                if ((state.duration ?: 0L) <= 30000L) {
                     if (state.dubbingChecked.value) {
                         Column(
                             modifier = Modifier
@@ -407,7 +407,7 @@ fun AiVideoTranslateProgressPag() {
                                             RoundedCornerShape(7.dp)
                                         )
                                         .background(
-                                            if (state.isFemaleVoice.value) colorWithAlpha(Color(0xFF1E0E32), 0.8f)
+                                            if (state.isFemaleVoice.value) Color(0xFF1E0E32).withAlpha(0.8f)
                                             else Color(0xFF22242A),
                                             RoundedCornerShape(8.dp)
                                         ),
@@ -445,7 +445,7 @@ fun AiVideoTranslateProgressPag() {
                                             RoundedCornerShape(7.dp)
                                         )
                                         .background(
-                                            if (!state.isFemaleVoice.value) colorWithAlpha(Color(0xFF1E0E32), 0.8f)
+                                            if (!state.isFemaleVoice.value) Color(0xFF1E0E32).withAlpha(0.8f)
                                             else Color(0xFF22242A),
                                             RoundedCornerShape(8.dp)
                                         ),
@@ -490,11 +490,11 @@ fun AiVideoTranslateProgressPag() {
                 .antiShakeClick {
                     // With no activity reachable from the context, the tap is ignored.
                     val activity = context.findActivity() ?: return@antiShakeClick
-                    // startTranslate runs on Dispatchers.Default, off the main thread. It receives
+                    // translateProgressContinuation runs on Dispatchers.Default, off the main thread. It receives
                     // the duration holder, which carries the cost shown on the button, and the
                     // player, which may be null.
                     coroutineScope.launch(Dispatchers.Default) {
-                        startTranslate(
+                        translateProgressContinuation(
                             state,
                             context,
                             loadingViewModel,
@@ -531,7 +531,7 @@ fun AiVideoTranslateProgressPag() {
                             color = Color.White,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
-                            style = baseTextStyle
+                            style = TextStyle.Default
                         )
                     }
                 } else {
@@ -542,7 +542,7 @@ fun AiVideoTranslateProgressPag() {
                             text = stringResource(id = AiTextStringIds.liverandom),
                             color = Color.White,
                             fontWeight = FontWeight.Bold,
-                            style = baseTextStyle
+                            style = TextStyle.Default
                         )
                         Image(
                             imageVector = ImageVector.vectorResource(id = VectorResIds.svg_point_start_icon_3),
@@ -558,7 +558,7 @@ fun AiVideoTranslateProgressPag() {
                                 .align(Alignment.CenterVertically),
                             color = Color.White.copy(alpha = 0.8f),
                             fontWeight = FontWeight.Bold,
-                            style = baseTextStyle
+                            style = TextStyle.Default
                         )
                     }
                 }
@@ -610,7 +610,7 @@ fun ProgressTitleBarView() {
     val pointsBuyViewModel: PointsBuyViewModel? =
         context.findActivity()?.let { viewModel<PointsBuyViewModel>(it) }
 
-    val points = pointsBuyViewModel?.getPoints()
+    val points = pointsBuyViewModel?.points
     val pointsState = points?.observeAsState()
     val pointsText = remember { mutableStateOf("-") }
     val helpState = RememberStateHelper.rememberFlag()
@@ -619,7 +619,7 @@ fun ProgressTitleBarView() {
     // PointsCache. The text stays "-" until this first runs; without a view model the key is null
     // and it runs once.
     LaunchedEffect(pointsState?.value) {
-        pointsText.value = DataHelper.PointsCache.instance.getCurrAccountPointTotal(true, appTheme).toString()
+        pointsText.value = DataHelper.PointsCache.getCurrAccountPointTotal(true, appTheme).toString()
     }
 
     Box(
@@ -683,7 +683,7 @@ fun ProgressTitleBarView() {
                     color = Color.White,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W600,
-                    style = baseTextStyle
+                    style = TextStyle.Default
                 )
             }
 

@@ -15,11 +15,11 @@ class ShareVideoAction(
     override fun invoke() {
         // With no videoUrl, nothing is shared and no error is shown.
         progressState.videoUrl?.let {
-            ShareActivity.launcher.share(
+            ShareActivity.start(
                 context,
-                ShareActivity.Data(replaceEntrance = false, showFadeAnim = true, isVideo = true),
+                ShareActivity.Data(),
                 FeatureType.AI_VIDEO_TRANS.ordinal,
-                resultUrl = it,
+                downloadUrl = it,
                 CustomDetail()
             )
         }

@@ -19,7 +19,7 @@ import unnamed.findActivity
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppDataSaver
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.ProcessingGate
 import unnamed.TaskLauncher
 import unnamed.FeatureType as TemplateTabType
@@ -29,13 +29,13 @@ suspend fun translateProgressContinuation(
     translateState: TranslateProgressState,
     context: Context,
     loadingViewModel: LoadingViewModel?,
-    bind: BaseActivityVBind,
+    bind: BaseActivityVBind<*>,
     processMode: MutableIntState,
     isTranslateComing: MutableState<Boolean>,
     viewModel: AiVideoTranslateViewModel?,
     downloadViewModel: AiVideoLinkDownlaodViewModel?,
     supportPlay: Boolean,
-    player: ExoPlayer
+    player: ExoPlayer?
 ) {
 
     // 15 means both album and link, 10 album only, 5 link only. A value of 0 stops the upload at
@@ -64,7 +64,7 @@ suspend fun translateProgressContinuation(
         AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     }
     // Status 40 logs Source 1 in addition to any source event above.
-    if (translateState.selectedTask.value?.status == 40) {
+    if (translateState.task.value?.status == 40) {
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "1")
@@ -72,7 +72,7 @@ suspend fun translateProgressContinuation(
         AnalyticsTracker.event(context, "VideoTrans_Generate", params)
     }
 
-    val selectedTask = translateState.selectedTask.value
+    val selectedTask = translateState.task.value
     // The Generate events are already logged before this null check.
     if (selectedTask == null) {
         val activity: BaseActivity? = context.findActivity()
@@ -86,7 +86,7 @@ suspend fun translateProgressContinuation(
     // value gives enLangUrl. If the config has no language data, nothing opens and the function
     // still returns.
     if (translateState.polling == true) {
-        val targetLangKey = translateState.selectedTask.value?.status
+        val targetLangKey = translateState.task.value?.status
         val appConfig = AppDataSaver.getConfig()
         val targetLang = appConfig.getLangData()?.run {
                 when (targetLangKey) {
@@ -105,10 +105,7 @@ suspend fun translateProgressContinuation(
             }
         if (targetLang != null) {
             ShareActivity.start(
-                context, data = ShareActivity.Data(
-                    isImage = false,
-                    isShare = true
-                ), type = TemplateTabType.AI_VIDEO_TRANS.ordinal, downloadUrl = targetLang,
+                context, data = ShareActivity.Data(), type = TemplateTabType.AI_VIDEO_TRANS.ordinal, downloadUrl = targetLang,
                 customDetail = CustomDetail()
             )
             val hostActivity: Activity? = context.findActivity()
@@ -135,13 +132,13 @@ suspend fun translateProgressContinuation(
         isTranslateComing.value = true
         val videoDuration = translateState.duration ?: return
         downloadViewModel?.consumeCredits(
-            duration = videoDuration,
-            supportPlay = supportPlay,
-            onUsed = downloadCallback(
+            video_duration = videoDuration,
+            isVIP = supportPlay,
+            onSuccess = ShareVideoAction(
                 translateState, isTranslateComing, context
             ),
-            onFail = failCallback(context, isTranslateComing),
-            processMode = processMode.intValue
+            onError = ShowServerErrorAction(context, isTranslateComing),
+            scene = processMode.intValue
         )
     }
     // Status 40 never goes on to upload, whether or not credits were consumed above.
@@ -161,9 +158,9 @@ suspend fun translateProgressContinuation(
     // Converts milliseconds to whole seconds, truncating, so 45500 becomes 45. A null duration
     // sends 0.
     val duration = (translateState.duration ?: 0L) / 1000
-    // The player is released on its own dispatcher before uploading.
-    withContext(DispatcherProvider.playerDispatcher()) {
-        releasePlayer(player)
+    // The player is paused on the main thread before uploading.
+    withContext(Dispatchers.Main) {
+        pausePlayer(player)
     }
     //统计开始
     if (translateState.isAlbumSource.value && translateState.isLinkSource.value) {
@@ -185,7 +182,7 @@ suspend fun translateProgressContinuation(
         }
         AnalyticsTracker.event(context, "VideoTrans_Start", params)
     }
-    if (translateState.selectedTask.value?.status == 40) {
+    if (translateState.task.value?.status == 40) {
         //处理来源tag统计
         val params = Bundle().apply {
             putString("Source", "1")
@@ -198,14 +195,14 @@ suspend fun translateProgressContinuation(
     // If no activity is found, the upload is skipped, but TaskLauncher.reportConsumption has
     // already run.
     viewModel?.uploadAndPoll(
-        activity = context.findActivity() ?: return,
-        id = curTaskId,
+        bind = context.findActivity() ?: return,
+        videoPath = curTaskId,
         loadingModel = loadingModel,
-        type = selectedTask.status,
-        mode = mode,
-        pageSource = curType,
+        origWidth = selectedTask.status,
+        origHeight = mode,
+        taskType = curType,
         duration = duration,
-        onPoint = progressCallback(
+        onFinish = PlayVideoAction(
             context, player
         )
     )

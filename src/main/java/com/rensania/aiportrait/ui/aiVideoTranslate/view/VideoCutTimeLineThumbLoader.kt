@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.VideoCutTimeLineThumbLoader(
 ) {
     // Thumbnails arrive through the callback and are stored by position in thumbMap, a snapshot
     // map, so composables that read it are updated.
-    thumbBuilderState.value = VideoKeyframeThumbBuilder().init {
+    thumbBuilderState.value = VideoKeyframeThumbBuilder().dispatchCallbackThenLoad {
         lifecycleOwner.lifecycle.addObserver(this)
         setOutputDir(filesDir)
         setVideoPath(videoPath)
@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.VideoCutTimeLineThumbLoader(
     }
     // The duration arrives in seconds, e.g. 12.5 s becomes 12500 ms. A missing builder or missing
     // media info gives 0.
-    totalDurationMs.longValue = ((thumbBuilderState.value?.getMediaInfo()?.getDurationSeconds()?: 0f)*1000).roundToLong()
+    totalDurationMs.longValue = ((thumbBuilderState.value?.getMediaInfo()?.duration ?: 0f)*1000).roundToLong()
     // A clip no longer than the maximum selection is shown whole. Otherwise only the first
     // maxSelectionSec is shown, and the end is scaled, e.g. 60 s of 180 s gives a third of
     // initialViewportFraction.

@@ -51,14 +51,14 @@ import java.util.TimeZone
 import com.rensania.aiportrait.R.string as AiTextStringIds
 import unnamed.Event as AnalyticsTracker
 import unnamed.CropView
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.FileUtils
 import unnamed.PathConfig
 import unnamed.RememberStateHelper
 import androidx.compose.ui.text.TextStyle
 import com.rensania.aiportrait.R.drawable as ToBackIcons
-import unnamed.delay
+import kotlinx.coroutines.delay
 import unnamed.findActivity
 import unnamed.launchCatching
 
@@ -250,8 +250,8 @@ fun VideoEditView(
         ) {
             // 时间线轨迹
             player.value?.let {
-                videoCutTimeLine(isPlaying, it, startTime, endTime,
-                    absolutePathRoot = PathConfig.cacheDir() + "/" + "video_handler" + "/video_thumb",
+                VideoTransVideoCutTimeLine(isPlaying, it, startTime, endTime,
+                    videoThumbParenPath = PathConfig.cacheDir() + "/" + "video_handler" + "/video_thumb",
                     // 视频路径
                     videoPath = videoPath)
             }

@@ -51,6 +51,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.rensania.videoediting.VideoKeyframeThumbBuilder
 import com.rensania.aiportrait.common.composeUtils.rememberLifecycleEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -254,7 +255,7 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
     }
 
     val state = remember {
-        mutableStateOf<String?>(null)
+        mutableStateOf<VideoKeyframeThumbBuilder?>(null)
     }
 
     val isMove = remember {
@@ -289,7 +290,7 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
             return@LaunchedEffect
         }
         withContext(Dispatchers.IO) {
-            VideoCutTimeLineThumbLoader(state, time, maxDuration, startTime, endTime, anchor, endAnchor, width, isEdit, lifecycleOwner, videoThumbParenPath, videoPath, thumbnails).invoke()
+            VideoCutTimeLineThumbLoader(state, time, maxDuration, startTime, endTime, anchor, endAnchor, width, isEdit, lifecycleOwner, videoThumbParenPath, videoPath, thumbnails)
         }
     }
 
@@ -298,7 +299,7 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
     DisposableEffect(Unit){
         if (!videoPath.isNullOrBlank()){
             exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
-            val listener = VideoCutTimeLineDragCoroutine.listener(scope, exoPlayer, endTime, startTime, progressPoint, time, width)
+            val listener = PositionTimelineListener(scope, exoPlayer, endTime, startTime, progressPoint, time, width)
             exoPlayer.addListener(listener)
             // The listener is removed on dispose so the player stops calling into this
             // composition's state.
@@ -316,23 +317,22 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
     // state objects passed in, not through new arguments.
     val pointerModify = Modifier.pointerInput(Unit) {
         awaitPointerEventScope {
-            VideoCutTimeLineDragCoroutine.drag(
-                scope = this,
-                isEdit = isEdit,
-                horizontalPadding = horizontalPadding,
-                anchor = anchor,
-                isMove = isMove,
-                endAnchor = endAnchor,
-                isMove2 = isMove2,
-                time = time,
-                width = width,
-                endTime = endTime,
-                minDuration = minDuration,
-                startTime = startTime,
-                maxDuration = maxDuration,
-                progressPoint = progressPoint,
-                isPlaying = isPlaying,
-                exoPlayer = exoPlayer
+            VideoCutTimeLineDragCoroutine(
+                isEdit,
+                horizontalPadding,
+                anchor,
+                isMove,
+                endAnchor,
+                isMove2,
+                time,
+                width,
+                endTime,
+                minDuration,
+                startTime,
+                maxDuration,
+                progressPoint,
+                isPlaying,
+                exoPlayer
             )
         }
     }

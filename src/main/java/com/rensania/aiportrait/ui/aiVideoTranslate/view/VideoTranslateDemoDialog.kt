@@ -82,8 +82,8 @@ fun DialogContentView(onBack: () -> Unit) {
 
             // The overlay covers the video area only while no URL is set, and is hidden once one
             // arrives.
-            AnimatedVisibility(
-                visible = state.videoUrl.value == null,
+            androidx.compose.animation.AnimatedVisibility(
+                visible = state.videoUrl == null,
                 modifier = Modifier.fillMaxSize(),
                 content = VideoTranslateDemoSlots.animatedContent()
             )
@@ -91,7 +91,7 @@ fun DialogContentView(onBack: () -> Unit) {
         Button(
             onClick = {
                 AnalyticsTracker.event(context, "VideoTrans_Popup_Tryfree", "")
-                val videoPath = state.videoUrl.value
+                val videoPath = state.videoUrl
 
                 videoPath?.let {
                     // The progress screen opens only when a URL is present. `onBack` below closes
@@ -139,10 +139,10 @@ private fun VideoView(){
 
     // This runs again whenever the URL changes. A null or blank URL adds nothing, so the player
     // stays empty until a real URL arrives.
-    LaunchedEffect(clickState.videoUrl.value) {
-        if (!clickState.videoUrl.value.isNullOrBlank()) {
+    LaunchedEffect(clickState.videoUrl) {
+        if (!clickState.videoUrl.isNullOrBlank()) {
             // The `!!` holds because the blank check above has just passed for the same value.
-            val mediaItem = MediaItem.fromUri(clickState.videoUrl.value!!)
+            val mediaItem = MediaItem.fromUri(clickState.videoUrl!!)
             player.addMediaItem(mediaItem)
 
 
@@ -234,7 +234,7 @@ fun VideoTranslateDemoDialog():MutableState<Boolean>{
             sheetState = sheetState,
             dragHandle = VideoTranslateDemoSlots.dragHandle(),
             containerColor = Color.Transparent,
-            windowInsets = { WindowInsets(0,0,0,0) },
+            contentWindowInsets = { WindowInsets(0,0,0,0) },
             properties = ModalBottomSheetProperties()
         ) {
                 DialogContentView(onBack = {
