@@ -102,31 +102,33 @@ object VideoCommand {
     /** HH:MM:SS.mmm (or plain seconds) in seconds. */
     private fun seconds(time: String): Double = time.split(':').fold(0.0) { total, part -> total * 60 + part.toDouble() }
 
-    private fun grab(session: VideoSession, input: File, at: Double, frames: Int, width: Int, output: String): Boolean {
-        val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(input))
+    private fun grab(session: VideoSession, input: File, at: Double, frames: Int, width: Int, output: String): Boolean = NIOUtils.readableChannel(input).use { channel ->
+        val grab = FrameGrab.createFrameGrab(channel)
         if (at > 0) grab.seekToSecondPrecise(at)
         for (i in 0 until frames) {
-            if (session.cancelled) return false
-            val picture = grab.nativeFrame ?: return i > 0
+            if (session.cancelled) return@use false
+            val picture = grab.nativeFrame ?: return@use i > 0
             val bitmap = bitmapOf(picture)
             val scaled = Bitmap.createScaledBitmap(bitmap, width, maxOf(1, bitmap.height * width / bitmap.width), true)
             File(output.replace("%d", "$i")).outputStream().use { scaled.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        return true
+        true
     }
 
+    /** The decoded picture in RGB, as the encoder and the bitmap take it. */
+    private fun rgbOf(picture: Picture): Picture =
+        Picture.create(picture.width, picture.height, ColorSpace.RGB).also { ColorUtil.getTransform(picture.color, ColorSpace.RGB).transform(picture, it) }
+
     private fun bitmapOf(picture: Picture): Bitmap {
-        val rgb = Picture.create(picture.width, picture.height, ColorSpace.RGB)
-        ColorUtil.getTransform(picture.color, ColorSpace.RGB).transform(picture, rgb)
-        val data = rgb.getPlaneData(0)
+        val data = rgbOf(picture).getPlaneData(0)
         val pixels = IntArray(picture.width * picture.height) { i ->
             (0xff shl 24) or ((data[3 * i] + 128) shl 16) or ((data[3 * i + 1] + 128) shl 8) or (data[3 * i + 2] + 128)
         }
         return Bitmap.createBitmap(pixels, picture.width, picture.height, Bitmap.Config.ARGB_8888)
     }
 
-    private fun cut(session: VideoSession, input: File, start: Double, end: Double, output: File, statistics: VideoStatisticsCallback): Boolean {
-        val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(input))
+    private fun cut(session: VideoSession, input: File, start: Double, end: Double, output: File, statistics: VideoStatisticsCallback): Boolean = NIOUtils.readableChannel(input).use { channel ->
+        val grab = FrameGrab.createFrameGrab(channel)
         val meta = grab.videoTrack.meta
         val fps = maxOf(1, Math.round(meta.totalFrames / meta.totalDuration).toInt())
         val encoder = SequenceEncoder.createSequenceEncoder(output, fps)
@@ -135,12 +137,12 @@ object VideoCommand {
             val frame = grab.nativeFrameWithMetadata ?: break
             if (frame.timestamp >= end) break
             if (frame.timestamp < start) continue
-            encoder.encodeNativeFrame(frame.picture)
+            encoder.encodeNativeFrame(rgbOf(frame.picture))
             written++
             statistics.apply(VideoStatistics(((frame.timestamp - start) * 1000).toLong()))
         }
         encoder.finish()
-        return written > 0
+        written > 0
     }
 }
 
@@ -151,7 +153,7 @@ class VideoInfo(val duration: Float?)
 object VideoInfoLoader {
     /** The video's information; null when the file is no video the probe can read. */
     fun load(path: String): VideoInfo? = try {
-        VideoInfo(FrameGrab.createFrameGrab(NIOUtils.readableChannel(File(path))).videoTrack.meta.totalDuration.toFloat())
+        NIOUtils.readableChannel(File(path)).use { VideoInfo(FrameGrab.createFrameGrab(it).videoTrack.meta.totalDuration.toFloat()) }
     } catch (e: Exception) {
         null
     }

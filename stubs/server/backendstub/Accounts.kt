@@ -163,17 +163,28 @@ internal class Accounts {
         val user = request.string("user_unique") ?: return failure(400, "user_unique missing")
         if (vip && !isPaid(user)) return failure(403, "subscription not verified")
         val duration = request.get("video_duration")?.takeIf { it.isJsonPrimitive }?.asLong ?: 0L
-        var cost = config.getValue(if (duration < 5 * 60 * 1000) "download_lt_5_min_consume_credit" else "download_gt_5_min_consume_credit")
+        val cost = config.getValue(if (duration < 5 * 60 * 1000) "download_lt_5_min_consume_credit" else "download_gt_5_min_consume_credit")
+        if (!spend(user, cost, "media-video")) return failure(402, "not enough credits")
+        return creditData(request)
+    }
+
+    /**
+     * Takes cost from the user's credits, subscription credits first, then common, then pack
+     * credits, recorded under pid; false, and nothing taken, when they fall short.
+     */
+    @Synchronized
+    fun spend(user: String, cost: Int, pid: String): Boolean {
         val balances = records.filter { it.user == user }.groupBy { it.creditType }.mapValues { (_, list) -> list.sumOf { it.change } }
-        if (balances.values.sum() < cost) return failure(402, "not enough credits")
+        if (balances.values.sum() < cost) return false
+        var left = cost
         for (type in listOf(1, 3, 2)) {
-            val take = minOf(cost, balances[type] ?: 0)
+            val take = minOf(left, balances[type] ?: 0)
             if (take <= 0) continue
             val account = records.last { it.user == user && it.creditType == type }.account
-            records.add(Record(records.size + 1, user, type, -take, "media-video", account))
-            cost -= take
+            records.add(Record(records.size + 1, user, type, -take, pid, account))
+            left -= take
         }
-        return creditData(request)
+        return true
     }
 
     /**

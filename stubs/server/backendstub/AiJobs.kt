@@ -43,9 +43,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         val user = request.string("user_mark") ?: return failure(400, "user_mark missing")
         if ("/vip/" in path) {
             if (!accounts.isPaid(user)) return failure(403, "subscription not verified")
-        } else if (!accounts.useTry(user)) {
+        } else if (!path.endsWith("/$VIDEO_TRANS") && !accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
+        if (path.endsWith("/$VIDEO_TRANS")) chargeTranslation(request)?.let { return it }
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
         jobs[job.id] = job
         return success(JsonObject().apply {
@@ -128,7 +129,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.template == VIDEO_TRANS) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
             }
@@ -144,7 +145,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                job.result = if (job.template == VIDEO_TRANS) job.input?.let { objects.find(it)?.bytes } else job.input?.let { picture(it) }?.let { grey(it) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -156,6 +157,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         request.string("face_swap") ?: request.string("face_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("video_url")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -177,6 +179,26 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
         }
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
+    // AI video translate (/rizz/v1/android/vip|tourist/ai-video-trans): the job takes the user's
+    // (user_unique) credits for the uploaded video's length, translate_dubbing_and_subtitle_consume_credit
+    // for each started 30 seconds, and answers 403216 when they fall short; its result is the
+    // uploaded video itself, at /result/<job_id>.mp4.
+
+    companion object {
+        /** The video translate job's template, the last part of its submit path. */
+        const val VIDEO_TRANS = "ai-video-trans"
+        val VIDEO_TRANS_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$VIDEO_TRANS")
+    }
+
+    /** Takes the translation's credits; the refusal to answer with, or null when they are paid. */
+    private fun chargeTranslation(request: JsonObject): JsonObject? {
+        val user = request.string("user_unique") ?: return failure(400, "user_unique missing")
+        val video = request.string("video_url")?.let { objects.find(it) } ?: return failure(400, "no video at video_url")
+        val units = ((mp4DurationMillis(video.bytes) + 29999) / 30000).coerceAtLeast(1).toInt()
+        val cost = units * accounts.config.getValue("translate_dubbing_and_subtitle_consume_credit")
+        return if (accounts.spend(user, cost, VIDEO_TRANS)) null else failure(403216, "not enough credits")
     }
 
     /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
