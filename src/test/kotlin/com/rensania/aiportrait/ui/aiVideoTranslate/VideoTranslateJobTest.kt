@@ -31,6 +31,7 @@ import testsupport.composeNodes
 import testsupport.latestToast
 import testsupport.settleFrames
 import testsupport.text
+import unnamed.FeatureType
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -118,8 +119,9 @@ class VideoTranslateJobTest {
         settleFrames { page.clickComposeText(app.getString(R.string.liverandom)) }
 
         val dao = DataBase.getInstance(app).getHistoryDao()
-        settleFrames(60000) { dao.getAllHistory().any { it.state == 2 } }
-        val work = dao.getAllHistory().single { it.state == 2 }
+        val translated = { dao.getAllHistory().filter { it.typeId == FeatureType.AI_VIDEO_TRANS.ordinal && it.state == 2 } }
+        settleFrames(60000) { translated().isNotEmpty() }
+        val work = translated().single()
         assertTrue(work.imageUrl!!.endsWith(".mp4"))
         // 20 seconds started one 30-second unit: one credit of the 100.
         assertEquals(99, credits(user))
@@ -127,7 +129,8 @@ class VideoTranslateJobTest {
 
     @Test
     fun goingOnWithoutATargetLanguageIsRefused() {
-        val works = DataBase.getInstance(app).getHistoryDao().getAllHistory().size
+        val works = { DataBase.getInstance(app).getHistoryDao().getAllHistory().count { it.typeId == FeatureType.AI_VIDEO_TRANS.ordinal } }
+        val before = works()
         val edit = pickOnTheTranslateScreen(video())
         val window = edit.window.decorView
         settleFrames { window.clickComposeText(app.getString(R.string.goon)) }
@@ -136,6 +139,6 @@ class VideoTranslateJobTest {
         settleFrames { latestToast() != null }
         assertEquals(app.getString(R.string.select_a_target_language), latestToast())
         settleFrames(3000) { false }
-        assertEquals(works, DataBase.getInstance(app).getHistoryDao().getAllHistory().size)
+        assertEquals(before, works())
     }
 }
