@@ -7,8 +7,12 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URI
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -22,7 +26,9 @@ import javax.imageio.ImageIO
  * entry of type 0) by turning it grey, and serves at /result/<job_id>.png. A job whose input
  * can't be read as a picture ends in ERROR instead; a cancelled job stays CANCELLED; an id the
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
- * paths spend one of the user's free tries ([Accounts]).
+ * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
+ * mother's and the father's uploads (mother_img, father_img): its result blends the two by
+ * similarity, 0 all the mother's picture, 1 all the father's.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
@@ -33,6 +39,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         var convertingAt = 0L
         var doneAt = 0L
         var result: ByteArray? = null
+        /** AI baby: the father's picture, blended into the mother's ([input]) by [weight]. */
+        var second: String? = null
+        var weight = 0.5f
+        var audio: ByteArray? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -48,6 +58,8 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         }
         if (path.endsWith("/$VIDEO_TRANS")) chargeTranslation(request)?.let { return it }
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        job.second = request.string("father_img")
+        job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -132,6 +144,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 val url = "${base()}/result/${job.id}.${if (job.template == VIDEO_TRANS) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
+                if (job.audio != null) songFields(job, url)
             }
         }
     }
@@ -145,18 +158,25 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = if (job.template == VIDEO_TRANS) job.input?.let { objects.find(it)?.bytes } else job.input?.let { picture(it) }?.let { grey(it) }
+                val second = job.second
+                if (job.template == MUSIC) song(job)
+                else if (job.template == VIDEO_TRANS) job.result = job.input?.let { objects.find(it)?.bytes }
+                else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
         }
     }
 
-    /** The user's own picture among the submit parameters (BaseParams.buildParams). */
+    /**
+     * The user's own picture among the submit parameters (BaseParams.buildParams), or the title a
+     * music job asks for.
+     */
     private fun inputOf(request: JsonObject): String? =
-        request.string("face_swap") ?: request.string("face_img")
+        request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
+            ?: request.string("title")
             ?: request.string("video_url")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
@@ -167,6 +187,25 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             ?: path.takeIf { it.startsWith("/result/") }?.let { jobs[it.substringAfterLast('/').substringBefore('.')]?.result }
             ?: return null
         return runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
+    }
+
+    /**
+     * AI baby: [first] and the picture at [secondUrl] mixed pixel by pixel, [weight] of the second
+     * (read at the same relative place) and the rest of the first, at the first's size; null when
+     * the second is no readable picture.
+     */
+    private fun blend(first: BufferedImage, secondUrl: String, weight: Float): ByteArray? {
+        val second = picture(secondUrl) ?: return null
+        val out = BufferedImage(first.width, first.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until first.height) {
+            for (x in 0 until first.width) {
+                val a = first.getRGB(x, y)
+                val b = second.getRGB(x * second.width / first.width, y * second.height / first.height)
+                val mix = { shift: Int -> ((a shr shift and 0xff) * (1 - weight) + (b shr shift and 0xff) * weight).toInt() shl shift }
+                out.setRGB(x, y, mix(16) or mix(8) or mix(0))
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
     private fun grey(image: BufferedImage): ByteArray {
@@ -181,16 +220,33 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
+    // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
+    // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
+
+
+    /** The song of a completed music job, as WAV. */
+    @Synchronized
+    fun audio(id: String): ByteArray? = jobs[id]?.audio
+
+    private fun song(job: Job) {
+        val title = job.input ?: return
+        job.audio = toneWav(title, ((title.length + 9) / 10).coerceIn(1, 30))
+        job.result = placeholderPng("$title.png")
+    }
+
+    /** A completed music job's answer: its title and lyrics, its cover and its song. */
+    private fun JsonObject.songFields(job: Job, coverUrl: String) {
+        addProperty("title", job.input)
+        addProperty("prompt", "[Instrumental]")
+        addProperty("thumbnail_url", coverUrl)
+        addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
+    }
+
     // AI video translate (/rizz/v1/android/vip|tourist/ai-video-trans): the job takes the user's
     // (user_unique) credits for the uploaded video's length, translate_dubbing_and_subtitle_consume_credit
     // for each started 30 seconds, and answers 403216 when they fall short; its result is the
     // uploaded video itself, at /result/<job_id>.mp4.
-
-    companion object {
-        /** The video translate job's template, the last part of its submit path. */
-        const val VIDEO_TRANS = "ai-video-trans"
-        val VIDEO_TRANS_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$VIDEO_TRANS")
-    }
 
     /** Takes the translation's credits; the refusal to answer with, or null when they are paid. */
     private fun chargeTranslation(request: JsonObject): JsonObject? {
@@ -203,4 +259,32 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
     /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
+
+    companion object {
+        /** The music job's template, the last part of its submit path. */
+        private const val MUSIC = "ai-music"
+
+        /** The video translate job's template, the last part of its submit path. */
+        const val VIDEO_TRANS = "ai-video-trans"
+        val VIDEO_TRANS_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$VIDEO_TRANS")
+
+        /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
+        val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
+    }
+}
+
+/**
+ * A WAV file (8 kHz, 16-bit mono PCM) of a sine tone [seconds] long, its pitch (220 to 731 Hz)
+ * following [name], so that different songs differ.
+ */
+internal fun toneWav(name: String, seconds: Int): ByteArray {
+    val rate = 8000
+    val samples = rate * seconds
+    val pitch = 220.0 + (name.hashCode() and 0x1ff)
+    val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+    wav.putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+    wav.put("data".toByteArray()).putInt(samples * 2)
+    for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
+    return wav.array()
 }

@@ -4,11 +4,16 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
 import java.time.Duration
+import android.provider.MediaStore
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -51,27 +56,14 @@ fun ViewGroup.descendants(): Sequence<View> =
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-/** The Compose nodes that this window shows, merged as a user sees them (a button with its label), depth first. */
-fun View.composeNodes(): Sequence<SemanticsNode> {
-    fun SemanticsNode.withChildren(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.withChildren() }
-    val roots = ((this as? ViewGroup)?.descendants() ?: emptySequence()).filterIsInstance<RootForTest>()
-    return roots.flatMap { it.semanticsOwner.rootSemanticsNode.withChildren() }
-}
+/** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
+fun album(): List<File> =
+    RuntimeEnvironment.getApplication().contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+    )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
 
-/** The text of a Compose node, its texts joined. */
-fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }.orEmpty()
-
-/** Taps the first clickable Compose node whose text starts with [text]; false when there is none. */
-fun View.clickComposeText(text: String): Boolean {
-    val node = composeNodes().firstOrNull { it.text().startsWith(text) && SemanticsActions.OnClick in it.config } ?: return false
-    return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
-}
-
-/**
- * Starts the app as a returning user whose works history holds one work, a picture of [color] at
- * files/work.png, and opens that work from the works tab; returns the screen that it opens.
- */
-fun openWork(launcher: AppLauncher, color: Int): Activity {
+/** Makes the works history hold one work, a picture of [color] at files/work.png, and returns that picture. */
+fun keepWork(color: Int): File {
     val app = RuntimeEnvironment.getApplication()
     val picture = File(app.filesDir, "work.png")
     picture.outputStream().use {
@@ -81,6 +73,15 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     val dao = DataBase.getInstance(app).getHistoryDao()
     dao.getAllHistory().forEach { dao.deleteHistory(it) }
     dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    return picture
+}
+
+/**
+ * Starts the app as a returning user whose works history holds one work (see [keepWork]), and
+ * opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    keepWork(color)
     val main = launcher.launchReturning()
     main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
     val works = main.findViewById<RecyclerView>(R.id.rv)!!
@@ -88,3 +89,27 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     works.getChildAt(0).performClick()
     return launcher.follow()
 }
+
+/**
+ * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
+ * shows [text]; a button's node shows its label. A disabled control takes no tap.
+ */
+fun View.tapText(text: String) {
+    val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val centre = node.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+/** The composed nodes of this view's content, as accessibility sees them (a clickable with the texts inside it), depth first. */
+fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    return (getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode.all()
+}
+
+/** The texts that this node shows. */
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }

@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
 import backendstub.TestBackend
 import com.google.gson.JsonParser
 import com.rensania.aiportrait.R
@@ -26,11 +27,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
-import testsupport.clickComposeText
-import testsupport.composeNodes
+import testsupport.semanticsNodes
+import testsupport.tapText
 import testsupport.latestToast
 import testsupport.settleFrames
-import testsupport.text
+import testsupport.texts
 import unnamed.FeatureType
 import java.io.File
 import java.net.HttpURLConnection
@@ -85,7 +86,7 @@ class VideoTranslateJobTest {
         val uri = app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
             "${MediaStore.MediaColumns.DATA} = ?", arrayOf(picked.path), null)!!
             .use { it.moveToFirst(); MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(it.getString(0)).build() }
-        settleFrames { screen.window.decorView.clickComposeText(app.getString(R.string.choice_a_video)) }
+        settleFrames { runCatching { screen.window.decorView.tapText(app.getString(R.string.choice_a_video)) }.isSuccess }
         val request = ActivityResultContracts.PickVisualMedia().createIntent(app, PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
         return launcher.follow()
@@ -103,20 +104,22 @@ class VideoTranslateJobTest {
         val window = edit.window.decorView
         val density = app.resources.displayMetrics.density
         // The cut timeline lies 50 dp above the continue button, 54 dp high, 24 dp in from each side.
-        settleFrames { window.composeNodes().any { it.text() == app.getString(R.string.goon) } && File(app.cacheDir, "video_handler/video_thumb").walk().any { it.name.endsWith(".jpg") } }
-        val goOn = window.composeNodes().first { it.text() == app.getString(R.string.goon) }.boundsInRoot
+        val content = edit.findViewById<ComposeView>(R.id.composeView)!!
+        val goOnNode = { content.semanticsNodes().firstOrNull { app.getString(R.string.goon) in it.texts() } }
+        settleFrames { goOnNode() != null && File(app.cacheDir, "video_handler/video_thumb").walk().any { it.name.endsWith(".jpg") } }
+        val goOn = goOnNode()!!.boundsInRoot
         val y = goOn.top - 77 * density
         // The end handle, at the clip's end, is dragged to its middle: 20 of the 40 seconds are kept.
         drag(edit, window.width - 24 * density, window.width / 2f, y)
         settleFrames(2000) { false }
-        window.clickComposeText(app.getString(R.string.goon))
+        window.tapText(app.getString(R.string.goon))
         val progress = launcher.follow()
         assertEquals(AiVideoTranslateProgressActivity::class.java, progress.javaClass)
 
         val page = progress.window.decorView
-        settleFrames { page.clickComposeText(app.getString(R.string.select_a_target_language)) }
-        settleFrames { ShadowDialog.getLatestDialog()?.window?.decorView?.clickComposeText(app.getString(R.string.lang_spanish)) == true }
-        settleFrames { page.clickComposeText(app.getString(R.string.liverandom)) }
+        settleFrames { runCatching { page.tapText(app.getString(R.string.select_a_target_language)) }.isSuccess }
+        settleFrames { runCatching { ShadowDialog.getLatestDialog()!!.window!!.decorView.tapText(app.getString(R.string.lang_spanish)) }.isSuccess }
+        settleFrames { runCatching { page.tapText(app.getString(R.string.liverandom)) }.isSuccess }
 
         val dao = DataBase.getInstance(app).getHistoryDao()
         val translated = { dao.getAllHistory().filter { it.typeId == FeatureType.AI_VIDEO_TRANS.ordinal && it.state == 2 } }
@@ -133,9 +136,9 @@ class VideoTranslateJobTest {
         val before = works()
         val edit = pickOnTheTranslateScreen(video())
         val window = edit.window.decorView
-        settleFrames { window.clickComposeText(app.getString(R.string.goon)) }
+        settleFrames { runCatching { window.tapText(app.getString(R.string.goon)) }.isSuccess }
         val progress = launcher.follow()
-        settleFrames { progress.window.decorView.clickComposeText(app.getString(R.string.liverandom)) }
+        settleFrames { runCatching { progress.window.decorView.tapText(app.getString(R.string.liverandom)) }.isSuccess }
         settleFrames { latestToast() != null }
         assertEquals(app.getString(R.string.select_a_target_language), latestToast())
         settleFrames(3000) { false }
