@@ -81,6 +81,7 @@ class BackendStub : AutoCloseable {
             path == "/ip" -> send(exchange, 200, "text/plain", "127.0.0.1".toByteArray())
             path.startsWith("/json") -> json(exchange, ipInfo(path.substringAfter("/json").trim('/')))
             JOB_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
+            AiJobs.VIDEO_TRANS_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
             AiJobs.BABY_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
             AiJobs.PROMPT_SUBMIT.matches(path) -> json(exchange, jobs.submit(path, body(exchange)))
             path == "/api/v2/job-status" -> json(exchange, jobs.statuses(body(exchange)))
