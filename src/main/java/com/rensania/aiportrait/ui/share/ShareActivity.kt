@@ -16,7 +16,6 @@ import com.rensania.aiportrait.databinding.ActivityShareBinding
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
-import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.ui.share.view.LocalShareViewModel
 import com.rensania.aiportrait.ui.share.view.ShareAiMusicView
 import com.rensania.aiportrait.ui.share.view.ShareVideoView
