@@ -3,7 +3,6 @@ package testsupport
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
-import java.time.Duration
 import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.MotionEvent
