@@ -20,13 +20,15 @@ import javax.imageio.ImageIO
  * asked: WAITING, then CONVERTING, then COMPLETED with a result image that the stand-in makes
  * from the job's input picture (the user's upload named by face_swap, face_img or the input_list
  * entry of type 0) by turning it grey, and serves at /result/<job_id>.png. A job whose input
- * can't be read as a picture ends in ERROR instead; a cancelled job stays CANCELLED; an id the
+ * can't be read as a picture ends in ERROR instead; a ComfyUI job whose input_list carries a masked
+ * picture (type 7: AI tattoo) gets that picture back with its masked part filled with a plain
+ * colour that follows its workflow's name; a cancelled job stays CANCELLED; an id the
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
  * paths spend one of the user's free tries ([Accounts]).
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val transform: (BufferedImage) -> ByteArray) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -46,7 +48,11 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        val masked = maskedInputOf(request)
+        val job = Job(
+            UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), masked ?: inputOf(request),
+            if (masked != null) { image -> filled(image, request.string("work_flow") ?: "") } else ::grey
+        )
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -144,7 +150,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let { grey(it) }
+                job.result = job.input?.let { picture(it) }?.let(job.transform)
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
@@ -165,6 +171,27 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             ?: path.takeIf { it.startsWith("/result/") }?.let { jobs[it.substringAfterLast('/').substringBefore('.')]?.result }
             ?: return null
         return runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
+    }
+
+    /**
+     * AI tattoo (a ComfyUI job whose input_list carries a masked picture, type 7): that picture,
+     * the masked part transparent.
+     */
+    private fun maskedInputOf(request: JsonObject): String? =
+        request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
+            ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 7 }?.string("url")
+
+    /** [image] with its masked (transparent) part filled with a plain colour that follows [text]. */
+    private fun filled(image: BufferedImage, text: String): ByteArray {
+        val colour = java.awt.Color.getHSBColor((text.hashCode() and 0xffff) / 65535f, 0.7f, 0.8f).rgb
+        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until image.height) {
+            for (x in 0 until image.width) {
+                val argb = image.getRGB(x, y)
+                out.setRGB(x, y, if (argb ushr 24 < 128) colour else argb)
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
     private fun grey(image: BufferedImage): ByteArray {

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * State of one edit screen (object removal, partial redraw, tattoo), handed to the screen through
@@ -11,3 +12,9 @@ class PortraitConfig(val mediaUrl: String, val originUrl: String) {
     /** How the area to process is chosen: by hand until the screen switches to AUTO. */
     val mode: MutableState<ProcessMode> = mutableStateOf(ProcessMode.MANUAL)
 }
+
+/** What an edit screen's composition local carries: the screen's [PortraitConfig]. */
+class PortraitConfigHolder(val config: PortraitConfig)
+
+/** The composition local that an edit screen's activity provides and its content reads. */
+val LocalPortraitConfig = staticCompositionLocalOf<PortraitConfigHolder> { error("No PortraitConfig provided") }

@@ -1,5 +1,6 @@
 package com.rensania.aiportrait.common.utils
 
+import unnamed.FeatureType
 import unnamed.ParamUtils
 
 /**
@@ -15,4 +16,8 @@ object HugFlowHelper {
 
     /** Whether a result downloads as a subscriber's: accelerated and without the watermark. */
     suspend fun checkEligibility(): Boolean = ParamUtils.isSubscribe()
+
+    // AI tattoo, object removal and redraw: where their uploads go
+    /** The upload folder of the feature with this FeatureType ordinal: the feature's name. */
+    fun getHugFlowId(featureType: Int): String = FeatureType.entries[featureType].name
 }

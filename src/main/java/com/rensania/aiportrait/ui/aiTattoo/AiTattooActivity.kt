@@ -53,6 +53,7 @@ class AiTattooActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                         )
                     )
                 ) {
+                    AiTattooScreen()
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.networkBean.TaskModelList
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 class TattooFlowCoroutine(
     private val flow: Flow<TaskModelList>,

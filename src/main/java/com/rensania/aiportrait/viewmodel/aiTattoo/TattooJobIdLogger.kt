@@ -2,7 +2,7 @@ package com.rensania.aiportrait.viewmodel.aiTattoo
 
 import unnamed.LogWriter as AppLogger
 import kotlinx.coroutines.CoroutineScope
-import unnamed.JobResponse
+import unnamed.JobState as JobResponse
 
 class TattooJobIdLogger(
     private val job: JobResponse,

@@ -5,12 +5,12 @@ import com.rensania.aiportrait.ui.loading.LoadingFragment
 import com.rensania.aiportrait.R.id as ViewIds
 
 class TattooLoadingCoroutine(
-    private val activity: BaseActivityVBind,
+    private val activity: BaseActivityVBind<*>,
 ) {
     /**
      * Shows the loading fragment inside the activity's loading container view.
      */
     suspend fun run() {
-        LoadingFragment.show(activity.supportFragmentManager, ViewIds.loadingContainer)
+        LoadingFragment.launchTattoo(activity.supportFragmentManager, ViewIds.loadingContainer)
     }
 }

@@ -1,16 +1,16 @@
 package com.rensania.aiportrait.viewmodel.aiTattoo
 
+import android.os.Bundle
 import com.rensania.aiportrait.base.BaseActivityVBind
 import unnamed.FeatureType
-import unnamed.TattooModuleLoader
 
 class TattooModuleCoroutine(
-    private val activity: BaseActivityVBind,
+    private val activity: BaseActivityVBind<*>,
 ) {
     /**
-     * Loads the module for the AI tattoo feature, keyed by its ordinal.
+     * Opens the purchase prompt for the AI tattoo feature, its ordinal as "Function".
      */
     suspend fun run() {
-        TattooModuleLoader.loadModule(activity, FeatureType.AI_TATTOO.ordinal)
+        activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_TATTOO.ordinal) })
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class TattooStatusCoroutine(
     private val viewModel: AiTattooViewModel,
-    private val activity: BaseActivityVBind,
+    private val activity: BaseActivityVBind<*>,
 ) {
     suspend fun run(scope: CoroutineScope) {
         // The flag keeps repeat runs from adding a second observer to the same activity.

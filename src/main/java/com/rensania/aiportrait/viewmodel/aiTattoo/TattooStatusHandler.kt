@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.FeatureType
 import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
 import kotlinx.coroutines.cancel
-import unnamed.StringUtil
-import unnamed.TattooDownloader
-import unnamed.UsageRecorder
+import com.blankj.utilcode.util.StringUtils as StringUtil
+import unnamed.HistoryRecorder as TattooDownloader
+import com.rensania.aiportrait.common.utils.DataHelper as UsageRecorder
 
 class TattooStatusHandler(
     private val viewModel: AiTattooViewModel,
@@ -36,15 +36,15 @@ class TattooStatusHandler(
         // An empty list is ignored; only the first task is read.
         val task = taskModelList.firstOrNull() ?: return
         // The wait count updates even when the status is missing.
-        task.waitCount?.let { loadingModel.setWaitCount(it.toInt()) }
+        task.waitCount?.let { loadingModel.waitCount = it.toInt() }
         // A null status skips this poll; unrecognised status strings fall through with no action.
         val status = task.status ?: return
         when (status) {
-            "WAITING" -> TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 0, FeatureType.AI_TATTOO.ordinal, savePath)
+            "WAITING" -> TattooDownloader.record(viewModel.viewModelScope, "", uuid.orEmpty(), context, requestId.orEmpty(), 0, FeatureType.AI_TATTOO.ordinal, savePath)
             "CONVERTING" ->
                 {
                     // Unlike WAITING, CONVERTING also moves the loading UI to its handler state.
-                    TattooDownloader.start(viewModel.viewModelScope, "", uuid, context, requestId, 1, FeatureType.AI_TATTOO.ordinal, savePath)
+                    TattooDownloader.record(viewModel.viewModelScope, "", uuid.orEmpty(), context, requestId.orEmpty(), 1, FeatureType.AI_TATTOO.ordinal, savePath)
                     loadingModel.loadingState.value = "onStartHandler"
                 }
             "ERROR" ->
@@ -90,8 +90,8 @@ class TattooStatusHandler(
             viewModel.resultLiveData.postValue(str)
             AnalyticsTracker.event(context, "AITattoo_Complete", "")
             loadingModel.loadingState.value = "onDownloadFinish"
-            UsageRecorder.record(context, "AI_TATTOO")
-            TattooDownloader.start(coroutineScope, str, uuid, context, requestId, 2, nameType, savePath)
+            UsageRecorder.setTagValue(context, "AI_TATTOO")
+            TattooDownloader.record(coroutineScope, str, uuid.orEmpty(), context, requestId.orEmpty(), 2, nameType, savePath)
         }
         // The scope is cancelled on both branches, so polling stops after COMPLETED whatever the
         // outcome.

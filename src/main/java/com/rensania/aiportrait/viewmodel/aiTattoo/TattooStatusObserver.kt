@@ -6,11 +6,11 @@ import kotlinx.coroutines.launch
 import unnamed.AuthGate
 
 class TattooStatusObserver(
-    private val activity: BaseActivityVBind,
+    private val activity: BaseActivityVBind<*>,
 ) : (Int?) -> Unit {
     /**
-     * Status 15 loads the module and 16 asks for an upgrade; null and every other value prompt
-     * login.
+     * Status 15 opens the purchase prompt and 16 asks for an upgrade; null and every other value
+     * prompt login.
      */
     override fun invoke(status: Int?) {
         when (status) {

@@ -3,7 +3,7 @@ package com.rensania.aiportrait.viewmodel.aiTattoo
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import unnamed.TattooUploadException
+import unnamed.UploadException as TattooUploadException
 import unnamed.UploadCallback
 
 /**
@@ -33,7 +33,7 @@ class TattooUploadCallback(
         }
     }
 
-    override fun onFailure(code: Int, msg: String?) {
+    override fun onFailure(code: Int, msg: String) {
         continuation.resumeWithException(TattooUploadException("THE UPLOAD FAILED IT WAS A PURE FAILURE $code $msg"))
     }
 }
