@@ -21,8 +21,9 @@ import javax.imageio.ImageIO
  * from the job's input picture (the user's upload named by face_swap, face_img or the input_list
  * entry of type 0) by turning it grey, and serves at /result/<job_id>.png. A job whose input
  * can't be read as a picture ends in ERROR instead; a ComfyUI job whose input_list carries a masked
- * picture (type 7: AI tattoo) gets that picture back with its masked part filled with a plain
- * colour that follows its workflow's name; a cancelled job stays CANCELLED; an id the
+ * picture (type 7: AI tattoo, redraw) gets that picture back with its masked part filled with a
+ * plain colour that follows its workflow's name, an object removal (ai-objrem) its image_url
+ * with the masked part filled from the pixels around it; a cancelled job stays CANCELLED; an id the
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
  * paths spend one of the user's free tries ([Accounts]).
  */
@@ -49,9 +50,15 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             return failure(403, "no free tries left")
         }
         val masked = maskedInputOf(request)
+        val objrem = path.endsWith("/ai-objrem")
         val job = Job(
-            UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), masked ?: inputOf(request),
-            if (masked != null) { image -> filled(image, request.string("work_flow") ?: "") } else ::grey
+            UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'),
+            if (objrem) request.string("image_url") else masked ?: inputOf(request),
+            when {
+                objrem -> ::filledFromAround
+                masked != null -> { image -> filled(image, request.string("work_flow") ?: "") }
+                else -> ::grey
+            }
         )
         jobs[job.id] = job
         return success(JsonObject().apply {
@@ -189,6 +196,26 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             for (x in 0 until image.width) {
                 val argb = image.getRGB(x, y)
                 out.setRGB(x, y, if (argb ushr 24 < 128) colour else argb)
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
+    /**
+     * AI object removal (its image_url, the masked part transparent): each masked pixel filled
+     * from the pixels around it, the mean of the nearest unmasked ones to its left and right.
+     */
+    private fun filledFromAround(image: BufferedImage): ByteArray {
+        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until image.height) {
+            val row = IntArray(image.width) { image.getRGB(it, y) }
+            val kept = { x: Int -> row[x] ushr 24 >= 128 }
+            for (x in row.indices) {
+                val left = (x downTo 0).firstOrNull(kept)?.let { row[it] }
+                val right = (x until row.size).firstOrNull(kept)?.let { row[it] }
+                val a = left ?: right ?: 0
+                val b = right ?: left ?: 0
+                out.setRGB(x, y, (0..2).sumOf { c -> (((a shr (8 * c) and 0xff) + (b shr (8 * c) and 0xff)) / 2) shl (8 * c) })
             }
         }
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()

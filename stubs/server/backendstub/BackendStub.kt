@@ -166,8 +166,8 @@ class BackendStub : AutoCloseable {
     }
 
     private companion object {
-        /** The photo jobs' submit paths: VipPathProvider's and TempParams'. */
-        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/face-(change-iti|change-tti|swap-enhance)|(vip|tourist)/android/ai-photo)")
+        /** The photo jobs' submit paths: VipPathProvider's and TempParams', and the object removal's. */
+        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/(face-(change-iti|change-tti|swap-enhance)|ai-objrem)|(vip|tourist)/android/ai-photo)")
     }
 }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.io.BufferedOutputStream;
@@ -16,6 +17,27 @@ public final class BitmapUtils {
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
         // Never recycles the bitmap.
         return compressToFile(bitmap, FileUtils.getFileByPath(path), format, quality, false);
+    }
+
+    /** Saves as the other saveBitmap does, at quality 100, and recycles the bitmap when recycle is set. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, boolean recycle) {
+        return compressToFile(bitmap, FileUtils.getFileByPath(path), format, 100, recycle);
+    }
+
+    /** The bitmap scaled by the two factors. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scaleWidth, float scaleHeight) {
+        return ImageUtils.scale(bitmap, scaleWidth, scaleHeight);
+    }
+
+    /** The bitmap scaled to the given size. */
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
+        return ImageUtils.scale(bitmap, width, height);
+    }
+
+    /** {width, height} of the picture at the path, or null when it can't be read as one. */
+    public static int[] readSize(String path) {
+        int[] size = getBitmapSizeByPath(path);
+        return size[0] > 0 && size[1] > 0 ? size : null;
     }
 
     public static Bitmap decodeFile(String str) {

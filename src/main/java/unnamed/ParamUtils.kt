@@ -198,7 +198,7 @@ object ParamUtils {
         return true
     }
 
-    suspend fun createComfyUIParams(context: Context, detail: Detail, model: AIPhotoModel): BaseParams {
+    suspend fun createComfyUIParams(context: Context, detail: Detail?, model: AIPhotoModel): BaseParams {
         // 生成 BaseParams 对象
         LogWriter.append("comfyUi Params init")
         val baseParams = BaseParams.init(context, "ComfyUi")

@@ -2,6 +2,8 @@ package com.hitpaw.imagehandler
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Path
+import com.hitpaw.imagehandler.bean.ObjremPreProcessingBean
 import java.io.File
 
 /**
@@ -52,6 +54,126 @@ class ImageNativeUtils private constructor() {
             out[i] = blend(out[i], under[i], weight)
         }
         return save(Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888), outPath)
+    }
+
+    /** Object removal's preprocessing, one variant of the library: the same as [objremPreProcessingCpp]. */
+    fun objremPreProcessingPy(image: Bitmap, mask: Bitmap, config: Bitmap.Config): ObjremPreProcessingBean? = cropAroundMask(image, mask, config)
+
+    /**
+     * Object removal's preprocessing: the part of [image] around the painted part of [mask] (scaled
+     * to it), that painted part grown by half its size on each side within the picture, and the
+     * mask's same part; null when nothing is painted.
+     */
+    fun objremPreProcessingCpp(image: Bitmap, mask: Bitmap, config: Bitmap.Config): ObjremPreProcessingBean? = cropAroundMask(image, mask, config)
+
+    private fun cropAroundMask(image: Bitmap, mask: Bitmap, config: Bitmap.Config): ObjremPreProcessingBean? {
+        val full = Bitmap.createScaledBitmap(mask, image.width, image.height, true)
+        val painted = weights(full, image.width, image.height).withIndex().filter { it.value > 0f }.map { it.index }
+        if (painted.isEmpty()) return null
+        val left = painted.minOf { it % image.width }
+        val right = painted.maxOf { it % image.width }
+        val top = painted.first() / image.width
+        val bottom = painted.last() / image.width
+        val x = maxOf(0, left - (right - left + 1) / 2)
+        val y = maxOf(0, top - (bottom - top + 1) / 2)
+        val w = minOf(image.width, right + 1 + (right - left + 1) / 2) - x
+        val h = minOf(image.height, bottom + 1 + (bottom - top + 1) / 2) - y
+        return ObjremPreProcessingBean(
+            Bitmap.createBitmap(image, x, y, w, h).copy(config, false), Bitmap.createBitmap(full, x, y, w, h),
+            x, y, w, h, left, top, right - left + 1, bottom - top + 1
+        )
+    }
+
+    /** The part [img] with the painted part of [mask] transparent, as the object removal uploads it. */
+    fun objremPreProcessingMerge(img: Bitmap, mask: Bitmap?, config: Bitmap.Config): Bitmap? =
+        mask?.let { withAlpha(img.copy(config, false), weights(it, img.width, img.height)) }
+
+    /**
+     * Puts the job's [result] for the part at ([x], [y], [w], [h]) back on [origin]: the result
+     * (scaled to that part) where [mask] (the part's mask) is painted, within the painted part at
+     * ([xMask], [yMask], [wMask], [hMask]); the origin everywhere else.
+     */
+    fun objremAfterProcessing(
+        origin: Bitmap, result: Bitmap, mask: Bitmap, config: Bitmap.Config,
+        x: Int, y: Int, w: Int, h: Int, xMask: Int, yMask: Int, wMask: Int, hMask: Int,
+    ): Bitmap? {
+        val out = origin.copy(config, true)
+        val part = Bitmap.createScaledBitmap(result, w, h, true)
+        val weights = weights(mask, w, h)
+        for (py in yMask until yMask + hMask) {
+            for (px in xMask until xMask + wMask) {
+                val weight = weights[(py - y) * w + (px - x)]
+                if (weight > 0f) out.setPixel(px, py, blend(origin.getPixel(px, py), part.getPixel(px - x, py - y), weight))
+            }
+        }
+        return out
+    }
+
+    /**
+     * The thumbnail of a detected object: the part of [origin] within [rect] (left, top, right,
+     * bottom), transparent where [mask] (of the origin's size) is not painted.
+     */
+    fun getEdgeBitmapByCv(origin: Bitmap, mask: Bitmap, rect: IntArray): Bitmap {
+        val left = rect[0].coerceIn(0, origin.width - 1)
+        val top = rect[1].coerceIn(0, origin.height - 1)
+        val w = (rect[2].coerceAtMost(origin.width) - left).coerceAtLeast(1)
+        val h = (rect[3].coerceAtMost(origin.height) - top).coerceAtLeast(1)
+        val weights = weights(Bitmap.createBitmap(Bitmap.createScaledBitmap(mask, origin.width, origin.height, true), left, top, w, h), w, h)
+        return withAlpha(Bitmap.createBitmap(origin, left, top, w, h), FloatArray(weights.size) { 1f - weights[it] })
+    }
+
+    /**
+     * The outline of the painted part of [mask]: one rectangle a run of painted pixels in a row;
+     * its centroid goes into [centroid] (x, y).
+     */
+    fun getEdgePathByCv(mask: Bitmap, centroid: IntArray): Path {
+        val weights = weights(mask, mask.width, mask.height)
+        val path = Path()
+        var sumX = 0L
+        var sumY = 0L
+        var count = 0
+        for (y in 0 until mask.height) {
+            var start = -1
+            for (x in 0..mask.width) {
+                val painted = x < mask.width && weights[y * mask.width + x] > 0.5f
+                if (painted) {
+                    if (start < 0) start = x
+                    sumX += x
+                    sumY += y
+                    count++
+                } else if (start >= 0) {
+                    path.addRect(start.toFloat(), y.toFloat(), x.toFloat(), y + 1f, Path.Direction.CW)
+                    start = -1
+                }
+            }
+        }
+        if (count > 0) {
+            centroid[0] = (sumX / count).toInt()
+            centroid[1] = (sumY / count).toInt()
+        }
+        return path
+    }
+
+    /** [bitmap] in grey: each pixel its luma, opaque. */
+    fun getRgba2GrayByCv(bitmap: Bitmap): Bitmap {
+        val pixels = bitmap.pixels()
+        for (i in pixels.indices) {
+            val p = pixels[i]
+            val luma = ((p shr 16 and 0xff) * 299 + (p shr 8 and 0xff) * 587 + (p and 0xff) * 114) / 1000
+            pixels[i] = (0xff shl 24) or (luma shl 16) or (luma shl 8) or luma
+        }
+        return Bitmap.createBitmap(pixels, bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+    }
+
+    /**
+     * The picture at [path] blurred over about [radius] pixels: brought down to one pixel per
+     * radius and back up with filtering. Null when the file can't be read.
+     */
+    fun nativeGaussianBlur(path: String, radius: Int): Bitmap? {
+        val src = BitmapFactory.decodeFile(path) ?: return null
+        val step = radius.coerceAtLeast(1)
+        val small = Bitmap.createScaledBitmap(src, maxOf(1, src.width / step), maxOf(1, src.height / step), true)
+        return Bitmap.createScaledBitmap(small, src.width, src.height, true)
     }
 
     private fun Bitmap.pixels(): IntArray = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }

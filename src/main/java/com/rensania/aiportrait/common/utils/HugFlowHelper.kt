@@ -1,6 +1,8 @@
 package com.rensania.aiportrait.common.utils
 
+import android.app.Application
 import unnamed.FeatureType
+import unnamed.ObjremJob
 import unnamed.ParamUtils
 
 /**
@@ -20,4 +22,12 @@ object HugFlowHelper {
     // AI tattoo, object removal and redraw: where their uploads go
     /** The upload folder of the feature with this FeatureType ordinal: the feature's name. */
     fun getHugFlowId(featureType: Int): String = FeatureType.entries[featureType].name
+
+    // AI object removal: the job that the screen's picture and painted mask start
+    /** The job of [imagePath] and its painted mask at [cachedPath], automatic or by hand. */
+    fun importResult(app: Application, imagePath: String?, cachedPath: String, isAuto: Boolean, isCpp: Boolean): ObjremJob =
+        ObjremJob(imagePath, cachedPath).apply {
+            setCancelled(isAuto)
+            setCompleted(isCpp)
+        }
 }

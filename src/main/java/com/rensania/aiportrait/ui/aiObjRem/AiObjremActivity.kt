@@ -9,12 +9,11 @@ import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
 import unnamed.ActivityIntentSource
 import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
-import unnamed.ComposeLocalsHolder
 import unnamed.ExtraPair
 import unnamed.IntentBuilder
-import unnamed.LocalProviders
+import unnamed.LocalPortraitConfig
 import unnamed.PortraitConfig
-import unnamed.ProvidedValueHolder
+import unnamed.PortraitConfigHolder
 
 class AiObjremActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     companion object {
@@ -42,7 +41,7 @@ class AiObjremActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                 // Both URLs start as the same path. The screen reads this config through a
                 // composition local.
                 CompositionLocalProvider(
-                    LocalProviders.configLocal() provides ProvidedValueHolder(
+                    LocalPortraitConfig provides PortraitConfigHolder(
                         PortraitConfig(
                             mediaUrl = mediaPath,
                             originUrl = mediaPath

@@ -11,10 +11,9 @@ import unnamed.Event as AnalyticsTracker
 import unnamed.AppTheme
 import unnamed.ExtraPair
 import unnamed.IntentBuilder
-import unnamed.LocalsHolderB
-import unnamed.LocalsProviderB
+import unnamed.LocalPortraitConfig
 import unnamed.PortraitConfig
-import unnamed.ProvidedValueHolderB
+import unnamed.PortraitConfigHolder
 
 class AiRedrawActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
     companion object {
@@ -45,7 +44,7 @@ class AiRedrawActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
                 // mediaUrl and originUrl both begin as the same path, exposed to the screen as a
                 // composition local.
                 CompositionLocalProvider(
-                    LocalsProviderB.configLocal() provides ProvidedValueHolderB(
+                    LocalPortraitConfig provides PortraitConfigHolder(
                         PortraitConfig(
                             mediaUrl = mediaPath,
                             originUrl = mediaPath

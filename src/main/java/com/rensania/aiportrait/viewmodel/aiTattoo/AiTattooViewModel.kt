@@ -1,6 +1,5 @@
 package com.rensania.aiportrait.viewmodel.aiTattoo
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
@@ -24,12 +23,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AiPhotoMapper
 import unnamed.AppDirs
-import unnamed.JobHandle
 import unnamed.JobState
 import unnamed.ParamUtils
 import unnamed.SingletonClient
+import unnamed.TaskSubmitter
 import unnamed.UploadException
-import unnamed.UploadStepUtils
 
 /**
  * The AI tattoo job: the painted part of the picture, in the chosen tattoo style (a ComfyUI
@@ -77,7 +75,8 @@ class AiTattooViewModel : ViewModel() {
                 statusLiveData.postValue(12)
                 return@launch
             }
-            val job = submit(activity, style, url, loadingModel.loadingState)
+            val params = ParamUtils.createComfyUIParams(activity, style, AiPhotoMapper.toPhotoModel(style))
+            val job = TaskSubmitter.submitComfyUi(params, url, loadingModel.loadingState)
             val jobId = (job as? JobState.New)?.jobId
             if (jobId.isNullOrEmpty()) {
                 statusLiveData.postValue(if (job is JobState.Failure) failureStatus(job.code) else 12)
@@ -98,18 +97,6 @@ class AiTattooViewModel : ViewModel() {
         403213 -> 15
         403214 -> 16
         else -> 12
-    }
-
-    /**
-     * Submits the style's ComfyUI template as the other photo jobs are submitted, the uploaded
-     * picture at [url] in the inputs that the template leaves empty (the picture and its mask).
-     */
-    private suspend fun submit(context: Context, style: Detail, url: String, handle: JobHandle<String>): JobState {
-        val params = ParamUtils.createComfyUIParams(context, style, AiPhotoMapper.toPhotoModel(style))
-        params.inputList?.forEach { if (it != null && it.url.isNullOrEmpty()) it.url = url }
-        params.inputImage = url
-        params.buildParams()
-        return UploadStepUtils.getShowUrlByHandlerType(params, handle)
     }
 
     /** Downloads the result at [resUrl] into the works folder; "" when it can't be had. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.base.BaseActivityVBind
@@ -13,22 +14,27 @@ import com.rensania.aiportrait.model.objrem.AutoDetectMaskDetailModel
 import com.rensania.oss.OssClient
 import com.hitpaw.imagehandler.ImageNativeUtils
 import com.hitpaw.imagehandler.bean.ObjremPreProcessingBean
+import com.blankj.utilcode.util.PathUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.findActivity
 import unnamed.Event as AnalyticsTracker
 import unnamed.BitmapUtils
-import unnamed.ErrorReporter
+import unnamed.TaskLauncher as ErrorReporter
 import unnamed.FeatureType
 import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.Job as JobHandle
 import unnamed.LogWriter as Logger
-import unnamed.PartialRedrawResult
+import unnamed.TaskResult as PartialRedrawResult
 import unnamed.PortraitConfig
 import unnamed.ProcessMode
 import unnamed.ProcessingGate
 import unnamed.TaskSubmitter
-import unnamed.TrackingUtils
+import com.rensania.aiportrait.common.utils.DataHelper as TrackingUtils
 import unnamed.UploadCallback
 import unnamed.UploadException
 import java.io.File
@@ -62,10 +68,30 @@ class RemoveUploadVM {
 
     private val timeoutState = MutableLiveData<TimeState>()
 
+    /** What the screen shows: the job loading, failed, or its result's path. */
+    val state: LiveData<ViewState> get() = loadingState
+
+    /** Saves [bitmap], brought to [size] (width, height), as a PNG in the cache; gives its path. */
+    private fun saveToCache(bitmap: Bitmap, size: IntArray): String {
+        val path = PathUtils.getInternalAppCachePath() + "/objrem/" + UUID.randomUUID() + ".png"
+        BitmapUtils.saveBitmap(Bitmap.createScaledBitmap(bitmap, size[0], size[1], true), path, Bitmap.CompressFormat.PNG, 100)
+        return path
+    }
+
+    /** The job's result as a local file: TaskSubmitter hands on the file it downloaded; null without one. */
+    private fun downloadResult(url: String): String? = url.takeIf { File(it).isFile }
+
+    /** Watches the running job for a long wait (TimeoutWatcher) and gives the collector of its results. */
+    private suspend fun startJob(activity: BaseActivityVBind<*>, request: Request, bean: ObjremPreProcessingBean?, config: PortraitConfig): ResultCollector? {
+        val job = currentCoroutineContext()[JobHandle] ?: return null
+        CoroutineScope(Dispatchers.Default).launch { TimeoutWatcher(job, this@RemoveUploadVM).run() }
+        return ResultCollector(this, request, bean, activity, config)
+    }
+
     private suspend fun collectResult(
         request: Request,
         bean: ObjremPreProcessingBean?,
-        bind: BaseActivityVBind,
+        bind: BaseActivityVBind<*>,
         config: PortraitConfig,
         df: PartialRedrawResult,
     ) {
@@ -138,7 +164,7 @@ class RemoveUploadVM {
 
                         else -> {}
                     }
-                    TrackingUtils.report(rq, "AI_OBJREM")
+                    TrackingUtils.setTagValue(rq, "AI_OBJREM")
                     // Success is posted only after the file is written, so the path in the payload
                     // already holds the final image.
                     loadingState.postValue(ViewState(State.Success, RemoveResult(path, true)))
@@ -159,7 +185,7 @@ class RemoveUploadVM {
                     } else {
                         val number = df.code
                         if (number != null) {
-                            ErrorReporter.report(AIPortraitAPP.instance!!, number, FeatureType.AI_OBJREM.ordinal)
+                            ErrorReporter.showError(AIPortraitAPP.instance!!, number, FeatureType.AI_OBJREM.ordinal)
                         }
                     }
                 }
@@ -199,9 +225,9 @@ class RemoveUploadVM {
         private val continuation: Continuation<String>,
     ) {
         suspend fun run() {
-            OssClient.instance().uploadImage(
-                context, path,
-                UUID.randomUUID().toString(), HugFlowHelper.featureKey(FeatureType.AI_OBJREM.ordinal),
+            OssClient.builder().uploadImage(
+                context, path.orEmpty(),
+                UUID.randomUUID().toString(), HugFlowHelper.getHugFlowId(FeatureType.AI_OBJREM.ordinal),
                 UploadListener(continuation)
             )
         }
@@ -339,7 +365,7 @@ class RemoveUploadVM {
     }
 
     class ResultCollector(private val vm: RemoveUploadVM, private val request: Request,
-                          private val bean: ObjremPreProcessingBean?, private val bind: BaseActivityVBind,
+                          private val bean: ObjremPreProcessingBean?, private val bind: BaseActivityVBind<*>,
                           private val config: PortraitConfig) : FlowCollector<PartialRedrawResult> {
         /**
          * Each emitted result is handled in order by the view model, which posts Success or Fail.

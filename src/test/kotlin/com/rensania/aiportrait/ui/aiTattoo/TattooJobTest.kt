@@ -3,13 +3,11 @@ package com.rensania.aiportrait.ui.aiTattoo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import com.rensania.aiportrait.R
-import com.rensania.aiportrait.room.DataBase
-import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.viewmodel.aiTattoo.AiTattooViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
+import testsupport.NewWorks
 import testsupport.click
-import testsupport.drag
 import testsupport.nodeWithText
+import testsupport.openEditScreen
+import testsupport.paintBetween
 import testsupport.settle
 import unnamed.FeatureType
 import java.io.File
@@ -36,46 +36,37 @@ class TattooJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val launcher = AppLauncher()
 
-    private fun history(): List<HistoryData> = DataBase.getInstance(app).getHistoryDao().getAllHistory()
-
-    /** Opens the tattoo screen on [picture] and waits for the styles. */
-    private fun open(picture: File): Pair<AiTattooActivity, ComposeView> {
-        val screen = launcher.launchActivity(".ui.aiTattoo.AiTattooActivity", extras = mapOf(".MEDIA_PATH" to picture.path)) as AiTattooActivity
-        val compose = screen.findViewById<ComposeView>(R.id.composeView)!!
-        settle { compose.nodeWithText("Tribal Tattoo") != null }
-        return screen to compose
-    }
-
     @Test
     fun aPaintedPlaceGetsTheChosenTattooAndTheWorkIsKept() {
+        val works = NewWorks(app, FeatureType.AI_TATTOO)
         val picture = File(app.cacheDir, "arm.png")
         val source = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(210, 160, 120)) }
         picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val (screen, compose) = open(picture)
-        compose.drag(compose.width * 0.4f, compose.width * 0.6f, compose.height / 2f)
+        val compose = launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
+        compose.paintBetween(app.getString(R.string.ai_tattoo), "Flower Tattoo")
         compose.nodeWithText("Tribal Tattoo")!!.click()
         compose.nodeWithText(app.getString(R.string.start_creating))!!.click()
-        settle(60000) { history().firstOrNull()?.state == 2 }
-        val work = history().single()
-        assertEquals(FeatureType.AI_TATTOO.ordinal, work.typeId)
+        settle(60000) { works().firstOrNull()?.state == 2 }
+        val work = works().single()
         assertEquals(picture.path, work.oldImage)
-        // The painted stroke across the middle holds the stand-in's plain colour, the untouched
-        // corner the picture.
+        // The painted middle holds the stand-in's plain colour, the untouched corner the picture.
         val result = BitmapFactory.decodeFile(work.imageUrl!!)
         assertEquals(source.width, result.width)
-        assertTrue((0 until 160).any { y -> result.getPixel(60, y) != source.getPixel(60, y) })
+        assertNotEquals(source.getPixel(60, 80), result.getPixel(60, 80))
         assertEquals(source.getPixel(3, 3), result.getPixel(3, 3))
         // The screen shows that result.
+        val screen = compose.context as AiTattooActivity
         assertEquals(work.imageUrl, ViewModelProvider(screen)[AiTattooViewModel::class.java].resultLiveData.value)
     }
 
     @Test
     fun aPictureThatCannotBeReadEndsInTheFailureAndKeepsNoWork() {
+        val works = NewWorks(app, FeatureType.AI_TATTOO)
         val picture = File(app.cacheDir, "broken.png").apply { writeText("not a picture") }
-        val (_, compose) = open(picture)
+        val compose = launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
         compose.nodeWithText(app.getString(R.string.start_creating))!!.click()
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
-        assertTrue(history().isEmpty())
+        assertTrue(works().isEmpty())
     }
 }
