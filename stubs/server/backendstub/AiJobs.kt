@@ -2,13 +2,19 @@ package backendstub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import device.mp4DurationMillis
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
+import org.jcodec.api.awt.AWTSequenceEncoder
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -20,22 +26,30 @@ import javax.imageio.ImageIO
  * asked: WAITING, then CONVERTING, then COMPLETED with a result image that the stand-in makes
  * from the job's input picture (the user's upload named by face_swap, face_img or the input_list
  * entry of type 0) by turning it grey, and serves at /result/<job_id>.png. A job whose input
- * can't be read as a picture ends in ERROR instead; a ComfyUI job whose input_list carries a masked
- * picture (type 7: AI tattoo, redraw) gets that picture back with its masked part filled with a
- * plain colour that follows its workflow's name, an object removal (ai-objrem) its image_url
- * with the masked part filled from the pixels around it; a cancelled job stays CANCELLED; an id the
+ * can't be read as a picture ends in ERROR instead; a cancelled job stays CANCELLED; an id the
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
- * paths spend one of the user's free tries ([Accounts]).
+ * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
+ * mother's and the father's uploads (mother_img, father_img): its result blends the two by
+ * similarity, 0 all the mother's picture, 1 all the father's. A ComfyUI job whose input_list
+ * carries a masked picture (type 7: AI tattoo, redraw) gets that picture back with its masked part
+ * filled with a plain colour that follows its workflow's name, an object removal (ai-objrem) its
+ * image_url with the masked part filled from the pixels around it.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?, val transform: (BufferedImage) -> ByteArray) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val video: Boolean = false) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
         var convertingAt = 0L
         var doneAt = 0L
         var result: ByteArray? = null
+        /** AI baby: the father's picture, blended into the mother's ([input]) by [weight]. */
+        var second: String? = null
+        var weight = 0.5f
+        var audio: ByteArray? = null
+        /** AI tattoo, redraw and object removal: how the masked part of the picture ([input]) is filled. */
+        var fill: ((BufferedImage) -> ByteArray)? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -49,17 +63,14 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val masked = maskedInputOf(request)
-        val objrem = path.endsWith("/ai-objrem")
-        val job = Job(
-            UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'),
-            if (objrem) request.string("image_url") else masked ?: inputOf(request),
-            when {
-                objrem -> ::filledFromAround
-                masked != null -> { image -> filled(image, request.string("work_flow") ?: "") }
-                else -> ::grey
-            }
-        )
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), isVideoJob(path, request))
+        job.second = request.string("father_img")
+        job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
+        job.fill = when {
+            path.endsWith("/ai-objrem") -> ::filledFromAround
+            maskedInputOf(request) != null -> { image -> filled(image, request.string("work_flow") ?: "") }
+            else -> null
+        }
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -141,9 +152,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.video) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
+                if (job.audio != null) songFields(job, url)
             }
         }
     }
@@ -157,32 +169,32 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 job.convertingAt = System.currentTimeMillis()
             }
             "CONVERTING" -> {
-                job.result = job.input?.let { picture(it) }?.let(job.transform)
+                val second = job.second
+                if (job.template == MUSIC) song(job)
+                else if (job.video) job.result = job.input?.let { videoResult(it) }
+                else if (job.fill != null) job.result = job.input?.let { picture(it) }?.let { job.fill?.invoke(it) }
+                else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
             }
         }
     }
 
-    /** The user's own picture among the submit parameters (BaseParams.buildParams). */
+    /**
+     * The user's own picture among the submit parameters (BaseParams.buildParams), or the title a
+     * music job asks for.
+     */
     private fun inputOf(request: JsonObject): String? =
-        request.string("face_swap") ?: request.string("face_img")
+        request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
-
-    /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
-    private fun picture(url: String): BufferedImage? {
-        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
-        val bytes = objects.find(url)?.bytes
-            ?: path.takeIf { it.startsWith("/placeholder/") }?.let { placeholderPng(it.substringAfterLast('/')) }
-            ?: path.takeIf { it.startsWith("/result/") }?.let { jobs[it.substringAfterLast('/').substringBefore('.')]?.result }
-            ?: return null
-        return runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
-    }
+            ?: request.string("title")
+            ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
+            ?: maskedInputOf(request) ?: request.string("image_url")
 
     /**
-     * AI tattoo (a ComfyUI job whose input_list carries a masked picture, type 7): that picture,
-     * the masked part transparent.
+     * AI tattoo and redraw (a ComfyUI job whose input_list carries a masked picture, type 7): that
+     * picture, the masked part transparent.
      */
     private fun maskedInputOf(request: JsonObject): String? =
         request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
@@ -221,6 +233,35 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
+    private fun picture(url: String): BufferedImage? {
+        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
+        val bytes = objects.find(url)?.bytes
+            ?: path.takeIf { it.startsWith("/placeholder/") }?.let { placeholderPng(it.substringAfterLast('/')) }
+            ?: path.takeIf { it.startsWith("/result/") }?.let { jobs[it.substringAfterLast('/').substringBefore('.')]?.result }
+            ?: return null
+        return runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
+    }
+
+    /**
+     * AI baby: [first] and the picture at [secondUrl] mixed pixel by pixel, [weight] of the second
+     * (read at the same relative place) and the rest of the first, at the first's size; null when
+     * the second is no readable picture.
+     */
+    private fun blend(first: BufferedImage, secondUrl: String, weight: Float): ByteArray? {
+        val second = picture(secondUrl) ?: return null
+        val out = BufferedImage(first.width, first.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until first.height) {
+            for (x in 0 until first.width) {
+                val a = first.getRGB(x, y)
+                val b = second.getRGB(x * second.width / first.width, y * second.height / first.height)
+                val mix = { shift: Int -> ((a shr shift and 0xff) * (1 - weight) + (b shr shift and 0xff) * weight).toInt() shl shift }
+                out.setRGB(x, y, mix(16) or mix(8) or mix(0))
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
     private fun grey(image: BufferedImage): ByteArray {
         val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
         for (y in 0 until image.height) {
@@ -233,23 +274,92 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
-    /** The duration in whole seconds from an MP4's movie header (mvhd), 0 when there is none. */
-    private fun mp4Seconds(bytes: ByteArray): Int {
-        val at = (0..bytes.size - 4).firstOrNull {
-            bytes[it] == 'm'.code.toByte() && bytes[it + 1] == 'v'.code.toByte() && bytes[it + 2] == 'h'.code.toByte() && bytes[it + 3] == 'd'.code.toByte()
-        } ?: return 0
-        return runCatching {
-            val header = ByteBuffer.wrap(bytes, at + 4, bytes.size - at - 4)
-            val version = header.get().toInt()
-            header.position(header.position() + 3)
-            val (timescale, duration) = if (version == 1) {
-                header.position(header.position() + 16)
-                header.int.toLong() to header.long
-            } else {
-                header.position(header.position() + 8)
-                header.int.toLong() to (header.int.toLong() and 0xffffffffL)
-            }
-            if (timescale > 0) ((duration + timescale - 1) / timescale).toInt() else 0
-        }.getOrDefault(0)
+    // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
+    // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
+    // in an MP4 at /result/<job_id>.mp4.
+    private fun isVideoJob(path: String, request: JsonObject) =
+        path.endsWith("/ai-hug") || request.string("work_flow")?.contains("video") == true
+
+    /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
+    private fun videoResult(url: String): ByteArray? {
+        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
+        if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
+        return picture(url)?.let { mp4Of(it) }
+    }
+
+    // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
+    // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
+    // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
+
+
+    /** The song of a completed music job, as WAV. */
+    @Synchronized
+    fun audio(id: String): ByteArray? = jobs[id]?.audio
+
+    private fun song(job: Job) {
+        val title = job.input ?: return
+        job.audio = toneWav(title, ((title.length + 9) / 10).coerceIn(1, 30))
+        job.result = placeholderPng("$title.png")
+    }
+
+    /** A completed music job's answer: its title and lyrics, its cover and its song. */
+    private fun JsonObject.songFields(job: Job, coverUrl: String) {
+        addProperty("title", job.input)
+        addProperty("prompt", "[Instrumental]")
+        addProperty("thumbnail_url", coverUrl)
+        addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
+    }
+
+    /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
+    private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
+
+    companion object {
+        /** The music job's template, the last part of its submit path. */
+        private const val MUSIC = "ai-music"
+
+        /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
+        val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
+    }
+}
+
+/**
+ * A WAV file (8 kHz, 16-bit mono PCM) of a sine tone [seconds] long, its pitch (220 to 731 Hz)
+ * following [name], so that different songs differ.
+ */
+internal fun toneWav(name: String, seconds: Int): ByteArray {
+    val rate = 8000
+    val samples = rate * seconds
+    val pitch = 220.0 + (name.hashCode() and 0x1ff)
+    val wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    wav.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+    wav.putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+    wav.put("data".toByteArray()).putInt(samples * 2)
+    for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
+    return wav.array()
+}
+
+/**
+ * A two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted into 320 pixels
+ * with even sides, zooming in a little each frame.
+ */
+internal fun mp4Of(image: BufferedImage): ByteArray {
+    val scale = minOf(1.0, 320.0 / maxOf(image.width, image.height))
+    val width = maxOf(2, (image.width * scale).toInt() and 1.inv())
+    val height = maxOf(2, (image.height * scale).toInt() and 1.inv())
+    val file = File.createTempFile("stub-video", ".mp4")
+    try {
+        val encoder = AWTSequenceEncoder.createSequenceEncoder(file, 10)
+        repeat(20) { frameIndex ->
+            val frame = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            val graphics = frame.createGraphics()
+            val grow = frameIndex * 2
+            graphics.drawImage(image, -grow, -grow, width + 2 * grow, height + 2 * grow, null)
+            graphics.dispose()
+            encoder.encodeImage(frame)
+        }
+        encoder.finish()
+        return file.readBytes()
+    } finally {
+        file.delete()
     }
 }

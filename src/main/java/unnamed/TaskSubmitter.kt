@@ -26,20 +26,26 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 /**
- * The submit step of the edit screens' jobs (redraw, object removal), through the app's job chain:
- * the OSS upload, UploadStepUtils's submit, the job-status poll and HistoryRecorder.
+ * Submits a prepared job request through the job chain's submit step (the app's client, to the
+ * request's path), for the jobs that upload nothing first, such as an extended video, and for the
+ * redraw, whose picture is uploaded first; and runs the object removal job through the chain.
  */
 object TaskSubmitter {
-
     /**
-     * The redraw job: the picture of [params] (ImageGenerator, at its taskId) uploaded and the
-     * ComfyUI job submitted; Success with the job id, which the caller polls, or Failure.
+     * One state: [DownloadResult.Started] with the new job's id, or [DownloadResult.Error]. A
+     * request with a picture to send (the redraw's, at its taskId) uploads it first and names it
+     * in its ComfyUI inputs.
      */
-    fun submit(context: Context, params: BaseParams, loadingModel: LoadingModel): Flow<TaskResult> = flow {
+    fun submit(context: Context, request: BaseParams, loadingModel: LoadingModel): Flow<DownloadResult> = flow {
         val handle = loadingModel.loadingState
-        val upload = UploadStepUtils.oSSUpload(context, params, handle)
-        emit(result(if (upload is JobState.Failure) upload else submitComfyUi(params, params.inputImage.orEmpty(), handle)))
-    }.flowOn(Dispatchers.IO)
+        val state = if (request.taskId == null) {
+            UploadStepUtils.getShowUrlByHandlerType(request, handle)
+        } else {
+            val upload = UploadStepUtils.oSSUpload(context, request, handle)
+            if (upload is JobState.Failure) upload else submitComfyUi(request, request.inputImage.orEmpty(), handle)
+        }
+        emit(result(state))
+    }
 
     /**
      * Submits a ComfyUI job as the photo jobs are submitted, the uploaded picture at [url] in each
@@ -57,16 +63,16 @@ object TaskSubmitter {
      * The object removal job: its picture (the part around the mask, the mask transparent)
      * uploaded and submitted to the ai-objrem path, subscriber's or tourist's as the other jobs
      * choose; polled until it ends, its works-history row kept meanwhile. A completed job's
-     * result is downloaded into the works folder, kept as the work and handed on as Success's
-     * url; the caller puts it back on the picture in that same file.
+     * result is downloaded into the works folder, kept as the work and handed on as
+     * [DownloadResult.Success]; the caller puts it back on the picture in that same file.
      */
-    fun submit(context: Context, job: ObjremJob, loadingModel: LoadingModel): Flow<TaskResult> = flow {
+    fun submit(context: Context, job: ObjremJob, loadingModel: LoadingModel): Flow<DownloadResult> = flow {
         val handle = loadingModel.loadingState
         val picture = job.preprocessedPicture ?: merged(job)
         val url = try {
             suspendCoroutine<String> { continuation -> CoroutineScope(Dispatchers.IO).launch { RemoveUploadVM.UploadTask(context, picture, continuation).run() } }
         } catch (e: UploadException) {
-            emit(TaskResult.Failure(null, e.message))
+            emit(DownloadResult.Error(null, e.message))
             return@flow
         }
         val params = BaseParams.init(context, "AiObjrem")
@@ -107,16 +113,19 @@ object TaskSubmitter {
         val saved = completed?.let { client.download(client.newRequest("https://storage.example/", false), it.resUrl.orEmpty(), path) }
         if (saved == null) {
             handle.value = "onPreError"
-            emit(TaskResult.Failure(null, end?.status))
+            emit(DownloadResult.Error(null, end?.status))
             return@flow
         }
         record(saved, 2)
         handle.value = "onDownloadFinish"
-        emit(TaskResult.Success(jobId, saved))
+        emit(DownloadResult.Success(saved))
     }.flowOn(Dispatchers.IO)
 
-    private fun result(state: JobState): TaskResult =
-        if (state is JobState.New) TaskResult.Success(state.jobId) else TaskResult.Failure((state as? JobState.Failure)?.code, (state as? JobState.Failure)?.message)
+    private fun result(state: JobState): DownloadResult = when (state) {
+        is JobState.New -> DownloadResult.Started(state.jobId)
+        is JobState.Failure -> DownloadResult.Error(state.code, state.message)
+        else -> DownloadResult.Error()
+    }
 
     /** The automatic mode's upload: the original picture with the mask as its transparent part. */
     private fun merged(job: ObjremJob): String? {

@@ -1,20 +1,25 @@
 package testsupport
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import backendstub.TestBackend
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.DataHelper
@@ -22,6 +27,7 @@ import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
@@ -40,6 +46,15 @@ fun settle(millis: Long = 10000, done: () -> Boolean) {
     } while (!done() && System.currentTimeMillis() < deadline)
 }
 
+/** As [settle], with the main looper's clock moving on with real time, so that frames are drawn (Compose screens lay out on frames). */
+fun settleFrames(millis: Long = 10000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    } while (!done() && System.currentTimeMillis() < deadline)
+}
+
 /** Every view below this one, depth first. */
 fun ViewGroup.descendants(): Sequence<View> =
     (0 until childCount).asSequence().map { getChildAt(it) }.flatMap { child ->
@@ -50,52 +65,98 @@ fun ViewGroup.descendants(): Sequence<View> =
 fun latestToast(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
+/** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
+fun album(): List<File> =
+    RuntimeEnvironment.getApplication().contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
+    )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
+
+/** Makes the works history hold one work, a picture of [color] at files/work.png, and returns that picture. */
+fun keepWork(color: Int): File {
+    val app = RuntimeEnvironment.getApplication()
+    val picture = File(app.filesDir, "work.png")
+    picture.outputStream().use {
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+    val dao = DataBase.getInstance(app).getHistoryDao()
+    dao.getAllHistory().forEach { dao.deleteHistory(it) }
+    dao.insertHistory(HistoryData(0, picture.path, picture.path, 100, 2, "job-1", """{"is_free":1}""", 1, 3))
+    return picture
+}
+
 /**
- * The Compose node of this ComposeView whose text is [text], laid out; waits for it, drawing
- * frames, for up to [millis], then gives null.
+ * Starts the app as a returning user whose works history holds one work (see [keepWork]), and
+ * opens that work from the works tab; returns the screen that it opens.
+ */
+fun openWork(launcher: AppLauncher, color: Int): Activity {
+    keepWork(color)
+    val main = launcher.launchReturning()
+    main.findViewById<TabLayout>(R.id.main_tab)!!.getTabAt(1)!!.select()
+    val works = main.findViewById<RecyclerView>(R.id.rv)!!
+    settle { works.childCount == 1 }
+    works.getChildAt(0).performClick()
+    return launcher.follow()
+}
+
+/**
+ * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
+ * shows [text]; a button's node shows its label. A disabled control takes no tap.
+ */
+fun View.tapText(text: String) {
+    val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    val centre = node.boundsInRoot.center
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+/** The composed nodes of this view's content, as accessibility sees them (a clickable with the texts inside it), depth first. */
+fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
+    fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+    return (getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode.all()
+}
+
+/** The texts that this node shows. */
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/**
+ * The Compose node of this ComposeView that shows [text], laid out; waits for it, drawing frames,
+ * for up to [millis], then gives null.
  */
 @OptIn(ExperimentalComposeUiApi::class)
 fun ComposeView.nodeWithText(text: String, millis: Long = 10000): SemanticsNode? {
     val deadline = System.currentTimeMillis() + millis
     do {
-        val root = getChildAt(0) as? RootForTest
         // As Compose's test rule does, the pending measure and layout run before the tree is read.
-        root?.measureAndLayoutForTest()
-        root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)
-            ?.firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-            ?.takeIf { it.layoutInfo.isPlaced && it.size.width > 0 }
-            ?.let { return it }
+        (getChildAt(0) as? RootForTest)?.measureAndLayoutForTest()
+        semanticsNodes().firstOrNull { text in it.texts() && it.layoutInfo.isPlaced && it.size.width > 0 }?.let { return it }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         Thread.sleep(16)
     } while (System.currentTimeMillis() < deadline)
     return null
 }
 
-/** Clicks a Compose node as a tap does. */
-fun SemanticsNode.click() {
-    config[SemanticsActions.OnClick].action!!.invoke()
-}
-
 /**
  * Paints a short stroke across the middle of an edit screen's picture, which lies between the
- * nodes with the texts [above] and [below].
+ * nodes that show [above] and [below].
  */
 fun ComposeView.paintBetween(above: String, below: String) {
     val top = nodeWithText(above)!!.boundsInRoot.bottom
     val bottom = nodeWithText(below)!!.boundsInRoot.top
-    drag(width * 0.45f, width * 0.55f, (top + bottom) / 2)
-}
-
-/** Drags a finger across this view from ([fromX], [y]) to ([toX], [y]), in its own pixels. */
-fun View.drag(fromX: Float, toX: Float, y: Float) {
+    val y = (top + bottom) / 2
     val down = SystemClock.uptimeMillis()
     fun send(action: Int, x: Float, at: Long) =
         MotionEvent.obtain(down, at, action, x, y, 0).also { dispatchTouchEvent(it) }.recycle().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         }
-    send(MotionEvent.ACTION_DOWN, fromX, down)
-    (1..10).forEach { step -> send(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, down + step * 16L) }
-    send(MotionEvent.ACTION_UP, toX, down + 176)
+    val (from, to) = width * 0.45f to width * 0.55f
+    send(MotionEvent.ACTION_DOWN, from, down)
+    (1..10).forEach { step -> send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, down + step * 16L) }
+    send(MotionEvent.ACTION_UP, to, down + 176)
 }
 
 /**

@@ -29,7 +29,7 @@ import unnamed.FeatureType
 import com.blankj.utilcode.util.FileUtils
 import kotlinx.coroutines.Job as JobHandle
 import unnamed.LogWriter as Logger
-import unnamed.TaskResult as PartialRedrawResult
+import unnamed.DownloadResult as PartialRedrawResult
 import unnamed.PortraitConfig
 import unnamed.ProcessMode
 import unnamed.ProcessingGate
@@ -97,7 +97,7 @@ class RemoveUploadVM {
     ) {
         when (df) {
             is PartialRedrawResult.Success -> {
-                val url = df.url
+                val url = df.path
                 var path = if (url == null) null else {
                     downloadResult(url)
                 }
@@ -172,7 +172,7 @@ class RemoveUploadVM {
                     loadingState.postValue(ViewState(State.Fail, null))
                 }
             }
-            is PartialRedrawResult.Failure -> {
+            is PartialRedrawResult.Error -> {
                 // Fail is posted before the code is inspected, so the UI is told even when the
                 // code is null.
                 loadingState.postValue(ViewState(State.Fail, null))

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.GsonUtils
 import unnamed.LogWriter as Logger
 import com.blankj.utilcode.util.PathUtils as PathProvider
 import unnamed.ApiResultHelper as ResultChecker
-import unnamed.TaskResult
+import unnamed.DownloadResult as TaskResult
 import unnamed.TaskSubmitter
 import java.util.UUID
 
@@ -180,7 +180,7 @@ class PartialRedrawViewModel : ViewModel() {
         return  object : FlowCollector<TaskResult> {
             override suspend fun emit(value: TaskResult) {
                 when (value) {
-                    is TaskResult.Failure -> {
+                    is TaskResult.Error -> {
                         // Maps server codes to UI error types. Only unlisted codes go to
                         // CreditEvents.showError, and they become type 4. For example, 403201
                         // gives 8 and 401 gives 11.
@@ -213,8 +213,8 @@ class PartialRedrawViewModel : ViewModel() {
                         Logger.append("PartialRedraw handle failed: ${value.code}==${value.message ?: ""}")
                     }
 
-                    is TaskResult.Success -> {
-                        // The time is taken when the Success value arrives, but lastResultTime is
+                    is TaskResult.Started -> {
+                        // The time is taken when the Started value arrives, but lastResultTime is
                         // written later on an IO coroutine.
                         val create =
                             System.currentTimeMillis()
@@ -232,6 +232,7 @@ class PartialRedrawViewModel : ViewModel() {
                             DataHelper.PointsCache.getConsumeCredit(FeatureType.AI_REDRAW)
                         CreditEvents.reportConsumption(FeatureType.AI_REDRAW.ordinal,consumeCredit)
                     }
+                    else -> {}
                 }
             }
         }

@@ -15,12 +15,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import testsupport.NewWorks
-import testsupport.click
 import testsupport.grantCredits
-import testsupport.nodeWithText
 import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
+import testsupport.tapText
 import unnamed.FeatureType
 import java.io.File
 import kotlin.math.abs
@@ -57,7 +56,7 @@ class ObjremJobTest {
         val works = NewWorks(app, FeatureType.AI_OBJREM)
         val compose = open()
         compose.paintBetween(app.getString(R.string.object_removal), app.getString(R.string.remove))
-        compose.nodeWithText(app.getString(R.string.remove))!!.click()
+        compose.tapText(app.getString(R.string.remove))
         settle(60000) { works().firstOrNull()?.state == 2 }
         val work = works().single()
         // Let the screen put the result back on the picture in the work's file.
@@ -79,7 +78,7 @@ class ObjremJobTest {
     fun removingWithNothingPaintedStartsNoJob() {
         val works = NewWorks(app, FeatureType.AI_OBJREM)
         val compose = open()
-        compose.nodeWithText(app.getString(R.string.remove))!!.click()
+        compose.tapText(app.getString(R.string.remove))
         settle(5000) { false }
         assertTrue(works().isEmpty())
         // It was not the credits that stopped it: no credits page opened.

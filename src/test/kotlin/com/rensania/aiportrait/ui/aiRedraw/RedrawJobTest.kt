@@ -17,12 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import testsupport.NewWorks
-import testsupport.click
 import testsupport.grantCredits
-import testsupport.nodeWithText
 import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
+import testsupport.tapText
 import unnamed.FeatureType
 import java.io.File
 
@@ -51,7 +50,7 @@ class RedrawJobTest {
         val works = NewWorks(app, FeatureType.AI_REDRAW)
         val compose = open()
         compose.paintBetween(app.getString(R.string.ai_redraw), app.getString(R.string.redraw))
-        compose.nodeWithText(app.getString(R.string.redraw))!!.click()
+        compose.tapText(app.getString(R.string.redraw))
         settle(60000) { works().firstOrNull()?.state == 2 }
         val work = works().single()
         val result = BitmapFactory.decodeFile(work.imageUrl!!)
@@ -59,15 +58,16 @@ class RedrawJobTest {
         assertNotEquals(source.getPixel(60, 80), result.getPixel(60, 80))
         assertEquals(source.getPixel(3, 3), result.getPixel(3, 3))
         // The screen shows that result.
-        val screen = compose.context as AiRedrawActivity
-        assertEquals(work.imageUrl, ViewModelProvider(screen)[PartialRedrawViewModel::class.java].resultImage.value)
+        val shown = ViewModelProvider(compose.context as AiRedrawActivity)[PartialRedrawViewModel::class.java].resultImage
+        settle { shown.value != null }
+        assertEquals(work.imageUrl, shown.value)
     }
 
     @Test
     fun redrawingWithNothingPaintedStartsNoJob() {
         val works = NewWorks(app, FeatureType.AI_REDRAW)
         val compose = open()
-        compose.nodeWithText(app.getString(R.string.redraw))!!.click()
+        compose.tapText(app.getString(R.string.redraw))
         settle(5000) { false }
         assertTrue(works().isEmpty())
     }

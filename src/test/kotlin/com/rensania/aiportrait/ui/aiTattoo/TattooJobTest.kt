@@ -17,11 +17,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import testsupport.NewWorks
-import testsupport.click
 import testsupport.nodeWithText
 import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
+import testsupport.tapText
 import unnamed.FeatureType
 import java.io.File
 
@@ -44,8 +44,8 @@ class TattooJobTest {
         picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val compose = launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
         compose.paintBetween(app.getString(R.string.ai_tattoo), "Flower Tattoo")
-        compose.nodeWithText("Tribal Tattoo")!!.click()
-        compose.nodeWithText(app.getString(R.string.start_creating))!!.click()
+        compose.tapText("Tribal Tattoo")
+        compose.tapText(app.getString(R.string.start_creating))
         settle(60000) { works().firstOrNull()?.state == 2 }
         val work = works().single()
         assertEquals(picture.path, work.oldImage)
@@ -55,8 +55,9 @@ class TattooJobTest {
         assertNotEquals(source.getPixel(60, 80), result.getPixel(60, 80))
         assertEquals(source.getPixel(3, 3), result.getPixel(3, 3))
         // The screen shows that result.
-        val screen = compose.context as AiTattooActivity
-        assertEquals(work.imageUrl, ViewModelProvider(screen)[AiTattooViewModel::class.java].resultLiveData.value)
+        val shown = ViewModelProvider(compose.context as AiTattooActivity)[AiTattooViewModel::class.java].resultLiveData
+        settle { shown.value != null }
+        assertEquals(work.imageUrl, shown.value)
     }
 
     @Test
@@ -64,7 +65,9 @@ class TattooJobTest {
         val works = NewWorks(app, FeatureType.AI_TATTOO)
         val picture = File(app.cacheDir, "broken.png").apply { writeText("not a picture") }
         val compose = launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
-        compose.nodeWithText(app.getString(R.string.start_creating))!!.click()
+        // The start button takes taps once the styles are there.
+        compose.nodeWithText("Flower Tattoo")
+        compose.tapText(app.getString(R.string.start_creating))
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
         assertTrue(works().isEmpty())
