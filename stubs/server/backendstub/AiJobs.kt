@@ -31,7 +31,10 @@ import org.jcodec.api.awt.AWTSequenceEncoder
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
  * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
  * mother's and the father's uploads (mother_img, father_img): its result blends the two by
- * similarity, 0 all the mother's picture, 1 all the father's.
+ * similarity, 0 all the mother's picture, 1 all the father's. A ComfyUI job whose input_list
+ * carries a masked picture (type 7: AI tattoo, redraw) gets that picture back with its masked part
+ * filled with a plain colour that follows its workflow's name, an object removal (ai-objrem) its
+ * image_url with the masked part filled from the pixels around it.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
@@ -46,6 +49,8 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         var second: String? = null
         var weight = 0.5f
         var audio: ByteArray? = null
+        /** AI tattoo, redraw and object removal: how the masked part of the picture ([input]) is filled. */
+        var fill: ((BufferedImage) -> ByteArray)? = null
     }
 
     /** The jobs in the order they were submitted, which is the queue order. */
@@ -63,6 +68,11 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), request, isVideoJob(path, request))
         job.second = request.string("father_img")
         job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
+        job.fill = when {
+            path.endsWith("/ai-objrem") -> ::filledFromAround
+            maskedInputOf(request) != null -> { image -> filled(image, request.string("work_flow") ?: "") }
+            else -> null
+        }
         jobs[job.id] = job
         return success(JsonObject().apply {
             add("result", JsonObject().apply {
@@ -168,6 +178,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 val second = job.second
                 if (job.template == MUSIC) song(job)
                 else if (job.template == VIDEO_TRANS) job.result = job.input?.let { objects.find(it)?.bytes }
+                else if (job.fill != null) job.result = job.input?.let { picture(it) }?.let { job.fill?.invoke(it) }
                 else job.result = promptResult(job)
                     ?: if (job.video) job.input?.let { videoResult(it) }
                     else job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
@@ -187,7 +198,49 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
             ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
+            ?: maskedInputOf(request) ?: request.string("image_url")
             ?: request.string("video_url")
+
+    /**
+     * AI tattoo and redraw (a ComfyUI job whose input_list carries a masked picture, type 7): that
+     * picture, the masked part transparent.
+     */
+    private fun maskedInputOf(request: JsonObject): String? =
+        request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
+            ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 7 }?.string("url")
+
+    /** [image] with its masked (transparent) part filled with a plain colour that follows [text]. */
+    private fun filled(image: BufferedImage, text: String): ByteArray {
+        val colour = java.awt.Color.getHSBColor((text.hashCode() and 0xffff) / 65535f, 0.7f, 0.8f).rgb
+        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until image.height) {
+            for (x in 0 until image.width) {
+                val argb = image.getRGB(x, y)
+                out.setRGB(x, y, if (argb ushr 24 < 128) colour else argb)
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
+    /**
+     * AI object removal (its image_url, the masked part transparent): each masked pixel filled
+     * from the pixels around it, the mean of the nearest unmasked ones to its left and right.
+     */
+    private fun filledFromAround(image: BufferedImage): ByteArray {
+        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until image.height) {
+            val row = IntArray(image.width) { image.getRGB(it, y) }
+            val kept = { x: Int -> row[x] ushr 24 >= 128 }
+            for (x in row.indices) {
+                val left = (x downTo 0).firstOrNull(kept)?.let { row[it] }
+                val right = (x until row.size).firstOrNull(kept)?.let { row[it] }
+                val a = left ?: right ?: 0
+                val b = right ?: left ?: 0
+                out.setRGB(x, y, (0..2).sumOf { c -> (((a shr (8 * c) and 0xff) + (b shr (8 * c) and 0xff)) / 2) shl (8 * c) })
+            }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {

@@ -1,6 +1,7 @@
 package testsupport
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
@@ -21,14 +22,21 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import backendstub.TestBackend
 import com.rensania.aiportrait.R
+import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
+import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
+import unnamed.FeatureType
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
@@ -128,3 +136,70 @@ fun View.composeNodes(): List<SemanticsNode> = (this as ViewGroup).descendants()
 /** Types [text] into the first Compose text field under this view, as the keyboard does. */
 fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }
     .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+/**
+ * The Compose node of this ComposeView that shows [text], laid out; waits for it, drawing frames,
+ * for up to [millis], then gives null.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+fun ComposeView.nodeWithText(text: String, millis: Long = 10000): SemanticsNode? {
+    val deadline = System.currentTimeMillis() + millis
+    do {
+        // As Compose's test rule does, the pending measure and layout run before the tree is read.
+        (getChildAt(0) as? RootForTest)?.measureAndLayoutForTest()
+        semanticsNodes().firstOrNull { text in it.texts() && it.layoutInfo.isPlaced && it.size.width > 0 }?.let { return it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(16)
+    } while (System.currentTimeMillis() < deadline)
+    return null
+}
+
+/**
+ * Paints a short stroke across the middle of an edit screen's picture, which lies between the
+ * nodes that show [above] and [below].
+ */
+fun ComposeView.paintBetween(above: String, below: String) {
+    val top = nodeWithText(above)!!.boundsInRoot.bottom
+    val bottom = nodeWithText(below)!!.boundsInRoot.top
+    val y = (top + bottom) / 2
+    val down = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, at: Long) =
+        MotionEvent.obtain(down, at, action, x, y, 0).also { dispatchTouchEvent(it) }.recycle().also {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    val (from, to) = width * 0.45f to width * 0.55f
+    send(MotionEvent.ACTION_DOWN, from, down)
+    (1..10).forEach { step -> send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, down + step * 16L) }
+    send(MotionEvent.ACTION_UP, to, down + 176)
+}
+
+/**
+ * Gives the app's user credits to spend, as a bought credit pack does: the backend stand-in takes
+ * the user as paid (its test-only switch) and credits the pack, and the app reads its credits back.
+ */
+fun grantCredits(context: Context) {
+    val user = DataHelper.getOrCreateUuid(context)
+    fun post(path: String, body: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toByteArray()) }
+        inputStream.use { it.readBytes() }
+    }
+    post("/test/mark-paid", """{"user": "$user"}""")
+    post("/api/v2/credit-notify", """{"user_unique": "$user", "credit_type": 2, "android_order_token": "pack-$user"}""")
+    runBlocking { PointsBuyViewModel().getPointsDataSync(context) }
+}
+
+/** Starts the app as the host does, then the edit screen [name] on [picture]; gives its ComposeView. */
+fun AppLauncher.openEditScreen(name: String, picture: File): ComposeView =
+    launchActivity(name, extras = mapOf(".MEDIA_PATH" to picture.path))!!.findViewById(R.id.composeView)!!
+
+/** The works of [feature] that the works history gains from now on (its database outlives a test). */
+class NewWorks(private val context: Context, private val feature: FeatureType) {
+    private val earlier = all().map { it.jobId }
+
+    private fun all() = DataBase.getInstance(context).getHistoryDao().getAllHistory()
+
+    operator fun invoke(): List<HistoryData> = all().filter { it.jobId !in earlier && it.typeId == feature.ordinal }
+}

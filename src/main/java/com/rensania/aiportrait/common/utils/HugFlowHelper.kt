@@ -11,6 +11,8 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 import unnamed.FeatureType
 import unnamed.JobHandle
 import unnamed.JobState
+import android.app.Application
+import unnamed.ObjremJob
 import unnamed.ParamUtils
 import unnamed.UploadChain
 import unnamed.UploadState
@@ -145,4 +147,15 @@ object HugFlowHelper {
             }
         )
     }
+    // AI tattoo, object removal and redraw: where their uploads go
+    /** The upload folder of the feature with this FeatureType ordinal: the feature's name. */
+    fun getHugFlowId(featureType: Int): String = FeatureType.entries[featureType].name
+
+    // AI object removal: the job that the screen's picture and painted mask start
+    /** The job of [imagePath] and its painted mask at [cachedPath], automatic or by hand. */
+    fun importResult(app: Application, imagePath: String?, cachedPath: String, isAuto: Boolean, isCpp: Boolean): ObjremJob =
+        ObjremJob(imagePath, cachedPath).apply {
+            setCancelled(isAuto)
+            setCompleted(isCpp)
+        }
 }

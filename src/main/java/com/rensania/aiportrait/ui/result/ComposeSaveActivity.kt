@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.databinding.LayoutComposeContainerBinding
+import com.rensania.aiportrait.ui.aiRedraw.AiRedrawActivity
 
 import unnamed.ActivityIntentSource
 import unnamed.Event as AnalyticsTracker
@@ -50,7 +51,7 @@ class ComposeSaveActivity: BaseActivityVBind<LayoutComposeContainerBinding>() {
 
     private val mediaPath: String by lazy(LazyThreadSafetyMode.NONE) {
         // An absent extra yields an empty path rather than null.
-        ActivityIntentSource.intentOf(this).getStringExtra(".MEDIA_PATH") ?: ""
+        ActivityIntentSource.intentOf(this).getStringExtra(AiRedrawActivity.MEDIA_PATH_KEY) ?: ""
     }
 
     val isNsfw: Boolean by lazy(LazyThreadSafetyMode.NONE) {
