@@ -17,6 +17,12 @@ fun dpToPx(dp: Number): Float =
  */
 fun dpToPx(dp: Dp): Float = dpToPx(dp.value)
 
+/** The px length in dp, with the display's density (the inverse of [dpToPx]). */
+fun Number.pxToDp(): Float = toFloat() / Resources.getSystem().displayMetrics.density
+
+/** The number as a Float. */
+fun Number.asFloat(): Float = toFloat()
+
 /**
  * The dp length in whole pixels, for View sizes, margins and padding. The fraction is dropped.
  */

@@ -7,6 +7,8 @@ data class MediaBean(
     val mediaType: MediaType,
     val tag: String = "",
     var folderName: String = "",
-    val dateAdded: Long = 0
+    val dateAdded: Long = 0,
+    /** A video's length in ms (the video picker's). */
+    val duration: Long = 0
 
 )

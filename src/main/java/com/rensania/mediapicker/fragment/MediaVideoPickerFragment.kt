@@ -20,9 +20,10 @@ import com.rensania.mediapicker.databinding.FragmentMeidaPickerBinding
 import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import com.rensania.mediapicker.viewModel.MediaPickerViewModel
 import kotlinx.coroutines.launch
-import unnamed.DirTransition
-import unnamed.MediaItem
-import unnamed.MediaStatus
+import unnamed.MediaBean as MediaItem
+import unnamed.MediaType as MediaStatus
+import unnamed.popDirFragment
+import unnamed.showDirFragment
 import unnamed.CoroutineScopes
 
 class MediaVideoPickerFragment : Fragment() {
@@ -48,16 +49,16 @@ class MediaVideoPickerFragment : Fragment() {
     private val adapter by lazy { MediaPickerAdapter() }
 
     private fun initViewModel() {
-        pickerViewModel?.mediaList?.observe(this.viewLifecycleOwner) { mediaList ->
-            val oldList = adapter.currentList
+        pickerViewModel?.mediaLiveData?.observe(this.viewLifecycleOwner) { mediaList ->
+            val oldList = adapter.mediaList
             // The diff must be computed against the adapter's list before updateList replaces it;
             // computed afterwards it would compare the new list with itself. The true flag also
             // detects moved items.
             val diffResult = DiffUtil.calculateDiff(MediaPickerAdapter.MediaPickerDiffCallback(oldList, mediaList), true)
-            adapter.updateList(mediaList)
+            adapter.mediaList = mediaList
             diffResult.dispatchUpdatesTo(adapter)
 
-            val noPermissionList = mediaList.filter { it.status == MediaStatus.NO_PERMISSION }
+            val noPermissionList = mediaList.filter { it.mediaType == MediaStatus.NO_PERMISSION }
             val isShowContentView = noPermissionList.isNotEmpty()
             layoutManager.run {
                 if (isShowContentView) {
@@ -82,7 +83,7 @@ class MediaVideoPickerFragment : Fragment() {
             }
         }
 
-        pickerViewModel?.currentDirPath?.observe(viewLifecycleOwner) {
+        pickerViewModel?.dirNameLiveData?.observe(viewLifecycleOwner) {
             // The fixed id string is shown as the all-videos label, not as a path.
             binding.dirName.text = if (it == "22b4c053-140c-4276-83f8-7aebf245f539") {
                 context?.run { this.getString(R.string.all_video) }
@@ -107,11 +108,11 @@ class MediaVideoPickerFragment : Fragment() {
                         if (flag == true) {
                             //有媒体数据 更新没有权限的界面
                             context?.let {
-                                pickerViewModel?.notifyPermission(it, true)
+                                pickerViewModel?.scanMedia(it, true)
                             }
                             return@launch
                         }
-                        pickerViewModel?.refreshData()
+                        pickerViewModel?.resetState()
                     }
                 }
                 else -> {
@@ -124,14 +125,14 @@ class MediaVideoPickerFragment : Fragment() {
             pickerViewModel?.reloadMedia(false, false)
         }
 
-        adapter.setOnRetry {
+        adapter.onChangeSettingClick = {
             lifecycleScope.launch(CoroutineScopes.main) {
                 pickerViewModel?.reloadMedia(false, true)
             }
         }
 
-        adapter.setOnItemClickListener {
-            checkVideoAndPost(it, MediaChooseViewModel.ChooseAction.SELECT)
+        adapter.onItemClick = {
+            checkVideoAndPost(it, MediaChooseViewModel.Source.SELECT)
         }
 
         // A single instance is kept so that isVisible tells both the toggle and the arrow whether
@@ -146,7 +147,7 @@ class MediaVideoPickerFragment : Fragment() {
         binding.switchDir.setOnClickListener {
             // Opens unless the current media is known to be empty; a null list also passes,
             // because null != 0.
-            if (pickerViewModel?.currentMedia?.size != 0) {
+            if (pickerViewModel?.mediaList?.size != 0) {
                 switchDir(dirFragment)
             }
         }
@@ -154,10 +155,10 @@ class MediaVideoPickerFragment : Fragment() {
 
     private fun switchDir(dirFragment: MediaDirFragment) {
         if (dirFragment.isVisible) {
-            DirTransition.hide(parentFragmentManager)
+            parentFragmentManager.popDirFragment()
         } else {
-            DirTransition.show(
-                parentFragmentManager, dirFragment, binding.dirSelect.id, true,
+            parentFragmentManager.showDirFragment(
+                dirFragment, binding.dirSelect.id, true,
                 R.anim.anim_dir_enter, R.anim.anim_dir_exit, R.anim.anim_dir_enter, R.anim.anim_dir_exit
             )
         }
@@ -186,12 +187,12 @@ class MediaVideoPickerFragment : Fragment() {
         }
     }
 
-    private fun checkVideoAndPost(mediaItem: MediaItem, action: MediaChooseViewModel.ChooseAction) {
+    private fun checkVideoAndPost(mediaItem: MediaItem, action: MediaChooseViewModel.Source) {
         // SELECT is posted before the background check starts. postValue only delivers the last
         // value if several are posted before the main thread runs, so observers may miss SELECT.
-        chooseViewModel?.resultLiveData?.postValue(
-            MediaChooseViewModel.ChooseResult(
-                MediaChooseViewModel.ChooseState.SELECT,
+        chooseViewModel?.getChooseState()?.postValue(
+            MediaChooseViewModel.MediaChooseState(
+                MediaChooseViewModel.SelectState.SELECT,
                 null,
                 action
             )
@@ -200,25 +201,25 @@ class MediaVideoPickerFragment : Fragment() {
             val video = pickerViewModel?.checkVideo(context, mediaItem)
             // A null result gives ERROR, including when pickerViewModel is null.
             if (video == null) {
-                chooseViewModel?.resultLiveData?.postValue(
-                    MediaChooseViewModel.ChooseResult(
-                        MediaChooseViewModel.ChooseState.ERROR,
+                chooseViewModel?.getChooseState()?.postValue(
+                    MediaChooseViewModel.MediaChooseState(
+                        MediaChooseViewModel.SelectState.ERROR,
                         null,
                         action
                     )
                 )
             } else if (video.duration < 1000 * 2L) {
-                chooseViewModel?.resultLiveData?.postValue(
-                    MediaChooseViewModel.ChooseResult(
-                        MediaChooseViewModel.ChooseState.VIDEO_DURATION_ERROR,
+                chooseViewModel?.getChooseState()?.postValue(
+                    MediaChooseViewModel.MediaChooseState(
+                        MediaChooseViewModel.SelectState.VIDEO_DURATION_ERROR,
                         video,
                         action
                     )
                 )
             } else {
-                chooseViewModel?.resultLiveData?.postValue(
-                    MediaChooseViewModel.ChooseResult(
-                        MediaChooseViewModel.ChooseState.SUCCESS,
+                chooseViewModel?.getChooseState()?.postValue(
+                    MediaChooseViewModel.MediaChooseState(
+                        MediaChooseViewModel.SelectState.SUCCESS,
                         video,
                         action
                     )

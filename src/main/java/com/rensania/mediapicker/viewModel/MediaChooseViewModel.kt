@@ -8,7 +8,7 @@ class MediaChooseViewModel : ViewModel() {
 
     data class MediaChooseState(val selectState: SelectState, val mediaBean: MediaBean?, val from: Source)
 
-    enum class SelectState { SELECT, SUCCESS, ERROR }
+    enum class SelectState { SELECT, SUCCESS, ERROR, VIDEO_DURATION_ERROR }
     enum class Source { CAMERA, SELECT }
 
     /**
@@ -20,5 +20,8 @@ class MediaChooseViewModel : ViewModel() {
      * Returns the mutable LiveData itself, so any caller can both observe and post states.
      */
     fun getChooseState() = chooseState
+
+    /** The room that the picker's grid leaves below its last row, in px, as its host sets it. */
+    val bottomPaddingLiveData = MutableLiveData<Int>()
 
 }

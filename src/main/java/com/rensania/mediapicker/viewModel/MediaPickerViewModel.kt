@@ -52,8 +52,8 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
     private val noPermissionCell =
         MediaBean(UriFileResolver.getResourceUri(R.drawable.icon_media_no_permission.toString()), MediaType.NO_PERMISSION)
 
-    private val storagePermissions = if (Build.VERSION.SDK_INT >= 33) {
-        arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+    private val storagePermissions get() = if (Build.VERSION.SDK_INT >= 33) {
+        arrayOf(if (videos) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
@@ -139,6 +139,29 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
+    // The video picker (MediaVideoPickerFragment): the same grid and folders, of the device's videos.
+    private var videos = false
+
+    /** Whether the videos may be read; the video picker asks on each resume. */
+    fun checkResume(): Boolean {
+        videos = true
+        return checkPermission()
+    }
+
+    /** [loadMedia] of the device's videos. */
+    suspend fun reloadMedia(keepDir: Boolean, openSettings: Boolean) {
+        videos = true
+        loadMedia(keepDir, openSettings)
+    }
+
+    /** The chosen video, with its length, when its content can be opened; else null. */
+    suspend fun checkVideo(context: Context?, mediaBean: MediaBean): MediaBean? {
+        val resolver = context?.contentResolver ?: return null
+        return withContext(Dispatchers.IO) {
+            runCatching { resolver.openFileDescriptor(mediaBean.mediaPath, "r")?.use { mediaBean } }.getOrNull()
+        }
+    }
+
     private fun showDir() {
         mediaLiveData.postValue(listOf(takePhotoCell) + directories[currentDir].orEmpty())
         dirNameLiveData.postValue(currentDir)
@@ -149,10 +172,11 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
      * folder of its file path before.
      */
     private fun queryImages(resolver: ContentResolver): List<MediaBean> {
-        val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val collection = if (videos) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val relativePath = Build.VERSION.SDK_INT >= 29
         val folderColumn = if (relativePath) MediaStore.Images.Media.RELATIVE_PATH else MediaStore.Images.Media.DATA
-        val projection = arrayOf(MediaStore.Images.Media._ID, folderColumn, MediaStore.Images.Media.DATE_ADDED)
+        val projection = arrayOf(MediaStore.Images.Media._ID, folderColumn, MediaStore.Images.Media.DATE_ADDED) +
+            if (videos) arrayOf(MediaStore.Video.Media.DURATION) else emptyArray()
         val photos = ArrayList<MediaBean>()
         resolver.query(collection, projection, null, null, "${MediaStore.Images.Media.DATE_ADDED} DESC")?.use { cursor ->
             val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
@@ -163,9 +187,10 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
                 photos.add(
                     MediaBean(
                         ContentUris.withAppendedId(collection, cursor.getLong(idIndex)),
-                        MediaType.IMAGE,
+                        if (videos) MediaType.VIDEO else MediaType.IMAGE,
                         folderName = if (relativePath) folder else File(folder).parent.orEmpty() + "/",
-                        dateAdded = cursor.getLong(dateIndex)
+                        dateAdded = cursor.getLong(dateIndex),
+                        duration = if (videos) cursor.getLong(3) else 0
                     )
                 )
             }

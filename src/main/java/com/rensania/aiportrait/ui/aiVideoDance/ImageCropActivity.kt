@@ -40,7 +40,7 @@ class ImageCropActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
             .getIntExtra("FEATURE_TYPE_ENUM", FeatureType.UN_DEFINITION.ordinal)]
     }
 
-    private val detail by lazy { getIntentExtra("detail", Detail::class.java) }
+    private val detail by lazy { getParcelableExtraCompat("detail", Detail::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

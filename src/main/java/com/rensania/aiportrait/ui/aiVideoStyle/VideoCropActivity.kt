@@ -16,6 +16,7 @@ import unnamed.AppTheme
 import unnamed.FeatureType
 import unnamed.IntentBuilder
 import unnamed.LocalVideoContext
+import unnamed.VideoCropScreen
 import unnamed.VideoCropParams
 
 class VideoCropActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
@@ -53,7 +54,7 @@ class VideoCropActivity : BaseActivityVBind<LayoutComposeContainerBinding>() {
      * Nullable, so the crop screen has to cope without a detail.
      */
     private val detail: Detail? by lazy {
-        getTypedExtra("detail", Detail::class.java)
+        getParcelableExtraCompat("detail", Detail::class.java)
     }
 
     private val templateName: String by lazy(LazyThreadSafetyMode.NONE, TemplateNameProvider(this, "", "", "templateName"))

@@ -26,20 +26,19 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AiDanceInput
+import unnamed.FlowHolder as AiDanceInput
 import unnamed.Event as AnalyticsTracker
 import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
-import unnamed.CreditChecker
 import unnamed.FeatureType
-import unnamed.JobEvent
+import unnamed.FlowResult as JobEvent
+import unnamed.HistoryRecorder
+import unnamed.ProcessingGate
 import unnamed.LogWriter as Logger
 import unnamed.ApiResultHelper as ResultChecker
 import unnamed.ResultHandler
 import unnamed.TaskLauncher
-import unnamed.TaskStarter
-import unnamed.UsageRecorder
-import unnamed.gson
+import com.blankj.utilcode.util.GsonUtils
 
 class AiVideoDanceViewModel: ViewModel() {
     val resultUrl = MutableLiveData<String>()
@@ -57,7 +56,7 @@ class AiVideoDanceViewModel: ViewModel() {
     var observing = false
     var detail: Detail? = null
         private set
-    suspend fun startAiDance(bind: BaseActivityVBind, localPath: String, loadingModel: LoadingModel, input: AiDanceInput){
+    suspend fun startAiDance(bind: BaseActivityVBind<*>, localPath: String, loadingModel: LoadingModel, input: AiDanceInput){
         detail = input.detail
         templateName = input.templateName
         entrance = input.entrance
@@ -66,7 +65,7 @@ class AiVideoDanceViewModel: ViewModel() {
         withContext(Dispatchers.Main) {
             AnalyticsTracker.event(bind, "AIVideo_LoadingPg", "")
             val fragmentManager: FragmentManager = bind.getSupportFragmentManager()
-            LoadingFragment.show(fragmentManager, FeatureType.AI_VIDEO_DANCE, R.id.loadingContainer)
+            LoadingFragment.launchFeature(fragmentManager, FeatureType.AI_VIDEO_DANCE, R.id.loadingContainer)
         }
         withContext(Dispatchers.Main) {
             // Observers are registered only once per ViewModel, so calling startAiDance again does
@@ -74,7 +73,7 @@ class AiVideoDanceViewModel: ViewModel() {
             if (!observing) {
                 observing = true
                 resultUrl.observe(bind) { url ->
-                    ShareActivity.launcher.launch(bind, ShareActivity.Data(false), FeatureType.AI_VIDEO_DANCE.ordinal, url!!, customDetail!!)
+                    ShareActivity.start(bind, ShareActivity.Data(false), FeatureType.AI_VIDEO_DANCE.ordinal, url!!, customDetail!!)
                     bind.finish()
                 }
 
@@ -83,7 +82,7 @@ class AiVideoDanceViewModel: ViewModel() {
                     when(code){
                         15 -> {
                             bind.lifecycleScope.launch {
-                                CreditChecker.checkCredits(bind, FeatureType.AI_VIDEO_DANCE.ordinal)
+                                ProcessingGate.check(bind, FeatureType.AI_VIDEO_DANCE)
                             }
                         }
                         16 -> AuthGate.requireVip(bind)
@@ -114,7 +113,7 @@ class AiVideoDanceViewModel: ViewModel() {
         flow.collect(createPollCollector(localPath, bind, loadingModel))
     }
 
-    fun createPollCollector(localPath: String, bind: BaseActivityVBind, loadingModel: LoadingModel): FlowCollector<JobEvent>{
+    fun createPollCollector(localPath: String, bind: BaseActivityVBind<*>, loadingModel: LoadingModel): FlowCollector<JobEvent>{
         return FlowCollector<JobEvent> { event ->
             when (event) {
                 is JobEvent.Success -> event.jobId.apply {
@@ -161,7 +160,7 @@ class AiVideoDanceViewModel: ViewModel() {
         }
     }
 
-    private fun startPolling(messageId: String, localPath: String, bind: BaseActivityVBind, loadingModel: LoadingModel) {
+    private fun startPolling(messageId: String, localPath: String, bind: BaseActivityVBind<*>, loadingModel: LoadingModel) {
         Logger.append("AiDance Start polling $messageId")
         // 每5秒发送一次 HTTP 请求
         val pollFlow = flow {
@@ -176,7 +175,7 @@ class AiVideoDanceViewModel: ViewModel() {
                     try {
                         // The response data is untyped, so it is converted to TaskModelList
                         // through a JSON round trip.
-                        val taskList = gson.fromJson(gson.toJson(result?.getData()), TaskModelList::class.java)
+                        val taskList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
                         emit(taskList!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -188,12 +187,12 @@ class AiVideoDanceViewModel: ViewModel() {
         // Copies detail into CustomDetail by a JSON round trip, so fields with matching names
         // carry over. Then it adds entrance and templateName and serializes again, so detailJson
         // includes them.
-        var detailJson = gson.toJson(detail)
-        customDetail = gson.fromJson(detailJson, CustomDetail::class.java)
+        var detailJson = GsonUtils.getGson().toJson(detail)
+        customDetail = GsonUtils.getGson().fromJson(detailJson, CustomDetail::class.java)
         customDetail?.entrance = entrance
         customDetail?.templateName = templateName
 
-        detailJson = gson.toJson(customDetail)
+        detailJson = GsonUtils.getGson().toJson(customDetail)
 
         // Launched in viewModelScope, so polling also stops when the ViewModel is cleared.
         pollingJob = viewModelScope.launch(Dispatchers.IO) {
@@ -208,18 +207,18 @@ class AiVideoDanceViewModel: ViewModel() {
                         "CONVERTING" -> {
                             // WAITING, CONVERTING and COMPLETED pass 0, 1 and 2 to TaskStarter,
                             // and are repeated on every poll while the status stays the same.
-                            TaskStarter.startTask(viewModelScope, "", localPath, bind, messageId,
+                            HistoryRecorder.record(viewModelScope, "", localPath, bind, messageId,
                                 1, FeatureType.AI_VIDEO_DANCE.ordinal, detailJson)
-                            loadingModel.loadingState.setState("onStartHandler")
+                            loadingModel.loadingState.value = "onStartHandler"
                         }
                         "ERROR" -> {
                             Logger.append("Ai AiDance ERROR $messageId")
-                            loadingModel.loadingState.setState("onPreError")
+                            loadingModel.loadingState.value = "onPreError"
                             // The history row for this job is removed before status 12 and error
                             // 500 are posted.
-                            val historyDao = DataBase.getInstance(bind).historyDao()
-                            val queryData = historyDao.findByJobId(messageId)
-                            queryData?.let { historyDao.delete(it) }
+                            val historyDao = DataBase.getInstance(bind).getHistoryDao()
+                            val queryData = historyDao.getHistoryByJobId(messageId)
+                            queryData?.let { historyDao.deleteHistory(it) }
                             statusCode.postValue(12)
                             errorCode.postValue(500)
                             // Cancelling the collecting coroutine is the only way the polling loop
@@ -228,9 +227,9 @@ class AiVideoDanceViewModel: ViewModel() {
                         }
                         "COMPLETED" -> {
                             Logger.append("AiDance COMPLETED $messageId")
-                            val historyDao = DataBase.getInstance(bind).historyDao()
-                            val queryData = historyDao.findByJobId(it.jobId!!)
-                            UsageRecorder.recordFeature(bind, "AI_VIDEO_DANCE")
+                            val historyDao = DataBase.getInstance(bind).getHistoryDao()
+                            val queryData = historyDao.getHistoryByJobId(it.jobId!!)
+                            DataHelper.setTagValue(bind, "AI_VIDEO_DANCE")
                             Logger.append("video url:" + it.resUrl, true)
                             val videoUrl = it.resUrl ?: ""
                             // With a blank URL nothing is posted to resultUrl, but polling still
@@ -239,7 +238,7 @@ class AiVideoDanceViewModel: ViewModel() {
                                 Logger.append("video dance COMPLETED " + it.jobId)
                                 // queryData must exist here. A COMPLETED job with a URL needs a
                                 // history row for its jobId.
-                                TaskStarter.startTask(viewModelScope, videoUrl, queryData!!.localPath, bind, it.jobId,
+                                HistoryRecorder.record(viewModelScope, videoUrl, queryData!!.oldImage, bind, it.jobId,
                                     2, FeatureType.AI_VIDEO_DANCE.ordinal, detailJson)
 
                                 val bundle = Bundle().apply {
@@ -257,7 +256,7 @@ class AiVideoDanceViewModel: ViewModel() {
                             cancel()
                         }
                         "WAITING" -> {
-                            TaskStarter.startTask(viewModelScope, "", localPath, bind, messageId,
+                            HistoryRecorder.record(viewModelScope, "", localPath, bind, messageId,
                                 0, FeatureType.AI_VIDEO_DANCE.ordinal, detailJson)
                         }
                         else -> {

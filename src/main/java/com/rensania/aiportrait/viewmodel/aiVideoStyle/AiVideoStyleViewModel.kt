@@ -27,17 +27,16 @@ import kotlinx.coroutines.withContext
 import unnamed.Event as AnalyticsTracker
 import unnamed.SingletonClient as ApiClient
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.FeatureCounter
-import unnamed.FeatureGate
+import unnamed.AuthGate
 import unnamed.FeatureType
 import unnamed.FlowHolder
 import unnamed.HistoryRecorder
-import unnamed.LoadingFailHandler
 import unnamed.LogWriter as LogHelper
 import unnamed.ApiResultHelper as ResultChecker
-import unnamed.ResultEvent
+import unnamed.FlowResult as ResultEvent
+import unnamed.ProcessingGate
+import unnamed.ResultHandler
 import unnamed.TaskLauncher
-import unnamed.TaskSubmitter
 import com.rensania.aiportrait.R.id as ViewIds
 
 /**
@@ -103,10 +102,10 @@ class AiVideoStyleViewModel : ViewModel() {
                 stateLiveData.observe(activity) { state ->
                     when (state) {
                         15 -> activity.lifecycleScope.launch {
-                            FeatureGate.check(activity, FeatureType.AI_VIDEO_STYLE.ordinal)
+                            ProcessingGate.check(activity, FeatureType.AI_VIDEO_STYLE)
                         }
-                        16 -> LoadingFailHandler.onRejected(activity)
-                        else -> LoadingFailHandler.onFailed(activity)
+                        16 -> AuthGate.requireVip(activity)
+                        else -> AuthGate.requireLogin(activity)
                     }
                 }
                 errorCodeLiveData.observe(activity) { }
@@ -126,7 +125,7 @@ class AiVideoStyleViewModel : ViewModel() {
         })
         // flowHolder.detail must be non-null here, or this throws before any task is submitted.
         val userInfoData = HugFlowHelper.prepare(activity, imagePath, flowHolder.detail!!)
-        val resultFlow = TaskSubmitter.submit(activity, userInfoData, loadingModel)
+        val resultFlow = ResultHandler.handleResult(activity, userInfoData, loadingModel)
         resultFlow.collect(createCollector(sourcePath, imagePath, activity, loadingModel))
     }
 
@@ -237,7 +236,7 @@ class AiVideoStyleViewModel : ViewModel() {
                             // The history status code tracks progress: 0 while WAITING, 1 while
                             // CONVERTING, and 2 once COMPLETED with a URL. Each poll saves the
                             // record again with the same jobId.
-                            HistoryRecorder.saveRecord(
+                            HistoryRecorder.record(
                                 viewModelScope, "", sourcePath, activity, jobId, 1,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )
@@ -247,10 +246,10 @@ class AiVideoStyleViewModel : ViewModel() {
                         "ERROR" -> {
                             LogHelper.append("Ai baby ERROR $jobId")
                             loadingModel.loadingState.value = "onPreError"
-                            val historyDao = DataBase.getInstance(activity).historyDao()
+                            val historyDao = DataBase.getInstance(activity).getHistoryDao()
                             // Removes the record saved during WAITING or CONVERTING, so a failed
                             // job leaves no history entry.
-                            historyDao.getByJobId(jobId)?.let { historyDao.delete(it) }
+                            historyDao.getHistoryByJobId(jobId)?.let { historyDao.deleteHistory(it) }
                             // State 12 matches neither 15 nor 16, so the observer routes it to
                             // LoadingFailHandler.onFailed.
                             stateLiveData.postValue(12)
@@ -261,8 +260,8 @@ class AiVideoStyleViewModel : ViewModel() {
 
                         "COMPLETED" -> {
                             LogHelper.append("AiBaby COMPLETED $jobId")
-                            DataBase.getInstance(activity).historyDao().getByJobId(task.jobId!!)
-                            FeatureCounter.increase(activity, "AI_VIDEO_STYLE")
+                            DataBase.getInstance(activity).getHistoryDao().getHistoryByJobId(task.jobId!!)
+                            DataHelper.setTagValue(activity, "AI_VIDEO_STYLE")
                             LogHelper.append("video url:" + task.resUrl, true)
                             val resUrl = task.resUrl ?: ""
                             // The URL is posted only when it is non-blank. Either way, polling
@@ -279,7 +278,7 @@ class AiVideoStyleViewModel : ViewModel() {
                                     putString("Entrance", entrance)
                                 })
                                 LogHelper.append("video style COMPLETED " + task.jobId)
-                                HistoryRecorder.saveRecord(
+                                HistoryRecorder.record(
                                     viewModelScope, resUrl, sourcePath, activity, task.jobId, 2,
                                     FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                                 )
@@ -291,7 +290,7 @@ class AiVideoStyleViewModel : ViewModel() {
                         }
 
                         "WAITING" -> {
-                            HistoryRecorder.saveRecord(
+                            HistoryRecorder.record(
                                 viewModelScope, "", sourcePath, activity, jobId, 0,
                                 FeatureType.AI_VIDEO_STYLE.ordinal, detailJson
                             )

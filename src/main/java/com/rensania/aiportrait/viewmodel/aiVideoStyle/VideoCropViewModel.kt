@@ -12,7 +12,8 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import unnamed.BitmapUtils
+import com.rensania.aiportrait.ui.ailab.view.AiLabAbilityState
+import com.blankj.utilcode.util.ImageUtils
 import unnamed.Payloads
 import unnamed.TAG
 import unnamed.VideoProcessor
@@ -35,7 +36,7 @@ class VideoCropViewModel : ViewModel() {
         val miniLastFrameFile = "${parent.absolutePath}/${System.currentTimeMillis()}_${closestSize.width()}_${closestSize.height()}.png"
         VideoProcessor.frameTask().input(inputVideoPath).output(lastFrameFile).onStart {
             viewModelScope.launch(CoroutineScopes.io) {
-                val scaleBitmap = BitmapUtils.scaleBitmap(
+                val scaleBitmap = ImageUtils.scale(
                     BitmapFactory.decodeFile(lastFrameFile),
                     closestSize.width(),
                     closestSize.height()

@@ -60,9 +60,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.rensania.aiportrait.R
-import unnamed.RemoteConfigRepository
+import unnamed.RemoteConfig as RemoteConfigRepository
 import unnamed.asFloat
 import unnamed.dpToPx
 import unnamed.pxToDp
