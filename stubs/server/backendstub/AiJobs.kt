@@ -6,6 +6,7 @@ import device.mp4DurationMillis
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -13,6 +14,7 @@ import java.util.UUID
 import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
+import org.jcodec.api.awt.AWTSequenceEncoder
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -32,7 +34,7 @@ import kotlin.math.sin
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val video: Boolean = false) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -56,7 +58,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), isVideoJob(path, request))
         job.second = request.string("father_img")
         job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
         jobs[job.id] = job
@@ -140,7 +142,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.video) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
                 if (job.audio != null) songFields(job, url)
@@ -159,6 +161,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "CONVERTING" -> {
                 val second = job.second
                 if (job.template == MUSIC) song(job)
+                else if (job.video) job.result = job.input?.let { videoResult(it) }
                 else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
@@ -175,6 +178,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
+            ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -215,6 +219,19 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             }
         }
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    }
+
+    // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
+    // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
+    // in an MP4 at /result/<job_id>.mp4.
+    private fun isVideoJob(path: String, request: JsonObject) =
+        path.endsWith("/ai-hug") || request.string("work_flow")?.contains("video") == true
+
+    /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
+    private fun videoResult(url: String): ByteArray? {
+        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
+        if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
+        return picture(url)?.let { mp4Of(it) }
     }
 
     // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
@@ -266,4 +283,30 @@ internal fun toneWav(name: String, seconds: Int): ByteArray {
     wav.put("data".toByteArray()).putInt(samples * 2)
     for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
     return wav.array()
+}
+
+/**
+ * A two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted into 320 pixels
+ * with even sides, zooming in a little each frame.
+ */
+internal fun mp4Of(image: BufferedImage): ByteArray {
+    val scale = minOf(1.0, 320.0 / maxOf(image.width, image.height))
+    val width = maxOf(2, (image.width * scale).toInt() and 1.inv())
+    val height = maxOf(2, (image.height * scale).toInt() and 1.inv())
+    val file = File.createTempFile("stub-video", ".mp4")
+    try {
+        val encoder = AWTSequenceEncoder.createSequenceEncoder(file, 10)
+        repeat(20) { frameIndex ->
+            val frame = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            val graphics = frame.createGraphics()
+            val grow = frameIndex * 2
+            graphics.drawImage(image, -grow, -grow, width + 2 * grow, height + 2 * grow, null)
+            graphics.dispose()
+            encoder.encodeImage(frame)
+        }
+        encoder.finish()
+        return file.readBytes()
+    } finally {
+        file.delete()
+    }
 }

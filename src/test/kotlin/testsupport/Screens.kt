@@ -26,12 +26,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import java.io.File
+import java.time.Duration
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
 fun settle(millis: Long = 10000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + millis
     do {
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    } while (!done() && System.currentTimeMillis() < deadline)
+}
+
+/** As [settle], with the main looper's clock moving on with real time, so that frames are drawn (Compose screens lay out on frames). */
+fun settleFrames(millis: Long = 10000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     } while (!done() && System.currentTimeMillis() < deadline)
 }
