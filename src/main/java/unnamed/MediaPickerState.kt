@@ -20,6 +20,7 @@ import com.rensania.aiportrait.common.utils.dialog.DialogHelper
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.ui.mediaPicker.compose.page.MediaPickerComposePage
+import com.rensania.aiportrait.ui.aiVideoDance.ImageCropActivity
 import com.rensania.aiportrait.viewmodel.hugVideo.AiHugVideoViewModel
 import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import com.rensania.flowbus.FlowBus
@@ -134,6 +135,7 @@ class MediaPickerState(val params: LaunchParams) : CoroutineScope by MainScope()
                 activity.dismissLoading()
                 Toast.makeText(activity, R.string.noface, Toast.LENGTH_SHORT).show()
             }
+            MediaChooseViewModel.SelectState.VIDEO_DURATION_ERROR -> activity.dismissLoading()
             MediaChooseViewModel.SelectState.SUCCESS -> {
                 activity.dismissLoading()
                 launch { startJob(activity, choose.mediaBean!!, loadingViewModel) }
@@ -159,7 +161,8 @@ class MediaPickerState(val params: LaunchParams) : CoroutineScope by MainScope()
     /**
      * The hug job: a subscriber-only template first needs the subscription (the offer opens for a
      * user without one, and nothing is submitted unless it is bought), then the picked photo goes
-     * to the hug job. The other features' jobs start from their own screens.
+     * to the hug job. The dance's photo goes to its crop screen, which starts the dance job. The
+     * other features' jobs start from their own screens.
      */
     private suspend fun startJob(activity: BaseActivityVBind<*>, media: MediaBean, loadingViewModel: LoadingViewModel) {
         val detail = params.detail ?: return
@@ -172,6 +175,10 @@ class MediaPickerState(val params: LaunchParams) : CoroutineScope by MainScope()
                 ViewModelProvider(activity)[AiHugVideoViewModel::class.java].runHugGeneration(
                     activity, path, loadingModel, detail, params.detailIndex, params.entrance, params.selectType, params.templateName
                 )
+            }
+            FeatureType.AI_VIDEO_DANCE -> {
+                val path = withContext(Dispatchers.IO) { UriFileResolver.getFileFromUri(media.mediaPath).absolutePath }
+                ImageCropActivity.start(activity, path, FeatureType.AI_VIDEO_DANCE.ordinal, detail, params.templateName, params.entrance)
             }
             else -> Unit
         }

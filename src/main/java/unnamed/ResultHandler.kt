@@ -22,4 +22,8 @@ object ResultHandler {
                 else -> FlowResult.Failure(null, null)
             }
         }
+
+    /** As above, for the jobs that take no select type (the dance, the video style). */
+    fun handleResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel): Flow<FlowResult> =
+        handleResult(context, states, loadingModel, 0)
 }

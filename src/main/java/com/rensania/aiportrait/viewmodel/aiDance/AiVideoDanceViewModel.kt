@@ -108,7 +108,7 @@ class AiVideoDanceViewModel: ViewModel() {
         }
         AnalyticsTracker.event(bind, "AIVideo_Start", bundle2)
         // input.detail must be non-null.
-        val rawData = HugFlowHelper.submitDance(bind, localPath, input.detail!!)
+        val rawData = HugFlowHelper.generateWithPhotos(bind, input.detail!!, localPath)
         val flow = ResultHandler.handleResult(bind, rawData, loadingModel)
         flow.collect(createPollCollector(localPath, bind, loadingModel))
     }

@@ -74,7 +74,7 @@ class AiVideoStyleViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             //   埋点 AIVideo_LoadingPg
             AnalyticsTracker.event(activity, "AIVideo_LoadingPg", "")
-            LoadingFragment.show(activity.supportFragmentManager, FeatureType.AI_VIDEO_STYLE, ViewIds.loadingContainer)
+            LoadingFragment.launchFeature(activity.supportFragmentManager, FeatureType.AI_VIDEO_STYLE, ViewIds.loadingContainer)
         }
 
         // Register the LiveData observers only once
