@@ -17,9 +17,6 @@ fun dpToPx(dp: Number): Float =
  */
 fun dpToPx(dp: Dp): Float = dpToPx(dp.value)
 
-/** The px length in dp, with the display's density (the inverse of [dpToPx]). */
-fun Number.pxToDp(): Float = toFloat() / Resources.getSystem().displayMetrics.density
-
 /** The number as a Float. */
 fun Number.asFloat(): Float = toFloat()
 
@@ -34,3 +31,6 @@ val Int.dp: Int
  * screen gives 35 px.
  */
 fun Number.dp2px(): Int = SizeUtils.dp2px(toFloat())
+
+/** Converts a length in pixels to dp with the display's density, the inverse of [dpToPx]. */
+fun pxToDp(px: Number): Float = px.toFloat() / Resources.getSystem().displayMetrics.density

@@ -130,7 +130,7 @@ fun ImageCropContent() {
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = picture != null
-            ) { Text(stringResource(R.string.crop_generate)) }
+            ) { Text(stringResource(R.string.generate_button)) }
         }
     }
 }

@@ -26,4 +26,12 @@ object ResultHandler {
     /** As above, for the jobs that take no select type (the dance, the video style). */
     fun handleResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel): Flow<FlowResult> =
         handleResult(context, states, loadingModel, 0)
+
+    /** A pose template's submit (fun type 19), read as any other. */
+    fun handlePoseResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel, selectType: Int): Flow<FlowResult> =
+        handleResult(context, states, loadingModel, selectType)
+
+    /** A photo template's submit, read as any other. */
+    fun handlePhotoResult(context: Context, states: Flow<JobState>, loadingModel: LoadingModel, selectType: Int): Flow<FlowResult> =
+        handleResult(context, states, loadingModel, selectType)
 }

@@ -9,13 +9,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.R
@@ -113,3 +116,15 @@ fun ComposeView.semanticsNodes(): Sequence<SemanticsNode> {
 
 /** The texts that this node shows. */
 fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/**
+ * The Compose nodes (merged, as a user perceives them) under this view, each Compose root laid out
+ * first: Compose lays out as it draws, which the JVM host does not do by itself.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+fun View.composeNodes(): List<SemanticsNode> = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>()
+    .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.toList()
+
+/** Types [text] into the first Compose text field under this view, as the keyboard does. */
+fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }
+    .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

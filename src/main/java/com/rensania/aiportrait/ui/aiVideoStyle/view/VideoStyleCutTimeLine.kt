@@ -367,7 +367,7 @@ fun VideoStyleCutTimeLine(
                                 .build(),
                             contentDescription = "",
                             modifier = Modifier
-                                .width((rangeWidth.floatValue.pxToDp().asFloat() / 10f).dp)
+                                .width((pxToDp(rangeWidth.floatValue).asFloat() / 10f).dp)
                                 .fillMaxHeight()
                                 .background(Color.White.withAlpha(0.1f)),
                             alignment = Alignment.Center,
