@@ -56,9 +56,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         val user = request.string("user_mark") ?: return failure(400, "user_mark missing")
         if ("/vip/" in path) {
             if (!accounts.isPaid(user)) return failure(403, "subscription not verified")
-        } else if (!accounts.useTry(user)) {
+        } else if (!path.endsWith("/$VIDEO_TRANS") && !accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
+        if (path.endsWith("/$VIDEO_TRANS")) chargeTranslation(request)?.let { return it }
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), request, isVideoJob(path, request))
         job.second = request.string("father_img")
         job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
@@ -166,6 +167,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "CONVERTING" -> {
                 val second = job.second
                 if (job.template == MUSIC) song(job)
+                else if (job.template == VIDEO_TRANS) job.result = job.input?.let { objects.find(it)?.bytes }
                 else job.result = promptResult(job)
                     ?: if (job.video) job.input?.let { videoResult(it) }
                     else job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
@@ -185,6 +187,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
             ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
+            ?: request.string("video_url")
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -231,7 +234,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
     // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
     // in an MP4 at /result/<job_id>.mp4.
     private fun isVideoJob(path: String, request: JsonObject) =
-        path.endsWith("/ai-hug") || path.endsWith("/$TEXT_TO_VIDEO") || request.string("work_flow")?.contains("video") == true
+        path.endsWith("/ai-hug") || path.endsWith("/$TEXT_TO_VIDEO") || path.endsWith("/$VIDEO_TRANS") || request.string("work_flow")?.contains("video") == true
 
     /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
     private fun videoResult(url: String): ByteArray? {
@@ -294,12 +297,30 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         addProperty("audio_res_url", "${base()}/result/${job.id}.wav")
     }
 
+    // AI video translate (/rizz/v1/android/vip|tourist/ai-video-trans): the job takes the user's
+    // (user_unique) credits for the uploaded video's length, translate_dubbing_and_subtitle_consume_credit
+    // for each started 30 seconds, and answers 403216 when they fall short; its result is the
+    // uploaded video itself, at /result/<job_id>.mp4.
+
+    /** Takes the translation's credits; the refusal to answer with, or null when they are paid. */
+    private fun chargeTranslation(request: JsonObject): JsonObject? {
+        val user = request.string("user_unique") ?: return failure(400, "user_unique missing")
+        val video = request.string("video_url")?.let { objects.find(it) } ?: return failure(400, "no video at video_url")
+        val units = ((mp4DurationMillis(video.bytes) + 29999) / 30000).coerceAtLeast(1).toInt()
+        val cost = units * accounts.config.getValue("translate_dubbing_and_subtitle_consume_credit")
+        return if (accounts.spend(user, cost, VIDEO_TRANS)) null else failure(403216, "not enough credits")
+    }
+
     /** The duration in whole seconds (rounded up) from an MP4's movie header, 0 when there is none. */
     private fun mp4Seconds(bytes: ByteArray): Int = ((mp4DurationMillis(bytes) + 999) / 1000).toInt()
 
     companion object {
         /** The music job's template, the last part of its submit path. */
         private const val MUSIC = "ai-music"
+
+        /** The video translate job's template, the last part of its submit path. */
+        const val VIDEO_TRANS = "ai-video-trans"
+        val VIDEO_TRANS_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$VIDEO_TRANS")
 
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
