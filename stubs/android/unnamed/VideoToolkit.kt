@@ -16,7 +16,8 @@ import org.jcodec.scale.ColorUtil
  * runner and its media probe, whose native library can't load on the JVM and which no registry
  * serves. It runs the two command shapes that the app gives, handing the work to jcodec (pure
  * Java, served): a cut (-ss START -i IN -to END ... OUT.mp4), whose frames from START to END are
- * decoded and encoded anew into OUT (H.264), and frame grabs (-i IN ... -vf scale=W:-1 with
+ * decoded and encoded anew into OUT (H.264), at the size that -vf scale=W:H asks for if it does
+ * (the video style's crop screen), and frame grabs (-i IN ... -vf scale=W:-1 with
  * -frames:v N into OUT%d.jpg, or -ss AT before -i for one frame), each a JPEG of the decoded
  * frame scaled to width W. Any other command, or input it can't read, fails.
  */
@@ -88,7 +89,7 @@ object VideoCommand {
                 val frames = args.valueOf("-frames:v")?.toInt() ?: 1
                 grab(session, input, start, frames, width, output)
             } else {
-                cut(session, input, start, args.valueOf("-to")?.let(::seconds) ?: Double.MAX_VALUE, File(output), statistics)
+                cut(session, input, start, args.valueOf("-to")?.let(::seconds) ?: Double.MAX_VALUE, File(output), statistics, args.scaleOf())
             }
         } catch (e: Exception) {
             log.apply(VideoLog("$e"))
@@ -119,6 +120,24 @@ object VideoCommand {
     private fun rgbOf(picture: Picture): Picture =
         Picture.create(picture.width, picture.height, ColorSpace.RGB).also { ColorUtil.getTransform(picture.color, ColorSpace.RGB).transform(picture, it) }
 
+    /** The width and height that "-vf ...scale=W:H..." asks for; null without both. */
+    private fun List<String>.scaleOf(): Pair<Int, Int>? =
+        valueOf("-vf")?.let { Regex("scale=(\\d+):(\\d+)").find(it) }?.destructured?.let { (width, height) -> width.toInt() to height.toInt() }
+
+    /** The picture stretched to width by height, in RGB. */
+    private fun scaled(picture: Picture, size: Pair<Int, Int>): Picture {
+        val bitmap = Bitmap.createScaledBitmap(bitmapOf(picture), size.first, size.second, true)
+        val out = Picture.create(size.first, size.second, ColorSpace.RGB)
+        val data = out.getPlaneData(0)
+        val pixels = IntArray(size.first * size.second).also { bitmap.getPixels(it, 0, size.first, 0, 0, size.first, size.second) }
+        for ((i, pixel) in pixels.withIndex()) {
+            data[3 * i] = ((pixel shr 16 and 0xff) - 128).toByte()
+            data[3 * i + 1] = ((pixel shr 8 and 0xff) - 128).toByte()
+            data[3 * i + 2] = ((pixel and 0xff) - 128).toByte()
+        }
+        return out
+    }
+
     private fun bitmapOf(picture: Picture): Bitmap {
         val data = rgbOf(picture).getPlaneData(0)
         val pixels = IntArray(picture.width * picture.height) { i ->
@@ -127,7 +146,7 @@ object VideoCommand {
         return Bitmap.createBitmap(pixels, picture.width, picture.height, Bitmap.Config.ARGB_8888)
     }
 
-    private fun cut(session: VideoSession, input: File, start: Double, end: Double, output: File, statistics: VideoStatisticsCallback): Boolean = NIOUtils.readableChannel(input).use { channel ->
+    private fun cut(session: VideoSession, input: File, start: Double, end: Double, output: File, statistics: VideoStatisticsCallback, size: Pair<Int, Int>?): Boolean = NIOUtils.readableChannel(input).use { channel ->
         val grab = FrameGrab.createFrameGrab(channel)
         val meta = grab.videoTrack.meta
         val fps = maxOf(1, Math.round(meta.totalFrames / meta.totalDuration).toInt())
@@ -137,7 +156,7 @@ object VideoCommand {
             val frame = grab.nativeFrameWithMetadata ?: break
             if (frame.timestamp >= end) break
             if (frame.timestamp < start) continue
-            encoder.encodeNativeFrame(rgbOf(frame.picture))
+            encoder.encodeNativeFrame(if (size == null) rgbOf(frame.picture) else scaled(frame.picture, size))
             written++
             statistics.apply(VideoStatistics(((frame.timestamp - start) * 1000).toLong()))
         }

@@ -236,10 +236,12 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
     private fun isVideoJob(path: String, request: JsonObject) =
         path.endsWith("/ai-hug") || path.endsWith("/$TEXT_TO_VIDEO") || path.endsWith("/$VIDEO_TRANS") || request.string("work_flow")?.contains("video") == true
 
-    /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
+    /** An earlier job's video, or an uploaded one, unchanged, or a short MP4 made from the picture that url names. */
     private fun videoResult(url: String): ByteArray? {
         val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
         if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
+        // AI video style: an uploaded video comes back as it was uploaded.
+        objects.find(url)?.bytes?.takeIf { mp4DurationMillis(it) > 0 }?.let { return it }
         return picture(url)?.let { mp4Of(it) }
     }
 

@@ -21,6 +21,7 @@ import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import com.rensania.aiportrait.ui.mediaPicker.compose.page.MediaPickerComposePage
 import com.rensania.aiportrait.ui.aiVideoDance.ImageCropActivity
+import com.rensania.aiportrait.ui.aiVideoStyle.VideoCropActivity
 import com.rensania.aiportrait.viewmodel.hugVideo.AiHugVideoViewModel
 import com.rensania.aiportrait.viewmodel.loading.LoadingViewModel
 import com.rensania.flowbus.FlowBus
@@ -161,8 +162,8 @@ class MediaPickerState(val params: LaunchParams) : CoroutineScope by MainScope()
     /**
      * The hug job: a subscriber-only template first needs the subscription (the offer opens for a
      * user without one, and nothing is submitted unless it is bought), then the picked photo goes
-     * to the hug job. The dance's photo goes to its crop screen, which starts the dance job. The
-     * other features' jobs start from their own screens.
+     * to the hug job. The dance's photo and the video style's video go to their crop screens, which
+     * start their jobs. The other features' jobs start from their own screens.
      */
     private suspend fun startJob(activity: BaseActivityVBind<*>, media: MediaBean, loadingViewModel: LoadingViewModel) {
         val detail = params.detail ?: return
@@ -179,6 +180,10 @@ class MediaPickerState(val params: LaunchParams) : CoroutineScope by MainScope()
             FeatureType.AI_VIDEO_DANCE -> {
                 val path = withContext(Dispatchers.IO) { UriFileResolver.getFileFromUri(media.mediaPath).absolutePath }
                 ImageCropActivity.start(activity, path, FeatureType.AI_VIDEO_DANCE.ordinal, detail, params.templateName, params.entrance)
+            }
+            FeatureType.AI_VIDEO_STYLE -> {
+                val path = withContext(Dispatchers.IO) { UriFileResolver.getFileFromUri(media.mediaPath).absolutePath }
+                VideoCropActivity.start(activity, path, detail, FeatureType.AI_VIDEO_STYLE.ordinal, params.templateName, params.entrance)
             }
             else -> Unit
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import unnamed.AiPhotoMapper
 import unnamed.BabyJobRequest
 import unnamed.BaseParams
 import unnamed.GenerationResult
@@ -144,5 +145,21 @@ object HugFlowHelper {
                 else -> UploadState.Failure(null, null)
             }
         )
+    }
+
+    // AI video style (viewmodel/aiVideoStyle): the job of the cut video
+    /**
+     * The template's ComfyUI job of the cut video at path, through the job chain's steps: the
+     * network check, the video's upload to the object storage as the config's input of type 0,
+     * then the submit through the app's client. One state: the new job, or the failing step's.
+     */
+    fun prepare(context: Context, path: String, detail: Detail): Flow<JobState> = flow {
+        val handle = JobHandle("")
+        val params = ParamUtils.createComfyUIParams(context, detail, AiPhotoMapper.toPhotoModel(detail))
+        params.taskId = path
+        var state = UploadStepUtils.checkNetwork(context, params, handle)
+        if (JobState.isSuccess(state)) state = UploadStepUtils.oSSUpload(context, params, handle)
+        if (JobState.isSuccess(state)) state = UploadStepUtils.getShowUrlByHandlerType(params, handle)
+        emit(state)
     }
 }
