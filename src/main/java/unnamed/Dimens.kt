@@ -17,6 +17,9 @@ fun dpToPx(dp: Number): Float =
  */
 fun dpToPx(dp: Dp): Float = dpToPx(dp.value)
 
+/** The number as a Float. */
+fun Number.asFloat(): Float = toFloat()
+
 /**
  * The dp length in whole pixels, for View sizes, margins and padding. The fraction is dropped.
  */
