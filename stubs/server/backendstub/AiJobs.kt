@@ -6,6 +6,7 @@ import device.mp4DurationMillis
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -13,6 +14,7 @@ import java.util.UUID
 import javax.imageio.ImageIO
 import kotlin.math.PI
 import kotlin.math.sin
+import org.jcodec.api.awt.AWTSequenceEncoder
 
 /**
  * Stand-in for the AI job service: the photo jobs' submit paths (the subscriber and the tourist
@@ -28,7 +30,9 @@ import kotlin.math.sin
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
  * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
  * mother's and the father's uploads (mother_img, father_img): its result blends the two by
- * similarity, 0 all the mother's picture, 1 all the father's.
+ * similarity, 0 all the mother's picture, 1 all the father's. The AI live photo job
+ * ([LIVE_PHOTO_SUBMIT]) takes the photo's upload (photo_img): its result is a short MP4 made from
+ * it ([mp4Of]), served at /result/<job_id>.mp4.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
@@ -140,7 +144,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.png"
+                val url = "${base()}/result/${job.id}.${if (job.template == LIVE_PHOTO) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
                 if (job.audio != null) songFields(job, url)
@@ -159,6 +163,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "CONVERTING" -> {
                 val second = job.second
                 if (job.template == MUSIC) song(job)
+                else if (job.template == LIVE_PHOTO) job.result = job.input?.let { picture(it) }?.let { mp4Of(it) }
                 else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
@@ -172,6 +177,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
      */
     private fun inputOf(request: JsonObject): String? =
         request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
+            ?: request.string("photo_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
@@ -249,6 +255,10 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
+
+        /** The AI live photo job's template and submit paths (HugFlowHelper.fetchResult). */
+        private const val LIVE_PHOTO = "ai-live-photo"
+        val LIVE_PHOTO_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$LIVE_PHOTO")
     }
 }
 
@@ -266,4 +276,30 @@ internal fun toneWav(name: String, seconds: Int): ByteArray {
     wav.put("data".toByteArray()).putInt(samples * 2)
     for (i in 0 until samples) wav.putShort((sin(2 * PI * pitch * i / rate) * 0.3 * Short.MAX_VALUE).toInt().toShort())
     return wav.array()
+}
+
+/**
+ * AI live photo: a two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted
+ * into 320 pixels with even sides, zooming in a little each frame.
+ */
+internal fun mp4Of(image: BufferedImage): ByteArray {
+    val scale = minOf(1.0, 320.0 / maxOf(image.width, image.height))
+    val width = maxOf(2, (image.width * scale).toInt() and 1.inv())
+    val height = maxOf(2, (image.height * scale).toInt() and 1.inv())
+    val file = File.createTempFile("stub-video", ".mp4")
+    try {
+        val encoder = AWTSequenceEncoder.createSequenceEncoder(file, 10)
+        repeat(20) { frameIndex ->
+            val frame = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+            val graphics = frame.createGraphics()
+            val grow = frameIndex * 2
+            graphics.drawImage(image, -grow, -grow, width + 2 * grow, height + 2 * grow, null)
+            graphics.dispose()
+            encoder.encodeImage(frame)
+        }
+        encoder.finish()
+        return file.readBytes()
+    } finally {
+        file.delete()
+    }
 }

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.common.utils
 
 import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
-import unnamed.BabyJobRequest
+import unnamed.UploadJobRequest
 import unnamed.BaseParams
 import unnamed.GenerationResult
 import unnamed.ParamUtils
@@ -28,17 +28,29 @@ object HugFlowHelper {
      * for this user. The photos are checked and uploaded when [UploadFlowBuilder] runs it. detail
      * and first (the screen's own generate, or make-again) don't change the request.
      */
-    suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest {
+    suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): UploadJobRequest {
         val params = BaseParams.init(context, "AiBaby")
         params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-baby"
         params.params["similarity"] = sliderValue
         params.params["gender"] = gender
-        return BabyJobRequest(mother, father, params)
+        return UploadJobRequest(mapOf("mother_img" to mother, "father_img" to father), params)
     }
 
-    suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest =
+    suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): UploadJobRequest =
         uploadBaby(context, mother, father, sliderValue, gender, detail, first)
     // AI music
     /** A new music request, which AiMusicViewModel fills and MusicFlowFactory submits. */
     fun buildGenerationResult(context: Context): GenerationResult = GenerationResult()
+    // AI live photo: the request of a live photo job (the prompt dialog's generate)
+    /**
+     * The live photo job of photo (a picture file) moving as prompt asks (empty for none), on the
+     * subscriber's or the tourist's path as [BaseParams.init] chooses for this user; the photo is
+     * checked and uploaded as photo_img when [UploadFlowBuilder] runs it.
+     */
+    suspend fun fetchResult(context: Context, photo: String, prompt: String?): UploadJobRequest {
+        val params = BaseParams.init(context, "AiLivePhoto")
+        params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-live-photo"
+        params.params["prompt"] = prompt.orEmpty()
+        return UploadJobRequest(mapOf("photo_img" to photo), params)
+    }
 }

@@ -16,6 +16,7 @@ import com.rensania.aiportrait.databinding.ActivityShareBinding
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.ui.share.view.LocalShareViewModel
 import com.rensania.aiportrait.ui.share.view.ShareAiMusicView
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
@@ -116,6 +117,15 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
         fun start(context: Context, data: Data) {
             val intent = IntentHelper.prepare(Intent(context, ShareActivity::class.java))
             IntentHelper.putExtra(intent, ".Data" to data)
+            IntentHelper.start(intent, context)
+        }
+
+        /** The finished job's video at downloadUrl, of the feature type (a FeatureType ordinal). */
+        fun start(context: Context, data: Data, type: Int, downloadUrl: String, customDetail: CustomDetail) {
+            val intent = IntentHelper.prepare(Intent(context, ShareActivity::class.java))
+            IntentHelper.putExtra(intent, ".Data" to data)
+            IntentHelper.putExtra(intent, ".TYPE" to type)
+            IntentHelper.putExtra(intent, ".DOWNLOAD_URL" to downloadUrl)
             IntentHelper.start(intent, context)
         }
     }

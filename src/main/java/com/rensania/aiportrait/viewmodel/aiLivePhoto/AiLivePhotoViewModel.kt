@@ -14,8 +14,7 @@ import com.rensania.aiportrait.model.networkBean.TaskModelList
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.loading.LoadingFragment
 import com.rensania.aiportrait.ui.share.ShareActivity
-import com.rensania.aiportrait.viewmodel.aiLivePhoto.AdPromptCoroutine
-import unnamed.TaskStatusHandler as AiLabAbilityState
+import unnamed.HistoryRecorder as AiLabAbilityState
 import unnamed.Event as AnalyticsTracker
 import unnamed.SingletonClient as ApiClient
 import unnamed.AppSettings
@@ -23,19 +22,20 @@ import unnamed.AuthGate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.LogWriter as DebugLogger
-import unnamed.DelayKt
+import kotlinx.coroutines.delay
 import com.blankj.utilcode.util.GsonUtils
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.FeatureType
-import unnamed.FlowBuilders
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import unnamed.FlowEvent
 import kotlinx.coroutines.Job as JobHandle
 import kotlinx.coroutines.flow.FlowCollector as PlaybackFlowCollector
-import unnamed.PointsTracker
-import unnamed.RequestState
-import unnamed.ResponseValidator
+import unnamed.TaskLauncher
+import unnamed.DownloadResult as RequestState
+import unnamed.ApiResultHelper as ResponseValidator
 import kotlinx.coroutines.cancel
-import unnamed.UsageRecorder
+import android.os.Bundle
 import android.text.TextUtils
 import com.rensania.aiportrait.R.id as ViewIds
 
@@ -56,7 +56,7 @@ class AiLivePhotoViewModel : ViewModel() {
     private fun startPolling(taskId: String, id: String, materialVersion: String?, context: Context, loadingModel: LoadingModel) {
         DebugLogger.append("AiLivePhoto Start polling $taskId")
         // Queries the job status every 5 seconds until the collecting scope is cancelled
-        val taskModelListFlow = FlowBuilders.flowOn(FlowBuilders.flow {
+        val taskModelListFlow = flow {
             while (true) {
                 val service = ApiClient.getInstance().newRequest("https://api.example", false)
                 val params = mutableMapOf<String, Any>()
@@ -74,9 +74,9 @@ class AiLivePhotoViewModel : ViewModel() {
                 }
                 // The loop never exits on its own. Cancelling the collecting scope stops it at
                 // this delay.
-                DelayKt.delay(5000)
+                delay(5000)
             }
-        }, Dispatchers.IO)
+        }.flowOn(Dispatchers.IO)
 
         // detail must be set before resultUrl is posted, because the resultUrl observer opens the
         // share page only when detail is non-null. resultData is serialized once and reused for
@@ -93,28 +93,28 @@ class AiLivePhotoViewModel : ViewModel() {
                     // Only one job id is requested, so only the first task matters. An empty list
                     // skips the round and polling continues.
                     val task = value.firstOrNull() ?: return
-                    task.getWaitCount()?.let { count ->
-                        loadingModel.setWaitCount(count.toInt())
+                    task.waitCount?.let { count ->
+                        loadingModel.waitCount = count.toInt()
                     }
                     // The stage passed to handle is 0 for WAITING, 1 for CONVERTING and 2 for
                     // COMPLETED. Any other status is ignored and polling goes on.
-                    when (task.getStatus()) {
+                    when (task.status) {
                         "WAITING" -> {
-                            AiLabAbilityState.handle(
+                            AiLabAbilityState.record(
                                 this@AiLivePhotoViewModel.viewModelScope, "", id, context,
-                                taskId, 0, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                                taskId, 0, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!
                             )
                         }
                         "CONVERTING" -> {
-                            AiLabAbilityState.handle(
+                            AiLabAbilityState.record(
                                 this@AiLivePhotoViewModel.viewModelScope, "", id, context,
-                                taskId, 1, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                                taskId, 1, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!
                             )
                             loadingModel.loadingState.value = "onStartHandler"
                         }
                         "COMPLETED" -> {
                             DebugLogger.append("AiLivePhoto COMPLETED $taskId")
-                            val resUrl = task.getResUrl() ?: ""
+                            val resUrl = task.resUrl ?: ""
                             DebugLogger.append("video url:$resUrl", true)
                             if (TextUtils.isEmpty(resUrl)) {
                                 // A completed job with no URL reports the same error code 12 as a
@@ -123,13 +123,13 @@ class AiLivePhotoViewModel : ViewModel() {
                             } else {
                                 AnalyticsTracker.event(context, "LivePhoto_Complete", "")
                                 AnalyticsTracker.eventAfFirst(context, "first_complete_LivePhoto")
-                                UsageRecorder.record(context, "AI_LIVE_PHOTO")
+                                DataHelper.setTagValue(context, "AI_LIVE_PHOTO")
                                 loadingModel.loadingState.value = "onDownloadFinish"
                                 // The result is handled before resultUrl is posted, because
                                 // posting opens the share page.
-                                AiLabAbilityState.handle(
+                                AiLabAbilityState.record(
                                     this@AiLivePhotoViewModel.viewModelScope, resUrl, id, context,
-                                    taskId, 2, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!, task
+                                    taskId, 2, FeatureType.AI_LIVE_PHOTO.ordinal, resultData!!
                                 )
                                 resultUrl.postValue(resUrl)
                             }
@@ -139,10 +139,10 @@ class AiLivePhotoViewModel : ViewModel() {
                         "ERROR" -> {
                             DebugLogger.append("AiLivePhoto ERROR $taskId")
                             loadingModel.loadingState.value = "onPreError"
-                            val dao = DataBase.getInstance(context).historyDao()
+                            val dao = DataBase.getInstance(context).getHistoryDao()
                             // Removes the stored history entry for this task, so a failed job
                             // leaves no record.
-                            dao.findById(taskId)?.let { dao.delete(it) }
+                            dao.getHistoryByJobId(taskId)?.let { dao.deleteHistory(it) }
                             if (firstLivePhoto) {
                                 DataHelper.setTagValue(context, "FirstLivePhoto", false)
                             }
@@ -165,14 +165,14 @@ class AiLivePhotoViewModel : ViewModel() {
     fun createResultCollector(
         taskId: String,
         materialVersion: String?,
-        bind: BaseActivityVBind,
+        bind: BaseActivityVBind<*>,
         loadingModel: LoadingModel,
     ): PlaybackFlowCollector<RequestState> {
         return object : PlaybackFlowCollector<RequestState> {
             override suspend fun emit(value: RequestState) {
-                if (value is RequestState.Success) {
+                if (value is RequestState.Started) {
                     val now = System.currentTimeMillis()
-                    val jobId = value.data
+                    val jobId = value.jobId
                     if (jobId != null) {
                         // Without a job id nothing is polled, but lastPollTime, the first-use tag
                         // and points are still updated below.
@@ -182,17 +182,17 @@ class AiLivePhotoViewModel : ViewModel() {
                     // accepted.
                     runOnIo { lastPollTime = now }
                     if (firstLivePhoto) {
-                        DataHelper.markTag(bind, "FirstLivePhoto")
+                        DataHelper.setTagValue(bind, "FirstLivePhoto")
                     }
                     val feature = FeatureType.AI_LIVE_PHOTO
-                    val points = DataHelper.PointsCache.getPoints(feature)
-                    PointsTracker.record(feature.ordinal, points)
-                } else if (value is RequestState.Failure) {
+                    val points = DataHelper.PointsCache.getConsumeCredit(feature)
+                    TaskLauncher.reportConsumption(feature.ordinal, points)
+                } else if (value is RequestState.Error) {
                     // Maps the server error code to the error type shown by the page
                     val errorType = when (value.code) {
-                        // These error types drive the errorCode observer: 15 shows the ad prompt,
-                        // 16 the VIP page, 17 the login page, and any other value the error
-                        // dialog. For example, 403201 maps to 8 and opens the error dialog.
+                        // These error types drive the errorCode observer: 15 shows the purchase
+                        // prompt, 16 the VIP page, 17 the credits page, and any other value the
+                        // error dialog. For example, 403201 maps to 8 and opens the error dialog.
                         403100 -> 7
                         403213 -> 15
                         403200, 403201, 403202 -> 8
@@ -214,7 +214,7 @@ class AiLivePhotoViewModel : ViewModel() {
     }
 
     suspend fun pollUntilDone(
-        bind: BaseActivityVBind,
+        bind: BaseActivityVBind<*>,
         taskId: String,
         loadingModel: LoadingModel,
         materialVersion: String?,
@@ -224,7 +224,7 @@ class AiLivePhotoViewModel : ViewModel() {
         AppSettings.current.imagePath = taskId
 
         withContext(Dispatchers.Main) {
-            LoadingFragment.show(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)
+            LoadingFragment.launchFeature(bind.supportFragmentManager, FeatureType.AI_LIVE_PHOTO, ViewIds.loadingContainer)
         }
         // Read before the result is collected, since both the success path and the ERROR branch
         // depend on it.
@@ -240,14 +240,14 @@ class AiLivePhotoViewModel : ViewModel() {
                 resultUrl.observe(bind) { url ->
                     val currentDetail = detail
                     if (currentDetail != null) {
-                        ShareActivity.launch(bind, ShareActivity.Data(true), FeatureType.AI_LIVE_PHOTO.ordinal, url!!, currentDetail)
+                        ShareActivity.start(bind, ShareActivity.Data(true), FeatureType.AI_LIVE_PHOTO.ordinal, url!!, currentDetail)
                     }
                 }
                 errorMessage.observe(bind) { }
                 errorCode.observe(bind) { code ->
                     when (code) {
                         15 -> bind.lifecycleScope.launch {
-                            AdPromptCoroutine.run(bind, FeatureType.AI_LIVE_PHOTO.ordinal)
+                            bind.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_LIVE_PHOTO.ordinal) })
                         }
 
                         16 -> {

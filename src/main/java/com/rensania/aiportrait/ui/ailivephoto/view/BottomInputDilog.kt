@@ -62,6 +62,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import unnamed.Event as EventTracker
+import com.blankj.utilcode.util.ToastUtils
+import unnamed.FeatureType
+import unnamed.LocalActionDispatcher as LocalPromptInput
+import unnamed.ProcessingGate.check as isCheckPass
+import unnamed.findActivity
 
 /**
  * Returns the flag that controls the sheet. A caller sets it to true to show the sheet, and the
@@ -74,7 +79,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
     val promptInput = LocalPromptInput.current
 
     val showDialog = remember { mutableStateOf(false) }
-    val activity = findActivity(context)
+    val activity = context.findActivity()
 
     val loadingModel =
         activity?.let { it -> viewModel<LoadingViewModel>(viewModelStoreOwner = it) }
@@ -128,7 +133,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
             containerColor = Color.Transparent,
             dragHandle = {
             },
-            windowInsets = {
+            contentWindowInsets = {
                 WindowInsets(0,0,0,0)
             },
             properties = ModalBottomSheetProperties()
@@ -214,7 +219,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                                 EventTracker.event(context, "LivePhoto_Prompt_Fill", bundle)
                             }
                         }else{
-                            findActivity(context)?.showToast(context.getString(R.string.maxpropmt))
+                            context.findActivity()?.showToastMessage(context.getString(R.string.maxpropmt))
                         }
 
                     },
@@ -249,7 +254,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                                 Text(
                                     text = stringResource(R.string.livephoto_hint2),
                                     color = Color(0xFF999999),
-                                    style = AppTypography.hint,
+                                    style = TextStyle.Default,
                                     fontSize = 14.sp
                                 )
                             }
@@ -322,7 +327,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                         .fillMaxWidth()
                         .padding(top = 20.dp, start = 12.dp, end = 12.dp, bottom = 0.dp),
                     onClick = {
-                        findActivity(context)?.let {
+                        context.findActivity()?.let {
                             // If there is no current prompt, the click does nothing.
                             val urlPhoto = promptInput.currentPrompt()
                             if (urlPhoto != null) {
@@ -368,8 +373,7 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
 
                                         // The toast has to be shown on the main thread.
                                         withContext(Dispatchers.Main){
-                                            ToastUtils.showToast(
-                                                context,
+                                            ToastUtils.showShort(
                                                 context.getString(
                                                     R.string.submission_of_illegal_words_is_not_allowed,
                                                     matchedWord
@@ -408,15 +412,15 @@ fun bottomInputSheetDialog(): MutableState<Boolean> {
                                     // The prompt sent is the raw text, not the uppercased copy
                                     // used for the word check.
                                     aiLivePhotoModel?.pollUntilDone(
-                                        activity = it,
-                                        url = urlPhoto,
-                                        loading = loading,
-                                        promat = promptInput.text.value
+                                        bind = it,
+                                        taskId = urlPhoto,
+                                        loadingModel = loading,
+                                        materialVersion = promptInput.text.value
                                     )
 
 
                                     // The activity is finished only after pollUntilDone returns.
-                                    findActivity(context)?.let {
+                                    context.findActivity()?.let {
                                         it.finish()
                                     }
 
