@@ -2,6 +2,7 @@ package testsupport
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,15 +16,21 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
+import com.rensania.mediapicker.fragment.MediaPickerFragment
+import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
+import unnamed.MediaBean
+import unnamed.MediaType
 import java.io.File
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
@@ -65,6 +72,21 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     settle { works.childCount == 1 }
     works.getChildAt(0).performClick()
     return launcher.follow()
+}
+
+/** Taps the photo slot showing [slot] on [screen]; in the app's picker that opens over it, [photo] is chosen. */
+fun pickPhoto(screen: FragmentActivity, slot: String, photo: File) {
+    val picker = { screen.supportFragmentManager.findFragmentById(R.id.loadingContainer) }
+    screen.window.decorView.tapText(slot)
+    settle { picker() is MediaPickerFragment }
+    ViewModelProvider(screen)[MediaChooseViewModel::class.java].getChooseState().postValue(
+        MediaChooseViewModel.MediaChooseState(
+            MediaChooseViewModel.SelectState.SUCCESS,
+            MediaBean(Uri.fromFile(photo), MediaType.IMAGE),
+            MediaChooseViewModel.Source.SELECT
+        )
+    )
+    settle { picker() == null }
 }
 
 /**

@@ -6,14 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.Uri
-import androidx.lifecycle.ViewModelProvider
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.ui.result.ComposeSaveViewPageActivity
-import com.rensania.mediapicker.fragment.MediaPickerFragment
-import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,11 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
+import testsupport.pickPhoto
 import testsupport.settle
 import testsupport.tapText
 import unnamed.FeatureType
-import unnamed.MediaBean
-import unnamed.MediaType
 import java.io.File
 import kotlin.math.abs
 
@@ -61,21 +56,6 @@ class BabyJobTest {
         outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Taps the photo slot [slot]; in the picker that opens over the screen, [photo] is chosen. */
-    private fun pick(slot: String, photo: File) {
-        val picker = { screen.supportFragmentManager.findFragmentById(R.id.loadingContainer) }
-        screen.window.decorView.tapText(slot)
-        settle { picker() is MediaPickerFragment }
-        ViewModelProvider(screen)[MediaChooseViewModel::class.java].getChooseState().postValue(
-            MediaChooseViewModel.MediaChooseState(
-                MediaChooseViewModel.SelectState.SUCCESS,
-                MediaBean(Uri.fromFile(photo), MediaType.IMAGE),
-                MediaChooseViewModel.Source.SELECT
-            )
-        )
-        settle { picker() == null }
-    }
-
     /** Red and blue mixed half and half, as the stand-in blends the two photos at the slider's middle. */
     private fun isTheBaby(pixel: Int) = abs(Color.red(pixel) - 127) < 12 && Color.green(pixel) < 12 && abs(Color.blue(pixel) - 127) < 12
 
@@ -88,8 +68,8 @@ class BabyJobTest {
 
     @Test
     fun twoPickedPhotosMakeTheBabyThatTheResultPageShows() {
-        pick("Mother", photo("mother.png", Color.RED))
-        pick("Father", photo("father.png", Color.BLUE))
+        pickPhoto(screen, "Mother", photo("mother.png", Color.RED))
+        pickPhoto(screen, "Father", photo("father.png", Color.BLUE))
         screen.window.decorView.tapText("Generate")
         settle(60000) { history().firstOrNull()?.state == 2 }
         val work = history().single()
@@ -110,7 +90,7 @@ class BabyJobTest {
 
     @Test
     fun generateIsRefusedWhileAPhotoIsMissing() {
-        pick("Mother", photo("mother.png", Color.RED))
+        pickPhoto(screen, "Mother", photo("mother.png", Color.RED))
         screen.window.decorView.tapText("Generate")
         settle(3000) { false }
         assertNull(screen.supportFragmentManager.findFragmentById(R.id.loadingContainer))
