@@ -3,7 +3,6 @@ package com.rensania.aiportrait.ui.mine
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.rensania.aiportrait.R
@@ -18,20 +17,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
+import testsupport.album
 import testsupport.latestToast
 import testsupport.openWork
 import testsupport.settle
-import java.io.File
 
 /** Saving a work from the works tab to the album: standard quality is saved, HD waits for a subscription. */
 @RunWith(RobolectricTestRunner::class)
 class SaveWorkTest {
-
-    /** The pictures of the device's album, as its media store (the host's stand-in) lists them. */
-    private fun album(): List<File> =
-        RuntimeEnvironment.getApplication().contentResolver.query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), null, null, null
-        )!!.use { cursor -> List(cursor.count) { cursor.moveToNext(); File(cursor.getString(0)) } }
 
     @Test
     fun aWorkIsSavedInStandardQualityAndHdOpensTheSubscriptionOffer() {
