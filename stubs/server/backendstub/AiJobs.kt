@@ -30,13 +30,11 @@ import org.jcodec.api.awt.AWTSequenceEncoder
  * stand-in never issued answers ERROR. The subscriber paths take paid users only; the tourist
  * paths spend one of the user's free tries ([Accounts]). The AI baby job ([BABY_SUBMIT]) takes the
  * mother's and the father's uploads (mother_img, father_img): its result blends the two by
- * similarity, 0 all the mother's picture, 1 all the father's. The AI live photo job
- * ([LIVE_PHOTO_SUBMIT]) takes the photo's upload (photo_img): its result is a short MP4 made from
- * it ([mp4Of]), served at /result/<job_id>.mp4.
+ * similarity, 0 all the mother's picture, 1 all the father's.
  */
 internal class AiJobs(private val base: () -> String, private val objects: ObjectStore, private val accounts: Accounts) {
 
-    private class Job(val id: String, val user: String, val template: String, val input: String?) {
+    private class Job(val id: String, val user: String, val template: String, val input: String?, val video: Boolean = false) {
         val submittedAt = System.currentTimeMillis()
         var status = "WAITING"
         var polls = 0
@@ -60,7 +58,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         } else if (!accounts.useTry(user)) {
             return failure(403, "no free tries left")
         }
-        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request))
+        val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), isVideoJob(path, request))
         job.second = request.string("father_img")
         job.weight = request.get("similarity")?.asFloat?.coerceIn(0f, 1f) ?: 0.5f
         jobs[job.id] = job
@@ -144,7 +142,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             if (job.convertingAt > 0) addProperty("queue_duration", (job.convertingAt - job.submittedAt) / 1000.0)
             if (job.status == "COMPLETED") {
                 addProperty("ai_handle_duration", (job.doneAt - job.convertingAt) / 1000.0)
-                val url = "${base()}/result/${job.id}.${if (job.template == LIVE_PHOTO) "mp4" else "png"}"
+                val url = "${base()}/result/${job.id}.${if (job.video) "mp4" else "png"}"
                 addProperty("res_url", url)
                 add("result_urls", JsonArray().apply { add(url) })
                 if (job.audio != null) songFields(job, url)
@@ -163,7 +161,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             "CONVERTING" -> {
                 val second = job.second
                 if (job.template == MUSIC) song(job)
-                else if (job.template == LIVE_PHOTO) job.result = job.input?.let { picture(it) }?.let { mp4Of(it) }
+                else if (job.video) job.result = job.input?.let { videoResult(it) }
                 else job.result = job.input?.let { picture(it) }?.let { if (second == null) grey(it) else blend(it, second, job.weight) }
                 job.status = if (job.result != null) "COMPLETED" else "ERROR"
                 job.doneAt = System.currentTimeMillis()
@@ -181,6 +179,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
+            ?: request.string("job_id")?.let { "${base()}/result/$it.mp4" }
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
     private fun picture(url: String): BufferedImage? {
@@ -223,6 +222,20 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
+    // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
+    // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
+    // in an MP4 at /result/<job_id>.mp4; so does an AI live photo job (/ai-live-photo), made from
+    // its photo (photo_img) or extending an earlier one.
+    private fun isVideoJob(path: String, request: JsonObject) =
+        path.endsWith("/ai-hug") || path.endsWith("/ai-live-photo") || request.string("work_flow")?.contains("video") == true
+
+    /** An earlier job's video unchanged, or a short MP4 made from the picture that url names. */
+    private fun videoResult(url: String): ByteArray? {
+        val path = runCatching { URI(url.trim()).path }.getOrNull() ?: return null
+        if (path.startsWith("/result/") && path.endsWith(".mp4")) return jobs[path.substringAfterLast('/').substringBefore('.')]?.result
+        return picture(url)?.let { mp4Of(it) }
+    }
+
     // AI music (/rizz/v1/android/vip|tourist/ai-music): the song is a WAV tone, one second for each
     // ten characters of the title asked for (1 to 30), its pitch following the title; the cover a
     // plain picture whose colour follows it; no lyrics, so the job reports "[Instrumental]".
@@ -255,10 +268,6 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
         /** The AI baby job's submit paths, beside the photo jobs' (HugFlowHelper.uploadBaby). */
         val BABY_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/ai-baby")
-
-        /** The AI live photo job's template and submit paths (HugFlowHelper.fetchResult). */
-        private const val LIVE_PHOTO = "ai-live-photo"
-        val LIVE_PHOTO_SUBMIT = Regex("/rizz/v1/android/(vip|tourist)/$LIVE_PHOTO")
     }
 }
 
@@ -279,8 +288,8 @@ internal fun toneWav(name: String, seconds: Int): ByteArray {
 }
 
 /**
- * AI live photo: a two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted
- * into 320 pixels with even sides, zooming in a little each frame.
+ * A two-second MP4 (H.264, ten frames a second, by jcodec) of the picture, fitted into 320 pixels
+ * with even sides, zooming in a little each frame.
  */
 internal fun mp4Of(image: BufferedImage): ByteArray {
     val scale = minOf(1.0, 320.0 / maxOf(image.width, image.height))

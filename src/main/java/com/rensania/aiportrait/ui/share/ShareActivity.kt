@@ -16,14 +16,18 @@ import com.rensania.aiportrait.databinding.ActivityShareBinding
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.fragment.SharePreviewFragment
 import com.rensania.aiportrait.ui.share.fragment.ShareSocialMediaFragment
-import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.ui.share.view.LocalShareViewModel
 import com.rensania.aiportrait.ui.share.view.ShareAiMusicView
+import com.rensania.aiportrait.ui.share.view.ShareVideoView
+import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.viewmodel.share.ShareViewModel
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import unnamed.AppTheme
+import unnamed.LocalVideoSaveState
+import unnamed.VideoSaveState
 import unnamed.Event as EventTracker
 import unnamed.FeatureType
 import unnamed.FragmentHelper
@@ -70,8 +74,11 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
             }
         }
         val work = getShareData()?.id?.let { DataBase.getInstance(this).getHistoryDao().getHistoryByJobId(it) }
+        val videoUrl = intent.getStringExtra(".DOWNLOAD_URL")
         if (work?.typeId == FeatureType.AI_MUSIC.ordinal) {
             setupMusicPreview()
+        } else if (videoUrl != null) {
+            setupVideoPreview(videoUrl)
         } else {
             FragmentHelper.replaceFragment(supportFragmentManager, SharePreviewFragment(), binding.previewContainer.id)
         }
@@ -93,6 +100,21 @@ class ShareActivity : BaseActivityVBind<ActivityShareBinding>() {
             snapshotFlow { state.audioPath.value }.filterNotNull().collect {
                 viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, it)
             }
+        }
+    }
+
+    /**
+     * A job's video (ShareVideoView) plays in place of the picture preview, and is what the share
+     * grid hands on once it is downloaded.
+     */
+    private fun setupVideoPreview(videoUrl: String) {
+        val state = VideoSaveState(videoUrl, FeatureType.entries[intent.getIntExtra(".TYPE", 0)])
+        binding.previewContainer.addView(ComposeView(this).apply {
+            setContent { CompositionLocalProvider(LocalVideoSaveState provides state) { ShareVideoView() } }
+        })
+        lifecycleScope.launch {
+            val path = snapshotFlow { state.localPath.value }.filterNotNull().first()
+            viewModel.shareResult.value = ShareViewModel.ShareState(ShareViewModel.ShareState.Status.SUCCESS, path)
         }
     }
 
