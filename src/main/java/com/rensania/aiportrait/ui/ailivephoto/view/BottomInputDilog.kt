@@ -67,6 +67,7 @@ import unnamed.FeatureType
 import unnamed.LocalActionDispatcher as LocalPromptInput
 import unnamed.ProcessingGate.check as isCheckPass
 import unnamed.findActivity
+import unnamed.rememberState as rememberCheckingState
 
 /**
  * Returns the flag that controls the sheet. A caller sets it to true to show the sheet, and the
