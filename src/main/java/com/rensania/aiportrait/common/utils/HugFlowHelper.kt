@@ -7,11 +7,13 @@ import unnamed.BaseParams
 import unnamed.GenerationResult
 import com.rensania.aiportrait.model.materialApiBean.Detail
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import unnamed.FeatureType
 import unnamed.JobHandle
 import unnamed.JobState
 import unnamed.ParamUtils
 import unnamed.UploadChain
+import unnamed.UploadStepUtils
 
 /**
  * The account numbers that the credit service's requests carry, as [ParamUtils] works them out.
@@ -57,6 +59,16 @@ object HugFlowHelper {
     suspend fun generateWithPhotos(context: Context, detail: Detail, path: String): Flow<JobState> =
         UploadChain(path, detail, JobHandle("")).start(context)
 
+    /** A pose template's job (fun type 19): its pose is in the template's workflow, so it goes up as [generateWithPhotos]. */
+    suspend fun generateWithPose(context: Context, detail: Detail, path: String): Flow<JobState> =
+        generateWithPhotos(context, detail, path)
+
+    /** A job that goes on from the finished job [jobId] (fun type 16): its request names that job, and nothing is uploaded. */
+    suspend fun generateWithJob(context: Context, detail: Detail, path: String, jobId: String): Flow<JobState> {
+        val request = hugRequest(context, FeatureType.AI_HUG, jobId)
+        return flow { emit(UploadStepUtils.getShowUrlByHandlerType(request, JobHandle(""))) }
+    }
+
     /**
      * The request that extends the finished job detail.jodId (with the user's prompt, if any):
      * posted to the feature's path beside the app's job paths,
@@ -64,25 +76,48 @@ object HugFlowHelper {
      * BaseParams.init chooses for the user.
      */
     suspend fun buildRequest(context: Context, detail: CustomDetail, feature: FeatureType, extended: Boolean, path: String): BaseParams {
-        val request = BaseParams.init(context, feature.name)
-        request.cacheKey = "/rizz/v1/android/${if (request.vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
-        request.params["job_id"] = detail.jodId.orEmpty()
+        val request = hugRequest(context, feature, detail.jodId.orEmpty())
         request.params["extended"] = extended
         detail.prompt?.let { request.params["prompt"] = it }
+        return request
+    }
+
+    /** The request on the feature's path that names the finished job [jobId], for this user. */
+    private suspend fun hugRequest(context: Context, feature: FeatureType, jobId: String): BaseParams {
+        val request = BaseParams.init(context, feature.name)
+        request.cacheKey = "/rizz/v1/android/${if (request.vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+        request.params["job_id"] = jobId
         request.params["user_mark"] = request.userMark!!
         return request
     }
 
+    // AI text to image and text to video: the prompt-only jobs' requests.
+
+    /** The text-to-image job of detail's prompt and image size, making count pictures. */
+    suspend fun createTask(context: Context, detail: CustomDetail?, count: Int): BaseParams =
+        promptJob(context, FeatureType.AI_TEXT_TO_IMG, mapOf("prompt" to detail?.prompt, "image_size" to detail?.imageSize, "count" to count))
+
+    /** The text-to-video job of prompt, at aspectRatio ("16:9", "9:16" or "1:1"). */
+    suspend fun prepare(context: Context, prompt: String, aspectRatio: String): BaseParams =
+        promptJob(context, FeatureType.AI_TEXT_TO_VIDEO, mapOf("prompt" to prompt, "aspect_ratio" to aspectRatio))
+
+    /**
+     * A job request with the user's mark (and a subscriber's purchase) as BaseParams.init gives it,
+     * posted to /rizz/v1/android/vip|tourist/<feature>, vip for a subscriber as init chooses.
+     */
+    private suspend fun promptJob(context: Context, feature: FeatureType, values: Map<String, Any?>): BaseParams =
+        BaseParams.init(context, feature.name).apply {
+            cacheKey = "/rizz/v1/android/${if (vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+            values.forEach { (key, value) -> if (value != null) params[key] = value }
+            buildParams()
+        }
+
     // AI live photo: the request of a live photo job (the prompt dialog's generate)
     /**
-     * The live photo job of photo (a picture file) moving as prompt asks (empty for none), on the
-     * subscriber's or the tourist's path as [BaseParams.init] chooses for this user; the photo is
-     * checked and uploaded as photo_img when [UploadFlowBuilder] runs it.
+     * The live photo job of photo (a picture file) moving as prompt asks (empty for none), on its
+     * path as [promptJob] makes it; the photo is checked and uploaded as photo_img when
+     * [UploadFlowBuilder] runs it.
      */
-    suspend fun fetchResult(context: Context, photo: String, prompt: String?): UploadJobRequest {
-        val params = BaseParams.init(context, "AiLivePhoto")
-        params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-live-photo"
-        params.params["prompt"] = prompt.orEmpty()
-        return UploadJobRequest(mapOf("photo_img" to photo), params)
-    }
+    suspend fun fetchResult(context: Context, photo: String, prompt: String?): UploadJobRequest =
+        UploadJobRequest(mapOf("photo_img" to photo), promptJob(context, FeatureType.AI_LIVE_PHOTO, mapOf("prompt" to prompt.orEmpty())))
 }

@@ -54,7 +54,7 @@ fun AiLivePhotoGuideScreen() {
                     onClick = { promptDialog.value = true },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = state.photo.value != null
-                ) { Text(stringResource(R.string.livephoto_generate)) }
+                ) { Text(stringResource(R.string.generate_button)) }
             }
         }
     }
