@@ -23,12 +23,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import backendstub.TestBackend
 import com.google.android.material.tabs.TabLayout
 import com.rensania.aiportrait.R
+import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
+import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
 import com.rensania.mediapicker.fragment.MediaPickerFragment
 import com.rensania.mediapicker.viewModel.MediaChooseViewModel
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -36,6 +40,8 @@ import start.AppLauncher
 import unnamed.MediaBean
 import unnamed.MediaType
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** Runs the main looper until [done] holds or [millis] have passed (the app's work runs off the main thread too). */
@@ -98,6 +104,23 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     settle { works.childCount == 1 }
     works.getChildAt(0).performClick()
     return launcher.follow()
+}
+
+/** Test-only: the user is marked paid and a credit pack's purchase reported, then the app refreshes its credits as after a purchase. */
+fun buyCredits() {
+    val app = RuntimeEnvironment.getApplication()
+    val user = DataHelper.getOrCreateUuid(app)
+    post("/test/mark-paid", """{"user":"$user"}""")
+    post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"order-$user"}""")
+    runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
+}
+
+private fun post(path: String, json: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
+    requestMethod = "POST"
+    doOutput = true
+    setRequestProperty("Content-Type", "application/json")
+    outputStream.use { it.write(json.toByteArray()) }
+    inputStream.use { it.readBytes() }
 }
 
 /** Taps the photo slot showing [slot] on [screen]; in the app's picker that opens over it, [photo] is chosen. */

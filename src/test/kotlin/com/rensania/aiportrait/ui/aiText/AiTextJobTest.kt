@@ -3,15 +3,11 @@ package com.rensania.aiportrait.ui.aiText
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
-import backendstub.TestBackend
 import com.rensania.aiportrait.R
-import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
 import androidx.compose.ui.semantics.SemanticsActions
 import com.rensania.aiportrait.ui.result.ComposeSaveTextToImageViewPageActivity
 import com.rensania.aiportrait.ui.share.ShareActivity
-import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppLauncher
+import testsupport.buyCredits
 import testsupport.composeNodes
 import testsupport.latestToast
 import testsupport.settle
@@ -31,8 +28,6 @@ import testsupport.texts
 import testsupport.typeText
 import unnamed.AppSettings
 import unnamed.FeatureType
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The AI text screen as the host opens it: a prompt on the image tab is made into pictures by the
@@ -60,22 +55,6 @@ class AiTextJobTest {
     private fun create(prompt: String) {
         screen.window.decorView.typeText(prompt)
         screen.window.decorView.tapText(app.getString(R.string.creat_text))
-    }
-
-    /** Test-only: the user is marked paid and a credit pack's purchase reported, then the app refreshes its credits as after a purchase. */
-    private fun buyCredits() {
-        val user = DataHelper.getOrCreateUuid(app)
-        post("/test/mark-paid", """{"user":"$user"}""")
-        post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"order-$user"}""")
-        runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
-    }
-
-    private fun post(path: String, json: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(json.toByteArray()) }
-        inputStream.use { it.readBytes() }
     }
 
     @Test
