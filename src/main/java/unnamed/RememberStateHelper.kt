@@ -10,6 +10,14 @@ object RememberStateHelper {
     /** Set while a button's job is being started. */
     @Composable
     fun rememberLoadingState(): MutableState<Boolean> = remember { mutableStateOf(false) }
+
+    /** Set while the edit page cuts its video. */
+    @Composable
+    fun rememberBooleanState(): MutableState<Boolean> = remember { mutableStateOf(false) }
+
+    /** Set when the progress page's help was asked for. */
+    @Composable
+    fun rememberFlag(): MutableState<Boolean> = remember { mutableStateOf(false) }
 }
 
 /** Set once the text-to-image job's submit button was pressed. */
