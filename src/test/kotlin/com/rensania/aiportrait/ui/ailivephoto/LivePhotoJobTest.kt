@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.ui.share.ShareActivity
@@ -63,7 +64,11 @@ class LivePhotoJobTest {
 
     /** The guide's generate opens the prompt dialog; returns the dialog's window. */
     private fun openThePrompt(): View {
-        screen.window.decorView.tapText(app.getString(R.string.generate_button))
+        val guide = screen.window.decorView
+        val generate = app.getString(R.string.generate_button)
+        // The picked photo enables the guide's generate once the screen has drawn it.
+        settleFrames { guide.composeNodes().any { generate in it.texts() && SemanticsProperties.Disabled !in it.config } }
+        guide.tapText(generate)
         settleFrames { ShadowDialog.getLatestDialog()?.isShowing == true }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         settleFrames { sheet.composeNodes().any { "Generate" in it.texts() } }
