@@ -194,6 +194,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
      */
     private fun inputOf(request: JsonObject): String? =
         request.string("face_swap") ?: request.string("face_img") ?: request.string("mother_img")
+            ?: request.string("photo_img")
             ?: request.get("input_list")?.takeIf { it.isJsonArray }?.asJsonArray
                 ?.map { it.asJsonObject }?.firstOrNull { it.int("type") == 0 }?.string("url")
             ?: request.string("title")
@@ -285,9 +286,11 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
 
     // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
     // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
-    // in an MP4 at /result/<job_id>.mp4.
+    // in an MP4 at /result/<job_id>.mp4; so does an AI live photo job (/ai-live-photo), made from
+    // its photo (photo_img) or extending an earlier one.
     private fun isVideoJob(path: String, request: JsonObject) =
-        path.endsWith("/ai-hug") || path.endsWith("/$TEXT_TO_VIDEO") || path.endsWith("/$VIDEO_TRANS") || request.string("work_flow")?.contains("video") == true
+        path.endsWith("/ai-hug") || path.endsWith("/ai-live-photo") || path.endsWith("/$TEXT_TO_VIDEO") ||
+            path.endsWith("/$VIDEO_TRANS") || request.string("work_flow")?.contains("video") == true
 
     /** An earlier job's video, or an uploaded one, unchanged, or a short MP4 made from the picture that url names. */
     private fun videoResult(url: String): ByteArray? {

@@ -175,8 +175,8 @@ class BackendStub : AutoCloseable {
     }
 
     private companion object {
-        /** The jobs' submit paths: VipPathProvider's and TempParams' photo paths, the music job's, the hug extension's and the object removal's. */
-        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/(face-(change-iti|change-tti|swap-enhance)|ai-music|ai-hug|ai-objrem)|(vip|tourist)/android/ai-photo)")
+        /** The jobs' submit paths: VipPathProvider's and TempParams' photo paths, the music job's, the hug extension's, the object removal's and the live photo job's. */
+        val JOB_SUBMIT = Regex("/rizz/v1/(android/(vip|tourist)/(face-(change-iti|change-tti|swap-enhance)|ai-music|ai-hug|ai-objrem|ai-live-photo)|(vip|tourist)/android/ai-photo)")
     }
 }
 

@@ -3,6 +3,7 @@ package testsupport
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.os.SystemClock
@@ -19,6 +20,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -28,12 +31,16 @@ import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.room.DataBase
 import com.rensania.aiportrait.room.HistoryData
 import com.rensania.aiportrait.viewmodel.subPoints.PointsBuyViewModel
+import com.rensania.mediapicker.fragment.MediaPickerFragment
+import com.rensania.mediapicker.viewModel.MediaChooseViewModel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import unnamed.FeatureType
+import unnamed.MediaBean
+import unnamed.MediaType
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -99,6 +106,38 @@ fun openWork(launcher: AppLauncher, color: Int): Activity {
     settle { works.childCount == 1 }
     works.getChildAt(0).performClick()
     return launcher.follow()
+}
+
+/** Test-only: the user is marked paid and a credit pack's purchase reported, then the app refreshes its credits as after a purchase. */
+fun buyCredits() {
+    val app = RuntimeEnvironment.getApplication()
+    val user = DataHelper.getOrCreateUuid(app)
+    post("/test/mark-paid", """{"user":"$user"}""")
+    post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"order-$user"}""")
+    runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
+}
+
+private fun post(path: String, json: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
+    requestMethod = "POST"
+    doOutput = true
+    setRequestProperty("Content-Type", "application/json")
+    outputStream.use { it.write(json.toByteArray()) }
+    inputStream.use { it.readBytes() }
+}
+
+/** Taps the photo slot showing [slot] on [screen]; in the app's picker that opens over it, [photo] is chosen. */
+fun pickPhoto(screen: FragmentActivity, slot: String, photo: File) {
+    val picker = { screen.supportFragmentManager.findFragmentById(R.id.loadingContainer) }
+    screen.window.decorView.tapText(slot)
+    settle { picker() is MediaPickerFragment }
+    ViewModelProvider(screen)[MediaChooseViewModel::class.java].getChooseState().postValue(
+        MediaChooseViewModel.MediaChooseState(
+            MediaChooseViewModel.SelectState.SUCCESS,
+            MediaBean(Uri.fromFile(photo), MediaType.IMAGE),
+            MediaChooseViewModel.Source.SELECT
+        )
+    )
+    settle { picker() == null }
 }
 
 /**

@@ -2,10 +2,10 @@ package com.rensania.aiportrait.common.utils
 
 import android.content.Context
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
+import unnamed.UploadJobRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import unnamed.AiPhotoMapper
-import unnamed.BabyJobRequest
 import unnamed.BaseParams
 import unnamed.GenerationResult
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -40,15 +40,15 @@ object HugFlowHelper {
      * for this user. The photos are checked and uploaded when [UploadFlowBuilder] runs it. detail
      * and first (the screen's own generate, or make-again) don't change the request.
      */
-    suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest {
+    suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): UploadJobRequest {
         val params = BaseParams.init(context, "AiBaby")
         params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-baby"
         params.params["similarity"] = sliderValue
         params.params["gender"] = gender
-        return BabyJobRequest(mother, father, params)
+        return UploadJobRequest(mapOf("mother_img" to mother, "father_img" to father), params)
     }
 
-    suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): BabyJobRequest =
+    suspend fun startGeneration(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): UploadJobRequest =
         uploadBaby(context, mother, father, sliderValue, gender, detail, first)
     // AI music
     /** A new music request, which AiMusicViewModel fills and MusicFlowFactory submits. */
@@ -175,4 +175,13 @@ object HugFlowHelper {
         if (JobState.isSuccess(state)) state = UploadStepUtils.getShowUrlByHandlerType(params, handle)
         emit(state)
     }
+
+    // AI live photo: the request of a live photo job (the prompt dialog's generate)
+    /**
+     * The live photo job of photo (a picture file) moving as prompt asks (empty for none), on its
+     * path as [promptJob] makes it; the photo is checked and uploaded as photo_img when
+     * [UploadFlowBuilder] runs it.
+     */
+    suspend fun fetchResult(context: Context, photo: String, prompt: String?): UploadJobRequest =
+        UploadJobRequest(mapOf("photo_img" to photo), promptJob(context, FeatureType.AI_LIVE_PHOTO, mapOf("prompt" to prompt.orEmpty())))
 }
