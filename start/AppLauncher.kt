@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,6 +30,7 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
+        closeEarlierRuns(app)
         // The device's media store is the host's, not the app's: it is registered here.
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         // A device creates the manifest's content providers (androidx.startup's among them) as the
@@ -105,6 +107,31 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller: ActivityController<out Activity> = Robolectric.buildActivity(type, intent).setup()
         started.add(controller.get())
+        live.add(controller)
+    }
+
+    private companion object {
+        /** The activities brought up in this JVM that are not yet closed, and the application they run in. */
+        val live = mutableListOf<ActivityController<out Activity>>()
+        var liveApp: Application? = null
+
+        /**
+         * A host runs one application at a time: when the app starts anew (a new test's
+         * application), the earlier run's activities are paused, stopped and destroyed and their
+         * windows removed, as the host does when it ends a process, so that their players and
+         * loops end with them.
+         */
+        fun closeEarlierRuns(app: Application) {
+            if (liveApp === app) return
+            live.asReversed().forEach { controller ->
+                runCatching { controller.pause() }
+                runCatching { controller.stop() }
+                runCatching { controller.destroy() }
+                runCatching { controller.get().windowManager.removeViewImmediate(controller.get().window.decorView) }
+            }
+            live.clear()
+            liveApp = app
+        }
     }
 
     /** Draws the activity's window into a PNG file and returns it. */
