@@ -24,13 +24,7 @@ object AiSaveFlow {
             } else {
                 network
             }
-            send(
-                when (state) {
-                    is JobState.New -> DownloadResult.Started(state.jobId)
-                    is JobState.Failure -> DownloadResult.Error(state.code, state.message)
-                    else -> DownloadResult.Error()
-                }
-            )
+            send(DownloadResult.of(state))
             ServiceDataUtils.getUsesTimes(context)
             awaitClose()
         }

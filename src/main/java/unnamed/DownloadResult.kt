@@ -11,4 +11,13 @@ sealed class DownloadResult {
     class Success(val path: String? = null) : DownloadResult()
 
     class Error(val code: Int? = null, val message: String? = null) : DownloadResult()
+
+    companion object {
+        /** A submit's outcome: the new job as [Started], a failure as [Error] with its code. */
+        fun of(state: JobState): DownloadResult = when (state) {
+            is JobState.New -> Started(state.jobId)
+            is JobState.Failure -> Error(state.code, state.message)
+            else -> Error()
+        }
+    }
 }

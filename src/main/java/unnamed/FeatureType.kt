@@ -29,6 +29,12 @@ enum class FeatureType {
     AI_MUSIC,
     UN_DEFINITION;
 
+    /**
+     * This feature's job path beside the app's photo job paths,
+     * /rizz/v1/android/vip|tourist/<its name in lower case, words joined by '-'>, vip for a subscriber.
+     */
+    fun jobPath(vip: Boolean): String = "/rizz/v1/android/${if (vip) "vip" else "tourist"}/${name.lowercase().replace('_', '-')}"
+
     companion object {
         /** Every constant in ordinal order, so a feature id indexes it. */
         fun all(): List<FeatureType> = entries

@@ -26,7 +26,7 @@ object MusicFlowFactory {
     /** One result: Started with the job id the server gave, or Error with its code. */
     fun createFlow(context: Context, request: GenerationResult, loadingModel: LoadingModel): Flow<DownloadResult> = flow {
         val params = BaseParams.init(context, "AiMusic")
-        params.cacheKey = if (params.vip) "/rizz/v1/android/vip/ai-music" else "/rizz/v1/android/tourist/ai-music"
+        params.cacheKey = FeatureType.AI_MUSIC.jobPath(params.vip)
         val network = UploadStepUtils.checkNetwork(context, params, loadingModel.loadingState)
         val state = if (!JobState.isSuccess(network)) network else {
             params.params["title"] = request.resultTitle
@@ -34,12 +34,6 @@ object MusicFlowFactory {
             params.buildParams()
             UploadStepUtils.getShowUrlByHandlerType(params, loadingModel.loadingState)
         }
-        emit(
-            when (state) {
-                is JobState.New -> DownloadResult.Started(state.jobId)
-                is JobState.Failure -> DownloadResult.Error(state.code, state.message)
-                else -> DownloadResult.Error()
-            }
-        )
+        emit(DownloadResult.of(state))
     }
 }

@@ -44,7 +44,7 @@ object TaskSubmitter {
             val upload = UploadStepUtils.oSSUpload(context, request, handle)
             if (upload is JobState.Failure) upload else submitComfyUi(request, request.inputImage.orEmpty(), handle)
         }
-        emit(result(state))
+        emit(DownloadResult.of(state))
     }
 
     /**
@@ -76,13 +76,13 @@ object TaskSubmitter {
             return@flow
         }
         val params = BaseParams.init(context, "AiObjrem")
-        params.cacheKey = "/rizz/v1/android/" + (if (params.vip) "vip" else "tourist") + "/ai-objrem"
+        params.cacheKey = FeatureType.AI_OBJREM.jobPath(params.vip)
         params.params["image_url"] = url
         params.buildParams()
         val submitted = UploadStepUtils.getShowUrlByHandlerType(params, handle)
         val jobId = (submitted as? JobState.New)?.jobId
         if (jobId.isNullOrEmpty()) {
-            emit(result(submitted))
+            emit(DownloadResult.of(submitted))
             return@flow
         }
         val detail = GsonUtils.toJson(CustomDetail(input = job.picture, mask = job.mask))
@@ -120,12 +120,6 @@ object TaskSubmitter {
         handle.value = "onDownloadFinish"
         emit(DownloadResult.Success(saved))
     }.flowOn(Dispatchers.IO)
-
-    private fun result(state: JobState): DownloadResult = when (state) {
-        is JobState.New -> DownloadResult.Started(state.jobId)
-        is JobState.Failure -> DownloadResult.Error(state.code, state.message)
-        else -> DownloadResult.Error()
-    }
 
     /** The automatic mode's upload: the original picture with the mask as its transparent part. */
     private fun merged(job: ObjremJob): String? {

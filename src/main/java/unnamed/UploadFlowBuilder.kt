@@ -38,12 +38,6 @@ object UploadFlowBuilder {
         if (JobState.isSuccess(step)) {
             step = UploadStepUtils.getShowUrlByHandlerType(params, state)
         }
-        emit(
-            when (step) {
-                is JobState.New -> DownloadResult.Started(step.jobId)
-                is JobState.Failure -> DownloadResult.Error(step.code, step.message)
-                else -> DownloadResult.Error()
-            }
-        )
+        emit(DownloadResult.of(step))
     }
 }

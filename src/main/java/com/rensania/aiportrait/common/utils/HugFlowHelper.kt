@@ -42,7 +42,7 @@ object HugFlowHelper {
      */
     suspend fun uploadBaby(context: Context, mother: String, father: String, sliderValue: Float, gender: Int, detail: CustomDetail, first: Boolean): UploadJobRequest {
         val params = BaseParams.init(context, "AiBaby")
-        params.cacheKey = "/rizz/v1/android/${if (params.vip) "vip" else "tourist"}/ai-baby"
+        params.cacheKey = FeatureType.AI_BABY.jobPath(params.vip)
         params.params["similarity"] = sliderValue
         params.params["gender"] = gender
         return UploadJobRequest(mapOf("mother_img" to mother, "father_img" to father), params)
@@ -89,7 +89,7 @@ object HugFlowHelper {
     /** The request on the feature's path that names the finished job [jobId], for this user. */
     private suspend fun hugRequest(context: Context, feature: FeatureType, jobId: String): BaseParams {
         val request = BaseParams.init(context, feature.name)
-        request.cacheKey = "/rizz/v1/android/${if (request.vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+        request.cacheKey = feature.jobPath(request.vip)
         request.params["job_id"] = jobId
         request.params["user_mark"] = request.userMark!!
         return request
@@ -111,7 +111,7 @@ object HugFlowHelper {
      */
     private suspend fun promptJob(context: Context, feature: FeatureType, values: Map<String, Any?>): BaseParams =
         BaseParams.init(context, feature.name).apply {
-            cacheKey = "/rizz/v1/android/${if (vip) "vip" else "tourist"}/${feature.name.lowercase().replace('_', '-')}"
+            cacheKey = feature.jobPath(vip)
             values.forEach { (key, value) -> if (value != null) params[key] = value }
             buildParams()
         }
@@ -127,7 +127,7 @@ object HugFlowHelper {
     fun uploadAndGenerate(context: Context, videoPath: String, language: Int, mode: Int, source: Int, duration: Long): Flow<UploadState> = flow {
         val handle = JobHandle("")
         val params = BaseParams.init(context, "VideoTranslate")
-        params.cacheKey = if (params.vip) "/rizz/v1/android/vip/ai-video-trans" else "/rizz/v1/android/tourist/ai-video-trans"
+        params.cacheKey = FeatureType.AI_VIDEO_TRANS.jobPath(params.vip)
         params.taskId = videoPath
         var state = UploadStepUtils.checkNetwork(context, params, handle)
         if (JobState.isSuccess(state)) state = UploadStepUtils.oSSUpload(context, params, handle)
