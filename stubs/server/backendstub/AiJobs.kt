@@ -6,7 +6,6 @@ import device.mp4DurationMillis
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URI
 import java.nio.ByteBuffer
@@ -213,14 +212,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
     /** [image] with its masked (transparent) part filled with a plain colour that follows [text]. */
     private fun filled(image: BufferedImage, text: String): ByteArray {
         val colour = java.awt.Color.getHSBColor((text.hashCode() and 0xffff) / 65535f, 0.7f, 0.8f).rgb
-        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
-        for (y in 0 until image.height) {
-            for (x in 0 until image.width) {
-                val argb = image.getRGB(x, y)
-                out.setRGB(x, y, if (argb ushr 24 < 128) colour else argb)
-            }
-        }
-        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+        return image.mappedPng { x, y -> image.getRGB(x, y).let { if (it ushr 24 < 128) colour else it } }
     }
 
     /**
@@ -240,7 +232,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
                 out.setRGB(x, y, (0..2).sumOf { c -> (((a shr (8 * c) and 0xff) + (b shr (8 * c) and 0xff)) / 2) shl (8 * c) })
             }
         }
-        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+        return out.png()
     }
 
     /** The picture that [url] names on this stand-in: an uploaded object, a placeholder or a result. */
@@ -260,28 +252,25 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
      */
     private fun blend(first: BufferedImage, secondUrl: String, weight: Float): ByteArray? {
         val second = picture(secondUrl) ?: return null
-        val out = BufferedImage(first.width, first.height, BufferedImage.TYPE_INT_RGB)
-        for (y in 0 until first.height) {
-            for (x in 0 until first.width) {
-                val a = first.getRGB(x, y)
-                val b = second.getRGB(x * second.width / first.width, y * second.height / first.height)
-                val mix = { shift: Int -> ((a shr shift and 0xff) * (1 - weight) + (b shr shift and 0xff) * weight).toInt() shl shift }
-                out.setRGB(x, y, mix(16) or mix(8) or mix(0))
-            }
+        return first.mappedPng { x, y ->
+            val a = first.getRGB(x, y)
+            val b = second.getRGB(x * second.width / first.width, y * second.height / first.height)
+            val mix = { shift: Int -> ((a shr shift and 0xff) * (1 - weight) + (b shr shift and 0xff) * weight).toInt() shl shift }
+            mix(16) or mix(8) or mix(0)
         }
-        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
     }
 
-    private fun grey(image: BufferedImage): ByteArray {
-        val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB)
-        for (y in 0 until image.height) {
-            for (x in 0 until image.width) {
-                val rgb = image.getRGB(x, y)
-                val luma = (0.299 * (rgb shr 16 and 0xff) + 0.587 * (rgb shr 8 and 0xff) + 0.114 * (rgb and 0xff)).toInt()
-                out.setRGB(x, y, (luma shl 16) or (luma shl 8) or luma)
-            }
-        }
-        return ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+    private fun grey(image: BufferedImage): ByteArray = image.mappedPng { x, y ->
+        val rgb = image.getRGB(x, y)
+        val luma = (0.299 * (rgb shr 16 and 0xff) + 0.587 * (rgb shr 8 and 0xff) + 0.114 * (rgb and 0xff)).toInt()
+        (luma shl 16) or (luma shl 8) or luma
+    }
+
+    /** A picture of this one's size whose pixel at (x, y) is the RGB that [pixel] gives, as PNG. */
+    private fun BufferedImage.mappedPng(pixel: (x: Int, y: Int) -> Int): ByteArray {
+        val out = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until height) for (x in 0 until width) out.setRGB(x, y, pixel(x, y))
+        return out.png()
     }
 
     // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
@@ -317,7 +306,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
             val (width, height) = size?.takeIf { it.size == 2 }?.map { it.coerceIn(1, 1024) } ?: listOf(512, 512)
             val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
             image.createGraphics().apply { color = colour; fillRect(0, 0, width, height); dispose() }
-            return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+            return image.png()
         }
         val ratio = job.request.string("aspect_ratio")?.split(':')?.mapNotNull { it.trim().toIntOrNull()?.takeIf { n -> n > 0 } }
         val (across, down) = ratio?.takeIf { it.size == 2 } ?: listOf(16, 9)

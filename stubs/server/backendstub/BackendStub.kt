@@ -188,8 +188,11 @@ internal fun placeholderPng(name: String): ByteArray {
     graphics.color = Color.getHSBColor(hue, 0.55f, 0.85f)
     graphics.fillRect(0, 0, 64, 64)
     graphics.dispose()
-    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    return image.png()
 }
+
+/** This picture as a PNG file's bytes. */
+internal fun BufferedImage.png(): ByteArray = ByteArrayOutputStream().also { ImageIO.write(this, "png", it) }.toByteArray()
 
 internal fun JsonObject.string(name: String): String? =
     get(name)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() }
