@@ -144,8 +144,11 @@ fun pickPhoto(screen: FragmentActivity, slot: String, photo: File) {
  * Taps, as a finger does (a touch down and up at its centre), the Compose node under this view that
  * shows [text]; a button's node shows its label. A disabled control takes no tap.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 fun View.tapText(text: String) {
     val root = (this as ViewGroup).descendants().filterIsInstance<ViewRootForTest>().first()
+    // The tap goes where the node lies now: a pending measure and layout runs first.
+    root.measureAndLayoutForTest()
     val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
         .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
     val centre = node.boundsInRoot.center
@@ -182,15 +185,13 @@ fun View.typeText(text: String) = composeNodes().first { SemanticsActions.SetTex
  */
 @OptIn(ExperimentalComposeUiApi::class)
 fun ComposeView.nodeWithText(text: String, millis: Long = 10000): SemanticsNode? {
-    val deadline = System.currentTimeMillis() + millis
-    do {
+    fun placed(): SemanticsNode? {
         // As Compose's test rule does, the pending measure and layout run before the tree is read.
         (getChildAt(0) as? RootForTest)?.measureAndLayoutForTest()
-        semanticsNodes().firstOrNull { text in it.texts() && it.layoutInfo.isPlaced && it.size.width > 0 }?.let { return it }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        Thread.sleep(16)
-    } while (System.currentTimeMillis() < deadline)
-    return null
+        return semanticsNodes().firstOrNull { text in it.texts() && it.layoutInfo.isPlaced && it.size.width > 0 }
+    }
+    settleFrames(millis) { placed() != null }
+    return placed()
 }
 
 /**
@@ -210,24 +211,6 @@ fun ComposeView.paintBetween(above: String, below: String) {
     send(MotionEvent.ACTION_DOWN, from, down)
     (1..10).forEach { step -> send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, down + step * 16L) }
     send(MotionEvent.ACTION_UP, to, down + 176)
-}
-
-/**
- * Gives the app's user credits to spend, as a bought credit pack does: the backend stand-in takes
- * the user as paid (its test-only switch) and credits the pack, and the app reads its credits back.
- */
-fun grantCredits(context: Context) {
-    val user = DataHelper.getOrCreateUuid(context)
-    fun post(path: String, body: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(body.toByteArray()) }
-        inputStream.use { it.readBytes() }
-    }
-    post("/test/mark-paid", """{"user": "$user"}""")
-    post("/api/v2/credit-notify", """{"user_unique": "$user", "credit_type": 2, "android_order_token": "pack-$user"}""")
-    runBlocking { PointsBuyViewModel().getPointsDataSync(context) }
 }
 
 /** Starts the app as the host does, then the edit screen [name] on [picture]; gives its ComposeView. */

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import testsupport.NewWorks
-import testsupport.grantCredits
+import testsupport.buyCredits
 import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
@@ -47,7 +47,7 @@ class ObjremJobTest {
     private fun open(): ComposeView {
         val picture = File(app.cacheDir, "street.png")
         picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        grantCredits(app)
+        buyCredits()
         return launcher.openEditScreen(".ui.aiObjRem.AiObjremActivity", picture)
     }
 

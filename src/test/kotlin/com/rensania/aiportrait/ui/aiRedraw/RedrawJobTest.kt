@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import testsupport.NewWorks
-import testsupport.grantCredits
+import testsupport.buyCredits
 import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
@@ -41,7 +41,7 @@ class RedrawJobTest {
     private fun open(): ComposeView {
         val picture = File(app.cacheDir, "room.png")
         picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        grantCredits(app)
+        buyCredits()
         return launcher.openEditScreen(".ui.aiRedraw.AiRedrawActivity", picture)
     }
 
