@@ -7,13 +7,18 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.MediaStore
 import device.MediaStoreProvider
+import device.mp4DurationMillis
+import org.jcodec.api.FrameGrab
+import org.jcodec.common.io.NIOUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.AppPrefs
 import java.io.File
 import java.time.Duration
@@ -47,11 +52,19 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
 
     /**
      * Puts a copy of the picture or video [file] among the device's media (the media store
-     * stand-in's folder), in [relativePath], dated now; returns the copy.
+     * stand-in's folder), in [relativePath], dated now; returns the copy. The media framework
+     * learns an MP4's length and size from the copy, as a device's reads them from the file.
      */
     fun addMedia(file: File, relativePath: String = "DCIM/Camera"): File =
-        file.copyTo(File(File(MediaStoreProvider.folder, relativePath), file.name), overwrite = true)
-            .apply { setLastModified(System.currentTimeMillis()) }
+        file.copyTo(File(File(MediaStoreProvider.folder, relativePath), file.name), overwrite = true).apply {
+            setLastModified(System.currentTimeMillis())
+            if (extension.equals("mp4", ignoreCase = true)) {
+                val size = NIOUtils.readableChannel(this).use { FrameGrab.createFrameGrab(it).mediaInfo.dim }
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, mp4DurationMillis(readBytes()).toString())
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.width.toString())
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.height.toString())
+            }
+        }
 
     /** Starts the app as a returning user does: the guide and the home screen's first-use guide already seen. */
     fun launchReturning(): Activity {

@@ -1,7 +1,6 @@
 package com.rensania.aiportrait.ui.aiVideoStyle
 
 import android.Manifest
-import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.AppLauncher
 import testsupport.semanticsNodes
 import testsupport.settleFrames
@@ -81,11 +79,7 @@ class VideoStyleJobTest {
         val templates = CoroutineScope(Dispatchers.IO).async { MaterialUtils.getCatDetailByTypeId(1082) }
         settleFrames { templates.isCompleted }
         val style = templates.getCompleted()!!.detail.first { it.funType == 15 }
-        val video = clip("clip.mp4", 10)
-        // The device's media framework reads the video's length and size.
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "112")
+        val video = launcher.addMedia(clip("clip.mp4", 10))
         VideoCropActivity.start(main, video.path, style, FeatureType.AI_VIDEO_STYLE.ordinal, "Y_style", "AI_Video")
         val crop = launcher.follow() as VideoCropActivity
         // The timeline keeps the first seven seconds, the most the job takes, and generate is enabled.
