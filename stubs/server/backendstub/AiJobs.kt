@@ -61,7 +61,8 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         if ("/vip/" in path) {
             if (!accounts.isPaid(user)) return failure(403, "subscription not verified")
         } else if (!path.endsWith("/$VIDEO_TRANS") && !accounts.useTry(user)) {
-            return failure(403, "no free tries left")
+            // 403100: the usage limit, as the portrait picker reads it (sorry_your_usage_limit_has_been_reached).
+            return failure(403100, "no free tries left")
         }
         if (path.endsWith("/$VIDEO_TRANS")) chargeTranslation(request)?.let { return it }
         val job = Job(UUID.randomUUID().toString().replace("-", ""), user, path.substringAfterLast('/'), inputOf(request), request, isVideoJob(path, request))

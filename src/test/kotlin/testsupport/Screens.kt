@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import backendstub.Accounts
 import backendstub.TestBackend
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.common.utils.DataHelper
@@ -41,6 +42,7 @@ import start.AppLauncher
 import unnamed.FeatureType
 import unnamed.MediaBean
 import unnamed.MediaType
+import unnamed.TempMark
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -115,6 +117,11 @@ fun buyCredits() {
     post("/test/mark-paid", """{"user":"$user"}""")
     post("/api/v2/credit-notify", """{"user_unique":"$user","credit_type":2,"android_order_token":"order-$user"}""")
     runBlocking { PointsBuyViewModel().getPointsDataSync(app) }
+}
+
+/** Test-only: the user's free tries are spent on the stand-in, as earlier jobs on a tourist path spend them. */
+fun useFreeTries() = repeat(Accounts.FREE_TRIES) {
+    post("/rizz/v1/tourist/android/ai-photo", """{"user_mark":"${TempMark.instance.markIfNotSubscribed}"}""")
 }
 
 private fun post(path: String, json: String) = (URL(TestBackend.url + path).openConnection() as HttpURLConnection).run {

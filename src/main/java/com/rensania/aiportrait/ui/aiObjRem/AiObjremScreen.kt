@@ -2,6 +2,7 @@ package com.rensania.aiportrait.ui.aiObjRem
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
@@ -11,6 +12,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.viewmodel.objrem.RemoveUploadVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AuthGate
 import unnamed.EditScreen
 import unnamed.LocalPortraitConfig
 import unnamed.MaskState
@@ -36,6 +38,8 @@ fun AiObjremScreen() {
     val state = viewModel.state.observedBy(activity)
     val scope = rememberCoroutineScope()
     val loading = state?.state == RemoveUploadVM.State.Loading
+    // A failed or refused job (RemoveUploadVM posts Fail) is answered with the failure.
+    LaunchedEffect(state) { if (state?.state == RemoveUploadVM.State.Fail) AuthGate.requireLogin(activity) }
     EditScreen(R.string.object_removal, mask, state?.payload?.path, R.string.remove, onAction = {
         val request = RemoveUploadVM.Request(config.mediaUrl, mask.mask, config.mode.value == ProcessMode.AUTO, false, activity, config.originUrl)
         scope.launch(Dispatchers.IO) { RemoveUploadVM.Generate(request, viewModel, config).run() }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import com.rensania.aiportrait.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import testsupport.NewWorks
 import testsupport.buyCredits
@@ -20,6 +22,7 @@ import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
 import testsupport.tapText
+import testsupport.useFreeTries
 import unnamed.FeatureType
 import java.io.File
 import kotlin.math.abs
@@ -83,5 +86,17 @@ class ObjremJobTest {
         assertTrue(works().isEmpty())
         // It was not the credits that stopped it: no credits page opened.
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun withTheFreeTriesUsedUpTheRefusedJobIsAnsweredWithTheFailure() {
+        val works = NewWorks(app, FeatureType.AI_OBJREM)
+        val compose = open()
+        useFreeTries()
+        compose.paintBetween(app.getString(R.string.object_removal), app.getString(R.string.remove))
+        compose.tapText(app.getString(R.string.remove))
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
+        assertTrue(works().isEmpty())
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import testsupport.NewWorks
 import testsupport.buyCredits
@@ -22,6 +23,7 @@ import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
 import testsupport.tapText
+import testsupport.useFreeTries
 import unnamed.FeatureType
 import java.io.File
 
@@ -69,6 +71,18 @@ class RedrawJobTest {
         val compose = open()
         compose.tapText(app.getString(R.string.redraw))
         settle(5000) { false }
+        assertTrue(works().isEmpty())
+    }
+
+    @Test
+    fun withTheFreeTriesUsedUpTheRefusedJobIsAnsweredWithTheFailure() {
+        val works = NewWorks(app, FeatureType.AI_REDRAW)
+        val compose = open()
+        useFreeTries()
+        compose.paintBetween(app.getString(R.string.ai_redraw), app.getString(R.string.redraw))
+        compose.tapText(app.getString(R.string.redraw))
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
         assertTrue(works().isEmpty())
     }
 }

@@ -3,6 +3,7 @@ package com.rensania.aiportrait.ui.aiTattoo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.viewmodel.aiTattoo.AiTattooViewModel
@@ -22,6 +23,7 @@ import testsupport.openEditScreen
 import testsupport.paintBetween
 import testsupport.settle
 import testsupport.tapText
+import testsupport.useFreeTries
 import unnamed.FeatureType
 import java.io.File
 
@@ -35,17 +37,27 @@ import java.io.File
 class TattooJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val launcher = AppLauncher()
+    private val source = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(210, 160, 120)) }
+
+    /** Opens the screen on [source], kept as [picture]. */
+    private fun open(picture: File): ComposeView {
+        picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
+    }
+
+    /** Paints a place and starts the Tribal Tattoo job. */
+    private fun ComposeView.startTribalTattoo() {
+        paintBetween(app.getString(R.string.ai_tattoo), "Flower Tattoo")
+        tapText("Tribal Tattoo")
+        tapText(app.getString(R.string.start_creating))
+    }
 
     @Test
     fun aPaintedPlaceGetsTheChosenTattooAndTheWorkIsKept() {
         val works = NewWorks(app, FeatureType.AI_TATTOO)
         val picture = File(app.cacheDir, "arm.png")
-        val source = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(210, 160, 120)) }
-        picture.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val compose = launcher.openEditScreen(".ui.aiTattoo.AiTattooActivity", picture)
-        compose.paintBetween(app.getString(R.string.ai_tattoo), "Flower Tattoo")
-        compose.tapText("Tribal Tattoo")
-        compose.tapText(app.getString(R.string.start_creating))
+        val compose = open(picture)
+        compose.startTribalTattoo()
         settle(60000) { works().firstOrNull()?.state == 2 }
         val work = works().single()
         assertEquals(picture.path, work.oldImage)
@@ -58,6 +70,17 @@ class TattooJobTest {
         val shown = ViewModelProvider(compose.context as AiTattooActivity)[AiTattooViewModel::class.java].resultLiveData
         settle { shown.value != null }
         assertEquals(work.imageUrl, shown.value)
+    }
+
+    @Test
+    fun withTheFreeTriesUsedUpTheRefusedJobIsAnsweredWithTheFailure() {
+        val works = NewWorks(app, FeatureType.AI_TATTOO)
+        val compose = open(File(app.cacheDir, "arm.png"))
+        useFreeTries()
+        compose.startTribalTattoo()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
+        assertTrue(works().isEmpty())
     }
 
     @Test
