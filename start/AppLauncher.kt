@@ -9,7 +9,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import device.MediaStoreProvider
 import device.mp4DurationMillis
 import org.jcodec.api.FrameGrab
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.AppPrefs
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Starts the app as its launcher does, under Robolectric: the application class and the
@@ -144,6 +148,22 @@ class AppLauncher(private val settleMillis: Long = 3000, private val timeoutMill
             }
             live.clear()
             liveApp = app
+            resumeUiDispatcher()
+        }
+
+        /**
+         * Compose's UI dispatcher is one per process and keeps the choreographer it first found. A
+         * new application here gets a new choreographer and an emptied main looper, so a dispatch
+         * that the earlier run had posted is gone while the dispatcher still waits for it, and no
+         * composition recomposes again. The dispatcher is pointed at this run's choreographer and
+         * its waiting work is run, as that lost dispatch would have done.
+         */
+        private fun resumeUiDispatcher() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            AndroidUiDispatcher::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
+                .set(dispatcher, Choreographer.getInstance())
+            val dispatch = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+            (dispatch.get(dispatcher) as Choreographer.FrameCallback).doFrame(SystemClock.uptimeMillis() * 1_000_000)
         }
     }
 

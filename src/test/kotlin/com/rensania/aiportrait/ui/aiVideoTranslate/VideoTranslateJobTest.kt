@@ -92,6 +92,17 @@ class VideoTranslateJobTest {
         return launcher.follow()
     }
 
+    /**
+     * Taps Continue on the edit page once its timeline holds the clip (its first thumbnails are written), and follows
+     * to the page that the app opens once the cut video is written.
+     */
+    private fun continueFromEdit(edit: Activity): Activity {
+        settleFrames(60000) { File(app.cacheDir, "video_handler/video_thumb").walk().any { it.name.endsWith(".jpg") } }
+        settleFrames { runCatching { edit.window.decorView.tapText(app.getString(R.string.goon)) }.isSuccess }
+        settleFrames(60000) { shadowOf(app).peekNextStartedActivity() != null }
+        return launcher.follow()
+    }
+
     @Test
     fun aTrimmedVideoIsTranslatedForItsLengthAndKeptInTheWorks() {
         val user = DataHelper.getOrCreateUuid(app)
@@ -112,8 +123,7 @@ class VideoTranslateJobTest {
         // The end handle, at the clip's end, is dragged to its middle: 20 of the 40 seconds are kept.
         drag(edit, window.width - 24 * density, window.width / 2f, y)
         settleFrames(2000) { false }
-        window.tapText(app.getString(R.string.goon))
-        val progress = launcher.follow()
+        val progress = continueFromEdit(edit)
         assertEquals(AiVideoTranslateProgressActivity::class.java, progress.javaClass)
 
         val page = progress.window.decorView
@@ -134,10 +144,7 @@ class VideoTranslateJobTest {
     fun goingOnWithoutATargetLanguageIsRefused() {
         val works = { DataBase.getInstance(app).getHistoryDao().getAllHistory().count { it.typeId == FeatureType.AI_VIDEO_TRANS.ordinal } }
         val before = works()
-        val edit = pickOnTheTranslateScreen(video())
-        val window = edit.window.decorView
-        settleFrames { runCatching { window.tapText(app.getString(R.string.goon)) }.isSuccess }
-        val progress = launcher.follow()
+        val progress = continueFromEdit(pickOnTheTranslateScreen(video()))
         settleFrames { runCatching { progress.window.decorView.tapText(app.getString(R.string.liverandom)) }.isSuccess }
         settleFrames { latestToast() != null }
         assertEquals(app.getString(R.string.select_a_target_language), latestToast())
