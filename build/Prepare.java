@@ -247,10 +247,11 @@ public class Prepare {
     javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
     try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
       List<String> options = List.of("-nowarn", "-d", target.resolve("classes").toString());
-      if (!javac.getTask(null, fm, null, options, null, fm.getJavaFileObjectsFromFiles(files)).call()) {
+      if (!files.isEmpty() && !javac.getTask(null, fm, null, options, null, fm.getJavaFileObjectsFromFiles(files)).call()) {
         throw new IllegalStateException("compiling the libraries' R classes failed");
       }
     }
+    Files.createDirectories(snapshot.getParent());
     Files.writeString(snapshot, source);
   }
 
@@ -280,7 +281,7 @@ public class Prepare {
       Set<String> localAttrs) {
     xml = MACRO.matcher(xml).replaceAll("");
     for (Map.Entry<String, String> m : macros.entrySet()) {
-      xml = xml.replace("@macro/" + m.getKey() + "\"", Matcher.quoteReplacement(m.getValue()) + "\"");
+      xml = xml.replace("@macro/" + m.getKey() + "\"", m.getValue() + "\"");
       xml = xml.replace("@macro/" + m.getKey() + "<", m.getValue() + "<");
     }
     if (dir.startsWith("values")) {
