@@ -96,13 +96,13 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
     }
 
     override fun onBindView(holder: RecyclerView.ViewHolder, data: MainBannerMaterialItem, position: Int, pageSize: Int) {
-        // This is bannerWidth scaled by bg_scale[0] / bg_scale[1]. bannerWidth is only set in
+        // This is bannerWidth scaled by bg_scale[1] / bg_scale[0]. bannerWidth is only set in
         // onAttachedToRecyclerView, so binding before attachment throws.
-        val height = bannerWidth!! * (data.bg_scale!![0] / data.bg_scale!![1])
+        val height = bannerWidth!! * data.bg_scale!![1] / data.bg_scale!![0]
         val bottomText = holder.itemView.context.getString(R.string.try_it)
-        // Every page takes its headline from the first item's title in the current language. It is
+        // Every page takes its headline from its own item's title in the current language. It is
         // empty when that title or translation is missing.
-        val tipsOne = mDatas?.getOrNull(0)?.title?.translate?.getTransByLanguage(BaseActivityVBind.currentLocale) ?: ""
+        val tipsOne = data.title?.translate?.getTransByLanguage(BaseActivityVBind.currentLocale) ?: ""
         // Type 1 loads through BannerImageTarget, while type 3 loads straight into the view. Other
         // types get no text or image, only the click listener.
         when (holder.itemViewType) {
@@ -157,18 +157,18 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
     @OptIn(UnstableApi::class)
     fun loadVideo(holder: BannerVideoHolder, item: MainBannerMaterialItem, width: Int, height: Int) {
         holder.binding.playVideo.apply {
-            // A view gets a player only once. Later binds keep the existing player and its first
-            // media source.
+            // A view gets a player only once. Later binds keep the existing player and switch it to
+            // the bound item's media source.
+            val mediaItem = MediaItem.fromUri("https://media.example/"+ item.bg_url)
+
+            // Reads go through CacheHolder.cache and hit the network only on a cache miss.
+            val cacheDataSourceFactory: CacheDataSource.Factory = CacheDataSource.Factory()
+                .setCache(CacheHolder.cache())
+                .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
+            // 创建媒体源
+            val mediaSource: MediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
             if (player == null) {
                 val player = ExoPlayer.Builder(context).build()
-                val mediaItem = MediaItem.fromUri("https://media.example/"+ item.bg_url)
-
-                // Reads go through CacheHolder.cache and hit the network only on a cache miss.
-                val cacheDataSourceFactory: CacheDataSource.Factory = CacheDataSource.Factory()
-                    .setCache(CacheHolder.cache())
-                    .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
-                // 创建媒体源
-                val mediaSource: MediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
 
                 player.setMediaSource(mediaSource)
                 player.addListener(object : Player.Listener {
@@ -182,7 +182,19 @@ class TopBannerAdapter(list: List<MainBannerMaterialItem>) : BannerAdapter<MainB
                 this.player?.volume = 0.0f
                 this.player?.prepare()
                 this.player?.play()
+            } else if (player?.currentMediaItem != mediaItem) {
+                (player as? ExoPlayer)?.setMediaSource(mediaSource)
+                player?.prepare()
+                player?.play()
             }
+        }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is BannerVideoHolder) {
+            holder.binding.playVideo.player?.release()
+            holder.binding.playVideo.player = null
         }
     }
 
