@@ -96,6 +96,8 @@ class WorkAdapter(data: MutableList<HistoryData>) :
             holder.itemView.setOnClickListener {
                 itemClickListener?.invoke(item)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
