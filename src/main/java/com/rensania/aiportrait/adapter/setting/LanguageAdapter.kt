@@ -77,7 +77,9 @@ class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
                 }
                 selectedCheckBox = buttonView
                 // Passes the position captured when this row was bound.
-                onSelectedListener?.invoke(position)
+                if (selectedPosition != languages.indexOf(language)) {
+                    onSelectedListener?.invoke(position)
+                }
                 holder.setSelectedState(true)
                 // indexOf returns the first match if a language appears twice.
                 selectedPosition = languages.indexOf(language)
