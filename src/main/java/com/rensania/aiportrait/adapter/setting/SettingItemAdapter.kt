@@ -15,11 +15,11 @@ class SettingItemAdapter(data: List<SettingItemModel>) :
     ) {
         val tv_name = holder.getView<TextView>(R.id.tv_name)
         tv_name.text = item.name
-        // A null icon leaves the ImageView as it was, so a recycled row can keep an earlier row's
+        // A null icon clears the ImageView, so a recycled row does not keep an earlier row's
         // icon.
+        val iv_icon = holder.getView<ImageView>(R.id.iv_icon)
         item.icon?.let {
-            val iv_icon = holder.getView<ImageView>(R.id.iv_icon)
             iv_icon.setImageResource(it)
-        }
+        } ?: iv_icon.setImageDrawable(null)
     }
 }
