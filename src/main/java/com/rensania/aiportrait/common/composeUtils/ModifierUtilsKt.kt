@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -70,6 +71,7 @@ fun Modifier.animaBounceClick(
 	onClick: () -> Unit
 ): Modifier = this.composed {
 	val scale = remember { mutableStateOf(false) }
+	val scope = rememberCoroutineScope()
 	val animatedScale by animateFloatAsState(
 		targetValue = if (scale.value) scaleTarget else 1f,
 		animationSpec = tween(durationMillis = 70),
@@ -103,7 +105,7 @@ fun Modifier.animaBounceClick(
 			onClick = {
 				isRunning.value = !isRunning.value
 				scale.value = true
-				MainScope().launch {
+				scope.launch {
 					// Matches the 70 ms tween, so the press shrink finishes before scale is
 					// released.
 					delay(70)
