@@ -295,6 +295,7 @@ class ExoPlayUtils private constructor(private val context: Context) {
         }
 
         val retryHandler = RetryHandler(player, maxRetries = 3)
+        var trackSelectorReset = false
         // 创建包含用户监听器和自定义处理的综合监听器
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -322,8 +323,13 @@ class ExoPlayUtils private constructor(private val context: Context) {
 
                     PlaybackException.ERROR_CODE_DECODER_INIT_FAILED -> {
                         // Lifts the video size limit and prepares again, so a decoder that failed
-                        // at the set size can be tried with other tracks.
-                        resetTrackSelector(player)
+                        // at the set size can be tried with other tracks. This is done once.
+                        if (!trackSelectorReset) {
+                            trackSelectorReset = true
+                            resetTrackSelector(player)
+                        } else {
+                            handlePlaybackError(error)
+                        }
                     }
 
                     else -> {
