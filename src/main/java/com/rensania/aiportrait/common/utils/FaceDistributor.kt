@@ -255,8 +255,8 @@ object FaceDistributor {
                 }
 
                 originalClip.top =top-heightVal-complement
-                originalClip.left = 0
-                originalClip.right = imageSize.width()
+                originalClip.left = maxBound.width() - imageSize.width()
+                originalClip.right = maxBound.right
                 if (ratio==1f){
                     val shortSide = floorToMultipleOfEight(minInt(originalClip.width(),originalClip.height()) / 2 )
                     val top = (originalClip.top + originalClip.bottom) / 2
@@ -859,15 +859,14 @@ object FaceDistributor {
                         cont.resume(FaceDetectResult(faceNumber, tempBox))
                         notifyDetected(context, faceNumber, 1)
                     } else {
-                        // Fallback regions are stored as returned, without scaling by
-                        // inSampleSize.
+                        // Fallback regions are scaled by inSampleSize like the detector boxes.
                         FaceLandmarkFallback.detect(bitmap) { faceCount, regionList ->
                             for (region in regionList) {
                                 val fakeRect = FaceBox()
-                                fakeRect.left = region[0]
-                                fakeRect.top = region[1]
-                                fakeRect.right = region[2]
-                                fakeRect.bottom = region[3]
+                                fakeRect.left = region[0] * options.inSampleSize
+                                fakeRect.top = region[1] * options.inSampleSize
+                                fakeRect.right = region[2] * options.inSampleSize
+                                fakeRect.bottom = region[3] * options.inSampleSize
                                 tempBox.add(fakeRect)
                             }
                             CoroutineScope(CoroutineScopes.scope).launch {
@@ -894,11 +893,11 @@ object FaceDistributor {
         var biggestFaceBox = tempBox[0]
         var max = 0
         for (faceBox in tempBox){
-            // Boxes are ranked by right * bottom. Ties keep the earlier box, and if every product
+            // Boxes are ranked by area. Ties keep the earlier box, and if every area
             // is 0 the first box stays.
-            if (faceBox.right*faceBox.bottom>max){
+            if ((faceBox.right-faceBox.left)*(faceBox.bottom-faceBox.top)>max){
                 biggestFaceBox = faceBox
-                max = faceBox.right*faceBox.bottom
+                max = (faceBox.right-faceBox.left)*(faceBox.bottom-faceBox.top)
             }
         }
         LogWriter.append("comfyUi clipFace")
