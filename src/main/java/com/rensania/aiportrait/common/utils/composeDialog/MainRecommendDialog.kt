@@ -78,6 +78,7 @@ fun ConditionalHorizontalPager(
     items: List<MainViewModel.AiStyleRecommendModel>,
     modifier: Modifier = Modifier,
     autoScrollInterval: Long = 3000,
+    onPageShown: (Int) -> Unit = {},
     content: @Composable (Int) -> Unit,
 ) {
     if (items.isEmpty()) return
@@ -106,7 +107,7 @@ fun ConditionalHorizontalPager(
         // previous loop is cancelled first, so only one auto-scroll job runs at a time.
         LaunchedEffect(isUserInteracting.value) {
             autoScrollJob.value?.cancel()
-            autoScrollJob.value = scope.launch(Dispatchers.IO) {
+            autoScrollJob.value = scope.launch {
                 while (true) {
                     // The flag is only checked before each wait. A press that starts during the
                     // delay still lets one scroll go through.
@@ -127,6 +128,7 @@ fun ConditionalHorizontalPager(
     // Runs once for the first page and again on every page change. The page is mapped back to an
     // item with modulo, so each visible banner is reported as shown.
     LaunchedEffect(pagerState.currentPage) {
+        onPageShown(pagerState.currentPage % items.size)
         val tpl = AppUtils.toSlug(items[pagerState.currentPage % items.size].materialBanner.title?.translate?.en)
         AnalyticsTracker.event(context = context, "Homepage_PopupShow", Bundle().apply {
             putString("Template", "H_$tpl")
@@ -149,7 +151,7 @@ fun ConditionalHorizontalPager(
             },
         state = pagerState,
     ) { page ->
-        content(pagerState.currentPage % items.size)
+        content(page % items.size)
     }
 }
 
@@ -178,14 +180,14 @@ fun MainRecommendDialog(details: List<MainViewModel.AiStyleRecommendModel>, vmDi
     ) {
         // flex to wrap
         Box(modifier = Modifier.wrapContentSize(), contentAlignment = Alignment.TopStart) {
-            ConditionalHorizontalPager(items = details) { i ->
-                "MainRecommendDialog: ${details[i]}"
-                // Marks the shown item and saves the whole list again each time this content
-                // composes.
+            ConditionalHorizontalPager(items = details, onPageShown = { i ->
+                // Marks the shown item and saves the whole list again each time a page settles.
                 details[i].show = true
                 DataHelper.setRecommendAiStyles(details.toMutableList())
                 // Records which item is on screen so the bottom button acts on that same item.
                 index.intValue = i
+            }) { i ->
+                "MainRecommendDialog: ${details[i]}"
                 // banner with size from bgScale
                 when (details[i].materialBanner.bg_type) {
                     // Only bg_type 1, 2 and 3 draw a banner. Any other value leaves the page
