@@ -75,8 +75,11 @@ object DialogHelper {
                 .build()
                 .show()
 
+            var resumed = false
             binding.close.setOnClickListener {
                 dialog?.dismiss()
+                if (resumed) return@setOnClickListener
+                resumed = true
                 continuation.resume(-1)
             }
 
@@ -90,6 +93,8 @@ object DialogHelper {
             }
             EventTracker.event(activity, "App_Rating_Start", bundle)
             adapter.setOnGradeSelectedListener { grade ->
+                if (resumed) return@setOnGradeSelectedListener
+                resumed = true
                 CoroutineScope(Dispatchers.IO).launch {
                     // The caller resumes first. Logging, dismissal and the review request follow
                     // 500 ms later.
