@@ -9,7 +9,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 
-class LinearGradientView(context: Context?, attrs: AttributeSet?) : View(context) {
+class LinearGradientView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
 
     private val paint = Paint()
 
