@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import java.util.concurrent.Semaphore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
@@ -152,7 +153,8 @@ class LoadingView constructor(
 
         // The change is spread over 50 frames about 10 ms apart. The last frame is forced to the
         // exact target, so each call ends at perimeter * value / 100.
-        val p = pp/100f
+        val p = pp/50f
+        try {
         for (i in 1 until 51) {
             // The semaphore is released on every exit, whether stopped or finished, so a caller
             // waiting on it is always let go.
@@ -186,6 +188,10 @@ class LoadingView constructor(
                 }
             }
 
+        }
+        } catch (e: CancellationException) {
+            lock.release()
+            throw e
         }
         lock.release()
     }
@@ -232,9 +238,9 @@ class LoadingView constructor(
         "起点: $progressX,$progressY "
         "长度百分比: $progressPercent"
         "长度: $progressLength"
-        if (progressX + progressLength < (width - cornerRadius)) {
+        if (width/2 + progressLength < (width - cornerRadius)) {
             strokePaint?.apply { strokeWidth = this@LoadingView.strokeWidth }
-            progressX += progressLength
+            progressX = width/2 + progressLength
             progressPath.lineTo(progressX,0f)
         } else {
             topDone = true
@@ -261,11 +267,11 @@ class LoadingView constructor(
         "起点: $progressX,$progressY "
         "长度百分比: $progressPercent"
         "长度: $progressLength"
-        // This is the length past the top centre, added to the current y.
+        // This is the length past the top centre, used as the y position.
         cProgress = progressLength - width/2
-        if (progressY + cProgress < (height - cornerRadius)) {
+        if (cProgress < (height - cornerRadius)) {
             strokePaint?.apply { strokeWidth = this@LoadingView.strokeWidth }
-            progressY += cProgress
+            progressY = cProgress
             progressPath.lineTo(width.toFloat(),progressY)
         } else {
             rightDone = true
@@ -326,10 +332,9 @@ class LoadingView constructor(
         // The y position moves up from the bottom as length passes the bottom edge.
         cProgress = height - (progressLength - (width/2+cornerRadius+ height+width))
         "cProgress: $cProgress"
-        if (progressY - cProgress > (height - cornerRadius)) {
-            progressY = height - cProgress
-            "startY: $progressY"
-            progressPath.lineTo(0f, progressY)
+        if (cProgress > cornerRadius) {
+            "startY: $cProgress"
+            progressPath.lineTo(0f, cProgress)
             strokePaint?.apply { strokeWidth = this@LoadingView.strokeWidth }
         } else {
             bottomDone = true
