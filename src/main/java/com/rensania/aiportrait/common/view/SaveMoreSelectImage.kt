@@ -105,7 +105,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
             val saveWidth: Int = bitmap.width - 20
             // Aspect ratio is kept with integer math; e.g. a 200x300 bitmap gives 180 and 270.
             val saveHeight: Int = saveWidth * bitmap.height / bitmap.width
-            rect.set(10f, 10f, width - 10f, saveHeight.toFloat())
+            rect.set(10f, 10f, width - 10f, (saveHeight + 10).toFloat())
             canvas.drawBitmap(bitmap, bitmapRect, rect, null)
 
             strokePaint.setShader(gradient)
