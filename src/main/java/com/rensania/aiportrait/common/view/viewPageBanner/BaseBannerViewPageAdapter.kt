@@ -43,10 +43,20 @@ abstract class BaseBannerViewPageAdapter<T>(private val items: List<T>) :
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         attachedHolders.add(holder)
+        (holder as? BannerVideoViewHolder)?.getBinding()?.video?.player?.play()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         attachedHolders.remove(holder)
+        (holder as? BannerVideoViewHolder)?.getBinding()?.video?.player?.pause()
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        if (holder is BannerVideoViewHolder) {
+            val view = holder.getBinding().video
+            view.player?.release()
+            view.player = null
+        }
     }
 
     fun bindImage(holder: BannerImageViewHolder, resource: Int) {
