@@ -180,6 +180,7 @@ class ViewPageBanner<T>(context: Context, attr: AttributeSet?) : FrameLayout(con
             Lifecycle.Event.ON_STOP -> {
             }
             Lifecycle.Event.ON_DESTROY -> {
+                removeCallbacks(autoScrollTask)
                 // This assumes setAdapter already installed a BaseBannerViewPageAdapter.
                 val adapter = viewPager.adapter as BaseBannerViewPageAdapter<*>
                 val holders = adapter.getAttachedHolders()
