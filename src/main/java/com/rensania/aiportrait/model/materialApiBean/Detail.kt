@@ -135,7 +135,7 @@ data class Detail(
                 // Seed j stands for object j-1; j stays below the list size plus one, so the index
                 // is in range.
                 if (j - 1 >= 0) {
-                    this.currentObj = oracleList?.get(j - 1)
+                    copy.currentObj = oracleList?.get(j - 1)
                 }
             }
             // This reads the parameter map, not the seedPathList property.
