@@ -268,13 +268,13 @@ object MaterialUtils {
 
   suspend fun fetchFirstBannerItem(): MainBannerMaterialItem? {
     val detail = getCategoryCached(1287)
-    return detail?.detail?.get(0)?.let {
+    return detail?.detail?.firstOrNull()?.let {
       GsonUtils.getGson().fromJson(it.config, MainBannerMaterialItem::class.java)
     }
   }
 
   suspend fun fetchFirstDetail(): Detail? =
-    fetchCategory(1267)?.detail?.get(0)
+    fetchCategory(1267)?.detail?.firstOrNull()
 
   suspend fun fetchTipsDefault(): List<Detail>? =
     fetchTipsDetails(1058)
