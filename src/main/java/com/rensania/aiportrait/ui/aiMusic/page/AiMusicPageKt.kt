@@ -565,12 +565,12 @@ fun MusicExampleGrid() {
     }
     var player: Any? = remember { null }
     var currentPosition by remember {
-        mutableIntStateOf(0)
+        mutableIntStateOf(-1)
     }
     val musicState = LocalMusicPageState.current
-    // Keyed on originPosition, so it runs only when a different tile is chosen. -1 means no tile
-    // has been chosen yet.
-    LaunchedEffect(originPosition) {
+    // Keyed on originPosition and currentPosition, so it runs when a tile is chosen or replayed.
+    // -1 means no tile has been chosen yet.
+    LaunchedEffect(originPosition, currentPosition) {
         if (originPosition != -1 && originPosition != currentPosition) {
             // Every tile plays through the same originPlayer key, so starting one example takes
             // the place of the one before it.
@@ -681,12 +681,14 @@ fun MusicExampleGrid() {
                         modifier = Modifier
                             .align(Alignment.Center)
                             .clickable {
-                                // A tap on the playing tile only sets currentPosition equal to
-                                // originPosition. A tap on any other tile changes originPosition,
-                                // and the LaunchedEffect above starts that tile's audio.
+                                // A tap on the playing tile stops its audio and sets currentPosition
+                                // equal to originPosition. Any other tap chooses the tile, and the
+                                // LaunchedEffect above starts that tile's audio.
                                 if (originPosition == index && currentPosition != originPosition) {
+                                    cacheData.releasePlayer(originPlayer)
                                     currentPosition = originPosition
                                 } else {
+                                    currentPosition = -1
                                     originPosition = index
                                 }
                             }
