@@ -38,9 +38,10 @@ class MusicCaseRowContent(
         selectedExamples.forEach { example ->
             lazyRow.item {
                 Box(contentAlignment = Alignment.TopStart) {
-                    // selectedIndex must be a valid position in this group's options, or this
-                    // lookup throws.
-                    val text = stringResource(example.options[example.selectedIndex.value].labelRes)
+                    // selectedIndex may already be -1 before this item leaves the list; draw
+                    // nothing in that case.
+                    val option = example.options.getOrNull(example.selectedIndex.value) ?: return@Box
+                    val text = stringResource(option.labelRes)
                     Text(
                         text,
                         modifier = Modifier
