@@ -845,7 +845,6 @@ fun ImageSizeList() {
             Modifier
                 .padding(top = 24.dp)
                 .commonClick {
-                    viewModel.selectedSizeIndex.value = 0
                 },
         horizontalAlignment = Alignment.Start,
     ) {
