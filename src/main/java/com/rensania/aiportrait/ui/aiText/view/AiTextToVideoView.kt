@@ -273,7 +273,7 @@ fun InputView() {
                             .padding(8.dp)
                             .antiShakeClick {
                                 aiTextContext.inputText.value =
-                                    stringArray[((0 + Math.random() * (stringArray.size - 1)).toInt())]
+                                    stringArray[((0 + Math.random() * stringArray.size).toInt())]
                                 keyboardController?.hide()
                             },
                         horizontalArrangement = Arrangement.Start,
