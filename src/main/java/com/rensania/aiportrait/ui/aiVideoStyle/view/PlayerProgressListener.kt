@@ -51,7 +51,7 @@ class PlayerProgressListener(
                                 withContext(Dispatchers.Main) {
                                     // Loops playback inside the selected range
                                     if (position >= durationMs.longValue ||
-                                        position <= startMs.longValue) {
+                                        position < startMs.longValue) {
                                         player.seekTo(startMs.longValue)
                                     }
                                     // Fraction of totalMs times scale; e.g. position 2000, totalMs
