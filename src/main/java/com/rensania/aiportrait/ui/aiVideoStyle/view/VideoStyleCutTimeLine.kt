@@ -325,7 +325,13 @@ fun VideoStyleCutTimeLine(
 
 
     LaunchedEffect(rangeWidth.floatValue) {
-        rangeEndX.floatValue = rangeWidth.floatValue
+        val duration = videoDuration.longValue
+        if (duration > 0L) {
+            rangeStartX.floatValue = rangeWidth.floatValue * startTime.longValue / duration
+            rangeEndX.floatValue = rangeWidth.floatValue * endTime.longValue / duration
+        } else {
+            rangeEndX.floatValue = rangeWidth.floatValue
+        }
     }
 
 
