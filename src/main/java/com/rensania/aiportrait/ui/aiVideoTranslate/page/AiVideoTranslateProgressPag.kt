@@ -115,8 +115,8 @@ fun AiVideoTranslateProgressPag() {
         state.task.value = null
     }
 
-    // Recomputes the credit cost shown on the start button whenever the duration, either option or
-    // completion changes. The cost is the number of started 30000-long units times the per-unit
+    // Recomputes the credit cost shown on the start button whenever the duration, either option,
+    // task status or completion changes. The cost is the number of started 30000-long units times the per-unit
     // credit, plus linkCost. For example, 95000 gives 95000 / 30000 = 3.17, rounded up to 4 units,
     // so with a per-unit credit of 2 and a linkCost of 0 the button shows 8.
     LaunchedEffect(
@@ -124,6 +124,7 @@ fun AiVideoTranslateProgressPag() {
         state.duration,
         state.subtitleChecked.value,
         state.dubbingChecked.value,
+        state.task.value?.status,
         state.isCompleted
     ) {
         // isCompleted is nullable and only false recomputes, so with null or true the last
