@@ -28,7 +28,7 @@ class PositionCollector(
                     // Jump back to the start when playback leaves the cut range
                     if (
                         position >= endTime.longValue ||
-                        position <= startTime.longValue
+                        position < startTime.longValue
                     ) {
                         player.seekTo(startTime.longValue)
                     }
