@@ -419,7 +419,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 FragmentHelper.closeFragment(this)
                 return@observe
             } else if (it == 5 ) {
-                activity?.lifecycleScope?.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     while (isJumping) {
                         if (currentProgress <= 50) {
                             currentProgress++
@@ -444,7 +444,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                 loadingViewModel?.loadingState?.value?.apply {
                     // A waitCount of 0 means no queue, and the else branch then hides the queue
                     // and time rows.
-                    if (this.waitCount?.let { count -> count != 0 } != false && waitCount != 0 ) {
+                    if (this.waitCount?.let { count -> count != 0 } == true && waitCount != 0 ) {
                         binding.queue.visibility = View.VISIBLE
                         binding.time.visibility = View.VISIBLE
                         binding.queue.text =
@@ -487,9 +487,9 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                     startJumpTopT = true
                     // Second ticker: it resets the shared delay to 200 ms and adds 1 per tick
                     // until 93, then every 1000 ms, capping at 99. Going 50→93 takes about 43 ×
-                    // 200 ms = 8.6 s. setJumping is never cleared, so it runs until the activity
-                    // scope ends.
-                    activity?.lifecycleScope?.launch {
+                    // 200 ms = 8.6 s. setJumping is never cleared, so it runs until the view is
+                    // destroyed.
+                    viewLifecycleOwner.lifecycleScope.launch {
                         initialDelay = 200L
                         while (setJumping){
                             if (!setSecJumping) {
@@ -514,7 +514,7 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
                     if (!startJumpTopT){
                         binding.progress.visibility = View.VISIBLE
                         startJumpTopT = true
-                        activity?.lifecycleScope?.launch {
+                        viewLifecycleOwner.lifecycleScope.launch {
                             initialDelay = 200L
                             while (setJumping){
                                 if (!setSecJumping) {
