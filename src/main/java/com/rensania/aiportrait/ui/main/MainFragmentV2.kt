@@ -132,10 +132,10 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
                 it.layoutType == 2 || it.layoutType == 1
             } ?: emptyList()
 
-            // first throws when no item has the banner's category_id. When allData is null,
-            // realItem is null and selectIndex becomes -1.
+            // When no item has the banner's category_id, or allData is null, realItem is null and
+            // selectIndex becomes -1.
             val realItem =
-                allData?.first { it1 -> it1.categoryId == importItem.category_id }
+                allData?.firstOrNull { it1 -> it1.categoryId == importItem.category_id }
 
             // This is the position within the filtered list. It is -1 when the matching item has a
             // layoutType other than 1 or 2.
