@@ -159,7 +159,7 @@ private fun BannerView(banners: List<MainBannerMaterialItem>) {
         autoScrollJob.value?.cancel()
         // Launched in the remembered scope rather than the effect's own scope. It stops only when
         // the next touch change cancels it or the composable leaves composition.
-        autoScrollJob.value = scope.launch(Dispatchers.Default) {
+        autoScrollJob.value = scope.launch {
             // When touch turns true, the restarted job sees it at once and exits, so scrolling
             // pauses while a finger is down.
             while (!touch) {
@@ -343,7 +343,7 @@ private fun BannerView(banners: List<MainBannerMaterialItem>) {
             // repeat(0) draws no dots, so a zero count would leave the row empty.
             val dotCount = pageCount.coerceAtLeast(0)
             repeat(dotCount) {
-                val selected = (state.currentPage - 1) % dotCount == it
+                val selected = state.currentPage % dotCount == it
                 val width = if (selected) 20.dp else 6.dp
                 val color = if (selected) Color.White else Color.White.withAlpha(0.20f)
 
@@ -443,8 +443,8 @@ suspend fun handleBannerClick(
             // Keeps only layoutType 1 and 2. If categories is null, the list is empty and
             // selectIndex becomes -1.
             val list = categories?.filter { it.layoutType == 2 || it.layoutType == 1 } ?: emptyList()
-            // first throws if no category has the banner's category_id.
-            val target = categories?.first { it.categoryId == item.category_id }
+            // target is null if no category has the banner's category_id, so selectIndex is -1.
+            val target = categories?.firstOrNull { it.categoryId == item.category_id }
             // The index is within the filtered list. For layoutTypes [1, 3, 2] with the target
             // last, selectIndex is 1. A target with another layoutType gives -1.
             val selectIndex = list.indexOf(target)
