@@ -181,7 +181,7 @@ fun MainTempCategory(maxWidth: Dp, index: Int, categoryData: HomeCategoryBean) {
         }
 
         // 列表项高宽比
-        val ratio: Float = remember {
+        val ratio: Float = remember(categoryDetail) {
             val aiPhotoModelFirst = categoryDetail.firstOrNull()
             when (FunTypeRegistry.contrastFunTypes().contains(aiPhotoModelFirst?.funType)) {
                 true -> {
