@@ -4,7 +4,7 @@ import com.rensania.aiportrait.model.materialApiBean.Detail
 
 object PreviewUrlSelector : (Int, Detail) -> Any {
     /**
-     * Items that share a previewUrl get equal keys, which lazy lists reject.
+     * The index is part of the key, so items that share a previewUrl still get distinct keys.
      */
-    override fun invoke(index: Int, detail: Detail): Any = detail.previewUrl
+    override fun invoke(index: Int, detail: Detail): Any = "$index:${detail.previewUrl}"
 }
