@@ -65,10 +65,12 @@ class MediaPickerComposeActivity : BaseActivityVBind<LayoutComposeContainerBindi
                 content = MediaPickerComposables.content()
             )
         }
-        // Analytics run after the content is mounted. This is also the first read of featureType,
-        // so a bad .FEATURE_TYPE index fails here.
-        launchFeature()
-        trackPortraitSelect()
+        // Analytics run after the content is mounted, only on a fresh start and not on recreation.
+        // This is also the first read of featureType, so a bad .FEATURE_TYPE index fails here.
+        if (savedInstanceState == null) {
+            launchFeature()
+            trackPortraitSelect()
+        }
     }
 
     private fun launchFeature() {
