@@ -290,9 +290,9 @@ fun InitFlowBus() {
                     // the activity is destroyed first.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         val historyDao = DataBase.getInstance(activity).getHistoryDao()
-                        // The id was non-null when it matched the event, but it is read again here
-                        // on the IO thread after that check.
-                        val data = historyDao.getHistoryByJobId(state.currentTemplateId()!!)
+                        // Uses the id carried by the event, which matched the current template id
+                        // when the event was handled.
+                        val data = historyDao.getHistoryByJobId(it)
                         if (data != null) {
                             historyDao.deleteHistory(data)
                         }
