@@ -140,13 +140,14 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
             lifecycleScope.launch(Dispatchers.Default) { DataBase.getInstance(activity) }
             saveAIGCViewModel.detailList.observe(viewLifecycleOwner) { list ->
                 if (list != null) {
+                    templateList.clear()
                     templateList.addAll(list)
                     // The first loaded template becomes the selection, and its config sets
                     // currentConfigKey, which later events are compared against.
                     selectedDetail = templateList[0]
                     currentConfigKey =
                         AiPhotoMapper.parseFunType(selectedDetail!!.config).toString() //模板类型
-                    moreAdapter.notifyItemRangeChanged(0, templateList.size)
+                    moreAdapter.notifyDataSetChanged()
                 }
             }
             saveAIGCViewModel.selectedDetail.observe(viewLifecycleOwner) { selected ->
@@ -288,9 +289,11 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 if (activity != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
-                            // Passing currentConfigKey means the check in refreshSeedsForConfig
-                            // always matches, so only the current seed list is updated.
-                            refreshSeedsForConfig(currentConfigKey, jobId, selectedDetail)
+                            // The template whose seedJodIdList holds the job decides which
+                            // branch of refreshSeedsForConfig runs.
+                            val owner = templateList.firstOrNull { it.seedJodIdList.containsValue(jobId) }
+                            val funcType = owner?.let { AiPhotoMapper.parseFunType(it.config).toString() } ?: currentConfigKey
+                            refreshSeedsForConfig(funcType, jobId, owner)
                         }
                     }
                 }
@@ -471,7 +474,8 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                                 AppSettings.current.imagePath!!,
                                 detail,
                                 ValueHolder(""),
-                                selectedDetail
+                                selectedDetail,
+                                faceDetectResult!!
                             )
                         )
                     }
@@ -578,7 +582,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         // The share path starts at the first page, so at least one seed path is required here.
         shareTemplate(pagePaths[0].path) //初始化分享数据
 
-        photoPageAdapter.notifyItemChanged(0, pagePaths.size)
+        photoPageAdapter.notifyItemRangeInserted(0, pagePaths.size)
     }
 
     /**
@@ -631,8 +635,8 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                     //分页列表大于1 给pagePaths按照pagePaths[index]排序
                     if (pagePaths.size > 1) pagePaths.sortBy { it.index }
                     // The pager stays on the seed that was shown, not on the new result.
+                    photoPageAdapter.notifyItemInserted(pagePaths.indexOfFirst { it.index == i })
                     binding.photoPage.currentItem = seedAdapter.displayCount!!
-                    photoPageAdapter.notifyItemChanged(0, pagePaths.size)
                     true
                 } else false
             }
