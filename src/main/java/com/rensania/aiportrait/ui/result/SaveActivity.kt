@@ -71,6 +71,7 @@ class SaveActivity : BaseActivityVBind<ActivityResultBinding>() {
     private fun setupShareButton() {
         ClickUtils.applySingleDebouncing(binding.shareIcon) {
             lifecycleScope.launch (CoroutineScopes.main) {
+                if (imagePath == null) return@launch
                 // Save the image to the gallery only once per path
                 if (!viewModel.pathList.contains(imagePath)) {
                     withContext(CoroutineScopes.scope) {
