@@ -57,7 +57,7 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
             lifecycleScope.launch(Dispatchers.IO) {
                 val detail = GsonUtils.getGson().fromJson(historyItem.detail, Detail::class.java)
                 val slug = AppUtils.toSlug(detail?.title?.translate?.en)
-                val isVip = if (detail.isVipTemp()) "Y" else "N"
+                val isVip = if (detail?.isVipTemp() == true) "Y" else "N"
                 // Template key is typeId, Y or N for a VIP template, then the slug of the English
                 // title. For example, typeId 12 with a VIP template gives "12_Y_<slug>".
                 val templateKey = "${historyItem.typeId}_$isVip${"_"}$slug"
