@@ -31,14 +31,14 @@ suspend fun SaveAIGCFragment.SaveRefreshCoroutine(
     }
     // Everything from here runs whether the save failed or succeeded.
     onComplete()
-    // Each refresh covers every row: faceDetectResult.size for moreAdapter and templateList.size
-    // for seedAdapter.
+    // Each refresh covers every row: faceDetectResult.size for moreAdapter and the adapter's own
+    // item count for seedAdapter.
     moreAdapter.setVipHidden(true)
     moreAdapter.notifyItemRangeChanged(
         0, faceDetectResult.size
     )
     seedAdapter.setShowVip(true)
     seedAdapter.notifyItemRangeChanged(
-        0, templateList.size
+        0, seedAdapter.itemCount
     )
 }
