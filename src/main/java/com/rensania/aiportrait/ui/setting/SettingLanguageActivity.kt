@@ -32,7 +32,7 @@ class SettingLanguageActivity : BaseActivityVBind<ActivitySettingLanguageBinding
             languages.remove(currentLanguage)
             languages.add(0, currentLanguage)
         } else {
-            setAppLanguage("English")
+            LanguageHelper.getLanguageCode("English")?.let { setAppLanguage(it) }
             currentLanguage = "English"
             languages.remove(currentLanguage)
             languages.add(0, currentLanguage)
