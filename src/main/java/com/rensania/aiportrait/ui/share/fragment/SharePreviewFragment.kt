@@ -33,9 +33,9 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
     private val videoSize by lazy { AppSettings.sharedImage }
 
     /**
-     * Built on first access. Stays null if there is no context at that moment.
+     * Built for each view in onViewCreated. Stays null if there is no context at that moment.
      */
-    private val player: ExoPlayer? by lazy { context?.let { ExoPlayer.Builder(it).build() } }
+    private var player: ExoPlayer? = null
 
     private fun observePlayerLifecycle() {
         // Bound to the view lifecycle rather than the fragment's, so the player resumes, pauses
@@ -45,7 +45,7 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
                 Lifecycle.Event.ON_RESUME -> player?.play()
 
                 Lifecycle.Event.ON_PAUSE -> player?.pause()
-                Lifecycle.Event.ON_DESTROY -> player?.release()
+                Lifecycle.Event.ON_DESTROY -> { player?.release(); player = null }
 
                 else -> Unit
             }
@@ -65,6 +65,7 @@ class SharePreviewFragment : BaseFragmentVBind<FragmentSharePreviewBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        player = context?.let { ExoPlayer.Builder(it).build() }
         adjustTextureSize()
         observePlayerLifecycle()
         observeViewModel()
