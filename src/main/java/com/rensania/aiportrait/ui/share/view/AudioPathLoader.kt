@@ -22,7 +22,7 @@ internal object AudioPathLoader {
         val detail = GsonUtils.getGson().fromJson(
             item?.detail,
             CustomDetail::class.java
-        )
+        ) ?: return
         val items = detail.titleName ?: ""
         // A blank title falls back to the prompt, then a random UUID; a 36-character UUID keeps
         // its first 20.
