@@ -412,6 +412,9 @@ private suspend fun submitPrompt(
         return
     }
 
+    // Without a history record there is nothing to extend, so the sheet stays open.
+    val historyId = data?.id ?: return
+
     val mLoadingModel = LoadingModel()
     // Posted rather than set because this runs on Dispatchers.IO.
     loadingViewModel?.loadingState?.postValue(mLoadingModel)
@@ -429,14 +432,13 @@ private suspend fun submitPrompt(
     // editable.
     showBottomSheet.value = false
 
-    // Requires viewModel.customDetail and data with a non-null id; either being null throws
-    // NullPointerException here. The prompt passed is the original-case text, not the uppercased
-    // copy used for checking.
+    // Requires viewModel.customDetail; a null value throws NullPointerException here. The prompt
+    // passed is the original-case text, not the uppercased copy used for checking.
     aiPortraitViewModel?.startExtension(
         activity,
         mLoadingModel,
         viewModel.customDetail!!,
-        data?.id!!,
+        historyId,
         false,
         viewModel.prompt.value
     )
