@@ -31,4 +31,9 @@ class PAGPlayer {
         Canvas(target).drawBitmap(picture, null, Rect(0, 0, target.width, target.height), null)
         return true
     }
+
+    fun release() {
+        composition = null
+        surface = null
+    }
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 class PAGSurface private constructor(internal val bitmap: Bitmap) {
     fun makeSnapshot(): Bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
 
+    fun release() = bitmap.recycle()
+
     companion object {
         @JvmStatic
         fun MakeOffscreen(width: Int, height: Int): PAGSurface =

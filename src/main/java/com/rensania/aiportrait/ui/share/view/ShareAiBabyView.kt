@@ -55,11 +55,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.withContext
 import org.libpag.PAGFile
 import org.libpag.PAGImage
@@ -233,28 +236,43 @@ fun ShareAiBabyView() {
                 val frameCount = (pagFile.duration() * pagFile.frameRate() / 1_000_000).toLong()
                 val startTime = System.currentTimeMillis()
                 val deserialList = mutableListOf<Deferred<Boolean>>()
-                for (i in 0 until frameCount) {
-                    // Progress runs from 0 up to (frameCount-1)/frameCount and never reaches 1.0.
-                    // With 90 frames, frame 45 is at 0.5.
-                    val pagProgress = i.toFloat().div(frameCount).toDouble()
-                    "doSavePagVideo: pagProgress$pagProgress"
-                    pagPlayer.setProgress(pagProgress)
-                    pagPlayer.flush()
-                    // The snapshot is taken here, before the next setProgress redraws the surface,
-                    // so each save gets its own frame.
-                    val frameBitmap = offscreen.makeSnapshot()
-                    deserialList += async(Dispatchers.IO) {
-                        // 保存帧图片
-                        BitmapSaver.saveBitmap(
-                            frameBitmap,
-                            "$frameDir/$i.jpeg",
-                            Bitmap.CompressFormat.JPEG,
-                            100
-                        )
+                try {
+                    for (i in 0 until frameCount) {
+                        // Progress runs from 0 up to (frameCount-1)/frameCount and never reaches 1.0.
+                        // With 90 frames, frame 45 is at 0.5.
+                        val pagProgress = i.toFloat().div(frameCount).toDouble()
+                        "doSavePagVideo: pagProgress$pagProgress"
+                        pagPlayer.setProgress(pagProgress)
+                        pagPlayer.flush()
+                        // The previous frame's save completes before another snapshot is held.
+                        deserialList.lastOrNull()?.await()
+                        // The snapshot is taken here, before the next setProgress redraws the surface,
+                        // so each save gets its own frame.
+                        val frameBitmap = offscreen.makeSnapshot()
+                        deserialList += async(Dispatchers.IO) {
+                            // 保存帧图片
+                            try {
+                                BitmapSaver.saveBitmap(
+                                    frameBitmap,
+                                    "$frameDir/$i.jpeg",
+                                    Bitmap.CompressFormat.JPEG,
+                                    100
+                                )
+                            } finally {
+                                frameBitmap.recycle()
+                            }
+                        }
                     }
+                    // Every frame file must be written before the encoder reads the directory.
+                    deserialList.awaitAll()
+                } catch (e: CancellationException) {
+                    withContext(NonCancellable) { deserialList.joinAll() }
+                    FileCleaner.delete(File(frameDir))
+                    pagPlayer.release()
+                    offscreen.release()
+                    isProgressVisible.value = false
+                    throw e
                 }
-                // Every frame file must be written before the encoder reads the directory.
-                deserialList.awaitAll()
 
 
                 "doSavePagVideo: pag 帧生成，耗时${System.currentTimeMillis() - startTime}"
@@ -270,12 +288,14 @@ fun ShareAiBabyView() {
                 FileCleaner.delete(File(frameDir))
                 if (success) {
                     "doSavePagVideo: pag 生成完毕，结果path$videoName"
-                    loadingModel.pathMap[loadingModel.selectedEffect.value] = videoName
+                    loadingModel.pathMap[value] = videoName
 
 
                 }
                 isProgressVisible.value = false
             }
+            pagPlayer.release()
+            offscreen.release()
 
         }
     }
@@ -312,7 +332,7 @@ fun ShareAiBabyView() {
 
                             // For NOTHING the stored path is the child image itself.
                             AsyncImage(
-                                loadingModel.pathMap[loadingModel.selectedEffect.value],
+                                loadingModel.pathMap[targetState],
                                 "",
                                 modifier = Modifier.then(Modifier.fillMaxSize()),
                                 contentScale = ContentScale.Fit
@@ -322,7 +342,7 @@ fun ShareAiBabyView() {
                         ShareAiBabyViewModel.Effect.EFFECT_1 -> {
 
                             AsyncImage(
-                                loadingModel.pathMap[loadingModel.selectedEffect.value],
+                                loadingModel.pathMap[targetState],
                                 "",
                                 modifier = Modifier.then(Modifier.fillMaxSize()),
                                 contentScale = ContentScale.Fit
@@ -331,7 +351,7 @@ fun ShareAiBabyView() {
 
                         ShareAiBabyViewModel.Effect.EFFECT_2, ShareAiBabyViewModel.Effect.EFFECT_3 -> {
 
-                            val path = loadingModel.pathMap[loadingModel.selectedEffect.value]
+                            val path = loadingModel.pathMap[targetState]
                             // Held in state so the effect below restarts once AndroidView creates
                             // the view.
                             val playerView = remember {
