@@ -139,6 +139,8 @@ private fun AiMusicVideoView() {
 
     val videoDuration = remember { mutableLongStateOf(0) }
 
+    val videoListener = remember { VideoPlayerStateListener(player, videoDuration) }
+
     // Waits until both the PlayerView exists and the url is non-blank. The player is attached to
     // the view before the media item is added and prepared, so frames go to this surface.
     LaunchedEffect(shareViewModel.playerView.value, shareViewModel.videoPath.value) {
@@ -147,15 +149,19 @@ private fun AiMusicVideoView() {
             playerViewNonNull.player = player
             // REPEAT_MODE_ONE loops the single media item.
             playerViewNonNull.player?.repeatMode = Player.REPEAT_MODE_ONE
-            playerViewNonNull.player?.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.videoPath.value)))
+            playerViewNonNull.player?.setMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.videoPath.value)))
             playerViewNonNull.player?.prepare()
             playerViewNonNull.player?.play()
+            playerViewNonNull.player?.removeListener(videoListener)
             playerViewNonNull.player?.addListener(
-               VideoPlayerStateListener(player, videoDuration)
+               videoListener
             )
         }
     }
 
+
+    // Starts true to match the play() call made right after prepare().
+    val isPlaying = remember { mutableStateOf(true) }
 
     val currentVideoPlayerLifecycle = rememberLifecycleEvent()
 
@@ -164,7 +170,7 @@ private fun AiMusicVideoView() {
     LaunchedEffect(currentVideoPlayerLifecycle) {
         when (currentVideoPlayerLifecycle) {
             Lifecycle.Event.ON_RESUME -> {
-                shareViewModel.playerView.value?.player?.play()
+                if (isPlaying.value) shareViewModel.playerView.value?.player?.play()
             }
 
             Lifecycle.Event.ON_PAUSE -> {
@@ -186,8 +192,6 @@ private fun AiMusicVideoView() {
 
 
     val currentProgress = remember { mutableFloatStateOf(0f) }
-    // Starts true to match the play() call made right after prepare().
-    val isPlaying = remember { mutableStateOf(true) }
 
     // isPlaying is the single switch for playback. The toggle, the slider and the lifecycle
     // handlers change the flag, and this effect applies it to the player.
@@ -207,7 +211,7 @@ private fun AiMusicVideoView() {
             while (true) {
                 // Progress is position over duration. For example, 30_000 ms of 120_000 ms gives
                 // 0.25.
-                currentProgress.floatValue = player.currentPosition.toFloat() / videoDuration.longValue
+                if (videoDuration.longValue > 0) currentProgress.floatValue = player.currentPosition.toFloat() / videoDuration.longValue
                 if (!isPlaying.value) break
                 delay(20)
             }
@@ -383,15 +387,18 @@ private fun AiMusicAudioView() {
         }
     }
 
-    LaunchedEffect(shareViewModel.playerView.value, shareViewModel.audioPath.value) {
+    val audioListener = remember { AudioStatusListener(player, musicDuration, isPlaying, currentProgress) }
+
+    LaunchedEffect(shareViewModel.audioPath.value) {
         if (!shareViewModel.audioPath.value.isNullOrBlank()) {
             // This player is used directly with no PlayerView. It starts as soon as the audio url
             // is non-blank.
-            player.addMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.audioPath.value)))
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(shareViewModel.audioPath.value)))
             player.prepare()
             player.play()
             // The listener also receives isPlaying and currentProgress, so it can write to both.
-            player.addListener(AudioStatusListener(player, musicDuration, isPlaying, currentProgress))
+            player.removeListener(audioListener)
+            player.addListener(audioListener)
         }
     }
 
@@ -432,7 +439,7 @@ private fun AiMusicAudioView() {
         if (isPlaying.value) {
             delay(20)
             while (true) {
-                currentProgress.floatValue = player.currentPosition.toFloat() / musicDuration.longValue
+                if (musicDuration.longValue > 0) currentProgress.floatValue = player.currentPosition.toFloat() / musicDuration.longValue
                 if (!isPlaying.value) break
                 delay(20)
             }
