@@ -93,7 +93,7 @@ fun SharePagView() {
         onDispose {
             holder.playerView.value?.player?.stop()
             holder.playerView.value?.player?.clearMediaItems()
-            holder.playerView.value?.player?.release()
+            videoPlayer.release()
             holder.playerView.value?.player = null
         }
     }
