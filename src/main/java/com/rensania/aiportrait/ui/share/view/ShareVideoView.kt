@@ -70,7 +70,7 @@ fun ShareVideoView() {
 
         playerView.player = player
         playerView.player?.repeatMode = Player.REPEAT_MODE_ONE
-        playerView.player?.addMediaItem(MediaItem.fromUri(Uri.parse(path)))
+        playerView.player?.setMediaItem(MediaItem.fromUri(Uri.parse(path)))
         playerView.player?.prepare()
         playerView.player?.play()
     }
@@ -96,9 +96,9 @@ fun ShareVideoView() {
     // be reused.
     DisposableEffect(Unit) {
         onDispose {
-            state.playerView.value?.player?.stop()
-            state.playerView.value?.player?.clearMediaItems()
-            state.playerView.value?.player?.release()
+            player.stop()
+            player.clearMediaItems()
+            player.release()
         }
     }
 
