@@ -17,7 +17,7 @@ internal object VideoPathLoader {
         val detail = GsonUtils.getGson().fromJson(
             item?.detail,
             CustomDetail::class.java
-        )
+        ) ?: return
         // A saved local path is used as is, with no download or database write.
         if (detail.videoPath.isNullOrBlank().not()) {
             state.videoPath.value = detail.videoPath
