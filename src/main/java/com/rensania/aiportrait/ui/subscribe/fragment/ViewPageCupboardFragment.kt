@@ -66,11 +66,13 @@ class ViewPageCupboardFragment : BaseFragmentVBind<FragmentSubVideoPageCupboardB
                 if (parentFragment?.javaClass?.simpleName == GuideSubscribeFragment::class.java.simpleName) {
                     startActivity(Intent(requireActivity(), MainActivity::class.java))
                 }
-                // For a "Daily" launch, the date is saved before MainActivity starts. Both checks
-                // run independently before the activity finishes.
+                // For a "Daily" launch, the date is saved and MainActivity starts unless the guide
+                // check above already started it. Both run before the activity finishes.
                 if (this@ViewPageCupboardFragment.activity?.intent?.getStringExtra("Source") == "Daily") {
                     DataHelper.saveLaunchDate(requireActivity(), "Daily")
-                    startActivity(Intent(requireActivity(), MainActivity::class.java))
+                    if (parentFragment?.javaClass?.simpleName != GuideSubscribeFragment::class.java.simpleName) {
+                        startActivity(Intent(requireActivity(), MainActivity::class.java))
+                    }
                 }
                 activity.finish()
             }
