@@ -71,7 +71,7 @@ class GuideSubCupboardFragment :
     }
 
     private fun setupLifecycleAndClose() {
-        lifecycle.addObserver(
+        viewLifecycleOwner.lifecycle.addObserver(
             LifecycleEventObserver { _, event ->
                 when (event) {
                     // The observer is added in onViewCreated, after the fragment is already
@@ -85,8 +85,6 @@ class GuideSubCupboardFragment :
                     }
                     Lifecycle.Event.ON_RESUME -> subCupboardViewModel?.startPlayer()
                     Lifecycle.Event.ON_PAUSE -> subCupboardViewModel?.pausePlayer()
-                    // Follows the fragment lifecycle, not the view's.
-                    Lifecycle.Event.ON_DESTROY -> subCupboardViewModel?.releasePlayer()
                     else -> {}
                 }
             }
@@ -115,5 +113,12 @@ class GuideSubCupboardFragment :
     }
 
     private fun setupEmptyStep() {
+    }
+
+    override fun onDestroy() {
+        // The view model's one player cannot play again once released, so it goes with the
+        // fragment, not with a view.
+        subCupboardViewModel?.releasePlayer()
+        super.onDestroy()
     }
 }
