@@ -36,15 +36,13 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
     }
 
     private fun setupListeners() {
-        // Adding the observer replays lifecycle events up to the current state, so ON_CREATE fires
-        // right here and sets up the player. Events follow the fragment's lifecycle, not the
-        // view's.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        // Adding the observer replays lifecycle events up to the current state, so ON_CREATE
+        // sets up the player. Events follow the view's lifecycle, not the fragment's.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_CREATE -> cupboardViewModel?.playVideo(binding.playerView, R.raw.sub_2)
                 Lifecycle.Event.ON_RESUME -> cupboardViewModel?.startPlayer()
                 Lifecycle.Event.ON_PAUSE -> cupboardViewModel?.pausePlayer()
-                Lifecycle.Event.ON_DESTROY -> cupboardViewModel?.releasePlayer()
                 else -> {}
             }
         })
@@ -134,4 +132,10 @@ class SubCupboardVideoFragment : BaseFragmentVBind<FragmentSubVideoCupboardBindi
         observeViewModels()
     }
 
+    override fun onDestroy() {
+        // The view model's one player cannot play again once released, so it goes with the
+        // fragment, not with a view.
+        cupboardViewModel?.releasePlayer()
+        super.onDestroy()
+    }
 }
