@@ -82,10 +82,10 @@ class SubGoodsFiveFragment : SubBaseFragment<FragmentSubGoodsFiveBinding>() {
 
     private fun loadPlans() {
         val activity = activity ?: return
-        // The activity is the lifecycle owner, so this runs again on every emission while the
-        // activity lives. Each run overwrites weekModel and yearModel. Models with other ids are
+        // The fragment's view is the lifecycle owner, so this runs again on every emission while
+        // the view lives. Each run overwrites weekModel and yearModel. Models with other ids are
         // ignored.
-        subscribeVM?.subModels?.observe(activity) { models: List<SubModel>? ->
+        subscribeVM?.subModels?.observe(viewLifecycleOwner) { models: List<SubModel>? ->
             models?.forEach { model ->
                 when (model.id) {
                     SubProducts.getWeekProductId() -> {
