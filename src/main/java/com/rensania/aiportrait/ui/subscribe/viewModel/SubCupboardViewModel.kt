@@ -41,7 +41,7 @@ class SubCupboardViewModel(application: Application) : AndroidViewModel(applicat
         videoCupboard.player = player
         // Loops the current item indefinitely.
         player.repeatMode = Player.REPEAT_MODE_ONE
-        player.addMediaItem(mediaItem)
+        player.setMediaItem(mediaItem)
         player.prepare()
         player.play()
 
