@@ -51,8 +51,8 @@ class PlayerStateListener: Player.Listener{
                     // flowOn affects only the upstream; collection runs on Default, so the player
                     // and state are touched on Main here.
                     withContext(Dispatchers.Main) {
-                        if (it >= startPosition.longValue || it <= endPosition.longValue) {
-                            player.seekTo(endPosition.longValue)
+                        if (it < startPosition.longValue || it >= endPosition.longValue) {
+                            player.seekTo(startPosition.longValue)
                         }
                         // Position 5000 of duration 10000 with scale 2 gives 1.0.
                         progress.floatValue = ((it.toFloat() / durationMs.longValue) * scale.floatValue)
