@@ -86,6 +86,7 @@ class AiLivePhotoViewModel : ViewModel() {
             taskId, id, materialVersion, null, null, null, null, null
         )
         val resultData = GsonUtils.getGson().toJson(detail)
+        pollingJob?.cancel()
         pollingJob = viewModelScope.launch(Dispatchers.IO) {
             val scope = this
             taskModelListFlow.collect(object : PlaybackFlowCollector<TaskModelList> {
@@ -176,7 +177,7 @@ class AiLivePhotoViewModel : ViewModel() {
                     if (jobId != null) {
                         // Without a job id nothing is polled, but lastPollTime, the first-use tag
                         // and points are still updated below.
-                        startPolling(jobId, taskId, materialVersion, bind, loadingModel)
+                        startPolling(jobId, taskId, materialVersion, bind.applicationContext, loadingModel)
                     }
                     // now is captured before the hop, so lastPollTime keeps the time the job was
                     // accepted.
