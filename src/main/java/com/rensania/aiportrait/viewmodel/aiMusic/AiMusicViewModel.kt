@@ -286,7 +286,7 @@ class AiMusicViewModel : ViewModel() {
                                     val detailJson = historyData?.detail ?: ""
                                     val history = GsonUtils.getGson().fromJson(
                                         detailJson, CustomDetail::class.java
-                                    )
+                                    ) ?: CustomDetail(aiMusicLyrics = prompt)
                                     history.fileUrl = it.thumbnailUrl
                                     history.audioUrl = it.audioResUrl
                                     history.audioPath = audioUrl
@@ -331,11 +331,14 @@ class AiMusicViewModel : ViewModel() {
     private fun initObserve(activity: BaseActivityVBind<*>) {
         // Guards against adding a new errorLiveData observer on every generateMusic call, since
         // this ViewModel outlives single generations.
-        if (!started) {
+        if (!started || !errorLiveData.hasObservers()) {
             started =true
+            // A new observer is handed the last posted state at once; it belongs to an earlier run.
+            var skipStale = errorLiveData.value != null
             // State 15 refreshes music usage and 17 opens the upgrade dialog. Every other posted
             // state, including 4, 12 and 13, opens the login dialog.
             errorLiveData.observe(activity){error->
+                if (skipStale) { skipStale = false; return@observe }
                 when(error){
                     15->{
                         DataHelper.clearTag(activity, "MUSIC")
