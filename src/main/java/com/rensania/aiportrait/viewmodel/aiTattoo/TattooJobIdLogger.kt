@@ -13,7 +13,7 @@ class TattooJobIdLogger(
      * Records the start time passed in at construction as the finish time.
      */
     suspend fun run(scope: CoroutineScope) {
-        AppLogger.append("Tattoo  jodId: ${job}.jodId")
+        AppLogger.append("Tattoo  jodId: ${(job as? JobResponse.New)?.jobId}")
         viewModel.markFinishTime(startTime)
     }
 }
