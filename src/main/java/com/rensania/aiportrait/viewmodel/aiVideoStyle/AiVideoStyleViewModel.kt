@@ -81,11 +81,15 @@ class AiVideoStyleViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             // start() may run more than once on the same ViewModel. This flag keeps observers from
             // stacking up, so one posted URL opens ShareActivity only once.
-            if (!isHandled) {
+            if (!isHandled || !resultUrl.hasObservers()) {
                 isHandled = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipUrl = resultUrl.value != null
+                var skipState = stateLiveData.value != null
                 // Only pollJob posts resultUrl, and it first fills customDetail, so the !! holds
                 // on that path.
                 resultUrl.observe(activity) { url ->
+                    if (skipUrl) { skipUrl = false; return@observe }
                     ShareActivity.start(
                         activity,
                         ShareActivity.Data(false),
@@ -100,6 +104,7 @@ class AiVideoStyleViewModel : ViewModel() {
                 // counts as rejected, and every other state, including 12 from polling, counts as
                 // failed.
                 stateLiveData.observe(activity) { state ->
+                    if (skipState) { skipState = false; return@observe }
                     when (state) {
                         15 -> activity.lifecycleScope.launch {
                             ProcessingGate.check(activity, FeatureType.AI_VIDEO_STYLE)
@@ -264,8 +269,8 @@ class AiVideoStyleViewModel : ViewModel() {
                             DataHelper.setTagValue(activity, "AI_VIDEO_STYLE")
                             LogHelper.append("video url:" + task.resUrl, true)
                             val resUrl = task.resUrl ?: ""
-                            // The URL is posted only when it is non-blank. Either way, polling
-                            // stops right after.
+                            // The URL is posted only when it is non-blank; a blank one fails the
+                            // job. Either way, polling stops right after.
                             if (resUrl.isNotBlank()) {
                                 // Two events with the same parameters are sent, one per analytics
                                 // event name.
@@ -285,6 +290,10 @@ class AiVideoStyleViewModel : ViewModel() {
                                 // Posting the URL triggers the observer registered in start(),
                                 // which opens ShareActivity and finishes the activity.
                                 resultUrl.postValue(resUrl)
+                            } else {
+                                loadingModel.loadingState.value = "onPreError"
+                                stateLiveData.postValue(12)
+                                errorCodeLiveData.postValue(500)
                             }
                             this@launch.cancel()
                         }
