@@ -41,11 +41,11 @@ class VideoCropViewModel : ViewModel() {
                     closestSize.width(),
                     closestSize.height()
                 )
-                val fo = FileOutputStream(miniLastFrameFile)
-                // PNG is lossless, so the quality value of 100 is ignored.
-                scaleBitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
-                fo.flush()
-                fo.close()
+                FileOutputStream(miniLastFrameFile).use { fo ->
+                    // PNG is lossless, so the quality value of 100 is ignored.
+                    scaleBitmap.compress(Bitmap.CompressFormat.PNG, 100, fo)
+                    fo.flush()
+                }
                 // The payload maps the source video path and the scaled frame path under fixed
                 // string keys.
                 lastFrameResult.postValue(
