@@ -59,8 +59,8 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
 
 
     fun extractFirstFrame(videoPath: String?): Bitmap? {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoPath)
             // The time is in microseconds, so this asks for a frame near 1 ms. A null or
             // unreadable path throws, is caught, and yields null instead of a bitmap.
@@ -68,6 +68,8 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
             return bitmap
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            runCatching { retriever.release() }
         }
         return null
     }
@@ -95,15 +97,16 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                 val baseResult = ApiClient.getInstance().postData(request, "/api/v2/job-status", params)
                 // A failed status request emits nothing, and the loop retries after the delay.
                 if (ResultValidator.isSuccess(baseResult)) {
+                    var taskModelList: TaskModelList? = null
                     try {
                         val j = GsonUtils.getGson().toJson(baseResult?.getData())
-                        val taskModelList = GsonUtils.getGson().fromJson(j, TaskModelList::class.java)
-                        // A null parse throws here and is caught, so that round is skipped and
-                        // polling goes on.
-                        emit(taskModelList!!)
+                        taskModelList = GsonUtils.getGson().fromJson(j, TaskModelList::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    // A failed or null parse emits nothing, so that round is skipped and
+                    // polling goes on.
+                    if (taskModelList != null) emit(taskModelList)
 
                 }
                 // The delay comes after the request, so the first check runs at once. Later checks
