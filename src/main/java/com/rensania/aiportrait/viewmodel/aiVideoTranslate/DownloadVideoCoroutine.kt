@@ -28,9 +28,9 @@ class DownloadVideoCoroutine(
             val url = URL(videoUrl)
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
             connection.setRequestMethod("HEAD")
-            connection.connect()
             connection.setReadTimeout(60000)
             connection.setConnectTimeout(60000)
+            connection.connect()
             val contentLength = connection.getContentLength()
             connection.disconnect()
 
