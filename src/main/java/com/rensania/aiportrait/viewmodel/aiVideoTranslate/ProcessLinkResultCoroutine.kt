@@ -65,6 +65,10 @@ class ProcessLinkResultCoroutine(
                     ),
                     onError = ShowTouristPopupAction(context, model)
                 )
+            } else {
+                model.isLoading.value = false
+                context.findActivity()
+                    ?.showToastMessage(context.getString(R.string.tostext4))
             }
             return
         }
