@@ -30,31 +30,36 @@ class RangeDownloadCoroutine(
         // Runs outside runCatching, so a connect failure propagates and reaches onError in
         // downloadVideoSegments.
         connection.connect()
-        // Read and write errors are caught here and not rethrown, so they never reach onError.
+        // Read and write errors are caught here and rethrown, so they also reach onError.
         runCatching {
             val total = end - start
             val inputStream: InputStream = connection.getInputStream()
-            val randomAccessFile: RandomAccessFile = RandomAccessFile(savePath, "rw")
-            randomAccessFile.seek(start.toLong())
-            val buffer = ByteArray(4096)
-            var bytesRead: Int
-            var totalBytesRead = 0
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                randomAccessFile.write(buffer, 0, bytesRead)
-                totalBytesRead += bytesRead
-                // Checked after each 4,096-byte write, so a cancel stops within one buffer.
-                if (!model.isLoading.value) {
-                    break
+            inputStream.use {
+                val randomAccessFile: RandomAccessFile = RandomAccessFile(savePath, "rw")
+                randomAccessFile.use {
+                    randomAccessFile.seek(start.toLong())
+                    val buffer = ByteArray(4096)
+                    var bytesRead: Int
+                    var totalBytesRead = 0
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        randomAccessFile.write(buffer, 0, bytesRead)
+                        totalBytesRead += bytesRead
+                        // Checked after each 4,096-byte write, so a cancel stops within one buffer.
+                        if (!model.isLoading.value) {
+                            break
+                        }
+                    }
+                    inputStream.close()
+                    randomAccessFile.close()
                 }
             }
-            inputStream.close()
-            randomAccessFile.close()
         }.onSuccess {
             connection.disconnect()
             val message = "下载完成第" + chunkIndex + " 块 第" + chunkSegmentIndex + " 片"
         }.onFailure { e ->
             connection.disconnect()
             val message = "下载失败第" + chunkIndex + " 块 第" + chunkSegmentIndex + " 片"
+            throw e
         }
     }
 }
