@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import java.util.concurrent.ConcurrentHashMap
 import unnamed.ImageDownloader
 import unnamed.SingletonClient as ApiClient
 import unnamed.AuthGate
@@ -81,10 +82,10 @@ class AiBabySaveViewModel(
 
     private val pollJobs = mutableMapOf<String, Job>()
     // 待轮询的 jobId 集合
-    private val activeJobIds = mutableSetOf<String>()
+    private val activeJobIds: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     private suspend fun processTaskList(tasks: TaskModelList) {
-        viewModelScope.launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             for (task in tasks) {
                 val jobId = task.jobId ?: continue
 
@@ -164,11 +165,14 @@ class AiBabySaveViewModel(
         startTime = System.currentTimeMillis()
         uploadTime = System.currentTimeMillis()
         withContext(Dispatchers.Main) {
-            // clockRunning makes sure the observer is attached only once. The observer is bound to
-            // the activity's lifecycle.
-            if (!clockRunning) {
+            // clockRunning and hasObservers make sure the observer is attached once per activity.
+            // The observer is bound to the activity's lifecycle.
+            if (!clockRunning || !statusLiveData.hasObservers()) {
                 clockRunning = true
+                // A new observer gets the last value at once; it belongs to an earlier run.
+                var skipReplay = statusLiveData.value != null
                 statusLiveData.observe(context) { state ->
+                    if (skipReplay) { skipReplay = false; return@observe }
                     when (state) {
                         15 -> {
                             context.lifecycleScope.launch {
@@ -335,11 +339,13 @@ class AiBabySaveViewModel(
 
     // 启动全局轮询，一处启动，所有任务共用
     private fun startPolling() {
-        // Sets isRunning with compareAndSet, retrying until it lands. The shown code never clears
+        // Sets isRunning with compareAndSet, retrying until it lands, and returns if another caller
+        // already set it. The shown code never clears
         // the flag, so later uploads only add ids to activeJobIds and rely on the loop that is
         // already running.
         while (true) {
             val current = _tasks.value
+            if (current.isRunning) return
             if (_tasks.compareAndSet(current, current.copy(isRunning = true))) break
         }
         pollJob = viewModelScope.launch(Dispatchers.IO) {
