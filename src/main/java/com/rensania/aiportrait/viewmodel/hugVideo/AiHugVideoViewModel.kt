@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
 import unnamed.Event as AnalyticsTracker
 import unnamed.LogWriter as AppLogger
 import unnamed.AuthGate
@@ -65,9 +66,10 @@ class AiHugVideoViewModel : ViewModel() {
         private set
     /**
      * Guards against attaching a second set of observers when generation is run again; the
-     * observers stay bound to the activity passed on the first run.
+     * observers move to a new activity when a different one is passed.
      */
     var observersAttached = false
+    private var observerOwner: WeakReference<BaseActivityVBind<*>>? = null
     var customDetail: CustomDetail? = null
         private set
 
@@ -119,11 +121,23 @@ class AiHugVideoViewModel : ViewModel() {
 
         // LiveData.observe must be called on the main thread, hence the switch of dispatcher.
         withContext(Dispatchers.Main) {
-            if (!observersAttached) {
+            if (!observersAttached || observerOwner?.get() !== activity) {
+                observerOwner?.get()?.let { old ->
+                    videoUrl.removeObservers(old)
+                    message.removeObservers(old)
+                    errorCode.removeObservers(old)
+                    failedPhoto.removeObservers(old)
+                }
+                observerOwner = WeakReference(activity)
                 observersAttached = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipUrl = videoUrl.value != null
+                var skipCode = errorCode.value != null
+                var skipPhoto = failedPhoto.value != null
                 // Sharing starts only once customDetail is set, which startPolling does before the
                 // video URL can be posted.
                 videoUrl.observe(activity) {
+                    if (skipUrl) { skipUrl = false; return@observe }
                     customDetail?.let { custom ->
                         ShareActivity.start(
                             activity,
@@ -138,6 +152,7 @@ class AiHugVideoViewModel : ViewModel() {
                 }
 
                 errorCode.observe(activity) {
+                    if (skipCode) { skipCode = false; return@observe }
                     // Codes arrive from the failure mapping in createTaskCollector and from
                     // polling; 15, 16 and 17 get their own handling, and every other code,
                     // including 7, 8, 11, 12 and 14, falls through to the login check.
@@ -153,6 +168,7 @@ class AiHugVideoViewModel : ViewModel() {
                 }
 
                 failedPhoto.observe(activity) { code ->
+                    if (skipPhoto) { skipPhoto = false; return@observe }
                     // Analytics: failed photo popup show
                     AnalyticsTracker.event(activity, "AIHug_PopFailedPhoto_Show", "")
                 }
@@ -318,7 +334,8 @@ class AiHugVideoViewModel : ViewModel() {
         }
 
         val result = GsonUtils.getGson().toJson(params)
-        customDetail = GsonUtils.getGson().fromJson(result, CustomDetail::class.java)
+        val runDetail = GsonUtils.getGson().fromJson(result, CustomDetail::class.java)
+        customDetail = runDetail
 
         pollJob = viewModelScope.launch(Dispatchers.IO) {
 
@@ -383,6 +400,7 @@ class AiHugVideoViewModel : ViewModel() {
                                 )
                                 // Posted last, after the completion events and launch, because
                                 // this value triggers the share screen.
+                                customDetail = runDetail
                                 this@AiHugVideoViewModel.videoUrl.postValue(videoUrl)
                             }
                             // Cancelling the collecting coroutine also cancels the polling flow,
