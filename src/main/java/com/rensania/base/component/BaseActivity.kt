@@ -62,7 +62,6 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun setContentView(layoutResID: Int) {
-        super.setContentView(layoutResID)
         LayoutInflater.from(this).inflate(layoutResID, getContentContainer())
         onContentChanged()
     }
@@ -73,7 +72,6 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
-        super.setContentView(view, params)
         getContentContainer().addView(view, params)
     }
 
