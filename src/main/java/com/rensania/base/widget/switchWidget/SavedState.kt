@@ -8,6 +8,10 @@ class SavedState : View.BaseSavedState {
     @JvmField
     var checked: Boolean
 
+    constructor(superState: Parcelable?) : super(superState) {
+        checked = false
+    }
+
     constructor(parcel: Parcel) : super(parcel) {
         // Reads in the order writeToParcel writes: the super state first, then checked as an int
         // where 1 means true.
