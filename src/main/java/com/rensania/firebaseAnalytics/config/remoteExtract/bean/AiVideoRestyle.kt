@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName as wl1
 data class AiVideoRestyle(
     @wl1("frameRate") var frameRate : Int? = 2,
     @wl1("maxDuration") var maxDuration : Int?=7,
-    @wl1("minDuration") var minDuration : Int?=15
+    @wl1("minDuration") var minDuration : Int?=2
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
