@@ -54,7 +54,7 @@ object FlowBus {
                     event == Lifecycle.Event.ON_DESTROY &&
                     sharedFlow.subscriptionCount.value <= 0
                 ) {
-                    eventBuses.remove(key)
+                    synchronized(FlowBus) { eventBuses.remove(key) }
                 }
             })
             // Collection runs in the owner's lifecycleScope, so it stops when the owner is
