@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -193,7 +194,7 @@ class MediaPickerFragment : Fragment() {
         }
 
     private fun initEvent() {
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
@@ -247,7 +248,7 @@ class MediaPickerFragment : Fragment() {
         // One directory fragment instance per view creation, so both listeners below test the
         // visibility of the same object.
         val fragment = MediaDirFragment()
-        parentFragmentManager.addOnBackStackChangedListener {
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             if (fragment.isVisible) {
                 // The arrow turns to 180 degrees while the directory list is shown and back to 0
                 // when it is gone. fillAfter keeps the final angle after the animation ends.
@@ -270,6 +271,12 @@ class MediaPickerFragment : Fragment() {
                 }
             }
         }
+        parentFragmentManager.addOnBackStackChangedListener(backStackListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+            }
+        })
         binding.switchDir.setOnClickListener {
             // With no media there is nothing to browse, so the toggle does nothing.
             if (pickerViewModel?.mediaList?.size == 0) return@setOnClickListener
