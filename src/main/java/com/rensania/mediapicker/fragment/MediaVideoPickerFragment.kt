@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
@@ -141,9 +142,15 @@ class MediaVideoPickerFragment : Fragment() {
         dirFragment.arguments = Bundle().apply {
             putBoolean("isvideo", true)
         }
-        parentFragmentManager.addOnBackStackChangedListener {
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             animateDirArrow(dirFragment)
         }
+        parentFragmentManager.addOnBackStackChangedListener(backStackListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+            }
+        })
         binding.switchDir.setOnClickListener {
             // Opens unless the current media is known to be empty; a null list also passes,
             // because null != 0.
