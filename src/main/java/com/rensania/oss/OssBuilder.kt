@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.LogWriter as AppLog
 import unnamed.SingletonClient as HttpManager
@@ -160,9 +161,9 @@ class OssBuilder {
             fileName: String,
             mimeType: String,
         ) {
-            // The suffix starts after the first dot in the path; "photo.png" with fileName "u1"
+            // The suffix starts after the last dot in the file name; "photo.png" with fileName "u1"
             // gives "u1.png", and no dot gives "u1.jpg".
-            val lastIndex = imageUrl.indexOf('.')
+            val lastIndex = imageUrl.lastIndexOf('.').takeIf { it > imageUrl.lastIndexOf('/') } ?: -1
             val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             val nowDateStr = simpleDateFormat.format(Date())
 
@@ -229,17 +230,18 @@ class OssBuilder {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
                 val host = "https://oss-bucket.example/"
                 val ossImage = host + request?.objectKey
+                retried = false
                 callback.onSuccess(ossImage, request?.objectKey.orEmpty())
             }
 
             override fun onFailure(
                 request: PutObjectRequest?,
                 clientException: ClientException?,
-                serviceException: ServiceException,
+                serviceException: ServiceException?,
             ) {
                 // Request exception
                 clientException?.printStackTrace()
-                serviceException.printStackTrace()
+                serviceException?.printStackTrace()
                 CoroutineScope(CoroutineScopes.main).launch {
                     // 先暂存状态、删除原先的 oss 及上传任务
                     // 重试请求
@@ -256,8 +258,8 @@ class OssBuilder {
                         // fresh token instead of the saved one.
                         retried = true
                         AppLog.append("oss 403 first")
-                        // This blocks the coroutine's thread for 2 s before retrying.
-                        SystemClock.sleep(2000)
+                        // This waits 2 s without blocking the thread before retrying.
+                        delay(2000)
                         // The task is cancelled and the client cleared first, so the repeated
                         // upload builds a new client from the new token.
                         uploadTask?.cancel()
