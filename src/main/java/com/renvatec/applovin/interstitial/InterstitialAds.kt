@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlin.math.min as limitExponent
 
@@ -19,6 +20,8 @@ class InterstitialAds : BaseAd() {
     private var backoffMultiply = 0.0
 
     private val callbacks: AdCallbacks? = null
+
+    private val scope = MainScope()
 
     override fun onAdDisplayed(ad: MaxAd) {
         super.onAdDisplayed(ad)
@@ -51,7 +54,7 @@ class InterstitialAds : BaseAd() {
         // Exponential backoff: 2^n seconds, exponent capped at 6
         val retryDelay = TimeUnit.SECONDS.toMillis(2.0.pow(limitExponent(6.0, backoffMultiply)).toLong())
 
-        MainScope().launch {
+        scope.launch {
             delay(retryDelay)
             callbacks?.apply {
 
@@ -67,6 +70,7 @@ class InterstitialAds : BaseAd() {
     }
 
     private fun release() {
+        scope.cancel()
 
     }
 
