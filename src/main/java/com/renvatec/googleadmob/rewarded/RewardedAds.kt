@@ -42,6 +42,7 @@ class RewardedAds : BaseAd() {
         // collected.
         if (session?.loaded == true && session?.rewardedAd != null) {
             if (session?.showRequested == true) {
+                session?.showRequested = false
                 session?.rewardedAd?.show(session?.activityRef?.get() ?: return) { item ->
                     session?.reward = item
                     session?.rewarded = true
@@ -66,6 +67,7 @@ class RewardedAds : BaseAd() {
 
         // If not yet loaded, only the request flag is kept and the show happens on load.
         if (session?.loaded == true && session?.rewardedAd != null) {
+            session?.showRequested = false
             session?.rewardedAd?.show(session?.activityRef?.get() ?: return) { item ->
                 session?.reward = item
                 session?.rewarded = true
@@ -92,6 +94,8 @@ class RewardedAds : BaseAd() {
         if (session?.rewarded == true && session?.reward != null) {
             onUserEarnedReward(session?.reward)
         }
+        session?.rewarded = false
+        session?.reward = null
     }
 
     fun loadAd(activity: Activity): RewardedAds {
