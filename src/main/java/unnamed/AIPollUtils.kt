@@ -9,8 +9,11 @@ import com.rensania.aiportrait.room.HistoryData
 import com.rensania.flowbus.FlowBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.blankj.utilcode.util.GsonUtils
 
 /**
@@ -31,6 +34,8 @@ object AIPollUtils {
      */
     val readyQueue = mutableListOf<UploadChain>()
     internal var running = false
+    private val lock = Mutex()
+    private var loopJob: Job? = null
 
     @Synchronized
     fun start(lifecycleScope: CoroutineScope) {
@@ -38,7 +43,7 @@ object AIPollUtils {
         // Clearing running lets the next start() launch a fresh loop.
         if (running) return
         running = true
-        CoroutineScope(Dispatchers.Default).launch {
+        loopJob = CoroutineScope(Dispatchers.Default).launch {
             while (true) {
                 while (running) {
 
@@ -46,6 +51,7 @@ object AIPollUtils {
                     // s.
                     delay(4000)
 
+                    lock.withLock {
                     if (pollQueue.isNotEmpty()) {
                         val task = pollQueue[0]
                         "initEvent: 处理${task.first}"
@@ -60,6 +66,7 @@ object AIPollUtils {
                         )
                     } else {
                         stopRunning()
+                    }
                     }
                 }
                 // The loop coroutine ends once running turns false; it never idles waiting for new
@@ -83,6 +90,7 @@ object AIPollUtils {
     fun hasCapacity(): Boolean = (readyQueue.size + pollQueue.size) < 3 && pendingCount < 3
 
     private fun clearAll() {
+        loopJob?.cancel()
         pollQueue.clear()
         readyQueue.clear()
         pendingCount = 0
@@ -96,6 +104,7 @@ object AIPollUtils {
         lifecycleScope.launch(Dispatchers.Main) {
             // Rebuilds the queues from the database, so jobs left in state 0 or 1 are polled again
             // with a fresh handle.
+            lock.withLock {
             clearAll()
             DataBase.getInstance(context).getHistoryDao().apply {
                 val datas0 = getHistoryByState(0)
@@ -111,6 +120,7 @@ object AIPollUtils {
                     ++pendingCount
                     pollQueue.add(Pair(it.jobId, JobHandle("")))
                 }
+            }
             }
             start(lifecycleScope)
         }
@@ -175,8 +185,12 @@ object AIPollUtils {
         pair: Pair<String, JobHandle<String>>
     ) {
         val dao = DataBase.getInstance(context).getHistoryDao()
-        val data = dao.getHistoryByJobId(model.jobId!!) ?: return
-        // A missing history row or a null status skips this tick without changing the queue.
+        val data = dao.getHistoryByJobId(model.jobId!!) ?: run {
+            pollQueue.remove(pair)
+            pendingCount = (pendingCount - 1).coerceAtLeast(0)
+            return
+        }
+        // A missing history row drops the job; a null status skips this tick without changing the queue.
         when (model.status ?: return) {
             "CONVERTING" -> {
                 // State 1 is already stored, so onStartHandler is emitted once per transition.
