@@ -19,10 +19,10 @@ public class AnimationFrameChunk extends Chunk {
         // endPos is the remaining-byte count where this payload ends. For example, 100 bytes
         // available with size 40 gives endPos 60.
         long endPos = reader.available() - this.size;
-        this.width = (int)reader.readUnsigned();
-        this.height = (int)reader.readUnsigned();
-        this.x = (int)reader.readSize();
-        this.y = (int)reader.readSize();
+        this.x = (int)reader.readUnsigned();
+        this.y = (int)reader.readUnsigned();
+        this.width = (int)reader.readSize();
+        this.height = (int)reader.readSize();
         this.duration = (int)reader.readUnsigned();
         this.flags2 = reader.peek();
 
