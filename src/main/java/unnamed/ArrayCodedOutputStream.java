@@ -124,7 +124,7 @@ public final class ArrayCodedOutputStream extends CodedOutputStream {
 
   @Override
   public void write(byte[] value, int offset, int length) throws IOException {
-    copyBytes(value, 0, length);
+    copyBytes(value, offset, length);
   }
 
   @Override
@@ -204,7 +204,7 @@ public final class ArrayCodedOutputStream extends CodedOutputStream {
 
   public void copyBytes(byte[] value, int offset, int length) throws IOException {
     try {
-      System.arraycopy(value, 0, buffer, position, length);
+      System.arraycopy(value, offset, buffer, position, length);
       position += length;
     } catch (IndexOutOfBoundsException e) {
       throw new zzkg(
