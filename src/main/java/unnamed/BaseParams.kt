@@ -94,7 +94,7 @@ abstract class BaseParams {
                             it!!.control_img = inputImage
                         } else {
                             it!!.control_img = "https://cdn.example/" + it.control_img
-                            LogWriter.append("use $it.control_img")
+                            LogWriter.append("use ${it.control_img}")
                         }
                     }
                     params["control_array"] = controlArrays!!
