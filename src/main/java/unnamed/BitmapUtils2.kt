@@ -19,11 +19,11 @@ object BitmapUtils2 {
     /**
      * Load most appropriate size of Bitmap for local path
      */
-    fun loadScaledBitmap(path: String): Bitmap {
+    fun loadScaledBitmap(path: String): Bitmap? {
         val sw = 1280f
         val sh = 720f
 
-        val src = BitmapFactory.decodeFile(path)
+        val src = BitmapFactory.decodeFile(path) ?: return null
         val w = src.width
         val h = src.height
         // s is the smaller of the two ratios, so the result fits inside 1280x720 and keeps its
@@ -121,7 +121,7 @@ object BitmapUtils2 {
      */
     fun loadBitmapWithExifRotation(path: String?): Bitmap? {
         if (path.isNullOrEmpty()) return null
-        val origBitmap = BitmapFactory.decodeFile(path)
+        val origBitmap = BitmapFactory.decodeFile(path) ?: return null
         var exif: ExifInterface? = null
         try {
             exif = ExifInterface(path)

@@ -114,7 +114,7 @@ class WorkMorePop(val context: Context,private val anchorView: View?, val item: 
                                 // The standard option saves a scaled bitmap instead of the
                                 // original file. imageUrl must not be null here.
                                 val bitmap = BitmapUtils2.loadScaledBitmap(item.imageUrl!!)
-                                val result = ImageGallerySaver.saveBitmapToGallery(bitmap, item.oldImage, context.getString(R.string.app_name))
+                                val result = bitmap?.let { ImageGallerySaver.saveBitmapToGallery(it, item.oldImage, context.getString(R.string.app_name)) }
                                 withContext(CoroutineScopes.scope) {
                                     if (result != null && result.exists()) {
                                         (context as BaseActivityVBind<*>).showToast(R.string.save_succeed)

@@ -13,11 +13,13 @@ suspend fun SaveAIGCFragment.SaveBitmapCoroutine(activity: FragmentActivity, onC
     // pendingFaceBitmapPath must be set before this runs; a null path throws here before anything
     // is saved.
     val bitmap = BitmapUtils2.loadScaledBitmap(pendingFaceBitmapPath!!)
-    val uri = ImageGallerySaver.saveBitmapToGallery(
-        bitmap,
-        AppSettings.current.imagePath,
-        getString(R.string.app_name)
-    )
+    val uri = bitmap?.let {
+        ImageGallerySaver.saveBitmapToGallery(
+            it,
+            AppSettings.current.imagePath,
+            getString(R.string.app_name)
+        )
+    }
     // The save result is handled in CoroutineScopes.scope rather than the caller's context.
     withContext(CoroutineScopes.scope) {
         saveBitmapBlock(uri, activity,onComplete, galleryTitle)

@@ -163,11 +163,13 @@ class SavePhotoFragment : BaseFragmentVBind<FragmentSavePhotoBinding>() {
                     // fragment is destroyed mid-save.
                     lifecycleScope.launch(Dispatchers.IO) {
                         // Standard
-                        val file = ImageGallerySaver.saveBitmapToGallery(
-                            BitmapUtils2.loadScaledBitmap(historyItem.imageUrl!!),
-                            historyItem.oldImage,
-                            getString(R.string.app_name)
-                        )
+                        val file = BitmapUtils2.loadScaledBitmap(historyItem.imageUrl!!)?.let {
+                            ImageGallerySaver.saveBitmapToGallery(
+                                it,
+                                historyItem.oldImage,
+                                getString(R.string.app_name)
+                            )
+                        }
 
                         withContext(Dispatchers.Main) {
                             if (file != null && file.exists()) {
