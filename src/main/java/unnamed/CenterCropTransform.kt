@@ -18,8 +18,8 @@ class CenterCropTransform : BitmapTransformation() {
         val width: Int = toTransform.width
         // For example, width 500 with outWidth 300 gives x = 100, so 100 columns are cut from each
         // side.
-        val x: Int = abs((width - outWidth) / 2)
+        val x: Int = maxOf(0, (width - outWidth) / 2)
         val y = 0
-        return Bitmap.createBitmap(toTransform, x, y, outWidth, outHeight) //(bitmap, x, y, w, h)
+        return Bitmap.createBitmap(toTransform, x, y, minOf(outWidth, width), minOf(outHeight, toTransform.height)) //(bitmap, x, y, w, h)
     }
 }
