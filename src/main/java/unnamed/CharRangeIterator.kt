@@ -3,7 +3,7 @@ package unnamed
 import java.util.NoSuchElementException
 
 internal class CharRangeIterator(start: Char, end: Char, private val step: Int) :
-    CharIterator() {
+    kotlin.collections.CharIterator() {
     private val end: Int
     private var pending: Boolean
     private var next: Int
@@ -21,9 +21,9 @@ internal class CharRangeIterator(start: Char, end: Char, private val step: Int) 
 
     override fun nextChar(): Char {
         val value = next
-        // Reaching end clears pending, so end is returned once and the following call throws, e.g.
+        // Reaching the last value within end clears pending, so it is returned once and the following call throws, e.g.
         // 'a' to 'e' step 2 yields a, c, e.
-        if (value == end) {
+        if (if (step > 0) value > end - step else value < end - step) {
             if (!pending) throw NoSuchElementException()
             pending = false
         } else {
