@@ -24,12 +24,12 @@ public abstract class CodedOutputStream extends ByteOutput
 
     }
     /**
-     * Create a new {@code CodedOutputStream} writing into the given array, starting at index 0.
+     * Create a new {@code CodedOutputStream} writing into the given array, starting at the given offset.
      */
     public static CodedOutputStream newInstance(final byte[] flatArray, final int offset,
                                                 final int length)
     {
-        return new ArrayCodedOutputStream(flatArray, 0, length);
+        return new ArrayCodedOutputStream(flatArray, offset, length);
     }
 
     /**
