@@ -36,6 +36,6 @@ public final class ConstantSupplier implements Serializable, ValueSupplier2 {
 
   @Override
   public String toString() {
-    return "Suppliers.ofInstance(" + value.toString() + ")";
+    return "Suppliers.ofInstance(" + value + ")";
   }
 }
