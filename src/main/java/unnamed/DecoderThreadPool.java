@@ -32,13 +32,16 @@ public class DecoderThreadPool {
     }
 
     // Threads are started lazily; falls back to the main looper when none is available.
-    public Looper getLooper2(int id) {
+    public synchronized Looper getLooper2(int id) {
         // Example: with poolSize 4, ids 0 to 3 get slots 0 to 3 and id 5 shares slot 1.
         int processorId = id % poolSize;
-        if (processorId >= this.executors.size()) {
+        while (processorId >= this.executors.size()) {
+            this.executors.add(null);
+        }
+        if (this.executors.get(processorId) == null) {
             HandlerThread object = new HandlerThread("FrameDecoderExecutor-" + processorId);
             object.start();
-            this.executors.add(object);
+            this.executors.set(processorId, object);
             // HandlerThread.getLooper blocks until the started thread has its looper; null means
             // the thread is not alive.
             Looper looper = object.getLooper();
