@@ -119,7 +119,7 @@ public final class EncoderRegistrar implements UpdateListener {
     registry.register(FrameStatus.class, FrameStatusEncoder.INSTANCE);
     registry.register(ClientInfo2.class, LogEventEncoder2.INSTANCE);
     registry.register(LanguageEvent.class, LanguageEventEncoder.INSTANCE);
-    registry.register(DetectorEvent.class, DetectorEventEncoder.DURATION_FIELD_DESCRIPTOR);
+    registry.register(DetectorEvent.class, DetectorEventEncoder.INSTANCE);
     registry.register(DetectorResult.class, DetectorResultEncoder.INSTANCE);
     registry.register(BatchStatus.class, BatchStatusEncoder.INSTANCE);
     registry.register(ServiceRequest.class, ReportFields.INSTANCE);
