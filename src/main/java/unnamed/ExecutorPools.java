@@ -242,12 +242,11 @@ public final class ExecutorPools {
             Thread thread = new Thread(r, namePrefix + getAndIncrement()) {
                 @Override
                 public void run() {
-                    // Throwables escaping the task end here, so the handler below is not reached
-                    // for them.
+                    // Throwables escaping the task end here and are passed to the handler below.
                     try {
                         super.run();
-                    } catch (Throwable ignore) {
-                        // ignore
+                    } catch (Throwable e) {
+                        getUncaughtExceptionHandler().uncaughtException(this, e);
                     }
                 }
             };
