@@ -11,6 +11,7 @@ class ExtraRegistry {
     companion object {
         private var instance: ExtraRegistry? = null
 
+        @Synchronized
         fun getInstance(): ExtraRegistry? {
             if (instance == null) {
                 instance = ExtraRegistry()
