@@ -11,10 +11,13 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object FaceDetector {
     private var initialized = false
+    private val initMutex = Mutex()
 
     data class Face(val faceNumber: Int, val facePosition: List<IntArray>)
 
@@ -43,6 +46,7 @@ object FaceDetector {
                 os.write(buffer, 0, length)
             }
         } finally {
+            isFile.close()
             os.flush()
             try {
                 // Force the copied model to storage
@@ -65,7 +69,11 @@ object FaceDetector {
     ): Face = suspendCoroutine { continuation ->
         CoroutineScope(CoroutineScopes.main).launch {
             if (!initialized) {
-                initModel(context)
+                initMutex.withLock {
+                    if (!initialized) {
+                        initModel(context)
+                    }
+                }
             }
 
             withContext(CoroutineScopes.main) {
