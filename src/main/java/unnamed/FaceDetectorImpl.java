@@ -98,7 +98,7 @@ public final class FaceDetectorImpl extends ModelProcessor {
 
       if (vNongms == null) {
         merged = ImmutableList.copyOf(vms);
-      } else if (vms != null) {
+      } else if (vms != null && !vms.isEmpty()) {
         // For each pair whose overlap ratio below exceeds 0.6, the first list's face takes the
         // second list's attributes. The second list's face is then not added.
         Set<DetectedFace> mergedSet = new HashSet<>();
@@ -110,7 +110,7 @@ public final class FaceDetectorImpl extends ModelProcessor {
               Rect mlBox = mlResult.getBoundingBox();
               Rect nongmsBox = nongmsResult.getBoundingBox();
 
-              if (mlBox.intersect(nongmsBox)) {
+              if (Rect.intersects(mlBox, nongmsBox)) {
                 double intersectArea =
                     (Math.min(mlBox.right, nongmsBox.right) - Math.max(mlBox.left, nongmsBox.left))
                         * (Math.min(mlBox.bottom, nongmsBox.bottom) - Math.max(mlBox.top, nongmsBox.top));
