@@ -80,7 +80,7 @@ object ImageGallerySaver {
             var outputStream: OutputStream? = null
             try {
                 outputStream = Utils.getApp().contentResolver.openOutputStream(uri)
-                originalBitmap?.let {
+                (originalBitmap ?: throw IOException("Image could not be decoded")).let {
                     it.compress(Bitmap.CompressFormat.JPEG, 100, outputStream!!)
                 }
                 // Cleared so the update below changes only IS_PENDING and doesn't resend the name,
