@@ -56,7 +56,7 @@ object ImageOrientationFixer {
             ExifInterface.ORIENTATION_ROTATE_180 -> rotate = 180
 
             ExifInterface.ORIENTATION_ROTATE_270 -> rotate = 270
-            // TRANSPOSE is a vertical flip then a 90° turn; TRANSVERSE is a horizontal flip then
+            // TRANSPOSE is a vertical flip then a 90° turn; TRANSVERSE is a vertical flip then
             // 270°.
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 flipY = true
@@ -64,7 +64,7 @@ object ImageOrientationFixer {
             }
 
             ExifInterface.ORIENTATION_TRANSVERSE -> {
-                flipX = true
+                flipY = true
                 rotate = 270
             }
 
