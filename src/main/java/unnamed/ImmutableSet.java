@@ -9,16 +9,16 @@ import javax.annotation.CheckForNull;
 public abstract class ImmutableSet<E> extends FixedCollection<E> implements Set<E> {
   @SafeVarargs
   public static ImmutableSet of(Object e1, Object e2, Object e3, Object e4, Object e5, Object e6, Object... others) {
-    // The six leading arguments are replaced by fixed values; nine further ones come from others.
-    Object[] arr = new Object[15];
-    arr[0] = "_in";
-    arr[1] = "_xa";
-    arr[2] = "_xu";
-    arr[3] = "_aq";
-    arr[4] = "_aa";
-    arr[5] = "_ai";
-    System.arraycopy(others, 0, arr, 6, 9);
-    return construct(15, arr);
+    // The six leading arguments come first, followed by all elements of others.
+    Object[] arr = new Object[6 + others.length];
+    arr[0] = e1;
+    arr[1] = e2;
+    arr[2] = e3;
+    arr[3] = e4;
+    arr[4] = e5;
+    arr[5] = e6;
+    System.arraycopy(others, 0, arr, 6, others.length);
+    return construct(arr.length, arr);
   }
 
   /**
