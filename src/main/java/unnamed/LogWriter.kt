@@ -52,7 +52,7 @@ object LogWriter {
 
     fun formatTimestamp(time: Long?): String {
         if (time == null) return ""
-        return dateFormat.format(Date(time))
+        return synchronized(dateFormat) { dateFormat.format(Date(time)) }
     }
 
     fun getVersion(): String? {
