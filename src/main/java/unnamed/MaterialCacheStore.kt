@@ -17,7 +17,7 @@ object MaterialCacheStore {
         var bannerKey : String = "HomeBanner${suffix}"
         var featuredKey : String="HomeFeatured${suffix}"
         var hotListKey : String="HomeHot${suffix}"
-        var hotKey : String="HomeHot${suffix}"
+        var hotKey : String="HomeHotEffect${suffix}"
         var templateListKey : String="TemplateList${suffix}"
 
         fun getString(key: String): String {
