@@ -49,8 +49,13 @@ object MaterialUtils {
             cache = cache_data.isNotBlank()
             if (cache){
                 "getMaterialByTypeIdEffectOne: 缓存为$cache_data".e()
-                val material_bean = cache_data.json<MaterialAiTitleBaseBean>()
-                coroutine.resume(material_bean.effect.category[0])
+                try {
+                    val material_bean = cache_data.json<MaterialAiTitleBaseBean>()
+                    coroutine.resume(material_bean.effect.category[0])
+                }catch (e:Exception){
+                    e.printStackTrace()
+                    cache = false
+                }
             }
 
 
