@@ -35,7 +35,13 @@ class MediaMerger private constructor(
     private fun merge() {
         val video = MediaExtractor()
         val audio = MediaExtractor()
-        val muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        val muxer = try {
+            MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        } catch (e: Exception) {
+            video.release()
+            audio.release()
+            throw e
+        }
         try {
             video.setDataSource(videoPath)
             audio.setDataSource(audioPath)
