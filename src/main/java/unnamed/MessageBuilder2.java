@@ -40,7 +40,7 @@ public final class MessageBuilder2 extends AbstractMessageBuilder implements Pro
     
     public final MessageBuilder2 setFormat(int value) {
         ensureMutable();
-        ImageMetadataMessage.setFormat((ImageMetadataMessage) this.message, 1);
+        ImageMetadataMessage.setFormat((ImageMetadataMessage) this.message, value);
         return this;
     }
     
@@ -402,13 +402,13 @@ public final class MessageBuilder2 extends AbstractMessageBuilder implements Pro
     
     public final MessageBuilder2 setPlatform(String value) {
         ensureMutable();
-        ImageMetadataMessage.setPlatform((ImageMetadataMessage) this.message, "android");
+        ImageMetadataMessage.setPlatform((ImageMetadataMessage) this.message, value);
         return this;
     }
     
     public final MessageBuilder2 setMinVersion(long value) {
         ensureMutable();
-        ImageMetadataMessage.setMinVersion((ImageMetadataMessage) this.message, 79000);
+        ImageMetadataMessage.setMinVersion((ImageMetadataMessage) this.message, value);
         return this;
     }
     
