@@ -11,7 +11,7 @@ object PagScaleTable {
         ScaleModel(480 to 720, pagName = "video_pag/base/2_3.pag"),
         ScaleModel(540 to 720, pagName = "video_pag/base/3_4.pag"),
         ScaleModel(576 to 720, pagName = "video_pag/base/4_5.pag"),
-        ScaleModel(617 to 720, pagName = "video_pag/base/5_7.pag"),
+        ScaleModel(514 to 720, pagName = "video_pag/base/5_7.pag"),
         ScaleModel(558 to 720, pagName = "video_pag/base/8.5_11.pag"),
         ScaleModel(405 to 720, pagName = "video_pag/base/9_16.pag"),
         ScaleModel(450 to 720, pagName = "video_pag/base/10_16.pag"),
