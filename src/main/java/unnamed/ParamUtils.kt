@@ -107,7 +107,7 @@ object ParamUtils {
             // A fresh random unused image is picked only when the detail has none yet; a detail
             // that already has currentObj keeps its image.
             if (images.isNotEmpty() && detail.currentObj == null) {
-                val availableImages = model.objArray!!.filter { it !in usedImages }
+                val availableImages = model.objArray!!.filter { it !in usedImages }.ifEmpty { images.toList() }
                 val selected = availableImages.indices.random()
                 baseParams.imagePath = availableImages[selected]
                 detail.currentObj = availableImages[selected]
@@ -115,7 +115,7 @@ object ParamUtils {
                 baseParams.imagePath = detail.currentObj
             }
             // Marks the image used until releaseUsedResources is called for this detail.
-            usedImages.add(baseParams.imagePath!!)
+            baseParams.imagePath?.let { usedImages.add(it) }
         }
 
         // 生成 params 对象
