@@ -8,9 +8,9 @@ public final class ParcelUtils {
    */
   public static final ClassLoader CLASS_LOADER = ParcelUtils.class.getClassLoader();
 
-  /** Writes the int 1 to the parcel; the given value is not used. */
+  /** Writes a boolean value to the parcel as the int 1 or 0. */
   public static void writeBoolean(Parcel out, boolean value) {
-    out.writeInt(1);
+    out.writeInt(value ? 1 : 0);
   }
 
   /** Reads a boolean value from the parcel. */
