@@ -10,11 +10,13 @@ public final class PreferenceCache {
     public boolean loaded;
     public final String key;
     public final PreferenceStore storage;
+    private final String defaultValue;
 
     public PreferenceCache(PreferenceStore storage, String key, String defaultValue) {
         this.storage = storage;
         Preconditions3.checkNotNull(key);
         this.key = key;
+        this.defaultValue = defaultValue;
     }
 
     // Reads the stored value once and serves it from memory afterwards.
@@ -23,7 +25,7 @@ public final class PreferenceCache {
         // The flag is set even when the key is absent, so a null result is not read again.
         if (!loaded) {
             loaded = true;
-            cachedValue = storage.getSharedPreferences().getString(key, null);
+            cachedValue = storage.getSharedPreferences().getString(key, defaultValue);
         }
         return cachedValue;
     }
