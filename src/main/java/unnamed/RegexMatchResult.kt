@@ -29,5 +29,14 @@ internal class RegexMatchResult(
     // Never empty, because group 0 always exists.
     override fun isEmpty(): Boolean = false
   }
+  override val range: IntRange get() = matchResult.start() until matchResult.end()
+  override val value: String get() = matchResult.group()
+  override val groupValues: List<String> get() = groups.map { it?.value ?: "" }
+  override fun next(): MatchResult? {
+    val nextIndex = matchResult.end() + if (matchResult.end() == matchResult.start()) 1 else 0
+    if (nextIndex > input.length) return null
+    val nextMatcher = matcher.pattern().matcher(input)
+    return if (nextMatcher.find(nextIndex)) RegexMatchResult(nextMatcher, input) else null
+  }
   private val matchResult: java.util.regex.MatchResult  get () = matcher
 }
