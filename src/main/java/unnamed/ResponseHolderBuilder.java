@@ -6,9 +6,9 @@ public final class ResponseHolderBuilder {
     public FrameBuilderState primary;
 
     public final ResponseHolderBuilder setCount(Integer integer) {
-        // Masking clears the sign bit, so -1 is stored as 2147483647 and the count is never
-        // negative. A null argument throws when unboxed.
-        this.count = integer.intValue() & 0x7FFFFFFF;
+        // The value is stored as given, so a sentinel such as -1 is kept.
+        // A null argument throws when unboxed.
+        this.count = integer.intValue();
         return this;
     }
 
