@@ -7,10 +7,14 @@ public final class SdkVersionSupplier2 implements Producer {
     /**
      * Returns the flag value as a boxed Integer, cast to int.
      */
-    @Override
     public final Object getVersion() {
         // Loads the flag registry before the value is read.
         FlagHolder holder = FlagRegistry.holder;
         return (int) VersionFlags.readValue();
+    }
+
+    @Override
+    public final Object get() {
+        return getVersion();
     }
 }
