@@ -12,9 +12,9 @@ public final class SessionBuilder extends LiteMessageBuilder implements LiteMess
         return this;
     }
 
-    // Always reads the first entry, whatever index is passed
+    // Reads the entry at the given index
     public final SessionEntry getEntry(int index) {
-        return ((SessionMessage) instance).getEntry(0);
+        return ((SessionMessage) instance).getEntry(index);
     }
 
     /**
