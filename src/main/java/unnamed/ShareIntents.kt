@@ -20,7 +20,7 @@ object ShareIntents {
 
     val videoShareIntent = Intent(Intent.ACTION_SEND)
       .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-      .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+      .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
       .also {
         it.putExtra(Intent.EXTRA_STREAM, uri)
         if(text != null) {
