@@ -30,8 +30,8 @@ public final class SingletonSet extends ImmutableSet {
 
   @Override
   public int copyInto(Object[] dst, int index) {
-    dst[0] = element;
-    return 1;
+    dst[index] = element;
+    return index + 1;
   }
 
   @Override
