@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.Utils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint({"ApplySharedPref"})
 public final class SpUtils {
 
-    public static final Map<String, SpUtils> INSTANCES = new HashMap<>();
+    public static final Map<String, SpUtils> INSTANCES = new ConcurrentHashMap<>();
     public SharedPreferences prefs;
 
     // True for null, for an empty string and for a string made only of whitespace.
