@@ -93,7 +93,7 @@ object TensorOps {
             val data = x.data
             for (r in 0 until rows) {
                 val base = r * cols
-                var maxV = Float.MIN_VALUE
+                var maxV = Float.NEGATIVE_INFINITY
                 for (c in 0 until cols) if (data[base + c] > maxV) maxV = data[base + c]
                 var sum = 0f
                 // Subtracting the same value from every entry of the row cancels in the division,
