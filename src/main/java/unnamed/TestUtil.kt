@@ -23,7 +23,7 @@ object TestUtil {
             return ""
         }
         val date = Date(timestamp)
-        return DATE_FORMAT.format(date)
+        return synchronized(DATE_FORMAT) { DATE_FORMAT.format(date) }
     }
 
     private var baseDir: String? = null
@@ -61,8 +61,8 @@ object TestUtil {
                 .append("\n")
             // App's external files dir
             if (baseDir == null) {
-                // Paths are resolved on the first call and reused afterwards.
-                baseDir = context.getExternalFilesDir(null)?.absolutePath
+                // Paths are resolved once the dir is available and reused afterwards.
+                baseDir = context.getExternalFilesDir(null)?.absolutePath ?: return@launch
             }
             if (logDir == null) {
                 logDir = baseDir + "/" + "LOG" + "/"
