@@ -26,8 +26,10 @@ public class TextScanner {
         char prev = 0;
         for (char c : chars) {
             if (c == '\\') {
-                if (prev == '\\')
+                if (prev == '\\') {
                     sb.append(c);
+                    c = 0;
+                }
             }
             else {
                 sb.append(c);
