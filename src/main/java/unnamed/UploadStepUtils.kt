@@ -85,8 +85,10 @@ object UploadStepUtils {
                         continuation.resume(JobState.Success())
                     } else if (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         continuation.resume(JobState.Success())
+                    } else {
+                        // 其他网络类型同样返回成功
+                        continuation.resume(JobState.Success())
                     }
-                    // 其他网络类型时不返回结果
                 } else {
                     // The "onPreError" status is set before the failure is returned.
                     any.value = "onPreError"
