@@ -144,7 +144,7 @@ public final class UriFileResolver {
             // 1_0
             if ("com.android.externalstorage.documents".equals(authority)) {
                 // EXTERNAL_STORAGE
-                final String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                final String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                 final String type2 = split[0];
 
                 if ("primary".equalsIgnoreCase(type2)) {
