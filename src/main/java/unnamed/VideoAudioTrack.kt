@@ -47,11 +47,15 @@ class VideoAudioTrack {
         }
     }
 
+    // Wraps a path in double quotes when it holds an apostrophe, otherwise in single quotes.
+    private fun quote(path: String?): String =
+        if (path?.contains('\'') == true) "\"$path\"" else "'$path'"
+
     fun execution() {
         // Returns at once; the merge and both callbacks run later on the main dispatcher.
         CoroutineScopes.create(AppDispatchers.getMain()).launch {
             // Video stream from the first input, audio stream from the second, both copied unchanged
-            val ffmpegRunner = FfmpegRunner.create("-i '$videoPath' -i '$audioPath' -c:v copy -c:a copy -map 0:v:0 -map 1:a:0 -shortest '$outputPath'")
+            val ffmpegRunner = FfmpegRunner.create("-i ${quote(videoPath)} -i ${quote(audioPath)} -c:v copy -c:a copy -map 0:v:0 -map 1:a:0 -shortest ${quote(outputPath)}")
             val result = ffmpegRunner.execute()
             // Success is judged only by the ffmpeg return code.
             if (ReturnCodes.isSuccess(result)) {
