@@ -257,7 +257,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
                     val historyDao = DataBase.getInstance(this@MediaPickerActivity).getHistoryDao()
-                    val data = historyDao.getHistoryByJobId(jobId!!)
+                    val data = historyDao.getHistoryByJobId(it.key!!)
                     if (data != null) {
                         // Status 2 is written when the job completes. The label that follows uses
                         // the same "tagState_Y/N_title" format as `select`.
@@ -281,7 +281,7 @@ class MediaPickerActivity : BaseActivityVBind<ActivityMediaPickerBinding>() {
                 dismissLoading()
                 lifecycleScope.launch(Dispatchers.IO) {
                     val historyDao = DataBase.getInstance(this@MediaPickerActivity).getHistoryDao()
-                    val data = historyDao.getHistoryByJobId(jobId!!)
+                    val data = historyDao.getHistoryByJobId(it)
                     if (data != null) {
                         historyDao.deleteHistory(data)
                     }
