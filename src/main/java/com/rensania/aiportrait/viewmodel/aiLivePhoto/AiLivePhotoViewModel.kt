@@ -236,9 +236,14 @@ class AiLivePhotoViewModel : ViewModel() {
             // Guards against observing twice when this runs again on the same ViewModel. Duplicate
             // observers would open the share page or dialogs once per registration.
             // LiveData.observe must run on the main thread.
-            if (!observersAttached) {
+            // Observers move to a new activity; a new observer gets each value's last post at once,
+            // and it belongs to an earlier run.
+            if (!observersAttached || !resultUrl.hasObservers()) {
                 observersAttached = true
+                var skipUrl = resultUrl.value != null
+                var skipCode = errorCode.value != null
                 resultUrl.observe(bind) { url ->
+                    if (skipUrl) { skipUrl = false; return@observe }
                     val currentDetail = detail
                     if (currentDetail != null) {
                         ShareActivity.start(bind, ShareActivity.Data(true), FeatureType.AI_LIVE_PHOTO.ordinal, url!!, currentDetail)
@@ -246,6 +251,7 @@ class AiLivePhotoViewModel : ViewModel() {
                 }
                 errorMessage.observe(bind) { }
                 errorCode.observe(bind) { code ->
+                    if (skipCode) { skipCode = false; return@observe }
                     when (code) {
                         15 -> bind.lifecycleScope.launch {
                             bind.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_LIVE_PHOTO.ordinal) })

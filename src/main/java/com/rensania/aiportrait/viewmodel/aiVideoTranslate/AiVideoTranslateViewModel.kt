@@ -193,12 +193,18 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
         }
 
         withContext(Dispatchers.Main) {
-            // The flag lets these observers be added only once. It is never cleared in this class,
-            // so a second call would otherwise stack duplicate observers and launch ShareActivity
-            // more than once.
-            if (!polling) {
+            // The flag lets these observers be added only once per activity. It is never cleared in
+            // this class, so a second call would otherwise stack duplicate observers and launch
+            // ShareActivity more than once. A new observer gets each value's last post at once; it
+            // belongs to an earlier run.
+            if (!polling || !videoUrlLiveData.hasObservers()) {
                 polling = true
+                var skipUrl = videoUrlLiveData.value != null
+                var skipLoading = loadingLiveData.value != null
+                var skipState = stateLiveData.value != null
+                var skipError = errorCodeLiveData.value != null
                 videoUrlLiveData.observe(bind) { url ->
+                    if (skipUrl) { skipUrl = false; return@observe }
                     detail?.let {
                         ShareActivity.start(
                             bind,
@@ -212,10 +218,12 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                 // Any post here runs onFinish and dismisses the dialog, whatever string it
                 // carries.
                 loadingLiveData.observe(bind) {
+                    if (skipLoading) { skipLoading = false; return@observe }
                     onFinish()
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                 }
                 stateLiveData.observe(bind) {
+                    if (skipState) { skipState = false; return@observe }
                     onFinish()
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                     // Codes 15, 16 and 17 have their own handling. Every other code, including 4,
@@ -230,6 +238,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                     }
                 }
                 errorCodeLiveData.observe(bind){
+                    if (skipError) { skipError = false; return@observe }
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                 }
 
