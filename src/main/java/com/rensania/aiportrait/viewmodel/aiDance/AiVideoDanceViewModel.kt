@@ -172,14 +172,15 @@ class AiVideoDanceViewModel: ViewModel() {
                 params["job_ids"] = mutableListOf(messageId)
                 val result = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
                 if (ResultChecker.isSuccess(result)) {
+                    var taskList: TaskModelList? = null
                     try {
                         // The response data is untyped, so it is converted to TaskModelList
                         // through a JSON round trip.
-                        val taskList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
-                        emit(taskList!!)
+                        taskList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (taskList != null) emit(taskList)
                 }
                 delay(5000L)
             }

@@ -63,14 +63,15 @@ class AiLivePhotoViewModel : ViewModel() {
                 params["job_ids"] = listOf(taskId)
                 val baseResult = ApiClient.getInstance().postData(service, "/api/v2/job-status", params)
                 if (ResponseValidator.isSuccess(baseResult)) {
+                    var taskModelList: TaskModelList? = null
                     try {
-                        val taskModelList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(baseResult?.getData()), TaskModelList::class.java)
-                        // A null parse result or a failed request emits nothing for this round;
-                        // the loop still waits and queries again.
-                        emit(taskModelList!!)
+                        taskModelList = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(baseResult?.getData()), TaskModelList::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    // A null parse result or a failed request emits nothing for this round;
+                    // the loop still waits and queries again.
+                    if (taskModelList != null) emit(taskModelList)
                 }
                 // The loop never exits on its own. Cancelling the collecting scope stops it at
                 // this delay.

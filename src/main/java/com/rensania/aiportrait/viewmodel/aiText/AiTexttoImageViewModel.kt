@@ -190,12 +190,13 @@ class AiTexttoImageViewModel : ViewModel() {
                 params["job_ids"] = listOf(jobId)
                 val result = NetworkClient.getInstance().postData(api, "/api/v2/job-status", params)
                 if (ResultChecker.isSuccess(result)) {
+                    var list: TaskModelList? = null
                     try {
-                        val list = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
-                        emit(list!!)
+                        list = GsonUtils.getGson().fromJson(GsonUtils.getGson().toJson(result?.getData()), TaskModelList::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (list != null) emit(list)
                 }
                 delay(5000L)
             }

@@ -209,15 +209,16 @@ class AiVideoStyleViewModel : ViewModel() {
                 // A failed request or a parse error emits nothing. The loop waits 5 s and asks
                 // again.
                 if (ResultChecker.isSuccess(result)) {
+                    var list: TaskModelList? = null
                     try {
-                        val list = GsonUtils.getGson().fromJson(
+                        list = GsonUtils.getGson().fromJson(
                             GsonUtils.getGson().toJson(result?.getData()),
                             TaskModelList::class.java
                         )
-                        emit(list!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (list != null) emit(list)
                 }
                 delay(5000L)
             }

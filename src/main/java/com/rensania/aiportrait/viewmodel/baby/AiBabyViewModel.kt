@@ -204,17 +204,17 @@ class AiBabyViewModel : ViewModel() {
                     client, "/api/v2/job-status", bodyMap
                 )
                 if (ResultChecker.isSuccess(result)) {
+                    var taskModelList: TaskModelList? = null
                     try {
-                        val taskModelList = GsonUtils.getGson().fromJson(
+                        taskModelList = GsonUtils.getGson().fromJson(
                             GsonUtils.getGson().toJson(result?.getData()),
                             TaskModelList::class.java
                         )
-                        // A null parse result throws here and is swallowed by the catch, so that
-                        // tick emits nothing.
-                        this@flow.emit(taskModelList!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    // A null parse result emits nothing, so that tick is skipped.
+                    if (taskModelList != null) this@flow.emit(taskModelList)
                 }
                 delay(5000L)
             }

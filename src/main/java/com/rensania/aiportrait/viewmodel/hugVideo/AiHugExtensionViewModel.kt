@@ -145,15 +145,16 @@ class AiHugExtensionViewModel : ViewModel() {
                 map["job_ids"] = mutableListOf(jobId)
                 val result = ApiClient.getInstance().postData(service, "/api/v2/job-status", map)
                 if (ResultChecker.isSuccess(result)) {
+                    var bean: TaskModelList? = null
                     try {
                         val jsonStr = GsonUtils.getGson().toJson(result?.getData())
-                        val bean = GsonUtils.getGson().fromJson(jsonStr,
+                        bean = GsonUtils.getGson().fromJson(jsonStr,
                             TaskModelList::class.java
                         )
-                        emit(bean!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (bean != null) emit(bean)
                 }
                 delay(5000)
             }

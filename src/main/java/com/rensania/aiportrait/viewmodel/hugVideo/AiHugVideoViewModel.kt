@@ -301,17 +301,18 @@ class AiHugVideoViewModel : ViewModel() {
                 // Unsuccessful responses and parse failures are skipped, and the request is
                 // retried on the next tick.
                 if (ResponseChecker.isSuccess(response)) {
+                    var taModel: TaskModelList? = null
                     try {
                         // The response data is serialized and parsed again to convert it into
                         // TaskModelList.
-                        val taModel = GsonUtils.getGson().fromJson(
+                        taModel = GsonUtils.getGson().fromJson(
                             GsonUtils.getGson().toJson(response?.getData()),
                             TaskModelList::class.java
                         )
-                        emit(taModel!!)
                     } catch (error: Exception) {
                         error.printStackTrace()
                     }
+                    if (taModel != null) emit(taModel)
                 }
                 // Waits 5000 ms (5 s) between status requests.
                 delay(5000)

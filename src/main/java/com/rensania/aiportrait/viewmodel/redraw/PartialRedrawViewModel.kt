@@ -73,14 +73,15 @@ class PartialRedrawViewModel : ViewModel() {
                 map["job_ids"] = mutableListOf(jobId)
                 val obj = HttpClient.getInstance().postData(service,"/api/v2/job-status", map)
                 if(ResultChecker.isSuccess(obj)){
+                    var parseList: TaskModelList? = null
                     try {
                         val result =
                             GsonUtils.getGson().toJson(obj?.getData())
-                        val parseList = GsonUtils.getGson().fromJson(result, TaskModelList::class.java)
-                        emit(parseList!!)
+                        parseList = GsonUtils.getGson().fromJson(result, TaskModelList::class.java)
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
+                    if (parseList != null) emit(parseList)
                 }
                 delay(2000)
             }
