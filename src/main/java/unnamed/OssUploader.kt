@@ -221,11 +221,11 @@ class OssUploader {
 
             override fun onFailure(
                 request: HttpRequest?,
-                clientException: ClientException,
-                serviceException: ServiceException
+                clientException: ClientException?,
+                serviceException: ServiceException?
             ) {
-                clientException.printStackTrace()
-                serviceException.printStackTrace()
+                clientException?.printStackTrace()
+                serviceException?.printStackTrace()
                 // Every SDK-reported failure is reported as -103.
                 callback.report(-103, "")
             }

@@ -98,7 +98,7 @@ class MediaVideoPickerFragment : Fragment() {
     }
 
     private fun initEvent() {
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
 
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {

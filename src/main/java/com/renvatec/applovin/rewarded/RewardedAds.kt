@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlin.math.min as limitExponent
 
@@ -25,6 +26,8 @@ class RewardedAds : BaseAd(), LifecycleEventObserver {
      */
     private var rewarded = false
     private val callbacks: RewardedCallbacks? = null
+
+    private val scope = MainScope()
 
     override fun onAdDisplayed(ad: MaxAd) {
         super.onAdDisplayed(ad)
@@ -55,7 +58,7 @@ class RewardedAds : BaseAd(), LifecycleEventObserver {
         // Exponential backoff: 2^n seconds, exponent capped at 6
         val retryDelay = TimeUnit.SECONDS.toMillis(2.0.pow(limitExponent(6.0, backoffMultiply)).toLong())
 
-        MainScope().launch {
+        scope.launch {
             delay(retryDelay)
             callbacks?.apply {
 
@@ -77,7 +80,7 @@ class RewardedAds : BaseAd(), LifecycleEventObserver {
     }
 
     private fun release() {
-
+        scope.cancel()
     }
 
     abstract class RewardedCallbacks {}
