@@ -214,6 +214,8 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
                 lifecycleScope.launch { checkWatermark(act) }
             }
             ClickUtils.applySingleDebouncing(binding.save) {
+                // Nothing is saved before a picture is shown.
+                if (shareText == null) return@applySingleDebouncing
                 saveActivityViewModel?.loadingState?.value = true
                 (act as BaseActivity).showDefaultLoading()
                 // Each shared path is recorded once, however often save is pressed.
@@ -538,7 +540,7 @@ class SaveAIGCFragment : BaseFragmentVBind<FragmentAigcResultBinding>() {
         if (funcType != currentConfigKey) {
             val dao = DataBase.getInstance(activity).getHistoryDao()
             val history = dao.getHistoryByJobId(jobId!!)
-            val detail = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java)
+            val detail = GsonUtils.getGson().fromJson(history?.detail, Detail::class.java) ?: return
             currentConfigKey = AiPhotoMapper.parseFunType(detail.config).toString()
             val configKey = currentConfigKey
             // Every matching template is selected in turn and logged, so the last match stays
