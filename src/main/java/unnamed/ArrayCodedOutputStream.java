@@ -16,17 +16,17 @@ public final class ArrayCodedOutputStream extends CodedOutputStream {
   public ArrayCodedOutputStream(byte[] buffer, int offset, int length) {
     super(null);
     Objects.requireNonNull(buffer, "buffer");
-    // The OR is negative when either side is negative. One test rejects a negative length and also
-    // a length beyond the buffer. Example: length 20 on 16 bytes gives -4.
-    if ((buffer.length - length | length) < 0) {
+    // The OR is negative when any side is negative. One test rejects a negative offset or length and
+    // also a range beyond the buffer. Example: offset 0 and length 20 on 16 bytes gives -4.
+    if ((offset | length | (buffer.length - (offset + length))) < 0) {
       throw new IllegalArgumentException(
           String.format(
-              "Array range is invalid. Buffer.length=%d, offset=%d, length=%d", buffer.length, 0, length));
+              "Array range is invalid. Buffer.length=%d, offset=%d, length=%d", buffer.length, offset, length));
     }
 
     this.buffer = buffer;
-    this.position = 0;
-    this.limit = 0 + length;
+    this.position = offset;
+    this.limit = offset + length;
   }
 
   @Override

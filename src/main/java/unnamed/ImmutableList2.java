@@ -68,9 +68,9 @@ public abstract class ImmutableList2 extends FixedCollection implements List, Ra
     @Override
     public int copyInto(Object[] dst, int offset) {
         for (int i = 0, count = size(); i < count; i++) {
-            dst[i] = get(i);
+            dst[offset + i] = get(i);
         }
-        return size();
+        return offset + size();
     }
 
     @Override

@@ -119,7 +119,12 @@ object MaterialUtils {
     var returned = false
     if (cachedJson.isNotBlank()) {
       "getMaterialByTypeIdEffectOne: 缓存为$cachedJson"
-      val data = GsonUtils.getGson().fromJson(cachedJson, MaterialAiTitleBaseBean::class.java)
+      val data = try {
+        GsonUtils.getGson().fromJson(cachedJson, MaterialAiTitleBaseBean::class.java)
+      } catch (e: Exception) {
+        e.printStackTrace()
+        null
+      }
       data?.effect?.category?.let {
         // If the cached JSON holds no categories, the continuation is not resumed here, and the
         // network result is delivered instead.
