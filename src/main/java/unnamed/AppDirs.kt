@@ -7,7 +7,7 @@ import java.io.File
  * Paths are computed once, the first time AppDirs is accessed.
  */
 object AppDirs {
-    val baseDir = AIPortraitAPP.instance?.getExternalFilesDir(null)?.absolutePath
+    val baseDir = AIPortraitAPP.instance?.let { (it.getExternalFilesDir(null) ?: it.filesDir).absolutePath }
     val imageDir = "$baseDir/Image/"
     val logDir = "$baseDir/LOG/"
     val cacheDir = "$baseDir/Cache/"

@@ -103,7 +103,7 @@ object LogWriter {
      */
     fun init(context: Context, version_name: String) {
         if (!initialized) {
-            rootDir = context.getExternalFilesDir(null)?.absolutePath
+            rootDir = (context.getExternalFilesDir(null) ?: context.filesDir).absolutePath
             imageDir = "$rootDir/Image/"
             logDir = "$rootDir/LOG/"
             version = version_name
