@@ -8,12 +8,14 @@ import android.widget.TextView
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.ui.result.SaveActivity
 import com.rensania.aiportrait.ui.subscribe.SubscribeActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
@@ -50,5 +52,21 @@ class SaveWorkTest {
         (ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_two_tv)!!.parent as View).performClick()
         assertEquals(SubscribeActivity::class.java, launcher.follow().javaClass)
         assertEquals(1, album().size)
+    }
+
+    // Native graphics decode a missing file as no picture, as a device does.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWorkWhosePictureIsGoneAnswersThatTheSaveFailed() {
+        val app = RuntimeEnvironment.getApplication()
+        val result = openWork(AppLauncher(), Color.rgb(40, 160, 90))
+        File(app.filesDir, "work.png").delete()
+
+        result.findViewById<View>(R.id.save_photo)!!.performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_one_tv)!!.parent as View).performClick()
+        settle { latestToast() != null }
+        assertEquals(app.getString(R.string.no_access_to_the_album_the_photo_save_failed), latestToast())
+        assertEquals(0, album().size)
     }
 }
