@@ -34,7 +34,7 @@ class GuidePageViewModel(application: Application) : AndroidViewModel(applicatio
         val mediaItem = MediaItem.fromUri(videoUri)
         videoCupboard.player = player
         player.repeatMode = Player.REPEAT_MODE_ONE
-        player.addMediaItem(mediaItem)
+        player.setMediaItem(mediaItem)
         // The player is attached and buffered here; playback waits for restartPlayer.
         player.prepare()
 

@@ -215,7 +215,7 @@ fun ShareAiBabyView() {
                     ).format(Date())
                 }_${UUID.randomUUID()}.jpeg"
                 BitmapSaver.saveBitmap(makeSnapshot, path, Bitmap.CompressFormat.JPEG, 100)
-                loadingModel.pathMap[loadingModel.selectedEffect.value] = path
+                loadingModel.pathMap[value] = path
                 isProgressVisible.value = false
             } else {
                 //视频
@@ -373,7 +373,7 @@ fun ShareAiBabyView() {
                                     }
                                 }
 
-                                exoPlayer.addMediaItem(
+                                exoPlayer.setMediaItem(
                                     MediaItem.fromUri(path.toString())
                                 )
                                 playerView.value?.player = exoPlayer

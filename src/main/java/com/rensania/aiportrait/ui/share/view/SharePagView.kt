@@ -72,7 +72,7 @@ fun SharePagView() {
         renderTarget.player = videoPlayer
         renderTarget.player?.repeatMode = Player.REPEAT_MODE_ONE
         val outputPath = snapshot.outputPath ?: return@LaunchedEffect
-        renderTarget.player?.addMediaItem(MediaItem.fromUri(Uri.parse(outputPath)))
+        renderTarget.player?.setMediaItem(MediaItem.fromUri(Uri.parse(outputPath)))
         renderTarget.player?.prepare()
         renderTarget.player?.play()
     }
