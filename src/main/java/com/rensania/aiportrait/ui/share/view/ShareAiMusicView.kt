@@ -186,6 +186,8 @@ private fun AiMusicVideoView() {
     DisposableEffect(Unit) {
         onDispose {
             AiMusicVideoDisposable(shareViewModel).dispose()
+            // The view holds the player only once a path arrived; otherwise it is released here.
+            if (shareViewModel.playerView.value?.player !== player) player.release()
         }
     }
 

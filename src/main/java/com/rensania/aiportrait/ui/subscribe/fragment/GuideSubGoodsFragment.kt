@@ -123,7 +123,7 @@ class GuideSubGoodsFragment: BaseFragmentVBind<FragmentSubGoodsBinding>() {
     private fun bindData() {
 
         val activity = getHostActivity() ?: return
-        viewModel?.subModels?.observe(activity) { optional ->
+        viewModel?.subModels?.observe(viewLifecycleOwner) { optional ->
             dismissLoading()
 
             // Only the week and year ids are kept, and a later duplicate id overwrites an earlier

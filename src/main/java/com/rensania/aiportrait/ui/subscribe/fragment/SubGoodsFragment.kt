@@ -97,7 +97,7 @@ class SubGoodsFragment : BaseFragmentVBind<FragmentSubGoodsBinding>() {
     private fun loadPrices() {
         // Without an activity nothing happens here: no prices and no show event.
         getHostActivity()?.let { context ->
-            subscribeVm?.subModels?.observe(context) { models ->
+            subscribeVm?.subModels?.observe(viewLifecycleOwner) { models ->
                 models?.forEach { model ->
                     when (model.id) {
                         SkuIds.getWeekProductId() -> weekModel = model

@@ -220,7 +220,7 @@ class GuideSubGoodsFourFragment : SubBaseFragment<FragmentSubGoodsFourBinding>()
     private fun observeSubscriptions() {
 
         activity?.let { activity ->
-            subscribeVM?.subModels?.observe(activity) { plans ->
+            subscribeVM?.subModels?.observe(viewLifecycleOwner) { plans ->
                 dismissLoading()
                 // Only plans whose id matches the weekly or yearly product id are bound, and
                 // others are ignored. Each new emission rebinds both models.

@@ -71,7 +71,7 @@ class GuideSubGoodsFragment : SubBaseFragment<FragmentSubGoodsBinding>() {
 
         // The observer is bound to the host activity's lifecycle, not the fragment's view, so it
         // stays active as long as the activity does.
-        subscribeVM?.subModels?.observe(activity) { orders ->
+        subscribeVM?.subModels?.observe(viewLifecycleOwner) { orders ->
             dismissLoading()
 
             // Null orders skip the loop and keep the models already loaded; with none loaded, the

@@ -41,7 +41,7 @@ class GuideSubGoodsThreeFragment : SubBaseFragment<FragmentSubGoodsThreeBinding>
         val activity = activity ?: return
         // Runs on every subModels emission. Each emission closes the activity's loading dialog,
         // then re-applies the week and year models before the price check below reads subModel.
-        subscribeVM?.subModels?.observe(activity) { listModel ->
+        subscribeVM?.subModels?.observe(viewLifecycleOwner) { listModel ->
             dismissLoading()
             listModel?.forEach { model ->
                 when (model.id) {
