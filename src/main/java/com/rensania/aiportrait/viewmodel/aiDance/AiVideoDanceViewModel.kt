@@ -70,15 +70,20 @@ class AiVideoDanceViewModel: ViewModel() {
         withContext(Dispatchers.Main) {
             // Observers are registered only once per ViewModel, so calling startAiDance again does
             // not add duplicates that would launch ShareActivity or dialogs twice.
-            if (!observing) {
+            if (!observing || !resultUrl.hasObservers()) {
                 observing = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipResultUrl = resultUrl.value != null
+                var skipStatusCode = statusCode.value != null
                 resultUrl.observe(bind) { url ->
+                    if (skipResultUrl) { skipResultUrl = false; return@observe }
                     ShareActivity.start(bind, ShareActivity.Data(false), FeatureType.AI_VIDEO_DANCE.ordinal, url!!, customDetail!!)
                     bind.finish()
                 }
 
                 errorMessage.observe(bind) { }
                 statusCode.observe(bind) { code ->
+                    if (skipStatusCode) { skipStatusCode = false; return@observe }
                     when(code){
                         15 -> {
                             bind.lifecycleScope.launch {

@@ -9,9 +9,14 @@ class TattooStatusCoroutine(
 ) {
     suspend fun run(scope: CoroutineScope) {
         // The flag keeps repeat runs from adding a second observer to the same activity.
-        if (!viewModel.isObserving) {
+        if (!viewModel.isObserving || !viewModel.statusLiveData.hasObservers()) {
             viewModel.isObserving = true
-            viewModel.statusLiveData.observe(activity) { TattooStatusObserver(activity).invoke(it) }
+            // A new observer gets each value's last post at once; it belongs to an earlier run.
+            var skipStatusLiveData = viewModel.statusLiveData.value != null
+            viewModel.statusLiveData.observe(activity) {
+                if (skipStatusLiveData) { skipStatusLiveData = false; return@observe }
+                TattooStatusObserver(activity).invoke(it)
+            }
         }
     }
 }

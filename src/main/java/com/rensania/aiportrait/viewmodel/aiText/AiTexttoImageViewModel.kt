@@ -99,9 +99,13 @@ class AiTexttoImageViewModel : ViewModel() {
             LoadingFragment.launchFeature(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
             // The observers are registered once per ViewModel, so calling generateImage again does
             // not attach duplicate observers to the activity.
-            if (!isResultLoaded) {
+            if (!isResultLoaded || !resultPath.hasObservers()) {
                 markObserversRegistered(true)
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipResultPath = resultPath.value != null
+                var skipProgressCode = progressCode.value != null
                 resultPath.observe(activity) { path ->
+                    if (skipResultPath) { skipResultPath = false; return@observe }
                     activity.supportFragmentManager.findFragmentById(ViewIds.loadingContainer)?.let { FragmentHelper.closeFragment(it) }
                     // The value posted to resultPath is the job id taken from the history record,
                     // not a file path.
@@ -109,6 +113,7 @@ class AiTexttoImageViewModel : ViewModel() {
                 }
                 errorMessage.observe(activity) { }
                 progressCode.observe(activity) { code ->
+                    if (skipProgressCode) { skipProgressCode = false; return@observe }
                     when (code) {
                         15 -> activity.lifecycleScope.launch {
                             activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_TEXT_TO_IMG.ordinal) })

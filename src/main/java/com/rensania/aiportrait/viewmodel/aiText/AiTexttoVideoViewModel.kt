@@ -129,9 +129,13 @@ class AiTexttoVideoViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             // Observers are attached only once per ViewModel. Without this guard, a repeated load
             // would add duplicate observers and launch ShareActivity more than once per URL.
-            if (!pollingStarted) {
+            if (!pollingStarted || !videoUrlLiveData.hasObservers()) {
                 pollingStarted = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipVideoUrlLiveData = videoUrlLiveData.value != null
+                var skipLoadingStateLiveData = loadingStateLiveData.value != null
                 videoUrlLiveData.observe(activity, Observer { videoUrl ->
+                    if (skipVideoUrlLiveData) { skipVideoUrlLiveData = false; return@Observer }
                     val detail = customDetail ?: return@Observer
                     // The share screen shares what AppSettings.sharedImage names, as SaveActivity sets it.
                     AppSettings.sharedImage = videoUrl
@@ -141,6 +145,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                 // Only 16 and 15 have dedicated handling. Every other posted state, including 12
                 // from a failed job, goes to the login check.
                 loadingStateLiveData.observe(activity, Observer { state ->
+                    if (skipLoadingStateLiveData) { skipLoadingStateLiveData = false; return@Observer }
                     when (state) {
                         16 -> AuthGate.requireVip(activity)
                         15 -> activity.lifecycleScope.launch {

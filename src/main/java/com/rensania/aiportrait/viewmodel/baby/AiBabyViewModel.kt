@@ -73,9 +73,13 @@ class AiBabyViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             // Observers are attached only on the first call, so a repeated start does not stack
             // duplicates; showLoading is therefore captured from that first call only.
-            if (!started){
+            if (!started || !resultLiveData.hasObservers()){
                 started = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipResultLiveData = resultLiveData.value != null
+                var skipStatusLiveData = statusLiveData.value != null
                 resultLiveData.observe(bind){
+                    if (skipResultLiveData) { skipResultLiveData = false; return@observe }
                     if (showLoading) {
                         ComposeSaveViewPageActivity.start(bind, FeatureType.AI_BABY, it!!)
                         bind.finish()
@@ -84,6 +88,7 @@ class AiBabyViewModel : ViewModel() {
                 errorLiveData.observe(bind) {
                 }
                 statusLiveData.observe(bind) {
+                    if (skipStatusLiveData) { skipStatusLiveData = false; return@observe }
                     when (it) {
                         // Status 15 goes to the feature-status handler and 16 to the alternate
                         // dialog; every other status, including 12 from polling, shows the generic

@@ -243,15 +243,20 @@ class AiHugExtensionViewModel : ViewModel() {
         withContext(Dispatchers.Main) {
             // Observers are registered only once per ViewModel, so later calls reuse them. Their
             // lambdas keep the taskType and detail from the call that registered them.
-            if (!observing) {
+            if (!observing || !videoUrl.hasObservers()) {
                 observing = true
+                // A new observer gets each value's last post at once; it belongs to an earlier run.
+                var skipVideoUrl = videoUrl.value != null
+                var skipStateCode = stateCode.value != null
                 videoUrl.observe(activity) { video ->
+                    if (skipVideoUrl) { skipVideoUrl = false; return@observe }
                     ShareActivity.start(activity, ShareActivity.Data(true), taskType, video!!, detail)
                     activity.finish()
                 }
                 errorMessage.observe(activity) { }
 
                 stateCode.observe(activity) { code ->
+                    if (skipStateCode) { skipStateCode = false; return@observe }
                     when (code) {
                         15 -> activity.lifecycleScope.launch { activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", taskType) }) }
                         16 -> AuthGate.requireVip(activity)
