@@ -274,7 +274,7 @@ internal class AiJobs(private val base: () -> String, private val objects: Objec
         return out.png()
     }
 
-    // AI hug (issue 14): a job whose ComfyUI workflow makes a video (its name says so), or that
+    // AI hug: a job whose ComfyUI workflow makes a video (its name says so), or that
     // extends an earlier job's video (/rizz/v1/android/vip|tourist/ai-hug with its job_id), ends
     // in an MP4 at /result/<job_id>.mp4; so does an AI live photo job (/ai-live-photo), made from
     // its photo (photo_img) or extending an earlier one.
