@@ -26,9 +26,9 @@ import com.rensania.aiportrait.R.string as AiTextStringIds
 import com.blankj.utilcode.util.SizeUtils as KeypadHeightUtils
 import unnamed.JobHandle as LoadingState
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundTransform
-import com.bumptech.glide.request.RequestOptions as td1
-import com.bumptech.glide.request.target.CustomTarget as u3007O80O
-import com.bumptech.glide.request.transition.Transition as y42
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageFilterView(context, attrs) {
     private var compareMode = false  // 控制对比模式开关
@@ -83,7 +83,7 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
     private var cornerRadius = KeypadHeightUtils.dp2px(6f)
     private var roundTransform = RoundTransform(cornerRadius)     // 圆角图片变换器
 
-    private val requestOptions = td1.bitmapTransform(roundTransform)
+    private val requestOptions = RequestOptions.bitmapTransform(roundTransform)
     private var animationActive = false      // 动画状态标志
     private var textMargin = 0f
 
@@ -503,10 +503,10 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
             .asBitmap()
             .override(width, height)
             .load(oldBitmap)
-            .into(object : u3007O80O<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: y42<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     // A result is applied only if view's tag still equals token. A load that
                     // finishes after the view was given another tag is dropped rather than drawn.
@@ -523,10 +523,10 @@ class SdCompareView constructor(context: Context, attrs: AttributeSet?) : ImageF
             .asBitmap()
             .override(width, height)
             .load(effectBitmap)
-            .into(object : u3007O80O<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: y42<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     if (view.tag == token) {
                         this@SdCompareView.effectBitmap = resource
