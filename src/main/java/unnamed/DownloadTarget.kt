@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import com.rensania.aiportrait.R
 import com.bumptech.glide.request.target.SimpleTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 图片下载的目标
@@ -45,7 +45,7 @@ class DownloadTarget(
 
     override fun onResourceReady(
         resource: Bitmap,
-        transition: Transition2<in Bitmap>?
+        transition: Transition<in Bitmap>?
     ) {
         // 生成不带水印的图片路径
         val imgPath = AppDirs.imageDir + "/hpImg_" + System.currentTimeMillis() + ".JPEG"

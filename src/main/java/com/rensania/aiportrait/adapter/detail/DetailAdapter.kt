@@ -13,7 +13,7 @@ import unnamed.AiPhotoMapper
 import unnamed.AppSettings
 import unnamed.DrawableTarget
 import com.blankj.utilcode.util.ScreenUtils
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 import unnamed.dp2px
 
 /**
@@ -66,7 +66,7 @@ class DetailAdapter(data: MutableList<Detail>) :
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: Transition2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     binding.photo.setImageDrawable(resource)
                 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import unnamed.DrawableTarget
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 
 class BannerImageTarget(private val holder: TopBannerAdapter.BannerImageViewHolder, view: ImageFilterView) : DrawableTarget<View, Drawable>(view) {
     /**
@@ -14,7 +14,7 @@ class BannerImageTarget(private val holder: TopBannerAdapter.BannerImageViewHold
         holder.binding.image.setImageDrawable(null)
     }
 
-    override fun onResourceReady(resource: Drawable, transition: Transition2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         holder.binding.image.setImageDrawable(resource)
     }
 

@@ -18,7 +18,7 @@ import unnamed.AppSettings
 import unnamed.DrawableTarget
 import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeEntity
 import com.blankj.utilcode.util.ScreenUtils
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 import unnamed.dp2px
 
 /**
@@ -105,7 +105,7 @@ class HotAdapter : BaseMultiItemQuickAdapter<MultiTypeEntity, BaseViewHolder>(nu
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: Transition2<in Drawable>?,
+                    transition: Transition<in Drawable>?,
                 ) {
                     binding.photo.setImageDrawable(resource)
                 }

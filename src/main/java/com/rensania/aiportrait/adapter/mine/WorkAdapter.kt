@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget as BitmapTarget
 import unnamed.CenterCropTransform
 import android.text.format.DateFormat as DateUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Grid of history works. Both photo sizes are computed once the adapter is attached, and every
@@ -61,7 +61,7 @@ class WorkAdapter(data: MutableList<HistoryData>) :
             .into(object : BitmapTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: Transition2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     // The view may have been recycled for another item while loading
                     if (item_workBind.photo.getTag() == if (item.imageUrl == null) item.oldImage else item.imageUrl) {

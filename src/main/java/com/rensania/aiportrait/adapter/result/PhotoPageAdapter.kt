@@ -12,7 +12,7 @@ import unnamed.AppUtils
 import unnamed.PagePath as BannerItem
 import unnamed.DrawableTarget
 import com.blankj.utilcode.util.ScreenUtils
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Banner pages. Each page is a rounded image that fills the banner.
@@ -47,7 +47,7 @@ class PhotoPageAdapter(list: List<BannerItem>) :
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: Transition2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     holder.imageView.setImageDrawable(resource)
                 }

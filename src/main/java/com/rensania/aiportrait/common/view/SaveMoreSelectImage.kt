@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions as LoadOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import com.bumptech.glide.request.target.SimpleTarget
 import unnamed.Styleables
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.transition.Transition
 
 class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
@@ -66,7 +66,7 @@ class SaveMoreSelectImage(context: Context, attrs: AttributeSet?) : AppCompatIma
                 .load(url)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
-                    override fun onResourceReady(resource: Bitmap, transition: Transition2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Callers must set the tag to url first. A result whose url no longer
                         // matches the tag is dropped, which keeps a reused view from showing an
                         // earlier image.
