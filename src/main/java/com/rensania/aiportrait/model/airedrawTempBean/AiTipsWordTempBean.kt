@@ -2,10 +2,10 @@ package com.rensania.aiportrait.model.airedrawTempBean
 
 import androidx.annotation.Keep
 import com.rensania.aiportrait.model.materialApiBean.Effect
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AiTipsWordTempBean(
-    @wl1("effect176")
+    @SerializedName("effect176")
     val effect: Effect
 )

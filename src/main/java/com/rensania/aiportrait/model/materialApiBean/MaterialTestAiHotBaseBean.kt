@@ -1,10 +1,10 @@
 package com.rensania.aiportrait.model.materialApiBean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MaterialTestAiHotBaseBean(
-    @wl1("effect114")
+    @SerializedName("effect114")
     val effect: Effect
 )

@@ -1,43 +1,43 @@
 package com.rensania.aiportrait.model.networkBean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as la0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts and durations are typed Double, so whole numbers need converting before use as Int.
  */
 @Keep
 data class TaskModel(
-    @field:la0("client_time")
+    @field:SerializedName("client_time")
     val clientTime: Double?,
-    @field:la0("job_id")
+    @field:SerializedName("job_id")
     val jobId: String?,
-    @field:la0("res_url")
+    @field:SerializedName("res_url")
     val resUrl: String?,
-    @field:la0("status")
+    @field:SerializedName("status")
     val status: String?,
-    @field:la0("template_name")
+    @field:SerializedName("template_name")
     val templateName: String?,
-    @field:la0("wait_count")
+    @field:SerializedName("wait_count")
     val waitCount: Double?,
-    @field:la0("queue_duration")
+    @field:SerializedName("queue_duration")
     val queue_duration: Double?,
-    @field:la0("ai_handle_duration")
+    @field:SerializedName("ai_handle_duration")
     val ai_handle_duration: Double?,
-    @field:la0("result_urls")
+    @field:SerializedName("result_urls")
     val result_urls: List<String>? = null,
     // A music job's result: its title and lyrics prompt, its cover and its audio.
-    @field:la0("title")
+    @field:SerializedName("title")
     val title: String? = null,
-    @field:la0("prompt")
+    @field:SerializedName("prompt")
     val prompt: String? = null,
-    @field:la0("thumbnail_url")
+    @field:SerializedName("thumbnail_url")
     val thumbnailUrl: String? = null,
-    @field:la0("audio_res_url")
+    @field:SerializedName("audio_res_url")
     val audioResUrl: String? = null,
     // A video translation's subtitles, in the video's language and in the target language.
-    @field:la0("source_subtitle")
+    @field:SerializedName("source_subtitle")
     val suorceSubTitle: String? = null,
-    @field:la0("translate_subtitle")
+    @field:SerializedName("translate_subtitle")
     val translateSubTitle: String? = null
 )

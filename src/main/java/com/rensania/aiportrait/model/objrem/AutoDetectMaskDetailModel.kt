@@ -6,19 +6,19 @@ import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AutoDetectMaskDetailModel : ArrayList<AutoDetectMaskDetailModel.AutoDetectMaskDetailModelItem>() {
     @Keep
     data class AutoDetectMaskDetailModelItem(
-        @wl1("maskName")
+        @SerializedName("maskName")
         val maskName: String,
-        @wl1("objName")
+        @SerializedName("objName")
         val objName: String,
-        @wl1("rect")
+        @SerializedName("rect")
         val rect: List<Int>,
-        @wl1("trust")
+        @SerializedName("trust")
         val trust: Double
     ): Parcelable{
         /**

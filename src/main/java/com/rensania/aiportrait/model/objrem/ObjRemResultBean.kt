@@ -4,28 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @StabilityInferred(parameters = 0)
 data class ObjRemResultBean(
-    @wl1("request_file")
+    @SerializedName("request_file")
     val requestFile: List<String>,
-    @wl1("response_file")
+    @SerializedName("response_file")
     val responseFile: List<String>,
-    @wl1("result")
+    @SerializedName("result")
     val result: Result
 ) : Parcelable {
     @Keep
     @StabilityInferred(parameters = 1)
     data class Result(
-        @wl1("ai_handle_duration")
+        @SerializedName("ai_handle_duration")
         val aiHandleDuration: Int,
-        @wl1("is_nsfw")
+        @SerializedName("is_nsfw")
         val isNsfw: Boolean,
-        @wl1("job_id")
+        @SerializedName("job_id")
         val jobId: String,
-        @wl1("queue_duration")
+        @SerializedName("queue_duration")
         val queueDuration: Int
     ):Parcelable{
         override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.model.pointsModel
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every count is nullable, so callers must handle null for each one.
@@ -10,10 +10,10 @@ import com.google.gson.annotations.SerializedName as wl1
 @Keep
 @StabilityInferred(parameters = 1)
 data class PointsDataModel(
-    @wl1("credit_type")
+    @SerializedName("credit_type")
     val creditType: Int?,
-    @wl1("remain_coins")
+    @SerializedName("remain_coins")
     val remainCoins: Int?,
-    @wl1("total_coins")
+    @SerializedName("total_coins")
     val totalCoins: Int?
 )

@@ -2,7 +2,7 @@ package com.rensania.aiportrait.model.pointsModel
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and must be null-checked before use; createAt and updateAt are held as
@@ -11,20 +11,20 @@ import com.google.gson.annotations.SerializedName as wl1
 @Keep
 @StabilityInferred(parameters = 1)
 data class PointsHistoryModel(
-    @wl1("account_number")
+    @SerializedName("account_number")
     val accountNumber: String?,
-    @wl1("change_credits")
+    @SerializedName("change_credits")
     val changeCredits: Int?,
-    @wl1("create_at")
+    @SerializedName("create_at")
     val createAt: Int?,
-    @wl1("credits_type")
+    @SerializedName("credits_type")
     val creditsType: Int?,
-    @wl1("id")
+    @SerializedName("id")
     val id: Int?,
-    @wl1("pid")
+    @SerializedName("pid")
     val pid: String?,
-    @wl1("update_at")
+    @SerializedName("update_at")
     val updateAt: Int?,
-    @wl1("user_unique")
+    @SerializedName("user_unique")
     val userUnique: String?
 )

@@ -1,7 +1,7 @@
 package com.rensania.aiportrait.ui.aiVideoTranslate.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; media, audio and muteVideoData are separate LinkData entries, each
@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName as wl1
  */
 @Keep
 class LinkTaskResponModel(
-    @field:wl1("title") var titleText: String? = null,
-    @field:wl1("job_id") var jobId: String? = null,
-    @field:wl1("thumbnail_url") var thumbnail: String? = null,
-    @field:wl1("media") var mediaData: LinkData? = null,
-    @field:wl1("audio") var audioData: LinkData? = null,
-    @field:wl1("mute_video") var muteVideoData: LinkData? = null
+    @field:SerializedName("title") var titleText: String? = null,
+    @field:SerializedName("job_id") var jobId: String? = null,
+    @field:SerializedName("thumbnail_url") var thumbnail: String? = null,
+    @field:SerializedName("media") var mediaData: LinkData? = null,
+    @field:SerializedName("audio") var audioData: LinkData? = null,
+    @field:SerializedName("mute_video") var muteVideoData: LinkData? = null
 ) {
 
 }

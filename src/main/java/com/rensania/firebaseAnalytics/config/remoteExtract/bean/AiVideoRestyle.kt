@@ -3,7 +3,7 @@ package com.rensania.firebaseAnalytics.config.remoteExtract.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as wl1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each nullable field is parceled as a presence flag, 0 for null and 1 for set, followed by the
@@ -11,9 +11,9 @@ import com.google.gson.annotations.SerializedName as wl1
  */
 @Keep
 data class AiVideoRestyle(
-    @wl1("frameRate") var frameRate : Int? = 2,
-    @wl1("maxDuration") var maxDuration : Int?=7,
-    @wl1("minDuration") var minDuration : Int?=2
+    @SerializedName("frameRate") var frameRate : Int? = 2,
+    @SerializedName("maxDuration") var maxDuration : Int?=7,
+    @SerializedName("minDuration") var minDuration : Int?=2
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
