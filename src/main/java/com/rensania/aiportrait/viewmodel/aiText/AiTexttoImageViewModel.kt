@@ -66,7 +66,7 @@ class AiTexttoImageViewModel : ViewModel() {
 
 
     private var observersRegistered = false
-    val isResultLoaded: Boolean get() = observersRegistered
+    val areObserversRegistered: Boolean get() = observersRegistered
 
     private var requestCount = 1
 
@@ -99,7 +99,7 @@ class AiTexttoImageViewModel : ViewModel() {
             LoadingFragment.launchFeature(activity.supportFragmentManager, FeatureType.AI_TEXT_TO_IMG, ViewIds.loadingContainer)
             // The observers are registered once per ViewModel, so calling generateImage again does
             // not attach duplicate observers to the activity.
-            if (!isResultLoaded || !resultPath.hasObservers()) {
+            if (!areObserversRegistered || !resultPath.hasObservers()) {
                 markObserversRegistered(true)
                 // A new observer gets each value's last post at once; it belongs to an earlier run.
                 var skipResultPath = resultPath.value != null
