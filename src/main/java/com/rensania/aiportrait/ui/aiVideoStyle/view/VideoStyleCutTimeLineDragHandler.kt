@@ -21,9 +21,9 @@ suspend fun AwaitPointerEventScope.VideoStyleCutTimeLineDragHandler(
     dragEnabled: MutableState<Boolean>,
     handleWidth: Dp,
     startPosition: MutableFloatState,
-    isDraggingStart: MutableState<Boolean>,
+    isDraggingRange: MutableState<Boolean>,
     endPosition: MutableFloatState,
-    isDraggingEnd: MutableState<Boolean>,
+    isDraggingIndicator: MutableState<Boolean>,
     durationMs: MutableLongState,
     totalWidth: MutableFloatState,
     endTimeMs: MutableLongState,
@@ -49,15 +49,15 @@ suspend fun AwaitPointerEventScope.VideoStyleCutTimeLineDragHandler(
             // Each handle has a ±10dp hit zone. The start handle is tested first, so it wins when
             // the two zones overlap.
             if ((touchX >= startPosition.floatValue - dpToPx(10)) && (touchX <= startPosition.floatValue + dpToPx(10))) {
-                isDraggingStart.value = true
+                isDraggingRange.value = true
                 vibrate(10L)
                 dragMode = 0
             } else if ((touchX >= endPosition.floatValue - dpToPx(10)) && (touchX <= endPosition.floatValue + dpToPx(10))) {
-                isDraggingStart.value = true
+                isDraggingRange.value = true
                 vibrate(10L)
                 dragMode = 1
             } else if ((touchX >= startPosition.floatValue) && (touchX <= endPosition.floatValue)) {
-                isDraggingEnd.value = true
+                isDraggingIndicator.value = true
                 vibrate(3L)
                 dragMode = 2
             }
@@ -129,8 +129,8 @@ suspend fun AwaitPointerEventScope.VideoStyleCutTimeLineDragHandler(
             }
         } else if (event.type == PointerEventType.Release) {
             // Release clears both flags and the mode, whichever one was set.
-            isDraggingStart.value = false
-            isDraggingEnd.value = false
+            isDraggingRange.value = false
+            isDraggingIndicator.value = false
             dragMode = -1
         }
     }

@@ -21,9 +21,9 @@ internal suspend fun AwaitPointerEventScope.VideoCutTimeLineDragCoroutine(
     isDraggable: MutableState<Boolean>,
     timeLineTouchOffset: Dp,
     startHandlePx: MutableFloatState,
-    isDraggingStart: MutableState<Boolean>,
+    isDraggingRange: MutableState<Boolean>,
     endHandlePx: MutableFloatState,
-    isDraggingEnd: MutableState<Boolean>,
+    isDraggingIndicator: MutableState<Boolean>,
     totalDurationMs: MutableLongState,
     timelineWidthPx: MutableFloatState,
     startTimeMs: MutableLongState,
@@ -53,7 +53,7 @@ internal suspend fun AwaitPointerEventScope.VideoCutTimeLineDragCoroutine(
                     if (x in (startHandlePx.floatValue - dpToPx(10))
                             ..(startHandlePx.floatValue + dpToPx(10))
                     ) {
-                        isDraggingStart.value = true
+                        isDraggingRange.value = true
                         dragTarget = 0
                         vibrate(10)
                         endHandlePx.floatValue
@@ -61,13 +61,13 @@ internal suspend fun AwaitPointerEventScope.VideoCutTimeLineDragCoroutine(
                     } else if (x in (endHandlePx.floatValue - dpToPx(10))
                             ..(endHandlePx.floatValue + dpToPx(10))
                     ) {
-                        isDraggingStart.value = true
+                        isDraggingRange.value = true
                         dragTarget = 1
                         vibrate(10)
                         endHandlePx.floatValue
                         startHandlePx.floatValue
                     } else if (x in startHandlePx.floatValue..endHandlePx.floatValue) {
-                        isDraggingEnd.value = true
+                        isDraggingIndicator.value = true
                         dragTarget = 2
                         vibrate(3)
                     }
@@ -149,8 +149,8 @@ internal suspend fun AwaitPointerEventScope.VideoCutTimeLineDragCoroutine(
 
                 // Release clears both flags and the target, so every drag needs a fresh press.
                 PointerEventType.Release -> {
-                    isDraggingStart.value = false
-                    isDraggingEnd.value = false
+                    isDraggingRange.value = false
+                    isDraggingIndicator.value = false
                     dragTarget = -1
                 }
             }

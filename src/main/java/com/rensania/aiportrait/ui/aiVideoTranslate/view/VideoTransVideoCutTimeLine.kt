@@ -258,11 +258,11 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
         mutableStateOf<VideoKeyframeThumbBuilder?>(null)
     }
 
-    val isMove = remember {
+    val isDraggingRange = remember {
         mutableStateOf(false)
     }
 
-    val isMove2 = remember {
+    val isDraggingIndicator = remember {
         mutableStateOf(false)
     }
 
@@ -321,9 +321,9 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
                 isEdit,
                 horizontalPadding,
                 anchor,
-                isMove,
+                isDraggingRange,
                 endAnchor,
-                isMove2,
+                isDraggingIndicator,
                 time,
                 width,
                 endTime,
@@ -419,8 +419,8 @@ fun VideoTransVideoCutTimeLine(isPlaying: MutableState<Boolean>, exoPlayer: ExoP
                 }
                 // The range mask is drawn first so the progress indicator stays on top of it.
                 if (isEdit.value){
-                    DrawSelectRange(isMove, anchor, endAnchor)
-                    DrawIndicator(isMove2, progressPoint)
+                    DrawSelectRange(isDraggingRange, anchor, endAnchor)
+                    DrawIndicator(isDraggingIndicator, progressPoint)
                 }
             }
         }
