@@ -588,10 +588,10 @@ class LoadingFragment : BaseFragmentVBind<FragmentLoadingBinding>() {
     fun applyFeatureLayout(showFullLayout: Boolean, featureType: FeatureType) {
         // 20 s after the view is set up (two 10 s waits), this collapses the queue, time and tips
         // rows and shrinks the baby avatars to 64 dp. For features other than baby, portrait and
-        // comfy, it also shows the get-it button. Runs on the activity scope. The when and the
-        // AI_BABY check read the property via this@LoadingFragment, while the final visibility
-        // check reads the parameter.
-        activity?.lifecycleScope?.launch {
+        // comfy, it also shows the get-it button. Runs on the view's scope, so it ends with the
+        // view. The when and the AI_BABY check read the property via this@LoadingFragment, while
+        // the final visibility check reads the parameter.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(10000L)
             if (showFullLayout) {
                 when (this@LoadingFragment.featureType) {
