@@ -10,6 +10,7 @@ import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -72,18 +73,13 @@ class AiVideoDanceViewModel: ViewModel() {
             // not add duplicates that would launch ShareActivity or dialogs twice.
             if (!observing || !resultUrl.hasObservers()) {
                 observing = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipResultUrl = resultUrl.value != null
-                var skipStatusCode = statusCode.value != null
-                resultUrl.observe(bind) { url ->
-                    if (skipResultUrl) { skipResultUrl = false; return@observe }
+                resultUrl.observeNewValues(bind) { url ->
                     ShareActivity.start(bind, ShareActivity.Data(false), FeatureType.AI_VIDEO_DANCE.ordinal, url!!, customDetail!!)
                     bind.finish()
                 }
 
                 errorMessage.observe(bind) { }
-                statusCode.observe(bind) { code ->
-                    if (skipStatusCode) { skipStatusCode = false; return@observe }
+                statusCode.observeNewValues(bind) { code ->
                     when(code){
                         15 -> {
                             bind.lifecycleScope.launch {

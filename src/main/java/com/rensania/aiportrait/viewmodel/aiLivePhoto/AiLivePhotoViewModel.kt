@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -241,18 +242,14 @@ class AiLivePhotoViewModel : ViewModel() {
             // and it belongs to an earlier run.
             if (!observersAttached || !resultUrl.hasObservers()) {
                 observersAttached = true
-                var skipUrl = resultUrl.value != null
-                var skipCode = errorCode.value != null
-                resultUrl.observe(bind) { url ->
-                    if (skipUrl) { skipUrl = false; return@observe }
+                resultUrl.observeNewValues(bind) { url ->
                     val currentDetail = detail
                     if (currentDetail != null) {
                         ShareActivity.start(bind, ShareActivity.Data(true), FeatureType.AI_LIVE_PHOTO.ordinal, url!!, currentDetail)
                     }
                 }
                 errorMessage.observe(bind) { }
-                errorCode.observe(bind) { code ->
-                    if (skipCode) { skipCode = false; return@observe }
+                errorCode.observeNewValues(bind) { code ->
                     when (code) {
                         15 -> bind.lifecycleScope.launch {
                             bind.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_LIVE_PHOTO.ordinal) })

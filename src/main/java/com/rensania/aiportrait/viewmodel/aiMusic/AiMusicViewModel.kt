@@ -10,6 +10,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -333,12 +334,9 @@ class AiMusicViewModel : ViewModel() {
         // this ViewModel outlives single generations.
         if (!started || !errorLiveData.hasObservers()) {
             started =true
-            // A new observer is handed the last posted state at once; it belongs to an earlier run.
-            var skipStale = errorLiveData.value != null
             // State 15 refreshes music usage and 17 opens the upgrade dialog. Every other posted
             // state, including 4, 12 and 13, opens the login dialog.
-            errorLiveData.observe(activity){error->
-                if (skipStale) { skipStale = false; return@observe }
+            errorLiveData.observeNewValues(activity){error->
                 when(error){
                     15->{
                         DataHelper.clearTag(activity, "MUSIC")

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper as GenerationHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -101,19 +102,14 @@ class AiTexttoImageViewModel : ViewModel() {
             // not attach duplicate observers to the activity.
             if (!areObserversRegistered || !resultPath.hasObservers()) {
                 markObserversRegistered(true)
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipResultPath = resultPath.value != null
-                var skipProgressCode = progressCode.value != null
-                resultPath.observe(activity) { path ->
-                    if (skipResultPath) { skipResultPath = false; return@observe }
+                resultPath.observeNewValues(activity) { path ->
                     activity.supportFragmentManager.findFragmentById(ViewIds.loadingContainer)?.let { FragmentHelper.closeFragment(it) }
                     // The value posted to resultPath is the job id taken from the history record,
                     // not a file path.
                     ComposeSaveTextToImageViewPageActivity.start(activity, FeatureType.AI_TEXT_TO_IMG, path!!)
                 }
                 errorMessage.observe(activity) { }
-                progressCode.observe(activity) { code ->
-                    if (skipProgressCode) { skipProgressCode = false; return@observe }
+                progressCode.observeNewValues(activity) { code ->
                     when (code) {
                         15 -> activity.lifecycleScope.launch {
                             activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", FeatureType.AI_TEXT_TO_IMG.ordinal) })

@@ -10,6 +10,7 @@ import com.rensania.aiportrait.base.BaseActivityVBind
 import android.os.Bundle
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -131,11 +132,7 @@ class AiTexttoVideoViewModel : ViewModel() {
             // would add duplicate observers and launch ShareActivity more than once per URL.
             if (!pollingStarted || !videoUrlLiveData.hasObservers()) {
                 pollingStarted = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipVideoUrlLiveData = videoUrlLiveData.value != null
-                var skipLoadingStateLiveData = loadingStateLiveData.value != null
-                videoUrlLiveData.observe(activity, Observer { videoUrl ->
-                    if (skipVideoUrlLiveData) { skipVideoUrlLiveData = false; return@Observer }
+                videoUrlLiveData.observeNewValues(activity, Observer { videoUrl ->
                     val detail = customDetail ?: return@Observer
                     // The share screen shares what AppSettings.sharedImage names, as SaveActivity sets it.
                     AppSettings.sharedImage = videoUrl
@@ -144,8 +141,7 @@ class AiTexttoVideoViewModel : ViewModel() {
                 statusMessageLiveData.observe(activity, Observer { })
                 // Only 16 and 15 have dedicated handling. Every other posted state, including 12
                 // from a failed job, goes to the login check.
-                loadingStateLiveData.observe(activity, Observer { state ->
-                    if (skipLoadingStateLiveData) { skipLoadingStateLiveData = false; return@Observer }
+                loadingStateLiveData.observeNewValues(activity, Observer { state ->
                     when (state) {
                         16 -> AuthGate.requireVip(activity)
                         15 -> activity.lifecycleScope.launch {

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -83,13 +84,9 @@ class AiVideoStyleViewModel : ViewModel() {
             // stacking up, so one posted URL opens ShareActivity only once.
             if (!isHandled || !resultUrl.hasObservers()) {
                 isHandled = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipUrl = resultUrl.value != null
-                var skipState = stateLiveData.value != null
                 // Only pollJob posts resultUrl, and it first fills customDetail, so the !! holds
                 // on that path.
-                resultUrl.observe(activity) { url ->
-                    if (skipUrl) { skipUrl = false; return@observe }
+                resultUrl.observeNewValues(activity) { url ->
                     ShareActivity.start(
                         activity,
                         ShareActivity.Data(false),
@@ -103,8 +100,7 @@ class AiVideoStyleViewModel : ViewModel() {
                 // Failure codes arrive here already mapped: 15 goes to FeatureGate.check, 16
                 // counts as rejected, and every other state, including 12 from polling, counts as
                 // failed.
-                stateLiveData.observe(activity) { state ->
-                    if (skipState) { skipState = false; return@observe }
+                stateLiveData.observeNewValues(activity) { state ->
                     when (state) {
                         15 -> activity.lifecycleScope.launch {
                             ProcessingGate.check(activity, FeatureType.AI_VIDEO_STYLE)

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -199,12 +200,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
             // belongs to an earlier run.
             if (!polling || !videoUrlLiveData.hasObservers()) {
                 polling = true
-                var skipUrl = videoUrlLiveData.value != null
-                var skipLoading = loadingLiveData.value != null
-                var skipState = stateLiveData.value != null
-                var skipError = errorCodeLiveData.value != null
-                videoUrlLiveData.observe(bind) { url ->
-                    if (skipUrl) { skipUrl = false; return@observe }
+                videoUrlLiveData.observeNewValues(bind) { url ->
                     detail?.let {
                         ShareActivity.start(
                             bind,
@@ -217,13 +213,11 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                 }
                 // Any post here runs onFinish and dismisses the dialog, whatever string it
                 // carries.
-                loadingLiveData.observe(bind) {
-                    if (skipLoading) { skipLoading = false; return@observe }
+                loadingLiveData.observeNewValues(bind) {
                     onFinish()
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                 }
-                stateLiveData.observe(bind) {
-                    if (skipState) { skipState = false; return@observe }
+                stateLiveData.observeNewValues(bind) {
                     onFinish()
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                     // Codes 15, 16 and 17 have their own handling. Every other code, including 4,
@@ -237,8 +231,7 @@ class AiVideoTranslateViewModel : androidx.lifecycle.ViewModel() {
                         else -> AuthGate.requireLogin(bind)
                     }
                 }
-                errorCodeLiveData.observe(bind){
-                    if (skipError) { skipError = false; return@observe }
+                errorCodeLiveData.observeNewValues(bind){
                     LoadingDialogHelper.dismiss(bind.supportFragmentManager)
                 }
 

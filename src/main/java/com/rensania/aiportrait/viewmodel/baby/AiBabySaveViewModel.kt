@@ -11,6 +11,7 @@ import com.rensania.aiportrait.AIPortraitAPP
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.aibaby.TaskState
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModel
@@ -169,10 +170,7 @@ class AiBabySaveViewModel(
             // The observer is bound to the activity's lifecycle.
             if (!clockRunning || !statusLiveData.hasObservers()) {
                 clockRunning = true
-                // A new observer gets the last value at once; it belongs to an earlier run.
-                var skipReplay = statusLiveData.value != null
-                statusLiveData.observe(context) { state ->
-                    if (skipReplay) { skipReplay = false; return@observe }
+                statusLiveData.observeNewValues(context) { state ->
                     when (state) {
                         15 -> {
                             context.lifecycleScope.launch {

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -75,11 +76,7 @@ class AiBabyViewModel : ViewModel() {
             // duplicates; showLoading is therefore captured from that first call only.
             if (!started || !resultLiveData.hasObservers()){
                 started = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipResultLiveData = resultLiveData.value != null
-                var skipStatusLiveData = statusLiveData.value != null
-                resultLiveData.observe(bind){
-                    if (skipResultLiveData) { skipResultLiveData = false; return@observe }
+                resultLiveData.observeNewValues(bind){
                     if (showLoading) {
                         ComposeSaveViewPageActivity.start(bind, FeatureType.AI_BABY, it!!)
                         bind.finish()
@@ -87,8 +84,7 @@ class AiBabyViewModel : ViewModel() {
                 }
                 errorLiveData.observe(bind) {
                 }
-                statusLiveData.observe(bind) {
-                    if (skipStatusLiveData) { skipStatusLiveData = false; return@observe }
+                statusLiveData.observeNewValues(bind) {
                     when (it) {
                         // Status 15 goes to the feature-status handler and 16 to the alternate
                         // dialog; every other status, including 12 from polling, shows the generic

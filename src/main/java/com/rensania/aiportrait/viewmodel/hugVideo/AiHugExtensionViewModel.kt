@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.networkBean.TaskModelList
@@ -245,18 +246,13 @@ class AiHugExtensionViewModel : ViewModel() {
             // lambdas keep the taskType and detail from the call that registered them.
             if (!observing || !videoUrl.hasObservers()) {
                 observing = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipVideoUrl = videoUrl.value != null
-                var skipStateCode = stateCode.value != null
-                videoUrl.observe(activity) { video ->
-                    if (skipVideoUrl) { skipVideoUrl = false; return@observe }
+                videoUrl.observeNewValues(activity) { video ->
                     ShareActivity.start(activity, ShareActivity.Data(true), taskType, video!!, detail)
                     activity.finish()
                 }
                 errorMessage.observe(activity) { }
 
-                stateCode.observe(activity) { code ->
-                    if (skipStateCode) { skipStateCode = false; return@observe }
+                stateCode.observeNewValues(activity) { code ->
                     when (code) {
                         15 -> activity.lifecycleScope.launch { activity.subscribeLauncher.openPay(Bundle().apply { putInt("Function", taskType) }) }
                         16 -> AuthGate.requireVip(activity)

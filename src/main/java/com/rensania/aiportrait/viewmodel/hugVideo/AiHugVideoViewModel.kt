@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.common.utils.DataHelper
 import com.rensania.aiportrait.common.utils.HugFlowHelper
+import com.rensania.aiportrait.common.utils.observeNewValues
 import com.rensania.aiportrait.model.functionBean.LoadingModel
 import com.rensania.aiportrait.model.materialApiBean.CustomDetail
 import com.rensania.aiportrait.model.materialApiBean.Detail
@@ -130,14 +131,9 @@ class AiHugVideoViewModel : ViewModel() {
                 }
                 observerOwner = WeakReference(activity)
                 observersAttached = true
-                // A new observer gets each value's last post at once; it belongs to an earlier run.
-                var skipUrl = videoUrl.value != null
-                var skipCode = errorCode.value != null
-                var skipPhoto = failedPhoto.value != null
                 // Sharing starts only once customDetail is set, which startPolling does before the
                 // video URL can be posted.
-                videoUrl.observe(activity) {
-                    if (skipUrl) { skipUrl = false; return@observe }
+                videoUrl.observeNewValues(activity) {
                     customDetail?.let { custom ->
                         ShareActivity.start(
                             activity,
@@ -151,8 +147,7 @@ class AiHugVideoViewModel : ViewModel() {
                 message.observe(activity) {
                 }
 
-                errorCode.observe(activity) {
-                    if (skipCode) { skipCode = false; return@observe }
+                errorCode.observeNewValues(activity) {
                     // Codes arrive from the failure mapping in createTaskCollector and from
                     // polling; 15, 16 and 17 get their own handling, and every other code,
                     // including 7, 8, 11, 12 and 14, falls through to the login check.
@@ -167,8 +162,7 @@ class AiHugVideoViewModel : ViewModel() {
                     }
                 }
 
-                failedPhoto.observe(activity) { code ->
-                    if (skipPhoto) { skipPhoto = false; return@observe }
+                failedPhoto.observeNewValues(activity) { code ->
                     // Analytics: failed photo popup show
                     AnalyticsTracker.event(activity, "AIHug_PopFailedPhoto_Show", "")
                 }
