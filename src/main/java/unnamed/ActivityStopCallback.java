@@ -8,9 +8,9 @@ public final class ActivityStopCallback extends MeasurementTask {
     public final LifecycleForwarder forwarder;
 
     public ActivityStopCallback(LifecycleForwarder forwarder, Activity activity) {
+        super(forwarder.dispatcher, true);
         this.forwarder = forwarder;
         this.activity = activity;
-        super(forwarder.dispatcher, true);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Encoder for DetectionEvent with three tagged fields: detectorOptions is 1, eventType is 2 and
  * errorCode is 3.
  */
-public final class DetectionEventEncoder implements Transformer {
+public final class DetectionEventEncoder implements ValueEncoder {
 
     /**
      * Shared instance; the encoder has no instance fields.

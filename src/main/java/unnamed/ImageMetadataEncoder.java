@@ -45,7 +45,7 @@ public final class ImageMetadataEncoder implements Transformer2 {
     }
 
     @Override
-    public final void transform(Object value, Object output) throws IOException {
+    public final void encode(Object value, Object output) throws IOException {
         // Wrong argument types fail here with ClassCastException before anything is written.
         ImageMetadata imageMetadata = (ImageMetadata) value;
         EncodingContext context = (EncodingContext) output;

@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 public final class ResponseHolder {
     public final FrameBuilderState primary;
     public final Integer count;
-    public final ExtraData extra;
+    public final ResponseExtras extra;
 
     /**
-     * All three fields are parsed once here from the source. The getters only return these stored
+     * All three fields are taken once here from the builder. The getters only return these stored
      * values, which may be null.
      */
-    public ResponseHolder(ResponseSource source, ResponseConfig config) {
-        primary = ResponseSource.parsePrimary(source);
-        count = ResponseSource.parseCount(source);
-        extra = ResponseSource.parseExtra(source);
+    public ResponseHolder(ResponseHolderBuilder source, ResponseConfig config) {
+        primary = ResponseHolderBuilder.getPrimary(source);
+        count = ResponseHolderBuilder.getCount(source);
+        extra = ResponseHolderBuilder.getExtra(source);
     }
 
     @Nullable
@@ -31,7 +31,7 @@ public final class ResponseHolder {
 
     @Nullable
     @Position(3)
-    public final ExtraData getExtra() {
+    public final ResponseExtras getExtra() {
         return extra;
     }
 }

@@ -9,10 +9,10 @@ public final class SaveInstanceStateCallback extends MeasurementTask {
     public final Activity activity;
 
     public SaveInstanceStateCallback(BaseModel simpleActivityLifecycleCallbacks, Activity activity, ResultFuture resultFuture) {
+        super(simpleActivityLifecycleCallbacks.dispatcher, true);
         this.owner = simpleActivityLifecycleCallbacks;
         this.activity = activity;
         this.callback = resultFuture;
-        super(simpleActivityLifecycleCallbacks.dispatcher, true);
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class TransportProvider implements LazyComponent {
     @Override
     public final Object get() {
         String str = "FIREBASE_ML_SDK";
-        return transportFactory.getTransport(str, byte[].class, Encoding.of("proto"), ByteArrayConverter.INSTANCE);
+        return transportFactory.createTransport(str, byte[].class, Encoding.of("proto"), ByteArrayConverter.INSTANCE);
     }
 
     public TransportProvider(final TransportFactory transportFactory) {

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 public class UpdateCallback extends CallbackBase {
 
     public final UpdateManager manager;
-    public final UpdateListener listener;
+    public final LogSink listener;
     public final wk0 completer;
 
-    public UpdateCallback(UpdateManager manager, UpdateListener listener,
+    public UpdateCallback(UpdateManager manager, LogSink listener,
                    wk0 completer) {
         super();
         this.manager = manager;

@@ -3,9 +3,9 @@ package com.rensania.aiportrait.viewmodel.share
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
-import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.DrawableRes
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -77,7 +77,7 @@ class ShareViewModel(application: Application) : AndroidViewModel(application) {
         val activity = fragment.requireActivity()
         val path = shareResult.value?.path ?: return
         val file = File(path)
-        val uri = Uri.fromFile(file)
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".utilcode.fileprovider", file)
         // An MP4 goes as a video, a music work's song as audio; the picture itself, when no video
         // was made, as an image.
         val mimeType = when (file.extension.lowercase()) {

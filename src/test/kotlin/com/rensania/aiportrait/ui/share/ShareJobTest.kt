@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.rensania.aiportrait.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +53,10 @@ class ShareJobTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(Uri.fromFile(File(app.filesDir, "work.png")), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        // A content Uri that the chosen app may read, not a plain file Uri.
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", stream.scheme)
+        assertArrayEquals(File(app.filesDir, "work.png").readBytes(), app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
 
         // The chooser tells the app's receiver when the user picks an app, and it records the share.
         AppPrefs.setFlag(false)
