@@ -10,10 +10,10 @@ public final class ActivityCreatedDispatcher extends RemoteCall {
     public final Activity activity;
 
     public ActivityCreatedDispatcher(LifecycleForwarder forwarder, Bundle savedState, Activity activity) {
+        super(forwarder.dispatcher, true);
         service = forwarder;
         this.savedState = savedState;
         this.activity = activity;
-        super(forwarder.dispatcher, true);
     }
 
     @Override

@@ -20,6 +20,6 @@ public final class AnalyticsEventListener2 implements EventLogger {
             }
             return;
         }
-        this.store.getScheduler().post(new LogEventTask(this, str, "_err", bundle));
+        this.store.getScheduler().post(new LogEventTask(this, str, str2, bundle));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes an image from a ByteStream and draws it onto a canvas.
@@ -29,8 +30,8 @@ public class BitmapDecoder extends BitmapRenderer<ByteStream, ByteArrayWriter> {
             // The passed bitmap is offered as the decode target; BitmapFactory throws
             // IllegalArgumentException when it cannot be reused.
             options.inBitmap = bitmap;
-            try {
-                target = BitmapFactory.decodeStream(renderSource.openStream(), null, options);
+            try (InputStream stream = renderSource.openStream()) {
+                target = BitmapFactory.decodeStream(stream, null, options);
             } catch (IllegalArgumentException illegalArgumentException) {
                 illegalArgumentException.printStackTrace();
                 // The given bitmap could not be reused, decode into a new one
@@ -40,15 +41,20 @@ public class BitmapDecoder extends BitmapRenderer<ByteStream, ByteArrayWriter> {
                 options1.inMutable = true;
                 // The stream is opened again because the first attempt may have consumed it; this
                 // attempt has no reuse target.
-                target = BitmapFactory.decodeStream(renderSource.openStream(), null, options1);
+                try (InputStream stream = renderSource.openStream()) {
+                    target = BitmapFactory.decodeStream(stream, null, options1);
+                }
             }
             // A null xfermode restores default drawing over the canvas contents.
             paint.setXfermode(null);
-            canvas.drawBitmap(target, 0, 0, paint);
+            // Data the decoder can't read gives no bitmap, and nothing is drawn.
+            if (target != null) {
+                canvas.drawBitmap(target, 0, 0, paint);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Null when opening the stream throws IOException.
+        // Null when opening the stream throws IOException or its data can't be decoded.
         return target;
     }
 

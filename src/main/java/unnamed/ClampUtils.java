@@ -10,8 +10,8 @@ public final class ClampUtils extends BaseUtils {
      */
     private static final int MAX_SAFE_INT = Integer.MAX_VALUE / 2;
 
-    // The upper bound is always MAX_SAFE_INT; maximum is not used.
+    // The upper bound is maximum, itself capped at MAX_SAFE_INT.
     public static int clamp(int value, int minimum, int maximum) {
-        return Math.min(Math.max(value, minimum), MAX_SAFE_INT);
+        return Math.min(Math.max(value, minimum), Math.min(maximum, MAX_SAFE_INT));
     }
 }

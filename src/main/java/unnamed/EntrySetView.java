@@ -46,7 +46,7 @@ public final class EntrySetView extends BaseImmutableSet {
 
   @Override
   public final int copyIntoArray(Object dst[], int length) {
-    return asList().copyIntoArray(dst, 0);
+    return asList().copyIntoArray(dst, length);
   }
 
   public static int getSize(EntrySetView esv) {

@@ -54,7 +54,7 @@ public final class ImmutableMapEntrySet extends ImmutableCollection {
 
     @Override
     public final int copyIntoArray(Object[] dst, int offset) {
-      return asList().copyIntoArray(dst, 0);
+      return asList().copyIntoArray(dst, offset);
     }
 
     public static int sizeOf(ImmutableMapEntrySet entrySet) {

@@ -22,7 +22,7 @@ public final class ImmutableMapKeyList extends IndexedImmutableSet {
 
     @Override
     public final int copyIntoArray(Object[] objArr, int i) {
-        return list.copyIntoArray(objArr, 0);
+        return list.copyIntoArray(objArr, i);
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class IntentClickAction implements DialogInterface.OnClickListen
         }
     }
     public static IntentClickAction forContext(@NonNull final LifecycleFragment self, @Nullable Intent intent, int requestCode) {
-        IntentClickAction contextAction = new FragmentClickAction(intent, self, 2);
+        IntentClickAction contextAction = new FragmentClickAction(intent, self, requestCode);
         return contextAction;
     }
 

@@ -45,9 +45,12 @@ object TikTokShare {
                 addAction(RESP_ACTION)
             })
             shareClient.share(ShareRequest().apply {
-                hashtags = arrayListOf(
-                    "#ExampleTag"
-                )
+                // The caller's tags; none gives the default tag, as ShareIntents does for others.
+                hashtags = tags.ifEmpty {
+                    arrayListOf(
+                        "#ExampleTag"
+                    )
+                }
                 mediaContent = MediaContent().apply {
                     media = VideoMedia().apply {
                         videoPaths = arrayListOf(videoPath)
@@ -79,9 +82,11 @@ object TikTokShare {
                 addAction(RESP_ACTION)
             })
             shareClient.share(ShareRequest().apply {
-                this.hashtags = arrayListOf(
-                    "#ExampleTag"
-                )
+                this.hashtags = tags.ifEmpty {
+                    arrayListOf(
+                        "#ExampleTag"
+                    )
+                }
                 mediaContent = MediaContent().apply {
                     media = ImageMedia().apply {
                         imagePaths = arrayListOf(imagePath)

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.renvatec.googleadmob.base.BaseAd
+import com.renvatec.googleadmob.rewarded.FullScreenCallback
 import com.renvatec.googleadmob.rewarded.RewardedAds
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -43,6 +44,21 @@ class AdHelpersTest {
         ads.onAdFailedToLoad2(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill"))
         assertEquals(1, failures.size)
         assertEquals(listOf<RewardItem?>(null), rewards)
+    }
+
+    @Test
+    fun aShownRewardedAdIsClosedOnlyWhenDismissed() {
+        var closes = 0
+        val ads = RewardedAds().setListener(object : BaseAd() {
+            override fun onAdClosed() { closes++ }
+            override fun onUserEarnedReward(item: RewardItem?) {}
+        })
+        // The SDK's calls on the ad's full-screen callback as the ad opens, then as the user closes it.
+        val callback = FullScreenCallback(ads)
+        callback.onAdShowedFullScreenContent()
+        assertEquals(0, closes)
+        callback.onAdDismissedFullScreenContent()
+        assertEquals(1, closes)
     }
 
     @Test

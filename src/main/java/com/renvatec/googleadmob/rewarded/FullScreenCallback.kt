@@ -24,7 +24,7 @@ class FullScreenCallback(private val ads: RewardedAds) : FullScreenContentCallba
         ads.onAdImpression()
     }
 
+    // Showing is no close: the listener hears onAdClosed, and any reward, on dismissal.
     override fun onAdShowedFullScreenContent() {
-        ads.onAdClosed()
     }
 }

@@ -88,6 +88,8 @@ class MainFragmentV2 : BaseFragmentVBind<FragmentMainV2Binding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made again after its first one was destroyed gets the helper's work bound to it.
+        mainHelp.lifecycleOwner = viewLifecycleOwner
 
         // The controller is set up before the observers are attached, so any rebuild they request
         // already has withModels in place.

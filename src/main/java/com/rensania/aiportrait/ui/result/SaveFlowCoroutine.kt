@@ -43,7 +43,7 @@ suspend fun SaveAIGCFragment.SaveFlowCoroutine(activity: FragmentActivity, onCom
             // When storage permission is refused after subscribing, nothing is saved but the
             // adapters still drop the VIP marks.
             moreAdapter.setVipHidden(true)
-            moreAdapter.notifyItemRangeChanged(0, faceDetectResult.size)
+            moreAdapter.notifyItemRangeChanged(0, templateList.size)
             seedAdapter.setShowVip(true)
             seedAdapter.notifyItemRangeChanged(0, templateList.size)
         }

@@ -31,11 +31,11 @@ suspend fun SaveAIGCFragment.SaveRefreshCoroutine(
     }
     // Everything from here runs whether the save failed or succeeded.
     onComplete()
-    // Each refresh covers every row: faceDetectResult.size for moreAdapter and the adapter's own
+    // Each refresh covers every row: templateList.size for moreAdapter and the adapter's own
     // item count for seedAdapter.
     moreAdapter.setVipHidden(true)
     moreAdapter.notifyItemRangeChanged(
-        0, faceDetectResult.size
+        0, templateList.size
     )
     seedAdapter.setShowVip(true)
     seedAdapter.notifyItemRangeChanged(

@@ -21,7 +21,7 @@ class DownloadVideoCoroutine(
 ) {
     /**
      * Sends a HEAD request for the size, then fetches parallel ranges into savePath. onSuccess
-     * runs after every launched job joins, even if a segment called onError.
+     * runs after every launched job joins, unless a segment called onError, which ends loading.
      */
     suspend fun run(scope: CoroutineScope) {
         try {
@@ -101,6 +101,8 @@ class DownloadVideoCoroutine(
                     tasks.joinAll()
                 }
             }
+            // A failed segment's onError has ended loading, so the incomplete file goes no further.
+            if (!model.isLoading.value) return
             onSuccess.invoke()
         } catch (e: Exception) {
             e.printStackTrace()

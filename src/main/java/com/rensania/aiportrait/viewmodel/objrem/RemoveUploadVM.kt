@@ -109,13 +109,12 @@ class RemoveUploadVM {
                     if (!request.isAuto) {
                         val bitmap2 = BitmapFactory.decodeFile(request.imagePath)
                         if (bean == null) {
-                            return
+                            return loadingState.postValue(ViewState(State.Fail, null))
                         }
-                        val mask = bean.mask ?: return
+                        val mask = bean.mask ?: return loadingState.postValue(ViewState(State.Fail, null))
                         // Manual mode runs on a preprocessed crop. This merges the returned crop
                         // back into the full original using the crop rectangle (x, y, w, h) and
-                        // the mask rectangle. A null bean, mask or merge result returns without
-                        // posting any state.
+                        // the mask rectangle. A null bean, mask or merge result posts Fail.
                         bitmap = ImageNativeUtils.getInstance().objremAfterProcessing(
                             bitmap2,
                             bitmap,
@@ -123,7 +122,7 @@ class RemoveUploadVM {
                             Bitmap.Config.ARGB_8888,
                             bean.x, bean.y, bean.w, bean.h,
                             bean.xMask, bean.yMask, bean.wMask, bean.hMask
-                        ) ?: return
+                        ) ?: return loadingState.postValue(ViewState(State.Fail, null))
                         bitmap2.recycle()
                     }
                     // Quality 100 keeps the extra JPEG round trip as close to lossless as the
@@ -333,20 +332,21 @@ class RemoveUploadVM {
                 val bitmap1 = BitmapFactory.decodeFile(cachedPath)
                 val bean = if (request.isCpp) {
 
-                    ImageNativeUtils.getInstance().objremPreProcessingPy(imageBitmap, bitmap1, Bitmap.Config.ARGB_8888)
+                    ImageNativeUtils.getInstance().objremPreProcessingCpp(imageBitmap, bitmap1, Bitmap.Config.ARGB_8888)
                 } else {
 
-                    ImageNativeUtils.getInstance().objremPreProcessingCpp(imageBitmap, bitmap1, Bitmap.Config.ARGB_8888)
+                    ImageNativeUtils.getInstance().objremPreProcessingPy(imageBitmap, bitmap1, Bitmap.Config.ARGB_8888)
                 }
                 preprocessedBean = bean
+                // Loading is already posted, so a preprocessing or merge that gives nothing posts Fail.
                 if (bean == null) {
-                    return
+                    return vm.loadingState.postValue(ViewState(State.Fail, null))
                 }
-                val img = bean.img ?: return
+                val img = bean.img ?: return vm.loadingState.postValue(ViewState(State.Fail, null))
                 val mask = bean.mask
                 // The preprocessed image and mask are merged into one bitmap, which is cached as
                 // the import's result image.
-                val bitmap2 = ImageNativeUtils.getInstance().objremPreProcessingMerge(img, mask, Bitmap.Config.ARGB_8888) ?: return
+                val bitmap2 = ImageNativeUtils.getInstance().objremPreProcessingMerge(img, mask, Bitmap.Config.ARGB_8888) ?: return vm.loadingState.postValue(ViewState(State.Fail, null))
                 result.setResultBitmap(vm.saveToCache(bitmap2, intArrayOf(bitmap2.width, bitmap2.height)))
 
                 imageBitmap.recycle()

@@ -86,6 +86,9 @@ class ObjremJobTest {
         assertTrue(works().isEmpty())
         // It was not the credits that stopped it: no credits page opened.
         assertNull(shadowOf(app).nextStartedActivity)
+        // The screen is told that it failed, and does not wait on.
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.request_refused), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.rensania.aiportrait.ui.share
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentSender
+import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.libpag.PAGView
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +27,7 @@ import testsupport.descendants
 import testsupport.openWork
 import testsupport.settle
 import unnamed.AppPrefs
+import unnamed.TikTokShare
 import java.io.File
 
 /**
@@ -65,5 +69,17 @@ class ShareJobTest {
         )
         settle { AppPrefs.getFlag() }
         assertTrue(AppPrefs.getFlag())
+    }
+
+    @Test
+    fun tikTokSharesCarryTheHashtagsGiven() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.zhiliaoapp.musically" })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val work = File(app.filesDir, "work.mp4").apply { writeBytes(byteArrayOf(0)) }.path
+        TikTokShare.shareImage(activity, work, "", listOf("#MyPortrait")) {}
+        assertEquals("#MyPortrait", shadowOf(app).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
+        TikTokShare.shareVideo(activity, work, "", listOf("#MyVideo")) {}
+        assertEquals("#MyVideo", shadowOf(app).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import backendstub.TestBackend
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 import com.rensania.aiportrait.R
 import com.rensania.aiportrait.base.BaseActivityVBind
 import com.rensania.aiportrait.ui.aiVideoTranslate.AiVideoTranslateEditVideoActivity
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppLauncher
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 import java.nio.ByteBuffer
 
@@ -91,5 +93,29 @@ class VideoLinkJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(short.isLoading.value)
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aPartThatFailsToDownloadEndsTheJobWithoutGoingOn() {
+        // A host that tells the video's size but fails each part of it that is asked for.
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") {
+                it.responseHeaders.add("Content-Length", "4096")
+                it.sendResponseHeaders(if (it.requestMethod == "HEAD") 200 else 500, -1)
+                it.close()
+            }
+            start()
+        }
+        val model = AiVideoLinkDownlaodViewModel().apply { isLoading.value = true }
+        var wentOn = false
+        runBlocking {
+            DownloadVideoCoroutine(
+                "http://127.0.0.1:${host.address.port}/video.mp4", model, { wentOn = true },
+                File(app.cacheDir, "part.mp4").path, ShowTouristPopupAction(main, model)
+            ).run(this)
+        }
+        host.stop(0)
+        assertTrue(model.isDone.value)
+        assertFalse(wentOn)
     }
 }

@@ -9,11 +9,12 @@ class PlayerDisposableEffectResult(
                 private val listener: PlayerProgressListener
             ) : DisposableEffectResult {
                 /**
-                 * Detaches the progress listener and turns off repeat when the effect leaves
-                 * composition.
+                 * Detaches the progress listener, ending its polling, and turns off repeat when
+                 * the effect leaves composition.
                  */
                 override fun dispose() {
                     player.removeListener(listener)
+                    listener.onIsPlayingChanged(false)
                     player.repeatMode = Player.REPEAT_MODE_OFF
                 }
             }
